@@ -1,0 +1,38 @@
+package app.account.ui;
+
+import android.view.View;
+
+import app.accountdetails.AccountDetailsFragment;
+import app.bbps.request.BillRequestBuilder;
+import app.image.SecurePrefs;
+
+import com.misanor.kdcc.common.services.BaseRequest;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+
+/**
+ * Refresh button handler for limit rows. The label is stored on the fragment first so the balance
+ * response can be matched to the row that asked for it.
+ */
+public final class BalanceClickListener implements View.OnClickListener {
+    public final AccountDetailsAdapter adapter;
+    public final String label;
+
+    @Override
+    public final void onClick(View view) {
+        AccountDetailsFragment fragment = (AccountDetailsFragment) this.adapter.listener;
+        fragment.selectedLabel = this.label;
+        // 0 is View.VISIBLE; the progress view is shown before the request is sent.
+        fragment.progressView.setVisibility(0);
+        String accNum = fragment.account.getAccNum();
+        // The request tag "BalanceEnquiryService" is the name used to route the response back.
+        fragment.sendRequest(fragment.r(),
+                new BillRequestBuilder(fragment.r(), BaseRequest.SubAction.BalanceEnquiryService,
+                        BaseRequest.Action.BalanceEnquiryService).build(SecurePrefs.getInstance().getString("FKDC"), accNum),
+                fragment.D(R.string.please_wait), "BalanceEnquiryService");
+    }
+
+    public BalanceClickListener(AccountDetailsAdapter adapter2, String label2) {
+        this.adapter = adapter2;
+        this.label = label2;
+    }
+}

@@ -1,0 +1,10 @@
+package app.accountdetails;
+
+/**
+ * Holds no state; one instance is created per AccountsFragment.
+ */
+public final class AccountsCallbacks {
+
+    public AccountsCallbacks() {
+    }
+}

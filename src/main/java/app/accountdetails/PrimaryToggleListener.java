@@ -1,0 +1,122 @@
+package app.accountdetails;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.image.SecurePrefs;
+import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.utils.AppUtils;
+import com.misanor.kdcc.utils.Constants;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import device.DeviceInfo;
+
+/**
+ * Click handler for the primary account switch.
+ */
+public final class PrimaryToggleListener implements View.OnClickListener {
+    public final AccountDetailsFragment owner;
+
+    public PrimaryToggleListener(AccountDetailsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Only an account whose primary status is "N" can be made primary here; an account that is
+        // already primary cannot be switched off.
+        if (owner.accountModel.getPrimaryStatus().equalsIgnoreCase("N")) {
+            final androidx.appcompat.app.f_2.a_2 builder = new androidx.appcompat.app.f_2.a_2(owner.v());
+            builder.a.d = "";
+            builder.a.f = "Do you want to set this Account as Primary Account";
+            builder.a.k = false;
+
+            // Yes button: builds and sends a SetPrimaryAccountForCustomer request for the shown
+            // account with isActive "Y".
+            DialogInterface.OnClickListener actionYes = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    // The switch is held unchecked while the request is built and set checked
+                    // right after it is sent, without waiting for the response.
+                    owner.primarySwitch.setChecked(false);
+                    String sts = owner.accountModel.getPrimaryStatus();
+                    String userName = SecurePrefs.getInstance().getSecureValue("THMD");
+                    String mobileNumber = SecurePrefs.getInstance().getSecureValue("FKDC");
+                    String accountNumber = owner.accountModel.getAccNum();
+                    final FragmentActivity activity = owner.r();
+                    final FragmentActivity activity1 = owner.r();
+
+
+                    JSONObject json = null;
+                    BaseRequest request = new BaseRequest(BaseRequest.SubAction.SetPrimaryAccountForCustomer,
+                            BaseRequest.Action.SetPrimaryAccountForCustomer);
+
+                    s3.i_2 oMapper = new s3.i_2();
+
+                    try {
+                        // The base request is serialised to JSON first and then extended with the
+                        // customer fields below.
+                        json = new JSONObject(oMapper.f(request));
+                    } catch (JSONException e) {
+                        final String spacedNumber = AppUtils.spacedNumber;
+                    }
+                    // construct the inputParams JSON
+                    JSONObject inputParams = new JSONObject();
+
+                    try {
+
+                        inputParams.put("mobileNo", mobileNumber);
+                        inputParams.put("customerId", userName);
+                        inputParams.put("accNum", accountNumber);
+                        inputParams.put("isActive", "Y");
+
+
+                        json.put("inputParam", inputParams);
+                        json.put("entityId", "VSB");
+                        json.put("customerId", userName);
+                        json.put("mobileNo", mobileNumber);
+                        json.put("deviceId", DeviceInfo.getDeviceId(activity1));
+                        json.put("sessionId", Constants.cachedFkdcKey);
+
+
+                    } catch (JSONException e) {
+
+                        final String spacedNumber = AppUtils.spacedNumber;
+                    }
+
+                    owner.sendRequest(activity, json, owner.D(R.string.please_wait), "SetPrimaryAccountForCustomer");
+                    owner.primarySwitch.setChecked(true);
+                }
+
+            };
+
+            // No only closes the dialog and leaves the switch as it was.
+            DialogInterface.OnClickListener actionNo  = new DismissDialogListener();
+
+            builder.a.g = "Yes";
+            builder.a.h = actionYes;
+            builder.a.i = "No";
+            builder.a.j = actionNo;
+
+
+            androidx.appcompat.app.f_2 deleteAlertDialog =  builder.a();
+            deleteAlertDialog.show();
+        } else {
+            // Already primary: show the message, force the switch back on and tint its thumb with
+            // the accent colour.
+            AppUtils.showNoInternetDialog(owner.v(), owner.dialogListener, "It is Primary Account. You can not Disabled below Account otherwise set another as Primary Account", Constants.ErroDialogTag.InvalidOTP, owner.D(R.string.btn_ok), "");
+            owner.primarySwitch.setChecked(true);
+            Drawable drawable = owner.primarySwitch.getThumbDrawable();
+            drawable.setTint(owner.accountActivity.getColor(R.color.colorAccent));
+        }
+
+    }
+
+}

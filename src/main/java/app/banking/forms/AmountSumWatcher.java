@@ -1,0 +1,34 @@
+package app.banking.forms;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Updates the total field with the sum of the two amount fields on each edit.
+ */
+public final class AmountSumWatcher implements TextWatcher {
+    public final FlagSettingsFragment transactionFragment;
+
+    public AmountSumWatcher(FlagSettingsFragment transactionFragment) {
+        this.transactionFragment = transactionFragment;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // parseInt throws on empty or non-numeric text, so both fields must always hold integers,
+        // for example "100" and "50" giving "150".
+        int valOne = Integer.parseInt(transactionFragment.amountOne.getText().toString());
+        int valTwo = Integer.parseInt(transactionFragment.amountTwo.getText().toString());
+        // Int addition wraps silently past Integer.MAX_VALUE.
+        int sum = valOne + valTwo;
+        transactionFragment.totalAmount.setText(String.valueOf(sum));
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

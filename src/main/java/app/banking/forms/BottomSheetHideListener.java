@@ -1,0 +1,21 @@
+package app.banking.forms;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+/**
+ * Closes the given bottom sheet on click.
+ */
+public final class BottomSheetHideListener implements View.OnClickListener {
+    public final BottomSheetDialog sheet;
+
+    public BottomSheetHideListener(BottomSheetDialog sheet) {
+        this.sheet = sheet;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        sheet.dismiss();
+    }
+}

@@ -1,0 +1,72 @@
+package app.banking.forms;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.utils.AppUtils;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+
+import app.image.SecurePrefs;
+import app.requests.ServiceRequest;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// Complaint Type Spinner Item Select Listener
+public final class ComplaintTypeSelectListener implements android.widget.AdapterView.OnItemSelectedListener {
+    /**
+     * Fetches the sub-types for the chosen complaint type.
+     */
+    public final ComplaintFormFragment2 fragment;
+
+    public ComplaintTypeSelectListener(ComplaintFormFragment2 complaintFormFragment2) {
+        this.fragment = complaintFormFragment2;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        // Position 0 is the placeholder item; choosing it resets the sub-type spinner to its local
+        // defaults and sends no request.
+        if (i == 0) {
+            ComplaintFormFragment2 complaintFormFragment2 = this.fragment;
+            complaintFormFragment2.populateSpinner(complaintFormFragment2.subTypeSpinner,
+                    complaintFormFragment2.resources.getStringArray(R.array.str_complaint_sub_type));
+        } else {
+            ComplaintFormFragment2 complaintFormFragment22 = this.fragment;
+            complaintFormFragment22.selectedType = complaintFormFragment22.typeSpinner.getSelectedItem().toString();
+
+            ComplaintFormFragment2 complaintFormFragment23 = this.fragment;
+            FragmentActivity act = complaintFormFragment23.getActivity();
+
+            ServiceRequest request = new ServiceRequest(complaintFormFragment23.getActivity(),
+                    BaseRequest.SubAction.GetInsSubArea, BaseRequest.Action.GetInsSubArea);
+            // The mobile number comes from secure preferences under "FKDC".
+            String secureValue = SecurePrefs.getInstance().getSecureValue("FKDC");
+            String typeString = complaintFormFragment23.selectedType;
+            String category = complaintFormFragment23.category;
+
+            JSONObject inputParams = request.inputParams = new JSONObject();
+            try {
+                inputParams.put("entityId", "VSB");
+                // The selected type text is sent as allFieldData, together with the fragment's
+                // category.
+                request.inputParams.put("allFieldData", typeString);
+                request.inputParams.put("mobileNo", secureValue);
+                request.inputParams.put("category", category);
+                request.inputParams.put("language", "en_US");
+                request.body.put("inputParam", request.inputParams);
+                request.body.put("entityId", "VSB");
+            } catch (JSONException e) {
+                String tag = AppUtils.TAG;
+            }
+            complaintFormFragment23.sendRequest(act, request.body, "", "GetInsSubArea");
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

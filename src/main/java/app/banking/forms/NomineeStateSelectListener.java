@@ -1,0 +1,82 @@
+package app.banking.forms;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.navigation.model.NomineeCityModel;
+import com.misanor.kdcc.navigation.model.NomineeStateModel;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.device.DeviceInfo;
+import app.image.SecurePrefs;
+import app.request.ServiceRequest;
+
+/**
+ * When a nominee state is chosen, this requests that state's cities. Index 0 is the placeholder.
+ */
+public final class NomineeStateSelectListener implements AdapterView.OnItemSelectedListener {
+    public final ArrayList states;
+    public final NomineeFragment fragment;
+
+    public NomineeStateSelectListener(NomineeFragment nomineeFragment, ArrayList arrayList) {
+        this.fragment = nomineeFragment;
+        this.states = arrayList;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        // Name and code are stored even for the placeholder, so the fragment always reflects the
+        // current selection.
+        this.fragment.selectedStateName = ((NomineeStateModel) this.states.get(i)).stateName;
+        this.fragment.selectedStateCode = ((NomineeStateModel) this.states.get(i)).stateCode;
+        if (i == 0) {
+            onNothingSelected(adapterView);
+            return;
+        }
+        NomineeFragment nomineeFragment = this.fragment;
+        String str = nomineeFragment.selectedStateName;
+        FragmentActivity activity = nomineeFragment.getActivity();
+        ServiceRequest serviceRequest = new ServiceRequest(nomineeFragment.getActivity(), BaseRequest.SubAction.GetNomineeCity, BaseRequest.Action.GetNomineeCity);
+        String secureValue = SecurePrefs.getInstance().getSecureValue("FKDC");
+        serviceRequest.payload = new JSONObject();
+        try {
+            serviceRequest.payload.put("entityId", "VSB");
+            serviceRequest.payload.put("mobileNo", secureValue);
+            serviceRequest.payload.put("language", "en_US");
+            // The state name, not the state code, is sent as stateCode.
+            serviceRequest.payload.put("stateCode", str);
+            JSONObject jSONObject = serviceRequest.payload;
+            Context context = ServiceRequest.context;
+            JSONObject jSONObject2 = new JSONObject();
+            // The device info is nested under "deviceId" inside a "device" object.
+            jSONObject2.put("deviceId", DeviceInfo.buildDeviceInfo(context));
+            jSONObject.put("device", jSONObject2);
+            serviceRequest.envelope.put("entityId", "VSB");
+            serviceRequest.envelope.put("inputParam", serviceRequest.payload);
+        } catch (JSONException e) {
+            // the request is sent with the fields added so far
+        }
+        nomineeFragment.sendNomineeRequest(activity, serviceRequest.envelope, nomineeFragment.getString(R.string.please_wait), "GetNomineeCity");
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onNothingSelected(AdapterView<?> adapterView) {
+        if (this.fragment.cities != null) {
+            this.fragment.cities.clear();
+            NomineeCityModel nomineeCityModel = new NomineeCityModel();
+            nomineeCityModel.cityName = "";
+            nomineeCityModel.cityCode = "Select City";
+            this.fragment.cities.add(nomineeCityModel);
+            this.fragment.populateCities(this.fragment.citySpinner, this.fragment.cities);
+        }
+    }
+}

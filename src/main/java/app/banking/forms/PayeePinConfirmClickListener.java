@@ -1,0 +1,46 @@
+package app.banking.forms;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.misanor.kdcc.registration.customviews.PinEntryEditText;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+import com.misanor.kdcc.utils.AppUtils;
+
+/**
+ * Confirm button for the payee PIN sheet; it runs the same checks as the editor action.
+ */
+public final class PayeePinConfirmClickListener implements View.OnClickListener {
+    public final ComplaintFormFragment2 fragment;
+    public final PinEntryEditText pinInput;
+    public final BottomSheetDialog dialog;
+
+    public PayeePinConfirmClickListener(ComplaintFormFragment2 fragment2, PinEntryEditText pinEntryEditText, BottomSheetDialog bottomSheetDialog) {
+        this.fragment = fragment2;
+        this.pinInput = pinEntryEditText;
+        this.dialog = bottomSheetDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The trimmed text is checked, so leading or trailing spaces are not counted.
+        String string = this.pinInput.getText().toString().trim();
+        if(TextUtils.isEmpty(string)) {
+            AppUtils.showToast(this.fragment.r(), this.fragment.D(R.string.str_empty_mtpin));
+        }
+        else if(string.length() < this.fragment.minPinLength) {
+            FragmentActivity activityR = this.fragment.r();
+            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.pinLabel,
+                    " digit Transaction PIN", activityR);
+        }
+        else {
+            // The sheet is dismissed only after a valid submission; an empty or short PIN keeps it
+            // open with a toast.
+            ComplaintFormFragment2.submitPin(this.fragment, string);
+            this.dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.banking.forms;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.misanor.kdcc.registration.customviews.PinEntryEditText;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+import com.misanor.kdcc.utils.AppUtils;
+
+/**
+ * Confirm button for the transaction PIN sheet.
+ */
+public final class PinConfirmClickListener implements View.OnClickListener {
+    public final TransactionPinFragment fragment;
+    public final PinEntryEditText pinInput;
+    public final BottomSheetDialog dialog;
+
+    public PinConfirmClickListener(TransactionPinFragment fragment2, PinEntryEditText pinEntryEditText, BottomSheetDialog bottomSheetDialog) {
+        this.fragment = fragment2;
+        this.pinInput = pinEntryEditText;
+        this.dialog = bottomSheetDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The untrimmed text is stored in pinText before checking, even when it is then rejected.
+        this.fragment.pinText = this.pinInput.getText().toString();
+        if(TextUtils.isEmpty(this.fragment.pinText)) {
+            TransactionPinFragment transactionPinFragment = this.fragment;
+            AppUtils.showToast(transactionPinFragment.r(), transactionPinFragment.D(R.string.str_empty_mtpin));
+        }
+        else if(this.fragment.pinText.length() < this.fragment.minPinLength) {
+            FragmentActivity activityR = this.fragment.r();
+            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.pinLabel,
+                    " digit Transaction PIN", activityR);
+        }
+        else {
+            // Unlike the editor action path, this one does not set the soft input mode after
+            // hiding the keyboard.
+            this.dialog.dismiss();
+            AppUtils.hideKeyboardAndAdjust(this.fragment.r());
+            TransactionPinFragment fragment2 = this.fragment;
+            TransactionPinFragment.submitPin(fragment2, fragment2.pinText);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.banking.forms;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.misanor.kdcc.registration.customviews.PinEntryEditText;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+import com.misanor.kdcc.utils.AppUtils;
+
+/**
+ * Validates and submits the transaction PIN on any editor action, since there is no filter on
+ * action id or key.
+ */
+public final class PinEditorActionListener2 implements TextView.OnEditorActionListener {
+    public final TransactionPinFragment fragment;
+    public final PinEntryEditText pinInput;
+    public final BottomSheetDialog dialog;
+
+    public PinEditorActionListener2(TransactionPinFragment fragment2, PinEntryEditText pinEntryEditText, BottomSheetDialog bottomSheetDialog) {
+        this.fragment = fragment2;
+        this.pinInput = pinEntryEditText;
+        this.dialog = bottomSheetDialog;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        // The raw, untrimmed text is stored on the fragment before validating, so pinText is
+        // updated even when the input is rejected.
+        this.fragment.pinText = this.pinInput.getText().toString();
+        if(TextUtils.isEmpty(this.fragment.pinText)) {
+            TransactionPinFragment transactionPinFragment = this.fragment;
+            AppUtils.showToast(transactionPinFragment.r(), transactionPinFragment.D(R.string.str_empty_mtpin));
+        }
+        else if(this.fragment.pinText.length() < this.fragment.minPinLength) {
+            FragmentActivity activityR = this.fragment.r();
+            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.pinLabel,
+                    " digit Transaction PIN", activityR);
+        }
+        else {
+            // The sheet closes and the keyboard is hidden before submitting. Soft input mode 3
+            // keeps the keyboard hidden.
+            this.dialog.dismiss();
+            AppUtils.hideKeyboardAndAdjust(this.fragment.r());
+            this.fragment.r().getWindow().setSoftInputMode(3);
+            TransactionPinFragment fragment2 = this.fragment;
+            TransactionPinFragment.submitPin(fragment2, fragment2.pinText);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,52 @@
+package app.banking.forms;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.misanor.kdcc.registration.customviews.PinEntryEditText;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+import com.misanor.kdcc.utils.AppUtils;
+
+import java.util.Objects;
+
+/**
+ * Confirm button for the card PIN sheet; it sends the card details together with the PIN.
+ */
+public final class SecondaryPinConfirmClickListener implements View.OnClickListener {
+    public final CardPinFragment fragment;
+    public final PinEntryEditText pinInput;
+    public final BottomSheetDialog dialog;
+
+    public SecondaryPinConfirmClickListener(CardPinFragment fragment2, PinEntryEditText pinEntryEditText, BottomSheetDialog bottomSheetDialog) {
+        this.fragment = fragment2;
+        this.pinInput = pinEntryEditText;
+        this.dialog = bottomSheetDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The untrimmed text is stored in pinText before validation.
+        this.fragment.pinText = this.pinInput.getText().toString();
+        if(TextUtils.isEmpty(this.fragment.pinText)) {
+            CardPinFragment cPFragment = this.fragment;
+            AppUtils.showToast(cPFragment.r(), cPFragment.D(R.string.str_empty_mtpin));
+        }
+        else if(this.fragment.pinText.length() < this.fragment.minPinLength) {
+            FragmentActivity activityR = this.fragment.r();
+            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.pinType,
+                    " digit Transaction PIN", activityR);
+        }
+        else {
+            this.dialog.dismiss();
+            FragmentActivity activity = this.fragment.r();
+            // Throws if the fragment is detached from its activity before the keyboard is hidden.
+            Objects.requireNonNull(activity);
+            AppUtils.hideKeyboardAndAdjust(activity);
+            final CardPinFragment cPFragment2 = this.fragment;
+            CardPinFragment.submitCardPin(cPFragment2, cPFragment2.accountNumber, cPFragment2.cardView.getCardNumber(), this.fragment.cardView.getCardExpiryDate(), this.fragment.cvvInput.getText().toString(), this.pinInput.getText().toString());
+        }
+    }
+}

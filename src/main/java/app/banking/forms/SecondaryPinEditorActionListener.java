@@ -1,0 +1,58 @@
+package app.banking.forms;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.misanor.kdcc.registration.customviews.PinEntryEditText;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+import com.misanor.kdcc.utils.AppUtils;
+
+import java.util.Objects;
+
+/**
+ * Validates and submits the card PIN on any editor action.
+ */
+public final class SecondaryPinEditorActionListener implements TextView.OnEditorActionListener {
+    public final CardPinFragment fragment;
+    public final PinEntryEditText pinInput;
+    public final BottomSheetDialog dialog;
+
+    public SecondaryPinEditorActionListener(CardPinFragment fragment2, PinEntryEditText pinEntryEditText, BottomSheetDialog bottomSheetDialog) {
+        this.fragment = fragment2;
+        this.pinInput = pinEntryEditText;
+        this.dialog = bottomSheetDialog;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        // The untrimmed text is stored in pinText even when validation then fails.
+        this.fragment.pinText = this.pinInput.getText().toString();
+        if(TextUtils.isEmpty(this.fragment.pinText)) {
+            CardPinFragment cPFragment = this.fragment;
+            AppUtils.showToast(cPFragment.r(), cPFragment.D(R.string.str_empty_mtpin));
+        }
+        else if(this.fragment.pinText.length() < this.fragment.minPinLength) {
+            FragmentActivity activityR = this.fragment.r();
+            // The length message uses pinType here, where the other PIN flows use pinLabel.
+            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.pinType,
+                    " digit Transaction PIN", activityR);
+        }
+        else {
+            this.dialog.dismiss();
+            FragmentActivity activity = this.fragment.r();
+            // Fails fast with an exception if the fragment is no longer attached to an activity.
+            Objects.requireNonNull(activity);
+            AppUtils.hideKeyboardAndAdjust(activity);
+            this.fragment.r().getWindow().setSoftInputMode(3);
+            final CardPinFragment cPFragment2 = this.fragment;
+            // The PIN is read from the field again; it sends the account, card number, expiry, CVV
+            // and PIN together.
+            CardPinFragment.submitCardPin(cPFragment2, cPFragment2.accountNumber, cPFragment2.cardView.getCardNumber(), this.fragment.cardView.getCardExpiryDate(), this.fragment.cvvInput.getText().toString(), this.pinInput.getText().toString());
+        }
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package app.banking.forms;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+/**
+ * Closes the bottom sheet it was created with.
+ */
+public final class SheetDismissClickListener implements View.OnClickListener {
+    public final BottomSheetDialog dialog;
+
+    public SheetDismissClickListener(BottomSheetDialog bottomSheetDialog) {
+        this.dialog = bottomSheetDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,143 @@
+package app.bbps;
+
+import android.view.View;
+
+import androidx.fragment.app.c_2;
+import androidx.recyclerview.widget.b_2;
+
+import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.utils.AppUtils;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.bbps.request.BillRequestBuilder;
+
+/**
+ * Validates the complaint form field by field, showing a snackbar and returning at the first
+ * missing input.
+ */
+public final class SubmitComplaintClickListener implements View.OnClickListener {
+    public final ComplaintFragment complaintFragment;
+
+    public SubmitComplaintClickListener(ComplaintFragment complaintFragment) {
+        this.complaintFragment = complaintFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        // Position 0 is the placeholder entry in every spinner checked here.
+        if (complaintFragment.complaintTypeSpinner.getSelectedItemPosition() == 0) {
+            AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Select complaint type");
+            return;
+        }
+
+
+        // complaintType must be non-null by this point or equalsIgnoreCase throws.
+        if (complaintFragment.complaintType.equalsIgnoreCase("Service")) {
+            if (complaintFragment.participationSpinner.getSelectedItemPosition()==0) {
+                AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please select participation type");
+                return;
+            }
+            if (complaintFragment.participationType.equalsIgnoreCase("Biller")) {
+                if (complaintFragment.categorySpinner.getSelectedItemPosition()==0) {
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Select biller category");
+                    return;
+                }
+                if (complaintFragment.locationSpinner.getSelectedItemPosition()==0) {
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Select biller location");
+                    return;
+                }
+                if (complaintFragment.billerSpinner.getSelectedItemPosition()==0) {
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Select biller");
+                    return;
+                }
+                if (complaintFragment.reasonSpinner.getSelectedItemPosition() == 0) {
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please select Complaint reason");
+                    return;
+                }
+                if (c_2.e(complaintFragment.descriptionInput)) {
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please enter complaint description");
+                    return;
+                }
+            }
+            else {
+                if (c_2.e(complaintFragment.agentIdInput)) {
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please enter valid Agent ID");
+                    return;
+                }
+                if (complaintFragment.reasonSpinner.getSelectedItemPosition() == 0) {
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please select Complaint reason");
+                    return;
+                }
+                if (c_2.e(complaintFragment.descriptionInput)) {
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please enter complaint description");
+                    return;
+                }
+            }
+        }
+        else if (complaintFragment.complaintType.equalsIgnoreCase("Transaction")) {
+            if(!complaintFragment.isDateRangeSearch) {
+                if (complaintFragment.reasonSpinner.getSelectedItemPosition() == 0) {
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please select Complaint reason");
+                    return;
+                }
+                if (c_2.e(complaintFragment.transactionIdInput)) {
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please enter transaction id");
+                    return;
+                }
+                if (c_2.e(complaintFragment.descriptionInput)) {
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please enter complaint description");
+                    return;
+                }
+                // Only a single-transaction complaint sends a request; a valid Service or
+                // date-range complaint passes validation without sending anything.
+                complaintFragment.sendRequest(complaintFragment.r(), new BillRequestBuilder(complaintFragment.r(), BaseRequest.SubAction.BBPSComplaintServices, BaseRequest.Action.RegisterComplaint)
+                        .buildRegisterComplaintRequest(complaintFragment.descriptionInput.getText().toString(),c_2.b(complaintFragment.transactionIdInput),complaintFragment.selectedReason,complaintFragment.complaintType), complaintFragment.getString(R.string.please_wait),"RegisterComplaint");
+            }
+            else{
+                // The dates are read as they appear in the fields and parsed below as yyyyMMdd.
+                String fromDate = b_2.c(complaintFragment.fromDateInput);
+                String toDate = b_2.c(complaintFragment.toDateInput);
+
+                if (fromDate.trim().isEmpty()) {
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),complaintFragment.getResources().getString(R.string.bbps_lbl_from_date));
+                    return;
+                }
+
+                if (toDate.trim().isEmpty()) {
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),complaintFragment.getResources().getString(R.string.bbps_lbl_to_date));
+                    return;
+                }
+                // from date must not lie after to date
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+                boolean invalidDate = false;
+                try {
+                    Date startDate = sdf.parse(fromDate);
+                    Date endDate = sdf.parse(toDate);
+                    invalidDate = startDate.after(endDate);
+
+                } catch (ParseException e) {
+                    // unparsable dates are not reported as an invalid range
+                }
+
+                if (invalidDate) {
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),complaintFragment.getResources().getString(R.string.Start_date_greater_than_end_date));
+                    return;
+                }
+                if (complaintFragment.reasonSpinner.getSelectedItemPosition() == 0) {
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please select Complaint reason");
+                    return;
+                }
+                if (c_2.e(complaintFragment.descriptionInput)) {
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please enter complaint description");
+                    return;
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,26 @@
+package app.bbps.model;
+
+import app.json.FieldKeyAnnotation;
+
+public final class SelectableCategory {
+
+    /**
+     * The annotation value is the JSON key, so renaming the field does not change the wire name.
+     */
+    @FieldKeyAnnotation("CatName")
+    public String catName;
+
+    /**
+     * Boxed, so an absent key can stay null instead of defaulting to false.
+     */
+    @FieldKeyAnnotation("Selected")
+    public Boolean selected;
+
+    public void setCatName(String catName) {
+        this.catName = catName;
+    }
+
+    public void setSelected(Boolean selected) {
+        this.selected = selected;
+    }
+}

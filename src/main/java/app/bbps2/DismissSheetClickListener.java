@@ -1,0 +1,24 @@
+package app.bbps2;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+/**
+ * Dismisses the given bottom sheet when tapped.
+ */
+public final class DismissSheetClickListener implements View.OnClickListener {
+
+    public final BottomSheetDialog bottomSheetDialog;
+
+    public DismissSheetClickListener(BottomSheetDialog bottomSheetDialog) {
+        this.bottomSheetDialog = bottomSheetDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes only the sheet passed in at construction; other open sheets are not affected.
+        bottomSheetDialog.dismiss();
+    }
+
+}

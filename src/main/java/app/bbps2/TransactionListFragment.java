@@ -1,0 +1,77 @@
+package app.bbps2;
+
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.misanor.kdcc.bbps.OmniBBPSActivity;
+import com.misanor.kdcc.bbps.model.PayBillDetailsModel;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import bbpsadapters.TransactionHistoryAdapter;
+import app.bbps.model.PaymentRecord;
+
+/**
+ * Lists past payments and registers itself as the adapter's RecentPaymentsListener.
+ */
+public final class TransactionListFragment extends Fragment implements TransactionHistoryAdapter.RecentPaymentsListener{
+
+    public ArrayList<PayBillDetailsModel> billDetails;
+    public ArrayList<PaymentRecord> searchPaymentDetails;
+
+    public RecyclerView recyclerView;
+
+    public Resources resources;
+
+    public TransactionListFragment() {
+        // Required empty public constructor
+    }
+
+    @Override
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
+
+        // The list is read from the serializable argument "SearchPaymentDetailsList"; with no
+        // arguments it stays null and the adapter receives null.
+        if (g != null) {
+            searchPaymentDetails = (ArrayList<PaymentRecord>) g.getSerializable("SearchPaymentDetailsList");
+        }
+
+    }
+
+    @Override
+    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_transaction_list, container, false);
+
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+
+        resources = B();
+
+        OmniBBPSActivity activity = (OmniBBPSActivity) r();
+        Objects.requireNonNull(activity).setToolbarTitle(resources.getString(R.string.bbps_transaction_history));
+
+        r();
+        // The argument 1 selects vertical orientation.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        recyclerView.setLayoutManager(layoutManager);
+
+        FragmentActivity context = r();
+        TransactionHistoryAdapter paymentDetailsAdapter = new TransactionHistoryAdapter(context, searchPaymentDetails);
+        // Set before the adapter is attached so that row callbacks reach this fragment from the
+        // first bind.
+        paymentDetailsAdapter.listener = this;
+        recyclerView.setAdapter(paymentDetailsAdapter);
+
+        return rootView;
+    }
+}

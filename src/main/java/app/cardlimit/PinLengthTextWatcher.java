@@ -1,0 +1,46 @@
+package app.cardlimit;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+
+/**
+ * Recolours the PIN field while typing: secondary colour until the text reaches channelCode
+ * characters, primary dark from then on.
+ */
+public final class PinLengthTextWatcher implements TextWatcher{
+    public final ChannelSettingFragment dialog;
+    public final TextView input;
+
+    public PinLengthTextWatcher(ChannelSettingFragment dialog, TextView input) {
+        this.dialog = dialog;
+        this.input = input;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        int length = charSequence.length();
+        // With channelCode 4, three characters stay secondary and the fourth switches both views
+        // to primary dark.
+        if (length < dialog.channelCode) {
+            input.setTextColor(dialog.B().getColor(R.color.colorTextSecondary));
+            dialog.pinEntry.setTextColor(dialog.B().getColor(R.color.colorTextSecondary));
+        }
+        else {
+            input.setTextColor(dialog.B().getColor(R.color.colorPrimaryDark));
+            dialog.pinEntry.setTextColor(dialog.B().getColor(R.color.colorPrimaryDark));
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+}

@@ -1,0 +1,40 @@
+package app.debitcard.control;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.google.android.material.bottomsheet.a_2;
+import com.misanor.kdcc.registration.customviews.PinEntryEditText;
+import com.misanor.kdcc.utils.AppUtils;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+
+/**
+ * Submit button for the PIN dialog. Empty input shows a toast, short input shows a message, and
+ * only valid input closes the dialog and sends the request.
+ */
+public final class PinSubmitClickListener implements View.OnClickListener {
+    public final GreenPinFragment fragment;
+    public final PinEntryEditText pinInput;
+    public final a_2 dialog;
+
+    public PinSubmitClickListener(final GreenPinFragment fragment, final PinEntryEditText pinInput, final a_2 dialog) {
+        this.fragment = fragment;
+        this.pinInput = pinInput;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        fragment.pendingMessage = pinInput.getText().toString();
+        if (TextUtils.isEmpty(fragment.pendingMessage)) {
+            AppUtils.showToast(fragment.r(), fragment.D(R.string.str_empty_mtpin));
+        } else if (fragment.pendingMessage.length() < fragment.pinLength) {
+            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), fragment.pinLabel, " digit Transaction PIN", fragment.r());
+        } else {
+            // The dialog is dismissed before the request is sent.
+            dialog.dismiss();
+            AppUtils.hideKeyboardAndAdjust(fragment.r());
+            GreenPinFragment.requestGreenPin(fragment, fragment.cardNumber, fragment.expiryMonth, fragment.expiryYear, fragment.confirmAtmPin, fragment.pendingMessage);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.obdeno;
+
+public interface Callback {
+    void onBegin();
+
+    void onEnd();
+
+    void onCancel();
+}

@@ -1,0 +1,6 @@
+package app.obdeno;
+
+public interface ExtendedCallback extends Callback {
+   interface Observer {
+   }
+}

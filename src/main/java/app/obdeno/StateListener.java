@@ -1,0 +1,7 @@
+package app.obdeno;
+
+public interface  StateListener {
+    void onStart(Callback callback);
+
+    void onStop(Callback callback);
+}

@@ -1,0 +1,20 @@
+package app.payee;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Only dismisses the given dialog.
+ */
+public final class CloseDialogListener implements View.OnClickListener {
+    public final Dialog dialog;
+
+    public CloseDialogListener(Dialog dialog) {
+        this.dialog = dialog;
+    }
+    @Override
+    public final void onClick(View it) {
+        dialog.dismiss();
+    }
+
+}

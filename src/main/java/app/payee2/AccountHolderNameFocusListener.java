@@ -1,0 +1,59 @@
+package app.payee2;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.bbps.net.NetworkClient;
+import app.request.BeneficiaryRequest;
+
+import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.utils.AppUtils;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+
+import org.json.JSONObject;
+
+/**
+ * When the account number field loses focus with non-blank text, requests the account holder name
+ * from the server.
+ */
+public final class AccountHolderNameFocusListener implements View.OnFocusChangeListener {
+	public final AccountNumberFragment fragment;
+
+	public AccountHolderNameFocusListener(AccountNumberFragment fragment1) {
+		fragment = fragment1;
+	}
+
+	public void onFocusChange(View view, boolean flag) {
+		if (!flag) {
+			if (!fragment.accountNumberInput.getText().toString().trim().isEmpty()) {
+				// The untrimmed text is sent, though only the trimmed text was checked for
+				// blankness.
+				String accountNumber = fragment.accountNumberInput.getText().toString();
+				FragmentActivity activity = fragment.r();
+				JSONObject jsonobject = (new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.AccountHolderNameAccNumber, BaseRequest.Action.AccountHolderNameAccNumber)).buildRequest(accountNumber);
+				String s = fragment.getString(R.string.please_wait);
+				if (AppUtils.isNetworkConnected(activity)) {
+					Activity activity1 = fragment.r();
+					// The dialog is shown only for a live activity; the request is sent even when
+					// no dialog could be shown.
+					if (activity1 instanceof Activity && !activity1.isFinishing()) {
+						fragment.progressDialog = ProgressDialog.show(activity1, "", s, true);
+						fragment.progressDialog.setCancelable(false);
+					}
+					fragment.networkClient = NetworkClient.getInstance(activity);
+					// The fragment receives the response callbacks and is responsible for
+					// dismissing the progress dialog.
+					fragment.networkClient.sendRequest("accountHolderName", jsonobject, fragment, fragment, fragment.r(), fragment.rootView);
+					return;
+				} else {
+					fragment.hideProgressDialog();
+					AppUtils.showSnackbar(fragment.rootView, fragment.r(), fragment.getString(R.string.no_network));
+					return;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package app.payee2;
+
+import android.view.View;
+
+import com.misanor.kdcc.common.services.BaseRequest;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+import requests.BeneficiaryRequest;
+
+import org.json.JSONObject;
+
+/**
+ * When the account field loses focus with non-blank text, this asks the server for the account
+ * holder's name.
+ */
+public final class AccountNameFocusListener implements View.OnFocusChangeListener {
+    public final AddBeneficiaryFragment fragment;
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus && !fragment.accountNumberInput.getText().toString().trim().isEmpty()) {
+            // The untrimmed text is sent, even though the emptiness check above trims it.
+            final String accNumber = fragment.accountNumberInput.getText().toString();
+            BeneficiaryRequest benefDetails = new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.AccountHolderNameAccNumber, BaseRequest.Action.AccountHolderNameAccNumber);
+            JSONObject getAccHolderReq = benefDetails.buildAccountHolderRequest(accNumber);
+            fragment.sendRequest(fragment.r(), getAccHolderReq, "", fragment.getString(R.string.please_wait), "accountHolderName");
+        }
+    }
+
+    public AccountNameFocusListener(AddBeneficiaryFragment fragment) {
+        this.fragment = fragment;
+    }
+}

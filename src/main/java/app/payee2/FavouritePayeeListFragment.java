@@ -1,0 +1,342 @@
+package app.payee2;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.accountdetails.AccountsFragment2;
+import app.bbps.net.NetworkClient;
+import app.image.SecurePrefs;
+import app.listeners.PayeeActionListener;
+import app.payee.BeneficiaryAdapter2;
+import app.requests.BeneficiaryRequest;
+import com.android.volley.VolleyError;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.misanor.kdcc.common.model.UserModel;
+import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.fundTransfer.model.Beneficiary;
+import com.misanor.kdcc.registration.customviews.PinEntryEditText;
+import com.misanor.kdcc.utils.AppUtils;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class FavouritePayeeListFragment extends Fragment implements PayeeActionListener, com.android.volley.d_2.a_2, com.android.volley.d_2.b_2 {
+    public View rootView;
+    public String customerId;
+    public LinearLayoutManager layoutManager;
+    public RecyclerView recyclerView;
+    public ProgressDialog progressDialog = null;
+    public NetworkClient requestManager;
+    /**
+     * Static, so the list is shared by all instances and kept after this fragment is recreated;
+     * constructors overwrite it.
+     */
+    public static ArrayList<Beneficiary> beneficiaries;
+    public BeneficiaryAdapter2 adapter;
+    public TextView warningView;
+    public String accountType;
+    public Beneficiary selectedBeneficiary;
+    public String pendingFavourite;
+    /**
+     * Holds the configured PIN length as text, not a phone number; used in the prompt.
+     */
+    public String mobileNumber = SecurePrefs.getInstance().getTpinLength();
+    /**
+     * Parsed when the field is initialised; a non-numeric stored length throws here.
+     */
+    public int pinLength = Integer.parseInt(mobileNumber);
+
+    public FavouritePayeeListFragment() {
+        super();
+    }
+
+    @Override
+    public final void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
+        if (this.g != null) {
+            String string = this.g.getString("param1");
+        }
+    }
+
+    @Override
+    public final View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_favourite_payee_list, container, false);
+        B();
+        this.recyclerView = this.rootView.findViewById(R.id.recyclerFavPayee);
+        this.warningView = this.rootView.findViewById(R.id.tvWarning);
+        r();
+        // The vertical orientation set below is what the list uses.
+        this.layoutManager = new LinearLayoutManager(1);
+        this.layoutManager.e1(LinearLayoutManager.VERTICAL);
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        androidx.fragment.app.e_2 context = this.r();
+        ArrayList<Beneficiary> arrayList = FavouritePayeeListFragment.beneficiaries;
+        String customerId = this.customerId;
+        BeneficiaryAdapter2 adapter = new BeneficiaryAdapter2(context, arrayList, customerId, this);
+        this.adapter = adapter;
+        this.adapter.listener = this;
+        this.recyclerView.setAdapter(this.adapter);
+        ArrayList<Beneficiary> arrayList2 = FavouritePayeeListFragment.beneficiaries;
+        // Null or empty lists show the warning text in place of the list.
+        if (arrayList2 == null || arrayList2.size() <= 0) {
+            this.warningView.setVisibility(0);
+            TextView warningView = this.warningView;
+            Object[] args = new Object[] { accountType + " Account"};
+            // The format inserts the account type followed by " Account".
+            String formatted = String.format(this.B().getString(R.string.str_empty_account_type), args);
+            warningView.setText(formatted);
+            this.recyclerView.setVisibility(8);
+        }
+        else {
+            this.warningView.setVisibility(8);
+            this.recyclerView.setVisibility(0);
+        }
+        return this.rootView;
+    }
+
+    @Override
+    public final void R() {
+        this.D = true;
+    }
+
+    @SuppressLint("ValidFragment")
+    public FavouritePayeeListFragment(final String accountType, final ArrayList<Beneficiary> beneficiaries, final String customerId) {
+        super();
+        // The static list is replaced straight away by the passed list, which may be null.
+        this.beneficiaries = new ArrayList<>();
+        this.accountType = accountType;
+        this.beneficiaries = beneficiaries;
+        this.customerId = customerId;
+    }
+
+    @Override
+    public final void onFavouriteClicked(Beneficiary selectedBeneficiary, boolean isDirectFave) {
+        // Remembered so the delete response can tell whether the removed payee was a favourite.
+        this.pendingFavourite = selectedBeneficiary.getIsFavourite();
+        this.selectedBeneficiary = selectedBeneficiary;
+        // Anything other than a direct favourite toggle first asks for the PIN in a bottom sheet.
+        if (!isDirectFave) {
+            final View contentView = this.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+
+            TextView tvPin = contentView.findViewById(R.id.tvEnterTPin);
+            final Button confirmPayee = contentView.findViewById(R.id.btnConfirmPayee);
+            final ImageView btnClose = contentView.findViewById(R.id.btnClose);
+            final PinEntryEditText etPinNo = contentView.findViewById(R.id.etAddPayeePin);
+            final TextView tvMtpin = contentView.findViewById(R.id.tvMTPIN);
+
+            tvPin.setText("Enter " + this.mobileNumber + " " + this.getString(R.string.str_enter_digit_mtpin));
+            // The PIN field accepts no more digits than the configured PIN length.
+            etPinNo.setMaxLength(pinLength);
+            btnClose.setOnClickListener(new PinDialogCloseListener(bottomSheetDialog));
+            etPinNo.addTextChangedListener(new PinTextColorWatcher(this, tvMtpin, etPinNo));
+            etPinNo.setOnEditorActionListener(new PinEditorActionListener3(this, etPinNo, this.selectedBeneficiary, bottomSheetDialog));
+            confirmPayee.setOnClickListener(new PinSubmitClickListener(this, etPinNo, this.selectedBeneficiary, bottomSheetDialog));
+
+            bottomSheetDialog.setContentView(contentView);
+            // Not cancelable, so only the close button or a submit action closes it.
+            bottomSheetDialog.setCancelable(false);
+            bottomSheetDialog.show();
+
+
+        } else {
+            // A "Y" flag sends "N"; any other value, null included, sends "Y".
+            final String isFaveStr = selectedBeneficiary.getIsFavourite();
+            // selected for Favourite
+            if (isFaveStr != null && isFaveStr.equals("Y")) {
+                String N = "N";
+                this.updateFavourite(selectedBeneficiary, N);
+            }
+            // not selected for Favourite
+            else {
+                String Y = "Y";
+                this.updateFavourite(selectedBeneficiary, Y);
+            }
+        }
+    }
+
+    public final void showEmptyView(final boolean isEmpty) {
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        this.recyclerView.setVisibility(isEmpty ? 8 : 0);
+        this.warningView.setVisibility(isEmpty ? 0 : 8);
+        this.warningView.setText(String.format(this.B().getString(R.string.str_empty_account_type), accountType + " Account"));
+    }
+
+    public final void updateFavourite(final Beneficiary beneficiary, final String isFav) {
+        // Sends the stored "FKDC" value with the payee's nickname, bank id and transaction type
+        // and the new flag.
+        final JSONObject jsonRequest = new BeneficiaryRequest(this.r(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates)
+                .setUpdateParams(SecurePrefs.getInstance().getSecureValue("FKDC"), beneficiary.getBeneNickName(), beneficiary.getBeneBankId(), beneficiary.getTransactionType(), isFav);
+        String please_wait = this.getString(R.string.please_wait);
+        this.sendRequest(this.r(), jsonRequest, please_wait, "UpdateFavourites");
+    }
+
+    public final void sendRequest(final Context context, final JSONObject jsonObject, final String message, final String endPoint) {
+        // With no network nothing is sent; any open progress dialog is dismissed and a snackbar
+        // shown.
+        if (AppUtils.isNetworkConnected(context)) {
+            final Context context2 = this.v();
+            // The progress dialog is only shown while the host activity is not finishing.
+            if (context2 instanceof Activity && !((Activity)context2).isFinishing()) {
+                this.progressDialog = ProgressDialog.show(context2, "", message, true);
+                this.progressDialog.setCancelable(false);
+            }
+            (this.requestManager = NetworkClient.getInstance(context)).sendRequest(endPoint, jsonObject, this, this, this.r(), this.rootView);
+            return;
+        }
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
+        AppUtils.showSnackbar(this.rootView, this.v(), this.getString(R.string.no_network));
+    }
+
+    @Override
+    public final void h(final VolleyError volleyError) {
+        // Dismisses progressDialog without a null check; it stays null when no dialog was shown.
+        this.progressDialog.dismiss();
+        volleyError.getMessage();
+        final String spacedNumber = AppUtils.spacedNumber;
+    }
+
+    @Override
+    public final void l(final Object o) {
+        final JSONObject jsonObject = (JSONObject)o;
+        // The response handler also dismisses without a null check.
+        this.progressDialog.dismiss();
+        try {
+            JSONObject jsonObject2;
+            // The payload may sit under "data" or at the top level.
+            if (jsonObject.has("data")) {
+                jsonObject2 = jsonObject.getJSONObject("data");
+            }
+            else {
+                jsonObject2 = jsonObject;
+            }
+            // "00" means success; any other status shows the server's "msg".
+            if (jsonObject2.has("status") && jsonObject2.getString("status").equals("00")) {
+                // The last request's action picks how the reply is handled.
+                if (this.requestManager.lastRequest.action.toString().equalsIgnoreCase("DeleteBeneficiary")) {
+                    final String string = jsonObject2.getString("msg");
+                    AppUtils.showSnackbar(this.rootView, this.v(), string);
+                    if (jsonObject2.has("responseParameter")) {
+                        UserModel.getInstance().isFirstLaunch = true;
+                        // Removing a favourite also adds it to the host's favourites before it
+                        // leaves this list.
+                        if (this.pendingFavourite != null && this.pendingFavourite.equals("Y")) {
+                            ((AccountsFragment2)this.v).addFavouriteBeneficiary(this.selectedBeneficiary);
+                            this.adapter.removeBeneficiary(this.selectedBeneficiary);
+                        }
+                        else {
+                            this.adapter.removeBeneficiary(this.selectedBeneficiary);
+                        }
+                    }
+                }
+                else if (this.requestManager.lastRequest.action.toString().equalsIgnoreCase("UpdateFavourites")) {
+                    jsonObject2.toString();
+                    final String spacedNumber = AppUtils.spacedNumber;
+                    final String string2 = jsonObject2.getString("msg");
+                    // The flag only flips when the reply carries "responseParameter".
+                    if (jsonObject2.has("responseParameter")) {
+                        final Beneficiary selectedBeneficiary = this.selectedBeneficiary;
+                        final String isFavourite = selectedBeneficiary.getIsFavourite();
+                        // currently a favourite
+                        if (isFavourite != null && isFavourite.equals("Y")) {
+                            // The host's tabs are updated with the new flag.
+                            selectedBeneficiary.setIsFavourite("N");
+                            ((AccountsFragment2)this.v).updateBeneficiaryTabs(selectedBeneficiary, "ACCOUNT", false);
+                        }
+                        else {
+                            // currently not a favourite
+                            selectedBeneficiary.setIsFavourite("Y");
+                            ((AccountsFragment2)this.v).updateBeneficiaryTabs(selectedBeneficiary, "ACCOUNT", true);
+                        }
+                    }
+                    UserModel.getInstance().isFirstLaunch = true;
+                    AppUtils.showSnackbar(this.rootView,  this.v(), string2);
+                }
+                jsonObject2.toString();
+                final String spacedNumber2 = AppUtils.spacedNumber;
+            }
+            else {
+                final String string3 = jsonObject2.getString("msg");
+                AppUtils.showSnackbar(this.rootView, this.v(), string3);
+            }
+        }
+        catch (JSONException ex) {
+            ex.getMessage();
+            final String spacedNumber3 = AppUtils.spacedNumber;
+        }
+    }
+
+    public final void updateFavouriteFlag( final Beneficiary beneficiary, final boolean isFav) {
+        try {
+            if (FavouritePayeeListFragment.beneficiaries != null && FavouritePayeeListFragment.beneficiaries.size() > 0) {
+                final String accountNo = beneficiary.getBeneAccNo();
+                final String transactionType = beneficiary.getTransactionType();
+                final String beneficiaryName = beneficiary.getBeneName();
+                // Tracks the last matching index; stays -1 when nothing matches.
+                int version = -1;
+                for (int i = 0; i < FavouritePayeeListFragment.beneficiaries.size(); ++i) {
+                    final String transactionType2 = FavouritePayeeListFragment.beneficiaries.get(i).getBeneAccNo();
+                    final String transactionType3 = FavouritePayeeListFragment.beneficiaries.get(i).getTransactionType();
+                    final String beneficiary2 = FavouritePayeeListFragment.beneficiaries.get(i).getBeneName();
+                    // MOBILE payees match on name with MOBILE type; others match on account
+                    // number.
+                    if (transactionType != null && transactionType.equals("MOBILE")) {
+                            if (transactionType3 == null || !transactionType3.equals("MOBILE") || beneficiaryName == null || beneficiary2 == null || !beneficiaryName.equals(beneficiary2)) {
+                                continue;
+                            }
+                            if (isFav) {
+                                FavouritePayeeListFragment.beneficiaries.get(i).setIsFavourite("Y");
+                            }
+                            else {
+                                FavouritePayeeListFragment.beneficiaries.get(i).setIsFavourite("N");
+                            }
+                    }
+                    else {
+                        if (accountNo == null || transactionType2 == null || !accountNo.equals(transactionType2)) {
+                            continue;
+                        }
+                        if (isFav) {
+                            FavouritePayeeListFragment.beneficiaries.get(i).setIsFavourite("Y");
+                        }
+                        else {
+                            FavouritePayeeListFragment.beneficiaries.get(i).setIsFavourite("N");
+                        }
+                    }
+                    version = i;
+                }
+                // Refreshes the last match, then the whole list.
+                this.adapter.d(version);
+                this.adapter.c();
+            }
+        }
+        catch (Exception ex) {
+            ex.getMessage();
+            final String spacedNumber = AppUtils.spacedNumber;
+        }
+    }
+
+    public static void deleteBeneficiary(final FavouritePayeeListFragment fragment, final Beneficiary selectedBeneficiary, final String requestId) {
+        // Sends the payee's mobile, nickname, account, type, MMID and the given request id.
+        final JSONObject jsonRequest = new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
+                .setDeleteParams(selectedBeneficiary.getMobileNo(), selectedBeneficiary.getBeneNickName(), selectedBeneficiary.getBeneAccNo(), selectedBeneficiary.getTransactionType(), requestId, selectedBeneficiary.getBeneMmid(), selectedBeneficiary.getBeneMobile());
+        fragment.sendRequest(fragment.r(), jsonRequest, fragment.getString(R.string.please_wait), "DeleteBeneficiary");
+    }
+}

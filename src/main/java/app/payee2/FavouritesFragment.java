@@ -1,0 +1,233 @@
+package app.payee2;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bbps.net.NetworkClient;
+import app.image.SecurePrefs;
+import app.json.JsonMapper;
+import app.nav.UiHelper;
+import app.payee.AddFavouriteAdapter;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.misanor.kdcc.account.AllAcountsActivity;
+import com.misanor.kdcc.common.model.UserModel;
+import com.misanor.kdcc.fundTransfer.model.Beneficiary;
+import com.misanor.kdcc.utils.AppUtils;
+import com.misanor.kdcc.utils.JnkApplication;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the user's saved shortcut favourites. It also handles the beneficiary lookup response,
+ * which opens the accounts screen.
+ */
+public final class FavouritesFragment extends Fragment implements AddFavouriteAdapter.AddFavouriteListener, Response.ErrorListener, Response.Listener {
+    public Button addFavButton;
+    public ArrayList<String> favourites = null;
+    public TextView emptyText;
+    public RecyclerView recyclerView;
+    public Resources resources;
+    public ProgressDialog progressDialog;
+    public NetworkClient serviceRequest;
+    public Dialog dialog;
+    public static final String TAG = FavouritesFragment.class.getName();
+    public CheckBox checkBox1, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6, checkBox7, checkBox8, checkBox9, checkBox10,
+            checkBox11, checkBox12, checkBox13, checkBox14;
+    public Button viewFavButton;
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Objects.toString(intent);
+        String str = AppUtils.spacedNumber;
+        if (resultCode != 0 && requestCode == 223 && intent != null) {
+            String stringExtra = intent.getStringExtra("flowIdentifier");
+            String stringExtra2 = intent.getStringExtra("PayeeType");
+            String stringExtra3 = intent.getStringExtra("IsFav");
+            String stringExtra4 = intent.getStringExtra("beneMmid");
+            String stringExtra5 = intent.getStringExtra("ifsc");
+            Beneficiary beneficiary = (Beneficiary) intent.getParcelableExtra("ACCOUNT DETAILS");
+            Bundle bundle = new Bundle();
+            bundle.putString("flowIdentifier", stringExtra);
+            bundle.putString("PayeeType", stringExtra2);
+            bundle.putString("IsFav", stringExtra3);
+            // "AddPayee" opens the add-payee screen with the flow flags only.
+            if (stringExtra != null && stringExtra.equals("AddPayee")) {
+                UiHelper.addFragment(r().v(), new AddPayeeFragment(), R.id.fundsContainer, bundle);
+            } else if (stringExtra == null || !stringExtra.equals("PayeeDetails")) {
+            } else {
+                bundle.putParcelable("ACCOUNT DETAILS", beneficiary);
+                bundle.putString("beneMmid", stringExtra4);
+                bundle.putString("ifsc", stringExtra5);
+                UiHelper.addFragment(r().v(), new PayeeDetailsFragment(), R.id.fundsContainer, bundle);
+            }
+        }
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // The layout is inflated without attaching it; the fragment manager attaches the returned
+        // view.
+        View inflate = layoutInflater.inflate(R.layout.fragment_fav, viewGroup, false);
+        this.resources = B();
+        this.addFavButton = (Button) inflate.findViewById(R.id.btn_addfav);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_add_fav);
+        Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
+        this.addFavButton.setOnClickListener(new FavoritesDialogListener(this));
+        this.emptyText = (TextView) inflate.findViewById(R.id.txt_no_record);
+        populateFavourites();
+        return inflate;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        this.progressDialog.dismiss();
+        volleyError.getMessage();
+        String str = AppUtils.spacedNumber;
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        // The response is assumed to be a JSONObject; any other type throws ClassCastException.
+        JSONObject jSONObject = (JSONObject) obj;
+        this.progressDialog.dismiss();
+        jSONObject.toString();
+        String str = AppUtils.spacedNumber;
+        try {
+            // Throws if no request was made; NetworkClient.lastRequest itself is static state.
+            Objects.requireNonNull(this.serviceRequest);
+            // Responses for actions other than "ViewBeneficiary", or without "responseParameter",
+            // are ignored.
+            if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("ViewBeneficiary") && jSONObject.has("responseParameter")) {
+                Dialog dialog2 = this.progressDialog;
+                if (dialog2 != null && dialog2.isShowing()) {
+                    this.progressDialog.dismiss();
+                }
+                // A missing or non-"00" status clears the cached beneficiaries. The accounts
+                // screen still opens with request 223.
+                if (!jSONObject.has("status") || !jSONObject.getString("status").equals("00")) {
+                    UserModel.getInstance().beneficiaries.clear();
+                    jSONObject.getString("msg");
+                    Intent intent = new Intent(r(), AllAcountsActivity.class);
+                    intent.putExtra("flowIdentifier", "burdwandashboardfunds");
+                    JnkApplication.getInstance().activity = r();
+                    startActivityForResult(intent, 223);
+                } else {
+                    JSONObject responseParameter = jSONObject.getJSONObject("responseParameter");
+                    // An empty "responseParameter" object ends without navigating.
+                    if (responseParameter.length() > 0) {
+                        JSONArray jSONArray = responseParameter.getJSONArray("beneficiaries");
+                        // The cache is cleared and refilled only when the array is non-empty; an
+                        // empty array keeps the previous beneficiaries.
+                        if (jSONArray.length() > 0) {
+                            UserModel.getInstance().beneficiaries.clear();
+                            for (int i = 0; i < jSONArray.length(); i++) {
+                                Beneficiary beneficiary = new JsonMapper().fromJson(jSONArray.getString(i), Beneficiary.class);
+                                UserModel.getInstance().beneficiaries.add(beneficiary);
+                            }
+                        }
+                        // This runs even with no beneficiaries, before the accounts screen opens.
+                        UserModel.getInstance().isFirstLaunch = false;
+                        Intent intent2 = new Intent(r(), AllAcountsActivity.class);
+                        intent2.putExtra("flowIdentifier", "burdwandashboardfunds");
+                        JnkApplication.getInstance().activity = r();
+                        // Request code 223 must match the check in onActivityResult for the result
+                        // to be routed.
+                        startActivityForResult(intent2, 223);
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.getMessage();
+            String str2 = AppUtils.spacedNumber;
+        }
+    }
+
+    /**
+     * Rebuilds the list from the stored favourite keys. Items follow this fixed key order, each
+     * added only when its stored value is present and passes the check paired with its label.
+     */
+    public final void populateFavourites() {
+        // A fresh list is built on every call, so unchecked entries drop out on rebuild.
+        this.favourites = new ArrayList<>();
+        if (SecurePrefs.getInstance().getSecureValue("MS") != null && androidx.fragment.app.c_2.f("MS", "Mini Statement")) {
+            this.favourites.add(SecurePrefs.getInstance().getSecureValue("MS"));
+        }
+        if (SecurePrefs.getInstance().getSecureValue("ADS") != null && androidx.fragment.app.c_2.f("ADS", "Account Details")) {
+            this.favourites.add(SecurePrefs.getInstance().getSecureValue("ADS"));
+        }
+        if (SecurePrefs.getInstance().getSecureValue("FT") != null && androidx.fragment.app.c_2.f("FT", "Fund Transfer")) {
+            this.favourites.add(SecurePrefs.getInstance().getSecureValue("FT"));
+        }
+        if (SecurePrefs.getInstance().getSecureValue("AP") != null && androidx.fragment.app.c_2.f("AP", "Add Payee")) {
+            this.favourites.add(SecurePrefs.getInstance().getSecureValue("AP"));
+        }
+        if (SecurePrefs.getInstance().getSecureValue("OF") != null && androidx.fragment.app.c_2.f("OF", "Open FD")) {
+            this.favourites.add(SecurePrefs.getInstance().getSecureValue("OF"));
+        }
+        if (SecurePrefs.getInstance().getSecureValue("OR") != null && androidx.fragment.app.c_2.f("OR", "Open RD")) {
+            this.favourites.add(SecurePrefs.getInstance().getSecureValue("OR"));
+        }
+        if (SecurePrefs.getInstance().getSecureValue("WF") != null && androidx.fragment.app.c_2.f("WF", "View FD")) {
+            this.favourites.add(SecurePrefs.getInstance().getSecureValue("WF"));
+        }
+        if (SecurePrefs.getInstance().getSecureValue("WR") != null && androidx.fragment.app.c_2.f("WR", "View RD")) {
+            this.favourites.add(SecurePrefs.getInstance().getSecureValue("WR"));
+        }
+        if (SecurePrefs.getInstance().getSecureValue("CBS") != null && androidx.fragment.app.c_2.f("CBS", "Cheque Book Service")) {
+            this.favourites.add(SecurePrefs.getInstance().getSecureValue("CBS"));
+        }
+        if (SecurePrefs.getInstance().getSecureValue("HDC") != null && androidx.fragment.app.c_2.f("HDC", "Hotlist Debit Card")) {
+            this.favourites.add(SecurePrefs.getInstance().getSecureValue("HDC"));
+        }
+        if (SecurePrefs.getInstance().getSecureValue("HL") != null && androidx.fragment.app.c_2.f("HL", "Home Loan")) {
+            this.favourites.add(SecurePrefs.getInstance().getSecureValue("HL"));
+        }
+        if (SecurePrefs.getInstance().getSecureValue("VL") != null && androidx.fragment.app.c_2.f("VL", "Vehicle Loan")) {
+            this.favourites.add(SecurePrefs.getInstance().getSecureValue("VL"));
+        }
+        if (SecurePrefs.getInstance().getSecureValue("PL") != null && androidx.fragment.app.c_2.f("PL", "Personal Loan")) {
+            this.favourites.add(SecurePrefs.getInstance().getSecureValue("PL"));
+        }
+        if (SecurePrefs.getInstance().getSecureValue("others") != null && androidx.fragment.app.c_2.f("others", "Others")) {
+            this.favourites.add(SecurePrefs.getInstance().getSecureValue("others"));
+        }
+        // With no favourites, the empty message replaces the list.
+        if (this.favourites.size() == 0) {
+            this.emptyText.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
+        } else {
+            this.emptyText.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
+        }
+        // The list and adapter are set in both cases, so an empty list still gets an adapter.
+        v();
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        AddFavouriteAdapter addFavouriteAdapter = new AddFavouriteAdapter(v(), this.favourites);
+        // This fragment receives the adapter's item callbacks.
+        addFavouriteAdapter.listener = this;
+        this.recyclerView.setAdapter(addFavouriteAdapter);
+        this.recyclerView.setNestedScrollingEnabled(false);
+    }
+}

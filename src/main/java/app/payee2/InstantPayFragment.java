@@ -1,0 +1,1194 @@
+package app.payee2;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.volley.VolleyError;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.misanor.kdcc.account.AllAcountsActivity;
+import com.misanor.kdcc.common.model.SuccessModel;
+import com.misanor.kdcc.common.model.UserModel;
+import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.common.services.ServiceRequest;
+import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
+import com.misanor.kdcc.dashboard.model.AccountModel;
+import com.misanor.kdcc.fundTransfer.model.Beneficiary;
+import com.misanor.kdcc.fundTransfer.model.InstantPayFundTransferModel;
+import com.misanor.kdcc.registration.customviews.PinEntryEditText;
+import com.misanor.kdcc.utils.AppUtils;
+import com.misanor.kdcc.utils.Constants;
+import com.misanor.kdcc.utils.ErrorDialogListener;
+import com.misanor.kdcc.utils.JnkApplication;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+
+import app.accountdetails.StatementFragment;
+import app.bbps.net.AppConfig;
+import app.bbps.net.NetworkClient;
+import app.crypto.CryptoUtils;
+import app.device.DeviceInfo;
+import app.fixeddeposit.ServiceRequestBuilder;
+import app.image.DecimalInputFilter;
+import app.image.RupeeDrawable;
+import app.image.SecurePrefs;
+import app.nav.UiHelper;
+import app.success.SuccessFragment;
+import app.transfer.BeneficiaryRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen for an instant fund transfer. The steps run in this order, each one started by the server
+ * response to the step before it. The user picks the From card, then the To card, then taps
+ * Proceed. A confirmation sheet opens, then the TPIN sheet. After that come validateTPinService,
+ * requestFundOtp, the OTP sheet, verifyOtp and finally submitTransfer. Responses arrive in
+ * onResponse, and onErrorResponse only dismisses the progress dialog.
+ */
+public final class InstantPayFragment extends Fragment implements View.OnClickListener, com.android.volley.d_2.a_2, com.android.volley.d_2.b_2, ErrorDialogListener {
+    public InstantPayFragment fragment;
+    public View view;
+    public NetworkClient requestManager;
+    public EditText etAmount;
+    public Button btnFundsProceed;
+    public String flowIdentifier;
+    public RadioButton rbImps;
+    public RadioButton rbNeft;
+    public resendCountDownTimer resendTimer;
+    public TextView tvOtpCountDown;
+    public String transferType;
+    public EditText etDescription;
+    public BottomSheetDialog dialog;
+    public TextView tvOtpResend;
+    public PinEntryEditText etPin;
+    public String payeeAcType;
+    public LinearLayout amount;
+    public String payeeMobile;
+    public String fromAccountNumber;
+    public RadioButton rbNeft1;
+    public int resendCounter = 0;
+    public RadioButton rbImps1;
+    public TextView tv31;
+    public ProgressDialog pro;
+    public String description;
+    public TextView tvFromAccount;
+    public FragmentActivity activity;
+    public String amt;
+    public TextView tvAvlBalance1;
+    public ImageView toArrow;
+    public TextView tvFromAccountNumber;
+    public ImageView fromArraow;
+    public String payeeIfsc;
+    public TextView tvToAccountType;
+    public boolean clickSwitch2;
+    public String payeeName;
+    public TextView tvAccType;
+    public String otpValue;
+    public boolean click = true;
+    public TextView tvToName;
+    public InstantPayFundTransferModel model;
+    public TextView btnManegePayee;
+    public CardView accountLayout1;
+    public TextView tvToPayeeNickName;
+    public String accountNo;
+    public String transactionType;
+    public String payeeType;
+    public CardView accountLayout2;
+    public LinearLayout copy8;
+    public String payeeNickName;
+    public String rrn;
+    public String payment;
+    public boolean clickSwitchSecond;
+    public TextView lblToAccount;
+    public TextView tvToAccount;
+    public TextView fromLabel;
+
+    /**
+     * All instances share one InstantPayFundTransferModel, so a From account stored there by
+     * another screen is still present when this fragment is recreated. The StatementFragment entry
+     * path in O depends on that. Every field written to the model outlives this fragment.
+     */
+    public InstantPayFragment() {
+        if (InstantPayFundTransferModel.sharedInstance == null) {
+            InstantPayFundTransferModel.sharedInstance = new InstantPayFundTransferModel();
+        }
+        this.model = InstantPayFundTransferModel.sharedInstance;
+        this.resendCounter = 0;
+    }
+
+    /**
+     * This is the third server step and runs after the OTP sheet accepts at least 4 characters. It
+     * sends the typed OTP for verification. On status "00" with a responseParameter, onResponse
+     * goes on to submitTransfer.
+     */
+    public static void verifyOtp(InstantPayFragment instantPayFragment) {
+        FragmentActivity r = instantPayFragment.r();
+        ServiceRequestBuilder fundTranserRequest = new ServiceRequestBuilder(instantPayFragment.r(), BaseRequest.SubAction.OtpVerificationsService, BaseRequest.Action.OtpVerificationsService);
+        String text = instantPayFragment.etPin.getText().toString();
+        fundTranserRequest.paramsJson = new JSONObject();
+        try {
+            fundTranserRequest.paramsJson.put("entityId", "VSB");
+            fundTranserRequest.paramsJson.put("language", "en_US");
+            // The mobile number is read from secure preferences under this key. requestFundOtp,
+            // the resend request and submitTransfer read the same key, so all steps send the same
+            // number.
+            fundTranserRequest.paramsJson.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            fundTranserRequest.paramsJson.put("otp", text);
+            fundTranserRequest.paramsJson.put("device", ServiceRequest.buildDeviceInfo(ServiceRequestBuilder.appContext));
+            fundTranserRequest.responseJson.put("inputParam", fundTranserRequest.paramsJson);
+            fundTranserRequest.responseJson.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+            fundTranserRequest.responseJson.put("deviceId", DeviceInfo.getDeviceId(ServiceRequestBuilder.appContext));
+            fundTranserRequest.responseJson.put("entityId", "VSB");
+            fundTranserRequest.responseJson.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            // sessionId is sent empty on this request, and the other requests built in this class
+            // do the same.
+            fundTranserRequest.responseJson.put("sessionId", "");
+            fundTranserRequest.responseJson.put("solID", SecurePrefs.getInstance().getSecureValue("solID"));
+        } catch (JSONException e) {
+            e.getMessage();
+            String str2 = AppUtils.spacedNumber;
+        }
+        instantPayFragment.sendRequest(r, fundTranserRequest.responseJson, instantPayFragment.D(R.string.please_wait), "OtpVerificationsService");
+    }
+
+    /**
+     * The blocking progress dialog is only shown when the context is an Activity that is not
+     * finishing. It is made non-cancelable so the user cannot act while a step is in flight. When
+     * the device is offline, nothing is sent; any earlier progress dialog is closed and a snackbar
+     * is shown instead.
+     */
+    public final void sendRequest(Context context, JSONObject jSONObject, String str, String str2) {
+        if (AppUtils.isNetworkConnected(context)) {
+            if ((context instanceof Activity) && !((Activity) context).isFinishing()) {
+                ProgressDialog show = ProgressDialog.show(context, "", str, true);
+                this.pro = show;
+                show.setCancelable(false);
+            }
+            NetworkClient instance = NetworkClient.getInstance(context);
+            this.requestManager = instance;
+            // This fragment is passed as both the success and the error listener, so every reply
+            // comes back through onResponse or onErrorResponse.
+            instance.sendRequest(str2, jSONObject, this, this, r(), this.view);
+            return;
+        }
+        Dialog dialog = this.pro;
+        if (dialog != null && dialog.isShowing()) {
+            this.pro.dismiss();
+        }
+        AppUtils.showSnackbar(this.view, v(), D(R.string.no_network));
+    }
+
+    // 222: from account chosen, 223: payee management, 224: to account chosen
+    @Override
+    public void J(int i, int i2, Intent intent) {
+        switch (i) {
+            case 222:
+                if (intent != null) {
+                    // clickSwitch2 records that a From account is chosen. clickSwitchSecond is set
+                    // in case 224 for the To side. The amount field and the Proceed styling only
+                    // appear once both are true.
+                    this.clickSwitch2 = true;
+                    String accountNumber = intent.getStringExtra("accountNumber");
+                    this.model.fromAccountNumber = accountNumber;
+                    // An empty or null account number is kept as it is, because only non-empty
+                    // numbers are passed to the spacing formatter.
+                    String formattedAccount = accountNumber != null && accountNumber.length() > 0
+                            ? AppUtils.formatNumberWithSpaces(accountNumber) : accountNumber;
+                    String fromAvailBal = intent.getStringExtra("accountBalance");
+                    String accountType = intent.getStringExtra("accountType");
+                    this.model.fromAccountType = accountType;
+                    this.tvAccType.setText(accountType);
+                    this.model.fromBalance = fromAvailBal;
+                    this.tvFromAccount.setVisibility(View.GONE);
+                    this.tvFromAccountNumber.setText(formattedAccount);
+                    // A balance containing "-" is shown exactly as received. Any other non-null
+                    // value must parse as a double, so a value such as "1,200.00" would throw
+                    // NumberFormatException here. A null balance leaves the label text unchanged.
+                    if (fromAvailBal != null && fromAvailBal.contains("-")) {
+                        this.tvAvlBalance1.setText("Available Balance  " + fromAvailBal);
+                    } else if (fromAvailBal != null && !fromAvailBal.contains("-")) {
+                        this.tvAvlBalance1.setText("Available Balance  " + AppUtils.formatCurrencySafe(Double.parseDouble(fromAvailBal)));
+                    }
+                    this.fromLabel.setVisibility(View.VISIBLE);
+                    this.tvAccType.setVisibility(View.VISIBLE);
+                    this.tvFromAccountNumber.setVisibility(View.VISIBLE);
+                    this.tvAvlBalance1.setVisibility(View.VISIBLE);
+                    this.fromArraow.setVisibility(View.VISIBLE);
+                    // The transfer-mode row is hidden on every From change. It is shown again
+                    // below only when both sides are chosen and the transaction type is "ACCOUNT".
+                    this.copy8.setVisibility(View.GONE);
+                    if (this.clickSwitch2 && this.clickSwitchSecond) {
+                        this.amount.setVisibility(View.VISIBLE);
+                        this.btnFundsProceed.setBackground(r().getResources().getDrawable(R.drawable.gradient_button_background));
+                        this.btnFundsProceed.setTextColor(r().getResources().getColor(R.color.colorWindowBackground));
+                        String str3 = this.transactionType;
+                        if (str3 != null && str3.equals("ACCOUNT")) {
+                            this.copy8.setVisibility(View.VISIBLE);
+                            return;
+                        }
+                        this.copy8.setVisibility(View.GONE);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 223:
+                if (intent != null) {
+                    // Case 223 forwards to AddPayeeFragment or PayeeDetailsFragment based on
+                    // flowIdentifier. Any other value, including null, does nothing.
+                    String tag = intent.getStringExtra("flowIdentifier");
+                    String stringExtra = intent.getStringExtra("PayeeType");
+                    String stringExtra2 = intent.getStringExtra("IsFav");
+                    Beneficiary beneficiary = (Beneficiary) intent.getParcelableExtra("ACCOUNT DETAILS");
+                    String beneMmid = intent.getStringExtra("beneMmid");
+                    String stringExtra3 = intent.getStringExtra("ifsc");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("flowIdentifier", tag);
+                    bundle.putString("PayeeType", stringExtra);
+                    bundle.putString("IsFav", stringExtra2);
+                    if (tag != null && tag.equals("AddPayee")) {
+                        UiHelper.addFragment(r().v(), new AddPayeeFragment(), R.id.fundsContainer, bundle);
+                        return;
+
+                    } else if (tag != null && tag.equals("PayeeDetails")) {
+                        // Only PayeeDetails receives the beneficiary, MMID and IFSC. AddPayee gets
+                        // just the three shared keys.
+                        bundle.putParcelable("ACCOUNT DETAILS", beneficiary);
+                        bundle.putString("beneMmid", beneMmid);
+                        bundle.putString("ifsc", stringExtra3);
+                        UiHelper.addFragment(r().v(), new PayeeDetailsFragment(), R.id.fundsContainer, bundle);
+                        return;
+
+                    } else {
+                        return;
+                    }
+                } else {
+                    return;
+                }
+            case 224:
+                if (intent != null) {
+                    this.clickSwitchSecond = true;
+                    String inputAccount = intent.getStringExtra("accountNumber");
+                    this.model.payeeAccountNumber = inputAccount;
+                    // The model keeps the raw account number. The spaced form is used only for
+                    // display in the lines below.
+                    if (inputAccount != null) {
+                        if (inputAccount.length() > 0) {
+                            inputAccount = AppUtils.formatNumberWithSpaces(inputAccount);
+                        }
+                    }
+                    this.payeeType = intent.getStringExtra("payeeType");
+                    intent.getStringExtra("accountNumber");
+                    this.payment = intent.getStringExtra("isPayeeAdded");
+                    this.transactionType = intent.getStringExtra("transactionType");
+                    this.model.payeeType = this.payeeType;
+                    InstantPayFundTransferModel model3 = this.model;
+                    String str4 = this.payeeType;
+                    // payeeCategory is never null after this step; a missing payee type becomes
+                    // "". buildReceiptItems calls contains on it without a null check.
+                    if (str4 == null) {
+                        str4 = "";
+                    }
+                    model3.payeeCategory = str4;
+                    this.tvToAccount.setVisibility(View.GONE);
+                    this.lblToAccount.setVisibility(View.VISIBLE);
+                    this.tvToAccountType.setVisibility(View.VISIBLE);
+                    this.tvToName.setVisibility(View.VISIBLE);
+                    this.toArrow.setVisibility(View.VISIBLE);
+                    String str5 = this.payeeType;
+                    // A payee of this bank always uses INSTANT_INTRA. Other payees use
+                    // INSTANT_IMPS_P2P when the payee type is "MMID", and INSTANT_IMPS_P2A
+                    // otherwise, which includes a null payee type.
+                    if (str5 != null && str5.equalsIgnoreCase("Veerashaiva Sahakari Bank Ltd")) {
+                        this.payeeName = intent.getStringExtra("payeeName");
+                        this.payeeNickName = intent.getStringExtra("payeeNickName");
+                        this.payeeAcType = intent.getStringExtra("payeeAccountType");
+                        this.transferType = "INSTANT_INTRA";
+                        InstantPayFundTransferModel model4 = this.model;
+                        // The display name is built as "name (nick)". For payeeName "A" and
+                        // payeeNickName "B" it is "A (B)". A missing part is printed as "null".
+                        model4.payeeDisplayName = this.payeeName + " (" + this.payeeNickName + ")";
+                        model4.transferMode = "INSTANT_INTRA";
+                        model4.payeeAccountType = this.payeeAcType;
+                        this.tvToName.setText(this.payeeName + " (" + this.payeeNickName + ")");
+                        this.tvToPayeeNickName.setText(inputAccount + " | Riverside Cooperative Society");
+                        this.tvToPayeeNickName.setVisibility(View.VISIBLE);
+                    } else {
+                        this.payeeName = intent.getStringExtra("payeeName");
+                        this.payeeNickName = intent.getStringExtra("payeeNickName");
+                        this.payeeIfsc = intent.getStringExtra("payeeIfsc");
+                        this.payeeMobile = intent.getStringExtra("payeeMobile");
+                        String stringExtra5 = intent.getStringExtra("payeeAccountType");
+                        this.payeeAcType = stringExtra5;
+                        InstantPayFundTransferModel model5 = this.model;
+                        model5.payeeAccountType = stringExtra5;
+                        model5.payeeDisplayName = this.payeeName + " (" + this.payeeNickName + ")";
+                        this.tvToName.setText(this.payeeName + " (" + this.payeeNickName + ")");
+                        String str6 = this.payeeType;
+                        if (str6 == null || !str6.equalsIgnoreCase("MMID")) {
+                            this.transferType = "INSTANT_IMPS_P2A";
+                            this.model.transferMode = "INSTANT_IMPS_P2A";
+                            InstantPayFundTransferModel model6 = this.model;
+                            // Only the P2A branch stores the IFSC. The receipt and the
+                            // confirmation sheet read model.ifscCode for the "Other Bank" layout.
+                            model6.ifscCode = this.payeeIfsc;
+                            model6.mobileNumber = this.payeeMobile;
+                            this.tvToPayeeNickName.setText(inputAccount + " | " + this.payeeIfsc);
+                        } else {
+                            String stringExtra6 = intent.getStringExtra("payeeMmid");
+                            this.tvToPayeeNickName.setText("MMID " + stringExtra6 + " | " + this.payeeMobile);
+                            InstantPayFundTransferModel model7 = this.model;
+                            // The P2P branch stores MMID and mobile, and submitTransfer sends them
+                            // as MOBILE payee details instead of account details.
+                            model7.mmid = stringExtra6;
+                            model7.mobileNumber = this.payeeMobile;
+                            this.transferType = "INSTANT_IMPS_P2P";
+                            this.model.transferMode = "INSTANT_IMPS_P2P";
+                        }
+                        this.tvToAccountType.setText((CharSequence) null);
+                        this.tvToPayeeNickName.setVisibility(View.VISIBLE);
+                    }
+                    if (this.clickSwitch2 && this.clickSwitchSecond) {
+                        this.amount.setVisibility(View.VISIBLE);
+                        this.btnFundsProceed.setBackground(r().getResources().getDrawable(R.drawable.gradient_button_background));
+                        this.btnFundsProceed.setTextColor(r().getResources().getColor(R.color.colorWindowBackground));
+                        String str7 = this.payeeType;
+                        // When both sides are chosen, the mode row is shown only for "Other Bank"
+                        // payees. This check matches case-sensitively, while the checks above
+                        // ignore case.
+                        if (str7 != null && str7.equals("Other Bank")) {
+                            this.copy8.setVisibility(View.VISIBLE);
+                            return;
+                        }
+                        this.copy8.setVisibility(View.GONE);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void N(Bundle bundle) {
+        super.N(bundle);
+        this.fragment = this;
+        // The arguments bundle may be absent; flowIdentifier then stays null and the
+        // StatementFragment prefill in O is skipped.
+        Bundle bundle2 = this.g;
+        if (bundle2 != null) {
+            this.flowIdentifier = bundle2.getString("flowIdentifier");
+        }
+    }
+
+    @Override
+    public final View O(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.view = layoutInflater.inflate(R.layout.fragment_instant_pay, viewGroup, false);
+        B();
+        this.tvFromAccount = (TextView) this.view.findViewById(R.id.tvFromAccount);
+        this.fromLabel = (TextView) this.view.findViewById(R.id.lblFrom);
+        this.tvAccType = (TextView) this.view.findViewById(R.id.tvAccType);
+        this.tvFromAccountNumber = (TextView) this.view.findViewById(R.id.tvFromAccountNumber);
+        this.tvAvlBalance1 = (TextView) this.view.findViewById(R.id.tvAvlBalance);
+        this.tvToPayeeNickName = (TextView) this.view.findViewById(R.id.tvToAvlBalance);
+        this.tvToAccount = (TextView) this.view.findViewById(R.id.tvToAccount);
+        this.lblToAccount = (TextView) this.view.findViewById(R.id.lblToAccount);
+        this.tvToAccountType = (TextView) this.view.findViewById(R.id.tvToAccountType);
+        this.tvToName = (TextView) this.view.findViewById(R.id.tvToAccountNumber);
+        this.rbImps1 = (RadioButton) this.view.findViewById(R.id.rbImpsFundTransfer);
+        this.rbNeft1 = (RadioButton) this.view.findViewById(R.id.rbNeftFundTransfer);
+        this.amount = (LinearLayout) this.view.findViewById(R.id.layoutAmount);
+        this.etAmount = (EditText) this.view.findViewById(R.id.etAmount);
+        this.etAmount.setCompoundDrawablesWithIntrinsicBounds(new RupeeDrawable(), null, null, null);
+        this.etAmount.setCompoundDrawablePadding(30);
+        // The amount input is limited by DecimalInputFilter with the argument 6.
+        this.etAmount.setFilters(new InputFilter[]{new DecimalInputFilter(6)});
+        this.etDescription = (EditText) this.view.findViewById(R.id.etDescription);
+        this.fromArraow = (ImageView) this.view.findViewById(R.id.ivFromArrow);
+        this.toArrow = (ImageView) this.view.findViewById(R.id.ivToArrow);
+        this.accountLayout1 = (CardView) this.view.findViewById(R.id.fromCard);
+        this.accountLayout1.setBackgroundResource(R.drawable.logincard);
+        this.accountLayout2 = (CardView) this.view.findViewById(R.id.toCard);
+        this.accountLayout2.setBackgroundResource(R.drawable.logincard);
+        this.btnFundsProceed = (Button) this.view.findViewById(R.id.btnFundsProceed);
+        this.btnManegePayee = (TextView) this.view.findViewById(R.id.btnManegePayee);
+        this.rbImps = (RadioButton) this.view.findViewById(R.id.rbImpsFundTransfer);
+        this.rbNeft = (RadioButton) this.view.findViewById(R.id.rbNeftFundTransfer);
+        this.tv31 = (TextView) this.view.findViewById(R.id.txtFundDescription);
+        this.copy8 = (LinearLayout) this.view.findViewById(R.id.impsNeftLayout);
+        this.accountLayout1.setOnClickListener(this);
+        this.accountLayout2.setOnClickListener(this);
+        this.btnFundsProceed.setOnClickListener(this);
+        this.btnManegePayee.setOnClickListener(this);
+        // When NEFT, IMPS and RTGS are all disabled, both mode radios are hidden. Otherwise each
+        // radio is hidden on its own flag. RTGS has no radio of its own here.
+        if (!AppConfig.getInstance().neftEnabled && !AppConfig.getInstance().impsEnabled && !AppConfig.getInstance().rtgsEnabled) {
+            this.rbNeft.setVisibility(View.GONE);
+            this.rbImps.setVisibility(View.GONE);
+        } else {
+            if (!AppConfig.getInstance().neftEnabled) {
+                this.rbNeft.setVisibility(View.GONE);
+            }
+            if (!AppConfig.getInstance().impsEnabled) {
+                this.rbImps.setVisibility(View.GONE);
+            }
+        }
+        // The Proceed button starts with the disabled style but stays clickable. onClick checks
+        // clickSwitch2 and clickSwitchSecond itself.
+        this.btnFundsProceed.setBackground(r().getResources().getDrawable(R.drawable.disabled_button_background));
+        this.btnFundsProceed.setTextColor(r().getResources().getColor(R.color.colorTextSecondary));
+        // Checking a mode fills tv31 with that mode's details and restyles its radio. Unchecking
+        // restores the outline style but leaves tv31 showing the last text.
+        this.rbImps.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                if (z) {
+                    InstantPayFragment.this.tv31.setVisibility(View.VISIBLE);
+                    InstantPayFragment instantPayFragment = InstantPayFragment.this;
+                    instantPayFragment.tv31.setText(instantPayFragment.B().getString(R.string.str_imps_details));
+                    InstantPayFragment.this.rbImps.setBackgroundResource(R.drawable.bg_btn_fulloutline_rb);
+                    InstantPayFragment.this.rbImps.setTextColor(Color.WHITE);
+                } else {
+                    InstantPayFragment.this.rbImps.setBackgroundResource(R.drawable.bg_btn_outline_rb);
+                    InstantPayFragment.this.rbImps.setTextColor(Color.GRAY);
+                }
+            }
+        });
+        this.rbNeft.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                if (z) {
+                    InstantPayFragment.this.tv31.setVisibility(View.VISIBLE);
+                    InstantPayFragment instantPayFragment = InstantPayFragment.this;
+                    instantPayFragment.tv31.setText(instantPayFragment.B().getString(R.string.str_neft_details));
+                    InstantPayFragment.this.rbNeft.setBackgroundResource(R.drawable.bg_btn_fulloutline_rb);
+                    InstantPayFragment.this.rbNeft.setTextColor(Color.WHITE);
+                } else {
+                    InstantPayFragment.this.rbNeft.setBackgroundResource(R.drawable.bg_btn_outline_rb);
+                    InstantPayFragment.this.rbNeft.setTextColor(Color.GRAY);
+                }
+            }
+        });
+        String str = this.flowIdentifier;
+        // When opened from StatementFragment, the From side is prefilled from the shared model,
+        // just like a 222 result. The To side still has to be picked, so the amount field usually
+        // stays hidden here.
+        if (!(str == null || !str.equals(StatementFragment.TAG) || this.model == null)) {
+            this.clickSwitch2 = true;
+            String str11 = this.model.fromAccountNumber;
+            String formattedAccount = str11 != null && str11.length() > 0
+                    ? AppUtils.formatNumberWithSpaces(str11) : str11;
+            String fromAvailBal = this.model.fromBalance;
+            String str13 = this.model.fromAccountType;
+            this.tvAccType.setText(str13);
+            this.tvFromAccount.setVisibility(View.GONE);
+            this.tvFromAccountNumber.setText(formattedAccount);
+            if (fromAvailBal != null && fromAvailBal.contains("-")) {
+                this.tvAvlBalance1.setText("Available Balance  " + fromAvailBal);
+            } else if (fromAvailBal != null && !fromAvailBal.contains("-")) {
+                // Same balance rule as case 222: a value with "-" is shown raw, and any other
+                // value must parse as a double.
+                this.tvAvlBalance1.setText("Available Balance  " + AppUtils.formatCurrencySafe(Double.parseDouble(fromAvailBal)));
+            }
+            this.fromLabel.setVisibility(View.VISIBLE);
+            this.tvAccType.setVisibility(View.VISIBLE);
+            this.tvFromAccountNumber.setVisibility(View.VISIBLE);
+            this.tvAvlBalance1.setVisibility(View.VISIBLE);
+            this.fromArraow.setVisibility(View.VISIBLE);
+            this.copy8.setVisibility(View.GONE);
+            if (this.clickSwitch2 && this.clickSwitchSecond) {
+                this.amount.setVisibility(View.VISIBLE);
+                this.btnFundsProceed.setBackground(r().getResources().getDrawable(R.drawable.gradient_button_background));
+                this.btnFundsProceed.setTextColor(r().getResources().getColor(R.color.colorWindowBackground));
+            }
+        }
+        return this.view;
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        JSONObject jSONObject = (JSONObject) obj;
+        // This dismisses the progress dialog that sendRequest created. Every branch below relies
+        // on it already being gone before showing a dialog, snackbar or sheet of its own.
+        this.pro.dismiss();
+        try {
+            Objects.requireNonNull(this.requestManager);
+            // The branch is chosen from NetworkClient.lastRequest, the request most recently sent
+            // through the client. It does not come from the response itself. Each step therefore
+            // has to wait for the previous response before sending the next request, or a reply
+            // would be handled by the wrong branch.
+            if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("InstantFundsTransferService")) {
+                AppUtils.hideKeyboardAndAdjust(r());
+                String dateNTime = "";
+                if (jSONObject.has("responseParameter")) {
+                    String string = jSONObject.getString("status");
+                    // Status "00" is success. "04" opens a NoMMID dialog with OK and Cancel, and
+                    // any other status shows a common error. If responseParameter is missing,
+                    // nothing is shown at all.
+                    if (string != null && string.equals("00")) {
+                        JSONObject jSONObject2 = jSONObject.getJSONObject("responseParameter");
+                        String string4 = jSONObject.getString("msg");
+                        jSONObject.getString("message");
+                        // An empty responseParameter leaves rrn at its previous value and the date
+                        // blank on the receipt.
+                        if (jSONObject2.length() > 0) {
+                            this.rrn = jSONObject2.getString("rrn");
+                            dateNTime = jSONObject2.getString("transactionTime");
+                        }
+
+                        Bundle bundle = new Bundle();
+                        bundle.putString("rrn", this.rrn);
+                        bundle.putString("ToAccountNo", this.accountNo);
+                        bundle.putString("amount", this.amt);
+                        bundle.putString("flowIdentifier", "Funds");
+                        String from = this.model.fromAccountNumber;
+                        // The debited account's balance has to be fetched again
+                        for (AccountModel acc : UserModel.getInstance().getAccountsForTransfer()) {
+                            String accNum = acc.getAccNum();
+                            if (accNum != null && accNum.equals(from)) {
+                                acc.setBalanceUpdateRequired(true);
+                                acc.setBalanceVisible(false);
+                            }
+                        }
+                        Constants.ResponseTypeTag tag = Constants.ResponseTypeTag.SUCCESS;
+                        Constants.SuccessViewType type = Constants.SuccessViewType.DETAILED;
+                        String referenceNo = this.rrn;
+                        List<SuccessModel.FieldValue> items = buildReceiptItems(dateNTime, referenceNo);
+                        SuccessModel successModel = new SuccessModel(tag, type, string4, "Payment Receipt", referenceNo, items);
+                        Bundle bundle2 = new Bundle();
+                        bundle2.putParcelable("keySuccessData", successModel);
+                        bundle2.putBoolean("hideToolbar", true);
+                        bundle2.putBoolean("SHOW_DOWNLOAD", true);
+                        bundle2.putBoolean("SHOW_SHARE", true);
+                        UiHelper.addFragment(s_3, new SuccessFragment(), R.id.fundsContainer, bundle2);
+                        // The OTP countdown is cancelled before the OTP sheet is dismissed, so the
+                        // timer stops updating a view that is gone.
+                        CountDownTimer countDownTimer = this.resendTimer;
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                        }
+                        AppCompatDialog otpDialog = this.dialog;
+                        if (otpDialog != null) {
+                            otpDialog.dismiss();
+                        }
+                    } else if (string != null && string.equals("04")) {
+                        String string3 = jSONObject.getString("msg");
+                        AppUtils.showNoInternetDialog(r(), this.fragment, string3, Constants.ErroDialogTag.NoMMID, B().getString(R.string.str_okay), B().getString(R.string.str_cancel));
+                    } else {
+                        String string2 = jSONObject.getString("msg");
+                        AppUtils.showNoInternetDialog(r(), this.fragment, string2, Constants.ErroDialogTag.CommonError, B().getString(R.string.str_okay), "");
+                        // After a failed transfer, the mode row is shown again only for
+                        // transaction type "ACCOUNT".
+                        String str3 = this.transactionType;
+                        if (str3 != null && str3.equals("ACCOUNT")) {
+                            this.copy8.setVisibility(View.VISIBLE);
+                        } else {
+                            this.copy8.setVisibility(View.GONE);
+                        }
+                    }
+                }
+            } else if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("ResendService")) {
+                // The counter counts resend responses of any status. The resend link allows a new
+                // request only while it is below 3.
+                this.resendCounter++;
+                if (jSONObject.has("status") && jSONObject.getString("status").equals("00")) {
+                    if (jSONObject.has("responseParameter")) {
+                        jSONObject.getJSONObject("responseParameter").optString("otp");
+                        // A fresh countdown replaces the running one, so the resend wait starts
+                        // over after every successful resend.
+                        this.resendTimer.cancel();
+                        this.tvOtpResend.setVisibility(View.VISIBLE);
+                        resendCountDownTimer resendcountdowntimer = new resendCountDownTimer(this);
+                        this.resendTimer = resendcountdowntimer;
+                        resendcountdowntimer.start();
+                    }
+                } else if (jSONObject.has("status") && jSONObject.getString("status").equals("01")) {
+                    String string6 = jSONObject.getString("msg");
+                    AppUtils.showSnackbar(this.view, r(), string6);
+                } else {
+                    String string6 = jSONObject.getString("msg");
+                    AppUtils.showSnackbar(this.view, r(), "" + string6);
+                }
+            } else if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("validateTPinService")) {
+                // A TPIN failure stops the chain with an Invalid_TPIN dialog. Only status "00"
+                // moves on to request the OTP.
+                if (!jSONObject.has("status") || !jSONObject.getString("status").equals("00")) {
+                    String string7 = jSONObject.getString("msg");
+                    AppUtils.showNoInternetDialog(v(), this.fragment, string7, Constants.ErroDialogTag.Invalid_TPIN, D(R.string.btn_ok), "");
+                    return;
+                }
+                requestFundOtp();
+            } else if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("OtpGenerationService")) {
+                // An OTP generation failure stops the chain. On success the OTP sheet opens, and
+                // the returned otp field is read but not used.
+                if (!jSONObject.has("status") || !jSONObject.getString("status").equals("00")) {
+                    String string8 = jSONObject.getString("msg");
+                    AppUtils.showNoInternetDialog(v(), this.fragment, string8, Constants.ErroDialogTag.GenerateOTPError, D(R.string.btn_ok), "");
+                    return;
+                }
+                jSONObject.getJSONObject("responseParameter").optString("otp");
+                showOtpDialog();
+            } else if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("OtpVerificationsService")) {
+                jSONObject.toString();
+                String str2 = AppUtils.spacedNumber;
+                // Status "00" with a responseParameter submits the transfer and then closes the
+                // OTP sheet. Status "01" closes the sheet and shows a toast with the message. Any
+                // other status closes the sheet without showing a message.
+                if (jSONObject.has("status") && jSONObject.getString("status").equals("00")) {
+                    jSONObject.getString("msg");
+                    if (jSONObject.has("responseParameter")) {
+                        jSONObject.getJSONObject("responseParameter").getString("rrn");
+                        submitTransfer(this.otpValue);
+                        AppCompatDialog otpDialog = this.dialog;
+                        if (otpDialog != null) {
+                            otpDialog.dismiss();
+                        }
+                    }
+                } else if (jSONObject.has("status") && jSONObject.getString("status").equals("01")) {
+                    String string11 = jSONObject.getString("msg");
+                    AppCompatDialog otpDialog = this.dialog;
+                    if (otpDialog != null) {
+                        otpDialog.dismiss();
+                    }
+                    AppUtils.showToast(r(), string11);
+
+                } else {
+                    AppCompatDialog otpDialog = this.dialog;
+                    if (otpDialog != null) {
+                        otpDialog.dismiss();
+                    }
+                    jSONObject.getString("msg");
+                }
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int id = view.getId();
+        // Both account cards open the same account list. Request code 222 is the From picker and
+        // 224 is the To picker, and J reads each result by that code.
+        if (id != R.id.btnFundsProceed) {
+            if (id == R.id.fromCard) {
+                Intent intent = new Intent(r(), AllAcountsActivity.class);
+                intent.putExtra("flowIdentifier", "From");
+                startActivityForResult(intent, 222);
+                JnkApplication.getInstance().activity = r();
+            } else if (id == R.id.toCard) {
+                // The To side cannot be chosen until a From account has been chosen.
+                if (this.clickSwitch2) {
+                    Intent intent2 = new Intent(r(), AllAcountsActivity.class);
+                    intent2.putExtra("flowIdentifier", "ToInstantPay");
+                    JnkApplication.getInstance().activity = r();
+                    startActivityForResult(intent2, 224);
+                    return;
+                }
+                AppUtils.showSnackbar(this.view, r(), "Please select From Account");
+            }
+        } else {
+            AppUtils.hideKeyboardAndAdjust(r());
+            // Blocks repeated taps until the delayed reset below
+            if (this.click) {
+                this.click = false;
+                if (this.clickSwitch2 && this.clickSwitchSecond) {
+                    this.amt = androidx.fragment.app.c_2.b(this.etAmount);
+                    this.description = androidx.fragment.app.c_2.b(this.etDescription);
+                    String str3 = this.description;
+                    // An empty description becomes "NA". That value passes the check below and is
+                    // what gets sent as the remarks.
+                    if (str3 != null && TextUtils.isEmpty(str3)) {
+                        this.description = "NA";
+                    }
+                    // The description may contain only ASCII letters, digits and spaces, and the
+                    // empty string matches.
+                    if (!Pattern.compile("^[a-zA-Z0-9 ]*$").matcher(this.description).matches()) {
+                        AppUtils.showSnackbar(this.view, r(), "Special characters not allowed in Description");
+                        this.click = true;
+                        return;
+                    }
+                    InstantPayFundTransferModel model2 = this.model;
+                    this.fromAccountNumber = model2.fromAccountNumber;
+                    this.accountNo = model2.payeeAccountNumber;
+                    model2.description = this.description;
+                    this.activity = r();
+                    new ArrayList<>();
+                    String str4 = this.amt;
+                    // An empty amount or "." counts as 0.0. For "12.5" the model holds "12.50".
+                    // That formatted text is shown on the confirmation sheet and the receipt,
+                    // while submitTransfer sends the raw amt.
+                    double parseDouble = (str4 == null || TextUtils.isEmpty(str4) || this.amt.equals(".")) ? 0.0d : Double.parseDouble(this.amt);
+                    this.model.amountText = String.format("%.2f", Double.valueOf(parseDouble));
+                    String str = this.model.fromBalance;
+                    // Spaces and the rupee sign are stripped before parsing the balance. For
+                    // example, "₹ 1500.00" becomes "1500.00", which parses to 1500.0.
+                    if (str != null && str.contains(" ")) {
+                        str = str.replaceAll(" ", "");
+                    }
+                    if (str != null && str.contains("₹")) {
+                        str = str.replaceAll("₹", "");
+                    }
+                    // A balance with "-" or a null balance counts as 0.0, and the low-balance
+                    // check below only runs when the balance is above 0.
+                    double parseDouble2 = (str == null || str.contains("-")) ? 0.0d : Double.parseDouble(str);
+                    // The mode radios only override transferMode when their row is visible. With
+                    // NEFT checked the mode is INSTANT_NEFT; otherwise it falls back to the mode
+                    // chosen in case 224.
+                    if (this.copy8.getVisibility() == View.VISIBLE) {
+                        if (this.rbNeft.isChecked()) {
+                            this.model.transferMode = "INSTANT_NEFT";
+                        } else {
+                            this.model.transferMode = this.transferType;
+                        }
+                    }
+
+                    String amountText = this.amt;
+                    // Validation order: the amount must not be empty, then at least 1.00, then not
+                    // above the balance, then a mode must be picked if the mode row is shown. Only
+                    // the first rule that fails is reported.
+                    if (amountText != null && amountText.length() <= 0) {
+                        AppUtils.showSnackbar(this.view, this.activity, "Please enter valid amount.");
+                    } else if (this.amt != null && parseDouble < 1.0d) {
+                        AppUtils.showSnackbar(this.view, this.activity, "Please enter minimum amount Rs.1.00");
+                    } else if (parseDouble2 > 0.0d && parseDouble > parseDouble2) {
+                        AppUtils.showSnackbar(this.view, this.activity, B().getString(R.string.low_balance));
+                    } else if (this.copy8.getVisibility() == View.VISIBLE) {
+                        if (!this.rbImps1.isChecked() && !this.rbNeft1.isChecked()) {
+                            AppUtils.showSnackbar(this.view, this.activity, "Kindly select the Amount transfer mode.");
+                        } else {
+                            String str6 = this.fromAccountNumber;
+                            InstantPayFundTransferModel model3 = this.model;
+                            showConfirmSheetOther(str6, model3.fromAccountType, this.accountNo, model3.payeeType, model3.amountText, this.description);
+                        }
+                    } else {
+                        String str62 = this.fromAccountNumber;
+                        InstantPayFundTransferModel model32 = this.model;
+                        showConfirmSheetOther(str62, model32.fromAccountType, this.accountNo, model32.payeeType, model32.amountText, this.description);
+                    }
+                }
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public final void run() {
+                        InstantPayFragment.this.click = true;
+                    }
+                }, 1000L);
+            }
+        }
+    }
+
+    /**
+     * This is the second server step, after the TPIN is accepted. It requests a FUND_OTP for the
+     * entered amount, and a "00" reply opens the OTP sheet.
+     */
+    public final void requestFundOtp() {
+        FragmentActivity r = r();
+        ServiceRequestBuilder fundTranserRequest = new ServiceRequestBuilder(r(), BaseRequest.SubAction.OtpGenerationService, BaseRequest.Action.OtpGenerationService);
+        String str = this.amt;
+        fundTranserRequest.paramsJson = new JSONObject();
+        try {
+            fundTranserRequest.paramsJson.put("entityId", "VSB");
+            fundTranserRequest.paramsJson.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            fundTranserRequest.paramsJson.put("transactionType", "FUND_OTP");
+            fundTranserRequest.paramsJson.put("amount", str);
+            fundTranserRequest.responseJson.put("inputParam", fundTranserRequest.paramsJson);
+            fundTranserRequest.responseJson.put("entityId", "VSB");
+            fundTranserRequest.responseJson.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            fundTranserRequest.responseJson.put("deviceId", DeviceInfo.getDeviceId(ServiceRequestBuilder.appContext));
+            fundTranserRequest.responseJson.put("sessionId", "");
+        } catch (JSONException e) {
+            e.getMessage();
+            String str2 = AppUtils.spacedNumber;
+        }
+        sendRequest(r, fundTranserRequest.responseJson, D(R.string.please_wait), "OtpGenerationService");
+    }
+
+    @Override
+    public final void onErrorDialogAccepted(Constants.ErroDialogTag erroDialogTag) {
+    }
+
+    @Override
+    public final void onErrorDialogCancelled(Constants.ErroDialogTag erroDialogTag) {
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        this.pro.dismiss();
+    }
+
+    @Override
+    public final void R() {
+        this.D = true;
+    }
+
+    /**
+     * Receipt rows for the success screen. The payee line depends on payeeCategory. With no mode
+     * radio checked, the From row shows the account type and a transaction id row is added; with a
+     * radio checked, both are left out.
+     */
+    public final List<SuccessModel.FieldValue> buildReceiptItems(String dateTime, String transactionId) {
+        List<SuccessModel.FieldValue> items = new ArrayList<>();
+        if (!this.rbNeft.isChecked() && !this.rbImps.isChecked()) {
+            items.add(new SuccessModel.FieldValue(SuccessModel.Fields.FROM_ACCOUNT, String.format("%s (%s)", AppUtils.formatNumberWithSpaces(model.fromAccountNumber), model.fromAccountType)));
+        } else {
+            items.add(new SuccessModel.FieldValue(SuccessModel.Fields.FROM_ACCOUNT, AppUtils.formatNumberWithSpaces(model.fromAccountNumber)));
+        }
+        String category = model.payeeCategory;
+        // Categories are matched with contains, in order: "Self", "Other Bank", this bank.
+        // Anything else, including "", is shown in the MMID format.
+        if (category != null && category.contains("Self")) {
+            items.add(new SuccessModel.FieldValue(SuccessModel.Fields.TO_ACCOUNT, String.format("%s (%s)", AppUtils.formatNumberWithSpaces(model.payeeAccountNumber), model.payeeAccountType)));
+        } else if (category != null && category.contains("Other Bank")) {
+            items.add(new SuccessModel.FieldValue(SuccessModel.Fields.TO_ACCOUNT, String.format("%s %s | %s", model.payeeDisplayName, "\n" + AppUtils.formatNumberWithSpaces(model.payeeAccountNumber), model.ifscCode)));
+        } else if (category != null && category.contains("Veerashaiva Sahakari Bank Ltd")) {
+            items.add(new SuccessModel.FieldValue(SuccessModel.Fields.TO_ACCOUNT, String.format("%s %s | Riverside Cooperative Society", model.payeeDisplayName, "\n" + AppUtils.formatNumberWithSpaces(model.payeeAccountNumber))));
+        } else {
+            items.add(new SuccessModel.FieldValue(SuccessModel.Fields.TO_ACCOUNT, String.format("%s %s |%s", model.payeeDisplayName, "\n" + AppUtils.formatNumberWithSpaces(model.payeeAccountNumber), model.mmid)));
+        }
+        items.add(new SuccessModel.FieldValue(SuccessModel.Fields.PAYEE_TYPE, model.payeeCategory));
+        // The transfer type row is only added for "Other Bank" payees when a mode radio is
+        // checked. It reads "INSTANT_NEFT" or "IMPS".
+        if (model.payeeCategory.contains("Other Bank")) {
+            if (this.rbNeft.isChecked() || this.rbImps.isChecked()) {
+                items.add(new SuccessModel.FieldValue(SuccessModel.Fields.TRANSFER_TYPE, rbNeft.isChecked() ? "INSTANT_NEFT" : "IMPS"));
+            }
+        }
+        items.add(new SuccessModel.FieldValue(SuccessModel.Fields.AMOUNT, "₹ " + model.amountText));
+        items.add(new SuccessModel.FieldValue(SuccessModel.Fields.PAYMENT_DESCRIPTION, model.description));
+        items.add(new SuccessModel.FieldValue(SuccessModel.Fields.DATE_AND_TIME, dateTime));
+        if (!this.rbNeft.isChecked() && !this.rbImps.isChecked()) {
+            items.add(new SuccessModel.FieldValue(SuccessModel.Fields.TRANSACTION_ID, transactionId));
+        }
+        return items;
+
+    }
+
+    /**
+     * This is the last server step. It sends the transfer with the OTP encrypted by CryptoUtils as
+     * credData, and mpin is sent as "NA".
+     */
+    public final void submitTransfer(String otpValue) {
+        FragmentActivity r = r();
+        BeneficiaryRequest fundTranserRequest = new BeneficiaryRequest(r(), BaseRequest.SubAction.InstantFundsTransferService, BaseRequest.Action.InstantFundsTransferService);
+        String str = this.model.transferMode;
+        SecurePrefs instance = SecurePrefs.getInstance();
+        String secureValue = instance.getSecureValue("FKDC");
+        String secureValue2 = SecurePrefs.getInstance().getSecureValue("VFKS");
+        InstantPayFundTransferModel model2 = this.model;
+        String str2 = model2.fromAccountNumber;
+        String str3 = model2.payeeAccountNumber;
+        String str4 = model2.ifscCode;
+        String str5 = model2.mmid;
+        String str6 = model2.mobileNumber;
+        String str7 = model2.payeeDisplayName;
+        String str8 = model2.payeeAccountType;
+        String str9 = this.amt;
+        String str10 = this.description;
+        String str11 = this.payment;
+        String str12 = this.transactionType;
+        String str13 = this.payeeName;
+        String str14 = this.payeeNickName;
+        fundTranserRequest.paramsJson = new JSONObject();
+        try {
+            fundTranserRequest.paramsJson.put("paymentMode", str);
+            fundTranserRequest.paramsJson.put("credData", CryptoUtils.encrypt(otpValue));
+            fundTranserRequest.paramsJson.put("mpin", "NA");
+            fundTranserRequest.paramsJson.put("entityId", "VSB");
+            fundTranserRequest.paramsJson.put("language", "en_US");
+            fundTranserRequest.paramsJson.put("mobileNo", secureValue);
+            fundTranserRequest.paramsJson.put("customerName", "");
+            fundTranserRequest.paramsJson.put("sessionToken", "");
+            fundTranserRequest.paramsJson.put("channelName", "MBANKING");
+            fundTranserRequest.paramsJson.put("remarks", str10);
+            fundTranserRequest.paramsJson.put("solID", SecurePrefs.getInstance().getSecureValue("solID"));
+            // The amount must parse as a double. The Proceed checks have already required it to be
+            // at least 1.00 before this flow started.
+            fundTranserRequest.paramsJson.put("txnAmount", Double.parseDouble(str9));
+            fundTranserRequest.paramsJson.put("isPayeeAdded", str11);
+            fundTranserRequest.paramsJson.put("transactionType", str12);
+            fundTranserRequest.paramsJson.put("benefecDetail", BeneficiaryRequest.buildBeneficiaryDetail(str3, str13, str14, str4, str8));
+            fundTranserRequest.paramsJson.put("payerDetails", BeneficiaryRequest.buildPayerDetails(str2, secureValue, "", secureValue2));
+            // P2P transfers identify the payee by mobile and MMID. Every other mode uses account
+            // number, IFSC and account type.
+            if (str != null && str.equals("INSTANT_IMPS_P2P")) {
+                fundTranserRequest.paramsJson.put("payeeDetails", BeneficiaryRequest.buildPayeeDetails("", str6, "", str5, str7, "", "MOBILE"));
+            } else {
+                fundTranserRequest.paramsJson.put("payeeDetails", BeneficiaryRequest.buildPayeeDetails(str3, "", str4, "", str7, str8, "ACCOUNT"));
+            }
+            fundTranserRequest.paramsJson.put("device", ServiceRequest.buildDeviceInfo(BeneficiaryRequest.appContext));
+            fundTranserRequest.responseJson.put("inputParam", fundTranserRequest.paramsJson);
+            fundTranserRequest.responseJson.put("entityId", "VSB");
+            fundTranserRequest.responseJson.put("solID", SecurePrefs.getInstance().getSecureValue("solID"));
+            fundTranserRequest.responseJson.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+            fundTranserRequest.responseJson.put("sessionId", "");
+            fundTranserRequest.responseJson.put("mobileNo", secureValue);
+            fundTranserRequest.responseJson.put("deviceId", DeviceInfo.getDeviceId(BeneficiaryRequest.appContext));
+        } catch (JSONException unused) {
+        }
+        sendRequest(r, fundTranserRequest.responseJson, D(R.string.please_wait), "InstantFundsTransferService");
+    }
+
+    /**
+     * Confirmation sheet. Confirming it replaces the sheet with the TPIN sheet, and
+     * TpinClickListener and TpinEditorActionListener continue the chain. The from account number
+     * must be non-null, or requireNonNull throws here.
+     */
+    public final void showConfirmSheetOther(String fromAccountNumber, String fromAccountType, String toAccountNumber, String payeeType, String amount, String description) {
+        View view = x().inflate(R.layout.fund_transfer_confirmation_layout, null);
+        BottomSheetDialog dialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+        Button confirmButton = (Button) view.findViewById(R.id.btnConfirmPayee);
+        ImageView cancelButton = (ImageView) view.findViewById(R.id.btnClose);
+        TextView tvFromAccountNumber = (TextView) view.findViewById(R.id.tvFromAccountval);
+        TextView tvToAccountNumber = (TextView) view.findViewById(R.id.tvToAcctNoVal);
+        TextView tvPayeeType = (TextView) view.findViewById(R.id.tvPayeeTypeVal);
+        TextView tvAmount = (TextView) view.findViewById(R.id.tvAmtVal);
+        TextView tvTransferType = (TextView) view.findViewById(R.id.tvtransferTypeVal);
+        TextView lblTransferType = (TextView) view.findViewById(R.id.tvtransferType);
+        TextView tvPaymentDesc = (TextView) view.findViewById(R.id.tvPaymentDescVal);
+        String fromFormatted = Objects.requireNonNull(fromAccountNumber);
+        tvFromAccountNumber.setText(AppUtils.formatNumberWithSpaces(fromFormatted));
+        if (payeeType != null && payeeType.contains("Other Bank")) {
+            // For "Other Bank" with no mode radio checked, the From line gets its account type
+            // appended and the transfer type row stays hidden. With a radio checked, the row shows
+            // "NEFT" or "IMPS" instead.
+            if (!this.rbNeft.isChecked() && !this.rbImps.isChecked()) {
+                tvToAccountNumber.setText(model.payeeDisplayName);
+                tvToAccountNumber.append("\n" + AppUtils.formatNumberWithSpaces(toAccountNumber));
+                tvToAccountNumber.append(" | " + model.ifscCode);
+                tvFromAccountNumber.append(" " + "(" + fromAccountType + ")");
+            } else {
+                tvTransferType.setVisibility(View.VISIBLE);
+                lblTransferType.setVisibility(View.VISIBLE);
+                tvTransferType.setText(rbNeft.isChecked() ? "NEFT" : "IMPS");
+                tvTransferType.getText().toString();
+                tvToAccountNumber.setText(model.payeeDisplayName);
+                tvToAccountNumber.append("\n" + AppUtils.formatNumberWithSpaces(toAccountNumber));
+                tvToAccountNumber.append(" | " + model.ifscCode);
+            }
+        } else if (payeeType != null && payeeType.contains("Veerashaiva Sahakari Bank Ltd")) {
+            tvToAccountNumber.setText(model.payeeDisplayName);
+            tvToAccountNumber.append("\n" + AppUtils.formatNumberWithSpaces(toAccountNumber));
+            tvToAccountNumber.append(" | " + "Riverside Cooperative Society");
+            tvFromAccountNumber.append(" " + "(" + fromAccountType + ")");
+
+        } else {
+            // In the MMID layout, the second setText replaces the display name, so only the
+            // account number and the MMID line remain.
+            tvToAccountNumber.setText(model.payeeDisplayName);
+            tvToAccountNumber.setText(AppUtils.formatNumberWithSpaces(toAccountNumber));
+            tvToAccountNumber.append("MMID " + model.mmid + " | " + payeeMobile);
+            tvFromAccountNumber.append(" " + "(" + fromAccountType + ")");
+        }
+        tvPayeeType.setText(payeeType);
+        tvAmount.setText(String.format("₹ %s", amount));
+        tvPaymentDesc.setText(description);
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View v) {
+                dialog.dismiss();
+                InstantPayFragment instantPayFragment = InstantPayFragment.this;
+                View inflate = instantPayFragment.x().inflate(R.layout.dialog_pin_authentication, null);
+                BottomSheetDialog pinDialog = new BottomSheetDialog(instantPayFragment.r(), R.style.BottomSheetDialogTheme);
+                Button button = (Button) inflate.findViewById(R.id.btnConfirmPayee);
+                ImageView imageView = (ImageView) inflate.findViewById(R.id.btnClose);
+                imageView.setOnClickListener(new DismissClickListener(pinDialog));
+
+                PinEntryEditText pinEntryEditText = (PinEntryEditText) inflate.findViewById(R.id.etAddPayeePin);
+                TextView textView = (TextView) inflate.findViewById(R.id.tvMTPIN);
+                pinEntryEditText.addTextChangedListener(new PinEntryColorWatcher(instantPayFragment, textView, pinEntryEditText));
+                pinEntryEditText.setOnEditorActionListener(new TpinEditorActionListener(instantPayFragment, pinEntryEditText, pinDialog));
+                button.setOnClickListener(new TpinClickListener(instantPayFragment, pinEntryEditText, pinDialog));
+
+                pinDialog.setContentView(inflate);
+                // Both sheets are non-cancelable, so they close only through their own buttons or
+                // through code.
+                pinDialog.setCancelable(false);
+                if (!pinDialog.isShowing()) {
+                    pinDialog.show();
+                }
+            }
+        });
+
+        cancelButton.setOnClickListener(new DismissSheetClickListener(dialog));
+        dialog.setContentView(view);
+        dialog.setCancelable(false);
+        if (!dialog.isShowing())
+            dialog.show();
+    }
+
+    /**
+     * OTP sheet. A resend countdown starts as soon as the sheet opens. The sheet is kept in
+     * this.dialog so that onResponse can close it.
+     */
+    public void showOtpDialog() {
+        View view = x().inflate(R.layout.dialog_otp_verification, null);
+        this.dialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+        Button button = (Button) view.findViewById(R.id.btnConfirmPayee);
+        etPin = (PinEntryEditText) view.findViewById(R.id.etAddPayeeOtp);
+        ImageView imageView = (ImageView) view.findViewById(R.id.btnClose);
+        this.tvOtpResend = (TextView) view.findViewById(R.id.tvOtpResend);
+        final TextView textView = (TextView) view.findViewById(R.id.tvOtp);
+        tvOtpCountDown = (TextView) view.findViewById(R.id.tvOtpCountDown);
+        TextView textView2 = (TextView) view.findViewById(R.id.tvOtpBsMobileNo);
+        textView2.setText(B().getString(R.string.enter_otp_sent_to_number, AppUtils.maskAccountNumber(SecurePrefs.getInstance().getSecureValue("FKDC"))));
+        resendCountDownTimer resendcountdowntimer = new resendCountDownTimer(this);
+        this.resendTimer = resendcountdowntimer;
+        resendcountdowntimer.start();
+        // Underline the resend link
+        this.tvOtpResend.setPaintFlags(this.tvOtpResend.getPaintFlags() | 8);
+        this.tvOtpResend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SessionTimeOutService.restartTimer();
+                InstantPayFragment instantPayFragment = InstantPayFragment.this;
+                // The limit is 3 resends, counted by responses to ResendService. After that only
+                // the ResendOTP dialog is shown.
+                if (instantPayFragment.resendCounter < 3) {
+                    instantPayFragment.etPin.setText("");
+                    FragmentActivity activity = InstantPayFragment.this.r();
+                    Objects.requireNonNull(activity);
+                    AppUtils.hideKeyboardAndAdjust(activity);
+                    // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, which keeps the keyboard hidden
+                    // while the resend request runs.
+                    InstantPayFragment.this.r().getWindow().setSoftInputMode(3);
+                    InstantPayFragment fragment = InstantPayFragment.this;
+                    FragmentActivity activity1 = fragment.r();
+                    ServiceRequestBuilder fundTranserRequest = new ServiceRequestBuilder(fragment.r(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService);
+                    String str = fragment.amt;
+                    fundTranserRequest.paramsJson = new JSONObject();
+                    try {
+                        fundTranserRequest.paramsJson.put("entityId", "VSB");
+                        fundTranserRequest.paramsJson.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+                        fundTranserRequest.paramsJson.put("language", "en_US");
+                        fundTranserRequest.paramsJson.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+                        fundTranserRequest.paramsJson.put("deviceId", DeviceInfo.getDeviceId(ServiceRequestBuilder.appContext));
+                        fundTranserRequest.paramsJson.put("otpType", "FUND_OTP");
+                        fundTranserRequest.paramsJson.put("amount", str);
+                        fundTranserRequest.responseJson.put("inputParam", fundTranserRequest.paramsJson);
+                        fundTranserRequest.responseJson.put("entityId", "VSB");
+                    } catch (JSONException e) {
+                        e.getMessage();
+                        String str2 = AppUtils.spacedNumber;
+                    }
+                    fragment.sendRequest(activity1, fundTranserRequest.responseJson, fragment.D(R.string.please_wait), "ResendService");
+                    return;
+                }
+                AppUtils.showNoInternetDialog(instantPayFragment.r(), InstantPayFragment.this.fragment, InstantPayFragment.this.D(R.string.resend_otp_message), Constants.ErroDialogTag.ResendOTP, InstantPayFragment.this.D(R.string.str_ok), "");
+            }
+        });
+
+        this.etPin.addTextChangedListener(new TextWatcher() {
+            @Override
+            public final void afterTextChanged(Editable editable) {
+            }
+
+            @Override
+            public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                // Fewer than 4 characters are shown in the secondary colour. At 4 or more the
+                // colour changes to mark the OTP as ready to submit.
+                if (charSequence.length() < 4) {
+                    textView.setTextColor(InstantPayFragment.this.B().getColor(R.color.colorTextSecondary));
+                    InstantPayFragment instantPayFragment = InstantPayFragment.this;
+                    instantPayFragment.etPin.setTextColor(instantPayFragment.B().getColor(R.color.colorTextSecondary));
+                    return;
+                }
+                textView.setTextColor(InstantPayFragment.this.B().getColor(R.color.colorPrimaryDark));
+                InstantPayFragment instantPayFragment2 = InstantPayFragment.this;
+                instantPayFragment2.etPin.setTextColor(instantPayFragment2.B().getColor(R.color.colorPrimaryDark));
+            }
+
+            @Override
+            public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+        });
+
+
+        this.etPin.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                SessionTimeOutService.restartTimer();
+                String obj = InstantPayFragment.this.etPin.getText().toString();
+                // This uses the same rule as the confirm button: an empty OTP or one shorter than
+                // 4 characters gets a toast, and anything longer is sent for verification.
+                if (TextUtils.isEmpty(obj)) {
+                    AppUtils.showToast(InstantPayFragment.this.r(), InstantPayFragment.this.B().getString(R.string.str_empty_otp));
+                } else if (obj.length() < 4) {
+                    AppUtils.showToast(InstantPayFragment.this.r(), InstantPayFragment.this.B().getString(R.string.str_four_digit_otp));
+                } else {
+                    InstantPayFragment.verifyOtp(InstantPayFragment.this);
+                }
+                // Returning false leaves the editor action unconsumed, so the default IME handling
+                // still runs.
+                return false;
+            }
+        });
+
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SessionTimeOutService.restartTimer();
+                String e = InstantPayFragment.this.etPin.getText().toString();
+                if (TextUtils.isEmpty(e)) {
+                    AppUtils.showToast(InstantPayFragment.this.r(), InstantPayFragment.this.B().getString(R.string.str_empty_otp));
+                } else if (e.length() < 4) {
+                    AppUtils.showToast(InstantPayFragment.this.r(), InstantPayFragment.this.B().getString(R.string.str_four_digit_otp));
+                } else {
+                    InstantPayFragment.verifyOtp(InstantPayFragment.this);
+                }
+            }
+        });
+
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                SessionTimeOutService.restartTimer();
+                // The countdown is stopped before the sheet closes, so it does not keep running
+                // for a dismissed sheet.
+                CountDownTimer countDownTimer = InstantPayFragment.this.resendTimer;
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                InstantPayFragment.this.dialog.dismiss();
+            }
+        });
+
+        dialog.setContentView(view);
+        dialog.setCancelable(false);
+        dialog.show();
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package app.payee2;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Reads the selected account name but does not store or use it.
+ */
+public final class ItemSelectListener implements AdapterView.OnItemSelectedListener {
+    public final AccountSelectionFragment fragment;
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+        String accountName = fragment.accountNames.get(pos);
+    }
+
+    public ItemSelectListener(AccountSelectionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

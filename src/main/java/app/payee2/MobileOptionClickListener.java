@@ -1,0 +1,25 @@
+package app.payee2;
+
+import android.view.View;
+
+/**
+ * Switches the add-payee form to the mobile/MMID payee type.
+ */
+public final class MobileOptionClickListener implements View.OnClickListener {
+	public final AddPayeeFragment fragment;
+
+	public MobileOptionClickListener(AddPayeeFragment fragment1) {
+		fragment = fragment1;
+	}
+
+	public void onClick(View view) {
+		// Runs the group's own click handling first, then overwrites the code and bank name for
+		// this option.
+		fragment.payeeTypeGroup.onClick(view);
+		AddPayeeFragment addpayeefragment = fragment;
+		addpayeefragment.payeeTypeCode = "MOBILE";
+		addpayeefragment.bankName = "MMID";
+		addpayeefragment.setPayeeType(false, false, true);
+		fragment.showMmidLayout();
+	}
+}

@@ -1,0 +1,128 @@
+package app.payee2;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.dashboard.AccountPagerAdapter;
+import app.dashboard.FadeScalePageTransformer;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.misanor.kdcc.dashboard.model.AccountModel;
+import com.misanor.kdcc.fundTransfer.QuickPayActivity;
+import com.misanor.kdcc.utils.CustomViewPager;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
+
+import java.util.ArrayList;
+
+/**
+ * Other-bank quick-pay screen: an account pager with dot indicator and transfer fields. The input
+ * fields are only looked up here.
+ */
+public final class OtherBankFragment extends Fragment implements View.OnClickListener {
+    public Button confirmButton;
+    public View rootView;
+    public ArrayList<AccountModel> accounts;
+    public CustomViewPager accountPager;
+    public WormDotsIndicator dotsIndicator;
+
+    /**
+     * Accounts arrive through the constructor, not arguments, so they are lost when the system
+     * recreates the fragment.
+     */
+    @SuppressLint("ValidFragment")
+    public OtherBankFragment(ArrayList<AccountModel> accountsList){
+accounts = accountsList;
+    }
+    @Override
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
+        // The cast throws unless the host is a QuickPayActivity, so this fragment only works
+        // inside that activity.
+        QuickPayActivity activity = (QuickPayActivity) r();
+
+    }
+
+
+    @Override
+    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_quickpay_other_bank, container, false);
+        View mainLayout = rootView.findViewById(R.id.main_content);
+
+
+        dotsIndicator = (WormDotsIndicator)rootView.findViewById(R.id.account_worm_dots_indicator);
+        accountPager = (CustomViewPager)rootView.findViewById(R.id.account_view_pager);
+
+        EditText accountNumber = (EditText)rootView.findViewById(R.id.etOtherBankAccountNumber);
+        EditText accountConfirmNumber = (EditText)rootView.findViewById(R.id.etOtherBankConfirmAccountNumber);
+        EditText beneficiaryName= (EditText)rootView.findViewById(R.id.etOtherBankPayeeName);
+        EditText ifsc = (EditText)rootView.findViewById(R.id.etOtherIfscCode);
+        EditText amount = (EditText)rootView.findViewById(R.id.etAmount);
+        EditText remarks = (EditText)rootView.findViewById(R.id.etRemarks);
+
+
+
+        confirmButton = (Button) rootView.findViewById(R.id.btnConfirm);
+
+        final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsing_toolbar);
+
+        AppBarLayout appBarLayout = (AppBarLayout)rootView.findViewById(R.id.app_bar);
+        // The built-in title is turned off. CollapseTitleListener sets the title text as the bar
+        // scrolls.
+        collapsingToolbar.setTitleEnabled(false);
+        appBarLayout.a(new CollapseTitleListener(collapsingToolbar));
+
+        // With a null list no pager adapter or indicator is set, but the confirm button is still
+        // wired.
+        if(accounts!=null){
+            Context mContext = r();
+            ArrayList<AccountModel> models = accounts;
+            AccountPagerAdapter pagerAdapter = new AccountPagerAdapter(models);
+            accountPager.setAdapter(pagerAdapter);
+            FadeScalePageTransformer pageTransformer = new FadeScalePageTransformer();
+            accountPager.z(pageTransformer);
+            dotsIndicator.setViewPager(accountPager);
+            accountPager.b(new ViewPager.i_2() {
+                @Override
+                public void a(int i, float v) {
+
+                }
+
+                @Override
+                public void b(int i) {
+
+                }
+
+                @Override
+                public void c(int i) {
+
+                }
+            });
+        }
+
+
+
+            confirmButton.setOnClickListener(this);
+
+        return rootView;
+    }
+
+
+
+
+
+    @Override
+    public void onClick(View view) {
+    }
+
+}

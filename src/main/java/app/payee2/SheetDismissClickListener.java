@@ -1,0 +1,19 @@
+package app.payee2;
+
+import android.view.View;
+
+/**
+ * Closes the bottom sheet it was built with when the view is clicked.
+ */
+public final class SheetDismissClickListener implements View.OnClickListener {
+    public final com.google.android.material.bottomsheet.a_2 sheet;
+
+    public SheetDismissClickListener(com.google.android.material.bottomsheet.a_2 bottomSheetDialog) {
+        this.sheet = bottomSheetDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        this.sheet.dismiss();
+    }
+}

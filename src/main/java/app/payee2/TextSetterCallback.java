@@ -1,0 +1,21 @@
+package app.payee2;
+
+import otp.StatusCallback;
+
+/**
+ * Puts a received OTP into the entry field, but only while the OTP dialog is open.
+ */
+public final class TextSetterCallback implements StatusCallback {
+    public final AddBeneficiaryFragment fragment;
+
+    @Override
+    public void setText(String text) {
+        if (fragment.otpDialog != null && fragment.otpEntry != null && text != null) {
+            fragment.otpEntry.setText(text);
+        }
+    }
+
+    public TextSetterCallback(AddBeneficiaryFragment fragment) {
+        this.fragment = fragment;
+    }
+}

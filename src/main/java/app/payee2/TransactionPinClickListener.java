@@ -1,0 +1,60 @@
+package app.payee2;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.misanor.kdcc.registration.customviews.PinEntryEditText;
+import com.misanor.kdcc.utils.AppUtils;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+
+/**
+ * Button version of the PIN check. It matches the editor listener but does not set the soft input
+ * mode.
+ */
+public final class TransactionPinClickListener implements View.OnClickListener {
+  public final FundTransferFragment fragment;
+  public final PinEntryEditText pinField;
+  public final com.google.android.material.bottomsheet.a_2 dialog;
+  public final boolean deleteAction;
+
+  public TransactionPinClickListener(
+      FundTransferFragment fragment,
+      PinEntryEditText pinField,
+      com.google.android.material.bottomsheet.a_2 dialog,
+      boolean deleteAction) {
+    this.fragment = fragment;
+    this.pinField = pinField;
+    this.dialog = dialog;
+    this.deleteAction = deleteAction;
+  }
+
+  @Override
+  public void onClick(View v) {
+    {
+      // Not trimmed: a PIN padded with spaces passes the length check.
+      fragment.pendingOtp = pinField.getText().toString();
+
+      if (TextUtils.isEmpty(fragment.pendingOtp)) {
+        AppUtils.showToast(fragment.r(), fragment.D(R.string.str_empty_mtpin));
+      } else if (fragment.pendingOtp.length() < fragment.maxPinLength) {
+        FragmentActivity activity = fragment.r();
+        androidx.fragment.app.c_2.d(
+            android.support.v4.media.a_2.d("Please enter "),
+            fragment.pinDigits,
+            " digit Transaction PIN",
+            activity);
+      } else {
+        dialog.dismiss();
+        AppUtils.hideKeyboardAndAdjust(fragment.r());
+        // deleteAction chooses PIN validation for deletion over sending the transfer.
+        if (deleteAction) {
+          FundTransferFragment.validateTpin(fragment, fragment.pendingOtp);
+        } else {
+          fragment.submitFundsTransfer(fragment.pendingOtp);
+        }
+      }
+    }
+  }
+}

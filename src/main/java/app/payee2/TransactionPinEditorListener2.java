@@ -1,0 +1,68 @@
+package app.payee2;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.misanor.kdcc.registration.customviews.PinEntryEditText;
+import com.misanor.kdcc.utils.AppUtils;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+
+/**
+ * Checks the PIN when the keyboard action is pressed, then either validates it for deletion or
+ * submits the transfer.
+ */
+public final class TransactionPinEditorListener2 implements TextView.OnEditorActionListener {
+  public final FundTransferFragment fragment;
+  public final PinEntryEditText pinField;
+  public final com.google.android.material.bottomsheet.a_2 dialog;
+  public final boolean deleteAction;
+
+  public TransactionPinEditorListener2(
+      FundTransferFragment fragment,
+      PinEntryEditText pinField,
+      com.google.android.material.bottomsheet.a_2 dialog,
+      boolean deleteAction) {
+    this.fragment = fragment;
+    this.pinField = pinField;
+    this.dialog = dialog;
+    this.deleteAction = deleteAction;
+  }
+
+  /**
+   * Any editor action is handled, not just Done or Enter, so one key press can submit once.
+   */
+  @Override
+  public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+    {
+      // The raw text is kept in the fragment without trimming, so spaces count toward the length.
+      fragment.pendingOtp = pinField.getText().toString();
+
+      if (TextUtils.isEmpty(fragment.pendingOtp)) {
+        AppUtils.showToast(fragment.r(), fragment.D(R.string.str_empty_mtpin));
+      } else if (fragment.pendingOtp.length() < fragment.maxPinLength) {
+        FragmentActivity activity = fragment.r();
+        androidx.fragment.app.c_2.d(
+            android.support.v4.media.a_2.d("Please enter "),
+            fragment.pinDigits,
+            " digit Transaction PIN",
+            activity);
+      } else {
+        dialog.dismiss();
+        AppUtils.hideKeyboardAndAdjust(fragment.r());
+        // Keeps the keyboard from coming back when the bottom sheet closes and focus returns.
+        fragment.r().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        if (deleteAction) {
+          FundTransferFragment.validateTpin(fragment, fragment.pendingOtp);
+        } else {
+          fragment.submitFundsTransfer(fragment.pendingOtp);
+        }
+      }
+    }
+    // Returning false lets the default IME action also run.
+    return false;
+  }
+}

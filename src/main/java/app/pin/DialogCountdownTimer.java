@@ -1,0 +1,37 @@
+package app.pin;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+import java.util.Locale;
+
+public final class DialogCountdownTimer extends CountDownTimer
+{
+  public final RecurringDepositFragment dialog;
+
+  public DialogCountdownTimer(RecurringDepositFragment fragment)
+  {
+    // Counts down two minutes (120000 ms) with one tick per second (1000 ms).
+    super(120000L, 1000L);
+    this.dialog = fragment;
+  }
+
+  public final void onFinish()
+  {
+    // When time runs out the end view replaces the countdown text.
+    this.dialog.timerEndView.setVisibility(View.VISIBLE);
+    this.dialog.countdownView.setVisibility(View.GONE);
+  }
+
+  public final void onTick(long millisUntilFinished)
+  {
+    Locale locale = Locale.ENGLISH;
+    // Whole minutes left, for example 95000 ms gives 01.
+    String minutes = String.format(locale, "%02d", new Object[] { androidx.recyclerview.widget.b_2.a(millisUntilFinished, 60000L, 60L) });
+    // Seconds within the minute, for example 95000 ms gives 35, shown as "01 : 35".
+    String seconds = String.format(locale, "%02d", new Object[] { androidx.recyclerview.widget.b_2.a(millisUntilFinished, 1000L, 60L) });
+    this.dialog.countdownView.setText(String.format("%s : %s", new Object[] { minutes, seconds }));
+    this.dialog.countdownView.setVisibility(View.VISIBLE);
+    this.dialog.timerEndView.setVisibility(View.GONE);
+  }
+}

@@ -1,0 +1,9 @@
+package app.spdy;
+
+public final class FlowWindow {
+    /**
+     * Remaining send window in bytes.
+     */
+    public long available;
+
+}

@@ -1,0 +1,27 @@
+package app.ui2;
+
+import android.Manifest;
+import android.view.View;
+
+import s.PermissionCompat;
+
+/** Dismisses the sheet and asks for the phone state permission. */
+public final class PermissionRequestClickListener implements View.OnClickListener {
+    public final ActivationFragment host;
+    public final com.google.android.material.bottomsheet.a_2 sheet;
+
+    public PermissionRequestClickListener(ActivationFragment host, com.google.android.material.bottomsheet.a_2 sheet) {
+        this.host = host;
+        this.sheet = sheet;
+    }
+
+    @Override
+    public void onClick(View v) {
+        sheet.dismiss();
+        // Request code 1000 is what the permission result callback must match to tell this request
+        // apart from others.
+        PermissionCompat.requestPermissions(host.r(),
+                new String[]{Manifest.permission.READ_PHONE_STATE},
+                1000);
+    }
+}

@@ -1,0 +1,258 @@
+package com.misanor.kdcc.nli.fragment;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.WhatsNewAdapter;
+import app.bbps.net.NetworkClient;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.utils.AppUtils;
+import com.misanor.kdcc.utils.Constants;
+import com.misanor.kdcc.utils.ErrorDialogListener;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+
+import model.WhatsNewItem;
+import request.ServiceRequest;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen that fetches the "what's new" list from the WhatsNewService request and shows it in a
+ * RecyclerView; this fragment is both the success and the error listener for that request.
+ */
+public final class WhatsNewFragment extends Fragment implements Response.a_2, Response.b_2, View.OnClickListener{
+
+    public static final String TAG = WhatsNewFragment.class.getName();
+    public ArrayList<WhatsNewItem> whatsNewList;
+    public Toolbar toolbar;
+    public RecyclerView recyclerView;
+    /**
+     * Stays null until loadWhatsNew shows a dialog, which needs a network connection and an
+     * Activity context that is not finishing.
+     */
+    public ProgressDialog progressDialog = null;
+    public NetworkClient serviceHelper;
+    public String message;
+    public ImageButton helpButton;
+
+    public Resources resources;
+    public View rootView;
+
+    @Override
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
+        // The two argument values are read but never stored, so the arguments have no effect on
+        // this screen.
+        if (g != null) {
+            g.getString("param1");
+            g.getString("param2");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        rootView = inflater.inflate(R.layout.fragment_whats_new, container, false);
+        resources = getResources();
+        toolbar = rootView.findViewById(R.id.toolbar);
+        recyclerView = rootView.findViewById(R.id.rvWhatsNew);
+        helpButton = rootView.findViewById(R.id.ib_help);
+        TextView warningText = rootView.findViewById(R.id.txt_whats_warning);
+
+        ((AppCompatActivity) Objects.requireNonNull(r())).setSupportActionBar(toolbar);
+        (Objects.requireNonNull((((AppCompatActivity) r())).getSupportActionBar())).t(resources.getString(R.string.str_hdr_whats_new));
+        (Objects.requireNonNull((((AppCompatActivity) r())).getSupportActionBar())).n(true);
+
+        helpButton.setOnClickListener(this);
+
+        // With no connection, the dialog's retry button checks again; cancel leaves the screen
+        // through the activity's back handling.
+        if(AppUtils.isNetworkConnected(r())){
+
+            loadWhatsNew();
+        }else{
+            AppUtils.showNoInternetDialog(r(), new ErrorDialogListener() {
+                @Override
+                public void onErrorDialogAccepted(Constants.ErroDialogTag dialogTag) {
+                    if(AppUtils.isNetworkConnected(r())){
+
+                        loadWhatsNew();
+                    }else{
+                        AppUtils.showSnackbar(rootView, r(), getResources().getString(R.string.no_network));
+                    }
+                }
+
+                @Override
+                public void onErrorDialogCancelled(Constants.ErroDialogTag dialogTag) {
+                    r().onBackPressed();
+                }
+            }, getResources().getString(R.string.no_network), Constants.ErroDialogTag.NetworkError,String.valueOf(R.string.str_retry),String.valueOf(R.string.str_cancel));
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void R() {
+        D = true;
+
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        JSONObject jsonResponse = (JSONObject) response;
+        // Without a network connection or an Activity context no dialog was shown, and this line
+        // then throws.
+        progressDialog.dismiss();
+
+        try {
+            // Root response
+            if (jsonResponse.has("data"))
+                jsonResponse = jsonResponse.getJSONObject("data");
+
+            // A response without a status is handled like an error
+            String status = jsonResponse.has("status") ? jsonResponse.getString("status") : "";
+
+            // Only "00" counts as success; "01", any other value and a missing status all show the
+            // server's "msg" in a snackbar.
+            if (status.equals("00")) {
+                // Handle valid response
+
+                BaseRequest.Action action = serviceHelper.lastRequest.action;
+                // The response is matched to the action of the client's last request rather than
+                // being passed with the callback.
+                if(action.toString().equalsIgnoreCase("WhatsNewService")){
+                    if(jsonResponse.has("responseParameter")){
+                        message = jsonResponse.getString("msg");
+                        JSONObject responseParams = jsonResponse.getJSONObject("responseParameter");
+                        whatsNewList = new ArrayList<>();
+                        if(responseParams.has("WhatsNew")){
+                            JSONArray jArr = responseParams.getJSONArray("WhatsNew");
+                            // An empty or missing "WhatsNew" array leaves the list unchanged on
+                            // screen, with no adapter being set.
+                            if(jArr.length()>0){
+                                for(int i = 0;i<jArr.length();i++){
+                                    JSONObject jObj = jArr.getJSONObject(i);
+                                    WhatsNewItem whatsNewItem = new WhatsNewItem();
+                                    whatsNewItem.message = jObj.getString("msg");
+                                    whatsNewItem.url = jObj.getString("url");
+                                    // An empty "url" string marks the item as having no link, for
+                                    // example {"msg":"x","url":""} gives hasUrl false.
+                                    if(jObj.getString("url").length()>0){
+                                        whatsNewItem.hasUrl = true;
+                                    }else{
+                                        whatsNewItem.hasUrl = false;
+                                    }
+
+
+                                    whatsNewList.add(whatsNewItem);
+                                }
+
+                                ArrayList<WhatsNewItem> whatsNewItems = whatsNewList;
+                                LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(r());
+                                recyclerView.setLayoutManager(horizontalLayoutManager);
+                                WhatsNewAdapter whatsNewAdapter = new WhatsNewAdapter(r(), whatsNewItems);
+                                recyclerView.setAdapter(whatsNewAdapter);
+
+
+
+                            }
+                        }
+
+
+                    }
+                }
+            }else if (status.equals("01")) {
+                message = jsonResponse.getString("msg");
+                AppUtils.showSnackbar(rootView,v(), message);
+            } else {
+                message = jsonResponse.getString("msg");
+                AppUtils.showSnackbar(rootView,v(), message);
+            }
+        } catch (JSONException jex) {
+            // Malformed responses are ignored
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(v.getId() == R.id.ib_help){
+            AppUtils.showTooltip((Activity) Objects.requireNonNull(r()), resources.getString(R.string.whats_new_help_text),helpButton);
+        }
+    }
+
+    public void loadWhatsNew() {
+        FragmentActivity activity = r();
+        Context context = v();
+        ServiceRequest whatsNewRequest = new ServiceRequest(
+                BaseRequest.SubAction.WhatsNewService,
+                BaseRequest.Action.WhatsNewService
+        );
+        // Setup Params
+        whatsNewRequest.params = new JSONObject();
+        try {
+
+            // "entityId" is placed on the outer request, while language and mode go into
+            // "inputParam".
+            whatsNewRequest.request.put("entityId", "VSB");
+            whatsNewRequest.params.put("language","en_US");
+            whatsNewRequest.params.put("registeredMode","MBANKING");
+            whatsNewRequest.request.put("inputParam", whatsNewRequest.params);
+        } catch (JSONException ex) {
+            // The request is sent with the parameters set so far
+        }
+
+        JSONObject mRequest = whatsNewRequest.request;
+
+        // Process with request
+        final String DIALOG_MESSAGE = getString(R.string.please_wait);
+        // Offline, no request is sent and no dialog is shown.
+        if (AppUtils.isNetworkConnected(activity)) {
+            if (context instanceof Activity) {
+                if (!((Activity) context).isFinishing()) {
+                    progressDialog = ProgressDialog.show(context, "", DIALOG_MESSAGE, true);
+                    progressDialog.setCancelable(false);
+                }
+            }
+
+            serviceHelper = NetworkClient.getInstance(activity);
+            serviceHelper.sendRequest("WhatsNewService", mRequest, this, this, r(),rootView);
+        }
+
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // Only the dialog is closed; no message is shown to the user.
+        progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,173 @@
+package com.misanor.kdcc.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+
+import com.edmodo.cropper.CropImageView;
+import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Loads an image from a gallery URI, or from imageUri when there is none. It lets the user rotate
+ * and crop the image to a circle, then writes the result as JPEG to imageUri and returns that URI
+ * with RESULT_OK.
+ */
+public class CropImageActivity extends Activity {
+
+    /** The bundle tag of the image URI. */
+    private static final String IMAGE_URI_TAG = "imageUri";
+
+    /** The bundle tag of the aspect ratio X. */
+    private static final String ASPECT_RATIO_X_TAG = "ASPECT_RATIO_X";
+
+    /** The bundle tag of the aspect ratio Y. */
+    private static final String ASPECT_RATIO_Y_TAG = "ASPECT_RATIO_Y";
+
+    /** The uncropped image. */
+    public Bitmap sourceBitmap;
+
+    /** The cropped image. */
+    public Bitmap croppedBitmap;
+
+    /** The URI the cropped image is written to. */
+    public Uri imageUri;
+
+    /** The URI of the gallery image, if any. */
+    public Uri galleryUri;
+
+    /** The saved aspect ratio X. */
+    public int aspectRatioX = 10;
+
+    /** The saved aspect ratio Y. */
+    public int aspectRatioY = 10;
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.cropview);
+        Bundle extras = getIntent().getExtras();
+        // The imageUri extra is required. If extras or that key is missing, this line throws.
+        imageUri = Uri.parse(extras.getString("imageUri"));
+        if (extras.getString("galleryUri") != null)
+        {
+            galleryUri = Uri.parse(extras.getString("galleryUri"));
+            try {
+                // If loading fails, sourceBitmap stays null and the crop view starts with no
+                // image.
+                sourceBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), galleryUri);
+            } catch (IOException ex) {
+                String TAG = AppUtils.spacedNumber;
+            }
+        }
+        else
+        {
+            try {
+                sourceBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+            } catch (IOException ex) {
+                String TAG = AppUtils.spacedNumber;
+            }
+        }
+
+        final Button buttonDone = (Button) findViewById(R.id.buttonDone);
+        final CropImageView cropImageView = (CropImageView) findViewById(R.id.CropImageView);
+        cropImageView.setImageBitmap(sourceBitmap);
+        cropImageView.setFixedAspectRatio(true);
+        cropImageView.setGuidelines(0);
+        // Fixes the crop aspect ratio at 10:10, a square, on both the view and its internal
+        // overlay. The aspectRatioX and aspectRatioY fields are saved and restored, but they are
+        // not applied here.
+        cropImageView.j = 10;
+        cropImageView.c.setAspectRatioX(10);
+        cropImageView.k = 10;
+        cropImageView.c.setAspectRatioY(10);
+        ((Button) findViewById(R.id.Button_rotate)).setOnClickListener(new RotateClickListener(cropImageView));
+        ((Button) findViewById(R.id.buttonExit)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        final Button buttonCrop = (Button) findViewById(R.id.Button_crop);
+        buttonCrop.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Crop replaces the view's image with the cropped result. It also enables Done and
+                // disables Crop, so Crop cannot be repeated on the already cropped image.
+                croppedBitmap = cropImageView.getCroppedCircleImage();
+                cropImageView.setImageBitmap(croppedBitmap);
+                buttonDone.setEnabled(true);
+                buttonCrop.setEnabled(false);
+                buttonDone.setBackgroundResource(R.drawable.gradient_button_background);
+                buttonDone.setTextColor(getResources().getColor(R.color.colorTextPrimaryDashboard));
+                buttonCrop.setBackgroundResource(R.drawable.selected_button_background);
+                buttonCrop.setTextColor(getResources().getColor(R.color.colorButtonDrawableColor));
+            }
+        });
+        buttonDone.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Done crops the image again, whether or not Crop was pressed. If Crop was used
+                // first, this crops the already cropped image.
+                croppedBitmap = cropImageView.getCroppedCircleImage();
+                cropImageView.setImageBitmap(croppedBitmap);
+                final Intent intent = new Intent();
+                Bitmap myBitmap = croppedBitmap;
+                try {
+                    // The stream is not closed here.
+                    OutputStream outputStream = getContentResolver().openOutputStream(imageUri);
+                    if (outputStream != null) {
+                        // JPEG quality 50 of 100 trades image quality for a smaller file.
+                        myBitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+                    }
+                } catch (IOException e)
+                {
+
+                }
+                // The result carries the same URI that was passed in. The caller reads the cropped
+                // image from that URI.
+                intent.putExtra(IMAGE_URI_TAG, imageUri.toString());
+                setResult(RESULT_OK, intent);
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Initializes on restore instance state.
+     * @param state the most recent saved instance state
+     */
+    @Override
+    public void onRestoreInstanceState(final Bundle state) {
+        super.onRestoreInstanceState(state);
+        // If a key is absent, getInt returns 0, so both ratios become 0.
+        this.aspectRatioX = state.getInt(ASPECT_RATIO_X_TAG);
+        this.aspectRatioY = state.getInt(ASPECT_RATIO_Y_TAG);
+    }
+
+    /**
+     * Save instance state.
+     * @param state the instance state
+     */
+    @Override
+    public void onSaveInstanceState(final Bundle state) {
+        super.onSaveInstanceState(state);
+        state.putInt(ASPECT_RATIO_X_TAG, this.aspectRatioX);
+        state.putInt(ASPECT_RATIO_Y_TAG, this.aspectRatioY);
+    }
+
+    @Override
+    public void onUserInteraction() {
+        // Any touch in this screen resets the session timeout.
+        SessionTimeOutService.restartTimer();
+    }
+}
