@@ -20,8 +20,9 @@ if [ "$(cat "$target/aar/.fingerprint" 2>/dev/null)" != "$fingerprint" ]; then
     name=$(basename "$(dirname "$(dirname "$(dirname "$1")")")").$(basename "$1" .aar)
     dir="$target/aar/$name"
     mkdir -p "$dir" && unzip -qo "$1" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -x "META-INF/*" -d "$2"
-    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -x "META-INF/*" -d "$2"; done
+    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      if [ -f "$jar" ]; then unzip -qo "$jar" -d "$2" && rm -rf "$2/META-INF"; fi
+    done
     if [ -d "$dir/res" ]; then # what aapt 1 can't read
       find "$dir/res" -path '*/values*/*.xml' -exec perl -pi -e 's/<id name="([^"]*)"\s*\/>/<item type="id" name="$1"\/>/g; s/(<attr name="android:[^"]*")\s+format="[^"]*"/$1/g; s/<attr\s+format="[^"]*"\s+(name="android:)/<attr $1/g' {} +
       find "$dir/res" -name '*.xml' -not -path '*/values*' -exec perl -pi -e 's/"\@id\//"\@+id\//g' {} +
