@@ -119,8 +119,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
     }
 
     public static void requestTpinValidation(AccountDetailsFragment fragment, String tpin) {
-        FragmentActivity activity = fragment.r();
-        BeneficiaryRequest request = new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.ValidateTpinFIS,
+        FragmentActivity activity = fragment.getActivity();
+        BeneficiaryRequest request = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS,
                 BaseRequest.Action.ValidateTpinFIS);
         JSONObject inputParams = request.inputParams = new JSONObject();
         try {
@@ -141,8 +141,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
     }
 
     public static void requestOtpValidation(AccountDetailsFragment fragment, String otp) {
-        fragment.sendRequest(fragment.r(),
-                new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.ValidateOTPFIS,
+        fragment.sendRequest(fragment.getActivity(),
+                new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateOTPFIS,
                         BaseRequest.Action.ValidateOTPFIS).buildOtpRequest(otp),
                 fragment.getString(R.string.please_wait), "validateOTPService");
     }
@@ -151,7 +151,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
     public void N(Bundle savedInstanceState) {
         super.N(savedInstanceState);
         dialogListener = this;
-        accountActivity = (AccountInfoActivity) r();
+        accountActivity = (AccountInfoActivity) getActivity();
         accountActivity.presenter = this;
         BaseBundle arguments = g;
         if (arguments != null) {
@@ -164,7 +164,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
         super.onAttach(context);
         if (context instanceof AccountInfoActivity) {
             try {
-                networkCallback = (AccountSelectionListener) r();
+                networkCallback = (AccountSelectionListener) getActivity();
             } catch (ClassCastException e) {
                 throw new ClassCastException(context.toString()
                         + " must implement NetWorkCall");
@@ -236,7 +236,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                     equalsIgnoreCase("GenerateMMIDService")) {
                 if (resp.has("status") && resp.getString("status").equals("00")) {
                     String msg = resp.optString("msg");
-                    AppUtils.showSnackBar(rootView, r(),
+                    AppUtils.showSnackBar(rootView, getActivity(),
                             msg);
                     if (resp.has("responseParameter")) {
                         responseParameter = resp.getJSONObject("responseParameter");
@@ -248,7 +248,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                 } else {
                     if (resp.has("msg")) {
                         String msg = resp.getString("msg");
-                        AppUtils.showSnackBar(rootView, r(),
+                        AppUtils.showSnackBar(rootView, getActivity(),
                                 msg);
                     }
                     updateMmidRow("-");
@@ -259,7 +259,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                 progressBar.setVisibility(View.GONE);
                 if (resp.has("status") && resp.getString("status").equals("00")) {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, r(),
+                    AppUtils.showSnackBar(rootView, getActivity(),
                             msg);
                     if (accDetailsList != null) {
                         int listSize = accDetailsList.size();
@@ -273,7 +273,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                     }
                 } else {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, r(),
+                    AppUtils.showSnackBar(rootView, getActivity(),
                             msg);
                 }
             } else if (networkManager.getLastRequest().getSubAction().toString().
@@ -313,12 +313,12 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                 } else if (resp.has("status") && resp.getString("status").equals("01")) {
                     tpinEntry.setText("");
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, r(),
+                    AppUtils.showSnackBar(rootView, getActivity(),
                             msg);
                 } else {
                     tpinEntry.setText("");
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, r(),
+                    AppUtils.showSnackBar(rootView, getActivity(),
                             msg);
                 }
             } else if (networkManager.getLastRequest().getSubAction().toString().
@@ -333,11 +333,11 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                     closeTdAccount();
                 } else if (resp.has("status") && resp.getString("status").equals("01")) {
                     String msg = resp.getString("msg");
-                    AppUtils.showAlertDialog(v(), dialogListener, msg,
+                    AppUtils.showAlertDialog(getContext(), dialogListener, msg,
                             Constants.ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                 } else {
                     String msg = resp.getString("msg");
-                    AppUtils.showAlertDialog(v(), dialogListener, msg,
+                    AppUtils.showAlertDialog(getContext(), dialogListener, msg,
                             Constants.ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                 }
             } else if (networkManager.getLastRequest().getSubAction().toString().
@@ -352,11 +352,11 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                     }
                 } else if (resp.has("status") && resp.getString("status").equals("01")) {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, r(),
+                    AppUtils.showSnackBar(rootView, getActivity(),
                             msg);
                 } else {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, r(), "" + msg);
+                    AppUtils.showSnackBar(rootView, getActivity(), "" + msg);
                 }
             } else if (networkManager.getLastRequest().getSubAction().toString().
                     equalsIgnoreCase("PreCloseTDAccountService")) {
@@ -386,7 +386,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                     }
                 } else if (resp.has("status") && resp.getString("status").equals("01")) {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, r(), msg);
+                    AppUtils.showSnackBar(rootView, getActivity(), msg);
                 }
             } else if (networkManager.getLastRequest().getSubAction().toString().
                     equalsIgnoreCase("CloseTDAccountService")) {
@@ -412,16 +412,16 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                         bundle.putBoolean("SHOW_DOWNLOAD", true);
                         bundle.putBoolean("SHOW_SHARE", true);
 
-                        intent = new Intent(r(), TDClosureActivity.class);
+                        intent = new Intent(getActivity(), TDClosureActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
                 } else if (resp.has("status") && resp.getString("status").equals("01")) {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, r(), msg);
+                    AppUtils.showSnackBar(rootView, getActivity(), msg);
                 } else {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, r(), msg);
+                    AppUtils.showSnackBar(rootView, getActivity(), msg);
                 }
             } else if (networkManager.getLastRequest().getSubAction().toString().
                     equalsIgnoreCase("SetPrimaryAccountForCustomer")) {
@@ -430,16 +430,16 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                         responseParameter = resp.getJSONObject("responseParameter");
 
                         String msg = resp.getString("msg");
-                        AppUtils.showAlertDialog(v(), dialogListener, msg,
+                        AppUtils.showAlertDialog(getContext(), dialogListener, msg,
                                 Constants.ErroDialogTag.SET_PRIMARY_ACC, getString(R.string.btn_ok), "");
                     } else {
                         String msg = resp.getString("msg");
-                        AppUtils.showSnackBar(rootView, r(),
+                        AppUtils.showSnackBar(rootView, getActivity(),
                                 msg);
                     }
                 } else {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, r(),
+                    AppUtils.showSnackBar(rootView, getActivity(),
                             msg);
                 }
             } else if (networkManager.getLastRequest().getSubAction().toString().
@@ -466,7 +466,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                     String msg = resp.getString("msg");
                 } else {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, v(), msg);
+                    AppUtils.showSnackBar(rootView, getContext(), msg);
                 }
                 List<AccountModel> savingAccounts = new ArrayList<>();
                 savingAccounts.addAll(UserModel.getInstance().getAccountsByType("SBA"));
@@ -490,7 +490,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
     public void onErrorResponse(VolleyError volleyError) {
         progressBar.setVisibility(View.GONE);
         networkCallback.onAccountSelected(false, accountModel);
-        AppUtils.showAlertDialog(r(), dialogListener,
+        AppUtils.showAlertDialog(getActivity(), dialogListener,
                 getResources().getString(R.string.unable_to_process),
                 Constants.ErroDialogTag.NetworkError, getString(R.string.btn_ok), "");
     }
@@ -501,9 +501,9 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
             fetchAccountDetails(accountModel.getAccNum(), accountModel.getAccTypeCode());
         }
         if (tag == Constants.ErroDialogTag.SET_PRIMARY_ACC) {
-            Intent intent = new Intent(v(), BurdwanDashboardNavigationActivity.class);
+            Intent intent = new Intent(getContext(), BurdwanDashboardNavigationActivity.class);
             startActivity(intent);
-            r().finish();
+            getActivity().finish();
         }
     }
 
@@ -516,8 +516,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
     public void fetchAccountDetails(String accountNo, String accountType) {
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        FragmentActivity activity = r();
-        r();
+        FragmentActivity activity = getActivity();
+        getActivity();
         AccountServiceRequest request = new AccountServiceRequest(
                 BaseRequest.SubAction.AccountDetailsService,
                 BaseRequest.Action.AccountDetailsService);
@@ -724,9 +724,9 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             warningText.setVisibility(View.GONE);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(r());
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(layoutManager);
-            detailsAdapter = new AccountDetailsAdapter(r(), accDetailsList);
+            detailsAdapter = new AccountDetailsAdapter(getActivity(), accDetailsList);
             detailsAdapter.listener = this;
             recyclerView.setAdapter(detailsAdapter);
 
@@ -759,8 +759,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
         if (action.equalsIgnoreCase("GENERATE")) {
             progressBar.setVisibility(View.VISIBLE);
             String accountNo = accountModel.getAccNum();
-            FragmentActivity activity = r();
-            r();
+            FragmentActivity activity = getActivity();
+            getActivity();
             AccountServiceRequest request = new AccountServiceRequest(
                     BaseRequest.SubAction.GenerateMMIDService,
                     BaseRequest.Action.GenerateMMIDService);
@@ -781,8 +781,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
         } else if (action.equalsIgnoreCase("CANCEL")) {
             progressBar.setVisibility(View.VISIBLE);
             String accountNo = accountModel.getAccNum();
-            FragmentActivity activity = r();
-            r();
+            FragmentActivity activity = getActivity();
+            getActivity();
             AccountServiceRequest request = new AccountServiceRequest(
                     BaseRequest.SubAction.CancelMMIDService,
                     BaseRequest.Action.CancelMMIDService);
@@ -867,7 +867,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
 
     public void showTdClosureConfirmation(String TD_ACC, String contractedROI, String preMatDate, String Maturity_Val, String maturityDate, String principleAmount, String preMatureROI, String Product_Name) {
         View dialogView = getLayoutInflater().inflate(R.layout.tds_closure_confirmation_layout, null);
-        BottomSheetDialog confirmDialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+        BottomSheetDialog confirmDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
         accountSpinner = dialogView.findViewById(R.id.spn_acc_number);
         Button confirmButton = dialogView.findViewById(R.id.btnConfirmPayee);
         ImageView imgCancel = dialogView.findViewById(R.id.btnClose);
@@ -915,7 +915,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
         accountModels.add(temp);
 
         accountModels.addAll(UserModel.getInstance().getAccountsForTransfer());
-        accountSpinner.setAdapter(new BillerSpinnerAdapter(r(), accountModels, 5));
+        accountSpinner.setAdapter(new BillerSpinnerAdapter(getActivity(), accountModels, 5));
 
         confirmButton.setOnClickListener(new PinSheetOpenListener(this, confirmDialog));
         imgCancel.setOnClickListener(new SheetDismissListener(confirmDialog));
@@ -935,8 +935,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
 
     public void closeTdAccount() {
         String requestType = detailsTitle.equalsIgnoreCase("FD Details") ? "FD" : "RD";
-        FragmentActivity activity = r();
-        ServiceRequestBuilder request = new ServiceRequestBuilder(r(),
+        FragmentActivity activity = getActivity();
+        ServiceRequestBuilder request = new ServiceRequestBuilder(getActivity(),
                 BaseRequest.SubAction.CloseTDAccountService,
                 BaseRequest.Action.CloseTDAccountService);
         String accountNo = accountModel.getAccNum();
@@ -964,21 +964,21 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
         if (AppUtils.isNetworkConnected(context)) {
             networkManager = NetworkClient.getInstance(context);
             networkManager.sendRequest(title, request,
-                    this, this, r(), rootView);
+                    this, this, getActivity(), rootView);
         } else {
             progressBar.setVisibility(View.GONE);
-            AppUtils.showSnackBar(rootView, v(),
+            AppUtils.showSnackBar(rootView, getContext(),
                     getString(R.string.no_network));
         }
     }
 
     public void showOtpDialog(String responseOtpCode) {
-        FragmentActivity activity = r();
-        if (!F() || activity == null) {
+        FragmentActivity activity = getActivity();
+        if (!isAdded() || activity == null) {
             return;
         }
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_otp_verification, null);
-        otpDialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+        otpDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
         Button verifyButton = dialogView.findViewById(R.id.btnConfirmPayee);
         otpEntry = dialogView.findViewById(R.id.etAddPayeeOtp);
         ImageView imgCancel = dialogView.findViewById(R.id.btnClose);
@@ -1002,13 +1002,13 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                 SessionTimeOutService.restartTimer();
                 if (resendCount < 3) {
                     otpEntry.setText("");
-                    JSONObject req = new ServiceRequestBuilder(r(),
+                    JSONObject req = new ServiceRequestBuilder(getActivity(),
                             BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)
                             .buildResendRequest();
 
-                    sendRequest(r(), req, getString(R.string.please_wait), "ResendService");
+                    sendRequest(getActivity(), req, getString(R.string.please_wait), "ResendService");
                 } else {
-                    AppUtils.showAlertDialog(r(), dialogListener, getString(R.string.resend_otp_message),
+                    AppUtils.showAlertDialog(getActivity(), dialogListener, getString(R.string.resend_otp_message),
                             Constants.ErroDialogTag.ResendOTP, getString(R.string.str_ok), "");
                 }
             }
@@ -1039,9 +1039,9 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                 otp = otpEntry.getText().toString();
 
                 if (TextUtils.isEmpty(otp)) {
-                    AppUtils.showToast(r(), getResources().getString(R.string.str_empty_otp));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.str_empty_otp));
                 } else if (otp.length() < Integer.parseInt(AppConfig.getInstance().otpLength)) {
-                    AppUtils.showToast(r(), "Please enter " + AppConfig.getInstance().otpLength + " digit OTP");
+                    AppUtils.showToast(getActivity(), "Please enter " + AppConfig.getInstance().otpLength + " digit OTP");
                 } else {
                     requestOtpValidation(AccountDetailsFragment.this, otp);
                 }
@@ -1056,9 +1056,9 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                 SessionTimeOutService.restartTimer();
                 otp = otpEntry.getText().toString();
                 if (TextUtils.isEmpty(otp)) {
-                    AppUtils.showToast(r(), getResources().getString(R.string.str_empty_otp));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.str_empty_otp));
                 } else if (otp.length() < minOtpLength) {
-                    AppUtils.showToast(r(), "Please enter " + AppConfig.getInstance().otpLength + " digit OTP");
+                    AppUtils.showToast(getActivity(), "Please enter " + AppConfig.getInstance().otpLength + " digit OTP");
                 } else {
                     requestOtpValidation(AccountDetailsFragment.this, otp);
                 }

@@ -64,7 +64,7 @@ public final class AccountsFragment extends Fragment implements View.OnClickList
         // host that does not fails at once with a ClassCastException naming it.
         if (context instanceof FundTransferActivity) {
             try {
-                listener = (BeneficiaryActionListener) r();
+                listener = (BeneficiaryActionListener) getActivity();
             } catch (ClassCastException e) {
                 throw new ClassCastException(context.toString() + " must implement Delete and Update Bene");
             }
@@ -84,11 +84,11 @@ public final class AccountsFragment extends Fragment implements View.OnClickList
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_accounts, container, false);
-        resources = B();
+        resources = getResources();
         accountsRecycler = v.findViewById(R.id.accountsRecycler);
         warningView = v.findViewById(R.id.tvWarning);
         openButton = v.findViewById(R.id.btn_open_fd_rd);
-        final FragmentActivity activity = this.r();
+        final FragmentActivity activity = this.getActivity();
         final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
         layoutManager.e1(1);
         accountsRecycler.setLayoutManager(layoutManager);
@@ -96,13 +96,13 @@ public final class AccountsFragment extends Fragment implements View.OnClickList
         // instead.
         if (accounts != null && !accounts.isEmpty()) {
 
-            AccountListAdapter adapter = new AccountListAdapter(r(), this.accounts, subType, v);
+            AccountListAdapter adapter = new AccountListAdapter(getActivity(), this.accounts, subType, v);
             accountsRecycler.setAdapter(adapter);
             accountsRecycler.setVisibility(View.VISIBLE);
             warningView.setVisibility(View.GONE);
         } else {
             accountsRecycler.setVisibility(View.GONE);
-            warningView.setText(String.format(B().getString(R.string.str_empty_account_type), tabType));
+            warningView.setText(String.format(getResources().getString(R.string.str_empty_account_type), tabType));
             warningView.setVisibility(View.VISIBLE);
         }
         // Tab titles are matched case-insensitively against the localised strings; on other tabs
@@ -124,9 +124,9 @@ public final class AccountsFragment extends Fragment implements View.OnClickList
     }
 
     private void openCreateDeposit(String type) {
-        Intent intent = new Intent(r(), DepositsActivity.class);
+        Intent intent = new Intent(getActivity(), DepositsActivity.class);
         intent.putExtra("flowIdentifier", type);
-        t0(intent);
+        startActivity(intent);
     }
 
     @Override

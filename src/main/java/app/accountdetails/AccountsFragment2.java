@@ -89,7 +89,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
 
         toolbar = rootView.findViewById(R.id.toolbar);
 
-        ((AppCompatActivity)r()).setSupportActionBar(toolbar);
+        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
 
         addPayeeFab = (FloatingActionButton)rootView.findViewById(R.id.fab);
         addPayeeButton = (Button) rootView.findViewById(R.id.btnAddPayee);
@@ -97,7 +97,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
 
         viewPager = rootView.findViewById(R.id.viewpager);
         tabLayout = rootView.findViewById(R.id.tabs);
-        ((AppCompatActivity)r()).getSupportActionBar().n(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().n(true);
         infoButton = rootView.findViewById(R.id.imgInfo);
         infoButton.setOnClickListener(AccountsFragment2.this);
 
@@ -118,7 +118,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
         // layout.
         if (flowIdentifier != null && flowIdentifier.equals("Accounts")) {
 
-            ((AppCompatActivity)r()).getSupportActionBar().t("All Operative Accounts");
+            ((AppCompatActivity)getActivity()).getSupportActionBar().t("All Operative Accounts");
 
             addPayeeFab.h(true);
             addPayeeButton.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
         } else if (flowIdentifier != null && flowIdentifier.equals("From")) {
 
 
-            ((AppCompatActivity)r()).getSupportActionBar().t("From Account");
+            ((AppCompatActivity)getActivity()).getSupportActionBar().t("From Account");
 
             addPayeeFab.h(true);
             addPayeeButton.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
         } else if (flowIdentifier != null && flowIdentifier.equals("To")) {
 
 
-            ((AppCompatActivity)r()).getSupportActionBar().t("To Account");
+            ((AppCompatActivity)getActivity()).getSupportActionBar().t("To Account");
 
             addPayeeFab.h(true);
             addPayeeButton.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
 
         } else if (flowIdentifier != null && flowIdentifier.equals("Deposits")) {
 
-            ((AppCompatActivity)r()).getSupportActionBar().t("Deposits");
+            ((AppCompatActivity)getActivity()).getSupportActionBar().t("Deposits");
 
             addPayeeFab.h(true);
             addPayeeButton.setVisibility(View.GONE);
@@ -155,14 +155,14 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
 
         } else if (flowIdentifier != null && (flowIdentifier.equals("Funds") || flowIdentifier.equals("burdwandashboardfunds"))) {
 
-            ((AppCompatActivity)r()).getSupportActionBar().t("Manage Payee");
+            ((AppCompatActivity)getActivity()).getSupportActionBar().t("Manage Payee");
 
             searchView.setVisibility(View.VISIBLE);
 
 
         } else {
 
-            ((AppCompatActivity)r()).getSupportActionBar().t("Loans");
+            ((AppCompatActivity)getActivity()).getSupportActionBar().t("Loans");
 
             addPayeeFab.h(true);
             addPayeeButton.setVisibility(View.GONE);
@@ -191,19 +191,19 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
                 if (viewPager != null && viewPager.getCurrentItem() == 0) {
                     myArgs.putString("PayeeType", "KDCC");
                     myArgs.putString("IsFav", "N");
-                    UiHelper.addFragment(((AppCompatActivity) r()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, myArgs);
+                    UiHelper.addFragment(((AppCompatActivity) getActivity()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, myArgs);
                 } else if (viewPager != null && viewPager.getCurrentItem() == 1) {
                     myArgs.putString("PayeeType", "KDCC");
                     myArgs.putString("IsFav", "N");
-                    UiHelper.addFragment(((AppCompatActivity) r()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, myArgs);
+                    UiHelper.addFragment(((AppCompatActivity) getActivity()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, myArgs);
                 } else if (viewPager != null && viewPager.getCurrentItem() == 2) {
                     myArgs.putString("PayeeType", "OTHER");
                     myArgs.putString("IsFav", "N");
-                    UiHelper.addFragment(((AppCompatActivity) r()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, myArgs);
+                    UiHelper.addFragment(((AppCompatActivity) getActivity()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, myArgs);
                 } else if (viewPager != null && viewPager.getCurrentItem() == 3) {
                     myArgs.putString("PayeeType", "MMID");
                     myArgs.putString("IsFav", "N");
-                    UiHelper.addFragment(((AppCompatActivity) r()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, myArgs);
+                    UiHelper.addFragment(((AppCompatActivity) getActivity()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, myArgs);
                 }
             }
         });
@@ -225,19 +225,19 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
                         if (viewPager != null && viewPager.getCurrentItem() == 0) {
                             myArgs.putString("PayeeType", "KDCC");
                             myArgs.putString("IsFav", "N");
-                            UiHelper.addFragment(((AppCompatActivity) r()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, myArgs);
+                            UiHelper.addFragment(((AppCompatActivity) getActivity()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, myArgs);
                         } else if (viewPager != null && viewPager.getCurrentItem() == 1) {
                             myArgs.putString("PayeeType", "KDCC");
                             myArgs.putString("IsFav", "N");
-                            UiHelper.addFragment(((AppCompatActivity) r()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, myArgs);
+                            UiHelper.addFragment(((AppCompatActivity) getActivity()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, myArgs);
                         } else if (viewPager != null && viewPager.getCurrentItem() == 2) {
                             myArgs.putString("PayeeType", "OTHER");
                             myArgs.putString("IsFav", "N");
-                            UiHelper.addFragment(((AppCompatActivity) r()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, myArgs);
+                            UiHelper.addFragment(((AppCompatActivity) getActivity()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, myArgs);
                         } else if (viewPager != null && viewPager.getCurrentItem() == 3) {
                             myArgs.putString("PayeeType", "MMID");
                             myArgs.putString("IsFav", "N");
-                            UiHelper.addFragment(((AppCompatActivity) r()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, myArgs);
+                            UiHelper.addFragment(((AppCompatActivity) getActivity()).getSupportFragmentManager(), new AddPayeeFragment(), R.id.accountsContainer, myArgs);
                         }
 
 
@@ -418,13 +418,13 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
         } else if (flowIdentifier != null && flowIdentifier.equals("Deposits")) {
 
             infoButton.setVisibility(View.GONE);
-            String title = this.B().getString(R.string.str_fd_tab_title);
+            String title = this.getResources().getString(R.string.str_fd_tab_title);
             ArrayList<AccountModel> deposits = UserModel.getInstance().getAccountsByOptionAndType("Fixed/Other Deposit", "TDA");
-            adapter.addFragment(new AccountsFragment(title, "Deposits", deposits), this.B().getString(R.string.str_fd_tab_title));
+            adapter.addFragment(new AccountsFragment(title, "Deposits", deposits), this.getResources().getString(R.string.str_fd_tab_title));
 
-            title = this.B().getString(R.string.str_rd_tab_title);
+            title = this.getResources().getString(R.string.str_rd_tab_title);
             deposits = UserModel.getInstance().getAccountsByOptionAndType("Recurring Deposit", "TDA");
-            adapter.addFragment(new AccountsFragment(title, "Deposits", deposits), this.B().getString(R.string.str_rd_tab_title));
+            adapter.addFragment(new AccountsFragment(title, "Deposits", deposits), this.getResources().getString(R.string.str_rd_tab_title));
 
             pager.setAdapter(adapter);
             // Two deposit tabs, so a limit of 1 keeps both alive.
@@ -509,21 +509,21 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
     public final void onClick(View view){
         // Only the info button is handled here; clicks from any other view are ignored.
         if (view.getId() == R.id.imgInfo) {
-            FragmentActivity context = r();
+            FragmentActivity context = getActivity();
 
             // The help text stays empty for any flow other than From, To or Funds, and the tooltip
             // is still shown with that empty text.
             String helpText = "";
             String flow = this.flowIdentifier;
             if (flow != null && flow.equals("From")) {
-                helpText = B().getString(R.string.from_account_help_text);
+                helpText = getResources().getString(R.string.from_account_help_text);
             } else {
                 String otherFlow = this.flowIdentifier;
                 if (otherFlow != null) {
                     if (otherFlow.equals("To")) {
-                        helpText = B().getString(R.string.to_account_help_text);
+                        helpText = getResources().getString(R.string.to_account_help_text);
                     } else if (this.flowIdentifier.equals("Funds")) {
-                        helpText = B().getString(R.string.manage_payee_help_text);
+                        helpText = getResources().getString(R.string.manage_payee_help_text);
                     }
                 }
             }

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.misanor.kdcc.utils.AppUtils;
 
-public final class PageChangeHandler implements ViewPager.i_2 {
+public final class PageChangeHandler implements ViewPager.OnPageChangeListener {
 
     public final AccountsFragment2 fragment;
 
@@ -15,25 +15,25 @@ public final class PageChangeHandler implements ViewPager.i_2 {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
     }
 
     /**
      * Runs on every scroll step of the pager, not only when a page settles.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         // The views are restored only while the search view is expanded, so repeated calls during
         // one swipe do nothing more.
         try {
             // collapse an open search view when the pager moves
-            if (fragment.searchView != null && !fragment.searchView.R) {
-                fragment.searchView.u();
+            if (fragment.searchView != null && !fragment.searchView.isIconified()) {
+                fragment.searchView.onActionViewCollapsed();
                 fragment.searchView.setIconified(true);
                 // The toolbar and info button come back together, undoing what the clear listener
                 // hid.

@@ -28,9 +28,9 @@ public final class PinConfirmListener implements View.OnClickListener {
 
         // validate T-PIN
         if (TextUtils.isEmpty(owner.tpin)) {
-            AppUtils.showToast(owner.r(), owner.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(owner.getActivity(), owner.getString(R.string.str_empty_mtpin));
         } else if (owner.tpin.length() < owner.minOtpLength) {
-            AppUtils.showToast(owner.r(), "Please enter " + owner.minOtpLengthText + " digit Transaction PIN");
+            AppUtils.showToast(owner.getActivity(), "Please enter " + owner.minOtpLengthText + " digit Transaction PIN");
         } else {
 
             owner.accountSheetDialog.dismiss();

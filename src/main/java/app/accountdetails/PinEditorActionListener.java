@@ -26,9 +26,9 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
 
             // validate T-PIN
             if (TextUtils.isEmpty(owner.tpin)) {
-                AppUtils.showToast(owner.r(), owner.D(R.string.str_empty_mtpin));
+                AppUtils.showToast(owner.getActivity(), owner.getString(R.string.str_empty_mtpin));
             } else if (owner.tpin.length() < owner.minOtpLength) {
-                AppUtils.showToast(owner.r(), "Please enter " + owner.minOtpLengthText + " digit Transaction PIN");
+                AppUtils.showToast(owner.getActivity(), "Please enter " + owner.minOtpLengthText + " digit Transaction PIN");
             } else {
 
                 owner.accountSheetDialog.dismiss();

@@ -32,17 +32,17 @@ public final class PinSheetOpenListener implements View.OnClickListener {
 
 
         if (pos == 0) {
-            Toast.makeText(owner.v(), "Please select Account Number", Toast.LENGTH_LONG).show();
+            Toast.makeText(owner.getContext(), "Please select Account Number", Toast.LENGTH_LONG).show();
         } else {
             // The picker sheet is closed before the T-PIN sheet opens, so only one sheet is
             // visible.
             sheet.dismiss();
 
             // Show BottomSheetDialog for MTPIN
-            View view = owner.x().inflate(R.layout.dialog_pin_authentication, null);
-            owner.accountSheetDialog = new BottomSheetDialog(owner.r(), R.style.BottomSheetDialogTheme);
+            View view = owner.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+            owner.accountSheetDialog = new BottomSheetDialog(owner.getActivity(), R.style.BottomSheetDialogTheme);
             TextView tvEnterTPin = view.findViewById(R.id.tvEnterTPin);
-            tvEnterTPin.setText("Enter " + owner.minOtpLengthText + " " + owner.D(R.string.str_enter_digit_mtpin));
+            tvEnterTPin.setText("Enter " + owner.minOtpLengthText + " " + owner.getString(R.string.str_enter_digit_mtpin));
             Button btnConfirmPayee = view.findViewById(R.id.btnConfirmPayee);
             owner.tpinEntry = view.findViewById(R.id.etAddPayeePin);
             ImageView btnClose = view.findViewById(R.id.btnClose);

@@ -27,11 +27,11 @@ public final class PinTextColorWatcher implements TextWatcher {
        // turn primary-dark; with 4 required, 3 digits stay grey and 4 are highlighted.
        final int len = s.length();
         if (len < owner.minOtpLength) {
-            pinLabel.setTextColor(owner.B().getColor(R.color.colorTextSecondary));
-            owner.tpinEntry.setTextColor(owner.B().getColor(R.color.colorTextSecondary));
+            pinLabel.setTextColor(owner.getResources().getColor(R.color.colorTextSecondary));
+            owner.tpinEntry.setTextColor(owner.getResources().getColor(R.color.colorTextSecondary));
         } else {
-            pinLabel.setTextColor(owner.B().getColor(R.color.colorPrimaryDark));
-            owner.tpinEntry.setTextColor(owner.B().getColor(R.color.colorPrimaryDark));
+            pinLabel.setTextColor(owner.getResources().getColor(R.color.colorPrimaryDark));
+            owner.tpinEntry.setTextColor(owner.getResources().getColor(R.color.colorPrimaryDark));
         }
     }
 

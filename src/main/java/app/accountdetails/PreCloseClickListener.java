@@ -32,9 +32,9 @@ public final class PreCloseClickListener implements View.OnClickListener {
         if (owner.detailsTitle.equalsIgnoreCase("FD Details")) {
             str = "FD";
         }
-        final FragmentActivity activity = owner.r();
+        final FragmentActivity activity = owner.getActivity();
         final ServiceRequestBuilder builder =
-                new ServiceRequestBuilder(owner.r(), BaseRequest.SubAction.PreCloseTDAccountService,
+                new ServiceRequestBuilder(owner.getActivity(), BaseRequest.SubAction.PreCloseTDAccountService,
                         BaseRequest.Action.PreCloseTDAccountService);
         final String accNum = owner.accountModel.getAccNum();
         builder.paramsJson = new JSONObject();
@@ -58,6 +58,6 @@ public final class PreCloseClickListener implements View.OnClickListener {
         final JSONObject responseJson = builder.responseJson;
         // The request is sent even when building the JSON threw part-way, so the body can lack the
         // later fields.
-        owner.sendRequest(activity, responseJson, owner.D(R.string.please_wait), "PreCloseTDAccountService");
+        owner.sendRequest(activity, responseJson, owner.getString(R.string.please_wait), "PreCloseTDAccountService");
     }
 }

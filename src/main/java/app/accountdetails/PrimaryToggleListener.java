@@ -33,7 +33,7 @@ public final class PrimaryToggleListener implements View.OnClickListener {
         // Only an account whose primary status is "N" can be made primary here; an account that is
         // already primary cannot be switched off.
         if (owner.accountModel.getPrimaryStatus().equalsIgnoreCase("N")) {
-            final androidx.appcompat.app.f_2.a_2 builder = new androidx.appcompat.app.f_2.a_2(owner.v());
+            final androidx.appcompat.app.f_2.a_2 builder = new androidx.appcompat.app.f_2.a_2(owner.getContext());
             builder.a.d = "";
             builder.a.f = "Do you want to set this Account as Primary Account";
             builder.a.k = false;
@@ -50,8 +50,8 @@ public final class PrimaryToggleListener implements View.OnClickListener {
                     String userName = SecurePrefs.getInstance().getSecureValue("THMD");
                     String mobileNumber = SecurePrefs.getInstance().getSecureValue("FKDC");
                     String accountNumber = owner.accountModel.getAccNum();
-                    final FragmentActivity activity = owner.r();
-                    final FragmentActivity activity1 = owner.r();
+                    final FragmentActivity activity = owner.getActivity();
+                    final FragmentActivity activity1 = owner.getActivity();
 
 
                     JSONObject json = null;
@@ -91,7 +91,7 @@ public final class PrimaryToggleListener implements View.OnClickListener {
                         final String spacedNumber = AppUtils.spacedNumber;
                     }
 
-                    owner.sendRequest(activity, json, owner.D(R.string.please_wait), "SetPrimaryAccountForCustomer");
+                    owner.sendRequest(activity, json, owner.getString(R.string.please_wait), "SetPrimaryAccountForCustomer");
                     owner.primarySwitch.setChecked(true);
                 }
 
@@ -111,7 +111,7 @@ public final class PrimaryToggleListener implements View.OnClickListener {
         } else {
             // Already primary: show the message, force the switch back on and tint its thumb with
             // the accent colour.
-            AppUtils.showNoInternetDialog(owner.v(), owner.dialogListener, "It is Primary Account. You can not Disabled below Account otherwise set another as Primary Account", Constants.ErroDialogTag.InvalidOTP, owner.D(R.string.btn_ok), "");
+            AppUtils.showNoInternetDialog(owner.getContext(), owner.dialogListener, "It is Primary Account. You can not Disabled below Account otherwise set another as Primary Account", Constants.ErroDialogTag.InvalidOTP, owner.getString(R.string.btn_ok), "");
             owner.primarySwitch.setChecked(true);
             Drawable drawable = owner.primarySwitch.getThumbDrawable();
             drawable.setTint(owner.accountActivity.getColor(R.color.colorAccent));

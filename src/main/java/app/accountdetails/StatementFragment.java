@@ -119,7 +119,7 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
         progressBar = rootView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.statementProgressBar);
         emptyText = rootView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.txtErrorNoTransaction);
 
-        layoutManager = new LinearLayoutManager(r());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.e1(RecyclerView.VERTICAL);
         statementList.setLayoutManager(layoutManager);
         statementList.setVisibility(View.VISIBLE);
@@ -161,12 +161,12 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
         statementButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent stmtIntent = new Intent(r(), StatementDetailsActivity.class);
+                Intent stmtIntent = new Intent(getActivity(), StatementDetailsActivity.class);
                 Bundle extras = new Bundle();
                 // The whole account model goes to the details screen under "STATEMENT_MODEL".
                 extras.putParcelable("STATEMENT_MODEL", account);
                 stmtIntent.putExtras(extras);
-                t0(stmtIntent);
+                startActivity(stmtIntent);
             }
         });
 
@@ -177,9 +177,9 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
                 // The stored "FKDC" value and the account number form the balance request. Its
                 // reply opens fund transfer.
                 String fKDC = SecurePrefs.getInstance().getSecureValue("FKDC");
-                JSONObject jsonObject = new BillRequestBuilder(r(), BaseRequest.SubAction.BalanceEnquiryService, BaseRequest.Action.BalanceEnquiryService).buildAccountRequest(fKDC, accountNumber);
+                JSONObject jsonObject = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.BalanceEnquiryService, BaseRequest.Action.BalanceEnquiryService).buildAccountRequest(fKDC, accountNumber);
                 // The tag passed here picks the branch that handles the reply in l().
-                requestData(r(), jsonObject, D(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "BalanceEnquiryService");
+                requestData(getActivity(), jsonObject, getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "BalanceEnquiryService");
             }
         });
 
@@ -213,7 +213,7 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
     @Override
     public final void onErrorDialogCancelled(Constants.ErroDialogTag tag) {
         if (tag == Constants.ErroDialogTag.AccountStatement) {
-            r().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
@@ -223,8 +223,8 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
     public final void loadStatement() {
         statementList.setVisibility(View.GONE);
 
-        Activity activity = r();
-        r();
+        Activity activity = getActivity();
+        getActivity();
 
         MiniStatementRequestBuilder miniStatementRequestBuilder = new MiniStatementRequestBuilder(BaseRequest.SubAction.MiniStatementService, BaseRequest.Action.MiniStatementService);
         // A new inputParam replaces any earlier one, so each retry sends only these fields.
@@ -242,7 +242,7 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
             String spacedNumber = AppUtils.spacedNumber;
         }
 
-        requestData(activity, miniStatementRequestBuilder.requestJson, D(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "MiniStatementService");
+        requestData(activity, miniStatementRequestBuilder.requestJson, getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "MiniStatementService");
     }
 
     /**
@@ -295,7 +295,7 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
                         // An empty or missing transactionDetails array shows the no-transaction
                         // text instead of the list.
                         if (transactions.size() > 0) {
-                            MiniStatementAdapter adapter = new MiniStatementAdapter(r(), transactions);
+                            MiniStatementAdapter adapter = new MiniStatementAdapter(getActivity(), transactions);
                             statementList.setAdapter(adapter);
                             statementList.setVisibility(View.VISIBLE);
                         } else {
@@ -306,7 +306,7 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
                 } else {
                     statementList.setVisibility(View.GONE);
                     status = jsonObject.getString("msg");
-                    AppUtils.showNoInternetDialog(v(), selfFragment, status, Constants.ErroDialogTag.AccountStatement, "Retry", "Cancel");
+                    AppUtils.showNoInternetDialog(getContext(), selfFragment, status, Constants.ErroDialogTag.AccountStatement, "Retry", "Cancel");
                 }
             } else if (NetworkClient.currentRequest.n.toString().equalsIgnoreCase("BalanceEnquiryService")) {
                 dismissProgressDialog();
@@ -363,7 +363,7 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
      * through unchanged.
      */
     public final void openFundTransfer(String acctype, String accnumber, String availbal) {
-        Intent fundTransferIntent = new Intent(r(), FundTransferActivity.class);
+        Intent fundTransferIntent = new Intent(getActivity(), FundTransferActivity.class);
         FundTransferModel fundTransferModel = FundTransferModel.getInstance();
 
         fundTransferModel.accountNumber = accnumber;
@@ -377,8 +377,8 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
         // The flow identifier is this class name, so the next screen can tell where the flow
         // began.
         fundTransferIntent.putExtra("flowIdentifier", TAG);
-        t0(fundTransferIntent);
-        r().finish();
+        startActivity(fundTransferIntent);
+        getActivity().finish();
     }
 
     /**
@@ -389,7 +389,7 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
         if (AppUtils.isNetworkAvailable(context)) {
             // balance enquiry uses a blocking dialog, other requests the inline progress bar
             if (requestTag == "BalanceEnquiryService") {
-                Activity activity = r();
+                Activity activity = getActivity();
                 // A dialog is shown only on a live, non-finishing activity. Otherwise the request
                 // still goes out without a dialog.
                 if (activity != null && !activity.isFinishing()) {
@@ -402,14 +402,14 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
                 progressBar.setVisibility(View.VISIBLE);
             }
             networkClient = NetworkClient.getInstance(context);
-            networkClient.sendRequest(requestTag, jsonObject, this, this, r(), rootView);
+            networkClient.sendRequest(requestTag, jsonObject, this, this, getActivity(), rootView);
         } else {
             if (requestTag == "BalanceEnquiryService") {
                 dismissProgressDialog();
             } else {
                 progressBar.setVisibility(View.GONE);
             }
-            AppUtils.showMessage(rootView, v(), D(com.infrasofttech.VeerashaivaSahakariBank.R.string.no_network));
+            AppUtils.showMessage(rootView, getContext(), getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.no_network));
         }
     }
 }

@@ -98,7 +98,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                     Bundle bundle = new Bundle();
                     bundle.putString("flowIdentifier",
                             adapter.flowIdentifier);
-                    UiHelper.addFragment(((AppCompatActivity) adapter.context).v(),
+                    UiHelper.addFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                             new ChangePinFragment(), R.id.settingsContainer, bundle);
                     break;
                 case 1:
@@ -106,7 +106,7 @@ public final class ServiceClickListener implements View.OnClickListener {
                     bundle1.putString("flowIdentifier",
                             adapter.flowIdentifier);
 
-                    UiHelper.addFragment(((AppCompatActivity) adapter.context).v(),
+                    UiHelper.addFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                             new ChangeTransactionPinFragment(), R.id.settingsContainer,
                             bundle1);
                     break;

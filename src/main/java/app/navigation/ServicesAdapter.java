@@ -74,7 +74,7 @@ public final class ServicesAdapter extends RecyclerView.Adapter {
      * The fragment gets no arguments.
      */
     public void openFragment(Fragment fragment) {
-        UiHelper.addFragment(((AppCompatActivity) context).v(), fragment, R.id.navigation_details_container,
+        UiHelper.addFragment(((AppCompatActivity) context).getSupportFragmentManager(), fragment, R.id.navigation_details_container,
                 null);
     }
 

@@ -34,7 +34,7 @@ public final class TrackRequestClickListener implements View.OnClickListener {
         bundle.putParcelable("TrackRequestModel",
                 currentItem);
         // Replaces, rather than adds to, whatever is in the navigation details container.
-        UiHelper.replaceFragment(((AppCompatActivity) adapter.context).v(),
+        UiHelper.replaceFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                 new TrackRequestDetailsFragment(), R.id.navigation_details_container, bundle);
     }
 }

@@ -27,9 +27,9 @@ public final class DialogCountdownTimer extends CountDownTimer
   {
     Locale locale = Locale.ENGLISH;
     // Whole minutes left, for example 95000 ms gives 01.
-    String minutes = String.format(locale, "%02d", new Object[] { androidx.recyclerview.widget.b_2.a(millisUntilFinished, 60000L, 60L) });
+    String minutes = String.format(locale, "%02d", new Object[] { (millisUntilFinished / 60000L) % 60L });
     // Seconds within the minute, for example 95000 ms gives 35, shown as "01 : 35".
-    String seconds = String.format(locale, "%02d", new Object[] { androidx.recyclerview.widget.b_2.a(millisUntilFinished, 1000L, 60L) });
+    String seconds = String.format(locale, "%02d", new Object[] { (millisUntilFinished / 1000L) % 60L });
     this.dialog.countdownView.setText(String.format("%s : %s", new Object[] { minutes, seconds }));
     this.dialog.countdownView.setVisibility(View.VISIBLE);
     this.dialog.timerEndView.setVisibility(View.GONE);

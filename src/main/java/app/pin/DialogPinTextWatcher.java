@@ -34,12 +34,12 @@ public final class DialogPinTextWatcher
     // Below pinLength both views use the secondary colour, for example 3 of 4 digits.
     if (text.length() < this.dialog.pinLength)
     {
-      this.pinView.setTextColor(this.dialog.B().getColor(R.color.colorTextSecondary));
-      this.dialog.pinInput.setTextColor(this.dialog.B().getColor(R.color.colorTextSecondary));
+      this.pinView.setTextColor(this.dialog.getResources().getColor(R.color.colorTextSecondary));
+      this.dialog.pinInput.setTextColor(this.dialog.getResources().getColor(R.color.colorTextSecondary));
       return;
     }
     // At or above pinLength both views use the primary dark colour.
-    this.pinView.setTextColor(this.dialog.B().getColor(R.color.colorPrimaryDark));
-    this.dialog.pinInput.setTextColor(this.dialog.B().getColor(R.color.colorPrimaryDark));
+    this.pinView.setTextColor(this.dialog.getResources().getColor(R.color.colorPrimaryDark));
+    this.dialog.pinInput.setTextColor(this.dialog.getResources().getColor(R.color.colorPrimaryDark));
   }
 }

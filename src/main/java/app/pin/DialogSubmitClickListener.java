@@ -27,19 +27,19 @@ public final class DialogSubmitClickListener
     this.dialog.enteredPin = this.dialog.pinInput.getText().toString();
     if (TextUtils.isEmpty(this.dialog.enteredPin))
     {
-      AppUtils.showToast(this.dialog.r(), this.dialog.D(R.string.str_empty_mtpin));
+      AppUtils.showToast(this.dialog.getActivity(), this.dialog.getString(R.string.str_empty_mtpin));
       return;
     }
     if (this.dialog.enteredPin.length() < this.dialog.pinLength)
     {
-      FragmentActivity activity = this.dialog.r();
+      FragmentActivity activity = this.dialog.getActivity();
       // The message uses pinLengthLabel, for example "Please enter 4 digit Transaction PIN".
-      androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.dialog.pinLengthLabel, " digit Transaction PIN", activity);
+      AppUtils.showToast(activity, new StringBuilder("Please enter ").append(this.dialog.pinLengthLabel).append(" digit Transaction PIN").toString());
       return;
     }
     // The sheet closes before the PIN is submitted.
     this.dialog.pinSheet.dismiss();
-    FragmentActivity activity = this.dialog.r();
+    FragmentActivity activity = this.dialog.getActivity();
     // Fails fast if the fragment is no longer attached to an activity.
     Objects.requireNonNull(activity);
     AppUtils.hideKeyboardAndAdjust(activity);

@@ -30,25 +30,25 @@ public final class DialogSubmitEditorListener
     // An empty PIN shows a toast and keeps the sheet open.
     if (TextUtils.isEmpty(this.dialog.enteredPin))
     {
-      AppUtils.showToast(this.dialog.r(), this.dialog.D(R.string.str_empty_mtpin));
+      AppUtils.showToast(this.dialog.getActivity(), this.dialog.getString(R.string.str_empty_mtpin));
       return false;
     }
     // A short PIN shows a message built around pinLengthLabel, for example "Please enter 4 digit
     // Transaction PIN".
     if (this.dialog.enteredPin.length() < this.dialog.pinLength)
     {
-      FragmentActivity activity = this.dialog.r();
-      androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.dialog.pinLengthLabel, " digit Transaction PIN", activity);
+      FragmentActivity activity = this.dialog.getActivity();
+      AppUtils.showToast(activity, new StringBuilder("Please enter ").append(this.dialog.pinLengthLabel).append(" digit Transaction PIN").toString());
       return false;
     }
     // The sheet closes before submitting, so the PIN field is no longer shown.
     this.dialog.pinSheet.dismiss();
-    FragmentActivity activity = this.dialog.r();
+    FragmentActivity activity = this.dialog.getActivity();
     // Fails fast if the fragment is no longer attached to an activity.
     Objects.requireNonNull(activity);
     AppUtils.hideKeyboardAndAdjust(activity);
     // Unlike the click path, this also resets the window soft input mode.
-    this.dialog.r().getWindow().setSoftInputMode(3);
+    this.dialog.getActivity().getWindow().setSoftInputMode(3);
     RecurringDepositFragment.submitPin(this.dialog, this.dialog.enteredPin);
     return false;
   }

@@ -34,12 +34,12 @@ public final class FragmentPinTextWatcher
     // Below pinLength both views use the secondary colour, for example 3 of 4 digits.
     if (text.length() < this.fragment.pinLength)
     {
-      this.pinView.setTextColor(this.fragment.B().getColor(R.color.colorTextSecondary));
-      this.fragment.pinInput.setTextColor(this.fragment.B().getColor(R.color.colorTextSecondary));
+      this.pinView.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
+      this.fragment.pinInput.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
       return;
     }
     // At or above pinLength both views use the primary dark colour.
-    this.pinView.setTextColor(this.fragment.B().getColor(R.color.colorPrimaryDark));
-    this.fragment.pinInput.setTextColor(this.fragment.B().getColor(R.color.colorPrimaryDark));
+    this.pinView.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimaryDark));
+    this.fragment.pinInput.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimaryDark));
   }
 }

@@ -27,19 +27,19 @@ public final class FragmentSubmitClickListener
     this.fragment.enteredPin = this.fragment.pinInput.getText().toString();
     if (TextUtils.isEmpty(this.fragment.enteredPin))
     {
-      AppUtils.showToast(this.fragment.r(), this.fragment.D(R.string.str_empty_mtpin));
+      AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_mtpin));
       return;
     }
     if (this.fragment.enteredPin.length() < this.fragment.pinLength)
     {
-      FragmentActivity activity = this.fragment.r();
+      FragmentActivity activity = this.fragment.getActivity();
       // The message uses pinLengthLabel, for example "Please enter 4 digit Transaction PIN".
-      androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.pinLengthLabel, " digit Transaction PIN", activity);
+      AppUtils.showToast(activity, new StringBuilder("Please enter ").append(this.fragment.pinLengthLabel).append(" digit Transaction PIN").toString());
       return;
     }
     // The sheet closes before the PIN is submitted.
     this.fragment.pinSheet.dismiss();
-    FragmentActivity activity = this.fragment.r();
+    FragmentActivity activity = this.fragment.getActivity();
     // Fails fast if the fragment is no longer attached to an activity.
     Objects.requireNonNull(activity);
     AppUtils.hideKeyboardAndAdjust(activity);

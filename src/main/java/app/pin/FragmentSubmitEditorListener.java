@@ -30,25 +30,25 @@ public final class FragmentSubmitEditorListener
     // An empty PIN shows a toast and keeps the sheet open.
     if (TextUtils.isEmpty(this.fragment.enteredPin))
     {
-      AppUtils.showToast(this.fragment.r(), this.fragment.D(R.string.str_empty_mtpin));
+      AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_mtpin));
       return false;
     }
     // A short PIN shows a message built around pinLengthLabel, for example "Please enter 4 digit
     // Transaction PIN".
     if (this.fragment.enteredPin.length() < this.fragment.pinLength)
     {
-      FragmentActivity activity = this.fragment.r();
-      androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.pinLengthLabel, " digit Transaction PIN", activity);
+      FragmentActivity activity = this.fragment.getActivity();
+      AppUtils.showToast(activity, new StringBuilder("Please enter ").append(this.fragment.pinLengthLabel).append(" digit Transaction PIN").toString());
       return false;
     }
     // The sheet closes before submitting, so the PIN field is no longer shown.
     this.fragment.pinSheet.dismiss();
-    FragmentActivity activity = this.fragment.r();
+    FragmentActivity activity = this.fragment.getActivity();
     // Fails fast if the fragment is no longer attached to an activity.
     Objects.requireNonNull(activity);
     AppUtils.hideKeyboardAndAdjust(activity);
     // Unlike the click path, this also resets the window soft input mode.
-    this.fragment.r().getWindow().setSoftInputMode(3);
+    this.fragment.getActivity().getWindow().setSoftInputMode(3);
     FixedDepositFragment.submitPin(this.fragment, this.fragment.enteredPin);
     return false;
   }

@@ -8,9 +8,9 @@ import android.view.View;
 public final class SheetDismissClickListener
   implements View.OnClickListener
 {
-  public final com.google.android.material.bottomsheet.a_2 sheet;
+  public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-  public SheetDismissClickListener(com.google.android.material.bottomsheet.a_2 sheet)
+  public SheetDismissClickListener(com.google.android.material.bottomsheet.BottomSheetDialog sheet)
   {
     this.sheet = sheet;
   }

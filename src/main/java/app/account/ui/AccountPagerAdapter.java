@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.misanor.kdcc.dashboard.model.AccountModel;
 import com.misanor.kdcc.utils.AppUtils;
@@ -20,7 +21,7 @@ import java.util.ArrayList;
  * Card pager for accounts. Each page's view is the instantiated object, so destroy and the
  * identity check rely on the layout root being a RelativeLayout.
  */
-public final class AccountPagerAdapter extends q0.a_2 {
+public final class AccountPagerAdapter extends PagerAdapter {
     public Context context;
     public ArrayList<AccountModel> accounts;
 
@@ -30,7 +31,7 @@ public final class AccountPagerAdapter extends q0.a_2 {
     }
 
     @Override
-    public final Object e(ViewGroup viewGroup, int i) {
+    public final Object instantiateItem(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.account_pager_item, viewGroup, false);
         AccountModel accountModel = (AccountModel) this.accounts.get(i);
         ((CardView) itemView.findViewById(R.id.card_view_acc)).setBackgroundResource(R.drawable.fundtransfer_card);
@@ -73,24 +74,24 @@ public final class AccountPagerAdapter extends q0.a_2 {
         }
 
         holderNameView.setText(accountModel.getCustomerName());
-        // The page adds itself to the container; f() matches pages by identity with this view.
+        // The page adds itself to the container; isViewFromObject matches pages by identity with this view.
         viewGroup.addView(itemView);
         return itemView;
     }
 
     @Override
-    public final void a(ViewGroup viewGroup, int i, Object obj) {
+    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         // Cast fails if the layout root is not a RelativeLayout.
         viewGroup.removeView((RelativeLayout) obj);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.accounts.size();
     }
 
     @Override
-    public final boolean f(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         return view == ((RelativeLayout) obj);
     }
 }

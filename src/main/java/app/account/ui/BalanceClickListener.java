@@ -25,10 +25,10 @@ public final class BalanceClickListener implements View.OnClickListener {
         fragment.progressView.setVisibility(0);
         String accNum = fragment.account.getAccNum();
         // The request tag "BalanceEnquiryService" is the name used to route the response back.
-        fragment.sendRequest(fragment.r(),
-                new BillRequestBuilder(fragment.r(), BaseRequest.SubAction.BalanceEnquiryService,
+        fragment.sendRequest(fragment.getActivity(),
+                new BillRequestBuilder(fragment.getActivity(), BaseRequest.SubAction.BalanceEnquiryService,
                         BaseRequest.Action.BalanceEnquiryService).build(SecurePrefs.getInstance().getString("FKDC"), accNum),
-                fragment.D(R.string.please_wait), "BalanceEnquiryService");
+                fragment.getString(R.string.please_wait), "BalanceEnquiryService");
     }
 
     public BalanceClickListener(AccountDetailsAdapter adapter2, String label2) {

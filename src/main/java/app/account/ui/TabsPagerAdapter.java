@@ -1,8 +1,8 @@
 package app.account.ui;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,14 +10,14 @@ import java.util.ArrayList;
  * Pager adapter fed by addFragment/addPage. Titles and fragments sit in two lists at matching
  * indexes, so both must be added together.
  */
-public final class TabsPagerAdapter extends o_2 {
+public final class TabsPagerAdapter extends FragmentPagerAdapter {
 
     // Adapter variant; both variants behave the same.
     public final int type;
     public final ArrayList titles;
     public final ArrayList fragments;
 
-    public TabsPagerAdapter(i_2 fragmentManager, int type) {
+    public TabsPagerAdapter(FragmentManager fragmentManager, int type) {
         super(fragmentManager);
         this.type = type;
         this.fragments = new ArrayList();
@@ -25,7 +25,7 @@ public final class TabsPagerAdapter extends o_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         switch (this.type) {
             case 0:
                 return this.fragments.size();
@@ -35,7 +35,7 @@ public final class TabsPagerAdapter extends o_2 {
     }
 
     @Override
-    public final CharSequence d(int i) {
+    public final CharSequence getPageTitle(int i) {
         switch (this.type) {
             case 0:
                 return (CharSequence) this.titles.get(i);
@@ -45,7 +45,7 @@ public final class TabsPagerAdapter extends o_2 {
     }
 
     @Override
-    public final Fragment k(int i) {
+    public final Fragment getItem(int i) {
         switch (this.type) {
             case 0:
                 return (Fragment) this.fragments.get(i);

@@ -77,8 +77,8 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
      * encrypted before it goes into the payload.
      */
     public static void sendChequeStatusRequest(ChequeStatusFragment receiver, String accNum, String chequeNo, String mtpin) {
-        e_2 activity = receiver.r();
-        ServiceRequest request = new ServiceRequest(receiver.r(), BaseRequest.SubAction.ChequeStatusInquiryService, BaseRequest.Action.ChequeStatusInquiryService);
+        e_2 activity = receiver.getActivity();
+        ServiceRequest request = new ServiceRequest(receiver.getActivity(), BaseRequest.SubAction.ChequeStatusInquiryService, BaseRequest.Action.ChequeStatusInquiryService);
         String mobileNo = SecurePrefs.getInstance().getSecureValue("FKDC");
         request.payload = new JSONObject();
         try {
@@ -98,9 +98,9 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
 
 
         JSONObject payload = request.envelope;
-        String message = receiver.D(R.string.please_wait);
+        String message = receiver.getString(R.string.please_wait);
         if (AppUtils.isNetworkConnected(activity)) {
-            Context viewGroup = receiver.v();
+            Context viewGroup = receiver.getContext();
             // The progress dialog is only shown while the host activity is alive, because showing
             // a dialog on a finishing activity fails.
             if (viewGroup instanceof Activity && !((Activity) viewGroup).isFinishing()) {
@@ -110,15 +110,15 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
             receiver.requestHelper = NetworkClient.getInstance(activity);
             // This fragment is both the success and the error listener, so responses come back to
             // l and h.
-            receiver.requestHelper.sendRequest("ChequeStatusInquiryService", payload, receiver, receiver, receiver.r(), receiver.rootView);
+            receiver.requestHelper.sendRequest("ChequeStatusInquiryService", payload, receiver, receiver, receiver.getActivity(), receiver.rootView);
         } else {
             // Without a network the method just dismisses any earlier dialog; the user gets no
             // message from here.
             if (receiver.progressDialog != null) {
                 receiver.progressDialog.dismiss();
             }
-            Context viewGroup = receiver.v();
-            String message2 = receiver.D(R.string.no_network);
+            Context viewGroup = receiver.getContext();
+            String message2 = receiver.getString(R.string.no_network);
             String tag = AppUtils.TAG;
         }
     }
@@ -132,7 +132,7 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
     @Override
     public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_status_enquiry, container, false);
-        this.resources = B();
+        this.resources = getResources();
         this.accountSpinner = this.rootView.findViewById(R.id.spn_acc_number);
         this.accountTypeView = this.rootView.findViewById(R.id.tv_acc_type);
         this.chequeNumberInput = this.rootView.findViewById(R.id.et_cheque_number);
@@ -149,7 +149,7 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
         accounts.add(accountModel);
         SecurePrefs.getInstance().getSecureValue("VFKS");
         this.accounts.addAll(UserModel.getInstance().getAccountsForTransfer());
-        this.accountSpinner.setAdapter(new BillerSpinnerAdapter(r(), this.accounts, 5));
+        this.accountSpinner.setAdapter(new BillerSpinnerAdapter(getActivity(), this.accounts, 5));
         // The type label starts from the placeholder, which has no type set.
         this.accountTypeView.setText(this.accounts.get(0).getAccType());
         this.accountSpinner.setOnItemSelectedListener(new AccountSelectionListener(this, this.accounts));
@@ -210,10 +210,10 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
                     Bundle args = new Bundle();
                     args.putParcelable("keySuccessData", successModel);
                     args.putBoolean("hideToolbar", true);
-                    e_2 activity = r();
+                    e_2 activity = getActivity();
                     SuccessFragment successFragment = new SuccessFragment();
                     Objects.requireNonNull(activity);
-                    UiHelper.addFragment(activity.v(), successFragment, R.id.navigation_details_container, args);
+                    UiHelper.addFragment(activity.getSupportFragmentManager(), successFragment, R.id.navigation_details_container, args);
                     return;
                 }
 
@@ -221,19 +221,19 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
                 // msg; a missing msg throws and ends in the catch.
                 if (payload.has("status") && payload.getString("status").equals("01")) {
                     String errorMsg = payload.getString("msg");
-                    Context context = v();
+                    Context context = getContext();
                     ChequeStatusFragment chequeStatusFragment = thisFragment;
                     Constants.ErroDialogTag errorTag = Constants.ErroDialogTag.CommonError;
-                    String okButton = B().getString(R.string.str_okay);
+                    String okButton = getResources().getString(R.string.str_okay);
                     AppUtils.showNoInternetDialog(context, chequeStatusFragment, errorMsg, errorTag, okButton, "");
                     return;
                 }
 
                 String errorMsg = payload.getString("msg");
-                Context context = v();
+                Context context = getContext();
                 ChequeStatusFragment chequeStatusFragment = thisFragment;
                 Constants.ErroDialogTag errorTag = Constants.ErroDialogTag.CommonError;
-                String okButton = B().getString(R.string.str_okay);
+                String okButton = getResources().getString(R.string.str_okay);
                 AppUtils.showNoInternetDialog(context, chequeStatusFragment, errorMsg, errorTag, okButton, "");
 
             }
@@ -254,23 +254,23 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
             // Position 0 is the placeholder, so picking it counts as no account chosen.
             if (this.accountSpinner.getSelectedItemPosition() == 0) {
                 isValid = false;
-                AppUtils.showSnackbar(this.rootView, r(), this.resources.getString(R.string.error_empty_nominee_account_number));
+                AppUtils.showSnackbar(this.rootView, getActivity(), this.resources.getString(R.string.error_empty_nominee_account_number));
             } else if (chequeNumberString != null && TextUtils.isEmpty(chequeNumberString)) {
                 isValid = false;
-                AppUtils.showSnackbar(this.rootView, r(), this.resources.getString(R.string.error_cheque_number));
+                AppUtils.showSnackbar(this.rootView, getActivity(), this.resources.getString(R.string.error_cheque_number));
             } else if (chequeNumberString != null && chequeNumberString.length() < 6) {
                 isValid = false;
-                AppUtils.showSnackbar(this.rootView, r(), this.resources.getString(R.string.error_cheque_number));
+                AppUtils.showSnackbar(this.rootView, getActivity(), this.resources.getString(R.string.error_cheque_number));
             }
             // Without pinEnabled, even valid input sends nothing from this handler.
             if (isValid && this.pinEnabled) {
                 String accountNumber = this.accNumber;
                 String chequeNumber = this.chequeNumber;
-                final com.google.android.material.bottomsheet.a_2 mBottomSheetDialog = new com.google.android.material.bottomsheet.a_2(r(), R.style.BottomSheetDialogTheme);
-                final View sheetView = x().inflate(R.layout.dialog_pin_authentication, null);
+                final com.google.android.material.bottomsheet.BottomSheetDialog mBottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
+                final View sheetView = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
 
                 TextView tvEnterTPin = sheetView.findViewById(R.id.tvEnterTPin);
-                tvEnterTPin.setText("Enter "+pinLengthText+" "+D(R.string.str_enter_digit_mtpin));
+                tvEnterTPin.setText("Enter "+pinLengthText+" "+getString(R.string.str_enter_digit_mtpin));
                 Button btnConfirmPayee = sheetView.findViewById(R.id.btnConfirmPayee);
                 TextView tvMTPIN = sheetView.findViewById(R.id.tvMTPIN);
                 ImageView btnClose = sheetView.findViewById(R.id.btnClose);
@@ -301,7 +301,7 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
         super.s0(isVisibleToUser);
         // The form is cleared when the fragment stops being visible while still attached, so old
         // input does not show up again.
-        if (!isVisibleToUser && r() != null) {
+        if (!isVisibleToUser && getActivity() != null) {
             resetForm();
         }
     }

@@ -50,7 +50,7 @@ public final class ExpiryDateSetListener implements DatePickerDialog.OnDateSetLi
         this.calendar.add(5, 90);
         if (calendar.getTime().compareTo(currentDate) < 0) {
             dateField.setText("");
-            Toast.makeText(payeeFragment.v(), "It's more than 90 days. Please select correct date", Toast.LENGTH_SHORT).show();
+            Toast.makeText(payeeFragment.getContext(), "It's more than 90 days. Please select correct date", Toast.LENGTH_SHORT).show();
         } else {
             dateField.setText(payeeFragment.selectedDate);
         }

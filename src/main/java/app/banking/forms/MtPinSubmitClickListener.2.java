@@ -38,8 +38,7 @@ public final class MtPinSubmitClickListener implements View.OnClickListener {
             // it is set to.
             if (length < nomineeFragment.nomineePinLength) {
                 FragmentActivity activity = nomineeFragment.getActivity();
-                androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.nomineePinDigits,
-                        " digit Transaction PIN", activity);
+                AppUtils.showToast(activity, new StringBuilder("Please enter ").append(fragment.nomineePinDigits).append(" digit Transaction PIN").toString());
             } else {
                 pinDialog.dismiss();
                 NomineeFragment verifiedFragment = fragment;

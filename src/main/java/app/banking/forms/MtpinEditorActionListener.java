@@ -26,11 +26,11 @@ public final class MtpinEditorActionListener implements TextView.OnEditorActionL
         transactionFragment.pinText = transactionFragment.pinField.getText().toString();
 
         if (TextUtils.isEmpty(transactionFragment.pinText)) {
-            AppUtils.showToast(transactionFragment.r(), transactionFragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(transactionFragment.getActivity(), transactionFragment.getString(R.string.str_empty_mtpin));
         } else {
             int mpinLength = transactionFragment.pinText.length();
             if (mpinLength < transactionFragment.minPinLength) {
-                FragmentActivity pin = transactionFragment.r();
+                FragmentActivity pin = transactionFragment.getActivity();
                 // The message names pinLength, but the check above is against minPinLength.
                 AppUtils.showToast(pin, "Please enter " + transactionFragment.pinLength + " digit Transaction PIN");
             } else {

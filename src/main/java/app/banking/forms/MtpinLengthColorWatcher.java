@@ -23,11 +23,11 @@ public final class MtpinLengthColorWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Any length at or above minPinLength shows the primary dark colour.
         if (s.length() < transactionFragment.minPinLength) {
-            label.setTextColor(transactionFragment.B().getColor(R.color.colorTextSecondary));
-            transactionFragment.pinField.setTextColor(transactionFragment.B().getColor(R.color.colorTextSecondary));
+            label.setTextColor(transactionFragment.getResources().getColor(R.color.colorTextSecondary));
+            transactionFragment.pinField.setTextColor(transactionFragment.getResources().getColor(R.color.colorTextSecondary));
         } else {
-            label.setTextColor(transactionFragment.B().getColor(R.color.colorPrimaryDark));
-            transactionFragment.pinField.setTextColor(transactionFragment.B().getColor(R.color.colorPrimaryDark));
+            label.setTextColor(transactionFragment.getResources().getColor(R.color.colorPrimaryDark));
+            transactionFragment.pinField.setTextColor(transactionFragment.getResources().getColor(R.color.colorPrimaryDark));
         }
     }
 

@@ -25,11 +25,11 @@ public final class MtpinSubmitClickListener implements View.OnClickListener {
         transactionFragment.pinText = transactionFragment.pinField.getText().toString();
 
         if (TextUtils.isEmpty(transactionFragment.pinText)) {
-            AppUtils.showToast(transactionFragment.r(), transactionFragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(transactionFragment.getActivity(), transactionFragment.getString(R.string.str_empty_mtpin));
         } else {
             int mpinLength = transactionFragment.pinText.length();
             if (mpinLength < transactionFragment.minPinLength) {
-                FragmentActivity activity = transactionFragment.r();
+                FragmentActivity activity = transactionFragment.getActivity();
                 AppUtils.showToast(activity, "Please enter " + transactionFragment.pinLength + " digit Transaction PIN");
             } else {
                 // Close the dialog first, then submit the transaction.

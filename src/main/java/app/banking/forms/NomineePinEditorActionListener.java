@@ -35,11 +35,11 @@ public final class NomineePinEditorActionListener implements TextView.OnEditorAc
         }
         String pinText = pinField.getText().toString();
         if (TextUtils.isEmpty(pinText)) {
-            AppUtils.showToast(nomineeFragment.r(), nomineeFragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(nomineeFragment.getActivity(), nomineeFragment.getString(R.string.str_empty_mtpin));
         } else {
             int mpinLength = pinText.length();
             if (mpinLength < nomineeFragment.minPinLength) {
-                FragmentActivity activity = nomineeFragment.r();
+                FragmentActivity activity = nomineeFragment.getActivity();
                 AppUtils.showToast(activity, "Please enter " + nomineeFragment.pinLength + " digit Transaction PIN");
             } else {
                 // The sheet is closed and pinConfirmed is set before submitWithPin, so the flag is

@@ -32,7 +32,7 @@ public final class NomineeStateSelectListener2 implements android.widget.Adapter
         }
         // The payload is read from secure preferences under the key "FKDC"; the response is
         // handled by the fragment under the tag "GetNomineeState".
-        nomineeFragment.callService(nomineeFragment.r(), (new ServiceRequest(nomineeFragment.r(), BaseRequest.SubAction.GetNomineeState, BaseRequest.Action.GetNomineeState)).withPayload(SecurePrefs.getInstance().getSecureValue("FKDC")), nomineeFragment.D(R.string.please_wait), "GetNomineeState");
+        nomineeFragment.callService(nomineeFragment.getActivity(), (new ServiceRequest(nomineeFragment.getActivity(), BaseRequest.SubAction.GetNomineeState, BaseRequest.Action.GetNomineeState)).withPayload(SecurePrefs.getInstance().getSecureValue("FKDC")), nomineeFragment.getString(R.string.please_wait), "GetNomineeState");
     }
 
     @Override

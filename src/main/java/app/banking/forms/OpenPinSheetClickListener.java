@@ -25,11 +25,11 @@ public final class OpenPinSheetClickListener implements View.OnClickListener {
         // The first sheet is dismissed before the second is built, so the two are never on screen
         // together.
         this.dialog.dismiss();
-        View viewInflate = this.fragment.x().inflate(R.layout.dialog_pin_authentication, null);
-        final BottomSheetDialog bottomSheetDialog2 = new BottomSheetDialog(this.fragment.r(), R.style.BottomSheetDialogTheme);
+        View viewInflate = this.fragment.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+        final BottomSheetDialog bottomSheetDialog2 = new BottomSheetDialog(this.fragment.getActivity(), R.style.BottomSheetDialogTheme);
         TextView textView = (TextView) viewInflate.findViewById(R.id.tvEnterTPin);
-        textView.setText(android.support.v4.media.a_2.d("Enter ").append(this.fragment.pinLabel).append(" ")
-                .append(this.fragment.D(R.string.str_enter_digit_mtpin)).toString());
+        textView.setText(new StringBuilder("Enter ").append(this.fragment.pinLabel).append(" ")
+                .append(this.fragment.getString(R.string.str_enter_digit_mtpin)).toString());
         final Button button = (Button) viewInflate.findViewById(R.id.btnConfirmPayee);
         final PinEntryEditText pinEntryEditText = (PinEntryEditText) viewInflate.findViewById(R.id.etAddPayeePin);
         final TextView textView2 = (TextView) viewInflate.findViewById(R.id.tvMTPIN);

@@ -21,8 +21,8 @@ public final class OtpCountdownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Minutes and seconds are each zero-padded to two digits, e.g. 75000 ms left shows "01 :
         // 15".
-        String strFormat = String.format(Locale.ENGLISH, "%02d", androidx.recyclerview.widget.b_2.a(millisUntilFinished, 60000L, 60L));
-        String strFormat2 = String.format(Locale.ENGLISH, "%02d", androidx.recyclerview.widget.b_2.a(millisUntilFinished, 1000L, 60L));
+        String strFormat = String.format(Locale.ENGLISH, "%02d", (millisUntilFinished / 60000L) % 60L);
+        String strFormat2 = String.format(Locale.ENGLISH, "%02d", (millisUntilFinished / 1000L) % 60L);
         this.fragment.timerView.setText(String.format("%s : %s", strFormat, strFormat2));
         this.fragment.timerView.setVisibility(View.VISIBLE);
         this.fragment.resendView.setVisibility(View.GONE);

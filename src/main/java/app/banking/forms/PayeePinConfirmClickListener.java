@@ -29,12 +29,11 @@ public final class PayeePinConfirmClickListener implements View.OnClickListener 
         // The trimmed text is checked, so leading or trailing spaces are not counted.
         String string = this.pinInput.getText().toString().trim();
         if(TextUtils.isEmpty(string)) {
-            AppUtils.showToast(this.fragment.r(), this.fragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_mtpin));
         }
         else if(string.length() < this.fragment.minPinLength) {
-            FragmentActivity activityR = this.fragment.r();
-            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.pinLabel,
-                    " digit Transaction PIN", activityR);
+            FragmentActivity activityR = this.fragment.getActivity();
+            AppUtils.showToast(activityR, new StringBuilder("Please enter ").append(this.fragment.pinLabel).append(" digit Transaction PIN").toString());
         }
         else {
             // The sheet is dismissed only after a valid submission; an empty or short PIN keeps it

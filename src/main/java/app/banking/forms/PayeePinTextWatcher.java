@@ -31,12 +31,12 @@ public final class PayeePinTextWatcher implements TextWatcher {
         // Below minPinLength both views use the secondary text colour; at or above it they switch
         // to the primary dark colour. An empty field counts as short.
         if(charSequence.length() < this.fragment.minPinLength) {
-            this.labelView.setTextColor(this.fragment.B().getColor(R.color.colorTextSecondary));
-            this.pinInput.setTextColor(this.fragment.B().getColor(R.color.colorTextSecondary));
+            this.labelView.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
+            this.pinInput.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
         }
         else {
-            this.labelView.setTextColor(this.fragment.B().getColor(R.color.colorPrimaryDark));
-            this.pinInput.setTextColor(this.fragment.B().getColor(R.color.colorPrimaryDark));
+            this.labelView.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimaryDark));
+            this.pinInput.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimaryDark));
         }
     }
 

@@ -30,18 +30,17 @@ public final class PinConfirmClickListener implements View.OnClickListener {
         this.fragment.pinText = this.pinInput.getText().toString();
         if(TextUtils.isEmpty(this.fragment.pinText)) {
             TransactionPinFragment transactionPinFragment = this.fragment;
-            AppUtils.showToast(transactionPinFragment.r(), transactionPinFragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(transactionPinFragment.getActivity(), transactionPinFragment.getString(R.string.str_empty_mtpin));
         }
         else if(this.fragment.pinText.length() < this.fragment.minPinLength) {
-            FragmentActivity activityR = this.fragment.r();
-            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.pinLabel,
-                    " digit Transaction PIN", activityR);
+            FragmentActivity activityR = this.fragment.getActivity();
+            AppUtils.showToast(activityR, new StringBuilder("Please enter ").append(this.fragment.pinLabel).append(" digit Transaction PIN").toString());
         }
         else {
             // Unlike the editor action path, this one does not set the soft input mode after
             // hiding the keyboard.
             this.dialog.dismiss();
-            AppUtils.hideKeyboardAndAdjust(this.fragment.r());
+            AppUtils.hideKeyboardAndAdjust(this.fragment.getActivity());
             TransactionPinFragment fragment2 = this.fragment;
             TransactionPinFragment.submitPin(fragment2, fragment2.pinText);
         }

@@ -27,13 +27,13 @@ public final class PinDialogOpenListener implements View.OnClickListener {
         // The earlier sheet is dismissed first so the two sheets are never shown together.
         sheet.dismiss();
         View viewModal = this.payeeFragment.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
-        BottomSheetDialog bottomSheetPIN = new BottomSheetDialog(this.payeeFragment.r(), R.style.BottomSheetDialogTheme);
+        BottomSheetDialog bottomSheetPIN = new BottomSheetDialog(this.payeeFragment.getActivity(), R.style.BottomSheetDialogTheme);
         // Despite its name, this button is the confirm button, and it submits the PIN.
         Button btnCancel = viewModal.findViewById(R.id.btnConfirmPayee);
         ImageView cancelIcon = viewModal.findViewById(R.id.btnClose);
         TextView tvMTPIN_Label = viewModal.findViewById(R.id.tvMTPIN);
         TextView tvEnterTPin = viewModal.findViewById(R.id.tvEnterTPin);
-        tvEnterTPin.setText("Enter " + this.payeeFragment.payeeName + " " + (this.payeeFragment.D(R.string.str_enter_digit_mtpin) + ""));
+        tvEnterTPin.setText("Enter " + this.payeeFragment.payeeName + " " + (this.payeeFragment.getString(R.string.str_enter_digit_mtpin) + ""));
         PinEntryEditText pinEntryEditText = viewModal.findViewById(R.id.etAddPayeePin);
         // Input is capped at pinLength, while the colour watcher turns primary only at exactly
         // that length.

@@ -33,19 +33,18 @@ public final class PinEditorActionListener2 implements TextView.OnEditorActionLi
         this.fragment.pinText = this.pinInput.getText().toString();
         if(TextUtils.isEmpty(this.fragment.pinText)) {
             TransactionPinFragment transactionPinFragment = this.fragment;
-            AppUtils.showToast(transactionPinFragment.r(), transactionPinFragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(transactionPinFragment.getActivity(), transactionPinFragment.getString(R.string.str_empty_mtpin));
         }
         else if(this.fragment.pinText.length() < this.fragment.minPinLength) {
-            FragmentActivity activityR = this.fragment.r();
-            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.pinLabel,
-                    " digit Transaction PIN", activityR);
+            FragmentActivity activityR = this.fragment.getActivity();
+            AppUtils.showToast(activityR, new StringBuilder("Please enter ").append(this.fragment.pinLabel).append(" digit Transaction PIN").toString());
         }
         else {
             // The sheet closes and the keyboard is hidden before submitting. Soft input mode 3
             // keeps the keyboard hidden.
             this.dialog.dismiss();
-            AppUtils.hideKeyboardAndAdjust(this.fragment.r());
-            this.fragment.r().getWindow().setSoftInputMode(3);
+            AppUtils.hideKeyboardAndAdjust(this.fragment.getActivity());
+            this.fragment.getActivity().getWindow().setSoftInputMode(3);
             TransactionPinFragment fragment2 = this.fragment;
             TransactionPinFragment.submitPin(fragment2, fragment2.pinText);
         }

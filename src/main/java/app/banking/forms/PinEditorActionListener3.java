@@ -13,10 +13,10 @@ import java.util.Objects;
 //Editor action listener
 public final class PinEditorActionListener3 implements TextView.OnEditorActionListener {
     public final NavigationFlowIds fragment;
-    public final com.google.android.material.bottomsheet.a_2 bottomSheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
     public final boolean directSubmit;
 
-    public PinEditorActionListener3(NavigationFlowIds navigationFlowIds, com.google.android.material.bottomsheet.a_2 bottomSheet, boolean directSubmit) {
+    public PinEditorActionListener3(NavigationFlowIds navigationFlowIds, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet, boolean directSubmit) {
         this.fragment = navigationFlowIds;
         this.bottomSheet = bottomSheet;
         this.directSubmit = directSubmit;
@@ -31,19 +31,18 @@ public final class PinEditorActionListener3 implements TextView.OnEditorActionLi
         // pinLength characters gets submitted.
         if (TextUtils.isEmpty(fragment.enteredPin)) {
             // PIN number field is empty
-            AppUtils.showToast(fragment.r(), fragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
         } else if (fragment.enteredPin.length() < fragment.pinLength) {
             // PIN number is shorter than the required length
-            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "),
-                    fragment.pinDigits, " digit Transaction PIN", fragment.r());
+            AppUtils.showToast(fragment.getActivity(), new StringBuilder("Please enter ").append(fragment.pinDigits).append(" digit Transaction PIN").toString());
         } else {
             // All info provided
             bottomSheet.dismiss();
             // requireNonNull fails here when the fragment is no longer attached, and that happens
             // after the sheet has already been dismissed.
-            AppUtils.hideKeyboardAndAdjust(Objects.requireNonNull(fragment.r()));
+            AppUtils.hideKeyboardAndAdjust(Objects.requireNonNull(fragment.getActivity()));
             // Keeps the soft keyboard from reappearing once the sheet has closed.
-            fragment.r().getWindow().
+            fragment.getActivity().getWindow().
                     setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             // directSubmit picks between sending only the PIN and sending the full request built
             // from the account, the selected card, the spinner option and the details text.

@@ -27,11 +27,11 @@ public final class PinLengthColorWatcher implements TextWatcher {
         // The comparison is against minPinLength, not pinLength, so the colour changes as soon as
         // the minimum is met.
         if (s.length() < payeeFragment.minPinLength) {
-            label.setTextColor(payeeFragment.B().getColor(R.color.colorTextSecondary));
-            pinField.setTextColor(payeeFragment.B().getColor(R.color.colorTextSecondary));
+            label.setTextColor(payeeFragment.getResources().getColor(R.color.colorTextSecondary));
+            pinField.setTextColor(payeeFragment.getResources().getColor(R.color.colorTextSecondary));
         } else {
-            label.setTextColor(payeeFragment.B().getColor(R.color.colorPrimaryDark));
-            pinField.setTextColor(payeeFragment.B().getColor(R.color.colorPrimaryDark));
+            label.setTextColor(payeeFragment.getResources().getColor(R.color.colorPrimaryDark));
+            pinField.setTextColor(payeeFragment.getResources().getColor(R.color.colorPrimaryDark));
         }
     }
 

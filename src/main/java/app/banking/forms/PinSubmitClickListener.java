@@ -33,12 +33,12 @@ public final class PinSubmitClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         String pinText = pinField.getText().toString();
         if (TextUtils.isEmpty(pinText)) {
-            AppUtils.showToast(payeeFragment.r(), payeeFragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(payeeFragment.getActivity(), payeeFragment.getString(R.string.str_empty_mtpin));
         } else {
             int mpinLength = pinText.length();
             // Short PINs only show a toast, and the sheet stays open for another try.
             if (mpinLength < payeeFragment.minPinLength) {
-                FragmentActivity activity = payeeFragment.r();
+                FragmentActivity activity = payeeFragment.getActivity();
                 AppUtils.showToast(activity, "Please enter " + payeeFragment.pinLength + " digit Transaction PIN");
             } else {
                 // Submission happens first and the sheet is closed afterwards.

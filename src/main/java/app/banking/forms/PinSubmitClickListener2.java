@@ -11,10 +11,10 @@ import java.util.Objects;
 // PIN submit click listener
 public final class PinSubmitClickListener2 implements View.OnClickListener {
     public final NavigationFlowIds fragment;
-    public final com.google.android.material.bottomsheet.a_2 bottomSheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
     public final boolean directSubmit;
 
-    public PinSubmitClickListener2(NavigationFlowIds navigationFlowIds, com.google.android.material.bottomsheet.a_2 bottomSheet, boolean directSubmit) {
+    public PinSubmitClickListener2(NavigationFlowIds navigationFlowIds, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet, boolean directSubmit) {
         this.fragment = navigationFlowIds;
         this.bottomSheet = bottomSheet;
         this.directSubmit = directSubmit;
@@ -28,17 +28,16 @@ public final class PinSubmitClickListener2 implements View.OnClickListener {
         // submit.
         if (TextUtils.isEmpty(fragment.enteredPin)) {
             // PIN number field is empty
-            AppUtils.showToast(fragment.r(), fragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
         } else if (fragment.enteredPin.length() < fragment.pinLength) {
             // PIN number is shorter than the required length
-            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "),
-                    fragment.pinDigits, " digit Transaction PIN", fragment.r());
+            AppUtils.showToast(fragment.getActivity(), new StringBuilder("Please enter ").append(fragment.pinDigits).append(" digit Transaction PIN").toString());
         } else {
             // All info provided
             bottomSheet.dismiss();
             // Unlike the keyboard action path, this one does not force the window's soft input
             // mode to always hidden.
-            AppUtils.hideKeyboardAndAdjust(Objects.requireNonNull(fragment.r()));
+            AppUtils.hideKeyboardAndAdjust(Objects.requireNonNull(fragment.getActivity()));
             // When directSubmit is true only the PIN is passed on; otherwise the request is built
             // from the account, card, option and details fields.
             if (directSubmit) {

@@ -40,11 +40,11 @@ public final class PinSubmitEditorActionListener implements TextView.OnEditorAct
         }
         String pinText = pinField.getText().toString();
         if (TextUtils.isEmpty(pinText)) {
-            AppUtils.showToast(payeeFragment.r(), payeeFragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(payeeFragment.getActivity(), payeeFragment.getString(R.string.str_empty_mtpin));
         } else {
             int mpinLength = pinText.length();
             if (mpinLength < payeeFragment.minPinLength) {
-                FragmentActivity activity = payeeFragment.r();
+                FragmentActivity activity = payeeFragment.getActivity();
                 AppUtils.showToast(activity, "Please enter " + payeeFragment.pinLength + " digit Transaction PIN");
             } else {
                 // The PIN is trimmed only when submitted, so surrounding spaces still count toward

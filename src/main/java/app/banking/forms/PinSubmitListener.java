@@ -19,23 +19,22 @@ public final class PinSubmitListener implements View.OnClickListener {
     public final String customerId;
     public final String credData;
     public final String note;
-    public final com.google.android.material.bottomsheet.a_2 bottomSheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
 
     @Override
     public final void onClick(View view) {
         String entered = this.pinEditText.getText().toString();
 
         if (TextUtils.isEmpty(entered)) {
-            AppUtils.showToast(this.fragment.r(), this.fragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_mtpin));
             return;
         }
 
         // A PIN shorter than the fragment's pinLength is rejected with a message built from
         // pinName, so the request is never sent with a partial PIN.
         if (entered.length() < this.fragment.pinLength) {
-            androidx.fragment.app.e_2 activity = this.fragment.r();
-            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.pinName,
-                    " digit Transaction PIN", activity);
+            androidx.fragment.app.e_2 activity = this.fragment.getActivity();
+            AppUtils.showToast(activity, new StringBuilder("Please enter ").append(this.fragment.pinName).append(" digit Transaction PIN").toString());
             return;
         }
 
@@ -55,7 +54,7 @@ public final class PinSubmitListener implements View.OnClickListener {
         this.bottomSheet.dismiss();
     }
 
-    public PinSubmitListener(BookRequestFragment fragment, PinEntryEditText pinEditText, String accNum, String chequeNo, String customerId, String credData, com.google.android.material.bottomsheet.a_2 bottomSheet) {
+    public PinSubmitListener(BookRequestFragment fragment, PinEntryEditText pinEditText, String accNum, String chequeNo, String customerId, String credData, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         this.fragment = fragment;
         this.pinEditText = pinEditText;
         this.accNum = accNum;

@@ -24,10 +24,10 @@ public final class PrimaryDatePickerListener implements DatePickerDialog.OnDateS
         // digits.
         String string2 = String.valueOf(month + 1);
         if(string.length() < 2) {
-            string = android.support.v4.media.a_2.b("0", string);
+            string = "0" + string;
         }
         if(string2.length() < 2) {
-            string2 = android.support.v4.media.a_2.b("0", string2);
+            string2 = "0" + string2;
         }
         // 5 March 2024 gives the compact form "20240305" and the display form "05/03/2024".
         this.fragment.primaryIsoDate = year + string2 + string;

@@ -30,14 +30,14 @@ public final class RaiseRequestFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         final View view = layoutInflater.inflate(R.layout.fragment_raise_request, viewGroup, false);
         recyclerView = view.findViewById(R.id.recycler_view);
-        resources = B();
+        resources = getResources();
 
-        FragmentActivity activity = r();
+        FragmentActivity activity = getActivity();
         // Throws if the fragment is not attached. The host activity is cast to
         // NavigationDetailsActivity, so any other host fails the cast.
         Objects.requireNonNull(activity);
         ((NavigationDetailsActivity) activity).setToolbarTitle(resources.getString(R.string.vas));
-        r();
+        getActivity();
         // An orientation value of 1 gives a vertical list.
         LinearLayoutManager layoutManager = new LinearLayoutManager(1);
         recyclerView.setLayoutManager(layoutManager);
@@ -65,7 +65,7 @@ public final class RaiseRequestFragment extends Fragment {
             values.add("Green PIN Generation");
 
         // The "RaiseRequest" key together with the visible labels is passed to ServicesAdapter.
-        ServicesAdapter adapter = new ServicesAdapter(r(), "RaiseRequest", values);
+        ServicesAdapter adapter = new ServicesAdapter(getActivity(), "RaiseRequest", values);
         recyclerView.setAdapter(adapter);
 
         return view;

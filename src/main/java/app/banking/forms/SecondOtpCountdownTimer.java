@@ -19,8 +19,8 @@ public final class SecondOtpCountdownTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Each tick shows zero-padded minutes and seconds, e.g. 61000 ms left shows "01 : 01".
-        String strFormat = String.format(Locale.ENGLISH, "%02d", androidx.recyclerview.widget.b_2.a(millisUntilFinished, 60000L, 60L));
-        String strFormat2 = String.format(Locale.ENGLISH, "%02d", androidx.recyclerview.widget.b_2.a(millisUntilFinished, 1000L, 60L));
+        String strFormat = String.format(Locale.ENGLISH, "%02d", (millisUntilFinished / 60000L) % 60L);
+        String strFormat2 = String.format(Locale.ENGLISH, "%02d", (millisUntilFinished / 1000L) % 60L);
         this.fragment.timerView.setText(String.format("%s : %s", strFormat, strFormat2));
         this.fragment.timerView.setVisibility(View.VISIBLE);
         this.fragment.resendView.setVisibility(View.GONE);

@@ -23,10 +23,10 @@ public final class SecondaryDatePickerListener implements DatePickerDialog.OnDat
         // "20240709".
         String string2 = String.valueOf(month + 1);
         if(string.length() < 2) {
-            string = android.support.v4.media.a_2.b("0", string);
+            string = "0" + string;
         }
         if(string2.length() < 2) {
-            string2 = android.support.v4.media.a_2.b("0", string2);
+            string2 = "0" + string2;
         }
         this.fragment.secondaryIsoDate = year + string2 + string;
         String string3 = string + string2 + year;

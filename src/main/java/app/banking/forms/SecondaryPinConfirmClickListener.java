@@ -32,16 +32,15 @@ public final class SecondaryPinConfirmClickListener implements View.OnClickListe
         this.fragment.pinText = this.pinInput.getText().toString();
         if(TextUtils.isEmpty(this.fragment.pinText)) {
             CardPinFragment cPFragment = this.fragment;
-            AppUtils.showToast(cPFragment.r(), cPFragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(cPFragment.getActivity(), cPFragment.getString(R.string.str_empty_mtpin));
         }
         else if(this.fragment.pinText.length() < this.fragment.minPinLength) {
-            FragmentActivity activityR = this.fragment.r();
-            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.pinType,
-                    " digit Transaction PIN", activityR);
+            FragmentActivity activityR = this.fragment.getActivity();
+            AppUtils.showToast(activityR, new StringBuilder("Please enter ").append(this.fragment.pinType).append(" digit Transaction PIN").toString());
         }
         else {
             this.dialog.dismiss();
-            FragmentActivity activity = this.fragment.r();
+            FragmentActivity activity = this.fragment.getActivity();
             // Throws if the fragment is detached from its activity before the keyboard is hidden.
             Objects.requireNonNull(activity);
             AppUtils.hideKeyboardAndAdjust(activity);

@@ -33,21 +33,20 @@ public final class SecondaryPinEditorActionListener implements TextView.OnEditor
         this.fragment.pinText = this.pinInput.getText().toString();
         if(TextUtils.isEmpty(this.fragment.pinText)) {
             CardPinFragment cPFragment = this.fragment;
-            AppUtils.showToast(cPFragment.r(), cPFragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(cPFragment.getActivity(), cPFragment.getString(R.string.str_empty_mtpin));
         }
         else if(this.fragment.pinText.length() < this.fragment.minPinLength) {
-            FragmentActivity activityR = this.fragment.r();
+            FragmentActivity activityR = this.fragment.getActivity();
             // The length message uses pinType here, where the other PIN flows use pinLabel.
-            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.pinType,
-                    " digit Transaction PIN", activityR);
+            AppUtils.showToast(activityR, new StringBuilder("Please enter ").append(this.fragment.pinType).append(" digit Transaction PIN").toString());
         }
         else {
             this.dialog.dismiss();
-            FragmentActivity activity = this.fragment.r();
+            FragmentActivity activity = this.fragment.getActivity();
             // Fails fast with an exception if the fragment is no longer attached to an activity.
             Objects.requireNonNull(activity);
             AppUtils.hideKeyboardAndAdjust(activity);
-            this.fragment.r().getWindow().setSoftInputMode(3);
+            this.fragment.getActivity().getWindow().setSoftInputMode(3);
             final CardPinFragment cPFragment2 = this.fragment;
             // The PIN is read from the field again; it sends the account, card number, expiry, CVV
             // and PIN together.

@@ -30,12 +30,12 @@ public final class SecondaryPinTextWatcher implements TextWatcher {
         // Below minPinLength both views use the secondary colour; otherwise they use the primary
         // dark colour. Empty text counts as short.
         if(charSequence.length() < this.fragment.minPinLength) {
-            this.labelView.setTextColor(this.fragment.B().getColor(R.color.colorTextSecondary));
-            this.pinInput.setTextColor(this.fragment.B().getColor(R.color.colorTextSecondary));
+            this.labelView.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
+            this.pinInput.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
         }
         else {
-            this.labelView.setTextColor(this.fragment.B().getColor(R.color.colorPrimaryDark));
-            this.pinInput.setTextColor(this.fragment.B().getColor(R.color.colorPrimaryDark));
+            this.labelView.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimaryDark));
+            this.pinInput.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimaryDark));
         }
     }
 

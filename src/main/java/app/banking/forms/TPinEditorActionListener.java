@@ -41,8 +41,7 @@ public final class TPinEditorActionListener implements TextView.OnEditorActionLi
                 AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_tpin));
             } else if (pinRawText.length() < fragment.pinLength) {
                 FragmentActivity fAct = fragment.getActivity();
-                androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.pinDigits,
-                        " digit Transaction PIN", fAct);
+                AppUtils.showToast(fAct, new StringBuilder("Please enter ").append(fragment.pinDigits).append(" digit Transaction PIN").toString());
             } else {
                 // Close sheet, hide keyboard, submit PIN
                 pinDialog.dismiss();

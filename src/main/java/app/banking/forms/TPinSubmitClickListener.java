@@ -36,8 +36,7 @@ public final class TPinSubmitClickListener implements View.OnClickListener {
             AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_tpin));
         } else if (pinString.length() < fragment.pinLength) {
             FragmentActivity activity = fragment.getActivity();
-            androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.pinDigits,
-                    " digit Transaction PIN", activity);
+            AppUtils.showToast(activity, new StringBuilder("Please enter ").append(fragment.pinDigits).append(" digit Transaction PIN").toString());
         } else {
             // The sheet is closed and the keyboard hidden before the PIN is handed to the
             // fragment.

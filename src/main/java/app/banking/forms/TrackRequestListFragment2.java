@@ -84,7 +84,7 @@ public final class TrackRequestListFragment2 extends Fragment implements Respons
         } else {
             // Handle no internet connection
             hideProgressDialog();
-            v();
+            getContext();
             this.getString(R.string.no_network);
             String tag = AppUtils.TAG;
         }
@@ -118,7 +118,7 @@ public final class TrackRequestListFragment2 extends Fragment implements Respons
     public final void onErrorResponse(VolleyError volleyError) {
         // The progress dialog is closed before the error dialog is shown.
         hideProgressDialog();
-        AppUtils.showNoInternetDialog(v(), selfFragment, getString(R.string.str_something_went_wrong), Constants.ErroDialogTag.NetworkError, getResources().getString(R.string.str_okay), "");
+        AppUtils.showNoInternetDialog(getContext(), selfFragment, getString(R.string.str_something_went_wrong), Constants.ErroDialogTag.NetworkError, getResources().getString(R.string.str_okay), "");
     }
 
     @Override
@@ -156,7 +156,7 @@ public final class TrackRequestListFragment2 extends Fragment implements Respons
                 AppUtils.showSnackbar(rootView, getActivity(), msg);
             } else {
                 String msg = jSONObject.getString("msg");
-                AppUtils.showSnackbar(rootView, v(), msg);
+                AppUtils.showSnackbar(rootView, getContext(), msg);
             }
         } catch (Exception e) {
             e.getMessage();

@@ -41,11 +41,11 @@ public final class TrackTabsFragment extends Fragment {
         // adapter setup.
         if (tag != null && tag.equalsIgnoreCase(resources.getString(R.string.raise_track_request_tag))) {
             // Set toolbar title for raising and tracking requests
-            ((NavigationDetailsActivity) Objects.requireNonNull(r()))
+            ((NavigationDetailsActivity) Objects.requireNonNull(getActivity()))
                     .setToolbarTitle(resources.getString(R.string.raise_track_request_toolbar_title));
         } else if (tag != null && tag.equalsIgnoreCase(resources.getString(R.string.raise_track_complaint_tag))) {
             // Set toolbar title for raising and tracking complaints
-            ((NavigationDetailsActivity) Objects.requireNonNull(r()))
+            ((NavigationDetailsActivity) Objects.requireNonNull(getActivity()))
                     .setToolbarTitle(resources.getString(R.string.raise_track_complaint_toolbar_title));
         }
 

@@ -1,10 +1,10 @@
 package com.misanor.kdcc.deposits.model;
 
-import t3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for one deposit product row; each field is filled from the JSON key named in its
- * b_2 annotation, so renaming a field is safe but changing an annotation value breaks the mapping.
+ * SerializedName annotation, so renaming a field is safe but changing an annotation value breaks the mapping.
  */
 public class ProductListDetails {
 
@@ -13,48 +13,48 @@ public class ProductListDetails {
 	 * All values stay strings exactly as received, including amounts and periods, so callers must
 	 * parse and handle null or non-numeric text themselves.
 	 */
-	@b_2("depositInstruction")
+	@SerializedName("depositInstruction")
     private String depositInstruction;
 
-	@b_2("MaxAmount")
+	@SerializedName("MaxAmount")
     private String maxAmount;
 
-	@b_2("MaxPeroid")
+	@SerializedName("MaxPeroid")
     private String maxPeroid;
 
 	/**
 	 * The key spellings, including "Peroid" and the underscores, must match the incoming keys
 	 * exactly or the field stays null.
 	 */
-	@b_2("Max_Day_Peroid")
+	@SerializedName("Max_Day_Peroid")
     private String Max_Day_Peroid;
 
-	@b_2("Max_Month_Peroid")
+	@SerializedName("Max_Month_Peroid")
     private String Max_Month_Peroid;
 
-	@b_2("MinAmount")
+	@SerializedName("MinAmount")
     private String minAmount;
 
-	@b_2("MinPeroid")
+	@SerializedName("MinPeroid")
 	private String minPeroid;
 
-	@b_2("Min_Day_Peroid")
+	@SerializedName("Min_Day_Peroid")
 	private String Min_Day_Peroid;
 
 
-	@b_2("Min_Month_Peroid")
+	@SerializedName("Min_Month_Peroid")
 	private String Min_Month_Peroid;
 
 	/**
 	 * Kept as text; no check here ties it to which of the day or month limits apply.
 	 */
-	@b_2("PeroidType")
+	@SerializedName("PeroidType")
 	private String peroidType;
 
-	@b_2("ProductCode")
+	@SerializedName("ProductCode")
     private String productCode;
 
-	@b_2("ProductDesc")
+	@SerializedName("ProductDesc")
 	private String productDesc;
 
 	public String getDepositInstruction() {

@@ -3,32 +3,32 @@ package com.misanor.kdcc.navigation.model;
 import java.io.Serializable;
 import java.util.List;
 
-import t3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Card record whose fields are bound to JSON keys through the b_2 annotation; the key strings must
+ * Card record whose fields are bound to JSON keys through the SerializedName annotation; the key strings must
  * match the server field names exactly.
  */
 public class CardDetails implements Serializable {
 
-    @b_2("cardExpiryDate")
+    @SerializedName("cardExpiryDate")
     private String cardExpiryDate;
-    @b_2("cardNumber")
+    @SerializedName("cardNumber")
     private String cardNumber;
-    @b_2("cardProduct")
+    @SerializedName("cardProduct")
     private String cardProduct;
-    @b_2("cardProductLimits")
+    @SerializedName("cardProductLimits")
     private String cardProductLimits;
-    @b_2("cardStatus")
+    @SerializedName("cardStatus")
     private String cardStatus;
-    @b_2("customerId")
+    @SerializedName("customerId")
     private String customerId;
     /**
      * Element type is left open as Object, so callers must cast each entry themselves.
      */
-    @b_2("debitCardLinkedAccounts")
+    @SerializedName("debitCardLinkedAccounts")
     private List<Object> debitCardLinkedAccounts;
-    @b_2("linkedLimits")
+    @SerializedName("linkedLimits")
     private String linkedLimits;
 
     /**
