@@ -1,0 +1,68 @@
+package testsupport;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSubscriptionManager;
+
+import bankserver.BankServer;
+
+/**
+ * The device's part, as a phone gives it to the app: the app's signing certificate (a debug one
+ * the project ships) on its package info, a ready SIM, the permissions a user grants. Also starts
+ * the bank server stand-in and idles the main looper until a reply has been handled.
+ */
+public final class TestDevice {
+    public static final String[] PERMISSIONS = {
+            "android.permission.READ_PHONE_STATE", "android.permission.SEND_SMS",
+            "android.permission.RECEIVE_SMS", "android.permission.READ_CONTACTS",
+            "android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
+            "android.permission.ACCESS_COARSE_LOCATION"};
+
+    private TestDevice() {
+    }
+
+    /** A phone with the app installed as signed, one ready SIM, and every permission granted. */
+    public static BankServer prepare() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        try (InputStream cert = TestDevice.class.getResourceAsStream("/signing/debug-signing.der")) {
+            info.signatures = new Signature[]{new Signature(cert.readAllBytes())};
+        }
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
+        SubscriptionInfo sim = ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder()
+                .setId(1).setSimSlotIndex(0).setIccId("8991000000000000001").buildSubscriptionInfo();
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Arrays.asList(sim));
+        shadowOf(app).grantPermissions(PERMISSIONS);
+        return BankServer.shared();
+    }
+
+    /** Runs the main looper until the condition holds (a reply from the server is handled). */
+    public static void idleUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long until = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > until) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(50);
+        }
+    }
+}
