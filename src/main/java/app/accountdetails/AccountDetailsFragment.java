@@ -38,7 +38,7 @@ import com.misanor.kdcc.account.TDClosureActivity;
 import com.misanor.kdcc.account.model.AccDetails;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.common.services.BaseRequest;
-import com.misanor.kdcc.common.services.DeviceDetails;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.dashboard.BurdwanDashboardNavigationActivity;
 import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
 import com.misanor.kdcc.dashboard.model.AccountModel;
@@ -49,11 +49,10 @@ import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.ErrorDialogListener;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
-import accountservice.AccountServiceRequest;
 import app.account.ui.AccountDetailsAdapter;
 import beneficiary.BeneficiaryRequest;
 import app.account.AccountSelectionListener;
-import crypto.CryptoUtils;
+import app.obdeno.CryptoUtils;
 import device.DeviceInfo;
 import app.fixeddeposit.ServiceRequestBuilder;
 import json.JsonMapper;
@@ -92,11 +91,12 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
     public Spinner accountSpinner;
     public PinEntryEditText otpEntry;
     public PinEntryEditText tpinEntry;
-    public BottomSheetDialog dialog;
+    public BottomSheetDialog accountSheetDialog;
     public BottomSheetDialog otpDialog;
     public ArrayList<AccountModel> accountModels;
     public String depositAccNum;
     public String detailsTitle;
+    public String selectedLabel;
     public String tpin;
     public String otp;
     public String loanExpiryDate;
@@ -131,29 +131,29 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
             request.inputParams.put("deviceId", DeviceInfo.getDeviceId(BeneficiaryRequest.context));
             request.inputParams.put("credData", CryptoUtils.encrypt(tpin));
             request.inputParams.put("serviceId", "AddBeneficiary");
-            request.requestBody.put("inputParam", request.inputParams);
-            request.requestBody.put("entityId", "VSB");
+            request.response.put("inputParam", request.inputParams);
+            request.response.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();
         }
-        fragment.sendRequest(activity, request.requestBody, fragment.getString(R.string.please_wait),
+        fragment.sendRequest(activity, request.response, fragment.getString(R.string.please_wait),
                 "validateTPinService");
     }
 
     public static void requestOtpValidation(AccountDetailsFragment fragment, String otp) {
         fragment.sendRequest(fragment.getActivity(),
                 new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateOTPFIS,
-                        BaseRequest.Action.ValidateOTPFIS).buildOtpRequest(otp),
+                        BaseRequest.Action.ValidateOTPFIS).buildOtpVerify(otp),
                 fragment.getString(R.string.please_wait), "validateOTPService");
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         dialogListener = this;
         accountActivity = (AccountInfoActivity) getActivity();
         accountActivity.presenter = this;
-        BaseBundle arguments = g;
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             arguments.getString("param1");
         }
@@ -173,8 +173,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
     }
 
     @Override
-    public void R() {
-        D = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -189,16 +189,16 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
         primarySwitch = rootView.findViewById(R.id.simpleSwitch);
         primaryAccountLayout = rootView.findViewById(R.id.ll_primaryaccount);
         int otpLen = Integer.parseInt(AppConfig.getInstance().otpLength);
-        SmsOtpListener smsListener = new SmsOtpListener(this);
+        StatusTextSetter smsListener = new StatusTextSetter(this);
         SMSListener.otpLength = otpLen;
         SMSListener.listener = smsListener;
 
         if (accountModel != null) {
             fetchAccountDetails(accountModel.getAccNum(), accountModel.getAccTypeCode());
         }
-        tdClosureText.setOnClickListener(new TdClosureClickListener(this));
+        tdClosureText.setOnClickListener(new PreCloseClickListener(this));
 
-        primarySwitch.setOnClickListener(new PrimarySwitchClickListener(this));
+        primarySwitch.setOnClickListener(new PrimaryToggleListener(this));
 
         return rootView;
     }
@@ -213,7 +213,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                 resp = resp.getJSONObject("data");
             }
             // The response is dispatched on the service of the request that was sent last
-            if (networkManager.lastRequest.subAction.toString().
+            if (networkManager.lastRequest.getTag().toString().
                     equalsIgnoreCase("AccountDetailsService")) {
                 if (resp.has("status") && resp.getString("status").equals("00")) {
                     if (resp.has("responseParameter")) {
@@ -232,11 +232,11 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                     showAccountDetails(accDetailsList);
                     networkCallback.onAccountSelected(true, accountModel);
                 }
-            } else if (networkManager.lastRequest.subAction.toString().
+            } else if (networkManager.lastRequest.getTag().toString().
                     equalsIgnoreCase("GenerateMMIDService")) {
                 if (resp.has("status") && resp.getString("status").equals("00")) {
                     String msg = resp.optString("msg");
-                    AppUtils.showSnackBar(rootView, getActivity(),
+                    AppUtils.showSnackbar(rootView, getActivity(),
                             msg);
                     if (resp.has("responseParameter")) {
                         responseParameter = resp.getJSONObject("responseParameter");
@@ -248,18 +248,18 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                 } else {
                     if (resp.has("msg")) {
                         String msg = resp.getString("msg");
-                        AppUtils.showSnackBar(rootView, getActivity(),
+                        AppUtils.showSnackbar(rootView, getActivity(),
                                 msg);
                     }
                     updateMmidRow("-");
                     showAccountDetails(accDetailsList);
                 }
-            } else if (networkManager.lastRequest.getSubAction().toString().
+            } else if (networkManager.lastRequest.getTag().toString().
                     equalsIgnoreCase("CancelMMIDService")) {
                 progressBar.setVisibility(View.GONE);
                 if (resp.has("status") && resp.getString("status").equals("00")) {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, getActivity(),
+                    AppUtils.showSnackbar(rootView, getActivity(),
                             msg);
                     if (accDetailsList != null) {
                         int listSize = accDetailsList.size();
@@ -273,10 +273,10 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                     }
                 } else {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, getActivity(),
+                    AppUtils.showSnackbar(rootView, getActivity(),
                             msg);
                 }
-            } else if (networkManager.getLastRequest().getSubAction().toString().
+            } else if (networkManager.getLastRequest().getTag().toString().
                     equalsIgnoreCase("BalanceEnquiryService")) {
                 progressBar.setVisibility(View.GONE);
                 if (resp.has("status") && resp.getString("status").equals("00")) {
@@ -287,12 +287,12 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                         if (availableLimit != null & sanctionLimit != null) {
                             int indexAvailableLimit;
                             indexAvailableLimit = findAccDetailIndex(getString(R.string.str_available_limit));
-                            if (indexAvailableLimit != -1 && detailsTitle.equalsIgnoreCase(getString(R.string.str_available_limit))) {
+                            if (indexAvailableLimit != -1 && selectedLabel.equalsIgnoreCase(getString(R.string.str_available_limit))) {
                                 ((AccDetails) accDetailsList.get(indexAvailableLimit)).setAccountNumber(formatAmount(availableLimit));
                             }
                             int indexSanctionLimit;
                             indexSanctionLimit = findAccDetailIndex(getString(R.string.str_sanction_limit));
-                            if (indexSanctionLimit != -1 && detailsTitle.equalsIgnoreCase(getString(R.string.str_sanction_limit))) {
+                            if (indexSanctionLimit != -1 && selectedLabel.equalsIgnoreCase(getString(R.string.str_sanction_limit))) {
                                 ((AccDetails) accDetailsList.get(indexSanctionLimit)).setAccountNumber(formatAmount(sanctionLimit));
                             }
                         }
@@ -301,7 +301,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                         }
                     }
                 }
-            } else if (networkManager.getLastRequest().getSubAction().toString().
+            } else if (networkManager.getLastRequest().getTag().toString().
                     equalsIgnoreCase("validateTPinService")) {
                 if (resp.has("status") && resp.getString("status").equals("00")) {
                     String otp = "";
@@ -313,15 +313,15 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                 } else if (resp.has("status") && resp.getString("status").equals("01")) {
                     tpinEntry.setText("");
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, getActivity(),
+                    AppUtils.showSnackbar(rootView, getActivity(),
                             msg);
                 } else {
                     tpinEntry.setText("");
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, getActivity(),
+                    AppUtils.showSnackbar(rootView, getActivity(),
                             msg);
                 }
-            } else if (networkManager.getLastRequest().getSubAction().toString().
+            } else if (networkManager.getLastRequest().getTag().toString().
                     equalsIgnoreCase("validateOTPService")) {
                 if (resp.has("status") && resp.getString("status").equals("00")) {
                     if (countDownTimer != null) {
@@ -333,14 +333,14 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                     closeTdAccount();
                 } else if (resp.has("status") && resp.getString("status").equals("01")) {
                     String msg = resp.getString("msg");
-                    AppUtils.showAlertDialog(getContext(), dialogListener, msg,
+                    AppUtils.showNoInternetDialog(getContext(), dialogListener, msg,
                             Constants.ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                 } else {
                     String msg = resp.getString("msg");
-                    AppUtils.showAlertDialog(getContext(), dialogListener, msg,
+                    AppUtils.showNoInternetDialog(getContext(), dialogListener, msg,
                             Constants.ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                 }
-            } else if (networkManager.getLastRequest().getSubAction().toString().
+            } else if (networkManager.getLastRequest().getTag().toString().
                     equalsIgnoreCase("ResendService")) {
                 resendCount++;
                 if (resp.has("status") && resp.getString("status").equals("00")) {
@@ -352,13 +352,13 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                     }
                 } else if (resp.has("status") && resp.getString("status").equals("01")) {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, getActivity(),
+                    AppUtils.showSnackbar(rootView, getActivity(),
                             msg);
                 } else {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, getActivity(), "" + msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), "" + msg);
                 }
-            } else if (networkManager.getLastRequest().getSubAction().toString().
+            } else if (networkManager.getLastRequest().getTag().toString().
                     equalsIgnoreCase("PreCloseTDAccountService")) {
                 if (resp.has("status") && resp.getString("status").equals("00")) {
                     String msg = resp.getString("msg");
@@ -386,9 +386,9 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                     }
                 } else if (resp.has("status") && resp.getString("status").equals("01")) {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, getActivity(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                 }
-            } else if (networkManager.getLastRequest().getSubAction().toString().
+            } else if (networkManager.getLastRequest().getTag().toString().
                     equalsIgnoreCase("CloseTDAccountService")) {
                 if (resp.has("status") && resp.getString("status").equals("00")) {
                     String msg = resp.getString("msg");
@@ -418,31 +418,31 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                     }
                 } else if (resp.has("status") && resp.getString("status").equals("01")) {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, getActivity(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                 } else {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, getActivity(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                 }
-            } else if (networkManager.getLastRequest().getSubAction().toString().
+            } else if (networkManager.getLastRequest().getTag().toString().
                     equalsIgnoreCase("SetPrimaryAccountForCustomer")) {
                 if (resp.has("status") && resp.getString("status").equals("00")) {
                     if (resp.has("responseParameter")) {
                         responseParameter = resp.getJSONObject("responseParameter");
 
                         String msg = resp.getString("msg");
-                        AppUtils.showAlertDialog(getContext(), dialogListener, msg,
+                        AppUtils.showNoInternetDialog(getContext(), dialogListener, msg,
                                 Constants.ErroDialogTag.SET_PRIMARY_ACC, getString(R.string.btn_ok), "");
                     } else {
                         String msg = resp.getString("msg");
-                        AppUtils.showSnackBar(rootView, getActivity(),
+                        AppUtils.showSnackbar(rootView, getActivity(),
                                 msg);
                     }
                 } else {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, getActivity(),
+                    AppUtils.showSnackbar(rootView, getActivity(),
                             msg);
                 }
-            } else if (networkManager.getLastRequest().getSubAction().toString().
+            } else if (networkManager.getLastRequest().getTag().toString().
                     equalsIgnoreCase("FetchAllAccountsService") && resp.has("responseParameter")) {
                 if (resp.has("status") && resp.getString("status").equals("00")) {
                     responseParameter = resp.getJSONObject("responseParameter");
@@ -466,7 +466,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                     String msg = resp.getString("msg");
                 } else {
                     String msg = resp.getString("msg");
-                    AppUtils.showSnackBar(rootView, getContext(), msg);
+                    AppUtils.showSnackbar(rootView, getContext(), msg);
                 }
                 List<AccountModel> savingAccounts = new ArrayList<>();
                 savingAccounts.addAll(UserModel.getInstance().getAccountsByType("SBA"));
@@ -490,7 +490,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
     public void onErrorResponse(VolleyError volleyError) {
         progressBar.setVisibility(View.GONE);
         networkCallback.onAccountSelected(false, accountModel);
-        AppUtils.showAlertDialog(getActivity(), dialogListener,
+        AppUtils.showNoInternetDialog(getActivity(), dialogListener,
                 getResources().getString(R.string.unable_to_process),
                 Constants.ErroDialogTag.NetworkError, getString(R.string.btn_ok), "");
     }
@@ -518,22 +518,22 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
         recyclerView.setVisibility(View.GONE);
         FragmentActivity activity = getActivity();
         getActivity();
-        AccountServiceRequest request = new AccountServiceRequest(
+        ServiceRequest request = new ServiceRequest(
                 BaseRequest.SubAction.AccountDetailsService,
                 BaseRequest.Action.AccountDetailsService);
-        JSONObject inputParams = request.inputParams = new JSONObject();
+        JSONObject inputParams = request.payload = new JSONObject();
         try {
             inputParams.put("language", "en_US");
-            request.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-            request.inputParams.put("accNum", accountNo);
-            request.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-            request.inputParams.put("accountType", accountType);
-            request.requestBody.put("inputParam", request.inputParams);
-            request.requestBody.put("entityId", "VSB");
+            request.payload.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            request.payload.put("accNum", accountNo);
+            request.payload.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+            request.payload.put("accountType", accountType);
+            request.response.put("inputParam", request.payload);
+            request.response.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();
         }
-        sendRequest(activity, request.requestBody, getString(R.string.please_wait), "AccountDetailsService");
+        sendRequest(activity, request.response, getString(R.string.please_wait), "AccountDetailsService");
     }
 
     public List<AccDetails> buildAccountDetails(String status, JSONObject resp) {
@@ -761,43 +761,43 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
             String accountNo = accountModel.getAccNum();
             FragmentActivity activity = getActivity();
             getActivity();
-            AccountServiceRequest request = new AccountServiceRequest(
+            ServiceRequest request = new ServiceRequest(
                     BaseRequest.SubAction.GenerateMMIDService,
                     BaseRequest.Action.GenerateMMIDService);
             String mobileNo = SecurePrefs.getInstance().getSecureValue("FKDC");
-            JSONObject inputParams = request.inputParams = new JSONObject();
+            JSONObject inputParams = request.payload = new JSONObject();
             try {
                 inputParams.put("language", "en_US");
-                request.inputParams.put("mobileNo", mobileNo);
-                request.inputParams.put("accNum", accountNo);
-                request.inputParams.put("mmidMode", "GENERATE");
-                request.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-                request.requestBody.put("inputParam", request.inputParams);
-                request.requestBody.put("entityId", "VSB");
+                request.payload.put("mobileNo", mobileNo);
+                request.payload.put("accNum", accountNo);
+                request.payload.put("mmidMode", "GENERATE");
+                request.payload.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+                request.response.put("inputParam", request.payload);
+                request.response.put("entityId", "VSB");
             } catch (JSONException e) {
                 e.getMessage();
             }
-            sendRequest(activity, request.requestBody, getString(R.string.please_wait), "GenerateMMIDService");
+            sendRequest(activity, request.response, getString(R.string.please_wait), "GenerateMMIDService");
         } else if (action.equalsIgnoreCase("CANCEL")) {
             progressBar.setVisibility(View.VISIBLE);
             String accountNo = accountModel.getAccNum();
             FragmentActivity activity = getActivity();
             getActivity();
-            AccountServiceRequest request = new AccountServiceRequest(
+            ServiceRequest request = new ServiceRequest(
                     BaseRequest.SubAction.CancelMMIDService,
                     BaseRequest.Action.CancelMMIDService);
-            JSONObject inputParams = request.inputParams = new JSONObject();
+            JSONObject inputParams = request.payload = new JSONObject();
             try {
                 inputParams.put("language", "en_US");
-                request.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-                request.inputParams.put("accNum", accountNo);
-                request.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-                request.requestBody.put("inputParam", request.inputParams);
-                request.requestBody.put("entityId", "VSB");
+                request.payload.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+                request.payload.put("accNum", accountNo);
+                request.payload.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+                request.response.put("inputParam", request.payload);
+                request.response.put("entityId", "VSB");
             } catch (JSONException e) {
                 e.getMessage();
             }
-            sendRequest(activity, request.requestBody, getString(R.string.please_wait), "CancelMMIDService");
+            sendRequest(activity, request.response, getString(R.string.please_wait), "CancelMMIDService");
         }
     }
 
@@ -926,7 +926,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
             FrameLayout bottomSheet = (FrameLayout) confirmDialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 Object behavior = BottomSheetBehavior.from(bottomSheet);
-                ((BottomSheetBehavior) behavior).y(BottomSheetBehavior.STATE_EXPANDED);
+                ((BottomSheetBehavior) behavior).setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         } catch (Exception e) {
         }
@@ -942,22 +942,22 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
         String accountNo = accountModel.getAccNum();
         String tpin = this.tpin;
         String depositAccNum = this.depositAccNum;
-        JSONObject inputParams = request.inputParams = new JSONObject();
+        JSONObject inputParams = request.paramsJson = new JSONObject();
         try {
             inputParams.put("entityId", "VSB");
-            request.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-            request.inputParams.put("language", "en_US");
-            request.inputParams.put("accNum", accountNo);
-            request.inputParams.put("credData", CryptoUtils.encrypt(tpin));
-            request.inputParams.put("depositAccNum", depositAccNum);
-            request.inputParams.put("requestType", requestType);
-            request.inputParams.put("device", DeviceDetails.build(ServiceRequestBuilder.context));
-            request.requestBody.put("inputParam", request.inputParams);
-            request.requestBody.put("entityId", "VSB");
+            request.paramsJson.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            request.paramsJson.put("language", "en_US");
+            request.paramsJson.put("accNum", accountNo);
+            request.paramsJson.put("credData", CryptoUtils.encrypt(tpin));
+            request.paramsJson.put("depositAccNum", depositAccNum);
+            request.paramsJson.put("requestType", requestType);
+            request.paramsJson.put("device", ServiceRequest.buildDeviceInfo(ServiceRequestBuilder.appContext));
+            request.responseJson.put("inputParam", request.paramsJson);
+            request.responseJson.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();
         }
-        sendRequest(activity, request.requestBody, getString(R.string.please_wait), "CloseTDAccountService");
+        sendRequest(activity, request.responseJson, getString(R.string.please_wait), "CloseTDAccountService");
     }
 
     public void sendRequest(Context context, JSONObject request, String msg, String title) {
@@ -967,7 +967,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                     this, this, getActivity(), rootView);
         } else {
             progressBar.setVisibility(View.GONE);
-            AppUtils.showSnackBar(rootView, getContext(),
+            AppUtils.showSnackbar(rootView, getContext(),
                     getString(R.string.no_network));
         }
     }
@@ -990,7 +990,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
         tv_heder.setText("Enter " + AppConfig.getInstance().otpLength + " digit OTP");
 
         otpBsMobileNo.setText(getResources().getString(R.string.enter_otp_sent_to_number,
-                AppUtils.maskMobileNumber(SecurePrefs.getInstance().getSecureValue("FKDC"))));
+                AppUtils.maskAccountNumber(SecurePrefs.getInstance().getSecureValue("FKDC"))));
         otpEntry.setMaxLength(Integer.parseInt(AppConfig.getInstance().otpLength));
 
         countDownTimer = new ResendCountDownTimer(this);
@@ -1004,11 +1004,11 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                     otpEntry.setText("");
                     JSONObject req = new ServiceRequestBuilder(getActivity(),
                             BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService)
-                            .buildResendRequest();
+                            .buildCreateFdRequest();
 
                     sendRequest(getActivity(), req, getString(R.string.please_wait), "ResendService");
                 } else {
-                    AppUtils.showAlertDialog(getActivity(), dialogListener, getString(R.string.resend_otp_message),
+                    AppUtils.showNoInternetDialog(getActivity(), dialogListener, getString(R.string.resend_otp_message),
                             Constants.ErroDialogTag.ResendOTP, getString(R.string.str_ok), "");
                 }
             }

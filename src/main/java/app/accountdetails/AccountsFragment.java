@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.ui.AccountListAdapter;
 import app.bbps.net.AppConfig;
-import beneficiary.BeneficiaryActionListener;
+import app.callback.PayeeActionListener;
 import com.misanor.kdcc.dashboard.model.AccountModel;
 import com.misanor.kdcc.deposits.DepositsActivity;
 import com.misanor.kdcc.fundTransfer.FundTransferActivity;
@@ -38,7 +38,7 @@ public final class AccountsFragment extends Fragment implements View.OnClickList
     public TextView warningView;
     public Resources resources;
     public RecyclerView accountsRecycler;
-    public BeneficiaryActionListener listener;
+    public PayeeActionListener listener;
     public Button openButton;
 
     public AccountsCallbacks callbacks;
@@ -64,7 +64,7 @@ public final class AccountsFragment extends Fragment implements View.OnClickList
         // host that does not fails at once with a ClassCastException naming it.
         if (context instanceof FundTransferActivity) {
             try {
-                listener = (BeneficiaryActionListener) getActivity();
+                listener = (PayeeActionListener) getActivity();
             } catch (ClassCastException e) {
                 throw new ClassCastException(context.toString() + " must implement Delete and Update Bene");
             }
@@ -74,8 +74,8 @@ public final class AccountsFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.g != null) {
-            String mParam2 = this.g.getString("param2");
+        if (getArguments() != null) {
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -89,8 +89,8 @@ public final class AccountsFragment extends Fragment implements View.OnClickList
         warningView = v.findViewById(R.id.tvWarning);
         openButton = v.findViewById(R.id.btn_open_fd_rd);
         final FragmentActivity activity = this.getActivity();
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
-        layoutManager.e1(1);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(1);
         accountsRecycler.setLayoutManager(layoutManager);
         // A null or empty account list hides the recycler and shows a warning built from tabType
         // instead.
@@ -140,8 +140,8 @@ public final class AccountsFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDetach() {
+        super.onDetach();
     }
 
 }

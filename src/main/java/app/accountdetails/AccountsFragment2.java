@@ -60,23 +60,23 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public final void N(final Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Every key is optional. A missing bundle leaves flowIdentifier null, which onCreateView
         // treats as the Loans flow.
-        Bundle arguments = this.g;
+        Bundle arguments = getArguments();
         if(arguments != null) {
             flowIdentifier = arguments.getString("flowIdentifier");
-            String tabPosition = this.g.getString("depositsTabPosition");
+            String tabPosition = getArguments().getString("depositsTabPosition");
             // transferType, loantype, depositsTabPosition and param2 are read into locals only and
             // are not stored anywhere.
             if(arguments.containsKey("transferType")) {
-                String transferType = this.g.getString("transferType");
+                String transferType = getArguments().getString("transferType");
             }
             if(arguments.containsKey("loantype")) {
-                String loantype = this.g.getString("loantype");
+                String loantype = getArguments().getString("loantype");
             }
-            String param2 = this.g.getString("param2");
+            String param2 = getArguments().getString("param2");
         }
     }
 
@@ -97,7 +97,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
 
         viewPager = rootView.findViewById(R.id.viewpager);
         tabLayout = rootView.findViewById(R.id.tabs);
-        ((AppCompatActivity)getActivity()).getSupportActionBar().n(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         infoButton = rootView.findViewById(R.id.imgInfo);
         infoButton.setOnClickListener(AccountsFragment2.this);
 
@@ -109,7 +109,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
 
         // The page-change handler is registered before the adapter is set, so it also sees the
         // first page selection.
-        viewPager.b(new PageChangeHandler(AccountsFragment2.this));
+        viewPager.addOnPageChangeListener(new PageChangeHandler(AccountsFragment2.this));
 
         final TabsPagerAdapter adapter;
 
@@ -118,9 +118,9 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
         // layout.
         if (flowIdentifier != null && flowIdentifier.equals("Accounts")) {
 
-            ((AppCompatActivity)getActivity()).getSupportActionBar().t("All Operative Accounts");
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("All Operative Accounts");
 
-            addPayeeFab.h(true);
+            addPayeeFab.hide();
             addPayeeButton.setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
 
@@ -128,43 +128,43 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
         } else if (flowIdentifier != null && flowIdentifier.equals("From")) {
 
 
-            ((AppCompatActivity)getActivity()).getSupportActionBar().t("From Account");
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("From Account");
 
-            addPayeeFab.h(true);
+            addPayeeFab.hide();
             addPayeeButton.setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
 
         } else if (flowIdentifier != null && flowIdentifier.equals("To")) {
 
 
-            ((AppCompatActivity)getActivity()).getSupportActionBar().t("To Account");
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("To Account");
 
-            addPayeeFab.h(true);
+            addPayeeFab.hide();
             addPayeeButton.setVisibility(View.GONE);
             searchView.setVisibility(View.VISIBLE);
 
 
         } else if (flowIdentifier != null && flowIdentifier.equals("Deposits")) {
 
-            ((AppCompatActivity)getActivity()).getSupportActionBar().t("Deposits");
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("Deposits");
 
-            addPayeeFab.h(true);
+            addPayeeFab.hide();
             addPayeeButton.setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
 
 
         } else if (flowIdentifier != null && (flowIdentifier.equals("Funds") || flowIdentifier.equals("burdwandashboardfunds"))) {
 
-            ((AppCompatActivity)getActivity()).getSupportActionBar().t("Manage Payee");
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("Manage Payee");
 
             searchView.setVisibility(View.VISIBLE);
 
 
         } else {
 
-            ((AppCompatActivity)getActivity()).getSupportActionBar().t("Loans");
+            ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("Loans");
 
-            addPayeeFab.h(true);
+            addPayeeFab.hide();
             addPayeeButton.setVisibility(View.GONE);
             searchView.setVisibility(View.GONE);
 
@@ -254,7 +254,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
         // down reads this.flowIdentifier again directly.
         final String flowIdentifier = this.flowIdentifier;
 
-        adapter = new TabsPagerAdapter(u(), 0);
+        adapter = new TabsPagerAdapter(getChildFragmentManager(), 0);
 
 
         if (flowIdentifier != null && flowIdentifier.equals("Accounts")) {
@@ -330,7 +330,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
                 model.filteredAccounts.addAll(model.getAccountsByType("ODACCA"));
             }
             if (AppConfig.getInstance().recurringDepositEnabled) {
-                model.filteredAccounts.addAll(model.getAccountsByOptionAndType("Recurring Deposit", "TDA"));
+                model.filteredAccounts.addAll(model.filterAccountsBySubType("Recurring Deposit", "TDA"));
             }
             if(AppConfig.getInstance().loanAccountsEnabled) {
                 model.filteredAccounts.addAll(model.getAccountsByType("LAA"));
@@ -340,11 +340,11 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
 
 
             String bankstring = this.getString(R.string.str_hdr_jnk_bank);
-            ArrayList<Beneficiary> bank = UserModel.getInstance().getBeneficiariesByType("VSB");
+            ArrayList<Beneficiary> bank = UserModel.getInstance().filterBeneficiariesByType("VSB");
             adapter.addFragment(new FavouritePayeeFragment2(bankstring, bank, "To"), this.getString(R.string.str_hdr_jnk_bank));
 
             bankstring = this.getString(R.string.str_hdr_other_bank);
-            ArrayList<Beneficiary> accountbanks = UserModel.getInstance().getBeneficiariesByType("ACCOUNT");
+            ArrayList<Beneficiary> accountbanks = UserModel.getInstance().filterBeneficiariesByType("ACCOUNT");
             adapter.addFragment(new FavouritePayeeListFragment(bankstring, accountbanks, "To"), this.getString(R.string.str_other_bank));
 
             // With MMID the To flow has five pages, so a limit of 4 keeps all of them alive.
@@ -352,7 +352,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
             // same pages-minus-one rule.
             if (AppConfig.getInstance().mmidEnabled) {
                 String mmidTitle = this.getString(R.string.str_mmid);
-                ArrayList<Beneficiary> mobiles = UserModel.getInstance().getBeneficiariesByType("MOBILE");
+                ArrayList<Beneficiary> mobiles = UserModel.getInstance().filterBeneficiariesByType("MOBILE");
                 adapter.addFragment(new FavouritePayeeFragment3(mmidTitle, mobiles, "To"), this.getString(R.string.str_mmid));
                 pager.setAdapter(adapter);
                 pager.setOffscreenPageLimit(4);
@@ -369,16 +369,16 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
             adapter.addFragment(new FavouritePayeeFragment(title, favpayees, "Funds"), this.getString(R.string.str_hdr_favourite_payee));
 
             final String bankstring = this.getString(R.string.str_hdr_jnk_bank);
-            final ArrayList<Beneficiary> bank = UserModel.getInstance().getPayeesByType("VSB");
+            final ArrayList<Beneficiary> bank = UserModel.getInstance().filterBeneficiariesByType("VSB");
             adapter.addFragment(new FavouritePayeeFragment2(bankstring, bank, "Funds"), this.getString(R.string.str_hdr_jnk_bank));
 
             String otherBankTitle = this.getString(R.string.str_hdr_other_bank);
-            final ArrayList<Beneficiary> accountbanks = UserModel.getInstance().getPayeesByType("ACCOUNT");
+            final ArrayList<Beneficiary> accountbanks = UserModel.getInstance().filterBeneficiariesByType("ACCOUNT");
             adapter.addFragment(new FavouritePayeeListFragment(otherBankTitle, accountbanks, "Funds"), this.getString(R.string.str_other_bank));
 
             if (AppConfig.getInstance().mmidEnabled) {
                 String mmidTitle = this.getString(R.string.str_mmid);
-                ArrayList<Beneficiary> mobiles = UserModel.getInstance().getPayeesByType("MOBILE");
+                ArrayList<Beneficiary> mobiles = UserModel.getInstance().filterBeneficiariesByType("MOBILE");
                 adapter.addFragment(new FavouritePayeeFragment3(mmidTitle, mobiles, "Funds"), this.getString(R.string.str_mmid));
                 pager.setAdapter(adapter);
                 // The Funds flow has four pages with MMID, so 3 keeps them all alive; without MMID
@@ -398,19 +398,19 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
             String favoriteBankString = this.getString(R.string.str_hdr_jnk_bank);
             // The own-bank page in this flow is filled from KOL payees, while the Funds flow uses
             // VSB, though both share the same tab title.
-            final ArrayList<Beneficiary> jointbank = UserModel.getInstance().getPayeesByType("KOL");
+            final ArrayList<Beneficiary> jointbank = UserModel.getInstance().filterBeneficiariesByType("KOL");
             adapter.addFragment(new FavouritePayeeFragment2(favoriteBankString, jointbank, "burdwandashboardfunds"),
                     this.getString(R.string.str_hdr_jnk_bank));
 
             String otherBankTitle = this.getString(R.string.str_hdr_other_bank);
-            final ArrayList<Beneficiary> accountbank = UserModel.getInstance().getPayeesByType("ACCOUNT");
+            final ArrayList<Beneficiary> accountbank = UserModel.getInstance().filterBeneficiariesByType("ACCOUNT");
             adapter.addFragment(new FavouritePayeeListFragment(otherBankTitle, accountbank, "burdwandashboardfunds"),
                     this.getString(R.string.str_other_bank));
 
             // Unlike Funds, the MOBILE page is added here without checking mmidEnabled, so this
             // flow always has four pages.
             String sysMmidSTring = this.getString(R.string.str_mmid);
-            final ArrayList<Beneficiary> sysMmidUsers = UserModel.getInstance().getPayeesByType("MOBILE");
+            final ArrayList<Beneficiary> sysMmidUsers = UserModel.getInstance().filterBeneficiariesByType("MOBILE");
             adapter.addFragment(new FavouritePayeeFragment3(sysMmidSTring, sysMmidUsers, "burdwandashboardfunds"),
                     this.getString(R.string.str_mmid));
             pager.setAdapter(adapter);
@@ -419,11 +419,11 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
 
             infoButton.setVisibility(View.GONE);
             String title = this.getResources().getString(R.string.str_fd_tab_title);
-            ArrayList<AccountModel> deposits = UserModel.getInstance().getAccountsByOptionAndType("Fixed/Other Deposit", "TDA");
+            ArrayList<AccountModel> deposits = UserModel.getInstance().filterAccountsBySubType("Fixed/Other Deposit", "TDA");
             adapter.addFragment(new AccountsFragment(title, "Deposits", deposits), this.getResources().getString(R.string.str_fd_tab_title));
 
             title = this.getResources().getString(R.string.str_rd_tab_title);
-            deposits = UserModel.getInstance().getAccountsByOptionAndType("Recurring Deposit", "TDA");
+            deposits = UserModel.getInstance().filterAccountsBySubType("Recurring Deposit", "TDA");
             adapter.addFragment(new AccountsFragment(title, "Deposits", deposits), this.getResources().getString(R.string.str_rd_tab_title));
 
             pager.setAdapter(adapter);
@@ -433,7 +433,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
 
             infoButton.setVisibility(View.GONE);
             String title = this.getString(R.string.str_home_loan);
-            final ArrayList<AccountModel> loans = UserModel.getInstance().getAccountsByOptionAndType("HOME", "LAA");
+            final ArrayList<AccountModel> loans = UserModel.getInstance().filterAccountsBySubType("HOME", "LAA");
             final AccountsFragment accounts = new AccountsFragment(title, "Loan", loans);
             // The tab label is replaced with a fixed English string after the fragment has been
             // built with the localized title. The page header and the tab label can therefore
@@ -442,19 +442,19 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
             adapter.addFragment(accounts, title);
 
             title = this.getString(R.string.str_vehicle_loan);
-            final ArrayList<AccountModel> vehicleloan = UserModel.getInstance().getAccountsByOptionAndType("VEHICLE", "LAA");
+            final ArrayList<AccountModel> vehicleloan = UserModel.getInstance().filterAccountsBySubType("VEHICLE", "LAA");
             final AccountsFragment transportloan = new AccountsFragment(title, "Loan", vehicleloan);
             title = "Vehicle Loan";
             adapter.addFragment(transportloan, title);
 
             title = this.getString(R.string.str_personal_loan);
-            final ArrayList<AccountModel> personalloan = UserModel.getInstance().getAccountsByOptionAndType("PERSONAL", "LAA");
+            final ArrayList<AccountModel> personalloan = UserModel.getInstance().filterAccountsBySubType("PERSONAL", "LAA");
             final AccountsFragment personal = new AccountsFragment(title, "Loan", personalloan);
             title = "Personal Loan";
             adapter.addFragment(personal, title);
 
             title = this.getString(R.string.str_other_loan);
-            final ArrayList<AccountModel> otherloan = UserModel.getInstance().getAccountsByOptionAndType("OTHERS", "LAA");
+            final ArrayList<AccountModel> otherloan = UserModel.getInstance().filterAccountsBySubType("OTHERS", "LAA");
             final AccountsFragment others = new AccountsFragment(title, "Loan", otherloan);
             title = "Other Loan";
 
@@ -465,15 +465,15 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
 
             infoButton.setVisibility(View.GONE);
             final String homeTitle = this.getString(R.string.str_home_loan);
-            ArrayList<AccountModel> loans = UserModel.getInstance().getAccountsByOptionAndType("HOME", "LAA");
+            ArrayList<AccountModel> loans = UserModel.getInstance().filterAccountsBySubType("HOME", "LAA");
             adapter.addFragment(new AccountsFragment(homeTitle, "Loan", loans), "HOME");
 
             final String vehicleTitle = this.getString(R.string.str_vehicle_loan);
-            loans = UserModel.getInstance().getAccountsByOptionAndType("VEHICLE", "LAA");
+            loans = UserModel.getInstance().filterAccountsBySubType("VEHICLE", "LAA");
             adapter.addFragment(new AccountsFragment(vehicleTitle, "Loan", loans), "Transport");
 
             final String personalTitle = this.getString(R.string.str_personal_loan);
-            loans = UserModel.getInstance().getAccountsByOptionAndType("PERSONAL", "LAA");
+            loans = UserModel.getInstance().filterAccountsBySubType("PERSONAL", "LAA");
             adapter.addFragment(new AccountsFragment(personalTitle, "Loan", loans), "PERSONAL");
             pager.setAdapter(adapter);
             pager.setOffscreenPageLimit(2);
@@ -537,15 +537,15 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
         // KOL is compared case-sensitively and UBI ignoring case; both go to the page at position
         // 1.
         if (transactionType != null && (transactionType.equals("KOL") || transactionType.equalsIgnoreCase("UBI"))) {
-            ((FavouritePayeeFragment2) u().findFragmentByTag("android:switcher:2131363680:1")).adapter.addBeneficiary(beneficiary);
+            ((FavouritePayeeFragment2) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:1")).adapter.addBeneficiary(beneficiary);
         } else if (transactionType != null && transactionType.equals("ACCOUNT")) {
-            ((FavouritePayeeListFragment) u().findFragmentByTag("android:switcher:2131363680:2")).adapter.addBeneficiary(beneficiary);
+            ((FavouritePayeeListFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:2")).adapter.addBeneficiary(beneficiary);
         }
 
         // This is a separate if rather than another else branch, but MOBILE can never match the
         // earlier branches, so at most one page is updated.
         if (transactionType != null && transactionType.equals("MOBILE")) {
-            ((FavouritePayeeFragment3) u().findFragmentByTag("android:switcher:2131363680:3")).adapter.addBeneficiary(beneficiary);
+            ((FavouritePayeeFragment3) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:3")).adapter.addBeneficiary(beneficiary);
         }
     }
 
@@ -561,54 +561,54 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
         if (!type.equals("KOL")) {
             if (type.equals("ACCOUNT")) {
                 if (!isFavourite) {
-                    Fragment myFragment = u().findFragmentByTag("android:switcher:2131363680:0");
+                    Fragment myFragment = getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:0");
                     FavouritePayeeFragment items = (FavouritePayeeFragment) myFragment;
                     items.updateList(beneficiary);
-                    ((FavouritePayeeListFragment) u().findFragmentByTag("android:switcher:2131363680:2")).updateFavouriteFlag(beneficiary, isFavourite);
+                    ((FavouritePayeeListFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:2")).updateFavouriteFlag(beneficiary, isFavourite);
                 } else {
-                    Fragment myFragment2 = u().findFragmentByTag("android:switcher:2131363680:0");
+                    Fragment myFragment2 = getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:0");
                     FavouritePayeeFragment items2 = (FavouritePayeeFragment) myFragment2;
                     items2.addFavouritePayee(beneficiary);
-                    ((FavouritePayeeListFragment) u().findFragmentByTag("android:switcher:2131363680:2")).updateFavouriteFlag(beneficiary, isFavourite);
+                    ((FavouritePayeeListFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:2")).updateFavouriteFlag(beneficiary, isFavourite);
                 }
 
             } else if (type.equals("MOBILE")) {
                 if (!isFavourite) {
-                    Fragment myFragment3 = u().findFragmentByTag("android:switcher:2131363680:0");
+                    Fragment myFragment3 = getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:0");
                     FavouritePayeeFragment items3 = (FavouritePayeeFragment) myFragment3;
                     items3.updateList(beneficiary);
-                    ((FavouritePayeeFragment3) u().findFragmentByTag("android:switcher:2131363680:3")).updateFavouriteState(beneficiary, isFavourite);
+                    ((FavouritePayeeFragment3) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:3")).updateFavouriteState(beneficiary, isFavourite);
                 } else {
-                    Fragment myFragment4 = u().findFragmentByTag("android:switcher:2131363680:0");
+                    Fragment myFragment4 = getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:0");
                     FavouritePayeeFragment items4 = (FavouritePayeeFragment) myFragment4;
                     items4.addFavouritePayee(beneficiary);
-                    ((FavouritePayeeFragment3) u().findFragmentByTag("android:switcher:2131363680:3")).updateFavouriteState(beneficiary, isFavourite);
+                    ((FavouritePayeeFragment3) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:3")).updateFavouriteState(beneficiary, isFavourite);
                 }
 
             } else {
-                ((FavouritePayeeFragment) u().findFragmentByTag("android:switcher:2131363680:0")).updateList(beneficiary);
+                ((FavouritePayeeFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:0")).updateList(beneficiary);
                 // This is the fallback branch. The payee's own transaction type decides which
                 // typed page gets the flag, using the same KOL/UBI, ACCOUNT and MOBILE split as
                 // notifyBeneficiaryAdded.
                 if (transactionType != null && (transactionType.equals("KOL") || transactionType.equalsIgnoreCase("UBI"))) {
-                    ((FavouritePayeeFragment2) u().findFragmentByTag("android:switcher:2131363680:1")).updateFavouriteStatus(beneficiary, isFavourite);
+                    ((FavouritePayeeFragment2) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:1")).updateFavouriteStatus(beneficiary, isFavourite);
                 } else if (transactionType != null && transactionType.equals("ACCOUNT")) {
-                    ((FavouritePayeeListFragment) u().findFragmentByTag("android:switcher:2131363680:2")).updateFavouriteFlag(beneficiary, isFavourite);
+                    ((FavouritePayeeListFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:2")).updateFavouriteFlag(beneficiary, isFavourite);
                 } else if (transactionType != null && transactionType.equals("MOBILE")) {
-                    ((FavouritePayeeFragment3) u().findFragmentByTag("android:switcher:2131363680:3")).updateFavouriteState(beneficiary, isFavourite);
+                    ((FavouritePayeeFragment3) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:3")).updateFavouriteState(beneficiary, isFavourite);
                 }
             }
         } else {
             if (!isFavourite) {
-                Fragment myFragment3 = u().findFragmentByTag("android:switcher:2131363680:0");
+                Fragment myFragment3 = getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:0");
                 FavouritePayeeFragment items3 = (FavouritePayeeFragment) myFragment3;
                 items3.updateList(beneficiary);
-                ((FavouritePayeeFragment2) u().findFragmentByTag("android:switcher:2131363680:1")).updateFavouriteStatus(beneficiary, isFavourite);
+                ((FavouritePayeeFragment2) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:1")).updateFavouriteStatus(beneficiary, isFavourite);
             } else {
-                Fragment myFragment4 = u().findFragmentByTag("android:switcher:2131363680:0");
+                Fragment myFragment4 = getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:0");
                 FavouritePayeeFragment items4 = (FavouritePayeeFragment) myFragment4;
                 items4.addFavouritePayee(beneficiary);
-                ((FavouritePayeeFragment2) u().findFragmentByTag("android:switcher:2131363680:1")).updateFavouriteStatus(beneficiary, isFavourite);
+                ((FavouritePayeeFragment2) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:1")).updateFavouriteStatus(beneficiary, isFavourite);
             }
 
         }
@@ -618,7 +618,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
      * Only the favourites page at position 0 is touched; the typed pages keep their current flags.
      */
     public final void addFavouriteBeneficiary(Beneficiary beneficiary) {
-        Fragment myFragment3 = u().findFragmentByTag("android:switcher:2131363680:0");
+        Fragment myFragment3 = getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:0");
         ((FavouritePayeeFragment) myFragment3).updateList(beneficiary);
 
     }

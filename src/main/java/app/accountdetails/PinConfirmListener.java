@@ -30,7 +30,7 @@ public final class PinConfirmListener implements View.OnClickListener {
         if (TextUtils.isEmpty(owner.tpin)) {
             AppUtils.showToast(owner.getActivity(), owner.getString(R.string.str_empty_mtpin));
         } else if (owner.tpin.length() < owner.minOtpLength) {
-            AppUtils.showToast(owner.getActivity(), "Please enter " + owner.minOtpLengthText + " digit Transaction PIN");
+            AppUtils.showToast(owner.getActivity(), "Please enter " + owner.otpLengthValue + " digit Transaction PIN");
         } else {
 
             owner.accountSheetDialog.dismiss();

@@ -28,7 +28,7 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
             if (TextUtils.isEmpty(owner.tpin)) {
                 AppUtils.showToast(owner.getActivity(), owner.getString(R.string.str_empty_mtpin));
             } else if (owner.tpin.length() < owner.minOtpLength) {
-                AppUtils.showToast(owner.getActivity(), "Please enter " + owner.minOtpLengthText + " digit Transaction PIN");
+                AppUtils.showToast(owner.getActivity(), "Please enter " + owner.otpLengthValue + " digit Transaction PIN");
             } else {
 
                 owner.accountSheetDialog.dismiss();

@@ -42,7 +42,7 @@ public final class PinSheetOpenListener implements View.OnClickListener {
             View view = owner.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
             owner.accountSheetDialog = new BottomSheetDialog(owner.getActivity(), R.style.BottomSheetDialogTheme);
             TextView tvEnterTPin = view.findViewById(R.id.tvEnterTPin);
-            tvEnterTPin.setText("Enter " + owner.minOtpLengthText + " " + owner.getString(R.string.str_enter_digit_mtpin));
+            tvEnterTPin.setText("Enter " + owner.otpLengthValue + " " + owner.getString(R.string.str_enter_digit_mtpin));
             Button btnConfirmPayee = view.findViewById(R.id.btnConfirmPayee);
             owner.tpinEntry = view.findViewById(R.id.etAddPayeePin);
             ImageView btnClose = view.findViewById(R.id.btnClose);

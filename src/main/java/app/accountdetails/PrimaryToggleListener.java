@@ -4,9 +4,11 @@ import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 
 import app.image.SecurePrefs;
+import com.google.gson.Gson;
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
@@ -33,10 +35,10 @@ public final class PrimaryToggleListener implements View.OnClickListener {
         // Only an account whose primary status is "N" can be made primary here; an account that is
         // already primary cannot be switched off.
         if (owner.accountModel.getPrimaryStatus().equalsIgnoreCase("N")) {
-            final androidx.appcompat.app.f_2.a_2 builder = new androidx.appcompat.app.f_2.a_2(owner.getContext());
-            builder.a.d = "";
-            builder.a.f = "Do you want to set this Account as Primary Account";
-            builder.a.k = false;
+            final AlertDialog.Builder builder = new AlertDialog.Builder(owner.getContext());
+            builder.setTitle("");
+            builder.setMessage("Do you want to set this Account as Primary Account");
+            builder.setCancelable(false);
 
             // Yes button: builds and sends a SetPrimaryAccountForCustomer request for the shown
             // account with isActive "Y".
@@ -58,12 +60,12 @@ public final class PrimaryToggleListener implements View.OnClickListener {
                     BaseRequest request = new BaseRequest(BaseRequest.SubAction.SetPrimaryAccountForCustomer,
                             BaseRequest.Action.SetPrimaryAccountForCustomer);
 
-                    s3.i_2 oMapper = new s3.i_2();
+                    Gson oMapper = new Gson();
 
                     try {
                         // The base request is serialised to JSON first and then extended with the
                         // customer fields below.
-                        json = new JSONObject(oMapper.f(request));
+                        json = new JSONObject(oMapper.toJson(request));
                     } catch (JSONException e) {
                         final String spacedNumber = AppUtils.spacedNumber;
                     }
@@ -100,13 +102,11 @@ public final class PrimaryToggleListener implements View.OnClickListener {
             // No only closes the dialog and leaves the switch as it was.
             DialogInterface.OnClickListener actionNo  = new DismissDialogListener();
 
-            builder.a.g = "Yes";
-            builder.a.h = actionYes;
-            builder.a.i = "No";
-            builder.a.j = actionNo;
+            builder.setPositiveButton("Yes", actionYes);
+            builder.setNegativeButton("No", actionNo);
 
 
-            androidx.appcompat.app.f_2 deleteAlertDialog =  builder.a();
+            AlertDialog deleteAlertDialog =  builder.create();
             deleteAlertDialog.show();
         } else {
             // Already primary: show the message, force the switch back on and tint its thumb with

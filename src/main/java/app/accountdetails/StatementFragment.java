@@ -18,9 +18,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
-import com.android.volley.d_2;
+import com.android.volley.Response;
 import com.misanor.kdcc.account.model.MiniStatementModel;
 import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.dashboard.model.AccountModel;
 import com.misanor.kdcc.fundTransfer.FundTransferActivity;
 import com.misanor.kdcc.fundTransfer.StatementDetailsActivity;
@@ -32,7 +33,6 @@ import com.misanor.kdcc.utils.ErrorDialogListener;
 import app.account.ui.MiniStatementAdapter;
 import app.bbps.request.BillRequestBuilder;
 import json.JsonMapper;
-import ministatement.MiniStatementRequestBuilder;
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
 
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Shows the mini statement for one account and starts fund transfer after a balance enquiry. It
  * receives both network callbacks and error-dialog results.
  */
-public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_2, ErrorDialogListener {
+public final class StatementFragment extends Fragment implements Response.ErrorListener, Response.Listener, ErrorDialogListener {
 
     public static final String TAG = StatementFragment.class.getName();
 
@@ -98,9 +98,9 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         selfFragment = this;
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -120,7 +120,7 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
         emptyText = rootView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.txtErrorNoTransaction);
 
         layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.e1(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         statementList.setLayoutManager(layoutManager);
         statementList.setVisibility(View.VISIBLE);
 
@@ -133,9 +133,9 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
             fundsButton.setVisibility(View.GONE);
             statementButton.setVisibility(View.GONE);
         } else {
-            RecyclerView.q_2 scrollListener = new RecyclerView.q_2() {
+            RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
-                public final void a(RecyclerView rv, int newState) {
+                public final void onScrollStateChanged(RecyclerView rv, int newState) {
                     // Each branch leaves both buttons visible, so scrolling keeps them shown in
                     // every handled state.
                     if (newState > 0 && fundsButton.getVisibility() == View.VISIBLE) {
@@ -151,10 +151,7 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
                 }
             };
             // register the scroll listener on the list
-            if (statementList.h0 == null) {
-                statementList.h0 = new ArrayList<>();
-            }
-            statementList.h0.add(scrollListener);
+            statementList.addOnScrollListener(scrollListener);
         }
 
 
@@ -178,7 +175,7 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
                 // reply opens fund transfer.
                 String fKDC = SecurePrefs.getInstance().getSecureValue("FKDC");
                 JSONObject jsonObject = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.BalanceEnquiryService, BaseRequest.Action.BalanceEnquiryService).buildAccountRequest(fKDC, accountNumber);
-                // The tag passed here picks the branch that handles the reply in l().
+                // The tag passed here picks the branch that handles the reply in onResponse().
                 requestData(getActivity(), jsonObject, getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "BalanceEnquiryService");
             }
         });
@@ -187,13 +184,13 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
     }
 
     @Override
-    public final void I(Bundle bundle) {
-        D = true;
+    public final void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
-    public final void R() {
-        D = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -226,30 +223,30 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
         Activity activity = getActivity();
         getActivity();
 
-        MiniStatementRequestBuilder miniStatementRequestBuilder = new MiniStatementRequestBuilder(BaseRequest.SubAction.MiniStatementService, BaseRequest.Action.MiniStatementService);
+        ServiceRequest miniStatementRequestBuilder = new ServiceRequest(BaseRequest.SubAction.MiniStatementService, BaseRequest.Action.MiniStatementService);
         // A new inputParam replaces any earlier one, so each retry sends only these fields.
-        JSONObject inputParam = miniStatementRequestBuilder.inputParam = new JSONObject();
+        JSONObject inputParam = miniStatementRequestBuilder.payload = new JSONObject();
         try {
             inputParam.put("language", "en_US");
-            miniStatementRequestBuilder.inputParam.put("mobileNo", mobileNo);
-            miniStatementRequestBuilder.inputParam.put("accNum", accNum);
-            miniStatementRequestBuilder.inputParam.put("accountType", accTypeCode);
-            miniStatementRequestBuilder.inputParam.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-            miniStatementRequestBuilder.requestJson.put("inputParam", miniStatementRequestBuilder.inputParam);
-            miniStatementRequestBuilder.requestJson.put("entityId", "VSB");
+            miniStatementRequestBuilder.payload.put("mobileNo", mobileNo);
+            miniStatementRequestBuilder.payload.put("accNum", accNum);
+            miniStatementRequestBuilder.payload.put("accountType", accTypeCode);
+            miniStatementRequestBuilder.payload.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+            miniStatementRequestBuilder.response.put("inputParam", miniStatementRequestBuilder.payload);
+            miniStatementRequestBuilder.response.put("entityId", "VSB");
         } catch (JSONException e) {
             String msg = e.getMessage();
             String spacedNumber = AppUtils.spacedNumber;
         }
 
-        requestData(activity, miniStatementRequestBuilder.requestJson, getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "MiniStatementService");
+        requestData(activity, miniStatementRequestBuilder.response, getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "MiniStatementService");
     }
 
     /**
      * Both progress indicators are cleared, since either may be showing.
      */
     @Override
-    public void h(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         dismissProgressDialog();
         progressBar.setVisibility(View.GONE);
     }
@@ -259,7 +256,7 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
      * same way.
      */
     @Override
-    public void l(Object o) {
+    public void onResponse(Object o) {
         JSONObject jsonObject = (JSONObject) o;
         try {
             if (jsonObject.has("data")) {
@@ -267,7 +264,7 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
             }
             // The reply is matched by the tag of NetworkClient's current request, not by anything
             // inside the reply.
-            if (NetworkClient.currentRequest.n.toString().equalsIgnoreCase("MiniStatementService")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("MiniStatementService")) {
                 progressBar.setVisibility(View.GONE);
                 String status = jsonObject.toString();
                 String spacedNumber = AppUtils.spacedNumber;
@@ -308,7 +305,7 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
                     status = jsonObject.getString("msg");
                     AppUtils.showNoInternetDialog(getContext(), selfFragment, status, Constants.ErroDialogTag.AccountStatement, "Retry", "Cancel");
                 }
-            } else if (NetworkClient.currentRequest.n.toString().equalsIgnoreCase("BalanceEnquiryService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("BalanceEnquiryService")) {
                 dismissProgressDialog();
 
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
@@ -386,7 +383,7 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
      * no-network message is shown.
      */
     public final void requestData(Context context, JSONObject jsonObject, String message, String requestTag) {
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (AppUtils.isNetworkConnected(context)) {
             // balance enquiry uses a blocking dialog, other requests the inline progress bar
             if (requestTag == "BalanceEnquiryService") {
                 Activity activity = getActivity();
@@ -409,7 +406,7 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
             } else {
                 progressBar.setVisibility(View.GONE);
             }
-            AppUtils.showMessage(rootView, getContext(), getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.no_network));
         }
     }
 }

@@ -2,9 +2,9 @@ package app.accountdetails;
 
 import android.widget.TextView;
 
-import listener.TextUpdateListener;
+import r5.StatusCallback;
 
-public final class StatusTextSetter implements TextUpdateListener {
+public final class StatusTextSetter implements StatusCallback {
     public final AccountDetailsFragment owner;
 
     public StatusTextSetter(AccountDetailsFragment owner) {
@@ -12,7 +12,7 @@ public final class StatusTextSetter implements TextUpdateListener {
     }
 
     @Override
-    public void setStatusText(final String msg) {
+    public void onMessage(final String msg) {
         AccountDetailsFragment frg = owner;
         // Text is written only while an OTP dialog exists and both the entry view and the message
         // are non-null; otherwise the call does nothing.

@@ -9,10 +9,10 @@ import com.misanor.kdcc.utils.AppUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.crypto.CryptoUtils;
-import app.device.DeviceInfo;
 import app.image.SecurePrefs;
-import app.json.JsonMapper;
+import app.obdeno.CryptoUtils;
+import device.DeviceInfo;
+import json.JsonMapper;
 
 /**
  * Builds JSON request bodies. The constructor's base request is kept in responseJson, and every
@@ -34,7 +34,7 @@ public final class ServiceRequestBuilder {
         try {
             // If this parse fails, responseJson stays null, and every builder then throws a
             // NullPointerException on its first responseJson.put instead of returning.
-            responseJson = new JSONObject(jsonMapper.f(new BaseRequest(subAction, action)));
+            responseJson = new JSONObject(jsonMapper.toJson(new BaseRequest(subAction, action)));
         } catch (JSONException e) {
             String tag = AppUtils.spacedNumber;
             e.getMessage();

@@ -17,16 +17,16 @@ public final class ExpandToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Both branches end in a NullPointerException.
-        if (adapter.notifications.get(holder.e()).isPending) {
-            adapter.notifications.get(holder.e()).isPending = false;
+        // Each tap flips the row between two lines and its full text, then rebinds it.
+        if (adapter.notifications.get(holder.getAdapterPosition()).pending) {
+            adapter.notifications.get(holder.getAdapterPosition()).pending = false;
             holder.titleText.setMaxLines(2);
-            throw null;
+            adapter.notifyItemChanged(holder.getAdapterPosition());
         }
         else {
-            adapter.notifications.get(holder.e()).isPending = true;
+            adapter.notifications.get(holder.getAdapterPosition()).pending = true;
             holder.titleText.setMaxLines(Integer.MAX_VALUE);
-            throw null;
+            adapter.notifyItemChanged(holder.getAdapterPosition());
         }
     }
 }

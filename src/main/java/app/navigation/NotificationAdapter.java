@@ -47,14 +47,17 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
             try {
                 DateFormat format = new SimpleDateFormat("dd MMM yyyy, hh:mm:ss", Locale.ENGLISH);
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTimeInMillis(0L);
+                calendar.setTimeInMillis(currentItem.date);
                 formattedDate = format.format(calendar.getTime());
             } catch (Exception e) {
             }
+            viewHolder.titleText.setText(currentItem.title);
             viewHolder.dateText.setText(formattedDate);
-            // Items that are not pending throw a NullPointerException.
-            if (!currentItem.isPending) {
-                throw null;
+            // A pending row is shown expanded, any other row with at most two lines.
+            if (!currentItem.pending) {
+                viewHolder.titleText.setMaxLines(2);
+            } else {
+                viewHolder.titleText.setMaxLines(Integer.MAX_VALUE);
             }
             // A new listener is set on every bind so the recycled holder acts on the row it now
             // shows.

@@ -40,8 +40,8 @@ public final class ServiceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The position is read from the holder at click time, so rows that were recycled or moved
         // still open the right entry.
-        String currentItem = adapter.items.get(holder.e());
-        int position = holder.e();
+        String currentItem = adapter.items.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
         // Flow names are matched without regard to case. An unknown flow, or a position or text
         // with no case, does nothing.
         if (adapter.flowIdentifier.equalsIgnoreCase("ServicesAndComplaints")) {

@@ -27,7 +27,7 @@ public final class TrackRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The holder's position is read at click time, so the item matches what the row shows now.
-        TrackRequestModal currentItem = adapter.trackRequests.get(holder.e());
+        TrackRequestModal currentItem = adapter.trackRequests.get(holder.getAdapterPosition());
         Bundle bundle = new Bundle();
         bundle.putString("TrackRequestTag",
                 adapter.tagName);

@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.bbps.net.NetworkClient;
 import app.bbps.request.BillRequestBuilder;
 import app.image.SecurePrefs;
@@ -46,20 +48,20 @@ public final class AccountClickListener implements View.OnClickListener {
                     // Position is set before the request because the response handler reads the
                     // account at adapter.position.
                     adapter.position = this.position;
-                    if (AppUtils.isNetworkAvailable(adapter.context)) {
+                    if (AppUtils.isNetworkConnected(adapter.context)) {
                         String accNum = this.account.getAccNum();
                         Context context = adapter.context;
                         JSONObject request = new BillRequestBuilder(context, BaseRequest.SubAction.BalanceEnquiryService,
-                                BaseRequest.Action.BalanceEnquiryService).build(SecurePrefs.getInstance().getString("FKDC"), accNum);
+                                BaseRequest.Action.BalanceEnquiryService).buildAccountRequest(SecurePrefs.getInstance().getSecureValue("FKDC"), accNum);
                         String message = adapter.context.getString(R.string.please_wait);
-                        if (AppUtils.isNetworkAvailable(context)) {
+                        if (AppUtils.isNetworkConnected(context)) {
                             // The progress dialog is shown only for a live Activity; showing it
                             // over a finishing one would fail.
                             if (context instanceof Activity && !((Activity) context).isFinishing()) {
                                 (adapter.progressDialog = ProgressDialog.show(context, "", message, true)).setCancelable(false);
                             }
                             (adapter.networkClient = NetworkClient.getInstance(context)).sendRequest("BalanceEnquiryService",
-                                    request, adapter, adapter, (androidx.appcompat.app.g_2) context, adapter.rootView);
+                                    request, adapter, adapter, (AppCompatActivity) context, adapter.rootView);
                         } else {
                             adapter.dismissProgress();
                             JnkApplication application = JnkApplication.instance;

@@ -25,6 +25,7 @@ public final class AccountDetailsAdapter extends RecyclerView.Adapter {
     public Context context;
 
     public interface AccountDetailsListener {
+        void updateMmid(String action);
     }
 
     public final class DetailsViewHolder extends RecyclerView.ViewHolder {

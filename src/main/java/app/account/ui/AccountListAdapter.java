@@ -8,10 +8,12 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bbps.net.NetworkClient;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.misanor.kdcc.account.AccountInfoActivity;
 import com.misanor.kdcc.dashboard.model.AccountModel;
@@ -27,7 +29,7 @@ import org.json.JSONObject;
  * Account list used for browsing and for picking "From"/"To" transfer accounts. It also takes
  * Volley callbacks for the balance enquiry started by a row tap.
  */
-public final class AccountListAdapter extends RecyclerView.Adapter implements com.android.volley.d_2.a_2, com.android.volley.d_2.b_2 {
+public final class AccountListAdapter extends RecyclerView.Adapter implements Response.ErrorListener, Response.Listener {
     public String balanceText;
     public ArrayList<AccountModel> accounts;
     public Context context;
@@ -64,13 +66,13 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements co
      * to accounts.get(position).
      */
     @Override
-    public final void l(Object obj) {
+    public final void onResponse(Object obj) {
         JSONObject response = (JSONObject) obj;
         dismissProgress();
         try {
             // Only balance-enquiry responses are handled, judged by NetworkClient's last request
             // and not by this response itself.
-            if (NetworkClient.lastRequest.serviceName.toString().equalsIgnoreCase("BalanceEnquiryService")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("BalanceEnquiryService")) {
                 // Status "00" is success; any other status marks the balance as unknown ("--") and
                 // flags it for refresh, but still navigates.
                 if (response.has("status") && response.getString("status").equals("00")) {
@@ -168,7 +170,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements co
     }
 
     @Override
-    public final void h(VolleyError volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         dismissProgress();
     }
 
@@ -215,8 +217,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements co
             intent.putExtra("accountNumber", accNum);
             // balance may be "--" after a failed enquiry; callers receive that as is.
             intent.putExtra("accountBalance", balance);
-            ((androidx.appcompat.app.g_2) this.context).setResult(224, intent);
-            ((androidx.appcompat.app.g_2) this.context).finish();
+            ((AppCompatActivity) this.context).setResult(224, intent);
+            ((AppCompatActivity) this.context).finish();
             return;
         }
         intent = new Intent();
@@ -226,7 +228,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements co
         intent.putExtra("accountBalance", balance);
         intent.putExtra("payerMMID", accountModel.getMmid());
         intent.putExtra("customerName", accountModel.getCustomerName());
-        ((androidx.appcompat.app.g_2) this.context).setResult(222, intent);
-        ((androidx.appcompat.app.g_2) this.context).finish();
+        ((AppCompatActivity) this.context).setResult(222, intent);
+        ((AppCompatActivity) this.context).finish();
     }
 }

@@ -22,12 +22,12 @@ public final class BalanceClickListener implements View.OnClickListener {
         AccountDetailsFragment fragment = (AccountDetailsFragment) this.adapter.listener;
         fragment.selectedLabel = this.label;
         // 0 is View.VISIBLE; the progress view is shown before the request is sent.
-        fragment.progressView.setVisibility(0);
-        String accNum = fragment.account.getAccNum();
+        fragment.progressBar.setVisibility(0);
+        String accNum = fragment.accountModel.getAccNum();
         // The request tag "BalanceEnquiryService" is the name used to route the response back.
         fragment.sendRequest(fragment.getActivity(),
                 new BillRequestBuilder(fragment.getActivity(), BaseRequest.SubAction.BalanceEnquiryService,
-                        BaseRequest.Action.BalanceEnquiryService).build(SecurePrefs.getInstance().getString("FKDC"), accNum),
+                        BaseRequest.Action.BalanceEnquiryService).buildAccountRequest(SecurePrefs.getInstance().getSecureValue("FKDC"), accNum),
                 fragment.getString(R.string.please_wait), "BalanceEnquiryService");
     }
 

@@ -14,7 +14,7 @@ public final class CancelClickSpan extends ClickableSpan {
     public final AccountDetailsAdapter adapter;
     @Override
     public final void onClick(View view) {
-        ((AccountDetailsFragment) this.adapter.listener).handleMmidAction("CANCEL");
+        ((AccountDetailsFragment) this.adapter.listener).updateMmid("CANCEL");
     }
 
     public CancelClickSpan(AccountDetailsAdapter adapter2) {

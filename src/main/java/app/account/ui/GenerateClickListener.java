@@ -12,7 +12,7 @@ public final class GenerateClickListener implements View.OnClickListener {
     public final AccountDetailsAdapter adapter;
     @Override
     public final void onClick(View view) {
-        ((AccountDetailsFragment) this.adapter.listener).handleMmidAction("GENERATE");
+        ((AccountDetailsFragment) this.adapter.listener).updateMmid("GENERATE");
     }
 
     public GenerateClickListener(AccountDetailsAdapter adapter2) {

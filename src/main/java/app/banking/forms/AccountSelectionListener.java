@@ -10,10 +10,10 @@ import java.util.ArrayList;
 // Account spinner item selection listener
 public final class AccountSelectionListener implements AdapterView.OnItemSelectedListener {
 
-    public final FundTransferFragment fragment;
+    public final ChequeStatusFragment fragment;
     public final ArrayList accounts;
 
-    public AccountSelectionListener(FundTransferFragment fundTransferFragment, ArrayList accounts) {
+    public AccountSelectionListener(ChequeStatusFragment fundTransferFragment, ArrayList accounts) {
         this.fragment = fundTransferFragment;
         this.accounts = accounts;
     }

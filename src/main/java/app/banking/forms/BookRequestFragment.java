@@ -25,7 +25,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.misanor.kdcc.common.model.SuccessModel;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.common.services.BaseRequest;
-import com.misanor.kdcc.common.services.DeviceDetails;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.dashboard.model.AccountModel;
 import com.misanor.kdcc.registration.customviews.PinEntryEditText;
 import com.misanor.kdcc.utils.AppUtils;
@@ -37,8 +37,7 @@ import app.bbps.net.NetworkClient;
 import app.bbps.ui.BillerSpinnerAdapter;
 import app.image.SecurePrefs;
 import app.nav.UiHelper;
-import app.request.ServiceRequest;
-import app.security.CryptoUtils;
+import app.obdeno.CryptoUtils;
 import app.success.SuccessFragment;
 
 import java.util.ArrayList;
@@ -229,7 +228,7 @@ public final class BookRequestFragment extends Fragment implements View.OnClickL
                 etAddPayeePin.setMaxLength(pinLength);
                 etAddPayeePin.addTextChangedListener(new PinTextWatcher(this, tvMTPIN, etAddPayeePin));
 
-                btnCloseView.setOnClickListener(new DismissClickListener(addPayeeDialog));
+                btnCloseView.setOnClickListener(new BottomSheetDismissListener(addPayeeDialog));
                 etAddPayeePin.setOnEditorActionListener(new PinEditorActionListener(this, etAddPayeePin,
                         pAccountNumber, pLeavesCount, pLeaves, pCommAddress, addPayeeDialog));
                 btnAddPayee.setOnClickListener(new PinSubmitListener(this, etAddPayeePin,
@@ -253,15 +252,14 @@ public final class BookRequestFragment extends Fragment implements View.OnClickL
                                                String leavesCount, String leaves, String communicationAddress,
                                                String pin, String entityId, String sourceType) {
         ServiceRequest serviceRequest =
-                new ServiceRequest(fragment.getActivity()
-                        , BaseRequest.SubAction.ChequeBookRequestService
+                new ServiceRequest(BaseRequest.SubAction.ChequeBookRequestService
                         , BaseRequest.Action.ChequeBookRequestService);
         String mobileNumber = SecurePrefs.getInstance().getSecureValue("FKDC");
 
         String customerName = SecurePrefs.getInstance().getSecureValue("VFKS");
         serviceRequest.payload = new JSONObject();
         try {
-            serviceRequest.payload.put("device", DeviceDetails.buildDeviceInfo(ServiceRequest.context));
+            serviceRequest.payload.put("device", ServiceRequest.buildDeviceInfo(fragment.getActivity()));
             serviceRequest.payload.put("language", "en_US");
             serviceRequest.payload.put("entityId", "VSB");
             serviceRequest.payload.put("mobileNo", mobileNumber);
@@ -281,14 +279,14 @@ public final class BookRequestFragment extends Fragment implements View.OnClickL
             pin = CryptoUtils.encrypt(pin);
             serviceRequest.payload.put("credData", pin);
             serviceRequest.payload.put("product", entityId);
-            // The payload is put into the envelope after it is complete. If a JSONException is
-            // thrown earlier, the envelope may have no inputParam.
-            serviceRequest.envelope.put("inputParam", serviceRequest.payload);
-            serviceRequest.envelope.put("entityId", "VSB");
+            // The payload is put into the request body after it is complete. If a JSONException is
+            // thrown earlier, the request body may have no inputParam.
+            serviceRequest.response.put("inputParam", serviceRequest.payload);
+            serviceRequest.response.put("entityId", "VSB");
         } catch (JSONException e) {
             // the request is sent with the fields added so far
         }
-        JSONObject jsonObject = serviceRequest.envelope;
+        JSONObject jsonObject = serviceRequest.response;
         String pleaseWaitMessage = fragment.getString(R.string.please_wait);
         if (AppUtils.isNetworkConnected(fragment.getActivity())) {
             Context context = fragment.getContext();
@@ -317,7 +315,7 @@ public final class BookRequestFragment extends Fragment implements View.OnClickL
         try {
             // NetworkClient.lastRequest is shared, so a reply is acted on only if the most recent
             // request was this service.
-            if (NetworkClient.lastRequest.subAction.toString().equalsIgnoreCase("ChequeBookRequestService")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("ChequeBookRequestService")) {
                 // Status "00" is success and opens the receipt. "01" and any other status both
                 // show the server message in a dialog.
                 if (jsonResponse.has("status") && jsonResponse.getString("status").equals("00")) {

@@ -10,9 +10,9 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
  * with whether the watched field has any text.
  */
 public final class ButtonStateWatcher implements TextWatcher {
-    public final FundTransferFragment fragment;
+    public final ChequeStatusFragment fragment;
 
-    public ButtonStateWatcher(FundTransferFragment fundTransferFragment) {
+    public ButtonStateWatcher(ChequeStatusFragment fundTransferFragment) {
         this.fragment = fundTransferFragment;
     }
 

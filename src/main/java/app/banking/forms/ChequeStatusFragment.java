@@ -15,15 +15,15 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.VolleyError;
-import com.android.volley.d_2;
+import com.android.volley.Response;
 import com.google.android.material.textfield.TextInputEditText;
 import com.misanor.kdcc.common.model.SuccessModel;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.common.services.BaseRequest;
-import com.misanor.kdcc.common.services.DeviceInfoHelper;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.dashboard.model.AccountModel;
 import com.misanor.kdcc.registration.customviews.PinEntryEditText;
 import com.misanor.kdcc.utils.AppUtils;
@@ -33,10 +33,9 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import app.bbps.net.NetworkClient;
 import app.bbps.ui.BillerSpinnerAdapter;
-import app.crypto.CryptoUtils;
+import app.obdeno.CryptoUtils;
 import app.image.SecurePrefs;
 import app.nav.UiHelper;
-import app.request.ServiceRequest;
 import app.success.SuccessFragment;
 
 import java.util.ArrayList;
@@ -50,7 +49,7 @@ import org.json.JSONObject;
  * Screen for looking up a cheque's status: it validates the account and cheque number, asks for
  * the transaction PIN in a bottom sheet and shows the result on a success screen.
  */
-public final class ChequeStatusFragment extends Fragment implements View.OnClickListener, d_2.a_2, d_2.b_2, ErrorDialogListener {
+public final class ChequeStatusFragment extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener, ErrorDialogListener {
 
     /**
      * pinLengthText is assigned inside this initializer so the prompt text and the max-length
@@ -77,12 +76,12 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
      * encrypted before it goes into the payload.
      */
     public static void sendChequeStatusRequest(ChequeStatusFragment receiver, String accNum, String chequeNo, String mtpin) {
-        e_2 activity = receiver.getActivity();
-        ServiceRequest request = new ServiceRequest(receiver.getActivity(), BaseRequest.SubAction.ChequeStatusInquiryService, BaseRequest.Action.ChequeStatusInquiryService);
+        FragmentActivity activity = receiver.getActivity();
+        ServiceRequest request = new ServiceRequest(BaseRequest.SubAction.ChequeStatusInquiryService, BaseRequest.Action.ChequeStatusInquiryService);
         String mobileNo = SecurePrefs.getInstance().getSecureValue("FKDC");
         request.payload = new JSONObject();
         try {
-            request.payload.put("device", DeviceInfoHelper.buildDeviceInfo(ServiceRequest.deviceContext));
+            request.payload.put("device", ServiceRequest.buildDeviceInfo(activity));
             request.payload.put("language", "en_US");
             request.payload.put("entityId", "VSB");
             request.payload.put("mobileNo", mobileNo);
@@ -90,14 +89,14 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
             request.payload.put("chequeNo", chequeNo);
             request.payload.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
             request.payload.put("credData", CryptoUtils.encrypt(mtpin));
-            request.envelope.put("inputParam", request.payload);
-            request.envelope.put("entityId", "VSB");
+            request.response.put("inputParam", request.payload);
+            request.response.put("entityId", "VSB");
         } catch (JSONException e) {
             String tag = AppUtils.TAG;
         }
 
 
-        JSONObject payload = request.envelope;
+        JSONObject payload = request.response;
         String message = receiver.getString(R.string.please_wait);
         if (AppUtils.isNetworkConnected(activity)) {
             Context viewGroup = receiver.getContext();
@@ -109,7 +108,7 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
             }
             receiver.requestHelper = NetworkClient.getInstance(activity);
             // This fragment is both the success and the error listener, so responses come back to
-            // l and h.
+            // onResponse and onErrorResponse.
             receiver.requestHelper.sendRequest("ChequeStatusInquiryService", payload, receiver, receiver, receiver.getActivity(), receiver.rootView);
         } else {
             // Without a network the method just dismisses any earlier dialog; the user gets no
@@ -124,13 +123,13 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.thisFragment = this;
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_status_enquiry, container, false);
         this.resources = getResources();
         this.accountSpinner = this.rootView.findViewById(R.id.spn_acc_number);
@@ -169,7 +168,7 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public final void h(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         // Volley errors only close the progress dialog; no message is shown.
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
@@ -179,7 +178,7 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public final void l(Object response) {
+    public final void onResponse(Object response) {
         JSONObject payload = (JSONObject) response;
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
@@ -187,7 +186,7 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
         try {
             Objects.requireNonNull(requestHelper);
             // The shared last request is checked so that responses to other actions are ignored.
-            if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("ChequeStatusInquiryService")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("ChequeStatusInquiryService")) {
 
                 // Status "00" means success. An empty responseParameter leaves the RRN, time and
                 // status as empty strings instead of throwing.
@@ -210,7 +209,7 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
                     Bundle args = new Bundle();
                     args.putParcelable("keySuccessData", successModel);
                     args.putBoolean("hideToolbar", true);
-                    e_2 activity = getActivity();
+                    FragmentActivity activity = getActivity();
                     SuccessFragment successFragment = new SuccessFragment();
                     Objects.requireNonNull(activity);
                     UiHelper.addFragment(activity.getSupportFragmentManager(), successFragment, R.id.navigation_details_container, args);
@@ -280,7 +279,7 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
                 etAddPayeePin.setMaxLength(pinLength);
                 etAddPayeePin.addTextChangedListener(new PinTextWatcher(ChequeStatusFragment.this, tvMTPIN, etAddPayeePin));
 
-                btnClose.setOnClickListener(new CloseClickListener(mBottomSheetDialog));
+                btnClose.setOnClickListener(new BottomSheetCloseListener(mBottomSheetDialog));
 
                 // The keyboard action and the confirm button get their own listeners over the same
                 // field, sheet and values.
@@ -297,8 +296,8 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public final void s0(boolean isVisibleToUser) {
-        super.s0(isVisibleToUser);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The form is cleared when the fragment stops being visible while still attached, so old
         // input does not show up again.
         if (!isVisibleToUser && getActivity() != null) {

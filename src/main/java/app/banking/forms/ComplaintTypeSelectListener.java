@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import app.image.SecurePrefs;
-import app.requests.ServiceRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,28 +41,28 @@ public final class ComplaintTypeSelectListener implements android.widget.Adapter
             ComplaintFormFragment2 complaintFormFragment23 = this.fragment;
             FragmentActivity act = complaintFormFragment23.getActivity();
 
-            ServiceRequest request = new ServiceRequest(complaintFormFragment23.getActivity(),
+            ServiceRequest request = new ServiceRequest(
                     BaseRequest.SubAction.GetInsSubArea, BaseRequest.Action.GetInsSubArea);
             // The mobile number comes from secure preferences under "FKDC".
             String secureValue = SecurePrefs.getInstance().getSecureValue("FKDC");
             String typeString = complaintFormFragment23.selectedType;
             String category = complaintFormFragment23.category;
 
-            JSONObject inputParams = request.inputParams = new JSONObject();
+            JSONObject inputParams = request.payload = new JSONObject();
             try {
                 inputParams.put("entityId", "VSB");
                 // The selected type text is sent as allFieldData, together with the fragment's
                 // category.
-                request.inputParams.put("allFieldData", typeString);
-                request.inputParams.put("mobileNo", secureValue);
-                request.inputParams.put("category", category);
-                request.inputParams.put("language", "en_US");
-                request.body.put("inputParam", request.inputParams);
-                request.body.put("entityId", "VSB");
+                request.payload.put("allFieldData", typeString);
+                request.payload.put("mobileNo", secureValue);
+                request.payload.put("category", category);
+                request.payload.put("language", "en_US");
+                request.response.put("inputParam", request.payload);
+                request.response.put("entityId", "VSB");
             } catch (JSONException e) {
                 String tag = AppUtils.TAG;
             }
-            complaintFormFragment23.sendRequest(act, request.body, "", "GetInsSubArea");
+            complaintFormFragment23.sendRequest(act, request.response, "", "GetInsSubArea");
         }
     }
 

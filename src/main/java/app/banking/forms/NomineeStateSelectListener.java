@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.navigation.model.NomineeCityModel;
 import com.misanor.kdcc.navigation.model.NomineeStateModel;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
@@ -16,9 +17,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.device.DeviceInfo;
 import app.image.SecurePrefs;
-import app.request.ServiceRequest;
 
 /**
  * When a nominee state is chosen, this requests that state's cities. Index 0 is the placeholder.
@@ -45,7 +44,7 @@ public final class NomineeStateSelectListener implements AdapterView.OnItemSelec
         NomineeFragment nomineeFragment = this.fragment;
         String str = nomineeFragment.selectedStateName;
         FragmentActivity activity = nomineeFragment.getActivity();
-        ServiceRequest serviceRequest = new ServiceRequest(nomineeFragment.getActivity(), BaseRequest.SubAction.GetNomineeCity, BaseRequest.Action.GetNomineeCity);
+        ServiceRequest serviceRequest = new ServiceRequest(BaseRequest.SubAction.GetNomineeCity, BaseRequest.Action.GetNomineeCity);
         String secureValue = SecurePrefs.getInstance().getSecureValue("FKDC");
         serviceRequest.payload = new JSONObject();
         try {
@@ -55,28 +54,28 @@ public final class NomineeStateSelectListener implements AdapterView.OnItemSelec
             // The state name, not the state code, is sent as stateCode.
             serviceRequest.payload.put("stateCode", str);
             JSONObject jSONObject = serviceRequest.payload;
-            Context context = ServiceRequest.context;
+            Context context = activity;
             JSONObject jSONObject2 = new JSONObject();
             // The device info is nested under "deviceId" inside a "device" object.
-            jSONObject2.put("deviceId", DeviceInfo.buildDeviceInfo(context));
+            jSONObject2.put("deviceId", ServiceRequest.buildDeviceInfo(context));
             jSONObject.put("device", jSONObject2);
-            serviceRequest.envelope.put("entityId", "VSB");
-            serviceRequest.envelope.put("inputParam", serviceRequest.payload);
+            serviceRequest.response.put("entityId", "VSB");
+            serviceRequest.response.put("inputParam", serviceRequest.payload);
         } catch (JSONException e) {
             // the request is sent with the fields added so far
         }
-        nomineeFragment.sendNomineeRequest(activity, serviceRequest.envelope, nomineeFragment.getString(R.string.please_wait), "GetNomineeCity");
+        nomineeFragment.callService(activity, serviceRequest.response, nomineeFragment.getString(R.string.please_wait), "GetNomineeCity");
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public final void onNothingSelected(AdapterView<?> adapterView) {
-        if (this.fragment.cities != null) {
-            this.fragment.cities.clear();
+        if (this.fragment.cityList != null) {
+            this.fragment.cityList.clear();
             NomineeCityModel nomineeCityModel = new NomineeCityModel();
             nomineeCityModel.cityName = "";
             nomineeCityModel.cityCode = "Select City";
-            this.fragment.cities.add(nomineeCityModel);
-            this.fragment.populateCities(this.fragment.citySpinner, this.fragment.cities);
+            this.fragment.cityList.add(nomineeCityModel);
+            this.fragment.populateCitySpinner(this.fragment.citySpinner, this.fragment.cityList);
         }
     }
 }

@@ -8,8 +8,8 @@ import com.misanor.kdcc.navigation.model.NomineeCityModel;
 import com.misanor.kdcc.navigation.model.NomineeStateModel;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
+import app.bbps.request.BillRequestBuilder;
 import app.image.SecurePrefs;
-import app.services.ServiceRequest;
 
 /**
  * On a real state choice, requests the nominee state data; on the placeholder choice, resets the
@@ -32,7 +32,7 @@ public final class NomineeStateSelectListener2 implements android.widget.Adapter
         }
         // The payload is read from secure preferences under the key "FKDC"; the response is
         // handled by the fragment under the tag "GetNomineeState".
-        nomineeFragment.callService(nomineeFragment.getActivity(), (new ServiceRequest(nomineeFragment.getActivity(), BaseRequest.SubAction.GetNomineeState, BaseRequest.Action.GetNomineeState)).withPayload(SecurePrefs.getInstance().getSecureValue("FKDC")), nomineeFragment.getString(R.string.please_wait), "GetNomineeState");
+        nomineeFragment.callService(nomineeFragment.getActivity(), (new BillRequestBuilder(nomineeFragment.getActivity(), BaseRequest.SubAction.GetNomineeState, BaseRequest.Action.GetNomineeState)).buildMobileRequest(SecurePrefs.getInstance().getSecureValue("FKDC")), nomineeFragment.getString(R.string.please_wait), "GetNomineeState");
     }
 
     @Override

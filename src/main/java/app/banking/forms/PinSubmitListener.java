@@ -33,7 +33,7 @@ public final class PinSubmitListener implements View.OnClickListener {
         // A PIN shorter than the fragment's pinLength is rejected with a message built from
         // pinName, so the request is never sent with a partial PIN.
         if (entered.length() < this.fragment.pinLength) {
-            androidx.fragment.app.e_2 activity = this.fragment.getActivity();
+            androidx.fragment.app.FragmentActivity activity = this.fragment.getActivity();
             AppUtils.showToast(activity, new StringBuilder("Please enter ").append(this.fragment.pinName).append(" digit Transaction PIN").toString());
             return;
         }

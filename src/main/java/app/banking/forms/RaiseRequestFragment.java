@@ -39,7 +39,7 @@ public final class RaiseRequestFragment extends Fragment {
         ((NavigationDetailsActivity) activity).setToolbarTitle(resources.getString(R.string.vas));
         getActivity();
         // An orientation value of 1 gives a vertical list.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
 
         // Only enabled flags add an entry, and the list order follows these checks. If no flag is

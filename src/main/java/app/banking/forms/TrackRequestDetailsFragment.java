@@ -36,11 +36,11 @@ public final class TrackRequestDetailsFragment extends Fragment {
     public Resources resources;
 
     @Override
-    public final void N(Bundle bundle) {
-        super.N(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Reads the tag and the request model from the fragment's arguments; both stay null if no
         // arguments were given.
-        Bundle bundle2 = this.g;
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             this.trackTag = bundle2.getString("TrackRequestTag");
             this.trackRequest = (TrackRequestModal) bundle2.getParcelable("TrackRequestModel");
@@ -64,7 +64,7 @@ public final class TrackRequestDetailsFragment extends Fragment {
         }
 
         getActivity();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         this.recyclerView.setLayoutManager(linearLayoutManager);
         FragmentActivity baseContext = getActivity();
 

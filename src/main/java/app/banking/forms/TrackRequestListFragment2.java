@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.navigation.model.TrackRequestModal;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
@@ -26,9 +27,8 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
-import app.json.JsonMapper;
+import json.JsonMapper;
 import app.navigation.ServicesAdapter;
-import app.requests.ServiceRequest;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -52,25 +52,25 @@ public final class TrackRequestListFragment2 extends Fragment implements Respons
     public NetworkClient volleyRequest;
 
     @Override
-    public final void N(Bundle bundle) {
-        super.N(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.selfFragment = this;
         Activity act = this.getActivity();
         // The request is built and sent during creation, before onCreateView runs, so rootView is
         // still null when it is sent.
-        ServiceRequest request = new ServiceRequest(this.getActivity(), BaseRequest.SubAction.TrackRequestService, BaseRequest.Action.TrackRequestService);
-        JSONObject inputParams = request.inputParams = new JSONObject();
+        ServiceRequest request = new ServiceRequest(BaseRequest.SubAction.TrackRequestService, BaseRequest.Action.TrackRequestService);
+        JSONObject inputParams = request.payload = new JSONObject();
         try {
             inputParams.put("language", "en_US");
-            request.inputParams.put("entityId", "VSB");
+            request.payload.put("entityId", "VSB");
             // The mobile number comes from secure preferences under "FKDC".
-            request.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-            request.body.put("inputParam", request.inputParams);
-            request.body.put("entityId", "VSB");
+            request.payload.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            request.response.put("inputParam", request.payload);
+            request.response.put("entityId", "VSB");
         } catch (JSONException e) {
             String tag = AppUtils.TAG;
         }
-        JSONObject body = request.body;
+        JSONObject body = request.response;
 
         String waitMsg = this.getString(R.string.please_wait);
         if (AppUtils.isNetworkConnected(act)) {
@@ -97,7 +97,7 @@ public final class TrackRequestListFragment2 extends Fragment implements Respons
         this.recyclerView = this.rootView.findViewById(R.id.recycler_view);
         this.resources = this.getResources();
         this.getActivity();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         this.recyclerView.setLayoutManager(linearLayoutManager);
         FragmentActivity baseContext = this.getActivity();
         ArrayList<String> serviceModels = new ArrayList<>();
@@ -128,7 +128,7 @@ public final class TrackRequestListFragment2 extends Fragment implements Respons
         try {
             Objects.requireNonNull(volleyRequest);
             // Only handles the reply when the last request sent was trackRequestService.
-            if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("trackRequestService")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("trackRequestService")) {
 
                 // Status "00" means success; the list is then rebuilt from scratch.
                 if (jSONObject.has("status") && jSONObject.getString("status").equals("00")) {

@@ -52,12 +52,12 @@ public final class TrackRequestTabsFragment extends Fragment {
         ViewPager pager = this.viewPager;
         // The pager is built with the child fragment manager, so the pages belong to this
         // fragment.
-        TabsPagerAdapter pagerAdapter = new TabsPagerAdapter(u(), 0);
+        TabsPagerAdapter pagerAdapter = new TabsPagerAdapter(getChildFragmentManager(), 0);
         // The Open and Close tabs read their lists from UserModel, so they are empty until the
         // list fragment has stored the fetched requests.
-        pagerAdapter.addFragment(new TrackRequestPageFragment(UserModel.getInstance().getTrackRequestsByStatus(tabType, "Open"), tabType),
+        pagerAdapter.addFragment(new TrackRequestListFragment(UserModel.getInstance().findTrackRequests(tabType, "Open"), tabType),
                 this.resources.getString(R.string.open_track_request));
-        pagerAdapter.addFragment(new TrackRequestPageFragment(UserModel.getInstance().getTrackRequestsByStatus(tabType, "Close"), tabType),
+        pagerAdapter.addFragment(new TrackRequestListFragment(UserModel.getInstance().findTrackRequests(tabType, "Close"), tabType),
                 this.resources.getString(R.string.close_track_request));
         pager.setAdapter(pagerAdapter);
         this.tabLayout.setupWithViewPager(this.viewPager);

@@ -50,7 +50,7 @@ public final class TrackTabsFragment extends Fragment {
         }
 
         // Set an adapter to view pager
-        TabsPagerAdapter tabsPagerAdapter = new TabsPagerAdapter(u(), 0);
+        TabsPagerAdapter tabsPagerAdapter = new TabsPagerAdapter(getChildFragmentManager(), 0);
         // Here the tag is dereferenced without a null check, so a null tag throws instead of
         // leaving the pager empty.
         if (tag.equalsIgnoreCase(resources.getString(R.string.raise_track_request_tag))) {

@@ -2,7 +2,7 @@ package com.misanor.kdcc.account;
 
 import app.accountdetails.AccountDetailsFragment;
 import app.accountdetails.StatementFragment;
-import adapters.AccountPagerAdapter;
+import app.account.ui.AccountPagerAdapter;
 import app.account.AccountSelectionListener;
 import app.image.SecurePrefs;
 import app.dashboard.FadeScalePageTransformer;
@@ -196,26 +196,26 @@ public class AccountInfoActivity extends AppCompatActivity implements AccountSel
             AccountPagerAdapter pagerAdapter = new AccountPagerAdapter(this, accounts);
             accountViewPager.setAdapter(pagerAdapter);
 
-            accountViewPager.z(new FadeScalePageTransformer());
+            accountViewPager.setPageTransformer(false, new FadeScalePageTransformer());
             dotsIndicator.setViewPager(accountViewPager);
             accountViewPager.setCurrentItem(pagerPosition);
 
             // Swiping the header pager reloads details for the account at the new position.
-            accountViewPager.b(new ViewPager.i_2() {
+            accountViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     AccountModel accountModel = accounts.get(position);
-                    ((AccountDetailsFragment) presenter).account = accountModel;
+                    ((AccountDetailsFragment) presenter).accountModel = accountModel;
                     ((AccountDetailsFragment) presenter).fetchAccountDetails(accountModel.getAccNum(), accountModel.getAccTypeCode());
                 }
 
                 @Override
-                public void a(int position, float positionOffset) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -340,13 +340,13 @@ public class AccountInfoActivity extends AppCompatActivity implements AccountSel
     public void clearActivityReference() {
         Activity activity
                 = JnkApplication.getInstance()
-                .getTopActivity();
+                .topActivity;
         // The top-activity reference is cleared only when this activity still holds it and the
         // session service is not running. The non-short-circuit & is harmless because both sides
         // are plain reads.
         if (this.equals(activity) & !DashBoardNavigationActivity.sessionServiceRunning){
             JnkApplication.getInstance()
-                    .setTopActivity(null);
+                    .topActivity = null;
         }
     }
 
@@ -354,7 +354,7 @@ public class AccountInfoActivity extends AppCompatActivity implements AccountSel
     public void onResume() {
         super.onResume();
         JnkApplication.getInstance()
-                .setTopActivity(this);
+                .topActivity = this;
     }
 
     @Override
@@ -421,7 +421,7 @@ public class AccountInfoActivity extends AppCompatActivity implements AccountSel
                         }
                         // The dialog is shown on whichever activity is currently on top, with this
                         // activity as the listener that finishes the task.
-                        AppUtils.showNoInternetDialog(JnkApplication.getInstance().getTopActivity(), activity, getResources().getString(R.string.title_session_timeout), Constants.ErroDialogTag.SessionLogout, getResources().getString(R.string.str_okay), "");
+                        AppUtils.showNoInternetDialog(JnkApplication.getInstance().topActivity, activity, getResources().getString(R.string.title_session_timeout), Constants.ErroDialogTag.SessionLogout, getResources().getString(R.string.str_okay), "");
                     }
                 }
             } catch (Exception e) {

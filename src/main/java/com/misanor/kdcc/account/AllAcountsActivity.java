@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.accountdetails.AccountsFragment2;
-import callbacks.SuccessActionCallback;
+import callback.SuccessActionCallback;
 import app.nav.UiHelper;
 import app.payee2.AccountNumberFragment;
 import app.success.SuccessFragment;
@@ -79,16 +79,16 @@ public class AllAcountsActivity extends AppCompatActivity implements SuccessActi
     public void clearActivityReference() {
         Activity activity
                 = JnkApplication.getInstance()
-                .getTopActivity();
+                .topActivity;
         if (this.equals(activity) & !DashBoardNavigationActivity.sessionServiceRunning) {
-            JnkApplication.getInstance().setTopActivity(null);
+            JnkApplication.getInstance().topActivity = null;
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        JnkApplication.getInstance().setTopActivity(this);
+        JnkApplication.getInstance().topActivity = this;
     }
 
     @Override

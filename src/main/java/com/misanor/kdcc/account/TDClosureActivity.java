@@ -10,8 +10,8 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import callbacks.SuccessActionCallback;
-import crypto.CryptoUtils;
+import callback.SuccessActionCallback;
+import app.obdeno.CryptoUtils;
 import app.nav.UiHelper;
 import app.success.SuccessFragment;
 
@@ -61,11 +61,11 @@ public class TDClosureActivity extends AppCompatActivity implements SuccessActio
         }
 
         Bundle bundle = new Bundle();
-        ArrayList<SuccessModel.DetailItem> details = new ArrayList<>();
-        details.add(new SuccessModel.DetailItem(SuccessModel.Fields.ACCOUNT_NUMBER, tdAccount));
-        details.add(new SuccessModel.DetailItem(SuccessModel.Fields.DEPOSIT_NUMBER, depositAccount));
-        details.add(new SuccessModel.DetailItem(SuccessModel.Fields.AMOUNT, amount));
-        details.add(new SuccessModel.DetailItem(SuccessModel.Fields.DATE_AND_TIME, transactionTime));
+        ArrayList<SuccessModel.FieldValue> details = new ArrayList<>();
+        details.add(new SuccessModel.FieldValue(SuccessModel.Fields.ACCOUNT_NUMBER, tdAccount));
+        details.add(new SuccessModel.FieldValue(SuccessModel.Fields.DEPOSIT_NUMBER, depositAccount));
+        details.add(new SuccessModel.FieldValue(SuccessModel.Fields.AMOUNT, amount));
+        details.add(new SuccessModel.FieldValue(SuccessModel.Fields.DATE_AND_TIME, transactionTime));
         SuccessModel successModel = new SuccessModel(
                 Constants.ResponseTypeTag.SUCCESS,
                 Constants.SuccessViewType.DETAILED,

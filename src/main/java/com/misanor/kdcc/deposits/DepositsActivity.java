@@ -25,7 +25,7 @@ import app.pin.RateCalculatorFragment;
 import app.pin.RecurringDepositFragment;
 import app.success.SuccessFragment;
 import app.nav.UiHelper;
-import permission.CryptoUtils;
+import app.obdeno.CryptoUtils;
 
 import com.misanor.kdcc.dashboard.DashBoardNavigationActivity;
 import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
@@ -37,7 +37,7 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import callback.SuccessActionCallback;
 
-import logout.LogoutAction;
+import com.misanor.kdcc.utils.ActivityFinishListener;
 
 import java.util.Objects;
 
@@ -126,7 +126,7 @@ public class DepositsActivity extends AppCompatActivity implements View.OnClickL
             if (f != null && ( f.getClass().getName().equalsIgnoreCase(SuccessFragment.CLASS_NAME))) {
                 AppUtils.showToast(this, "You can't go back from this page");
             } else if (f != null && ( f.getClass().getName().equalsIgnoreCase(NomineeFragment.class.getName()))) {
-                AppUtils.showNoInternetDialog(this, new LogoutAction(this), "You will be able to add the nominee from VAS in Main Screen. Confirm you want to navigate out of this page", Constants.ErroDialogTag.Logout, getResources().getString(R.string.str_yes), getResources().getString(R.string.str_no));
+                AppUtils.showNoInternetDialog(this, new ActivityFinishListener(this), "You will be able to add the nominee from VAS in Main Screen. Confirm you want to navigate out of this page", Constants.ErroDialogTag.Logout, getResources().getString(R.string.str_yes), getResources().getString(R.string.str_no));
             } else
                 super.onBackPressed();
         } else {

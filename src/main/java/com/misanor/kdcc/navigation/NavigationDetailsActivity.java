@@ -76,7 +76,7 @@ public class NavigationDetailsActivity extends AppCompatActivity
         // Fails fast if the theme supplies no action bar, since the toolbar was just installed as
         // the support action bar.
         Objects.requireNonNull(actionBar);
-        actionBar.n(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         getIntent().getStringExtra("FinancialYear");
 
         // Only an exact, case-insensitive match of the flow id opens that flow; any other value,
@@ -157,7 +157,7 @@ public class NavigationDetailsActivity extends AppCompatActivity
         super.onResume();
         Objects.requireNonNull(JnkApplication.getInstance());
         // Marks this screen as the foreground activity for app-wide session handling.
-        JnkApplication.activeActivity = this;
+        JnkApplication.topActivity = this;
     }
 
     @Override
@@ -185,9 +185,9 @@ public class NavigationDetailsActivity extends AppCompatActivity
         Objects.requireNonNull(JnkApplication.getInstance());
         // Clears only when the reference still points here, so a newer activity that already
         // resumed is not wiped; it is also kept while the session service is running.
-        if (equals(JnkApplication.activeActivity) && !DashBoardNavigationActivity.sessionServiceRunning) {
+        if (equals(JnkApplication.topActivity) && !DashBoardNavigationActivity.sessionServiceRunning) {
             Objects.requireNonNull(JnkApplication.getInstance());
-            JnkApplication.activeActivity = null;
+            JnkApplication.topActivity = null;
         }
     }
 
@@ -222,6 +222,6 @@ public class NavigationDetailsActivity extends AppCompatActivity
     public final void setToolbarTitle(String text) {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.t(text);
+        actionBar.setTitle(text);
     }
 }
