@@ -1,6 +1,6 @@
 package app.banking.forms;
 
-import app.callbacks.StatusCallback;
+import r5.StatusCallback;
 
 /**
  * Shows a status string in the OTP fragment's message view.
@@ -13,7 +13,7 @@ public final class OtpStatusCallback implements StatusCallback {
     }
 
     @Override
-    public void onStatus(String str) {
+    public void onMessage(String str) {
         // Nothing happens if either view has not been set yet or if the string is null.
         if(this.fragment.statusView == null || this.fragment.messageView == null || str == null) {
             return;
