@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.JnkApplication;
 
-import crypto.CryptoUtils;
+import app.obdeno.CryptoUtils;
 
 /**
  * Stores values encrypted in private shared preferences. Every write is committed at once.
@@ -46,7 +46,7 @@ public final class SecurePrefs {
             // The IV is the first 16 characters of the app signature hash. Writes use the same
             // value, so a different signature makes stored values unreadable.
             String iv = AppUtils.getSignatureHash(JnkApplication.instance, "SHA256");
-            return CryptoUtils.decrypt(encryptedValue, iv.substring(0, 16));
+            return CryptoUtils.decryptAes(encryptedValue, iv.substring(0, 16));
         }
     }
 
@@ -61,7 +61,7 @@ public final class SecurePrefs {
             this.editor.putString(key, null);
         } else {
             String iv = AppUtils.getSignatureHash(JnkApplication.instance, "SHA256");
-            String encryptedValue = CryptoUtils.encrypt(value, iv.substring(0, 16));
+            String encryptedValue = CryptoUtils.encryptAes(value, iv.substring(0, 16));
             this.editor.putString(key, encryptedValue);
         }
 

@@ -13,13 +13,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import codec.HexDecoder;
 import codec.HexEncoder;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.JnkApplication;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import encoding.StreamEncoder;
-import permission.PermissionHelper;
 import state.ValueHolder;
 
 import java.io.UnsupportedEncodingException;
@@ -174,7 +175,7 @@ public final class CryptoUtils implements StateListener, StreamEncoder {
    }
 
       public static boolean hasPermission(Activity activity, String permission) {
-      int result = PermissionHelper.checkPermission(activity, permission);
+      int result = ContextCompat.checkSelfPermission(activity, permission);
       boolean success = result == 0;
       return success;
    }
@@ -251,7 +252,7 @@ public final class CryptoUtils implements StateListener, StreamEncoder {
             datePattern = "EEEE, MMMM d, yyyy";
             break;
          default:
-            throw new IllegalArgumentException(androidx.recyclerview.widget.b_2.d("Unknown DateFormat style: ", dateStyle));
+            throw new IllegalArgumentException("Unknown DateFormat style: " + dateStyle);
       }
       pattern.append(datePattern).append(" ");
       String timePattern;
@@ -267,7 +268,7 @@ public final class CryptoUtils implements StateListener, StreamEncoder {
             timePattern = "h:mm a";
             break;
          default:
-            throw new IllegalArgumentException(androidx.recyclerview.widget.b_2.d("Unknown DateFormat style: ", timeStyle));
+            throw new IllegalArgumentException("Unknown DateFormat style: " + timeStyle);
       }
       pattern.append(timePattern);
       return new SimpleDateFormat(pattern.toString(), Locale.US);

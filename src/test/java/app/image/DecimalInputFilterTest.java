@@ -2,7 +2,6 @@ package app.image;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.text.InputFilter;
 import android.widget.EditText;
 
@@ -10,11 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The amount field of a transfer, as FundTransferFragment filters it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // JnkApplication waits for the core to compile
 public class DecimalInputFilterTest {
 
     private EditText amountField() {

@@ -35,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -118,7 +119,7 @@ public final class AppUtils{
             // NEW_TASK lets startActivity work when context is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(Intent.EXTRA_STREAM,
-                    FileProvider.b(context, filePath));
+                    FileProvider.getUriForFile(context, "com.infrasofttech.VeerashaivaSahakariBank.provider", filePath));
             intent.setType("image/png");
             context.startActivity(intent);
         }
@@ -239,7 +240,7 @@ public final class AppUtils{
         try {
             if (view != null && mContext != null && message != null && !TextUtils.isEmpty(message) ) {
                 Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
-                TextView mainTextView = (TextView) (snackbar.b).findViewById(R.id.snackbar_text);
+                TextView mainTextView = (TextView) (snackbar.getView()).findViewById(R.id.snackbar_text);
                 mainTextView.setMaxLines(5);
                 snackbar.show();
             }
@@ -356,7 +357,7 @@ public final class AppUtils{
 
                 public void onClick(DialogInterface dialog, int which) {
                     Objects.requireNonNull(JnkApplication.getInstance());
-                    JnkApplication.currentActivity.finishAffinity();
+                    JnkApplication.topActivity.finishAffinity();
                 }
 
             });
@@ -646,7 +647,7 @@ public final class AppUtils{
 
     public static boolean hasPermission(Context context, String permission) {
         // Zero is taken to mean the permission is granted.
-        return t.a_2.a(context, permission) == 0;
+        return ContextCompat.checkSelfPermission(context, permission) == 0;
     }
 
     public static String maskCardNumber(String cardNumber)
@@ -727,7 +728,7 @@ public final class AppUtils{
         try {
             // Each call creates a new player; when play is false, the new one is released, not a
             // player started earlier.
-            MediaPlayer mediaPlayer = MediaPlayer.create(JnkApplication.appContext, R.raw.bharatconnect_mogo);
+            MediaPlayer mediaPlayer = MediaPlayer.create(JnkApplication.getAppContext(), R.raw.bharatconnect_mogo);
 
             if(play){
                 mediaPlayer.start(); // no need to call prepare(); create() does that for you
@@ -745,6 +746,32 @@ public final class AppUtils{
 
         Toast.makeText(mContext,message, Toast.LENGTH_SHORT).show();
 
+    }
+
+    /**
+     * Keeps the last four digits of a mobile number and masks the rest with X, so "9876543210"
+     * becomes "XXXXXX3210". Null or four characters and fewer come back unchanged.
+     */
+    public static String maskMobileNumber(String mobileNumber) {
+        if (mobileNumber == null || mobileNumber.length() <= 4) {
+            return mobileNumber;
+        }
+        StringBuilder masked = new StringBuilder();
+        for (int i = 0; i < mobileNumber.length() - 4; i++) {
+            masked.append('X');
+        }
+        return masked.append(mobileNumber.substring(mobileNumber.length() - 4)).toString();
+    }
+
+    /**
+     * Upper-cases the first letter, so "home" becomes "Home". Null or empty text comes back
+     * unchanged.
+     */
+    public static String toCapitalize(String text) {
+        if (text == null || text.isEmpty()) {
+            return text;
+        }
+        return text.substring(0, 1).toUpperCase(Locale.ROOT) + text.substring(1);
     }
 
 }

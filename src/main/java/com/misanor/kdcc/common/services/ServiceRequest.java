@@ -10,8 +10,8 @@ import com.misanor.kdcc.utils.TelephonyInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import g5.DeviceInfo;
-import s3.JsonMapper;
+import device.DeviceInfo;
+import json.JsonMapper;
 
 public final class ServiceRequest {
     public JSONObject payload;
@@ -60,8 +60,8 @@ public final class ServiceRequest {
             deviceInfo.put("location", "Mumbai");
             // The empty-string concatenation turns a null IMEI into the text "null" rather than
             // leaving the value absent.
-            deviceInfo.put("imei1", ""+telephonyInfo.imeiSIM1);
-            deviceInfo.put("imei2", ""+telephonyInfo.imeiSIM2);
+            deviceInfo.put("imei1", ""+telephonyInfo.deviceIdSlot1);
+            deviceInfo.put("imei2", ""+telephonyInfo.deviceIdSlot2);
             deviceInfo.put("imsi", "");
             deviceInfo.put("operatorId", "" + telephonyManager.getNetworkOperatorName());
             deviceInfo.put("simSerialNo", "");
