@@ -1,7 +1,7 @@
 package com.misanor.kdcc.navigation.model;
 
 /**
- * The nominee details form as fetched; UserModel keeps one (UserModel.fetchNominee).
+ * Nominee details as fetched for an account; kept on the UserModel.
  */
 public class FetchNomineeModel {
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * One entry of the TrackRequestService list, filled by Gson from the reply and passed to the
- * details screen as a Parcelable.
+ * details screen as a Parcelable. Any field may be null.
  */
 public class TrackRequestModal implements Parcelable {
     public String requestId;
@@ -19,6 +19,10 @@ public class TrackRequestModal implements Parcelable {
     public TrackRequestModal() {
     }
 
+    /**
+     * Reads in the order writeToParcel writes; a new field must be added to both at the same
+     * position.
+     */
     public TrackRequestModal(Parcel in) {
         requestId = in.readString();
         referenceId = in.readString();

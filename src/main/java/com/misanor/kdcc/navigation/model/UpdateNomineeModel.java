@@ -1,7 +1,7 @@
 package com.misanor.kdcc.navigation.model;
 
 /**
- * The nominee details form being updated; UserModel keeps one (UserModel.updateNominee).
+ * Nominee details being sent in an update; kept on the UserModel.
  */
 public class UpdateNomineeModel {
 }
