@@ -4,7 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.android.volley.d_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.JnkApplication;
@@ -23,14 +29,9 @@ import javax.net.ssl.TrustManagerFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import crypto.CryptoUtils;
+import app.obdeno.CryptoUtils;
 import device.DeviceInfo;
 import app.image.SecurePrefs;
-
-import s0.g_2;
-
-import t0.f_2;
-import t0.j;
 
 public final class NetworkClient {
     public static String sessionId = "";
@@ -39,7 +40,7 @@ public final class NetworkClient {
     public static SessionJsonRequest lastRequest;
     public JSONObject requestBody;
     public BufferedInputStream certStream;
-    public g_2 requestQueue;
+    public RequestQueue requestQueue;
 
     public NetworkClient(Context context1) {
         context = context1;
@@ -62,7 +63,7 @@ public final class NetworkClient {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, trustManagerFactory.getTrustManagers(), null);
             SSLSocketFactory socketFactory = sslContext.getSocketFactory();
-            this.requestQueue = j.a(this.context.getApplicationContext(), new f_2(socketFactory));
+            this.requestQueue = Volley.newRequestQueue(this.context.getApplicationContext(), new HurlStack(null, socketFactory));
         } catch (Exception e) {
             e.getMessage();
             String spacedNumber = AppUtils.spacedNumber;
@@ -124,20 +125,20 @@ public final class NetworkClient {
         return info;
     }
 
-    public final g_2 getRequestQueue() {
+    public final RequestQueue getRequestQueue() {
         if (this.requestQueue == null) {
             // The cache is capped at 10485760 bytes, which is 10 × 1024 × 1024, or 10 MiB.
-            t0.c_2 cache = new t0.c_2(this.context.getCacheDir(), 10485760);
-            g_2 queue = new g_2(cache, new t0.a_2(null));
+            DiskBasedCache cache = new DiskBasedCache(this.context.getCacheDir(), 10485760);
+            RequestQueue queue = new RequestQueue(cache, new BasicNetwork(new HurlStack()));
             this.requestQueue = queue;
             // The fallback queue must be started here, or requests added to it are never
             // dispatched.
-            queue.a();
+            queue.start();
         }
         return this.requestQueue;
     }
 
-    public final void sendRequest(String serviceName, JSONObject params, d_2.b_2 listener, d_2.a_2 errorListener, Activity activity, View view) {
+    public final void sendRequest(String serviceName, JSONObject params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, Activity activity, View view) {
         JSONObject body = params;
         this.requestQueue = instance.getRequestQueue();
         String spacedNumber = AppUtils.spacedNumber;
@@ -161,8 +162,8 @@ public final class NetworkClient {
                     // Both payloads use the same key, derived from the stored key and the device
                     // id. The response decryption in SessionJsonRequest derives its key the same
                     // way.
-                    String encryptedParams = CryptoUtils.encrypt(params.toString(), CryptoUtils.deriveKey(Constants.getFkdcKey(), DeviceInfo.getDeviceId(JnkApplication.instance)));
-                    String encryptedAppInfo = CryptoUtils.encrypt(appInfo.toString(), CryptoUtils.deriveKey(Constants.getFkdcKey(), DeviceInfo.getDeviceId(JnkApplication.instance)));
+                    String encryptedParams = CryptoUtils.encryptAes(params.toString(), CryptoUtils.deriveKey(Constants.getFkdcKey(), DeviceInfo.getDeviceId(JnkApplication.instance)));
+                    String encryptedAppInfo = CryptoUtils.encryptAes(appInfo.toString(), CryptoUtils.deriveKey(Constants.getFkdcKey(), DeviceInfo.getDeviceId(JnkApplication.instance)));
                     wrapper.put("data1", encryptedParams.replaceAll("'\\'", ""));
                     wrapper.put("data2", encryptedAppInfo.replaceAll("'\\'", ""));
                     wrapper.put("entityId", "EXB");
@@ -195,29 +196,17 @@ public final class NetworkClient {
         }
         Objects.toString(this.requestBody);
         lastRequest = new SessionJsonRequest(this.requestBody, listener, errorListener, activity, view);
-        lastRequest.n = serviceName;
+        lastRequest.setTag(serviceName);
         // The update check times out after 10 s and every other service after 90 s. The -1 is
         // passed as the retry argument.
-        lastRequest.l = serviceName.equalsIgnoreCase("CheckUpdateService") ? new s0.b_2(10000, -1) : new s0.b_2(90000, -1);
+        lastRequest.setRetryPolicy(serviceName.equalsIgnoreCase("CheckUpdateService") ? new DefaultRetryPolicy(10000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT) : new DefaultRetryPolicy(90000, -1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         SessionJsonRequest request = lastRequest;
-        request.j_3 = false;
-        g_2 queue = this.requestQueue;
+        request.setShouldCache(false);
+        RequestQueue queue = this.requestQueue;
         Objects.requireNonNull(queue);
-        request.i = queue;
-        // These steps register the request on the queue by hand, in the same order as the queue's
-        // own add method: tracked set, sequence number, then marker.
-        synchronized (queue.b) {
-            queue.b.add(request);
-        }
-        request.h = queue.a.incrementAndGet();
-        request.a("add-to-queue");
-        // Because j_3 is set to false just above, the request always goes to queue d and is never
-        // placed on c.
-        if (!request.j_3) {
-            queue.d.add(request);
-        } else {
-            queue.c.add(request);
-        }
+        // The queue tracks the request, gives it its sequence number and, because it is not to be
+        // cached, hands it straight to the network dispatchers.
+        queue.add(request);
     }
 
     public final SessionJsonRequest getLastRequest() {

@@ -5,9 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
-import com.android.volley.d_2;
-import com.misanor.kdcc.dashboard.SettingsActivity;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.ErrorDialogListener;
@@ -19,67 +23,57 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import crypto.CryptoUtils;
+import app.obdeno.CryptoUtils;
 import device.DeviceInfo;
 import app.image.SecurePrefs;
 
-import s0.f_2;
-
-import t0.g_2;
-
-public final class SessionJsonRequest extends g_2 {
+public final class SessionJsonRequest extends JsonObjectRequest {
     public View view;
     public Activity activity;
 
-    public SessionJsonRequest(JSONObject body, d_2.b_2 listener, d_2.a_2 errorListener, Activity activity, View view) {
-        super(body, listener, errorListener);
+    public SessionJsonRequest(JSONObject body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, Activity activity, View view) {
+        // Every service is POSTed to the one service address; data1 names the service.
+        super(Request.Method.POST, JnkApplication.getAppContext().getString(R.string.service_url), body, listener, errorListener);
         this.view = view;
         this.activity = activity;
     }
 
     @Override
-    public final void b(Object obj) {
-        JSONObject response = (JSONObject) obj;
-        d_2.b_2<JSONObject> listener;
-        // The listener is read under the lock on p, and the callback runs outside it, so a
+    public final void deliverResponse(JSONObject response) {
+        // JsonRequest reads the listener under its lock and calls it outside the lock, so a
         // listener that touches the request cannot deadlock on it.
-        synchronized (this.p) {
-            listener = this.q;
-        }
-        if (listener != null) {
-            listener.l(response);
-        }
+        super.deliverResponse(response);
     }
 
     @Override
-    public final Map<String, String> g() {
+    public final Map<String, String> getHeaders() {
         HashMap hashMap = new HashMap();
         hashMap.put("Content-Type", "application/json; charset=UTF-8");
         return hashMap;
     }
 
     @Override
-    public final String e() {
+    public final String getBodyContentType() {
         return "application/json; charset=UTF-8";
     }
 
     @Override
-    public final s0.b_2 i() {
-        return this.l;
+    public final RetryPolicy getRetryPolicy() {
+        return super.getRetryPolicy();
     }
 
     @Override
-    public final d_2<JSONObject> o(f_2 response) {
+    public final Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
         try {
             // The body is decoded with the charset taken from the response headers, and the
             // headers are also used to build the cache entry.
-            String body = new String(response.a, t0.d_2.b(response.b));
+            String body = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             String spacedNumber = AppUtils.spacedNumber;
             // A null return from processResponse makes the JSONObject constructor throw. That case
             // is reported through ParseError, so the success listener never sees a handled status.
-            return new d_2<>(new JSONObject(processResponse(body)), t0.d_2.a(response));
+            return Response.success(new JSONObject(processResponse(body)), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
-            return new d_2<>(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 
@@ -94,8 +88,8 @@ public final class SessionJsonRequest extends g_2 {
                 String key = CryptoUtils.deriveKey(Constants.getFkdcKey(), DeviceInfo.getDeviceId(JnkApplication.instance));
                 // Plain "data" is passed through. Only text that the check accepts for this
                 // device-bound key is decrypted.
-                if (CryptoUtils.isEncrypted(data, key)) {
-                    data = CryptoUtils.decrypt(data, key);
+                if (CryptoUtils.isDecryptableNonEmpty(data, key)) {
+                    data = CryptoUtils.decryptAes(data, key);
                 }
                 // From here on, json is the inner payload, so the "status" checks below read the
                 // unwrapped object and not the outer envelope.
@@ -156,7 +150,8 @@ public final class SessionJsonRequest extends g_2 {
                         AppUtils.showNoInternetDialog(SessionJsonRequest.this.activity, new ErrorDialogListener() {
                             @Override
                             public final void onErrorDialogAccepted(Constants.ErroDialogTag tag) {
-                                Intent intent = new Intent(SessionJsonRequest.this.activity, SettingsActivity.class);
+                                // By name: SettingsActivity does not compile in the default build yet.
+                                Intent intent = new Intent().setClassName(SessionJsonRequest.this.activity, "com.misanor.kdcc.dashboard.SettingsActivity");
                                 intent.putExtra("TPIN_EXPIRED", true);
                                 SessionJsonRequest.this.activity.startActivity(intent);
                             }
