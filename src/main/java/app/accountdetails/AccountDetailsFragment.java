@@ -471,7 +471,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                 List<AccountModel> savingAccounts = new ArrayList<>();
                 savingAccounts.addAll(UserModel.getInstance().getAccountsByType("SBA"));
                 savingAccounts.addAll(UserModel.getInstance().getAccountsByType("CAA"));
-                if (AppConfig.getInstance().isCreditAccountEnabled()) {
+                if (AppConfig.getInstance().odccEnable) {
                     savingAccounts.addAll(UserModel.getInstance().getAccountsByType("CCA"));
                     savingAccounts.addAll(UserModel.getInstance().getAccountsByType("ODA"));
                 }
@@ -731,7 +731,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
             recyclerView.setAdapter(detailsAdapter);
 
             if (detailsTitle.equalsIgnoreCase("FD Details") || detailsTitle.equalsIgnoreCase("RD Details")) {
-                if (AppConfig.getInstance().tdClosureEnabled) {
+                if (AppConfig.getInstance().tdClosure) {
                     tdClosureText.setVisibility(View.VISIBLE);
                 }
 
@@ -990,7 +990,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
         tv_heder.setText("Enter " + AppConfig.getInstance().otpLength + " digit OTP");
 
         otpBsMobileNo.setText(getResources().getString(R.string.enter_otp_sent_to_number,
-                AppUtils.maskAccountNumber(SecurePrefs.getInstance().getSecureValue("FKDC"))));
+                AppUtils.maskMobileNumber(SecurePrefs.getInstance().getSecureValue("FKDC"))));
         otpEntry.setMaxLength(Integer.parseInt(AppConfig.getInstance().otpLength));
 
         countDownTimer = new ResendCountDownTimer(this);

@@ -107,7 +107,7 @@ public final class AccountsFragment extends Fragment implements View.OnClickList
         }
         // Tab titles are matched case-insensitively against the localised strings; on other tabs
         // the button keeps the visibility and text set in the layout.
-        if (AppConfig.getInstance().openDepositEnabled) {
+        if (AppConfig.getInstance().openTD) {
             if (tabType != null && tabType.equalsIgnoreCase(resources.getString(R.string.str_fd_tab_title))) {
                 openButton.setText(resources.getString(R.string.open_fd));
                 openButton.setVisibility(View.VISIBLE);

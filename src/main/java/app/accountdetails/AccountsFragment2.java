@@ -273,7 +273,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
 
             // The OD/CC tab is appended only when enabled. The offscreen limit of 2 still covers
             // the two-tab case.
-            if(AppConfig.getInstance().odccEnabled) {
+            if(AppConfig.getInstance().odccEnable) {
                 title = this.getString(R.string.str_odcc_account);
                 accounts = UserModel.getInstance().getAccountsByType("ODACCA");
                 adapter.addFragment(new AccountsFragment(title, "Accounts", accounts), "OD/CC Account");
@@ -294,7 +294,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
             accounts = UserModel.getInstance().getAccountsByType("CAA");
             adapter.addFragment(new AccountsFragment(title, "From", accounts), "Current Account");
 
-            if(AppConfig.getInstance().odccEnabled) {
+            if(AppConfig.getInstance().odccEnable) {
                 title = this.getString(R.string.str_odcc_account);
                 accounts = UserModel.getInstance().getAccountsByType("ODACCA");
                 adapter.addFragment(new AccountsFragment(title, "From", accounts), "OD/CC Account");
@@ -326,13 +326,13 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
             model.filteredAccounts.clear();
             model.filteredAccounts.addAll(model.getAccountsByType("SBA"));
             model.filteredAccounts.addAll(model.getAccountsByType("CAA"));
-            if(AppConfig.getInstance().odccEnabled) {
+            if(AppConfig.getInstance().odccEnable) {
                 model.filteredAccounts.addAll(model.getAccountsByType("ODACCA"));
             }
-            if (AppConfig.getInstance().recurringDepositEnabled) {
+            if (AppConfig.getInstance().rdPayment) {
                 model.filteredAccounts.addAll(model.filterAccountsBySubType("Recurring Deposit", "TDA"));
             }
-            if(AppConfig.getInstance().loanAccountsEnabled) {
+            if(AppConfig.getInstance().loanPayment) {
                 model.filteredAccounts.addAll(model.getAccountsByType("LAA"));
             }
             ArrayList<AccountModel> filteredAccounts = model.filteredAccounts;
@@ -350,7 +350,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
             // With MMID the To flow has five pages, so a limit of 4 keeps all of them alive.
             // Without MMID there are four pages and a limit of 3. The other branches follow the
             // same pages-minus-one rule.
-            if (AppConfig.getInstance().mmidEnabled) {
+            if (AppConfig.getInstance().mmidEnable) {
                 String mmidTitle = this.getString(R.string.str_mmid);
                 ArrayList<Beneficiary> mobiles = UserModel.getInstance().filterBeneficiariesByType("MOBILE");
                 adapter.addFragment(new FavouritePayeeFragment3(mmidTitle, mobiles, "To"), this.getString(R.string.str_mmid));
@@ -376,7 +376,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
             final ArrayList<Beneficiary> accountbanks = UserModel.getInstance().filterBeneficiariesByType("ACCOUNT");
             adapter.addFragment(new FavouritePayeeListFragment(otherBankTitle, accountbanks, "Funds"), this.getString(R.string.str_other_bank));
 
-            if (AppConfig.getInstance().mmidEnabled) {
+            if (AppConfig.getInstance().mmidEnable) {
                 String mmidTitle = this.getString(R.string.str_mmid);
                 ArrayList<Beneficiary> mobiles = UserModel.getInstance().filterBeneficiariesByType("MOBILE");
                 adapter.addFragment(new FavouritePayeeFragment3(mmidTitle, mobiles, "Funds"), this.getString(R.string.str_mmid));
@@ -481,7 +481,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
 
         // Without OD/CC, the From and Accounts flows have only two tabs. Tab mode 1 is the same
         // value as MODE_FIXED, so those two tabs share the width instead of scrolling.
-        if (!AppConfig.getInstance().odccEnabled) {
+        if (!AppConfig.getInstance().odccEnable) {
             String flow = this.flowIdentifier;
             if (flow != null && flow.equals("From")) {
                 tabLayout.setTabMode(1);

@@ -45,23 +45,23 @@ public final class RaiseRequestFragment extends Fragment {
         // Only enabled flags add an entry, and the list order follows these checks. If no flag is
         // enabled, the adapter gets an empty list.
         final ArrayList<String> values = new ArrayList<>();
-        if (AppConfig.getInstance().chequeBookEnabled)
+        if (AppConfig.getInstance().chequebookEnable)
             values.add(resources.getString(R.string.cheque_book_services));
-        if (AppConfig.getInstance().hotlistDebitCardEnabled)
+        if (AppConfig.getInstance().hotlistDebitCardEnable)
             values.add(resources.getString(R.string.hotlist_debit_card));
-        if (AppConfig.getInstance().positivePaySystemEnabled)
+        if (AppConfig.getInstance().positivePay)
             values.add(resources.getString(R.string.positive_pay_system));
-        if (AppConfig.getInstance().form15gEnabled)
+        if (AppConfig.getInstance().form15GH)
             values.add(resources.getString(R.string.form_15g));
-        if (AppConfig.getInstance().interestCertEnabled)
+        if (AppConfig.getInstance().interestCertificate)
             values.add(resources.getString(R.string.str_interest_cert));
-        if (AppConfig.getInstance().standingInstructionEnabled)
+        if (AppConfig.getInstance().si)
             values.add(resources.getString(R.string.str_si));
-        if (AppConfig.getInstance().nomineeUpdationEnabled)
+        if (AppConfig.getInstance().requestNominee)
             values.add(resources.getString(R.string.request_for_nominee_updation));
-        if (AppConfig.getInstance().quickPayEnabled)
+        if (AppConfig.getInstance().quickPay)
             values.add(resources.getString(R.string.str_quick_pay));
-        if (AppConfig.getInstance().greenPinEnabled)
+        if (AppConfig.getInstance().greenPin)
             values.add("Green PIN Generation");
 
         // The "RaiseRequest" key together with the visible labels is passed to ServicesAdapter.
