@@ -21,6 +21,10 @@ import java.util.Objects;
  */
 public final class ChequeBookFragment extends Fragment {
     public static final String TAG = ChequeBookFragment.class.getName();
+    /**
+     * The flow identifier that makes NavigationDetailsActivity open this screen.
+     */
+    public static final String FLOW_IDENTIFIER = "ChequeBook";
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public Resources resources;

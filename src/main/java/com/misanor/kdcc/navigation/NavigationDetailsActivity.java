@@ -17,10 +17,12 @@ import app.banking.forms.FlagSettingsFragment;
 import app.banking.forms.NavigationFlowIds;
 import app.banking.forms.NomineeFragment;
 import app.banking.forms.OtpFragment;
+import app.banking.forms.PayeeAddFragment;
 import app.banking.forms.RaiseRequestFragment;
 import app.banking.forms.TrackRequestDetailsFragment;
 import app.banking.forms.TrackRequestTabsFragment;
 import app.banking.forms.TrackTabsFragment;
+import app.banking.forms.TransactionPinFragment;
 import app.navigation.ServicesAdapter;
 import app.nav.UiHelper;
 import app.success.SuccessFragment;
@@ -79,10 +81,20 @@ public class NavigationDetailsActivity extends AppCompatActivity
         actionBar.setDisplayHomeAsUpEnabled(true);
         getIntent().getStringExtra("FinancialYear");
 
-        // Only an exact, case-insensitive match of the flow id opens that flow; any other value,
-        // including null, opens the raise-request form.
+        // Each flow id its callers pass, compared ignoring case, opens that flow's screen; any other
+        // value, including null, opens the raise-request form.
         if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase(NavigationFlowIds.FLOW_ID)) {
             UiHelper.replaceFragment(getSupportFragmentManager(), new NavigationFlowIds(), R.id.navigation_details_container, null);
+        } else if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase(ChequeBookFragment.FLOW_IDENTIFIER)) {
+            UiHelper.replaceFragment(getSupportFragmentManager(), new ChequeBookFragment(), R.id.navigation_details_container, null);
+        } else if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase("RequestNomineeUpdate")) {
+            UiHelper.replaceFragment(getSupportFragmentManager(), new NomineeFragment(), R.id.navigation_details_container, null);
+        } else if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase("PositivePay")) {
+            UiHelper.replaceFragment(getSupportFragmentManager(), new PayeeAddFragment(), R.id.navigation_details_container, null);
+        } else if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase("Form15")) {
+            UiHelper.replaceFragment(getSupportFragmentManager(), new FlagSettingsFragment(), R.id.navigation_details_container, null);
+        } else if (flowIdentifier != null && (flowIdentifier.equalsIgnoreCase("StandardInstruction") || flowIdentifier.equalsIgnoreCase("SIView"))) {
+            UiHelper.replaceFragment(getSupportFragmentManager(), new TransactionPinFragment(), R.id.navigation_details_container, null);
         } else {
             RaiseRequestFragment raiseRequestFragment = new RaiseRequestFragment();
             UiHelper.replaceFragment(getSupportFragmentManager(), raiseRequestFragment, R.id.navigation_details_container, null);
