@@ -13,6 +13,7 @@ final class Actions {
     private Actions() {
     }
 
+    /** Every action the server answers; each part's actions stand in a class of their own. */
     static void register(Map<String, BankServer.Action> actions) {
         actions.put("CheckUpdateService", Actions::checkUpdate);
     }

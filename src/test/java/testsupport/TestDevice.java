@@ -2,7 +2,9 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 
@@ -49,6 +52,35 @@ public final class TestDevice {
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Arrays.asList(sim));
         shadowOf(app).grantPermissions(PERMISSIONS);
         return BankServer.shared();
+    }
+
+    /**
+     * Starts the activity the intent names and follows the activities it opens, as the system
+     * would, until one stays in front for two seconds (or the time is up); returns that one.
+     */
+    public static Activity launch(Intent intent, long timeoutMillis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity current = start(intent);
+        long until = System.currentTimeMillis() + timeoutMillis;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                current = start(next);
+                quietSince = System.currentTimeMillis();
+            } else if (!current.isFinishing() && System.currentTimeMillis() - quietSince > 2000) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        return current;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds (a reply from the server is handled). */
