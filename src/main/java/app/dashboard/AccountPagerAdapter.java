@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.misanor.kdcc.dashboard.model.AccountModel;
 
-import pager.PageAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Counts accounts, but instantiateItem always throws, so showing any page with a non-empty list
  * crashes.
  */
-public final class AccountPagerAdapter extends PageAdapter {
+public final class AccountPagerAdapter extends PagerAdapter {
     public ArrayList<AccountModel> accounts;
 
     public AccountPagerAdapter(ArrayList accounts) {

@@ -1,6 +1,5 @@
 package app.dashboard;
 
-import android.support.v4.media.a_2;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,10 +22,10 @@ public final class AccountsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Any other label makes the click a no-op. The cast assumes the adapter's listener is that
         // activity.
-        if (a_2.e(this.label, "Accounts")) {
-            ((BurdwanDashboardNavigationActivity) this.adapter.listener).openDashboardItem("Accounts");
-        } else if (a_2.e(this.label, "Manage Payee")) {
-            ((BurdwanDashboardNavigationActivity) this.adapter.listener).openDashboardItem("Manage Payee");
+        if (this.label.getText().toString().equalsIgnoreCase("Accounts")) {
+            ((BurdwanDashboardNavigationActivity) this.adapter.listener).onDashboardItemClick("Accounts");
+        } else if (this.label.getText().toString().equalsIgnoreCase("Manage Payee")) {
+            ((BurdwanDashboardNavigationActivity) this.adapter.listener).onDashboardItemClick("Manage Payee");
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.dashboard;
 
-import android.support.v4.media.a_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,10 +25,10 @@ public final class BhimUpiClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // "BHIM UPI" opens nothing and only shows a short toast; "Loans" opens the item keyed
         // "Loan", singular.
-        if (a_2.e(this.label, "BHIM UPI")) {
+        if (this.label.getText().toString().equalsIgnoreCase("BHIM UPI")) {
             Toast.makeText(this.container.getContext(), "Coming Soon", 0).show();
-        } else if (a_2.e(this.label, "Loans")) {
-            ((BurdwanDashboardNavigationActivity) this.adapter.listener).openDashboardItem("Loan");
+        } else if (this.label.getText().toString().equalsIgnoreCase("Loans")) {
+            ((BurdwanDashboardNavigationActivity) this.adapter.listener).onDashboardItemClick("Loan");
         }
     }
 }

@@ -19,13 +19,13 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import app.image.PicassoHolder;
-import pager.PageAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 // Kind 0 shows account cards, any other kind shows banner images
-public final class CardPagerAdapter extends PageAdapter {
+public final class CardPagerAdapter extends PagerAdapter {
     /**
      * Must be an Activity for kind 0, since it is cast to read balance label strings.
      */
@@ -109,15 +109,14 @@ public final class CardPagerAdapter extends PageAdapter {
                     // A null URL still builds a request with no Uri, while a blank one such as "
                     // " throws and skips loading.
                     if (url == null) {
-                        requestCreator = new RequestCreator(picasso, null);
+                        requestCreator = picasso.load((Uri) null);
                     } else {
                         if (url.trim().length() == 0) {
                             throw new IllegalArgumentException("Path must not be empty.");
                         }
-                        requestCreator = new RequestCreator(picasso, Uri.parse(url));
+                        requestCreator = picasso.load(Uri.parse(url));
                     }
-                    requestCreator.c = true;
-                    requestCreator.d = false;
+                    requestCreator.noFade();
                     requestCreator.into(imageView, null);
                 } catch (Exception e) {
                     e.getMessage();

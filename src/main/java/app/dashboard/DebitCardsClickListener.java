@@ -1,6 +1,5 @@
 package app.dashboard;
 
-import android.support.v4.media.a_2;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,10 +20,10 @@ public final class DebitCardsClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Unmatched labels do nothing; the cast requires the listener to be that activity.
-        if (a_2.e(this.label, "Debit Cards")) {
-            ((BurdwanDashboardNavigationActivity) this.adapter.listener).openDashboardItem("Debit Cards");
-        } else if (a_2.e(this.label, "Mobile Recharge")) {
-            ((BurdwanDashboardNavigationActivity) this.adapter.listener).openDashboardItem("Mobile Recharge");
+        if (this.label.getText().toString().equalsIgnoreCase("Debit Cards")) {
+            ((BurdwanDashboardNavigationActivity) this.adapter.listener).onDashboardItemClick("Debit Cards");
+        } else if (this.label.getText().toString().equalsIgnoreCase("Mobile Recharge")) {
+            ((BurdwanDashboardNavigationActivity) this.adapter.listener).onDashboardItemClick("Mobile Recharge");
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.dashboard;
 
-import android.support.v4.media.a_2;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,10 +21,10 @@ public final class DepositsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The key passed for "Positive Pay" is "PositivePay" without a space, unlike the label, so
         // the two strings must not be unified blindly.
-        if (a_2.e(this.label, "Deposits")) {
-            ((BurdwanDashboardNavigationActivity) this.adapter.listener).openDashboardItem("Deposits");
-        } else if (a_2.e(this.label, "Positive Pay")) {
-            ((BurdwanDashboardNavigationActivity) this.adapter.listener).openDashboardItem("PositivePay");
+        if (this.label.getText().toString().equalsIgnoreCase("Deposits")) {
+            ((BurdwanDashboardNavigationActivity) this.adapter.listener).onDashboardItemClick("Deposits");
+        } else if (this.label.getText().toString().equalsIgnoreCase("Positive Pay")) {
+            ((BurdwanDashboardNavigationActivity) this.adapter.listener).onDashboardItemClick("PositivePay");
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.dashboard;
 
-import android.support.v4.media.a_2;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,10 +21,10 @@ public final class FundTransferClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Labels other than these two fall through silently; the cast fails if the listener is
         // another activity.
-        if (a_2.e(this.label, "Fund Transfer")) {
-            ((BurdwanDashboardNavigationActivity) this.adapter.listener).openDashboardItem("Fund Transfer");
-        } else if (a_2.e(this.label, "MMID Generation")) {
-            ((BurdwanDashboardNavigationActivity) this.adapter.listener).openDashboardItem("MMID Generation");
+        if (this.label.getText().toString().equalsIgnoreCase("Fund Transfer")) {
+            ((BurdwanDashboardNavigationActivity) this.adapter.listener).onDashboardItemClick("Fund Transfer");
+        } else if (this.label.getText().toString().equalsIgnoreCase("MMID Generation")) {
+            ((BurdwanDashboardNavigationActivity) this.adapter.listener).onDashboardItemClick("MMID Generation");
         }
     }
 }

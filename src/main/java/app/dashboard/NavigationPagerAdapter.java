@@ -1,6 +1,5 @@
 package app.dashboard;
 
-import android.support.v4.media.a_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,8 @@ import androidx.cardview.widget.CardView;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import app.bbps.net.AppConfig;
-import model.DashboardMenuItem;
-import pager.PageAdapter;
+import items.BannerModel;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -22,8 +21,8 @@ import java.util.Objects;
  * Each page shows a fixed grid of eight tiles; tile icons and click actions are chosen from the
  * label text.
  */
-public final class NavigationPagerAdapter extends PageAdapter {
-    public ArrayList<DashboardMenuItem> items;
+public final class NavigationPagerAdapter extends PagerAdapter {
+    public ArrayList<BannerModel> items;
     public DashboardListener listener;
 
     public interface DashboardListener {
@@ -61,68 +60,68 @@ public final class NavigationPagerAdapter extends PageAdapter {
         TextView tvMPassbook = (TextView) page.findViewById(R.id.tvMPassbook);
         TextView tvQuickPay = (TextView) page.findViewById(R.id.tvQuickPay);
         TextView tvBillPay = (TextView) page.findViewById(R.id.tvBillPay);
-        // Fails with NullPointerException when the item at this position is null; the item itself
-        // is not otherwise used here.
-        Objects.requireNonNull(this.items.get(position));
-        // Every label is set to null here, so the text checks below see empty text and no icon is
-        // set unless text changes.
-        tvAccounts.setText(null);
-        tvFundTransfer.setText(null);
-        tvDeposits.setText(null);
-        tvDebitCards.setText(null);
-        tvBhimUpi.setText(null);
-        tvMPassbook.setText(null);
-        tvQuickPay.setText(null);
-        tvBillPay.setText(null);
+        // Fails with NullPointerException when the item at this position is null.
+        BannerModel item = this.items.get(position);
+        Objects.requireNonNull(item);
+        // Each tile shows its title from the page's item; a page without a title leaves that
+        // tile blank.
+        tvAccounts.setText(item.title1);
+        tvFundTransfer.setText(item.title2);
+        tvDeposits.setText(item.title3);
+        tvDebitCards.setText(item.title4);
+        tvBhimUpi.setText(item.title5);
+        tvMPassbook.setText(item.title6);
+        tvQuickPay.setText(item.title7);
+        tvBillPay.setText(item.title8);
         // Icon choice matches exact label text, so renaming a label string also needs the matching
         // click listener changed.
         if (tvAccounts.getText().toString().equalsIgnoreCase("Accounts")) {
             tvAccounts.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_dbaccounts, 0, 0);
         }
-        if (a_2.e(tvFundTransfer, "Fund Transfer")) {
+        if (tvFundTransfer.getText().toString().equalsIgnoreCase("Fund Transfer")) {
             tvFundTransfer.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_dbfundtransfer, 0, 0);
         }
-        if (a_2.e(tvDeposits, "Deposits")) {
+        if (tvDeposits.getText().toString().equalsIgnoreCase("Deposits")) {
             tvDeposits.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_dbdeposits, 0, 0);
         }
-        if (a_2.e(tvDebitCards, "Debit Cards")) {
+        if (tvDebitCards.getText().toString().equalsIgnoreCase("Debit Cards")) {
             tvDebitCards.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_dbcards, 0, 0);
         }
-        if (a_2.e(tvBhimUpi, "BHIM UPI")) {
+        if (tvBhimUpi.getText().toString().equalsIgnoreCase("BHIM UPI")) {
             tvBhimUpi.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_dbbhimupi, 0, 0);
         }
-        if (a_2.e(tvMPassbook, "mPassbook")) {
+        if (tvMPassbook.getText().toString().equalsIgnoreCase("mPassbook")) {
             tvMPassbook.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_dbmpassbook, 0, 0);
         }
-        if (a_2.e(tvQuickPay, "Quick Pay")) {
+        if (tvQuickPay.getText().toString().equalsIgnoreCase("Quick Pay")) {
             tvQuickPay.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_dbquickpay, 0, 0);
         }
-        if (a_2.e(tvBillPay, "Bill Payments")) {
+        if (tvBillPay.getText().toString().equalsIgnoreCase("Bill Payments")) {
             tvBillPay.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_dbbillpay, 0, 0);
         }
         // The second label set reuses the same eight views: tvAccounts doubles as "Manage Payee",
         // and so on.
-        if (a_2.e(tvAccounts, "Manage Payee")) {
+        if (tvAccounts.getText().toString().equalsIgnoreCase("Manage Payee")) {
             tvAccounts.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_dbmanagepayee, 0, 0);
         }
-        if (a_2.e(tvFundTransfer, "MMID Generation")) {
+        if (tvFundTransfer.getText().toString().equalsIgnoreCase("MMID Generation")) {
             tvFundTransfer.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_dbmmid, 0, 0);
         }
         // Positive Pay reuses the deposits icon.
-        if (a_2.e(tvDeposits, "Positive Pay")) {
+        if (tvDeposits.getText().toString().equalsIgnoreCase("Positive Pay")) {
             tvDeposits.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_dbdeposits, 0, 0);
         }
-        if (a_2.e(tvDebitCards, "Mobile Recharge")) {
+        if (tvDebitCards.getText().toString().equalsIgnoreCase("Mobile Recharge")) {
             tvDebitCards.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_mobile_recharge, 0, 0);
         }
-        if (a_2.e(tvBhimUpi, "Loans")) {
+        if (tvBhimUpi.getText().toString().equalsIgnoreCase("Loans")) {
             tvBhimUpi.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_dbloans, 0, 0);
         }
         // The bill payment tile is hidden when the configuration flag is "N"
-        if (!AppConfig.getInstance().billPayEnabled.equals("N")) {
+        if (!AppConfig.getInstance().billdeskEnable.equals("N")) {
             // Even when enabled, the tile is made visible (0 is VISIBLE) only when its label reads
             // "Bill Payments".
-            if (a_2.e(tvBillPay, "Bill Payments")) {
+            if (tvBillPay.getText().toString().equalsIgnoreCase("Bill Payments")) {
                 layoutBillPay.setVisibility(0);
             }
         } else {

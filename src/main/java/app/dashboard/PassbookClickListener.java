@@ -1,6 +1,5 @@
 package app.dashboard;
 
-import android.support.v4.media.a_2;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,8 +19,8 @@ public final class PassbookClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (a_2.e(this.label, "mPassbook")) {
-            ((BurdwanDashboardNavigationActivity) this.adapter.listener).openDashboardItem("mPassbook");
+        if (this.label.getText().toString().equalsIgnoreCase("mPassbook")) {
+            ((BurdwanDashboardNavigationActivity) this.adapter.listener).onDashboardItemClick("mPassbook");
         }
     }
 }

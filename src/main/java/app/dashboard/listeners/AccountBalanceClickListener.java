@@ -21,7 +21,7 @@ public final class AccountBalanceClickListener implements View.OnClickListener {
         final TextView textView = (TextView) activity.accountView.findViewById(R.id.tvAccountBalance);
 
         // The pager position indexes the accounts list, so both must stay in the same order.
-        String accountNumber = activity.accounts.get(activity.accountPager.getCurrentItem()).getAccNum();
+        String accountNumber = activity.accountModels.get(activity.accountPager.getCurrentItem()).getAccNum();
         // A null account number skips the fetch silently.
         if (accountNumber != null) {
             activity.fetchBalance(accountNumber);

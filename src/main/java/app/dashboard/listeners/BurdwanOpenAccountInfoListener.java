@@ -23,7 +23,7 @@ public final class BurdwanOpenAccountInfoListener implements View.OnClickListene
    public final void onClick(View view) {
       // The pager position indexes accountList directly, so the pager and the list must stay the
       // same length and order, or this throws or picks the wrong account.
-      AccountModel accountModel = this.activity.accountList.get(this.activity.accountPager.getCurrentItem());
+      AccountModel accountModel = this.activity.accountModels.get(this.activity.accountPager.getCurrentItem());
       Intent intent = new Intent(this.activity, AccountInfoActivity.class);
       intent.putExtra("flowIdentifier", "Accounts");
       intent.putExtra("tabPosition", 0);

@@ -30,7 +30,7 @@ public final class BurdwanSettingsRedirectListener implements ErrorDialogListene
          public final void run() {
             Context context = activity;
             // str is never used; the package name comes from the application instance.
-            String str = BurdwanDashboardNavigationActivity.settingsKey;
+            String str = BurdwanDashboardNavigationActivity.TAG;
             Objects.requireNonNull(context);
             Intent intent = new Intent();
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");

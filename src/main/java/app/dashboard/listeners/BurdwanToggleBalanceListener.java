@@ -24,7 +24,7 @@ public final class BurdwanToggleBalanceListener implements View.OnClickListener 
 
    @Override
    public final void onClick(View view) {
-      AccountModel accountModel = this.activity.accountList.get(this.activity.accountPager.getCurrentItem());
+      AccountModel accountModel = this.activity.accountModels.get(this.activity.accountPager.getCurrentItem());
       if (accountModel != null) {
          TextView tvAccountBalance = this.activity.accountView.findViewById(R.id.tvAccountBalance);
          boolean balanceUpdateRequired = accountModel.isBalanceUpdateRequired();

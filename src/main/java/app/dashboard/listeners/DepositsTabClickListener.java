@@ -1,5 +1,6 @@
 package app.dashboard.listeners;
 
+import androidx.core.view.GravityCompat;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -46,12 +47,12 @@ public final class DepositsTabClickListener implements View.OnClickListener {
                 activity.buildSection(firstLayout, secondLayout, thirdLayout);
 
                 // Closes the drawer first if it is open, so it is not left open on return.
-                if (activity.drawerLayout.o()) {
-                    activity.drawerLayout.c();
+                if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    activity.drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 // When the config flag is off, only a coming-soon toast is shown and nothing
                 // starts.
-                if (AppConfig.getConfig().isEnabled) {
+                if (AppConfig.getInstance().loanEnable) {
                     Intent intent = new Intent(activity, AllAcountsActivity.class);
                     // The flow identifier is "Loan" in every case; only the tab position differs.
                     intent.putExtra("flowIdentifier", "Loan");
@@ -67,10 +68,10 @@ public final class DepositsTabClickListener implements View.OnClickListener {
                 activity.viewIdCounter = 1;
                 activity.buildSection(firstLayout, secondLayout, thirdLayout);
 
-                if (activity.drawerLayout.o()) {
-                    activity.drawerLayout.c();
+                if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    activity.drawerLayout.closeDrawer(GravityCompat.START);
                 }
-                if (AppConfig.getConfig().isEnabled) {
+                if (AppConfig.getInstance().loanEnable) {
                     Intent intent = new Intent(activity, AllAcountsActivity.class);
                     intent.putExtra("flowIdentifier", "Loan");
                     intent.putExtra("depositsTabPosition", "1");
@@ -85,10 +86,10 @@ public final class DepositsTabClickListener implements View.OnClickListener {
                 activity.viewIdCounter = 1;
                 activity.buildSection(firstLayout, secondLayout, thirdLayout);
 
-                if (activity.drawerLayout.o()) {
-                    activity.drawerLayout.c();
+                if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    activity.drawerLayout.closeDrawer(GravityCompat.START);
                 }
-                if (AppConfig.getConfig().isEnabled) {
+                if (AppConfig.getInstance().loanEnable) {
 
                     Intent intent = new Intent(activity, AllAcountsActivity.class);
                     intent.putExtra("flowIdentifier", "Loan");
@@ -103,10 +104,10 @@ public final class DepositsTabClickListener implements View.OnClickListener {
                 activity.viewIdCounter = 1;
                 activity.buildSection(firstLayout, secondLayout, thirdLayout);
 
-                if (activity.drawerLayout.o()) {
-                    activity.drawerLayout.c();
+                if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    activity.drawerLayout.closeDrawer(GravityCompat.START);
                 }
-                if (AppConfig.getConfig().isEnabled) {
+                if (AppConfig.getInstance().loanEnable) {
                     Intent intent = new Intent(activity, AllAcountsActivity.class);
                     intent.putExtra("flowIdentifier", "Loan");
                     intent.putExtra("depositsTabPosition", "3");

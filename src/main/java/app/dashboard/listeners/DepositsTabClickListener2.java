@@ -1,5 +1,6 @@
 package app.dashboard.listeners;
 
+import androidx.core.view.GravityCompat;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -51,12 +52,12 @@ public final class DepositsTabClickListener2 implements View.OnClickListener {
             // The section is rebuilt with the counter reset to 1 before leaving, so it is fresh on
             // return.
             this.activity.buildSection(firstLayout, secondLayout, thirdLayout);
-            if (this.activity.drawerLayout.o()) {
-               this.activity.drawerLayout.c();
+            if (this.activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+               this.activity.drawerLayout.closeDrawer(GravityCompat.START);
             }
             // If deposits are turned off, the drawer still closes but only a coming-soon toast is
             // shown.
-            if (AppConfig.getInstance().depositsEnabled) {
+            if (AppConfig.getInstance().depositEnable) {
                Intent intent = new Intent(this.activity, AllAcountsActivity.class);
                intent.putExtra("flowIdentifier", "Deposits");
                intent.putExtra("depositsTabPosition", "1");
@@ -69,10 +70,10 @@ public final class DepositsTabClickListener2 implements View.OnClickListener {
          // Id 2 does the same as id 3 but opens the deposits list on tab "0".
          this.activity.viewIdCounter = 1;
          this.activity.buildSection(firstLayout, secondLayout, thirdLayout);
-         if (this.activity.drawerLayout.o()) {
-            this.activity.drawerLayout.c();
+         if (this.activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            this.activity.drawerLayout.closeDrawer(GravityCompat.START);
          }
-         if (AppConfig.getInstance().depositsEnabled) {
+         if (AppConfig.getInstance().depositEnable) {
             Intent intent2 = new Intent(this.activity, AllAcountsActivity.class);
             intent2.putExtra("flowIdentifier", "Deposits");
             intent2.putExtra("depositsTabPosition", "0");

@@ -1,5 +1,6 @@
 package app.dashboard.listeners;
 
+import androidx.core.view.GravityCompat;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,8 +42,8 @@ public final class NavigationMenuClickListener implements View.OnClickListener {
                 // drawer first.
                 activity.viewIdCounter = 1;
                 activity.buildSection(firstLayout, secondLayout, thirdLayout);
-                if (activity.drawerLayout.o()) {
-                    activity.drawerLayout.c();
+                if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    activity.drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 intent = new Intent(activity, NavigationDetailsActivity.class);
                 // The flow identifier string selects which details screen is shown.
@@ -53,8 +54,8 @@ public final class NavigationMenuClickListener implements View.OnClickListener {
             case 2:
                 activity.viewIdCounter = 1;
                 activity.buildSection(firstLayout, secondLayout, thirdLayout);
-                if (activity.drawerLayout.o()) {
-                    activity.drawerLayout.c();
+                if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    activity.drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 intent = new Intent(activity, NavigationDetailsActivity.class);
                 intent.putExtra("flowIdentifier", "RequestNomineeUpdate");
@@ -64,8 +65,8 @@ public final class NavigationMenuClickListener implements View.OnClickListener {
             case 3:
                 activity.viewIdCounter = 1;
                 activity.buildSection(firstLayout, secondLayout, thirdLayout);
-                if (activity.drawerLayout.o()) {
-                    activity.drawerLayout.c();
+                if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    activity.drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 intent = new Intent(activity, NavigationDetailsActivity.class);
                 intent.putExtra("flowIdentifier", "PositivePay");
@@ -77,8 +78,8 @@ public final class NavigationMenuClickListener implements View.OnClickListener {
             case 4:
                 activity.viewIdCounter = 1;
                 activity.buildSection(firstLayout, secondLayout, thirdLayout);
-                if (activity.drawerLayout.o()) {
-                    activity.drawerLayout.c();
+                if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    activity.drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 intent = new Intent(activity, NavigationDetailsActivity.class);
                 intent.putExtra("flowIdentifier", "Form15");
@@ -94,8 +95,8 @@ public final class NavigationMenuClickListener implements View.OnClickListener {
             case 6:
                 activity.viewIdCounter = 1;
                 activity.buildSection(firstLayout, secondLayout, thirdLayout);
-                if (activity.drawerLayout.o()) {
-                    activity.drawerLayout.c();
+                if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    activity.drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 intent = new Intent(activity, NavigationDetailsActivity.class);
                 intent.putExtra("flowIdentifier", "StandardInstruction");
@@ -106,8 +107,8 @@ public final class NavigationMenuClickListener implements View.OnClickListener {
                 activity.viewIdCounter = 1;
                 activity.buildSection(firstLayout, secondLayout, thirdLayout);
 
-                if (activity.drawerLayout.o()) {
-                    activity.drawerLayout.c();
+                if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    activity.drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 intent = new Intent(activity, NavigationDetailsActivity.class);
                 intent.putExtra("flowIdentifier", "SIView");

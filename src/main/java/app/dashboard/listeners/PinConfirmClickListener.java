@@ -27,10 +27,10 @@ public final class PinConfirmClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The untrimmed text is stored and checked; the trimmed text is what gets passed on.
-        activity.statusText = pinField.getText().toString();
-        if (TextUtils.isEmpty(activity.statusText))
+        activity.accountBalance = pinField.getText().toString();
+        if (TextUtils.isEmpty(activity.accountBalance))
             AppUtils.showToast(activity, activity.getString(R.string.str_empty_mtpin));
-        else if (activity.statusText.length() < 4)
+        else if (activity.accountBalance.length() < 4)
             AppUtils.showToast(activity, activity.getString(R.string.str_valid_mtpin));
         else {
             // Hand the entered PIN to the activity

@@ -31,11 +31,11 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
         // React to the enter key or the keyboard's "done" action
         if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
             // Get PIN
-            activity.statusText = pinField.getText().toString();
+            activity.accountBalance = pinField.getText().toString();
             // The raw text is kept on the activity before checks, even if it is rejected.
-            if (TextUtils.isEmpty(activity.statusText))
+            if (TextUtils.isEmpty(activity.accountBalance))
                 AppUtils.showToast(activity, activity.getString(R.string.str_empty_mtpin));
-            else if (activity.statusText.length() < 4)
+            else if (activity.accountBalance.length() < 4)
                 AppUtils.showToast(activity, activity.getString(R.string.str_valid_mtpin));
             else {
                 // Hand the entered PIN to the activity

@@ -30,10 +30,10 @@ public final class PinEditorActionListener2 implements TextView.OnEditorActionLi
       if ((keyEvent == null || keyEvent.getKeyCode() != 66) && actionId != 6) {
          return false;
       }
-      activity.mtPin = pinField.getText().toString();
-      if (TextUtils.isEmpty(activity.mtPin)) {
+      activity.selectedAmount = pinField.getText().toString();
+      if (TextUtils.isEmpty(activity.selectedAmount)) {
          AppUtils.showToast(activity, activity.getString(R.string.str_empty_mtpin));
-      } else if (activity.mtPin.length() < 4) {
+      } else if (activity.selectedAmount.length() < 4) {
          AppUtils.showToast(activity, activity.getString(R.string.str_valid_mtpin));
       } else {
          // The trimmed text is sent, while the length check above counted untrimmed text, so

@@ -28,10 +28,10 @@ public final class PinSubmitClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       // The PIN is stored on the activity before checks, so even rejected input replaces the
       // earlier value.
-      activity.mtPin = pinField.getText().toString();
-      if (TextUtils.isEmpty(activity.mtPin)) {
+      activity.selectedAmount = pinField.getText().toString();
+      if (TextUtils.isEmpty(activity.selectedAmount)) {
          AppUtils.showToast(activity, activity.getString(R.string.str_empty_mtpin));
-      } else if (activity.mtPin.length() < 4) {
+      } else if (activity.selectedAmount.length() < 4) {
          AppUtils.showToast(activity, activity.getString(R.string.str_valid_mtpin));
       } else {
          // A too-short or empty PIN leaves the sheet open so the user can retry.

@@ -1,5 +1,6 @@
 package app.dashboard.listeners;
 
+import androidx.core.view.GravityCompat;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -42,8 +43,8 @@ public final class QuickActionClickListener implements View.OnClickListener {
                 activity.viewIdCounter = 1;
                 activity.buildSection(firstLayout, secondLayout, thirdLayout);
 
-                if (activity.drawerLayout.o()) {
-                    activity.drawerLayout.c();
+                if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    activity.drawerLayout.closeDrawer(GravityCompat.START);
                 }
 
                 intent = new Intent(activity, AllAcountsActivity.class);
@@ -57,8 +58,8 @@ public final class QuickActionClickListener implements View.OnClickListener {
                 activity.viewIdCounter = 1;
                 activity.buildSection(firstLayout, secondLayout, thirdLayout);
 
-                if (activity.drawerLayout.o()) {
-                    activity.drawerLayout.c();
+                if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    activity.drawerLayout.closeDrawer(GravityCompat.START);
                 }
 
                 // Case 2 starts no activity here; it only asks the activity to fetch
@@ -70,13 +71,13 @@ public final class QuickActionClickListener implements View.OnClickListener {
             case 3:
                 activity.viewIdCounter = 1;
                 activity.buildSection(firstLayout, secondLayout, thirdLayout);
-                if (activity.drawerLayout.o()) {
-                    activity.drawerLayout.c();
+                if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    activity.drawerLayout.closeDrawer(GravityCompat.START);
                 }
 
                 intent = new Intent(activity, FundTransferActivity.class);
                 // Cases 3 and 4 both open fund transfer, differing only in the flow identifier.
-                intent.putExtra("flowIdentifier", BurdwanDashboardNavigationActivity.fundTransferFlow);
+                intent.putExtra("flowIdentifier", BurdwanDashboardNavigationActivity.TAG);
                 activity.startActivity(intent);
 
                 break;
@@ -84,8 +85,8 @@ public final class QuickActionClickListener implements View.OnClickListener {
             case 4:
                 activity.viewIdCounter = 1;
                 activity.buildSection(firstLayout, secondLayout, thirdLayout);
-                if (activity.drawerLayout.o()) {
-                    activity.drawerLayout.c();
+                if (activity.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    activity.drawerLayout.closeDrawer(GravityCompat.START);
                 }
 
                 intent = new Intent(activity, FundTransferActivity.class);

@@ -22,7 +22,7 @@ public final class TripuraOpenAccountInfoListener implements View.OnClickListene
    public final void onClick(View view) {
       // The pager position indexes accountList directly, so both must keep the same order and
       // length, or this throws or selects another account.
-      AccountModel accountModel = this.activity.accountList.get(this.activity.accountPager.getCurrentItem());
+      AccountModel accountModel = this.activity.accounts.get(this.activity.accountPager.getCurrentItem());
       Intent intent = new Intent(this.activity, AccountInfoActivity.class);
       intent.putExtra("flowIdentifier", "Accounts");
       intent.putExtra("tabPosition", 0);

@@ -23,7 +23,7 @@ public final class TripuraOpenAccountInfoTab1Listener implements View.OnClickLis
    public final void onClick(View view) {
       // The pager position must match an index in accountList, or this throws or picks the wrong
       // account.
-      AccountModel accountModel = this.activity.accountList.get(this.activity.accountPager.getCurrentItem());
+      AccountModel accountModel = this.activity.accounts.get(this.activity.accountPager.getCurrentItem());
       Intent intent = new Intent(this.activity, AccountInfoActivity.class);
       intent.putExtra("flowIdentifier", "Accounts");
       intent.putExtra("tabPosition", 1);

@@ -21,7 +21,7 @@ public final class TripuraRefreshBalanceListener implements View.OnClickListener
    public final void onClick(View view) {
       // This lookup is not used; the view is updated elsewhere once the balance returns.
       TextView tvAccountBalance = this.activity.currentAccountView.findViewById(R.id.tvAccountBalance);
-      String accNum = this.activity.accountList.get(this.activity.accountPager.getCurrentItem()).getAccNum();
+      String accNum = this.activity.accounts.get(this.activity.accountPager.getCurrentItem()).getAccNum();
       if (accNum != null) {
          this.activity.requestBalanceEnquiry(accNum);
       }

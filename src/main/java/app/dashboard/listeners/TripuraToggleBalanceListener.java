@@ -24,7 +24,7 @@ public final class TripuraToggleBalanceListener implements View.OnClickListener 
 
    @Override
    public final void onClick(View view) {
-      AccountModel accountModel = this.activity.accountList.get(this.activity.accountPager.getCurrentItem());
+      AccountModel accountModel = this.activity.accounts.get(this.activity.accountPager.getCurrentItem());
       if (accountModel != null) {
          TextView tvAccountBalance = this.activity.currentAccountView.findViewById(R.id.tvAccountBalance);
          boolean balanceUpdateRequired = accountModel.isBalanceUpdateRequired();

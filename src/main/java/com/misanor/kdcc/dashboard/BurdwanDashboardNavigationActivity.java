@@ -32,8 +32,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
+import androidx.core.view.GravityCompat;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -113,7 +114,7 @@ import app.nav.UiHelper;
 
 import app.bbps.request.BillRequestBuilder;
 
-import util.CryptoUtils;
+import app.obdeno.CryptoUtils;
 import json.JsonMapper;
 import beneficiary.BeneficiaryRequest;
 import items.BannerModel;
@@ -125,7 +126,7 @@ import items.NavItem;
  * apart by request tag. The first load is chained: accounts, then banner images, then
  * notifications, then the local dashboard icons.
  */
-public class BurdwanDashboardNavigationActivity extends AppCompatActivity implements NavigationPagerAdapter.DashboardListener, NavigationView.a_2, View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject>, ErrorDialogListener {
+public class BurdwanDashboardNavigationActivity extends AppCompatActivity implements NavigationPagerAdapter.DashboardListener, NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, Response.ErrorListener, Response.Listener<JSONObject>, ErrorDialogListener {
     public static final String TAG = BurdwanDashboardNavigationActivity.class.getName();
     /**
      * Static, so the flag is shared by every instance of this screen. It stops a second instance
@@ -164,6 +165,10 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
     public WormDotsIndicator accountDots;
     public View accountView;
     public ArrayList<AccountModel> accountModels;
+    /**
+     * Shown state of the current card's balance, copied from its account by the eye toggle.
+     */
+    public boolean balanceVisible;
     public ConstraintLayout fingerprintView;
     public SwitchCompat fingerprintSwitch;
     public boolean biometricEnabled;
@@ -245,7 +250,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
         AppUtils.disableAutofill(this);
         accountDots = findViewById(R.id.worm_dots_indicator);
 
-        SecurePrefs.getInstance().getValue("IFE");
+        SecurePrefs.getInstance().getSecureValue("IFE");
 
         accountPager = findViewById(R.id.view_pager);
         dashIconPager = findViewById(R.id.view_pager_dash_icon);
@@ -255,7 +260,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         chatbotButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,12 +287,11 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
         }
 
         if (!sessionReceiverRegistered) {
-            // ContextCompat below API 33, and the platform call with the exported flag from API 33
-            // on. In both cases the receiver is not exported, so only this app's broadcasts reach
-            // it.
+            // The plain registration below API 33, and the platform call with the not-exported flag
+            // from API 33 on, so there only this app's broadcasts reach it.
             if (Build.VERSION.SDK_INT < 33) {
 
-                ContextCompat.registerReceiver(this, sessionTimeoutReceiver, new IntentFilter("com.infrasofttech.VeerashaivaSahakariBank"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                registerReceiver(sessionTimeoutReceiver, new IntentFilter("com.infrasofttech.VeerashaivaSahakariBank"));
             } else {
 
                 registerReceiver(sessionTimeoutReceiver, new IntentFilter("com.infrasofttech.VeerashaivaSahakariBank"), Context.RECEIVER_NOT_EXPORTED);
@@ -329,8 +333,8 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
         accountModels = new ArrayList<>();
         activity = this;
 
-        String customer = SecurePrefs.getInstance().getValue("VFKS");
-        String lastLogin = SecurePrefs.getInstance().getLastLogin();
+        String customer = SecurePrefs.getInstance().getSecureValue("VFKS");
+        String lastLogin = SecurePrefs.getInstance().getQrwt();
 
         customerNameText.setText(customer);
         lastLoginText.setText(String.format(getResources().getString(R.string.str_last_login), (lastLogin.replace(",", ""))));
@@ -345,7 +349,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
         accountModels.add(accountModel);
         CardPagerAdapter adapterOne = new CardPagerAdapter(BurdwanDashboardNavigationActivity.this, accountModels, 0);
         accountPager.setAdapter(adapterOne);
-        accountPager.z(new FadeScalePageTransformer());
+        accountPager.setPageTransformer(false, new FadeScalePageTransformer());
         accountDots.setViewPager(accountPager);
 
 
@@ -401,27 +405,27 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
         // Builds the drawer's top-level rows from navItems.
         buildSection(navIcon,navTitle,navArrow);
 
-        androidx.appcompat.app.c_2 toggle = new androidx.appcompat.app.c_2(
-                this, drawerLayout, toolbar);
-        drawerLayout.a(toggle);
-        toggle.i();
-        toggle.f();
-        toggle.g(getResources().getDrawable(R.drawable.ic_menu, getTheme()));
-        toggle.h = new View.OnClickListener() {
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
+        toggle.setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_menu, getTheme()));
+        toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Handle drawer toggle click
-                if (drawerLayout.r()) {
-                    drawerLayout.c();
+                if (drawerLayout.isDrawerVisible(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
-                    drawerLayout.t();
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
             }
-        };
+        });
 
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        View header = navigationView.c();
+        View header = navigationView.getHeaderView(0);
         ConstraintLayout logoutView = findViewById(R.id.logout_view);
         TextView version =findViewById(R.id.tv_version);
         version.setText(String.format(getResources().getString(R.string.str_version), "2.0.6"));
@@ -445,10 +449,10 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
 
         navProfileImage.setOnClickListener(this);
 
-        if (SecurePrefs.getInstance().getProfileImagePath() != null) {
-            navProfileImage.setImageBitmap(BitmapFactory.decodeFile(SecurePrefs.getInstance().getProfileImagePath()));
-            profileImage.setImageBitmap(BitmapFactory.decodeFile(SecurePrefs.getInstance().getProfileImagePath()));
-            photoPath = SecurePrefs.getInstance().getProfileImagePath();
+        if (SecurePrefs.getInstance().getXwe() != null) {
+            navProfileImage.setImageBitmap(BitmapFactory.decodeFile(SecurePrefs.getInstance().getXwe()));
+            profileImage.setImageBitmap(BitmapFactory.decodeFile(SecurePrefs.getInstance().getXwe()));
+            photoPath = SecurePrefs.getInstance().getXwe();
 
         } else {
             navProfileImage.setImageResource(R.drawable.ic_account_circle);
@@ -459,9 +463,9 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
         // Each time a page scrolls, the handlers on the current card are rewired and the header
         // name is updated from that account. Cards are found by the tag "account" plus the page
         // index.
-        accountPager.b(new ViewPager.i_2() {
+        accountPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float positionOffset) {
+            public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
                 accountView = accountPager.findViewWithTag("account" + accountPager.getCurrentItem());
                 balEnquiryIcon = accountView.findViewById(R.id.ivBalEnquiry);
                 TextView balType = accountView.findViewById(R.id.tv_bal_type);
@@ -489,11 +493,11 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
     }
@@ -503,7 +507,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
      * DeregisterService dialog, which closes the app.
      */
     public static void disableServices(BurdwanDashboardNavigationActivity activity, String deviceId) {
-        String faceMobile = SecurePrefs.getInstance().getValue("FKDC");
+        String faceMobile = SecurePrefs.getInstance().getSecureValue("FKDC");
         BillRequestBuilder requestBuilder = new BillRequestBuilder(activity, BaseRequest.SubAction.DisableServices, BaseRequest.Action.DisableServices);
         JSONObject jsonRequest = requestBuilder.buildCredentialsRequest(
                 faceMobile, deviceId);
@@ -535,8 +539,8 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                 // and still map to the same section numbers.
                 viewIdCounter = 1;
                 buildSection(icon, title, arrow);
-                if (drawerLayout.o()) {
-                    drawerLayout.c();
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 break;
             case 2:
@@ -592,11 +596,11 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
             case 7:
                 viewIdCounter = 1;
                 buildSection(icon, title, arrow);
-                if (drawerLayout.o()) {
-                    drawerLayout.c();
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                     // The bill-pay screen is picked by the configured biller type. Any other
                     // value, including an empty one, only shows "coming soon".
-                    String faceBillerTye = AppConfig.getInstance().billerType;
+                    String faceBillerTye = AppConfig.getInstance().billdeskEnable;
                     Intent accountIntent;
                     switch (faceBillerTye) {
                         case "D":
@@ -644,7 +648,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
 
     {
         final BillRequestBuilder requestBuilder = new BillRequestBuilder(this, BaseRequest.SubAction.BalanceEnquiryService, BaseRequest.Action.BalanceEnquiryService);
-        JSONObject jsonRequest = requestBuilder.buildAccountRequest(SecurePrefs.getInstance().getValue("FKDC"), accountHolder);
+        JSONObject jsonRequest = requestBuilder.buildAccountRequest(SecurePrefs.getInstance().getSecureValue("FKDC"), accountHolder);
         executeRequest(this, jsonRequest, getString(R.string.please_wait), "BalanceEnquiryService");
     }
 
@@ -663,7 +667,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                 // The camera starts only when a target file exists. Result code 2 then reads the
                 // photo back from photoPath.
                 if (photoFile != null) {
-                    Uri photoURI = FileProvider.b(this.getApplicationContext(), photoFile);
+                    Uri photoURI = FileProvider.getUriForFile(this.getApplicationContext(), "com.infrasofttech.VeerashaivaSahakariBank.provider", photoFile);
 
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                     startActivityForResult(cameraIntent, 2);
@@ -729,7 +733,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                     NavigationPagerAdapter adapterTwo = new NavigationPagerAdapter(bannerModels);
                     adapterTwo.listener = BurdwanDashboardNavigationActivity.this;
                     dashIconPager.setAdapter(adapterTwo);
-                    dashIconPager.z(new FadeScalePageTransformer());
+                    dashIconPager.setPageTransformer(false, new FadeScalePageTransformer());
                     dashIconDots.setViewPager(dashIconPager);
                 }
             }
@@ -767,8 +771,8 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
     }
 
     public final void fetchAccounts() {
-        String faceMobile = SecurePrefs.getInstance().getValue("FKDC");
-        String thabFe = SecurePrefs.getInstance().getValue("THMD");
+        String faceMobile = SecurePrefs.getInstance().getSecureValue("FKDC");
+        String thabFe = SecurePrefs.getInstance().getSecureValue("THMD");
         BillRequestBuilder requestBuilder = new BillRequestBuilder(this, BaseRequest.SubAction.FetchAllAccountsService, BaseRequest.Action.FetchAllAccountsService);
         JSONObject jsonRequest = requestBuilder.buildCustomerRequest(
                 faceMobile, thabFe);
@@ -802,9 +806,9 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
 
     public final void fetchBeneficiaries()
     {
-        String faceMobile = SecurePrefs.getInstance().getValue("FKDC");
+        String faceMobile = SecurePrefs.getInstance().getSecureValue("FKDC");
         BeneficiaryRequest requestBuilder = new BeneficiaryRequest(this, BaseRequest.SubAction.ViewBeneficiary, BaseRequest.Action.ViewBeneficiary);
-        JSONObject jsonRequest = requestBuilder.build(faceMobile);
+        JSONObject jsonRequest = requestBuilder.buildMobileRequest(faceMobile);
         executeRequest(this, jsonRequest, getString(R.string.please_wait), "ViewBeneficiary");
     }
 
@@ -816,7 +820,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
      */
     public final void updateFingerprintState(String fingerPrintState, boolean isFingerPrint) {
         String message = "";
-        SecurePrefs.getInstance().putValue("IFE", fingerPrintState);
+        SecurePrefs.getInstance().putSecureValue("IFE", fingerPrintState);
         if (fingerPrintState.equalsIgnoreCase("NotAvailable")) {
             fingerprintView.setVisibility(View.GONE);
         } else if (fingerPrintState.equalsIgnoreCase("No")) {
@@ -857,7 +861,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
             startActivity(intent);
         }
         if (title.equalsIgnoreCase("Deposits")) {
-            if (AppConfig.getInstance().depositsEnabled) {
+            if (AppConfig.getInstance().depositEnable) {
                 Intent intent = new Intent(this, AllAcountsActivity.class);
                 intent.putExtra("flowIdentifier", "Deposits");
                 intent.putExtra("depositsTabPosition", "0");
@@ -868,7 +872,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
         }
         // Checks "Loan", while the icon page title is "Loans".
         if (title.equalsIgnoreCase("Loan")) {
-            if (AppConfig.getInstance().loanEnabled) {
+            if (AppConfig.getInstance().loanEnable) {
                 Intent intent = new Intent(this, AllAcountsActivity.class);
                 intent.putExtra("flowIdentifier", "Loan");
                 intent.putExtra("depositsTabPosition", "0");
@@ -884,7 +888,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
         }
         // Mobile recharge is wired only for biller type "H". Other types ignore the tap.
         if (title.equalsIgnoreCase("Mobile Recharge")) {
-            if (AppConfig.getInstance().billerType.equals("H")) {
+            if (AppConfig.getInstance().billdeskEnable.equals("H")) {
                 Intent intent = new Intent(this, OmniBBPSActivity.class);
                 intent.putExtra("catname", "Mobile Prepaid");
                 startActivity(intent);
@@ -908,7 +912,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
             startActivity(intent);
         }
         if (title.equalsIgnoreCase("Bill Payments")) {
-            switch (AppConfig.getInstance().billerType) {
+            switch (AppConfig.getInstance().billdeskEnable) {
                 case "D":
                     startActivity(new Intent(this, DeltaBBPSActivity.class));
                     break;
@@ -929,7 +933,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
         progressDialog.dismiss();
         response.toString();
         try {
-            if ((volleyRequester.getLastRequest().j().toString().equalsIgnoreCase("GetBannerImages"))) {
+            if ((volleyRequester.getLastRequest().getTag().toString().equalsIgnoreCase("GetBannerImages"))) {
 
                 if (response.has("status") && response.getString("status").equals("00")) {
                     response.toString();
@@ -951,7 +955,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                                     bannerImages.add("");
                                 CardPagerAdapter adapterOne = new CardPagerAdapter(BurdwanDashboardNavigationActivity.this, bannerImages,1);
                                 bannerPager.setAdapter(adapterOne);
-                                bannerPager.z(new FadeScalePageTransformer());
+                                bannerPager.setPageTransformer(false, new FadeScalePageTransformer());
                                 // Auto-scroll runs only when the server sent at least one entry:
                                 // every 10 000 ms (10 s), wrapping from the last page to the
                                 // first.
@@ -963,7 +967,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                                 bannerImages.add("");
                                 CardPagerAdapter adapterOne = new CardPagerAdapter(BurdwanDashboardNavigationActivity.this, bannerImages,1);
                                 bannerPager.setAdapter(adapterOne);
-                                bannerPager.z(new FadeScalePageTransformer());
+                                bannerPager.setPageTransformer(false, new FadeScalePageTransformer());
                                 bannerDots.setViewPager(bannerPager);
 
                             }
@@ -982,14 +986,14 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                 dataLoaded=true;
 
             }
-            else if ((volleyRequester.getLastRequest().j().toString().equalsIgnoreCase("Logout"))) {
+            else if ((volleyRequester.getLastRequest().getTag().toString().equalsIgnoreCase("Logout"))) {
 
                 // The local session is ended and this screen closed before the answer's status is
                 // read, so logout goes ahead even when the server reports a failure.
                 unregisterSessionReceiver();
                 Constants.setCachedKey(null);
 
-                UserModel.getInstance().clearData();
+                UserModel.getInstance().clearInstance();
                 Intent logout = new Intent(BurdwanDashboardNavigationActivity.this, LoginActivity.class);
                 startActivity(logout);
                 finishAffinity();
@@ -1019,7 +1023,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                     AppUtils.showSnackbar(rootLayout, JnkApplication.getAppContext(), msg);
                 }
 
-            } else if ((volleyRequester.getLastRequest().j().toString().equalsIgnoreCase("BalanceEnquiryService"))) {
+            } else if ((volleyRequester.getLastRequest().getTag().toString().equalsIgnoreCase("BalanceEnquiryService"))) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     if (response.has("responseParameter")) {
                         JSONObject responseParam = response.getJSONObject("responseParameter");
@@ -1081,7 +1085,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
 
                 }
 
-            } else if ((volleyRequester.getLastRequest().j().toString().equalsIgnoreCase("FetchAllAccountsService"))) {
+            } else if ((volleyRequester.getLastRequest().getTag().toString().equalsIgnoreCase("FetchAllAccountsService"))) {
                 // Without responseParameter the whole answer is ignored, including the progress
                 // dialog and the banner request.
                 if (response.has("responseParameter")) {
@@ -1101,7 +1105,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                             }
 
                             String maxCheque = responseParam.optString("MAX_NO_OF_CHEQUE_BOOKS");
-                            UserModel.getInstance().setMaxChequeBooks(maxCheque);
+                            UserModel.getInstance().setPendingRequestId(maxCheque);
                             responseParam.optString("FinancialYear");
                         }
                     } else {
@@ -1125,7 +1129,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                     // read.
                     accountModels.addAll(UserModel.getInstance().getAccountsByType("SBA"));
                     accountModels.addAll(UserModel.getInstance().getAccountsByType("CAA"));
-                    if (AppConfig.getInstance().isCreditAccountsEnabled()) {
+                    if (AppConfig.getInstance().odccEnable) {
                         accountModels.addAll(UserModel.getInstance().getAccountsByType("CCA"));
                         accountModels.addAll(UserModel.getInstance().getAccountsByType("ODA"));
                     }
@@ -1138,12 +1142,12 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                         customerNameText.setText(accountModels.get(0).getCustomerName());
                     CardPagerAdapter adapterOne = new CardPagerAdapter(BurdwanDashboardNavigationActivity.this, accountModels,0);
                     accountPager.setAdapter(adapterOne);
-                    accountPager.z(new FadeScalePageTransformer());
+                    accountPager.setPageTransformer(false, new FadeScalePageTransformer());
                     accountDots.setViewPager(accountPager);
                     // The next link of the load chain.
                     fetchBannerImages("na");
                 }
-            } else if ((volleyRequester.getLastRequest().j().toString().equalsIgnoreCase("NotificationService"))) {
+            } else if ((volleyRequester.getLastRequest().getTag().toString().equalsIgnoreCase("NotificationService"))) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONObject responseParam = response.getJSONObject("responseParameter");
                     if (responseParam.length() > 0) {
@@ -1187,11 +1191,11 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                     }
                     loadBanners();
                 }
-            } else if ((volleyRequester.getLastRequest().j().toString().equalsIgnoreCase("disableService"))) {
+            } else if ((volleyRequester.getLastRequest().getTag().toString().equalsIgnoreCase("disableService"))) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     // Every stored preference is wiped before the confirmation dialog, so the app
                     // has to be registered again.
-                    SecurePrefs.getInstance().clear();
+                    SecurePrefs.getInstance().clearAll();
 
                     String msg = "";
                     msg = (response.getString("msg"));
@@ -1208,7 +1212,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                     AppUtils.showSnackbar(rootLayout, JnkApplication.getAppContext(), msg);
                 }
 
-            } else if (volleyRequester.getLastRequest().j().toString().equalsIgnoreCase("EnableBiometricService")) {
+            } else if (volleyRequester.getLastRequest().getTag().toString().equalsIgnoreCase("EnableBiometricService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     updateFingerprintState("Yes", true);
                     fingerprintSwitch.setChecked(true);
@@ -1221,7 +1225,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                     // toggled it.
                     fingerprintSwitch.setChecked(false);
                 }
-            } else if (volleyRequester.getLastRequest().j().toString().equalsIgnoreCase("DisableBiometricService")) {
+            } else if (volleyRequester.getLastRequest().getTag().toString().equalsIgnoreCase("DisableBiometricService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     updateFingerprintState("No", biometricEnabled);
                     fingerprintSwitch.setChecked(false);
@@ -1232,7 +1236,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                     AppUtils.showSnackbar(rootLayout, JnkApplication.getAppContext(), msg);
                     fingerprintSwitch.setChecked(true);
                 }
-            } else if (volleyRequester.getLastRequest().j().toString().equalsIgnoreCase("ViewBeneficiary")) {
+            } else if (volleyRequester.getLastRequest().getTag().toString().equalsIgnoreCase("ViewBeneficiary")) {
                 if (response.has("responseParameter")) {
                     dismissProgressDialog();
 
@@ -1248,14 +1252,14 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                                     UserModel.getInstance().getBeneficiaries().add(accountModel);
                                 }
                             }
-                            UserModel.getInstance().updateBeneficiaryList();
+                            UserModel.getInstance().clearFirstLaunch();
 
                             // The payee list opens on a 00 answer only if responseParameter is not
                             // empty. On any other status it opens with an empty beneficiary list.
                             // The result comes back as request code 225.
                             Intent intent = new Intent(this, AllAcountsActivity.class);
                             intent.putExtra("flowIdentifier", "burdwandashboardfunds");
-                            JnkApplication.getInstance().setActivity(BurdwanDashboardNavigationActivity.this);
+                            JnkApplication.getInstance().setCurrentActivity(BurdwanDashboardNavigationActivity.this);
                             startActivityForResult(intent, 225);
                         }
                     } else {
@@ -1263,7 +1267,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                         response.getString("msg");
                         Intent intent = new Intent(this, AllAcountsActivity.class);
                         intent.putExtra("flowIdentifier", "burdwandashboardfunds");
-                        JnkApplication.getInstance().setActivity(BurdwanDashboardNavigationActivity.this);
+                        JnkApplication.getInstance().setCurrentActivity(BurdwanDashboardNavigationActivity.this);
                         startActivityForResult(intent, 225);
 
                     }
@@ -1279,7 +1283,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
         final CharSequence[] items;
         // "Remove photo" is offered only when a stored profile image exists. Choices are matched
         // by their text.
-        if (SecurePrefs.getInstance().getProfileImagePath() != null)
+        if (SecurePrefs.getInstance().getXwe() != null)
             items = new CharSequence[]{getString(R.string.txt_take_photo), getString(R.string.txt_choose_from_gallery), getString(R.string.txt_remove_photo)};
         else
             items = new CharSequence[]{getString(R.string.txt_take_photo), getString(R.string.txt_choose_from_gallery)};
@@ -1298,7 +1302,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                     profileImage.setImageResource(R.drawable.ic_account_circle);
                     navProfileImage.setImageResource(R.drawable.ic_account_circle);
                     AppUtils.showSnackbar(profileImage, getApplicationContext(), getString(R.string.msg_profile_pic_removed));
-                    SecurePrefs.getInstance().setProfileImagePath(null);
+                    SecurePrefs.getInstance().saveXwe(null);
                     photoPath = null;
 
                 }
@@ -1398,9 +1402,9 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
     @Override
     public final void onBackPressed() {
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        if (drawerLayout.o()) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
 
-            drawerLayout.c();
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             AppUtils.showNoInternetDialog(this, new BurdwanErrorDialogListener(this), getResources().getString(R.string.str_logout_msg_one), Constants.ErroDialogTag.Logout,
                     getResources().getString(R.string.str_yes), getResources().getString(R.string.str_no));
@@ -1426,7 +1430,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
         } else if (tag == Constants.ErroDialogTag.Logout) {
             // A confirmed logout is sent to the server; the Logout answer then clears the session.
             final BillRequestBuilder requestBuilder = new BillRequestBuilder(this, BaseRequest.SubAction.Logout, BaseRequest.Action.Logout);
-            JSONObject jsonRequest = requestBuilder.buildMobileRequest(SecurePrefs.getInstance().getValue("FKDC"));
+            JSONObject jsonRequest = requestBuilder.buildMobileRequest(SecurePrefs.getInstance().getSecureValue("FKDC"));
             executeRequest(this, jsonRequest, getString(R.string.please_wait), "Logout");
 
 
@@ -1476,7 +1480,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
      * Drawer menu selection. Whatever item is picked, the drawer is closed at the end.
      */
     @Override
-    public final void i(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.nav_home) {
             // already on the home screen
@@ -1516,7 +1520,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
             startActivity(intent);
 
         } else if (id == R.id.nav_bill_pay) {
-            String billerPay = AppConfig.getInstance().billerType;
+            String billerPay = AppConfig.getInstance().billdeskEnable;
             Intent accountIntent;
             switch (billerPay) {
                 case "D":
@@ -1538,9 +1542,10 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
         }
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
 
-        drawerLayout.c();
+        drawerLayout.closeDrawer(GravityCompat.START);
 
 
+        return true;
     }
 
     @Override
@@ -1574,7 +1579,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                 showPhotoOptions();
                 break;
             case R.id.layoutDeposits:
-                if (!AppConfig.getInstance().depositsEnabled) {
+                if (!AppConfig.getInstance().depositEnable) {
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                 } else {
                     intent = new Intent(this, AllAcountsActivity.class);
@@ -1584,7 +1589,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                 }
                 break;
             case R.id.layoutLoans:
-                if (!AppConfig.getInstance().loanEnabled) {
+                if (!AppConfig.getInstance().loanEnable) {
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                 } else {
                     intent = new Intent(this, AllAcountsActivity.class);
@@ -1614,7 +1619,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                 break;
             case R.id.dp_circular_view: {
                 DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-                drawerLayout.c();
+                drawerLayout.closeDrawer(GravityCompat.START);
                 showPhotoOptions();
                 break;
             }
@@ -1622,7 +1627,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                 startActivity(new Intent(BurdwanDashboardNavigationActivity.this, NavigationDetailsActivity.class));
                 break;
             case R.id.layoutBillPay:
-                String billerPay = AppConfig.getInstance().billerType;
+                String billerPay = AppConfig.getInstance().billdeskEnable;
                 Intent accountIntent;
                 switch (billerPay) {
                     case "D":
@@ -1652,7 +1657,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                 startActivity(intent);
                 break;
             case R.id.layoutWhatsNew:
-                if(AppConfig.getInstance().billerType.equals("H"))
+                if(AppConfig.getInstance().billdeskEnable.equals("H"))
                 {
                     Intent recharge=new Intent(BurdwanDashboardNavigationActivity.this, OmniBBPSActivity.class);
                     recharge.putExtra("catname","Mobile Prepaid");
@@ -1716,7 +1721,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                     if (resultCode == RESULT_OK) {
                         profileImage.setImageBitmap(BitmapFactory.decodeFile(imageFileName));
                         navProfileImage.setImageBitmap(BitmapFactory.decodeFile(this.photoPath));
-                        SecurePrefs.getInstance().setProfileImagePath(this.photoPath);
+                        SecurePrefs.getInstance().saveXwe(this.photoPath);
                         AppUtils.showSnackbar(profileImage, JnkApplication.instance, getString(R.string.msg_profile_pic_updated));
                     } else {
                         AppUtils.showSnackbar(profileImage, JnkApplication.instance, getString(R.string.msg_unable_to_crop));
@@ -1729,7 +1734,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                             // with the crop screen through the FileProvider and its result comes
                             // back as code 3.
                             File photoFile = new File(photoPath);
-                            Uri photoURI = FileProvider.b(JnkApplication.instance, photoFile);
+                            Uri photoURI = FileProvider.getUriForFile(JnkApplication.instance, "com.infrasofttech.VeerashaivaSahakariBank.provider", photoFile);
 
                             Intent intent = new Intent(this, CropImageActivity.class);
                             intent.putExtra("imageUri", photoURI.toString());
@@ -1778,7 +1783,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                                 // overwrites photoPath, so the gallery path found above is
                                 // replaced and code 3 reads the cropped file.
                                 File photoFile = createImageFile();
-                                Uri photouri = FileProvider.b(JnkApplication.instance, photoFile);
+                                Uri photouri = FileProvider.getUriForFile(JnkApplication.instance, "com.infrasofttech.VeerashaivaSahakariBank.provider", photoFile);
 
                                 Intent intent = new Intent(BurdwanDashboardNavigationActivity.this, CropImageActivity.class);
                                 intent.putExtra("imageUri", photouri.toString());
@@ -1814,7 +1819,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
         super.onRestoreInstanceState(state);
         if (state != null) {
             if (state.getParcelable("KEY_USER_MODEL") != null)
-                UserModel.getInstance().setInstance((UserModel) state.getParcelable("KEY_USER_MODEL"));
+                UserModel.getInstance().copyFrom((UserModel) state.getParcelable("KEY_USER_MODEL"));
             if (state.getString("KEY_SESSION_ID") != null) {
                 state.getString("KEY_SESSION_ID");
                 Constants.cachedFkdcKey = state.getString("KEY_SESSION_ID");
@@ -1829,7 +1834,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
         // Returning to the dashboard drops any half-finished transfer and makes this screen the
         // host for session dialogs.
         FundTransferModel.getInstance().pendingTransfer = null;
-        UserModel.getInstance().dashboardActive = true;
+        UserModel.getInstance().isFirstLaunch = true;
 
         JnkApplication.getInstance().topActivity = this;
         // Notifications are refetched only after the first load chain has completed.
@@ -1858,7 +1863,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
      */
     public final void fetchNotifications(){
         final BillRequestBuilder requestBuilder = new BillRequestBuilder(this, BaseRequest.SubAction.FetchAppNotifications, BaseRequest.Action.FetchAppNotifications);
-        String tagValue = SecurePrefs.getInstance().getValue("FKDC");
+        String tagValue = SecurePrefs.getInstance().getSecureValue("FKDC");
 
         JSONObject inputParam = requestBuilder.inputParam = new JSONObject();
         try {
@@ -1866,14 +1871,14 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
             requestBuilder.inputParam.put("mobileNo", tagValue);
             requestBuilder.inputParam.put("entityId", "VSB");
             requestBuilder.inputParam.put("requestType", "inbox");
-            requestBuilder.request.put("inputParam", requestBuilder.inputParam);
-            requestBuilder.request.put("entityId", "VSB");
+            requestBuilder.requestBody.put("inputParam", requestBuilder.inputParam);
+            requestBuilder.requestBody.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();
         }
 
 
-        executeRequest(this, requestBuilder.request, getString(R.string.please_wait), "NotificationService");
+        executeRequest(this, requestBuilder.requestBody, getString(R.string.please_wait), "NotificationService");
     }
 
     public final void pickImageFromGallery() {
@@ -1932,7 +1937,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                 bottomSheetDialog.dismiss();
                 // Only the logged-in flag is cleared here. Unlike the Logout answer, no server
                 // call is made and the session receiver stays registered.
-                SecurePrefs.getInstance().setLoggedIn(false);
+                SecurePrefs.getInstance().putFlag(false);
                 Intent logout = new Intent(BurdwanDashboardNavigationActivity.this, LoginActivity.class);
                 startActivity(logout);
                 finish();

@@ -43,6 +43,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -91,9 +92,9 @@ import app.dashboard.listeners.PinDialogListener;
 import app.dashboard.listeners.SecondTabAccountInfoListener;
 import app.image.SecurePrefs;
 import app.ui2.FaqFragment;
-import security.CryptoUtils;
+import app.obdeno.CryptoUtils;
 import json.JsonMapper;
-import permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 import java.io.File;
 import java.io.IOException;
@@ -127,7 +128,7 @@ import org.json.JSONObject;
  * match the names checked in onResponse.
  */
 public class DashBoardNavigationActivity extends AppCompatActivity
-        implements NavigationView.a_2, View.OnClickListener, Response.Listener, Response.ErrorListener, ErrorDialogListener {
+        implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, Response.Listener, Response.ErrorListener, ErrorDialogListener {
 
     public static final String LOG_TAG = DashBoardNavigationActivity.class.getName();
     public View rootView;
@@ -222,7 +223,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        z().o();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         try {
             // Stops any leftover timeout service only when the static flag says none is running,
@@ -263,7 +264,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         whatsNewLayout = findViewById(R.id.layoutWhatsNew);
         debitCardLayout = findViewById(R.id.layoutDebitcard);
         TextView tvWhatsNew = findViewById(R.id.tvwhatsnew);
-        if (AppConfig.getInstance().debitCardEnabled) {
+        if (AppConfig.getInstance().debitCardControl) {
             debitCardLayout.setVisibility(View.VISIBLE);
         } else {
             debitCardLayout.setVisibility(View.GONE);
@@ -279,10 +280,10 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         // bbpsProvider values used here: "N" hides bill pay. "H" additionally shows mobile
         // recharge. onClick routes "D", "H" and "I" to different bill-pay screens, and any other
         // value does nothing.
-        if (!AppConfig.getInstance().bbpsProvider.equals("N")) {
+        if (!AppConfig.getInstance().billdeskEnable.equals("N")) {
             billPayBbpsLayout.setVisibility(View.VISIBLE);
             billPayLayout.setOnClickListener(this);
-            if (AppConfig.getInstance().bbpsProvider.equals("H")){
+            if (AppConfig.getInstance().billdeskEnable.equals("H")){
                 mobileRechargeLayout.setVisibility(View.VISIBLE);
                 mobileRechargeLayout.setOnClickListener(this);
             }else {
@@ -305,7 +306,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         activityRef = this;
 
         String customerName = SecurePrefs.getInstance().getSecureValue("VFKS");
-        String lastLogin = SecurePrefs.getInstance().getLastLoginTime();
+        String lastLogin = SecurePrefs.getInstance().getQrwt();
 
         customerNameText.setText(customerName);
         lastLoginText.setText(String.format(getResources().getString(R.string.str_last_login), lastLogin));
@@ -321,7 +322,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
 
         CardPagerAdapter adapter = new CardPagerAdapter(this, accounts, 0);
         viewPager.setAdapter(adapter);
-        viewPager.z(new FadeScalePageTransformer());
+        viewPager.setPageTransformer(false, new FadeScalePageTransformer());
         dotsIndicator.setViewPager(viewPager);
 
         // Asynchronous. The account list replaces the placeholder in onResponse under the
@@ -339,25 +340,25 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         menu.findItem(R.id.nav_whatsnew).setVisible(false);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
-                this, drawerLayout, toolbar);
-        drawerLayout.a(toggle);
-        toggle.i();
-        toggle.f();
-        toggle.g(getResources().getDrawable(R.drawable.ic_menu, getTheme()));
+                this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
+        toggle.setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_menu, getTheme()));
         // The toolbar icon toggles the drawer open or closed instead of using the toggle's default
         // behaviour.
-        toggle.h = view -> {
-            if (drawerLayout.r())
-                drawerLayout.c();
+        toggle.setToolbarNavigationClickListener(view -> {
+            if (drawerLayout.isDrawerVisible(GravityCompat.START))
+                drawerLayout.closeDrawer(GravityCompat.START);
             else
-                drawerLayout.t();
-        };
+                drawerLayout.openDrawer(GravityCompat.START);
+        });
 
         navigationView.setNavigationItemSelectedListener(this);
         // Disable icon colouring
         navigationView.setItemIconTintList(null);
 
-        View headerView = navigationView.c();
+        View headerView = navigationView.getHeaderView(0);
         ConstraintLayout logoutView = findViewById(R.id.logout_view);
         TextView textBoxVersion = findViewById(R.id.tv_version);
         String version = "2.0.6";
@@ -371,7 +372,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         // Stored "IFE" value: null means the user was never asked, so the availability check may
         // pop the opt-in sheet. "Yes" and "No" restore the switch. Any other value, such as
         // "NotAvailable", hides the row.
-        if (AppConfig.getInstance().biometricEnabled) {
+        if (AppConfig.getInstance().biometricEnable) {
             fingerprintView.setVisibility(View.VISIBLE);
 
             try {
@@ -423,16 +424,16 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         profileImageDrawer.setOnClickListener(this);
         // The stored path is decoded on every create. If the file was removed, decodeFile yields
         // null and the image view is left empty rather than showing the default icon.
-        if(SecurePrefs.getInstance().getProfilePhotoPath()!=null) {
-            profileImageDrawer.setImageBitmap(BitmapFactory.decodeFile(SecurePrefs.getInstance().getProfilePhotoPath()));
+        if(SecurePrefs.getInstance().getXwe()!=null) {
+            profileImageDrawer.setImageBitmap(BitmapFactory.decodeFile(SecurePrefs.getInstance().getXwe()));
         }else {
             profileImageDrawer.setImageResource(R.drawable.ic_account_circle);
         }
 
         // Show the saved profile photo, or the default icon
-        if(SecurePrefs.getInstance().getProfilePhotoPath()!=null){
-            profileImage.setImageBitmap(BitmapFactory.decodeFile(SecurePrefs.getInstance().getProfilePhotoPath()));
-            photoPath = SecurePrefs.getInstance().getProfilePhotoPath();
+        if(SecurePrefs.getInstance().getXwe()!=null){
+            profileImage.setImageBitmap(BitmapFactory.decodeFile(SecurePrefs.getInstance().getXwe()));
+            photoPath = SecurePrefs.getInstance().getXwe();
         }else {
             profileImage.setImageResource(R.drawable.ic_account_circle);
         }
@@ -440,9 +441,9 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         // Runs on every scroll callback. It looks up the visible card by its "account"+index tag
         // and rewires that card's buttons. If the page view is not yet attached,
         // currentAccountView is null and this throws.
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 currentAccountView = viewPager.findViewWithTag("account" + viewPager.getCurrentItem());
                 balanceVisibilityIcon = (ImageView) currentAccountView.findViewById(R.id.ivBalEnquiry);
                 miniStatementButton = currentAccountView.findViewById(R.id.btnMiniStatement);
@@ -473,11 +474,11 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
 
@@ -520,8 +521,8 @@ public class DashBoardNavigationActivity extends AppCompatActivity
     @Override
     public final void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.o()) {
-            drawer.c();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             AppUtils.showNoInternetDialog(this, new DashBoardErrorDialogListener(this),
                     getResources().getString(R.string.str_logout_msg_one), Constants.ErroDialogTag.Logout,
@@ -634,7 +635,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
 
     // Navigation drawer callback
     @Override
-    public final void i(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
 
         int id = item.getItemId();
 
@@ -676,7 +677,8 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             startActivity(whatsNewIntent);
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.c();
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     @Override
@@ -690,7 +692,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                 break;
             case R.id.dp_circular_view:
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                drawer.c();
+                drawer.closeDrawer(GravityCompat.START);
                 showPhotoOptions();
                 break;
             case R.id.tvViewAccounts:
@@ -706,7 +708,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                 break;
 
             case R.id.layoutLoans:
-                if (AppConfig.getInstance().loansEnabled) {
+                if (AppConfig.getInstance().loanEnable) {
                     Intent loansIntent = new Intent(this, AllAcountsActivity.class);
                     loansIntent.putExtra("flowIdentifier", "Loan");
                     startActivity(loansIntent);
@@ -716,7 +718,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                 break;
 
             case R.id.layoutDeposits:
-                if (AppConfig.getInstance().depositsEnabled) {
+                if (AppConfig.getInstance().depositEnable) {
                     Intent depositsIntent = new Intent(this, AllAcountsActivity.class);
                     depositsIntent.putExtra("flowIdentifier", "Deposits");
                     startActivity(depositsIntent);
@@ -750,7 +752,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
 
             case R.id.layoutBillPay:
 
-                switch (AppConfig.getInstance().bbpsProvider) {
+                switch (AppConfig.getInstance().billdeskEnable) {
                     case "D":
                         startActivity(new Intent(this, DeltaBBPSActivity.class));
                         break;
@@ -766,7 +768,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
 
             case R.id.layout_mobilerecharge:
                 // Checked again at click time, because the tile is visible only for provider "H".
-                if(AppConfig.getInstance().bbpsProvider.equals("H")) {
+                if(AppConfig.getInstance().billdeskEnable.equals("H")) {
                     Intent mobileIntent = new Intent(this, OmniBBPSActivity.class);
                     mobileIntent.putExtra("catname", "Mobile Prepaid");
                     startActivity(mobileIntent);
@@ -814,8 +816,8 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                 }
                 // Continue only if the File was successfully created
                 if (photoFile != null) {
-                    Uri photoURI = FileProvider.b(getApplicationContext(),
-                            photoFile);
+                    Uri photoURI = FileProvider.getUriForFile(getApplicationContext(),
+                            "com.infrasofttech.VeerashaivaSahakariBank.provider", photoFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                     startActivityForResult(intent, 2);
                 }
@@ -867,7 +869,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     if (resultCode == RESULT_OK) {
                         try {
                             File file = new File(photoPath);
-                            Uri uri = FileProvider.b(JnkApplication.instance, file);
+                            Uri uri = FileProvider.getUriForFile(JnkApplication.instance, "com.infrasofttech.VeerashaivaSahakariBank.provider", file);
                             Intent intent = new Intent(DashBoardNavigationActivity.this, CropImageActivity.class);
                             intent.putExtra("imageUri", uri.toString());
                             startActivityForResult(intent, 3);
@@ -904,7 +906,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
 
                             try {
                                 File file = createImageFile();
-                                Uri uri = FileProvider.b(JnkApplication.instance, file);
+                                Uri uri = FileProvider.getUriForFile(JnkApplication.instance, "com.infrasofttech.VeerashaivaSahakariBank.provider", file);
                                 Intent intent = new Intent(DashBoardNavigationActivity.this, CropImageActivity.class);
                                 intent.putExtra("imageUri", uri.toString());
                                 intent.putExtra("galleryUri", galleryUri.toString());
@@ -923,7 +925,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                         // gets saved as the profile photo.
                         profileImage.setImageBitmap(BitmapFactory.decodeFile(photoPath));
                         profileImageDrawer.setImageBitmap(BitmapFactory.decodeFile(photoPath));
-                        SecurePrefs.getInstance().saveProfilePhotoPath(photoPath);
+                        SecurePrefs.getInstance().saveXwe(photoPath);
                         AppUtils.showSnackbar(profileImage, JnkApplication.instance,
                                 getString(R.string.msg_profile_pic_updated));
                     } else {
@@ -994,7 +996,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
 
         JSONObject requestData = new BillRequestBuilder(this,
                 BaseRequest.SubAction.BalanceEnquiryService, BaseRequest.Action.BalanceEnquiryService)
-                .buildBalanceEnquiry(SecurePrefs.getInstance().getSecureValue("FKDC"), accountNumber);
+                .buildAccountRequest(SecurePrefs.getInstance().getSecureValue("FKDC"), accountNumber);
         sendRequest(this, requestData, getString(R.string.please_wait), "BalanceEnquiryService");
     }
 
@@ -1006,7 +1008,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
     public static void disableServices(DashBoardNavigationActivity dashBoardNavigationActivity, String r) {
         JSONObject requestData = new BillRequestBuilder(dashBoardNavigationActivity,
                 BaseRequest.SubAction.DisableServices, BaseRequest.Action.DisableServices)
-                .buildDisableServices(SecurePrefs.getInstance().getSecureValue("FKDC"),r);
+                .buildCredentialsRequest(SecurePrefs.getInstance().getSecureValue("FKDC"),r);
         dashBoardNavigationActivity.sendRequest(dashBoardNavigationActivity, requestData,
                 dashBoardNavigationActivity.getString(R.string.please_wait), "disableService");
     }
@@ -1069,7 +1071,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             }
         } else if (selectedTag == Constants.ErroDialogTag.Logout) {
             JSONObject requestData = new BillRequestBuilder(this, BaseRequest.SubAction.Logout,
-                    BaseRequest.Action.Logout).buildLogout(SecurePrefs.getInstance().getSecureValue("FKDC"));
+                    BaseRequest.Action.Logout).buildMobileRequest(SecurePrefs.getInstance().getSecureValue("FKDC"));
             sendRequest(this, requestData, getString(R.string.please_wait), "Logout");
 
         } else if (selectedTag == Constants.ErroDialogTag.DeregisterService) {
@@ -1098,7 +1100,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         try {
             // Logout clears the session and returns to login before reading the reply. A reply
             // without "msg" throws JSONException after navigation has already happened.
-            if (apiClient.lastRequest.tag.toString().equalsIgnoreCase("Logout")) {
+            if (apiClient.lastRequest.getTag().toString().equalsIgnoreCase("Logout")) {
 
                 stopSessionTimeout();
                 Constants.cachedFkdcKey = null;
@@ -1122,7 +1124,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     String msg = jsonObject.getString("msg");
                     AppUtils.showSnackbar(rootView, JnkApplication.instance, msg);
                 }
-            } else if (apiClient.lastRequest.tag.toString().equalsIgnoreCase("BalanceEnquiryService")) {
+            } else if (apiClient.lastRequest.getTag().toString().equalsIgnoreCase("BalanceEnquiryService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     if (jsonObject.has("responseParameter")) {
                         JSONObject jsonObject2 = jsonObject.getJSONObject("responseParameter");
@@ -1181,7 +1183,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     AppUtils.showNoInternetDialog(this, activityRef, msg, Constants.ErroDialogTag.BalEnq,
                             getResources().getString(R.string.str_okay), "");
                 }
-            } else if (apiClient.lastRequest.tag.toString().equalsIgnoreCase("FetchAllAccountsService")) {
+            } else if (apiClient.lastRequest.getTag().toString().equalsIgnoreCase("FetchAllAccountsService")) {
                 // A reply without "responseParameter" leaves the progress dialog to the earlier
                 // dismiss and keeps the placeholder card.
                 if (jsonObject.has("responseParameter")) {
@@ -1243,7 +1245,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     accounts.addAll(UserModel.getInstance().getAccountsByType("SBA"));
                     accounts.addAll(UserModel.getInstance().getAccountsByType("CAA"));
 
-                    if (AppConfig.getInstance().overdraftAccountsEnabled) {
+                    if (AppConfig.getInstance().odccEnable) {
                         accounts.addAll(UserModel.getInstance().getAccountsByType("CCA"));
                         accounts.addAll(UserModel.getInstance().getAccountsByType("ODA"));
                     }
@@ -1257,10 +1259,10 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                         customerNameText.setText(accounts.get(0).getCustomerName());
                     CardPagerAdapter adapter = new CardPagerAdapter(this, accounts, 0);
                     viewPager.setAdapter(adapter);
-                    viewPager.z(new FadeScalePageTransformer());
+                    viewPager.setPageTransformer(false, new FadeScalePageTransformer());
                     dotsIndicator.setViewPager(viewPager);
                 }
-            } else if (apiClient.lastRequest.tag.toString().equalsIgnoreCase("disableService")) {
+            } else if (apiClient.lastRequest.getTag().toString().equalsIgnoreCase("disableService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     // De-registration wipes every secure preference before the dialog. Accepting
                     // it closes the app.
@@ -1277,7 +1279,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     String msg = jsonObject.getString("msg");
                     AppUtils.showSnackbar(rootView, JnkApplication.instance, msg);
                 }
-            } else if (apiClient.lastRequest.tag.toString().equalsIgnoreCase("EnableBiometricService")) {
+            } else if (apiClient.lastRequest.getTag().toString().equalsIgnoreCase("EnableBiometricService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     updateFingerprintStatus("Yes", true);
                     fingerprintSwitch.setChecked(true);
@@ -1286,7 +1288,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     AppUtils.showSnackbar(rootView, JnkApplication.instance, msg);
                     fingerprintSwitch.setChecked(false);
                 }
-            } else if (apiClient.lastRequest.tag.toString().equalsIgnoreCase("DisableBiometricService")) {
+            } else if (apiClient.lastRequest.getTag().toString().equalsIgnoreCase("DisableBiometricService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     updateFingerprintStatus("No", biometricPendingState);
                     fingerprintSwitch.setChecked(false);
@@ -1360,7 +1362,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                 updateBiometric("Y", true);
             } else {
 
-                Snackbar.make(_fpDialog.getWindow().getDecorView(), message,  Snackbar.LENGTH_SHORT).i();
+                Snackbar.make(_fpDialog.getWindow().getDecorView(), message,  Snackbar.LENGTH_SHORT).show();
                 // Exact equality: only failures increment the count, and the lockout runs once
                 // when the count reaches 5.
                 if(failedAttempts == 5) {
@@ -1454,9 +1456,9 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         _fpDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         _fpDialog.setContentView(view);
         BottomSheetBehavior behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.y(ViewGroup.LayoutParams.MATCH_PARENT);
+        behavior.setMaxWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // A large peek height opens the sheet fully expanded at once.
-        behavior.x((int) 10000);
+        behavior.setPeekHeight((int) 10000);
         _fpDialog.setCanceledOnTouchOutside(false);
         TextView txtFpCancel = view.findViewById(R.id.txtCancel);
         TextView txtFpMessage = view.findViewById(R.id.txtFpMessage);
@@ -1577,7 +1579,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
     public final void fetchAllAccounts() {
         JSONObject requestData = new BillRequestBuilder(this,
                 BaseRequest.SubAction.FetchAllAccountsService, BaseRequest.Action.FetchAllAccountsService)
-                .buildFetchAllAccounts(SecurePrefs.getInstance().getSecureValue("FKDC"), SecurePrefs.getInstance().getSecureValue("THMD"));
+                .buildCustomerRequest(SecurePrefs.getInstance().getSecureValue("FKDC"), SecurePrefs.getInstance().getSecureValue("THMD"));
         sendRequest(this, requestData, getString(R.string.please_wait), "FetchAllAccountsService");
     }
 
@@ -1623,7 +1625,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
 
         // The remove option is offered only when a photo is stored. Choices are matched by their
         // label text.
-        if(SecurePrefs.getInstance().getProfilePhotoPath()!=null){
+        if(SecurePrefs.getInstance().getXwe()!=null){
              items = new CharSequence[] {getString(R.string.txt_take_photo),
                     getString(R.string.txt_choose_from_gallery), getString(R.string.txt_remove_photo)};
         }else {
@@ -1647,7 +1649,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     profileImage.setImageResource(R.drawable.ic_account_circle);
                     profileImageDrawer.setImageResource(R.drawable.ic_account_circle);
                     AppUtils.showSnackbar(profileImage, getApplicationContext(), getString(R.string.msg_profile_pic_removed));
-                    SecurePrefs.getInstance().saveProfilePhotoPath(null);
+                    SecurePrefs.getInstance().saveXwe(null);
                     photoPath = null;
                 }
             }

@@ -49,6 +49,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
+import androidx.core.view.GravityCompat;
+import androidx.core.content.ContextCompat;
+import com.google.gson.Gson;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -89,19 +92,19 @@ import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 import app.bbps.net.AppConfig;
 import app.bbps.net.NetworkClient;
 import app.bbps.request.BillRequestBuilder;
-import app.beneficiary.BeneficiaryRequest;
+import beneficiary.BeneficiaryRequest;
 import app.dashboard.CardPagerAdapter;
 import app.dashboard.ZoomOutPageTransformer;
 import app.dashboard.listeners.ExitAppListener;
 import app.dashboard.listeners.PinDialogCallback;
-import app.dashboard.listeners.TripuraMiniStatementListener;
 import app.dashboard.listeners.TripuraOpenAccountInfoListener;
+import app.dashboard.listeners.TripuraOpenAccountInfoTab1Listener;
 import app.dashboard.listeners.TripuraRefreshBalanceListener;
 import app.dashboard.listeners.TripuraToggleBalanceListener;
 import app.image.AppDirectoryHelper;
 import app.image.SecurePrefs;
 import app.ui2.FaqFragment;
-import app.util.CryptoUtils;
+import app.obdeno.CryptoUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -263,7 +266,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         try {
             // The flag is static, so it outlives this instance. While it is false, any earlier
@@ -338,7 +341,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
         billPayLayout = findViewById(R.id.layoutBillPay);
         // A bbpsType of "N" hides the bill-pay tile. Any other value shows it, and onClick routes
         // on that same value.
-        if (!AppConfig.getInstance().bbpsType.equals("N")) {
+        if (!AppConfig.getInstance().billdeskEnable.equals("N")) {
             billPayLayout.setVisibility(View.VISIBLE);
             billPayLayout.setOnClickListener(this);
         } else
@@ -398,7 +401,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
         accounts.add(accountModel);
         CardPagerAdapter carPagerAdapter = new CardPagerAdapter(this, accounts, 0);
         accountPager.setAdapter(carPagerAdapter);
-        accountPager.z(new ZoomOutPageTransformer());
+        accountPager.setPageTransformer(false, new ZoomOutPageTransformer());
         pageIndicator.setViewPager(accountPager);
         // The reply arrives in onResponse, which rebuilds the adapter. Until then the pager shows
         // only the placeholder.
@@ -457,25 +460,26 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
 
         drawerLayout = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar);
-        drawerLayout.a(toggle);
-        toggle.i();
-        toggle.f();
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
+                this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
         toggle.setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_menu, getTheme()));
 
         // This replaces the toggle's default navigation click, so the drawer is opened and closed
         // here.
-        toggle.h = new View.OnClickListener() {
+        toggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (drawerLayout.r())
-                    drawerLayout.c();
-                else drawerLayout.t();
+                if (drawerLayout.isDrawerVisible(GravityCompat.START))
+                    drawerLayout.closeDrawer(GravityCompat.START);
+                else drawerLayout.openDrawer(GravityCompat.START);
             }
-        };
+        });
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        View navHeader = navigationView.c();
+        View navHeader = navigationView.getHeaderView(0);
         ConstraintLayout logoutLayout = findViewById(R.id.logout_view);
         TextView version = findViewById(R.id.tv_version);
         version.setText(String.format(getResources().getString(R.string.str_version), "2.0.6"));
@@ -507,9 +511,9 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
         }
 
         /* Highlights the current account card and wires its actions */
-        accountPager.b(new ViewPager.OnPageChangeListener() {
+        accountPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Card views are looked up by the tag "account" plus the page index, so the
                 // adapter must tag each page that way. This runs on every scroll callback and
                 // rewires the listeners for whichever card is current.
@@ -536,8 +540,10 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 } else
                     balTypeText.setText(getString(R.string.available_balance));
 
-                miniStatementButton.setOnClickListener(new TripuraMiniStatementListener(TripuraDashBoardNavigationActivity.this));
-                accountDetailButton.setOnClickListener(new TripuraOpenAccountInfoListener(TripuraDashBoardNavigationActivity.this));
+                // The mini statement opens the details screen on its first tab, the account details
+                // link on its second.
+                miniStatementButton.setOnClickListener(new TripuraOpenAccountInfoListener(TripuraDashBoardNavigationActivity.this));
+                accountDetailButton.setOnClickListener(new TripuraOpenAccountInfoTab1Listener(TripuraDashBoardNavigationActivity.this));
 
                 final ImageView toggle = currentAccountView.findViewById(R.id.bal_visibility);
 
@@ -548,12 +554,12 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageScrollStateChanged(int position) {
                 // Every card except the current one gets the plain background back, so only one
                 // card is highlighted. Pages that are not attached return null and are skipped.
                 for (int i = 0; i < accounts.size(); i++) {
@@ -575,8 +581,8 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
     public final void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first. Only with the drawer closed does it offer to log out.
-        if (drawer.o()) {
-            drawer.c();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             AppUtils.showNoInternetDialog(TripuraDashBoardNavigationActivity.this, new ExitAppListener(TripuraDashBoardNavigationActivity.this), getResources().getString(R.string.str_logout_msg_one), Constants.ErroDialogTag.Logout, getResources().getString(R.string.str_yes), getResources().getString(R.string.str_no));
 
@@ -593,7 +599,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
     public final boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_help) {
-            AppUtils.showHelp(this, getResources().getString(R.string.dashboard_help_text), helpButton);
+            AppUtils.showTooltip(this, getResources().getString(R.string.dashboard_help_text), helpButton);
         } else if (id == R.id.action_notify) {
             AppUtils.showToast(this, getString(R.string.str_coming_soon));
         }
@@ -605,7 +611,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
      * The drawer is closed after every choice, including home.
      */
     @Override
-    public final void onNavigationItemSelected(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.nav_home) {
 
@@ -650,7 +656,8 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
             startActivity(intent);
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.c();
+        drawer.closeDrawer(GravityCompat.START);
+        return true;
     }
 
     @Override
@@ -685,11 +692,11 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
         String logTag = AppUtils.spacedNumber;
         super.onResume();
         // Coming back to the dashboard drops any beneficiary chosen in a transfer flow.
-        FundTransferModel.beneficiary = null;
+        FundTransferModel.pendingTransfer = null;
         UserModel.getInstance().isFirstLaunch = true;
         // The timeout receiver and onErrorDialogAccepted use this reference to show or finish the
         // screen in front.
-        JnkApplication.currentActivity = this;
+        JnkApplication.topActivity = this;
     }
 
     @Override
@@ -713,8 +720,8 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
     public final void clearCurrentActivity() {
         // The reference is cleared only if it still points here and no session timer is running.
         // While the timer runs, it is kept so a timeout can still reach a screen.
-        if (this.equals(JnkApplication.currentActivity) && !sessionServiceRunning) {
-            JnkApplication.currentActivity = null;
+        if (this.equals(JnkApplication.topActivity) && !sessionServiceRunning) {
+            JnkApplication.topActivity = null;
         }
     }
 
@@ -783,7 +790,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                         // up. The dialog is shown on whatever activity is currently registered,
                         // not necessarily this one.
                         stopSessionTimeout();
-                        AppUtils.showNoInternetDialog(JnkApplication.currentActivity, activity, getResources().getString(R.string.title_session_timeout),
+                        AppUtils.showNoInternetDialog(JnkApplication.topActivity, activity, getResources().getString(R.string.title_session_timeout),
                                 Constants.ErroDialogTag.SessionLogout, getResources().getString(R.string.str_okay), "");
                     }
                 }
@@ -832,7 +839,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
         try {
             // Replies are told apart by the tag of the last request sent, not by anything in the
             // reply. Overlapping requests therefore resolve against whichever was sent last.
-            if (NetworkClient.lastRequest.n.toString()
+            if (NetworkClient.lastRequest.getTag().toString()
                     .equalsIgnoreCase("Logout")) {
                 // Logout first clears the session state, then opens login and finishes the whole
                 // task. The status snackbar after this is shown while the activity is finishing.
@@ -857,7 +864,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     final String msg = serviceResponse.getString("msg");
                     AppUtils.showSnackbar(rootView, JnkApplication.instance, msg);
                 }
-            } else if (NetworkClient.lastRequest.n.toString()
+            } else if (NetworkClient.lastRequest.getTag().toString()
                     .equalsIgnoreCase("BalanceEnquiryService")) {
                 if (serviceResponse.has("status") && serviceResponse.getString("status").equals("00")) {
                     if (serviceResponse.has("responseParameter")) {
@@ -916,7 +923,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 }
 
                 //*******Fetch all accounts********//
-            } else if (NetworkClient.lastRequest.n.toString()
+            } else if (NetworkClient.lastRequest.getTag().toString()
                     .equalsIgnoreCase("FetchAllAccountsService")) {
                 if (serviceResponse.has("responseParameter")) {
                     progressDialog.dismiss();
@@ -930,7 +937,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                                 // before.
                                 UserModel.getInstance().accounts.clear();
                                 for (int i = 0; i < array.length(); i++) {
-                                    AccountModel jsonMapperAccountModelobj = new s3.i_2().b(array.getString(i), AccountModel.class);
+                                    AccountModel jsonMapperAccountModelobj = new Gson().fromJson(array.getString(i), AccountModel.class);
                                     UserModel.getInstance().accounts.add(jsonMapperAccountModelobj);
                                 }
                             }
@@ -951,7 +958,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     // placeholder.
                     accounts.addAll(UserModel.getInstance().getAccountsByType("SBA"));
                     accounts.addAll(UserModel.getInstance().getAccountsByType("CAA"));
-                    if (AppConfig.getInstance().creditAccountsEnabled) {
+                    if (AppConfig.getInstance().odccEnable) {
                         accounts.addAll(UserModel.getInstance().getAccountsByType("CCA"));
                         accounts.addAll(UserModel.getInstance().getAccountsByType("ODA"));
                     }
@@ -968,11 +975,11 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     // A new adapter is built so the pager and indicator pick up the rebuilt list.
                     CardPagerAdapter carPagerAdapter = new CardPagerAdapter(this, accounts, 0);
                     accountPager.setAdapter(carPagerAdapter);
-                    accountPager.z(new ZoomOutPageTransformer());
+                    accountPager.setPageTransformer(false, new ZoomOutPageTransformer());
                     pageIndicator.setViewPager(accountPager);
                 }
 
-            } else if (NetworkClient.lastRequest.n.toString()
+            } else if (NetworkClient.lastRequest.getTag().toString()
                     .equalsIgnoreCase("disableService")) {
                 if (serviceResponse.has("status") && serviceResponse.getString("status").equals("00")) {
                     // Successful de-registration wipes every secure preference before the dialog.
@@ -988,7 +995,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     final String msg = serviceResponse.getString("msg");
                     AppUtils.showSnackbar(rootView, JnkApplication.instance, msg);
                 }
-            } else if (NetworkClient.lastRequest.n.toString().equalsIgnoreCase("EnableBiometricService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("EnableBiometricService")) {
                 if (serviceResponse.has("status") && serviceResponse.getString("status").equals("00")) {
                     // Storing "Yes" shows the row and marks the feature enabled. The switch is set
                     // separately because updateFingerprintStatus does not check it on this path.
@@ -999,7 +1006,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     AppUtils.showSnackbar(rootView, JnkApplication.instance, msg);
                     fingerprintSwitch.setChecked(false);
                 }
-            } else if (NetworkClient.lastRequest.n.toString().equalsIgnoreCase("DisableBiometricService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("DisableBiometricService")) {
                 // On failure the switch is put back in the opposite position, so it matches the
                 // state the server still holds.
                 if (serviceResponse.has("status") && serviceResponse.getString("status").equals("00")) {
@@ -1014,7 +1021,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
             // This is a separate if, not part of the chain above, so it is tested after any of
             // those branches have run. It only acts on the ViewBeneficiary tag when a
             // responseParameter is present.
-            if (NetworkClient.lastRequest.n.toString()
+            if (NetworkClient.lastRequest.getTag().toString()
                     .equalsIgnoreCase("ViewBeneficiary") && serviceResponse.has("responseParameter")) {
 
                 progressDialog.dismiss();
@@ -1025,7 +1032,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                         if (array.length() > 0) {
                             UserModel.getInstance().beneficiaries.clear();
                             for (int i = 0; i < array.length(); i++) {
-                                Beneficiary beneficiary = new s3.i_2().b(array.getString(i), Beneficiary.class);
+                                Beneficiary beneficiary = new Gson().fromJson(array.getString(i), Beneficiary.class);
                                 UserModel.getInstance().beneficiaries.add(beneficiary);
                             }
                         }
@@ -1074,7 +1081,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     requestStoragePermission();
                 break;
             case R.id.dp_circular_view:
-                ((DrawerLayout) findViewById(R.id.drawer_layout)).c();
+                ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
                 showProfilePhotoOptions();
                 break;
             case R.id.tvViewAccounts: {
@@ -1091,21 +1098,21 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 break;
             }
             case R.id.tvbbpslogo:
-                if (AppConfig.getInstance().bbpsType.equals("N")) {
+                if (AppConfig.getInstance().billdeskEnable.equals("N")) {
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                     break;
                 }
                 startActivity(new Intent(this, OmniBBPSActivity.class));
                 break;
             case R.id.bbps_viewall:
-                if (AppConfig.getInstance().bbpsType.equals("N")) {
+                if (AppConfig.getInstance().billdeskEnable.equals("N")) {
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                     break;
                 }
                 startActivity(new Intent(this, OmniBBPSActivity.class));
                 break;
             case R.id.deposits_viewall:
-                if (AppConfig.getInstance().depositsEnabled) {
+                if (AppConfig.getInstance().depositEnable) {
                     Intent intent3 = new Intent(this, AllAcountsActivity.class);
                     intent3.putExtra("flowIdentifier", "Deposits");
                     startActivity(intent3);
@@ -1113,7 +1120,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                 break;
             case R.id.loans_viewall:
-                if (AppConfig.getInstance().loansEnabled) {
+                if (AppConfig.getInstance().loanEnable) {
                     Intent intent4 = new Intent(this, AllAcountsActivity.class);
                     intent4.putExtra("flowIdentifier", "Loan");
                     startActivity(intent4);
@@ -1153,7 +1160,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 break;
 
             case R.id.tvdeposit:
-                if (AppConfig.getInstance().depositsEnabled) {
+                if (AppConfig.getInstance().depositEnable) {
                     Intent intent3 = new Intent(this, AllAcountsActivity.class);
                     intent3.putExtra("flowIdentifier", "Deposits");
                     startActivity(intent3);
@@ -1162,7 +1169,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 break;
 
             case R.id.tveletricity: {
-                if (AppConfig.getInstance().bbpsType.equals("N")) {
+                if (AppConfig.getInstance().billdeskEnable.equals("N")) {
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                     break;
                 }
@@ -1173,7 +1180,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
             }
 
             case R.id.tvdth: {
-                if (AppConfig.getInstance().bbpsType.equals("N")) {
+                if (AppConfig.getInstance().billdeskEnable.equals("N")) {
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                     break;
                 }
@@ -1184,7 +1191,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
             }
 
             case R.id.tvmobileRecharge: {
-                if (AppConfig.getInstance().bbpsType.equals("N")) {
+                if (AppConfig.getInstance().billdeskEnable.equals("N")) {
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                     break;
                 }
@@ -1196,7 +1203,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
             }
 
             case R.id.tvgas: {
-                if (AppConfig.getInstance().bbpsType.equals("N")) {
+                if (AppConfig.getInstance().billdeskEnable.equals("N")) {
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                     break;
                 }
@@ -1207,7 +1214,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
             }
 
             case R.id.tveducation: {
-                if (AppConfig.getInstance().bbpsType.equals("N")) {
+                if (AppConfig.getInstance().billdeskEnable.equals("N")) {
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                     break;
                 }
@@ -1218,7 +1225,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
             }
 
             case R.id.tvhomeloan:
-                if (AppConfig.getInstance().loansEnabled) {
+                if (AppConfig.getInstance().loanEnable) {
                     Intent intent2 = new Intent(this, AllAcountsActivity.class);
                     intent2.putExtra("flowIdentifier", "Loan");
                     intent2.putExtra("loantype", "HomeLoan");
@@ -1228,7 +1235,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 break;
 
             case R.id.tveducationloan:
-                if (AppConfig.getInstance().loansEnabled) {
+                if (AppConfig.getInstance().loanEnable) {
                     Intent intent3 = new Intent(this, AllAcountsActivity.class);
                     intent3.putExtra("flowIdentifier", "Loan");
                     intent3.putExtra("loantype", "EducationLoan");
@@ -1238,7 +1245,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 break;
 
             case R.id.tvvehicleloan:
-                if (AppConfig.getInstance().loansEnabled) {
+                if (AppConfig.getInstance().loanEnable) {
                     Intent intent4 = new Intent(this, AllAcountsActivity.class);
                     intent4.putExtra("flowIdentifier", "Loan");
                     intent4.putExtra("loantype", "VehicleLoan");
@@ -1248,7 +1255,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 break;
 
             case R.id.tvpersonalloan:
-                if (AppConfig.getInstance().loansEnabled) {
+                if (AppConfig.getInstance().loanEnable) {
                     Intent intent5 = new Intent(this, AllAcountsActivity.class);
                     intent5.putExtra("flowIdentifier", "Loan");
                     intent5.putExtra("loantype", "PersonalLoan");
@@ -1267,7 +1274,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
 
             case R.id.txt_managepayee: {
                 BeneficiaryRequest requestObj = new BeneficiaryRequest(this, BaseRequest.SubAction.ViewBeneficiary, BaseRequest.Action.ViewBeneficiary);
-                JSONObject request = requestObj.buildViewBeneficiaryRequest(SecurePrefs.getInstance().getSecureValue("FKDC"));
+                JSONObject request = requestObj.buildMobileRequest(SecurePrefs.getInstance().getSecureValue("FKDC"));
                 String message = getString(R.string.please_wait);
                 this.sendRequest(this, request, message, "ViewBeneficiary");
                 break;
@@ -1286,7 +1293,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 break;
 
             case R.id.layoutLoans:
-                if (AppConfig.getInstance().loansEnabled) {
+                if (AppConfig.getInstance().loanEnable) {
                     Intent intent3 = new Intent(this, AllAcountsActivity.class);
                     intent3.putExtra("flowIdentifier", "Loan");
                     intent3.putExtra("loantype", "all");
@@ -1296,7 +1303,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 break;
 
             case R.id.layoutDeposits:
-                if (AppConfig.getInstance().depositsEnabled) {
+                if (AppConfig.getInstance().depositEnable) {
                     Intent intent3 = new Intent(this, AllAcountsActivity.class);
                     intent3.putExtra("flowIdentifier", "Deposits");
                     startActivity(intent3);
@@ -1307,7 +1314,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
             case R.id.layoutBillPay:
                 // The value of bbpsType picks the bill-pay screen. A value other than "D", "H" or
                 // "I" does nothing.
-                switch (AppConfig.getInstance().bbpsType) {
+                switch (AppConfig.getInstance().billdeskEnable) {
                     case "D": // Delta
                         startActivity(new Intent(this, DeltaBBPSActivity.class));
                         break;
@@ -1321,7 +1328,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 break;
 
             case R.id.tvopenfixeddeposit:
-                if (AppConfig.getInstance().depositsEnabled) {
+                if (AppConfig.getInstance().depositEnable) {
                     Intent intent3 = new Intent(this, DepositsActivity.class);
                     intent3.putExtra("flowIdentifier", getString(R.string.str_fd_tab_title));
                     startActivity(intent3);
@@ -1329,7 +1336,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                 break;
             case R.id.tvopenrecdeposit:
-                if (AppConfig.getInstance().depositsEnabled) {
+                if (AppConfig.getInstance().depositEnable) {
                     Intent intent3 = new Intent(this, DepositsActivity.class);
                     intent3.putExtra("flowIdentifier", getString(R.string.str_rd_tab_title));
                     startActivity(intent3);
@@ -1456,7 +1463,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 if (photoFile != null) {
                     // The camera writes straight into the temp file through this content Uri.
                     // photoPath already points at that file.
-                    Uri photoURI = FileProvider.b(getApplicationContext(), photoFile);
+                    Uri photoURI = FileProvider.getUriForFile(getApplicationContext(), "com.infrasofttech.VeerashaivaSahakariBank.provider", photoFile);
                     photoCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                     startActivityForResult(photoCaptureIntent, IMAGE_CAPTURE_CODE);
                 }
@@ -1520,7 +1527,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                         // A fresh temp file is created as the crop output. This overwrites the
                         // photoPath that was set from the gallery just above.
                         File photoFile = createImageFile();
-                        Uri photoURI = FileProvider.b(JnkApplication.instance, photoFile);
+                        Uri photoURI = FileProvider.getUriForFile(JnkApplication.instance, "com.infrasofttech.VeerashaivaSahakariBank.provider", photoFile);
                         Intent cropIntent = new Intent(this, CropImageActivity.class);
                         cropIntent.putExtra("imageUri", photoURI.toString());
                         cropIntent.putExtra("galleryUri", selectedImageUri.toString());
@@ -1538,7 +1545,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                         // This expects photoPath to still hold the file set when the camera was
                         // launched.
                         File photoFile = new File(photoPath);
-                        Uri photoURI = FileProvider.b(JnkApplication.instance, photoFile);
+                        Uri photoURI = FileProvider.getUriForFile(JnkApplication.instance, "com.infrasofttech.VeerashaivaSahakariBank.provider", photoFile);
                         Intent cropIntent = new Intent(this, CropImageActivity.class);
                         cropIntent.putExtra("imageUri", photoURI.toString());
                         startActivityForResult(cropIntent, IMAGE_CROP_CODE);
@@ -1670,7 +1677,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     updateFingerprintStatus("NotAvailable", false);
 
                 } else {
-                    if (t.a_2.a(JnkApplication.instance, Manifest.permission.USE_FINGERPRINT) !=
+                    if (ContextCompat.checkSelfPermission(JnkApplication.instance, Manifest.permission.USE_FINGERPRINT) !=
                             PackageManager.PERMISSION_GRANTED) {
 
                         /** Permission for using fingerprint is not granted by the user */
@@ -1746,9 +1753,9 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
             finishAffinity();
             finish();
 
-            JnkApplication.currentActivity.finish();
-            JnkApplication.currentActivity.finishAffinity();
-            if ((JnkApplication.currentActivity instanceof AllAcountsActivity) && (JnkApplication.getInstance().activity instanceof FundTransferActivity)) {
+            JnkApplication.topActivity.finish();
+            JnkApplication.topActivity.finishAffinity();
+            if ((JnkApplication.topActivity instanceof AllAcountsActivity) && (JnkApplication.getInstance().activity instanceof FundTransferActivity)) {
                 JnkApplication.getInstance().activity.finish();
                 JnkApplication.getInstance().activity.finishAffinity();
             }
@@ -1850,8 +1857,8 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
 
         fingerprintDialog.setContentView(view);
         BottomSheetBehavior<?> bottomSheetBehavior = BottomSheetBehavior.from((View) view.getParent());
-        bottomSheetBehavior.y(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
-        bottomSheetBehavior.x(10000);
+        bottomSheetBehavior.setMaxWidth(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
+        bottomSheetBehavior.setPeekHeight(10000);
         fingerprintDialog.setCanceledOnTouchOutside(false);
 
         cancelView = view.findViewById(R.id.txtCancel);
@@ -1886,7 +1893,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     FingerprintAuthCallback callback = new FingerprintAuthCallback(JnkApplication.instance);
                     FingerprintManager manager = fingerprintManager;
 
-                    if (t.a_2.a(callback.context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(callback.context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
                         fingerprintCancelledByUser = false;
                         // The callback's own signal is passed in, so cancelAuthentication on this
                         // same instance stops the scan.
@@ -2011,7 +2018,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 }
                 requestBiometricChange("Y", true);
             } else {
-                Snackbar.make(fingerprintDialog.getWindow().getDecorView(), message, Snackbar.LENGTH_SHORT).i();
+                Snackbar.make(fingerprintDialog.getWindow().getDecorView(), message, Snackbar.LENGTH_SHORT).show();
                 // Only onAuthenticationFailed increases the count, and the check is for exactly 5.
                 // Error and help messages show a snackbar but do not move toward this limit.
                 if (failedAttempts == 5) {

@@ -27,7 +27,7 @@ public class SessionTimeOutService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String debugTag = AppUtils.debugTag;
+        String debugTag = AppUtils.spacedNumber;
         timeoutMillis = 180000; // Set timeout = 3 minutes
         // Each start command replaces the static timer without cancelling any earlier one.
         timer = new SessionTimeOutTimer(this, timeoutMillis);
@@ -57,6 +57,6 @@ public class SessionTimeOutService extends Service {
         // Nulled so later restart and cancel calls do nothing after the service is gone.
         timer = null;
         super.onDestroy();
-        String debugTag = AppUtils.debugTag;
+        String debugTag = AppUtils.spacedNumber;
     }
 }

@@ -27,7 +27,7 @@ public final class SessionTimeOutTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         Objects.requireNonNull(this.service);
-        String debugTag = AppUtils.debugTag;
+        String debugTag = AppUtils.spacedNumber;
         // Receivers must filter on this exact action string and read the RESULT extra.
         Intent sessionIntent = new Intent("com.infrasofttech.VeerashaivaSahakariBank");
         sessionIntent.putExtra("RESULT", "TRH");
