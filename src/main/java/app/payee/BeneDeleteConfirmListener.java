@@ -48,7 +48,7 @@ public final class BeneDeleteConfirmListener implements View.OnClickListener {
             }
             // Closes the swiped row so the recycled holder does not stay open on its delete
             // actions.
-            holder.swipeLayout.e(true);
+            holder.swipeLayout.close(true);
     }
 
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.payee2.FavouritePayeeFragment3;
-import x4.PayeeActionListener;
+import app.callback.PayeeActionListener;
 
 /**
  * Lists payees in a swipeable list. The beneficiaries field holds the rows currently shown, and
@@ -177,9 +177,9 @@ public final class BeneficiaryAdapter extends RecyclerView.Adapter implements Fi
 
             // index stays -1 when nothing matches, and remove(-1) then throws
             // IndexOutOfBoundsException.
-            b.d(index);
+            notifyItemRemoved(index);
             int oldSize = this.getItemCount();
-            b.b(index, oldSize);
+            notifyItemRangeChanged(index, oldSize);
             this.beneficiaries.remove(index);
             // Removing by object from the search list misses a different but equal-looking
             // instance unless Beneficiary defines equals.

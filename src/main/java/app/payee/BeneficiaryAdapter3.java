@@ -122,9 +122,9 @@ public final class BeneficiaryAdapter3 extends RecyclerView.Adapter<BeneficiaryA
         }
         // The row area and the delete icon both lead to the delete flow; listeners are set on each
         // bind because holders are recycled.
-        holder.deleteLayout.setOnClickListener(new PayeeDeleteClickListener3(this, beneficiary, holder));
-        holder.deleteButton.setOnClickListener(new PayeeDeleteTapListener3(this, beneficiary, holder));
-        holder.frontLayout.setOnClickListener(new PayeeSelectClickListener3(this, beneficiary));
+        holder.deleteLayout.setOnClickListener(new DeleteClickListener(this, beneficiary, holder));
+        holder.deleteButton.setOnClickListener(new ExpandableDeleteListener(this, beneficiary, holder));
+        holder.frontLayout.setOnClickListener(new BeneficiaryClickListener(this, beneficiary));
 
         String str2 = this.flowType;
         // In the "To" flow, rows only pick a payee, so swiping is locked. The lock is never
@@ -139,7 +139,7 @@ public final class BeneficiaryAdapter3 extends RecyclerView.Adapter<BeneficiaryA
             holder.favouriteButton.setImageResource(R.drawable.ic_star);
         }
 
-        holder.favouriteButton.setOnClickListener(new FavouriteClickListener3(this, beneficiary, holder));
+        holder.favouriteButton.setOnClickListener(new FavouriteClickListener(this, beneficiary, holder));
 
     }
 

@@ -20,10 +20,10 @@ import app.payee2.PayeeDetailsFragment;
  * active. Otherwise it opens the payee details.
  */
 public final class BeneficiaryClickListener implements View.OnClickListener{
-    public final PayeeListAdapter adapter;
+    public final BeneficiaryAdapter3 adapter;
     public final Beneficiary beneficiary;
 
-    public BeneficiaryClickListener(PayeeListAdapter adapter, Beneficiary beneficiary) {
+    public BeneficiaryClickListener(BeneficiaryAdapter3 adapter, Beneficiary beneficiary) {
         this.adapter = adapter;
         this.beneficiary = beneficiary;
     }
@@ -62,7 +62,7 @@ public final class BeneficiaryClickListener implements View.OnClickListener{
             args.putParcelable("ACCOUNT DETAILS", beneficiary);
 
             // This needs adapter.context to be an AppCompatActivity.
-            FragmentManager manager = ((AppCompatActivity) adapter.context).v();
+            FragmentManager manager = ((AppCompatActivity) adapter.context).getSupportFragmentManager();
 
             UiHelper.addPayeeFragment(manager, new PayeeDetailsFragment(), args);
         }

@@ -11,12 +11,12 @@ import com.misanor.kdcc.fundTransfer.model.Beneficiary;
  */
 public final class ConfirmClickListener implements View.OnClickListener {
 
-    public final PayeeListAdapter adapter;
+    public final BeneficiaryAdapter3 adapter;
     public final int position;
     public final Beneficiary beneficiary;
     public final Dialog dialog;
 
-    public ConfirmClickListener(PayeeListAdapter adapter, Dialog dialog, int position, Beneficiary beneficiary) {
+    public ConfirmClickListener(BeneficiaryAdapter3 adapter, Dialog dialog, int position, Beneficiary beneficiary) {
         this.adapter = adapter;
         this.dialog = dialog;
         this.position = position;
@@ -27,7 +27,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         if (adapter.listener != null) {
-            adapter.listener.toggleFavourite(beneficiary, true);
+            adapter.listener.onPayeeAction(beneficiary, true);
         }
     }
 }

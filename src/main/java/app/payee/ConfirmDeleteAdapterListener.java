@@ -31,6 +31,6 @@ public final class ConfirmDeleteAdapterListener implements View.OnClickListener 
             adapter.listener.onPayeeAction(payee, false);
         }
         // This runs even when no listener is set, so the swipe layout is updated either way.
-        viewHolder.swipeLayout.e(true);
+        viewHolder.swipeLayout.close(true);
     }
 }

@@ -10,13 +10,13 @@ import com.misanor.kdcc.fundTransfer.model.Beneficiary;
  * false, then calls the row's swipe layout.
  */
 public final class ConfirmRemoveAdapterListener implements View.OnClickListener {
-    public final BeneficiaryAdapter2 adapter;
+    public final TransferPayeeAdapter adapter;
     public final Dialog dialog;
     public final int position;
     public final Beneficiary payee;
-    public final BeneficiaryAdapter2.BeneficiaryViewHolder viewHolder;
+    public final TransferPayeeAdapter.BeneficiaryViewHolder viewHolder;
 
-    public ConfirmRemoveAdapterListener(BeneficiaryAdapter2 adapter, Dialog dialog, int position, Beneficiary payee, BeneficiaryAdapter2.BeneficiaryViewHolder viewHolder) {
+    public ConfirmRemoveAdapterListener(TransferPayeeAdapter adapter, Dialog dialog, int position, Beneficiary payee, TransferPayeeAdapter.BeneficiaryViewHolder viewHolder) {
         this.adapter = adapter;
         this.dialog = dialog;
         this.position = position;
@@ -31,6 +31,6 @@ public final class ConfirmRemoveAdapterListener implements View.OnClickListener 
             adapter.listener.onPayeeAction(payee, false);
         }
         // This runs whether or not a listener is set.
-        viewHolder.swipeLayout.e(true);
+        viewHolder.swipeLayout.close(true);
     }
 }

@@ -10,12 +10,12 @@ import com.misanor.kdcc.fundTransfer.model.Beneficiary;
  * listener with true.
  */
 public final class ConfirmRemoveListener implements View.OnClickListener {
-    public final BeneficiaryAdapter2 adapter;
+    public final TransferPayeeAdapter adapter;
     public final Dialog dialog;
     public final int position;
     public final Beneficiary payee;
 
-    public ConfirmRemoveListener(BeneficiaryAdapter2 adapter, Dialog dialog, int position, Beneficiary payee) {
+    public ConfirmRemoveListener(TransferPayeeAdapter adapter, Dialog dialog, int position, Beneficiary payee) {
         this.adapter = adapter;
         this.dialog = dialog;
         this.position = position;

@@ -10,11 +10,11 @@ import com.misanor.kdcc.fundTransfer.model.Beneficiary;
  */
 public final class DeleteClickListener implements View.OnClickListener{
 
-    public final PayeeListAdapter adapter;
-        public final PayeeListAdapter.PayeeListViewHolder holder;
+    public final BeneficiaryAdapter3 adapter;
+        public final BeneficiaryAdapter3.PayeeViewHolder holder;
         public final Beneficiary beneficiary;
 
-    public DeleteClickListener(PayeeListAdapter adapter, Beneficiary beneficiary, PayeeListAdapter.PayeeListViewHolder holder) {
+    public DeleteClickListener(BeneficiaryAdapter3 adapter, Beneficiary beneficiary, BeneficiaryAdapter3.PayeeViewHolder holder) {
         this.adapter = adapter;
         this.beneficiary = beneficiary;
         this.holder = holder;
@@ -22,6 +22,6 @@ public final class DeleteClickListener implements View.OnClickListener{
 
     @Override
         public void onClick(View v) {
-            PayeeListAdapter.showDeleteDialog(adapter, beneficiary, holder.e(), holder);
+            BeneficiaryAdapter3.showDeleteConfirmation(adapter, beneficiary, holder.getAdapterPosition(), holder);
         }
     }

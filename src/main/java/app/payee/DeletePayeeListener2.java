@@ -9,16 +9,16 @@ import com.misanor.kdcc.fundTransfer.model.Beneficiary;
  * row position and view holder captured at bind time so the dialog can act on that row.
  */
 public final class DeletePayeeListener2 implements View.OnClickListener {
-    public final BeneficiaryAdapter2 adapter;
+    public final TransferPayeeAdapter adapter;
     public final Beneficiary payee;
     public final int position;
-    public final BeneficiaryAdapter2.BeneficiaryViewHolder viewHolder;
+    public final TransferPayeeAdapter.BeneficiaryViewHolder viewHolder;
 
     /**
      * The position is fixed when the listener is created. If the list changes before the click, it
      * can point at a different row.
      */
-    public DeletePayeeListener2(BeneficiaryAdapter2 adapter, Beneficiary payee, int position, BeneficiaryAdapter2.BeneficiaryViewHolder viewHolder) {
+    public DeletePayeeListener2(TransferPayeeAdapter adapter, Beneficiary payee, int position, TransferPayeeAdapter.BeneficiaryViewHolder viewHolder) {
         this.adapter = adapter;
         this.payee = payee;
         this.position = position;

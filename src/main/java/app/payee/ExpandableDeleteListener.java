@@ -21,6 +21,6 @@ public final class ExpandableDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BeneficiaryAdapter3.showDeleteDialog(adapter, payee, holder.e(), holder);
+        BeneficiaryAdapter3.showDeleteConfirmation(adapter, payee, holder.getAdapterPosition(), holder);
     }
 }

@@ -10,11 +10,11 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
  */
 public final class FavouriteClickListener implements View.OnClickListener{
 
-    public final PayeeListAdapter adapter;
+    public final BeneficiaryAdapter3 adapter;
         public final Beneficiary beneficiary;
-        public final PayeeListAdapter.PayeeListViewHolder holder;
+        public final BeneficiaryAdapter3.PayeeViewHolder holder;
 
-    public FavouriteClickListener(PayeeListAdapter adapter, Beneficiary beneficiary, PayeeListAdapter.PayeeListViewHolder holder) {
+    public FavouriteClickListener(BeneficiaryAdapter3 adapter, Beneficiary beneficiary, BeneficiaryAdapter3.PayeeViewHolder holder) {
         this.adapter = adapter;
         this.beneficiary = beneficiary;
         this.holder = holder;
@@ -35,7 +35,7 @@ public final class FavouriteClickListener implements View.OnClickListener{
                 message = adapter.context.getString(R.string.str_add_favourite, beneficiary.getBeneNickName());
             }
             // The position comes from the holder at click time.
-            PayeeListAdapter.showFavouriteDialog(adapter, message, holder.e(), beneficiary);
+            BeneficiaryAdapter3.showFavouriteDialog(adapter, message, holder.getAdapterPosition(), beneficiary);
 
         }
     }

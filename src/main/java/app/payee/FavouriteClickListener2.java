@@ -23,7 +23,7 @@ public final class FavouriteClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String flowType = adapter.flowType;
+        String flowType = adapter.mode;
         if (flowType != null && !flowType.equals("To")) {
             // A null favourite flag throws; only "Y" leads to the remove message.
             if (beneficiary.getIsFavourite().equals("Y")) {

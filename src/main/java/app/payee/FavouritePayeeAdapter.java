@@ -26,7 +26,7 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.payee.action.PayeeActionListener;
+import app.callback.PayeeActionListener;
 import app.payee2.FavouritePayeeFragment;
 
 /**

@@ -10,11 +10,11 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
  * the payee is already a favourite.
  */
 public final class FavouriteToggleListener implements View.OnClickListener {
-    public final BeneficiaryAdapter2 adapter;
+    public final TransferPayeeAdapter adapter;
     public final Beneficiary payee;
     public final int position;
 
-    public FavouriteToggleListener(BeneficiaryAdapter2 adapter, Beneficiary payee, int position) {
+    public FavouriteToggleListener(TransferPayeeAdapter adapter, Beneficiary payee, int position) {
         this.adapter = adapter;
         this.payee = payee;
         this.position = position;
@@ -27,10 +27,10 @@ public final class FavouriteToggleListener implements View.OnClickListener {
             // flag throws.
             if (payee.getIsFavourite().equals("Y")) {
                 String msg = adapter.context.getString(R.string.str_remove_favourite, payee.getBeneNickName());
-                BeneficiaryAdapter2.showConfirmation(adapter, msg, position, payee);
+                TransferPayeeAdapter.showConfirmation(adapter, msg, position, payee);
             } else {
                 String msg = adapter.context.getString(R.string.str_add_favourite, payee.getBeneNickName());
-                BeneficiaryAdapter2.showConfirmation(adapter, msg, position, payee);
+                TransferPayeeAdapter.showConfirmation(adapter, msg, position, payee);
             }
         }
     }

@@ -36,7 +36,7 @@ public final class PayeeDeleteConfirmListener implements View.OnClickListener {
         // False signals a delete; the helper may be null, and then nothing is removed.
         if (callback != null) callback.onPayeeAction(beneficiary, false);
         // Closes the row's swipe so the recycled holder doesn't stay open.
-        holder.swipeLayout.e(true);
+        holder.swipeLayout.close(true);
     }
 
 

@@ -30,14 +30,14 @@ public final class PayeeSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        String flowType = adapter.flowType;
+        String flowType = adapter.mode;
         if (flowType != null && flowType.equals("To")) {
             // A null active flag throws. Inactive payees are refused with a waiting-time message,
             // and getIsValidated is shown as the minutes.
             if (beneficiary.getIsActive().equalsIgnoreCase("N")) {
                 String accName = beneficiary.getBeneName();
                 String message = "You will be able to transfer funds to payee " + accName + " after " + beneficiary.getIsValidated() + " mins.";
-                AppUtils.showNoInternetDialog(adapter.context, adapter.self, message, Constants.ErroDialogTag.AddPayeeError, adapter.context.getResources().getString(R.string.str_okay), "");
+                AppUtils.showNoInternetDialog(adapter.context, adapter.selfRef, message, Constants.ErroDialogTag.AddPayeeError, adapter.context.getResources().getString(R.string.str_okay), "");
             } else {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("accTypeCode", beneficiary.getAccountType());
@@ -60,7 +60,7 @@ public final class PayeeSelectClickListener implements View.OnClickListener {
             bundle.putString("flowIdentifier", "PayeeDetails");
             bundle.putParcelable("ACCOUNT DETAILS", beneficiary);
 
-            UiHelper.addFragment(((AppCompatActivity) adapter.context).v(), new PayeeDetailsFragment(), R.id.accountsContainer, bundle);
+            UiHelper.addFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(), new PayeeDetailsFragment(), R.id.accountsContainer, bundle);
         }
     }
 

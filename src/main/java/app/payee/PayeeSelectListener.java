@@ -77,7 +77,7 @@ public final class PayeeSelectListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("flowIdentifier", "PayeeDetails");
             bundle.putParcelable("ACCOUNT DETAILS", payee);
-            UiHelper.addFragment(((AppCompatActivity) adapter.context).v(), new PayeeDetailsFragment(),R.id.accountsContainer, bundle);
+            UiHelper.addFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(), new PayeeDetailsFragment(),R.id.accountsContainer, bundle);
         }
 
     }

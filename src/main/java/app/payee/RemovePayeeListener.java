@@ -9,15 +9,15 @@ import com.misanor.kdcc.fundTransfer.model.Beneficiary;
  * along the row position and view holder captured when the row was bound.
  */
 public final class RemovePayeeListener implements View.OnClickListener {
-    public final BeneficiaryAdapter2 adapter;
+    public final TransferPayeeAdapter adapter;
     public final Beneficiary payee;
     public final int position;
-    public final BeneficiaryAdapter2.BeneficiaryViewHolder viewHolder;
+    public final TransferPayeeAdapter.BeneficiaryViewHolder viewHolder;
 
     /**
      * The position is taken at bind time and is not refreshed if the list later shifts.
      */
-    public RemovePayeeListener(BeneficiaryAdapter2 adapter, Beneficiary payee, int position, BeneficiaryAdapter2.BeneficiaryViewHolder viewHolder) {
+    public RemovePayeeListener(TransferPayeeAdapter adapter, Beneficiary payee, int position, TransferPayeeAdapter.BeneficiaryViewHolder viewHolder) {
         this.adapter = adapter;
         this.payee = payee;
         this.position = position;

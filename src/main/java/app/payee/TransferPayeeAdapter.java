@@ -27,7 +27,7 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.payee.listener.PayeeActionListener;
+import app.callback.PayeeActionListener;
 import app.payee2.FavouritePayeeListFragment;
 
 /**
@@ -125,46 +125,15 @@ public final class TransferPayeeAdapter extends RecyclerView.Adapter<RecyclerVie
             holder.shortNameText.setText(nameFirstLetter);
         }
 
-        ((BeneficiaryViewHolder) holder).deleteButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+        // Both delete triggers open the confirmation; "Yes" hands the payee to the listener, which
+        // asks for the PIN and deletes it on the server.
+        ((BeneficiaryViewHolder) holder).deleteButton.setOnClickListener(new DeletePayeeListener2(adapter, beneficiary, position, holder));
 
-                showDeleteDialog(beneficiary, position, holder);
-            }
-        });
+        holder.deleteLayout.setOnClickListener(new RemovePayeeListener(adapter, beneficiary, position, holder));
 
-        holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                showDeleteDialog(beneficiary, position, holder);
-            }
-        });
-
-        ((BeneficiaryViewHolder) holder).frontLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // Only the "To" flow acts on a row tap; in any other flow the tap does nothing.
-                if (flowType != null && flowType.equals("To")) {
-
-                    // Result code 224 and these extra keys are what the calling activity reads
-                    // back. The account type is sent under both type keys.
-                    Intent intent = new Intent()
-                            .putExtra("accTypeCode", beneficiary.getAccountType())
-                            .putExtra("accountType", beneficiary.getAccountType())
-                            .putExtra("accountNumber", beneficiary.getBeneAccNo())
-                            .putExtra("transactionType", beneficiary.getTransactionType())
-                            .putExtra("accountBalance", "")
-                            .putExtra("payerType", "Sample Cooperative")
-                            .putExtra("beneName", beneficiary.getBeneName());
-                    intent.putExtra("beneNickName", beneficiary.getBeneNickName());
-                    ((AppCompatActivity) context).setResult(224, intent);
-                    ((AppCompatActivity) context).finish();
-
-                    return;
-                }
-            }
-        });
+        // In the "To" flow a row tap returns the payee to the calling activity; otherwise it
+        // opens the payee details.
+        ((BeneficiaryViewHolder) holder).frontLayout.setOnClickListener(new TransferPayeeSelectListener(adapter, beneficiary));
 
         // Dragging is locked in the "To" flow, so delete and favourite stay hidden there. A
         // recycled holder is never unlocked in this method.
@@ -178,18 +147,7 @@ public final class TransferPayeeAdapter extends RecyclerView.Adapter<RecyclerVie
         else
             holder.favouriteButton.setImageResource(R.drawable.ic_star);
 
-        holder.favouriteButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                String message = "";
-                // The dialog always says "remove", and the listener is always told true, whatever
-                // the current favourite state.
-                message = context.getString(R.string.str_remove_favourite, beneficiary.getBeneNickName());
-                showConfirmation(adapter, message, position, beneficiary);
-
-            }
-        });
+        holder.favouriteButton.setOnClickListener(new FavouriteToggleListener(adapter, beneficiary, position));
 
     }
 
@@ -211,17 +169,7 @@ public final class TransferPayeeAdapter extends RecyclerView.Adapter<RecyclerVie
 
         tvTitle.setText("Confirmation");
         tvMessage.setText(message + "");
-        tvYes.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                if (adapter.listener != null) {
-
-                    adapter.listener.toggleFavourite(beneficiary, true);
-                }
-
-            }
-        });
+        tvYes.setOnClickListener(new ConfirmRemoveListener(adapter, dialog, position, beneficiary));
 
         tvNo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -285,7 +233,7 @@ public final class TransferPayeeAdapter extends RecyclerView.Adapter<RecyclerVie
             // The fragment is told whether the result is empty so it can show or hide its no-data
             // state.
             if (callback != null)
-                callback.updateEmptyState(beneficiaries.isEmpty());
+                callback.showEmptyView(beneficiaries.isEmpty());
             notifyDataSetChanged();
         }
     }
@@ -305,15 +253,7 @@ public final class TransferPayeeAdapter extends RecyclerView.Adapter<RecyclerVie
 
         tvTitle.setText("Confirmation");
         tvMessage.setText("Do you want to delete this payee?");
-        tvYes.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-
-                removeBeneficiary(beneficiary);
-
-            }
-        });
+        tvYes.setOnClickListener(new ConfirmRemoveAdapterListener(this, dialog, position, beneficiary, holder));
 
         tvNo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -351,10 +291,9 @@ public final class TransferPayeeAdapter extends RecyclerView.Adapter<RecyclerVie
                         pp = i;
                 }
             }
-            // pp stays -1 when nothing matches; these checks run before the removal so that an
-            // invalid index is caught before the list changes.
-            b.d(pp);
-            b.b(pp, beneficiaries.size());
+            // pp stays -1 when nothing matches; the item notices are sent before the removal.
+            notifyItemRemoved(pp);
+            notifyItemRangeChanged(pp, beneficiaries.size());
             beneficiaries.remove(pp);
 
             // This removes by object equality from the unfiltered list, so later filters no longer
@@ -366,7 +305,7 @@ public final class TransferPayeeAdapter extends RecyclerView.Adapter<RecyclerVie
 
             // Called after the removal so the empty state reflects the list as it now is.
             if (callback != null)
-                callback.updateEmptyState(beneficiaries.isEmpty());
+                callback.showEmptyView(beneficiaries.isEmpty());
         }
     }
 

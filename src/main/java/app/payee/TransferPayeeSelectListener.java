@@ -19,10 +19,10 @@ import app.payee2.PayeeDetailsFragment;
  * otherwise it opens the payee details.
  */
 public final class TransferPayeeSelectListener implements View.OnClickListener {
-    public final BeneficiaryAdapter2 adapter;
+    public final TransferPayeeAdapter adapter;
     public final Beneficiary payee;
 
-    public TransferPayeeSelectListener(BeneficiaryAdapter2 adapter, Beneficiary payee) {
+    public TransferPayeeSelectListener(TransferPayeeAdapter adapter, Beneficiary payee) {
         this.adapter = adapter;
         this.payee = payee;
     }
@@ -59,7 +59,7 @@ public final class TransferPayeeSelectListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("flowIdentifier", "PayeeDetails");
             bundle.putParcelable("ACCOUNT DETAILS", payee);
-            UiHelper.addFragment(((AppCompatActivity) adapter.context).v(), new PayeeDetailsFragment(), R.id.accountsContainer, bundle);
+            UiHelper.addFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(), new PayeeDetailsFragment(), R.id.accountsContainer, bundle);
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.bbps.net.NetworkClient;
-import app.request.BeneficiaryRequest;
+import beneficiary.BeneficiaryRequest;
 
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.utils.AppUtils;
@@ -32,11 +32,11 @@ public final class AccountHolderNameFocusListener implements View.OnFocusChangeL
 				// The untrimmed text is sent, though only the trimmed text was checked for
 				// blankness.
 				String accountNumber = fragment.accountNumberInput.getText().toString();
-				FragmentActivity activity = fragment.r();
-				JSONObject jsonobject = (new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.AccountHolderNameAccNumber, BaseRequest.Action.AccountHolderNameAccNumber)).buildRequest(accountNumber);
+				FragmentActivity activity = fragment.getActivity();
+				JSONObject jsonobject = (new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.AccountHolderNameAccNumber, BaseRequest.Action.AccountHolderNameAccNumber)).buildRequest(accountNumber);
 				String s = fragment.getString(R.string.please_wait);
 				if (AppUtils.isNetworkConnected(activity)) {
-					Activity activity1 = fragment.r();
+					Activity activity1 = fragment.getActivity();
 					// The dialog is shown only for a live activity; the request is sent even when
 					// no dialog could be shown.
 					if (activity1 instanceof Activity && !activity1.isFinishing()) {
@@ -46,11 +46,11 @@ public final class AccountHolderNameFocusListener implements View.OnFocusChangeL
 					fragment.networkClient = NetworkClient.getInstance(activity);
 					// The fragment receives the response callbacks and is responsible for
 					// dismissing the progress dialog.
-					fragment.networkClient.sendRequest("accountHolderName", jsonobject, fragment, fragment, fragment.r(), fragment.rootView);
+					fragment.networkClient.sendRequest("accountHolderName", jsonobject, fragment, fragment, fragment.getActivity(), fragment.rootView);
 					return;
 				} else {
 					fragment.hideProgressDialog();
-					AppUtils.showSnackbar(fragment.rootView, fragment.r(), fragment.getString(R.string.no_network));
+					AppUtils.showSnackbar(fragment.rootView, fragment.getActivity(), fragment.getString(R.string.no_network));
 					return;
 				}
 			}

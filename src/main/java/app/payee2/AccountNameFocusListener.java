@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
-import requests.BeneficiaryRequest;
+import beneficiary.BeneficiaryRequest;
 
 import org.json.JSONObject;
 
@@ -20,9 +20,9 @@ public final class AccountNameFocusListener implements View.OnFocusChangeListene
         if (!hasFocus && !fragment.accountNumberInput.getText().toString().trim().isEmpty()) {
             // The untrimmed text is sent, even though the emptiness check above trims it.
             final String accNumber = fragment.accountNumberInput.getText().toString();
-            BeneficiaryRequest benefDetails = new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.AccountHolderNameAccNumber, BaseRequest.Action.AccountHolderNameAccNumber);
+            BeneficiaryRequest benefDetails = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.AccountHolderNameAccNumber, BaseRequest.Action.AccountHolderNameAccNumber);
             JSONObject getAccHolderReq = benefDetails.buildAccountHolderRequest(accNumber);
-            fragment.sendRequest(fragment.r(), getAccHolderReq, "", fragment.getString(R.string.please_wait), "accountHolderName");
+            fragment.sendRequest(fragment.getActivity(), getAccHolderReq, "", fragment.getString(R.string.please_wait), "accountHolderName");
         }
     }
 

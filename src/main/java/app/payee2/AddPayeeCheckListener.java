@@ -17,7 +17,7 @@ public final class AddPayeeCheckListener implements CompoundButton.OnCheckedChan
             return;
         }
         SecurePrefs.getInstance().putSecureValue("AP", "");
-        Toast.makeText(this.fragment.v(), "removed", Toast.LENGTH_LONG).show();
+        Toast.makeText(this.fragment.getContext(), "removed", Toast.LENGTH_LONG).show();
     }
 
     public AddPayeeCheckListener(FavouritesFragment fragment) {

@@ -33,7 +33,7 @@ import app.nav.UiHelper;
 import app.bbps.net.AppConfig;
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
-import request.BeneficiaryRequest;
+import beneficiary.BeneficiaryRequest;
 import rules.IfscRule;
 import rules.LengthRule;
 import rules.RequiredFieldRule;
@@ -155,9 +155,9 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_add_payee, container, false);
         toolbar = rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity) r()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) r()).getSupportActionBar().n(true);
-        Objects.requireNonNull(((AppCompatActivity) Objects.requireNonNull(r())).getSupportActionBar()).s(R.string.str_add_new_payee);
+        ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().n(true);
+        Objects.requireNonNull(((AppCompatActivity) Objects.requireNonNull(getActivity())).getSupportActionBar()).s(R.string.str_add_new_payee);
         resources = getResources();
         payeeTypeGroup = rootView.findViewById(R.id.payeeTypeGroup);
         proceedButton = rootView.findViewById(R.id.btnProceedAddPayee);
@@ -243,10 +243,10 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
         SMSListener.otpCallback = new TextSetterCallback(this);
 
         ifscCodeInput.addTextChangedListener(new IfscTextWatcher(this));
-        v().getResources().getDrawable(R.drawable.ic_action_check);
+        getContext().getResources().getDrawable(R.drawable.ic_action_check);
 
         // === JNK Payee Validator ===
-        activityContext = r();
+        activityContext = getActivity();
         jnkValidator = new ValidationGroup(activityContext);
 
         FieldValidator accountValidator = new FieldValidator(jnkAccountNumberInput);
@@ -322,7 +322,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
         jnkLayout.setVisibility(View.GONE);
         otherBankLayout.setVisibility(View.VISIBLE);
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(v(), android.R.layout.simple_spinner_dropdown_item, accountTypeOptions);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item, accountTypeOptions);
         accountTypeSpinner.setAdapter(adapter);
 
         mmidLayout.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
 
     public final void showConfirmDialog() {
         View sheetView = getLayoutInflater().inflate(R.layout.bottom_fragment_confirm_payee, null);
-        BottomSheetDialog dialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+        BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
         Button confirmButton = sheetView.findViewById(R.id.btnConfirmPayee);
         payeeTypeLabel = sheetView.findViewById(R.id.lblPayeeType);
         payeeTypeValue = sheetView.findViewById(R.id.tvPayeeTypeVal);
@@ -411,7 +411,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             public void onClick(View v) {
                 dialog.dismiss();
                 View sheetView = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
-                pinDialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+                pinDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
                 TextView tvTextLabel = sheetView.findViewById(R.id.tvEnterTPin);
                 tvTextLabel.setText("Enter " + pinType + " " + getString(R.string.str_enter_digit_mtpin));
                 Button confirmMpin = sheetView.findViewById(R.id.btnConfirmPayee);
@@ -454,18 +454,18 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
 
     public static void validateTpin(AddPayeeFragment fragment, String mpinEntry, String tpinEntry) {
         if (fragment.isJnkPayee) {
-            fragment.sendRequest(fragment.r(), new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.ValidateTpinFIS,
+            fragment.sendRequest(fragment.getActivity(), new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS,
                     BaseRequest.Action.ValidateTpinFIS).validateTpin(mpinEntry, fragment.payeeName, fragment.accountNumber, "null", fragment.favouriteFlag(),
                     fragment.nickName, tpinEntry, "null", "ADDBENEFICIARY"), "", fragment.getString(R.string.please_wait), "validateTPinService"
             );
 
         } else if (fragment.isOtherBank) {
-            fragment.sendRequest(fragment.r(), new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.ValidateTpinFIS,
+            fragment.sendRequest(fragment.getActivity(), new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS,
                     BaseRequest.Action.ValidateTpinFIS).validateTpin(mpinEntry, fragment.payeeName, fragment.accountNumber, fragment.ifscCode, fragment.favouriteFlag(),
                     fragment.nickName, tpinEntry, "null", "ADDBENEFICIARY"), "", fragment.getString(R.string.please_wait), "validateTPinService"
             );
         } else if (fragment.isMmid) {
-            fragment.sendRequest(fragment.r(), new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.ValidateTpinFIS,
+            fragment.sendRequest(fragment.getActivity(), new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS,
                     BaseRequest.Action.ValidateTpinFIS).validateTpin(mpinEntry, fragment.payeeName, fragment.accountNumber, "null", fragment.favouriteFlag(),
                     fragment.nickName, tpinEntry, fragment.mmId, "ADDBENEFICIARY"), "", fragment.getString(R.string.please_wait), "validateTPinService"
             );
@@ -541,14 +541,14 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     }
 
     public static void validateOtp(AddPayeeFragment fragment, String otpInput) {
-        fragment.sendRequest(fragment.r(), new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.ValidateOTPFIS,
+        fragment.sendRequest(fragment.getActivity(), new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateOTPFIS,
                 BaseRequest.Action.ValidateOTPFIS).verifyOtp(otpInput), "", fragment.getString(R.string.please_wait), "validateOTPService");
     }
 
     public final void showOtpDialog(final String otpString) {
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_otp_verification, null);
 
-        otpDialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+        otpDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
 
         // Connect views
         Button btnConfirm = dialogView.findViewById(R.id.btnConfirmPayee);
@@ -576,21 +576,21 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     otpEntry.setText("");
                     String apiType = payeeTypeCode;
                     if (isJnkPayee) {
-                        sendRequest(r(), new BeneficiaryRequest(r(), BaseRequest.SubAction.ResendService,
+                        sendRequest(getActivity(), new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService,
                                 BaseRequest.Action.ResendService).resendOtp(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), accountNumber, "null", favouriteFlag(),
                                 nickName, apiType, "null", "null"), "", getString(R.string.please_wait), "ResendService");
 
                     } else if (isOtherBank) {
-                        sendRequest(r(), new BeneficiaryRequest(r(), BaseRequest.SubAction.ResendService,
+                        sendRequest(getActivity(), new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService,
                                 BaseRequest.Action.ResendService).resendOtp(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), accountNumber, ifscCode, favouriteFlag(),
                                 nickName, apiType, "null", "null"), "", getString(R.string.please_wait), "ResendService");
                     } else if (isMmid) {
-                        sendRequest(r(), new BeneficiaryRequest(r(), BaseRequest.SubAction.ResendService,
+                        sendRequest(getActivity(), new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService,
                                 BaseRequest.Action.ResendService).resendOtp(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), "null", "null", favouriteFlag(),
                                 nickName, apiType, mmId, mobileNumber), "", getString(R.string.please_wait), "ResendService");
                     }
                 } else {
-                    AppUtils.showNoInternetDialog(r(),fragmentInstance, getString(R.string.resend_otp_message), Constants.ErroDialogTag.ResendOTP,
+                    AppUtils.showNoInternetDialog(getActivity(),fragmentInstance, getString(R.string.resend_otp_message), Constants.ErroDialogTag.ResendOTP,
                             getString(R.string.str_ok), "");
                 }
             }
@@ -622,9 +622,9 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                 SessionTimeOutService.restartTimer();
                 otpValue = otpEntry.getText().toString();
                 if (TextUtils.isEmpty(otpValue)) {
-                    AppUtils.showToast(r(), getResources().getString(R.string.str_empty_otp));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.str_empty_otp));
                 } else if (otpValue.length() < Integer.parseInt(AppConfig.getConfig().otpLength)) {
-                    AppUtils.showToast(r(), "Please enter " + AppConfig.getConfig().otpLength + " digit OTP");
+                    AppUtils.showToast(getActivity(), "Please enter " + AppConfig.getConfig().otpLength + " digit OTP");
                 } else {
                     // Proceed with OTP verification
                     validateOtp(fragmentInstance, otpValue);
@@ -640,9 +640,9 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                 SessionTimeOutService.restartTimer();
                 otpValue = otpEntry.getText().toString();
                 if (TextUtils.isEmpty(otpValue)) {
-                    AppUtils.showToast(r(), getResources().getString(R.string.str_empty_otp));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.str_empty_otp));
                 } else if (otpValue.length() < Integer.parseInt(AppConfig.getConfig().otpLength)) {
-                    AppUtils.showToast(r(), "Please enter " + AppConfig.getConfig().otpLength + " digit OTP");
+                    AppUtils.showToast(getActivity(), "Please enter " + AppConfig.getConfig().otpLength + " digit OTP");
                 } else {
                     // Proceed with OTP verification
                     validateOtp(fragmentInstance, otpValue);
@@ -676,16 +676,16 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
      */
     public final void sendRequest(Context CONTEXT, JSONObject jsonRequest, String title, String message, String requestCode) {
         if (AppUtils.isNetworkConnected(CONTEXT)) {
-            Activity activity = r();
+            Activity activity = getActivity();
             if (activity instanceof Activity && !activity.isFinishing()) {
                 progressDialog = ProgressDialog.show(activity, title, message, true);
                 progressDialog.setCancelable(false);
             }
             requestHelper = NetworkClient.getInstance(CONTEXT);
-            requestHelper.sendRequest(requestCode, jsonRequest, this, this, r(), addBeneficiaryView);
+            requestHelper.sendRequest(requestCode, jsonRequest, this, this, getActivity(), addBeneficiaryView);
         } else {
             dismissProgress();
-            AppUtils.showSnackbar(addBeneficiaryView, r(), getString(R.string.no_network));
+            AppUtils.showSnackbar(addBeneficiaryView, getActivity(), getString(R.string.no_network));
         }
     }
 
@@ -734,11 +734,11 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                 } else if (jsonResponse.has("status") && jsonResponse.getString("status").equals("01")) {
                     pinEntry.setText("");
                     String errorMessage = jsonResponse.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), errorMessage);
+                    AppUtils.showSnackbar(rootView, getActivity(), errorMessage);
                 } else {
                     pinEntry.setText("");
                     String errorMessage = jsonResponse.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), errorMessage);
+                    AppUtils.showSnackbar(rootView, getActivity(), errorMessage);
                 }
             } else if (requestHelper.lastRequest.serviceName.toString()
                     .equalsIgnoreCase("validateOTPService")) {
@@ -750,10 +750,10 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     sendAddBeneficiary(payeeTypeCode, accountType);
                 } else if (jsonResponse.has("status") && jsonResponse.getString("status").equals("01")) {
                     String errorMessage = jsonResponse.getString("msg");
-                    AppUtils.showNoInternetDialog(v(), fragmentInstance, errorMessage, Constants.ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
+                    AppUtils.showNoInternetDialog(getContext(), fragmentInstance, errorMessage, Constants.ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                 } else {
                     String errorMessage = jsonResponse.getString("msg");
-                    AppUtils.showNoInternetDialog(v(), fragmentInstance, errorMessage, Constants.ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
+                    AppUtils.showNoInternetDialog(getContext(), fragmentInstance, errorMessage, Constants.ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                 }
             } else if (requestHelper.lastRequest.serviceName.toString().equalsIgnoreCase("UpdateBeneficiary")) {
                 jsonResponse.toString();
@@ -773,7 +773,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                         List<SuccessModel.FieldValue> details = buildBeneficiaryDetails();
                         bundle.putParcelable("keySuccessData", new SuccessModel(type, viewType, false, msg, rrn, details));
                         bundle.putBoolean("hideToolbar", true);
-                        UiHelper.addFragment(r().getSupportFragmentManager(), new SuccessFragment(), R.id.accountsContainer, bundle);
+                        UiHelper.addFragment(getActivity().getSupportFragmentManager(), new SuccessFragment(), R.id.accountsContainer, bundle);
                         clearFields(jnkLayout, otherBankLayout);
                         if (otpTimer != null)
                             otpTimer.cancel();
@@ -782,10 +782,10 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     }
                 } else if (jsonResponse.has("status") && jsonResponse.getString("status").equals("01")) {
                     String msg = jsonResponse.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), "" + msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), "" + msg);
                 } else {
                     String msg = jsonResponse.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), "" + msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), "" + msg);
                 }
             } else if (requestHelper.lastRequest.serviceName.toString()
                     .equalsIgnoreCase("accountHolderName")) {
@@ -802,10 +802,10 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     }
                 } else if (jsonResponse.has("status") && jsonResponse.getString("status").equals("01")) {
                     String errorMessage = jsonResponse.getString("msg");
-                    AppUtils.showNoInternetDialog(r(), fragmentInstance, errorMessage, Constants.ErroDialogTag.AddPayeeError, getString(R.string.str_ok), "");
+                    AppUtils.showNoInternetDialog(getActivity(), fragmentInstance, errorMessage, Constants.ErroDialogTag.AddPayeeError, getString(R.string.str_ok), "");
                 } else {
                     String errorMessage = jsonResponse.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), errorMessage);
+                    AppUtils.showSnackbar(rootView, getActivity(), errorMessage);
                 }
             } else if (requestHelper.lastRequest.serviceName.toString()
                     .equalsIgnoreCase("ResendService")) {
@@ -828,10 +828,10 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
 
                 } else if (jsonResponse.has("status") && jsonResponse.getString("status").equals("01")) {
                     String msg = jsonResponse.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                 } else {
                     String msg = jsonResponse.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), "" + msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), "" + msg);
                 }
             } else if (requestHelper.lastRequest.serviceName.toString()
                     .equalsIgnoreCase("validateIfscService")) {
@@ -852,13 +852,13 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     branchNameText.setVisibility(View.GONE);
                     ifscCodeInput.setText("");
                     String msg = jsonResponse.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                 } else {
                     branchNameText.setText("");
                     ifscCodeInput.setText("");
                     branchNameText.setVisibility(View.GONE);
                     String msg = jsonResponse.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), "" + msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), "" + msg);
                 }
             }
 
@@ -878,9 +878,9 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     accountNumber = jnkAccountNumberInput.getText().toString();
                     if (jnkValidator != null && jnkValidator.validate()) {
                         if (accountNumber.length() < 5) {
-                            AppUtils.showSnackbar(rootView, r(), getString(R.string.str_valid_acct));
+                            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.str_valid_acct));
                         } else if ((accountType != null) && accountType.equalsIgnoreCase("LOANS")) {
-                            AppUtils.showSnackbar(rootView, r(), getString(R.string.str_loan_Payee_restrict));
+                            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.str_loan_Payee_restrict));
                         } else {
                             showConfirmDialog();
                         }
@@ -891,11 +891,11 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     confirmAccountNumber = confirmAccountNumberInput.getText().toString();
                     if (otherValidator != null && otherValidator.validate()) {
                         if (accountNumber.length() < 5) {
-                            AppUtils.showSnackbar(rootView, r(), getString(R.string.str_valid_acct));
+                            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.str_valid_acct));
                         } else if (!accountNumber.equalsIgnoreCase(confirmAccountNumber)) {
-                            AppUtils.showSnackbar(rootView, r(), getString(R.string.account_not_match));
+                            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.account_not_match));
                         } else if (accountTypeSpinner.getSelectedItemPosition() == 0) {
-                            AppUtils.showSnackbar(rootView, r(), getString(R.string.select_account_type));
+                            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.select_account_type));
                         } else {
                             showConfirmDialog();
                         }
@@ -913,7 +913,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                 break;
 
             case R.id.imgInfo:
-                AppUtils.showTooltip(Objects.requireNonNull(r()), resources.getString(R.string.add_payee_help_text), infoButton);
+                AppUtils.showTooltip(Objects.requireNonNull(getActivity()), resources.getString(R.string.add_payee_help_text), infoButton);
                 break;
 
             case R.id.payeeTypeJnk_rb:
@@ -935,17 +935,17 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
 
     public final void sendAddBeneficiary(String payeeTypeCode, String accountType) {
         if (isJnkPayee) {
-            sendRequest(r(), new BeneficiaryRequest(r(), BaseRequest.SubAction.AddBeneficiary,
+            sendRequest(getActivity(), new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.AddBeneficiary,
                     BaseRequest.Action.AddBeneficiary).addBeneficiary(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), accountNumber, "null", favouriteFlag(),
                     nickName, transactionPin, payeeTypeCode, accountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait),
                     "UpdateBeneficiary");
         } else if (isOtherBank) {
-            sendRequest(r(), new BeneficiaryRequest(r(), BaseRequest.SubAction.AddBeneficiary,
+            sendRequest(getActivity(), new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.AddBeneficiary,
                     BaseRequest.Action.AddBeneficiary).addBeneficiary(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), accountNumber, ifscCode, favouriteFlag(),
                     nickName, transactionPin, payeeTypeCode, accountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait),
                     "UpdateBeneficiary");
         } else if (isMmid) {
-            sendRequest(r(), new BeneficiaryRequest(r(), BaseRequest.SubAction.AddBeneficiary,
+            sendRequest(getActivity(), new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.AddBeneficiary,
                     BaseRequest.Action.AddBeneficiary).addBeneficiary(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), "null", "null", favouriteFlag(),
                     nickName, transactionPin, payeeTypeCode, "", mmId, mobileNumber), getString(R.string.str_adding_bene), getString(R.string.please_wait),
                     "UpdateBeneficiary");
@@ -1008,7 +1008,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     @Override
     public final void onErrorDialogAccepted(Constants.ErroDialogTag tag) {
         if (tag == Constants.ErroDialogTag.ResendOTP) {
-            Objects.requireNonNull(r()).finish();
+            Objects.requireNonNull(getActivity()).finish();
         } else if (tag == Constants.ErroDialogTag.AddPayeeError) {
             // Clear the account number and payee name fields
             jnkAccountNumberInput.setText("");

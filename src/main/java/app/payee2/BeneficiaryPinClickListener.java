@@ -37,9 +37,9 @@ public final class BeneficiaryPinClickListener implements View.OnClickListener {
     String pinstr = pinField.getText().toString();
 
     if (pinstr != null && TextUtils.isEmpty(pinstr)) {
-      AppUtils.showToast(fragment.r(), fragment.D(R.string.str_empty_mtpin));
+      AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
     } else if (pinstr != null && pinstr.length() < fragment.maxPinLength) {
-      FragmentActivity activity = fragment.r();
+      FragmentActivity activity = fragment.getActivity();
       androidx.fragment.app.c_2.d(
           android.support.v4.media.a_2.d("Please enter "),
           fragment.userLabel,

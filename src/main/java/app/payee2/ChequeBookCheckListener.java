@@ -20,7 +20,7 @@ public final class ChequeBookCheckListener implements CompoundButton.OnCheckedCh
             SecurePrefs.getInstance().putSecureValue("CBS","Cheque Book Service");
         } else {
             SecurePrefs.getInstance().putSecureValue("CBS","");
-            Toast.makeText(host.v(), "removed", Toast.LENGTH_LONG).show();
+            Toast.makeText(host.getContext(), "removed", Toast.LENGTH_LONG).show();
         }
     }
 }

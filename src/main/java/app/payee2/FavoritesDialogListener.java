@@ -23,7 +23,7 @@ public final class FavoritesDialogListener implements View.OnClickListener {
         FavouritesFragment fragment = this.fragment;
         // A new Dialog is built on every click, so each open rebinds all views and listeners from
         // scratch instead of reusing an earlier instance.
-        fragment.dialog = new Dialog(fragment.r());
+        fragment.dialog = new Dialog(fragment.getActivity());
         fragment.dialog.setContentView(R.layout.fragment_add_fav);
         // -1 is MATCH_PARENT for both width and height, so the dialog fills the window. The
         // transparent drawable removes the default framed background.

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.payee.FavouritePayeeAdapter;
-import callbacks.PayeeActionListener;
+import app.callback.PayeeActionListener;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -30,7 +30,7 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 import listeners.AccountSelectListener;
 import listeners.BeneficiaryUpdateListener;
 import app.bbps.net.NetworkClient;
-import requests.BeneficiaryRequest;
+import beneficiary.BeneficiaryRequest;
 import app.image.SecurePrefs;
 import transfer.BeneficiaryTabsFragment;
 
@@ -112,14 +112,14 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
         // Inflate the layout for this fragment
 
         rootView = inflater.inflate(R.layout.fragment_favourite_payee_list, container, false);
-        B();
+        getResources();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerFavPayee);
         warningText = (TextView) rootView.findViewById(R.id.tvWarning);
-        layoutManager = new LinearLayoutManager(r(), RecyclerView.VERTICAL, false);
-        layoutManager.e1(1);
+        layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new FavouritePayeeAdapter(r(), beneficiaries, accountNumber, this);
+        adapter = new FavouritePayeeAdapter(getActivity(), beneficiaries, accountNumber, this);
         adapter.listener = this;
         recyclerView.setAdapter(adapter);
         if (beneficiaries != null && beneficiaries.size() > 0) {
@@ -132,7 +132,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
             if (accountType.contains("Favourite payee")) {
                 warningText.setText("No favourite payee added.");
             } else {
-                warningText.setText(String.format(B().getString(R.string.str_empty_account_type), accountType+" Account"));
+                warningText.setText(String.format(getResources().getString(R.string.str_empty_account_type), accountType+" Account"));
             }
             recyclerView.setVisibility(View.GONE);
         }
@@ -150,7 +150,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
         if (!isChecked) {
             // ask for the transaction PIN first
             View view = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
-            final BottomSheetDialog dialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+            final BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
             TextView title = (TextView) view.findViewById(R.id.tvEnterTPin);
             title.setText(new StringBuilder().append("Enter ").append(pinLabel).append(" ").append(getString(R.string.str_enter_digit_mtpin)).toString());
             Button btnConfirmPayee = (Button) view.findViewById(R.id.btnConfirmPayee);
@@ -169,7 +169,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
             dialog.setCancelable(false);
             dialog.show();
         } else {
-            BeneficiaryRequest updateFav = new BeneficiaryRequest(r(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates);
+            BeneficiaryRequest updateFav = new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates);
             // The delete path uses the beneficiary's mobile number as sender, but this path reads
             // the sender from secure prefs.
             String senderId = SecurePrefs.getInstance().getSecureValue("FKDC");
@@ -178,7 +178,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
             String payeeType = beneficiary.getTransactionType();
             String favFlag = "N";
             JSONObject sendFavReq = updateFav.buildUpdateFavouriteRequest(senderId, payeeNickName, bankId, payeeType, favFlag);
-            sendRequest(r(), sendFavReq, getString(R.string.please_wait), "UpdateFavourites");
+            sendRequest(getActivity(), sendFavReq, getString(R.string.please_wait), "UpdateFavourites");
         }
     }
 
@@ -187,7 +187,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
      * PIN they collected.
      */
     public static void deleteBeneficiary(FavouritePayeeFragment fragment, Beneficiary beneficiary, String pin) {
-        BeneficiaryRequest deleteBenef = new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary);
+        BeneficiaryRequest deleteBenef = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary);
         String senderId = beneficiary.getMobileNo();
         String beneNickName = beneficiary.getBeneNickName();
         String beneAccNo = beneficiary.getBeneAccNo();
@@ -196,7 +196,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
         String beneMmId = beneficiary.getBeneMmid();
         String beneMobile = beneficiary.getBeneMobile();
         JSONObject deleteReq = deleteBenef.buildDeleteRequest(senderId, beneNickName, beneAccNo, beneType, mpin, beneMmId, beneMobile);
-        fragment.sendRequest(fragment.r(), deleteReq, fragment.getString(R.string.please_wait), "DeleteBeneficiary");
+        fragment.sendRequest(fragment.getActivity(), deleteReq, fragment.getString(R.string.please_wait), "DeleteBeneficiary");
     }
 
     @Override
@@ -223,7 +223,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
                 // be handled as the wrong kind.
                 if (requestManager.lastRequest.n.toString().equalsIgnoreCase("DeleteBeneficiary")) {
                     String msg = jsonObject.getString("msg");
-                    AppUtils.showSnackbar(rootView, v(), msg);
+                    AppUtils.showSnackbar(rootView, getContext(), msg);
                     if (jsonObject.has("responseParameter")) {
                         UserModel.getInstance().firstLaunch = true;
                         // A payee that was a favourite is also reported back to the host tabs
@@ -251,13 +251,13 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
                             ((BeneficiaryTabsFragment) v).updateBeneficiaryTabs(beneficiary, "FAV", false);
                         }
                         UserModel.getInstance().firstLaunch = true;
-                        AppUtils.showSnackbar(rootView, v(), msg);
+                        AppUtils.showSnackbar(rootView, getContext(), msg);
                     }
                 }
 
             } else {
                 String msg = jsonObject.getString("msg");
-                AppUtils.showSnackbar(rootView, v(), msg);
+                AppUtils.showSnackbar(rootView, getContext(), msg);
             }
         } catch (JSONException e) {
             // an unreadable response is ignored
@@ -273,7 +273,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
     public void sendRequest(final Context context, final JSONObject jsonObject, String string, final String postFix) {
         if (AppUtils.isNetworkConnected(context)) {
             // show it
-            final Context activity = v();
+            final Context activity = getContext();
             // No dialog is shown when the activity is finishing, and then progressDialog keeps its
             // old value.
             if (activity instanceof Activity) {
@@ -283,12 +283,12 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
                 }
             }
             requestManager = NetworkClient.getInstance(context);
-            requestManager.sendRequest(postFix, jsonObject, this, this, r(), rootView);
+            requestManager.sendRequest(postFix, jsonObject, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(rootView, v(), getString(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
     }
 
@@ -324,8 +324,8 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
                 beneficiaries.add(beneficiary);
                 // This passes the size plus one, so after adding to a list of 2 the value is 4.
                 int beneCount = beneficiaries.size() + 1;
-                adapter.b.c(beneCount);
-                adapter.c();
+                adapter.notifyItemInserted(beneCount);
+                adapter.notifyDataSetChanged();
                 if (beneficiaries.size() > 0) {
                     recyclerView.setVisibility(View.VISIBLE);
                     warningText.setVisibility(View.GONE);

@@ -28,11 +28,11 @@ import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
-import u4.BeneficiaryDeleteListener;
-import u4.BeneficiaryUpdateListener;
+import listeners.BeneficiaryDeleteListener;
+import listeners.BeneficiaryUpdateListener;
 import app.payee.BeneficiaryAdapter3;
-import x4.PayeeActionListener;
-import y4.BeneficiaryRequest;
+import app.callback.PayeeActionListener;
+import beneficiary.BeneficiaryRequest;
 
 import java.util.ArrayList;
 
@@ -108,23 +108,23 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_favourite_payee_list, container, false);
-        B();
+        getResources();
         recyclerView = rootView.findViewById(R.id.recyclerFavPayee);
         emptyText = rootView.findViewById(R.id.tvWarning);
-        layoutManager = new LinearLayoutManager(r(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         layoutManager.e1(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new BeneficiaryAdapter3(r(), beneficiaries, listType, this);
+        adapter = new BeneficiaryAdapter3(getActivity(), beneficiaries, listType, this);
         adapter.listener = this;
         recyclerView.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // A null or empty list shows the empty message in place of the list.
         if (beneficiaries != null && beneficiaries.size() > 0) {
             emptyText.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
             emptyText.setVisibility(View.VISIBLE);
-            emptyText.setText(String.format(B()
+            emptyText.setText(String.format(getResources()
                     .getString(R.string.str_empty_account_type), accountType + " Account"));
             recyclerView.setVisibility(View.GONE);
         }
@@ -154,7 +154,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
                 // Delete Beneficiary Success Response
                 if (serviceManager.lastRequest.n.toString().equalsIgnoreCase("DeleteBeneficiary")) {
                     String msg = jsonResObj.getString("msg");
-                    AppUtils.showSnackbar(rootView, v(), msg);
+                    AppUtils.showSnackbar(rootView, getContext(), msg);
                     if (jsonResObj.has("responseParameter")) {
                         UserModel.getInstance().isFirstLaunch = true;
                         // favouriteFlag is the flag captured when the toggle began. A deleted
@@ -185,14 +185,14 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
                         }
                     }
                     UserModel.getInstance().isFirstLaunch = true;
-                    AppUtils.showSnackbar(rootView, v(), msg);
+                    AppUtils.showSnackbar(rootView, getContext(), msg);
                 }
 
                 jsonResObj.toString();
                 String tag = AppUtils.TAG;
             } else {
                 final String msg = jsonResObj.getString("msg");
-                AppUtils.showSnackbar(rootView, v(), msg);
+                AppUtils.showSnackbar(rootView, getContext(), msg);
             }
         } catch (JSONException e) {
             String tag = AppUtils.TAG;
@@ -208,10 +208,10 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
         favouriteFlag = beneficiary.getIsFavourite();
         selectedBeneficiary = beneficiary;
         if (!isConfirmed) {
-            View bottomSheetView = x().inflate(R.layout.dialog_pin_authentication, null);
-            final BottomSheetDialog dailog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+            View bottomSheetView = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+            final BottomSheetDialog dailog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
             final TextView tvEnterTPin = bottomSheetView.findViewById(R.id.tvEnterTPin);
-            tvEnterTPin.setText("Enter "+pinLabel + " " + D(R.string.str_enter_digit_mtpin));
+            tvEnterTPin.setText("Enter "+pinLabel + " " + getString(R.string.str_enter_digit_mtpin));
             Button btnConfirmPayee = bottomSheetView.findViewById(R.id.btnConfirmPayee);
             ImageView btnClose = bottomSheetView.findViewById(R.id.btnClose);
             final PinEntryEditText etAddPayeePin = bottomSheetView.findViewById(R.id.etAddPayeePin);
@@ -271,8 +271,8 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
                         }
                     }
                 }
-                adapter.d(benId);
-                adapter.c();
+                adapter.notifyItemChanged(benId);
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.getMessage();
@@ -286,15 +286,15 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
     public final void showEmptyState(boolean listEnabled) {
         recyclerView.setVisibility(listEnabled ? View.GONE : View.VISIBLE);
         emptyText.setVisibility(listEnabled ? View.VISIBLE : View.GONE);
-        emptyText.setText(String.format(B()
+        emptyText.setText(String.format(getResources()
                 .getString(R.string.str_empty_account_type), accountType + " Account"));
     }
 
     public final void requestFavouriteUpdate(Beneficiary beneficiary, String isFaviourite) {
         // The flag is sent exactly as given; callers pass "Y" or "N".
-        BeneficiaryRequest beneficiaryRequest = new BeneficiaryRequest(r(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates);
+        BeneficiaryRequest beneficiaryRequest = new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates);
         JSONObject jsonRequest = beneficiaryRequest.buildUpdateFavouritesRequest(SecurePrefs.getInstance().getSecureValue("FKDC"), beneficiary.getBeneNickName(), beneficiary.getBeneBankId(), beneficiary.getTransactionType(), isFaviourite);
-        sendRequest(r(), jsonRequest, D(R.string.please_wait), "UpdateFavourites");
+        sendRequest(getActivity(), jsonRequest, getString(R.string.please_wait), "UpdateFavourites");
     }
 
     /**
@@ -302,12 +302,12 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
      * the request name that onResponse compares against.
      */
     public static void deleteBeneficiary(FavouritePayeeFragment2 beneficiaryDialog, Beneficiary beneficiary, String txnType) {
-        BeneficiaryRequest beneficiaryRequest = new BeneficiaryRequest(beneficiaryDialog.r(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary);
+        BeneficiaryRequest beneficiaryRequest = new BeneficiaryRequest(beneficiaryDialog.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary);
         String mobileNo = beneficiary.getMobileNo();
         JSONObject jsonRequest = beneficiaryRequest.buildDeleteBeneficiaryRequest(mobileNo, beneficiary.getBeneNickName(), beneficiary.getBeneAccNo(), beneficiary.getTransactionType(), txnType, beneficiary.getBeneMmid(), beneficiary.getBeneMobile());
 
         // Send Request using Service Manager
-        beneficiaryDialog.sendRequest(beneficiaryDialog.r(), jsonRequest, beneficiaryDialog.D(R.string.please_wait), "DeleteBeneficiary");
+        beneficiaryDialog.sendRequest(beneficiaryDialog.getActivity(), jsonRequest, beneficiaryDialog.getString(R.string.please_wait), "DeleteBeneficiary");
     }
 
     /**
@@ -317,7 +317,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
     public final void sendRequest(Context context, JSONObject jsonRequest, String message, String v) {
         if (AppUtils.isNetworkConnected(context)) {
             // Show Progress Dialog
-            Context mContext = v();
+            Context mContext = getContext();
             // The dialog is skipped when the host is not an Activity or is finishing, which avoids
             // attaching a window to a dying Activity.
             if (mContext instanceof Activity) {
@@ -329,12 +329,12 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
 
             // Send the request
             serviceManager = NetworkClient.getInstance(context);
-            serviceManager.sendRequest(v, jsonRequest, this, this, r(), rootView);
+            serviceManager.sendRequest(v, jsonRequest, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(rootView, v(), D(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
     }
 }

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.accountdetails.AccountsFragment2;
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
-import app.listeners.BeneficiaryDeleteListener;
-import app.listeners.BeneficiaryUpdateListener;
+import listeners.BeneficiaryDeleteListener;
+import listeners.BeneficiaryUpdateListener;
 import app.payee.BeneficiaryAdapter;
-import app.payeeactions.PayeeActionListener;
-import app.requests.BeneficiaryRequest;
+import app.callback.PayeeActionListener;
+import beneficiary.BeneficiaryRequest;
 import com.android.volley.VolleyError;
 import com.android.volley.d_2;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -67,14 +67,14 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
     public BeneficiaryUpdateListener updateListener;
     /**
      * Sends a delete request for the given payee, tagged "DeleteBeneficiary" so l can route the
-     * reply. Needs the fragment attached, since r() supplies the context.
+     * reply. Needs the fragment attached, since getActivity() supplies the context.
      */
     public static void deleteBeneficiary(FavouritePayeeFragment3 favouritePayeeFragment, Beneficiary selectedBeneficiary, String transactionType) {
-        favouritePayeeFragment.sendRequest(favouritePayeeFragment.r(),new BeneficiaryRequest(favouritePayeeFragment.r(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary).
+        favouritePayeeFragment.sendRequest(favouritePayeeFragment.getActivity(),new BeneficiaryRequest(favouritePayeeFragment.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary).
                 d(selectedBeneficiary.getMobileNo(),selectedBeneficiary.getBeneNickName(),
                         selectedBeneficiary.getBeneAccNo(), selectedBeneficiary.getTransactionType(),
                         transactionType,
-                        selectedBeneficiary.getBeneMmid(), selectedBeneficiary.getBeneMobile()), favouritePayeeFragment.D(R.string.please_wait),"DeleteBeneficiary");
+                        selectedBeneficiary.getBeneMmid(), selectedBeneficiary.getBeneMobile()), favouritePayeeFragment.getString(R.string.please_wait),"DeleteBeneficiary");
              }
 
 
@@ -139,20 +139,20 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
 
     @Override
     public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // B() must come before the empty-state text below, which reads its resources.
+        // getResources() must come before the empty-state text below, which reads its resources.
         rootView = inflater.inflate(R.layout.fragment_favourite_payee_list, container, false);
-        B();
+        getResources();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerFavPayee);
         warningText = (TextView) rootView.findViewById(R.id.tvWarning);
-        r();
+        getActivity();
         layoutManager = new LinearLayoutManager(1);
         layoutManager.e1(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter holds the shared static list itself, so changes made in updateFavouriteState
         // show up on notify.
-        adapter = new BeneficiaryAdapter(r(),beneficiaries,payeeType, this);
-        adapter.actionListener = this;
+        adapter = new BeneficiaryAdapter(getActivity(),beneficiaries,payeeType, this);
+        adapter.helper = this;
         recyclerView.setAdapter(adapter);
 
 
@@ -163,7 +163,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
             recyclerView.setVisibility(View.VISIBLE);
         } else {
             warningText.setVisibility(View.VISIBLE);
-            warningText.setText(String.format(B().getString(R.string.str_empty_account_type),accountType+" Account"));
+            warningText.setText(String.format(getResources().getString(R.string.str_empty_account_type),accountType+" Account"));
             recyclerView.setVisibility(View.GONE);
         }
 
@@ -184,11 +184,11 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
         this.selectedBeneficiary = selectedBeneficiary;
 
         if(isAuthenticated == false){
-            final View view = x().inflate(R.layout.dialog_pin_authentication, null);
-            final BottomSheetDialog bottomSheet = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+            final View view = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+            final BottomSheetDialog bottomSheet = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
 
             TextView tvTPinPrompt = (TextView) view.findViewById(R.id.tvEnterTPin);
-            String fieldName = "Enter "+userLabel+" "+D(R.string.str_enter_digit_mtpin);
+            String fieldName = "Enter "+userLabel+" "+getString(R.string.str_enter_digit_mtpin);
             tvTPinPrompt.setText(fieldName);
             final Button savePayee = (Button) view.findViewById(R.id.btnConfirmPayee);
 
@@ -271,8 +271,8 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
 
                 // If nothing matched, -1 is passed as the position. The full refresh after it
                 // still redraws the list.
-                adapter.d(selectedPosn);
-                adapter.c();
+                adapter.notifyItemChanged(selectedPosn);
+                adapter.notifyDataSetChanged();
 
             }
         }catch (Exception e){
@@ -285,9 +285,9 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
      * success.
      */
     public void requestFavouriteUpdate(Beneficiary selectedBeneficiary, String isFavourite) {
-        sendRequest(r(), new BeneficiaryRequest(r(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates).b(SecurePrefs.getInstance().getSecureValue("FKDC"),
+        sendRequest(getActivity(), new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates).b(SecurePrefs.getInstance().getSecureValue("FKDC"),
                 selectedBeneficiary.getBeneNickName(), selectedBeneficiary.getBeneBankId(),
-                selectedBeneficiary.getTransactionType(), isFavourite), D(R.string.please_wait),"UpdateFavourites");
+                selectedBeneficiary.getTransactionType(), isFavourite), getString(R.string.please_wait),"UpdateFavourites");
     }
 
     /**
@@ -296,7 +296,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
      */
     public void sendRequest(Context context, JSONObject requestObj, String msg, String tag) {
         if (AppUtils.isNetworkConnected(context)) {
-            Context cntx = v();
+            Context cntx = getContext();
             if (cntx instanceof Activity && !((Activity) cntx).isFinishing()) {
                 progressDialog = ProgressDialog.show(cntx, "", msg, true);
                 progressDialog.setCancelable(false);
@@ -304,12 +304,12 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
             requestHelper = NetworkClient.getInstance(context);
             // The tag is stored on the client's last request, so replies are matched to the most
             // recent send, not to the request that produced them.
-            requestHelper.sendRequest(tag, requestObj, this, this, r(), rootView);
+            requestHelper.sendRequest(tag, requestObj, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(rootView, v(), D(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
     }
 
@@ -333,7 +333,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
             if (jObjData.has("status") && jObjData.getString("status").equals("00")) {
                 if (requestHelper.lastRequest.tag.toString().equalsIgnoreCase("DeleteBeneficiary")) {
                     String message = jObjData.getString("msg");
-                    AppUtils.showSnackbar(rootView,v(), message);
+                    AppUtils.showSnackbar(rootView,getContext(), message);
                     if (jObjData.has("responseParameter")) {
                         UserModel.getInstance().isFirstLaunch = true;
                         // A payee that was a favourite is also passed to the parent before
@@ -362,12 +362,12 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
                         }
                     }
                     UserModel.getInstance().isFirstLaunch = true;
-                    AppUtils.showSnackbar(rootView,v(), message);
+                    AppUtils.showSnackbar(rootView,getContext(), message);
                 }
                 jObjData.toString();
             } else {
                 String message = jObjData.getString("msg");
-                AppUtils.showSnackbar(rootView,v(), message);
+                AppUtils.showSnackbar(rootView,getContext(), message);
             }
         } catch (JSONException e) {
 
@@ -388,7 +388,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
 
         recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         warningText.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
-        warningText.setText(String.format(B().getString(R.string.str_empty_account_type),accountType+" Account"));
+        warningText.setText(String.format(getResources().getString(R.string.str_empty_account_type),accountType+" Account"));
 
     }
 

@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.accountdetails.AccountsFragment2;
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
-import app.listeners.PayeeActionListener;
+import app.callback.PayeeActionListener;
 import app.payee.BeneficiaryAdapter2;
-import app.requests.BeneficiaryRequest;
+import beneficiary.BeneficiaryRequest;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.kdcc.common.model.UserModel;
@@ -77,15 +77,15 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
     @Override
     public final View onCreateView( LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_favourite_payee_list, container, false);
-        B();
+        getResources();
         this.recyclerView = this.rootView.findViewById(R.id.recyclerFavPayee);
         this.warningView = this.rootView.findViewById(R.id.tvWarning);
-        r();
+        getActivity();
         // The vertical orientation set below is what the list uses.
         this.layoutManager = new LinearLayoutManager(1);
         this.layoutManager.e1(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        androidx.fragment.app.e_2 context = this.r();
+        androidx.fragment.app.e_2 context = this.getActivity();
         ArrayList<Beneficiary> arrayList = FavouritePayeeListFragment.beneficiaries;
         String customerId = this.customerId;
         BeneficiaryAdapter2 adapter = new BeneficiaryAdapter2(context, arrayList, customerId, this);
@@ -99,7 +99,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
             TextView warningView = this.warningView;
             Object[] args = new Object[] { accountType + " Account"};
             // The format inserts the account type followed by " Account".
-            String formatted = String.format(this.B().getString(R.string.str_empty_account_type), args);
+            String formatted = String.format(this.getResources().getString(R.string.str_empty_account_type), args);
             warningView.setText(formatted);
             this.recyclerView.setVisibility(8);
         }
@@ -133,7 +133,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         // Anything other than a direct favourite toggle first asks for the PIN in a bottom sheet.
         if (!isDirectFave) {
             final View contentView = this.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
-            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
 
             TextView tvPin = contentView.findViewById(R.id.tvEnterTPin);
             final Button confirmPayee = contentView.findViewById(R.id.btnConfirmPayee);
@@ -175,35 +175,35 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         // 8 is View.GONE and 0 is View.VISIBLE.
         this.recyclerView.setVisibility(isEmpty ? 8 : 0);
         this.warningView.setVisibility(isEmpty ? 0 : 8);
-        this.warningView.setText(String.format(this.B().getString(R.string.str_empty_account_type), accountType + " Account"));
+        this.warningView.setText(String.format(this.getResources().getString(R.string.str_empty_account_type), accountType + " Account"));
     }
 
     public final void updateFavourite(final Beneficiary beneficiary, final String isFav) {
         // Sends the stored "FKDC" value with the payee's nickname, bank id and transaction type
         // and the new flag.
-        final JSONObject jsonRequest = new BeneficiaryRequest(this.r(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates)
+        final JSONObject jsonRequest = new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates)
                 .setUpdateParams(SecurePrefs.getInstance().getSecureValue("FKDC"), beneficiary.getBeneNickName(), beneficiary.getBeneBankId(), beneficiary.getTransactionType(), isFav);
         String please_wait = this.getString(R.string.please_wait);
-        this.sendRequest(this.r(), jsonRequest, please_wait, "UpdateFavourites");
+        this.sendRequest(this.getActivity(), jsonRequest, please_wait, "UpdateFavourites");
     }
 
     public final void sendRequest(final Context context, final JSONObject jsonObject, final String message, final String endPoint) {
         // With no network nothing is sent; any open progress dialog is dismissed and a snackbar
         // shown.
         if (AppUtils.isNetworkConnected(context)) {
-            final Context context2 = this.v();
+            final Context context2 = this.getContext();
             // The progress dialog is only shown while the host activity is not finishing.
             if (context2 instanceof Activity && !((Activity)context2).isFinishing()) {
                 this.progressDialog = ProgressDialog.show(context2, "", message, true);
                 this.progressDialog.setCancelable(false);
             }
-            (this.requestManager = NetworkClient.getInstance(context)).sendRequest(endPoint, jsonObject, this, this, this.r(), this.rootView);
+            (this.requestManager = NetworkClient.getInstance(context)).sendRequest(endPoint, jsonObject, this, this, this.getActivity(), this.rootView);
             return;
         }
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }
-        AppUtils.showSnackbar(this.rootView, this.v(), this.getString(R.string.no_network));
+        AppUtils.showSnackbar(this.rootView, this.getContext(), this.getString(R.string.no_network));
     }
 
     @Override
@@ -233,7 +233,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                 // The last request's action picks how the reply is handled.
                 if (this.requestManager.lastRequest.action.toString().equalsIgnoreCase("DeleteBeneficiary")) {
                     final String string = jsonObject2.getString("msg");
-                    AppUtils.showSnackbar(this.rootView, this.v(), string);
+                    AppUtils.showSnackbar(this.rootView, this.getContext(), string);
                     if (jsonObject2.has("responseParameter")) {
                         UserModel.getInstance().isFirstLaunch = true;
                         // Removing a favourite also adds it to the host's favourites before it
@@ -268,14 +268,14 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                         }
                     }
                     UserModel.getInstance().isFirstLaunch = true;
-                    AppUtils.showSnackbar(this.rootView,  this.v(), string2);
+                    AppUtils.showSnackbar(this.rootView,  this.getContext(), string2);
                 }
                 jsonObject2.toString();
                 final String spacedNumber2 = AppUtils.spacedNumber;
             }
             else {
                 final String string3 = jsonObject2.getString("msg");
-                AppUtils.showSnackbar(this.rootView, this.v(), string3);
+                AppUtils.showSnackbar(this.rootView, this.getContext(), string3);
             }
         }
         catch (JSONException ex) {
@@ -323,8 +323,8 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                     version = i;
                 }
                 // Refreshes the last match, then the whole list.
-                this.adapter.d(version);
-                this.adapter.c();
+                this.adapter.notifyItemChanged(version);
+                this.adapter.notifyDataSetChanged();
             }
         }
         catch (Exception ex) {
@@ -335,8 +335,8 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
 
     public static void deleteBeneficiary(final FavouritePayeeListFragment fragment, final Beneficiary selectedBeneficiary, final String requestId) {
         // Sends the payee's mobile, nickname, account, type, MMID and the given request id.
-        final JSONObject jsonRequest = new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
+        final JSONObject jsonRequest = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
                 .setDeleteParams(selectedBeneficiary.getMobileNo(), selectedBeneficiary.getBeneNickName(), selectedBeneficiary.getBeneAccNo(), selectedBeneficiary.getTransactionType(), requestId, selectedBeneficiary.getBeneMmid(), selectedBeneficiary.getBeneMobile());
-        fragment.sendRequest(fragment.r(), jsonRequest, fragment.getString(R.string.please_wait), "DeleteBeneficiary");
+        fragment.sendRequest(fragment.getActivity(), jsonRequest, fragment.getString(R.string.please_wait), "DeleteBeneficiary");
     }
 }

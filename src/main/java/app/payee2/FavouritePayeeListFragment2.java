@@ -57,13 +57,13 @@ public final class FavouritePayeeListFragment2 extends Fragment {
         recyclerView = rootView.findViewById(R.id.recyclerFavPayee);
         warningView = (TextView) rootView.findViewById(R.id.tvWarning);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(r());
-        ((LinearLayoutManager) mLayoutManager).e1(1);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        ((LinearLayoutManager) mLayoutManager).setOrientation(1);
         recyclerView.setLayoutManager(mLayoutManager);
 
         // The adapter receives the list even when it is null or empty; the visibility switch below
         // decides what the user sees.
-        payeeAdapter = new AccountAdapter(r(), accounts, payeeType, rootView, this);
+        payeeAdapter = new AccountAdapter(getActivity(), accounts, payeeType, rootView, this);
         recyclerView.setAdapter(payeeAdapter);
 
         // Null and an empty list are treated alike: the warning replaces the list.

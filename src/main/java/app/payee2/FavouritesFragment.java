@@ -74,13 +74,13 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
             bundle.putString("IsFav", stringExtra3);
             // "AddPayee" opens the add-payee screen with the flow flags only.
             if (stringExtra != null && stringExtra.equals("AddPayee")) {
-                UiHelper.addFragment(r().v(), new AddPayeeFragment(), R.id.fundsContainer, bundle);
+                UiHelper.addFragment(getActivity().getSupportFragmentManager(), new AddPayeeFragment(), R.id.fundsContainer, bundle);
             } else if (stringExtra == null || !stringExtra.equals("PayeeDetails")) {
             } else {
                 bundle.putParcelable("ACCOUNT DETAILS", beneficiary);
                 bundle.putString("beneMmid", stringExtra4);
                 bundle.putString("ifsc", stringExtra5);
-                UiHelper.addFragment(r().v(), new PayeeDetailsFragment(), R.id.fundsContainer, bundle);
+                UiHelper.addFragment(getActivity().getSupportFragmentManager(), new PayeeDetailsFragment(), R.id.fundsContainer, bundle);
             }
         }
     }
@@ -90,7 +90,7 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
         // The layout is inflated without attaching it; the fragment manager attaches the returned
         // view.
         View inflate = layoutInflater.inflate(R.layout.fragment_fav, viewGroup, false);
-        this.resources = B();
+        this.resources = getResources();
         this.addFavButton = (Button) inflate.findViewById(R.id.btn_addfav);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_add_fav);
         Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
@@ -129,9 +129,9 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
                 if (!jSONObject.has("status") || !jSONObject.getString("status").equals("00")) {
                     UserModel.getInstance().beneficiaries.clear();
                     jSONObject.getString("msg");
-                    Intent intent = new Intent(r(), AllAcountsActivity.class);
+                    Intent intent = new Intent(getActivity(), AllAcountsActivity.class);
                     intent.putExtra("flowIdentifier", "burdwandashboardfunds");
-                    JnkApplication.getInstance().activity = r();
+                    JnkApplication.getInstance().activity = getActivity();
                     startActivityForResult(intent, 223);
                 } else {
                     JSONObject responseParameter = jSONObject.getJSONObject("responseParameter");
@@ -149,9 +149,9 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
                         }
                         // This runs even with no beneficiaries, before the accounts screen opens.
                         UserModel.getInstance().isFirstLaunch = false;
-                        Intent intent2 = new Intent(r(), AllAcountsActivity.class);
+                        Intent intent2 = new Intent(getActivity(), AllAcountsActivity.class);
                         intent2.putExtra("flowIdentifier", "burdwandashboardfunds");
-                        JnkApplication.getInstance().activity = r();
+                        JnkApplication.getInstance().activity = getActivity();
                         // Request code 223 must match the check in onActivityResult for the result
                         // to be routed.
                         startActivityForResult(intent2, 223);
@@ -222,9 +222,9 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
             this.recyclerView.setVisibility(View.VISIBLE);
         }
         // The list and adapter are set in both cases, so an empty list still gets an adapter.
-        v();
+        getContext();
         this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        AddFavouriteAdapter addFavouriteAdapter = new AddFavouriteAdapter(v(), this.favourites);
+        AddFavouriteAdapter addFavouriteAdapter = new AddFavouriteAdapter(getContext(), this.favourites);
         // This fragment receives the adapter's item callbacks.
         addFavouriteAdapter.listener = this;
         this.recyclerView.setAdapter(addFavouriteAdapter);

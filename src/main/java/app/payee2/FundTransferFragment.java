@@ -72,7 +72,7 @@ import app.image.RupeeDrawable;
 import app.image.SecurePrefs;
 import r5.StatusCallback;
 import s3.JsonMapper;
-import y4.BeneficiaryRequest;
+import beneficiary.BeneficiaryRequest;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

@@ -22,7 +22,7 @@ public final class HomeLoanSwitchListener implements CompoundButton.OnCheckedCha
 
     } else {
       SecurePrefs.getInstance().putSecureValue("HL", "");
-      Toast.makeText(fragment.v(), "removed", Toast.LENGTH_LONG).show();
+      Toast.makeText(fragment.getContext(), "removed", Toast.LENGTH_LONG).show();
     }
   }
 }

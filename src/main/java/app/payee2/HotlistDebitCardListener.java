@@ -22,7 +22,7 @@ public final class HotlistDebitCardListener implements CompoundButton.OnCheckedC
       SecurePrefs.getInstance().putSecureValue("HDC", "Hotlist Debit Card");
     } else {
       SecurePrefs.getInstance().putSecureValue("HDC", "");
-      Toast.makeText(fragment.v(), "removed", Toast.LENGTH_LONG).show();
+      Toast.makeText(fragment.getContext(), "removed", Toast.LENGTH_LONG).show();
     }
   }
 }

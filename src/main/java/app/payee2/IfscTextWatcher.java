@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
-import requests.BeneficiaryRequest;
+import beneficiary.BeneficiaryRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,11 +37,11 @@ public final class IfscTextWatcher implements TextWatcher {
         // Checks the changed text length but sends the field's current text; in this callback both
         // are the same.
         if (s.length() == 11) {
-            InputMethodManager imm = (InputMethodManager) fragment.r().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is hidden before the request so the progress message stays visible.
             imm.hideSoftInputFromWindow(fragment.ifscCodeInput.getWindowToken(), 0);
-            FragmentActivity activity = fragment.r();
-            BeneficiaryRequest validateIfsc = new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.IFSCValidation, BaseRequest.Action.IFSCValidation);
+            FragmentActivity activity = fragment.getActivity();
+            BeneficiaryRequest validateIfsc = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.IFSCValidation, BaseRequest.Action.IFSCValidation);
             JSONObject inputParam = validateIfsc.inputParam = new JSONObject();
             try {
                 inputParam.put("entityId", "DEMO");

@@ -59,7 +59,7 @@ import app.image.RupeeDrawable;
 import app.image.SecurePrefs;
 import app.nav.UiHelper;
 import app.success.SuccessFragment;
-import app.transfer.BeneficiaryRequest;
+import beneficiary.BeneficiaryRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,8 +153,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
      * goes on to submitTransfer.
      */
     public static void verifyOtp(InstantPayFragment instantPayFragment) {
-        FragmentActivity r = instantPayFragment.r();
-        ServiceRequestBuilder fundTranserRequest = new ServiceRequestBuilder(instantPayFragment.r(), BaseRequest.SubAction.OtpVerificationsService, BaseRequest.Action.OtpVerificationsService);
+        FragmentActivity r = instantPayFragment.getActivity();
+        ServiceRequestBuilder fundTranserRequest = new ServiceRequestBuilder(instantPayFragment.getActivity(), BaseRequest.SubAction.OtpVerificationsService, BaseRequest.Action.OtpVerificationsService);
         String text = instantPayFragment.etPin.getText().toString();
         fundTranserRequest.paramsJson = new JSONObject();
         try {
@@ -179,7 +179,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             e.getMessage();
             String str2 = AppUtils.spacedNumber;
         }
-        instantPayFragment.sendRequest(r, fundTranserRequest.responseJson, instantPayFragment.D(R.string.please_wait), "OtpVerificationsService");
+        instantPayFragment.sendRequest(r, fundTranserRequest.responseJson, instantPayFragment.getString(R.string.please_wait), "OtpVerificationsService");
     }
 
     /**
@@ -199,14 +199,14 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             this.requestManager = instance;
             // This fragment is passed as both the success and the error listener, so every reply
             // comes back through onResponse or onErrorResponse.
-            instance.sendRequest(str2, jSONObject, this, this, r(), this.view);
+            instance.sendRequest(str2, jSONObject, this, this, getActivity(), this.view);
             return;
         }
         Dialog dialog = this.pro;
         if (dialog != null && dialog.isShowing()) {
             this.pro.dismiss();
         }
-        AppUtils.showSnackbar(this.view, v(), D(R.string.no_network));
+        AppUtils.showSnackbar(this.view, getContext(), getString(R.string.no_network));
     }
 
     // 222: from account chosen, 223: payee management, 224: to account chosen
@@ -250,8 +250,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                     this.copy8.setVisibility(View.GONE);
                     if (this.clickSwitch2 && this.clickSwitchSecond) {
                         this.amount.setVisibility(View.VISIBLE);
-                        this.btnFundsProceed.setBackground(r().getResources().getDrawable(R.drawable.gradient_button_background));
-                        this.btnFundsProceed.setTextColor(r().getResources().getColor(R.color.colorWindowBackground));
+                        this.btnFundsProceed.setBackground(getActivity().getResources().getDrawable(R.drawable.gradient_button_background));
+                        this.btnFundsProceed.setTextColor(getActivity().getResources().getColor(R.color.colorWindowBackground));
                         String str3 = this.transactionType;
                         if (str3 != null && str3.equals("ACCOUNT")) {
                             this.copy8.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                     bundle.putString("PayeeType", stringExtra);
                     bundle.putString("IsFav", stringExtra2);
                     if (tag != null && tag.equals("AddPayee")) {
-                        UiHelper.addFragment(r().v(), new AddPayeeFragment(), R.id.fundsContainer, bundle);
+                        UiHelper.addFragment(getActivity().getSupportFragmentManager(), new AddPayeeFragment(), R.id.fundsContainer, bundle);
                         return;
 
                     } else if (tag != null && tag.equals("PayeeDetails")) {
@@ -287,7 +287,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         bundle.putParcelable("ACCOUNT DETAILS", beneficiary);
                         bundle.putString("beneMmid", beneMmid);
                         bundle.putString("ifsc", stringExtra3);
-                        UiHelper.addFragment(r().v(), new PayeeDetailsFragment(), R.id.fundsContainer, bundle);
+                        UiHelper.addFragment(getActivity().getSupportFragmentManager(), new PayeeDetailsFragment(), R.id.fundsContainer, bundle);
                         return;
 
                     } else {
@@ -381,8 +381,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                     }
                     if (this.clickSwitch2 && this.clickSwitchSecond) {
                         this.amount.setVisibility(View.VISIBLE);
-                        this.btnFundsProceed.setBackground(r().getResources().getDrawable(R.drawable.gradient_button_background));
-                        this.btnFundsProceed.setTextColor(r().getResources().getColor(R.color.colorWindowBackground));
+                        this.btnFundsProceed.setBackground(getActivity().getResources().getDrawable(R.drawable.gradient_button_background));
+                        this.btnFundsProceed.setTextColor(getActivity().getResources().getColor(R.color.colorWindowBackground));
                         String str7 = this.payeeType;
                         // When both sides are chosen, the mode row is shown only for "Other Bank"
                         // payees. This check matches case-sensitively, while the checks above
@@ -417,7 +417,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
     @Override
     public final View O(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.view = layoutInflater.inflate(R.layout.fragment_instant_pay, viewGroup, false);
-        B();
+        getResources();
         this.tvFromAccount = (TextView) this.view.findViewById(R.id.tvFromAccount);
         this.fromLabel = (TextView) this.view.findViewById(R.id.lblFrom);
         this.tvAccType = (TextView) this.view.findViewById(R.id.tvAccType);
@@ -468,8 +468,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
         }
         // The Proceed button starts with the disabled style but stays clickable. onClick checks
         // clickSwitch2 and clickSwitchSecond itself.
-        this.btnFundsProceed.setBackground(r().getResources().getDrawable(R.drawable.disabled_button_background));
-        this.btnFundsProceed.setTextColor(r().getResources().getColor(R.color.colorTextSecondary));
+        this.btnFundsProceed.setBackground(getActivity().getResources().getDrawable(R.drawable.disabled_button_background));
+        this.btnFundsProceed.setTextColor(getActivity().getResources().getColor(R.color.colorTextSecondary));
         // Checking a mode fills tv31 with that mode's details and restyles its radio. Unchecking
         // restores the outline style but leaves tv31 showing the last text.
         this.rbImps.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -478,7 +478,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                 if (z) {
                     InstantPayFragment.this.tv31.setVisibility(View.VISIBLE);
                     InstantPayFragment instantPayFragment = InstantPayFragment.this;
-                    instantPayFragment.tv31.setText(instantPayFragment.B().getString(R.string.str_imps_details));
+                    instantPayFragment.tv31.setText(instantPayFragment.getResources().getString(R.string.str_imps_details));
                     InstantPayFragment.this.rbImps.setBackgroundResource(R.drawable.bg_btn_fulloutline_rb);
                     InstantPayFragment.this.rbImps.setTextColor(Color.WHITE);
                 } else {
@@ -493,7 +493,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                 if (z) {
                     InstantPayFragment.this.tv31.setVisibility(View.VISIBLE);
                     InstantPayFragment instantPayFragment = InstantPayFragment.this;
-                    instantPayFragment.tv31.setText(instantPayFragment.B().getString(R.string.str_neft_details));
+                    instantPayFragment.tv31.setText(instantPayFragment.getResources().getString(R.string.str_neft_details));
                     InstantPayFragment.this.rbNeft.setBackgroundResource(R.drawable.bg_btn_fulloutline_rb);
                     InstantPayFragment.this.rbNeft.setTextColor(Color.WHITE);
                 } else {
@@ -531,8 +531,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             this.copy8.setVisibility(View.GONE);
             if (this.clickSwitch2 && this.clickSwitchSecond) {
                 this.amount.setVisibility(View.VISIBLE);
-                this.btnFundsProceed.setBackground(r().getResources().getDrawable(R.drawable.gradient_button_background));
-                this.btnFundsProceed.setTextColor(r().getResources().getColor(R.color.colorWindowBackground));
+                this.btnFundsProceed.setBackground(getActivity().getResources().getDrawable(R.drawable.gradient_button_background));
+                this.btnFundsProceed.setTextColor(getActivity().getResources().getColor(R.color.colorWindowBackground));
             }
         }
         return this.view;
@@ -551,7 +551,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             // has to wait for the previous response before sending the next request, or a reply
             // would be handled by the wrong branch.
             if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("InstantFundsTransferService")) {
-                AppUtils.hideKeyboardAndAdjust(r());
+                AppUtils.hideKeyboardAndAdjust(getActivity());
                 String dateNTime = "";
                 if (jSONObject.has("responseParameter")) {
                     String string = jSONObject.getString("status");
@@ -606,10 +606,10 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         }
                     } else if (string != null && string.equals("04")) {
                         String string3 = jSONObject.getString("msg");
-                        AppUtils.showNoInternetDialog(r(), this.fragment, string3, Constants.ErroDialogTag.NoMMID, B().getString(R.string.str_okay), B().getString(R.string.str_cancel));
+                        AppUtils.showNoInternetDialog(getActivity(), this.fragment, string3, Constants.ErroDialogTag.NoMMID, getResources().getString(R.string.str_okay), getResources().getString(R.string.str_cancel));
                     } else {
                         String string2 = jSONObject.getString("msg");
-                        AppUtils.showNoInternetDialog(r(), this.fragment, string2, Constants.ErroDialogTag.CommonError, B().getString(R.string.str_okay), "");
+                        AppUtils.showNoInternetDialog(getActivity(), this.fragment, string2, Constants.ErroDialogTag.CommonError, getResources().getString(R.string.str_okay), "");
                         // After a failed transfer, the mode row is shown again only for
                         // transaction type "ACCOUNT".
                         String str3 = this.transactionType;
@@ -637,17 +637,17 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                     }
                 } else if (jSONObject.has("status") && jSONObject.getString("status").equals("01")) {
                     String string6 = jSONObject.getString("msg");
-                    AppUtils.showSnackbar(this.view, r(), string6);
+                    AppUtils.showSnackbar(this.view, getActivity(), string6);
                 } else {
                     String string6 = jSONObject.getString("msg");
-                    AppUtils.showSnackbar(this.view, r(), "" + string6);
+                    AppUtils.showSnackbar(this.view, getActivity(), "" + string6);
                 }
             } else if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("validateTPinService")) {
                 // A TPIN failure stops the chain with an Invalid_TPIN dialog. Only status "00"
                 // moves on to request the OTP.
                 if (!jSONObject.has("status") || !jSONObject.getString("status").equals("00")) {
                     String string7 = jSONObject.getString("msg");
-                    AppUtils.showNoInternetDialog(v(), this.fragment, string7, Constants.ErroDialogTag.Invalid_TPIN, D(R.string.btn_ok), "");
+                    AppUtils.showNoInternetDialog(getContext(), this.fragment, string7, Constants.ErroDialogTag.Invalid_TPIN, getString(R.string.btn_ok), "");
                     return;
                 }
                 requestFundOtp();
@@ -656,7 +656,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                 // the returned otp field is read but not used.
                 if (!jSONObject.has("status") || !jSONObject.getString("status").equals("00")) {
                     String string8 = jSONObject.getString("msg");
-                    AppUtils.showNoInternetDialog(v(), this.fragment, string8, Constants.ErroDialogTag.GenerateOTPError, D(R.string.btn_ok), "");
+                    AppUtils.showNoInternetDialog(getContext(), this.fragment, string8, Constants.ErroDialogTag.GenerateOTPError, getString(R.string.btn_ok), "");
                     return;
                 }
                 jSONObject.getJSONObject("responseParameter").optString("otp");
@@ -683,7 +683,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                     if (otpDialog != null) {
                         otpDialog.dismiss();
                     }
-                    AppUtils.showToast(r(), string11);
+                    AppUtils.showToast(getActivity(), string11);
 
                 } else {
                     AppCompatDialog otpDialog = this.dialog;
@@ -704,23 +704,23 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
         // 224 is the To picker, and J reads each result by that code.
         if (id != R.id.btnFundsProceed) {
             if (id == R.id.fromCard) {
-                Intent intent = new Intent(r(), AllAcountsActivity.class);
+                Intent intent = new Intent(getActivity(), AllAcountsActivity.class);
                 intent.putExtra("flowIdentifier", "From");
                 startActivityForResult(intent, 222);
-                JnkApplication.getInstance().activity = r();
+                JnkApplication.getInstance().activity = getActivity();
             } else if (id == R.id.toCard) {
                 // The To side cannot be chosen until a From account has been chosen.
                 if (this.clickSwitch2) {
-                    Intent intent2 = new Intent(r(), AllAcountsActivity.class);
+                    Intent intent2 = new Intent(getActivity(), AllAcountsActivity.class);
                     intent2.putExtra("flowIdentifier", "ToInstantPay");
-                    JnkApplication.getInstance().activity = r();
+                    JnkApplication.getInstance().activity = getActivity();
                     startActivityForResult(intent2, 224);
                     return;
                 }
-                AppUtils.showSnackbar(this.view, r(), "Please select From Account");
+                AppUtils.showSnackbar(this.view, getActivity(), "Please select From Account");
             }
         } else {
-            AppUtils.hideKeyboardAndAdjust(r());
+            AppUtils.hideKeyboardAndAdjust(getActivity());
             // Blocks repeated taps until the delayed reset below
             if (this.click) {
                 this.click = false;
@@ -736,7 +736,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                     // The description may contain only ASCII letters, digits and spaces, and the
                     // empty string matches.
                     if (!Pattern.compile("^[a-zA-Z0-9 ]*$").matcher(this.description).matches()) {
-                        AppUtils.showSnackbar(this.view, r(), "Special characters not allowed in Description");
+                        AppUtils.showSnackbar(this.view, getActivity(), "Special characters not allowed in Description");
                         this.click = true;
                         return;
                     }
@@ -744,7 +744,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                     this.fromAccountNumber = model2.fromAccountNumber;
                     this.accountNo = model2.payeeAccountNumber;
                     model2.description = this.description;
-                    this.activity = r();
+                    this.activity = getActivity();
                     new ArrayList<>();
                     String str4 = this.amt;
                     // An empty amount or "." counts as 0.0. For "12.5" the model holds "12.50".
@@ -784,7 +784,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                     } else if (this.amt != null && parseDouble < 1.0d) {
                         AppUtils.showSnackbar(this.view, this.activity, "Please enter minimum amount Rs.1.00");
                     } else if (parseDouble2 > 0.0d && parseDouble > parseDouble2) {
-                        AppUtils.showSnackbar(this.view, this.activity, B().getString(R.string.low_balance));
+                        AppUtils.showSnackbar(this.view, this.activity, getResources().getString(R.string.low_balance));
                     } else if (this.copy8.getVisibility() == View.VISIBLE) {
                         if (!this.rbImps1.isChecked() && !this.rbNeft1.isChecked()) {
                             AppUtils.showSnackbar(this.view, this.activity, "Kindly select the Amount transfer mode.");
@@ -814,8 +814,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
      * entered amount, and a "00" reply opens the OTP sheet.
      */
     public final void requestFundOtp() {
-        FragmentActivity r = r();
-        ServiceRequestBuilder fundTranserRequest = new ServiceRequestBuilder(r(), BaseRequest.SubAction.OtpGenerationService, BaseRequest.Action.OtpGenerationService);
+        FragmentActivity r = getActivity();
+        ServiceRequestBuilder fundTranserRequest = new ServiceRequestBuilder(getActivity(), BaseRequest.SubAction.OtpGenerationService, BaseRequest.Action.OtpGenerationService);
         String str = this.amt;
         fundTranserRequest.paramsJson = new JSONObject();
         try {
@@ -832,7 +832,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             e.getMessage();
             String str2 = AppUtils.spacedNumber;
         }
-        sendRequest(r, fundTranserRequest.responseJson, D(R.string.please_wait), "OtpGenerationService");
+        sendRequest(r, fundTranserRequest.responseJson, getString(R.string.please_wait), "OtpGenerationService");
     }
 
     @Override
@@ -900,8 +900,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
      * credData, and mpin is sent as "NA".
      */
     public final void submitTransfer(String otpValue) {
-        FragmentActivity r = r();
-        BeneficiaryRequest fundTranserRequest = new BeneficiaryRequest(r(), BaseRequest.SubAction.InstantFundsTransferService, BaseRequest.Action.InstantFundsTransferService);
+        FragmentActivity r = getActivity();
+        BeneficiaryRequest fundTranserRequest = new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.InstantFundsTransferService, BaseRequest.Action.InstantFundsTransferService);
         String str = this.model.transferMode;
         SecurePrefs instance = SecurePrefs.getInstance();
         String secureValue = instance.getSecureValue("FKDC");
@@ -957,7 +957,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             fundTranserRequest.responseJson.put("deviceId", DeviceInfo.getDeviceId(BeneficiaryRequest.appContext));
         } catch (JSONException unused) {
         }
-        sendRequest(r, fundTranserRequest.responseJson, D(R.string.please_wait), "InstantFundsTransferService");
+        sendRequest(r, fundTranserRequest.responseJson, getString(R.string.please_wait), "InstantFundsTransferService");
     }
 
     /**
@@ -966,8 +966,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
      * must be non-null, or requireNonNull throws here.
      */
     public final void showConfirmSheetOther(String fromAccountNumber, String fromAccountType, String toAccountNumber, String payeeType, String amount, String description) {
-        View view = x().inflate(R.layout.fund_transfer_confirmation_layout, null);
-        BottomSheetDialog dialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+        View view = getLayoutInflater().inflate(R.layout.fund_transfer_confirmation_layout, null);
+        BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
         Button confirmButton = (Button) view.findViewById(R.id.btnConfirmPayee);
         ImageView cancelButton = (ImageView) view.findViewById(R.id.btnClose);
         TextView tvFromAccountNumber = (TextView) view.findViewById(R.id.tvFromAccountval);
@@ -1020,8 +1020,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             public final void onClick(View v) {
                 dialog.dismiss();
                 InstantPayFragment instantPayFragment = InstantPayFragment.this;
-                View inflate = instantPayFragment.x().inflate(R.layout.dialog_pin_authentication, null);
-                BottomSheetDialog pinDialog = new BottomSheetDialog(instantPayFragment.r(), R.style.BottomSheetDialogTheme);
+                View inflate = instantPayFragment.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+                BottomSheetDialog pinDialog = new BottomSheetDialog(instantPayFragment.getActivity(), R.style.BottomSheetDialogTheme);
                 Button button = (Button) inflate.findViewById(R.id.btnConfirmPayee);
                 ImageView imageView = (ImageView) inflate.findViewById(R.id.btnClose);
                 imageView.setOnClickListener(new DismissClickListener(pinDialog));
@@ -1054,8 +1054,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
      * this.dialog so that onResponse can close it.
      */
     public void showOtpDialog() {
-        View view = x().inflate(R.layout.dialog_otp_verification, null);
-        this.dialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+        View view = getLayoutInflater().inflate(R.layout.dialog_otp_verification, null);
+        this.dialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
         Button button = (Button) view.findViewById(R.id.btnConfirmPayee);
         etPin = (PinEntryEditText) view.findViewById(R.id.etAddPayeeOtp);
         ImageView imageView = (ImageView) view.findViewById(R.id.btnClose);
@@ -1063,7 +1063,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
         final TextView textView = (TextView) view.findViewById(R.id.tvOtp);
         tvOtpCountDown = (TextView) view.findViewById(R.id.tvOtpCountDown);
         TextView textView2 = (TextView) view.findViewById(R.id.tvOtpBsMobileNo);
-        textView2.setText(B().getString(R.string.enter_otp_sent_to_number, AppUtils.maskAccountNumber(SecurePrefs.getInstance().getSecureValue("FKDC"))));
+        textView2.setText(getResources().getString(R.string.enter_otp_sent_to_number, AppUtils.maskAccountNumber(SecurePrefs.getInstance().getSecureValue("FKDC"))));
         resendCountDownTimer resendcountdowntimer = new resendCountDownTimer(this);
         this.resendTimer = resendcountdowntimer;
         resendcountdowntimer.start();
@@ -1078,15 +1078,15 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                 // the ResendOTP dialog is shown.
                 if (instantPayFragment.resendCounter < 3) {
                     instantPayFragment.etPin.setText("");
-                    FragmentActivity activity = InstantPayFragment.this.r();
+                    FragmentActivity activity = InstantPayFragment.this.getActivity();
                     Objects.requireNonNull(activity);
                     AppUtils.hideKeyboardAndAdjust(activity);
                     // Mode 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, which keeps the keyboard hidden
                     // while the resend request runs.
-                    InstantPayFragment.this.r().getWindow().setSoftInputMode(3);
+                    InstantPayFragment.this.getActivity().getWindow().setSoftInputMode(3);
                     InstantPayFragment fragment = InstantPayFragment.this;
-                    FragmentActivity activity1 = fragment.r();
-                    ServiceRequestBuilder fundTranserRequest = new ServiceRequestBuilder(fragment.r(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService);
+                    FragmentActivity activity1 = fragment.getActivity();
+                    ServiceRequestBuilder fundTranserRequest = new ServiceRequestBuilder(fragment.getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService);
                     String str = fragment.amt;
                     fundTranserRequest.paramsJson = new JSONObject();
                     try {
@@ -1103,10 +1103,10 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         e.getMessage();
                         String str2 = AppUtils.spacedNumber;
                     }
-                    fragment.sendRequest(activity1, fundTranserRequest.responseJson, fragment.D(R.string.please_wait), "ResendService");
+                    fragment.sendRequest(activity1, fundTranserRequest.responseJson, fragment.getString(R.string.please_wait), "ResendService");
                     return;
                 }
-                AppUtils.showNoInternetDialog(instantPayFragment.r(), InstantPayFragment.this.fragment, InstantPayFragment.this.D(R.string.resend_otp_message), Constants.ErroDialogTag.ResendOTP, InstantPayFragment.this.D(R.string.str_ok), "");
+                AppUtils.showNoInternetDialog(instantPayFragment.getActivity(), InstantPayFragment.this.fragment, InstantPayFragment.this.getString(R.string.resend_otp_message), Constants.ErroDialogTag.ResendOTP, InstantPayFragment.this.getString(R.string.str_ok), "");
             }
         });
 
@@ -1120,14 +1120,14 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                 // Fewer than 4 characters are shown in the secondary colour. At 4 or more the
                 // colour changes to mark the OTP as ready to submit.
                 if (charSequence.length() < 4) {
-                    textView.setTextColor(InstantPayFragment.this.B().getColor(R.color.colorTextSecondary));
+                    textView.setTextColor(InstantPayFragment.this.getResources().getColor(R.color.colorTextSecondary));
                     InstantPayFragment instantPayFragment = InstantPayFragment.this;
-                    instantPayFragment.etPin.setTextColor(instantPayFragment.B().getColor(R.color.colorTextSecondary));
+                    instantPayFragment.etPin.setTextColor(instantPayFragment.getResources().getColor(R.color.colorTextSecondary));
                     return;
                 }
-                textView.setTextColor(InstantPayFragment.this.B().getColor(R.color.colorPrimaryDark));
+                textView.setTextColor(InstantPayFragment.this.getResources().getColor(R.color.colorPrimaryDark));
                 InstantPayFragment instantPayFragment2 = InstantPayFragment.this;
-                instantPayFragment2.etPin.setTextColor(instantPayFragment2.B().getColor(R.color.colorPrimaryDark));
+                instantPayFragment2.etPin.setTextColor(instantPayFragment2.getResources().getColor(R.color.colorPrimaryDark));
             }
 
             @Override
@@ -1144,9 +1144,9 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                 // This uses the same rule as the confirm button: an empty OTP or one shorter than
                 // 4 characters gets a toast, and anything longer is sent for verification.
                 if (TextUtils.isEmpty(obj)) {
-                    AppUtils.showToast(InstantPayFragment.this.r(), InstantPayFragment.this.B().getString(R.string.str_empty_otp));
+                    AppUtils.showToast(InstantPayFragment.this.getActivity(), InstantPayFragment.this.getResources().getString(R.string.str_empty_otp));
                 } else if (obj.length() < 4) {
-                    AppUtils.showToast(InstantPayFragment.this.r(), InstantPayFragment.this.B().getString(R.string.str_four_digit_otp));
+                    AppUtils.showToast(InstantPayFragment.this.getActivity(), InstantPayFragment.this.getResources().getString(R.string.str_four_digit_otp));
                 } else {
                     InstantPayFragment.verifyOtp(InstantPayFragment.this);
                 }
@@ -1162,9 +1162,9 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                 SessionTimeOutService.restartTimer();
                 String e = InstantPayFragment.this.etPin.getText().toString();
                 if (TextUtils.isEmpty(e)) {
-                    AppUtils.showToast(InstantPayFragment.this.r(), InstantPayFragment.this.B().getString(R.string.str_empty_otp));
+                    AppUtils.showToast(InstantPayFragment.this.getActivity(), InstantPayFragment.this.getResources().getString(R.string.str_empty_otp));
                 } else if (e.length() < 4) {
-                    AppUtils.showToast(InstantPayFragment.this.r(), InstantPayFragment.this.B().getString(R.string.str_four_digit_otp));
+                    AppUtils.showToast(InstantPayFragment.this.getActivity(), InstantPayFragment.this.getResources().getString(R.string.str_four_digit_otp));
                 } else {
                     InstantPayFragment.verifyOtp(InstantPayFragment.this);
                 }

@@ -17,7 +17,7 @@ public final class OpenFdCheckListener implements CompoundButton.OnCheckedChange
             return;
         }
         SecurePrefs.getInstance().putSecureValue("OF", "");
-        Toast.makeText(this.fragment.v(), "removed", Toast.LENGTH_LONG).show();
+        Toast.makeText(this.fragment.getContext(), "removed", Toast.LENGTH_LONG).show();
     }
 
     public OpenFdCheckListener(FavouritesFragment fragment) {

@@ -17,7 +17,7 @@ public final class OpenRdToggleListener implements CompoundButton.OnCheckedChang
             // Clearing stores an empty string rather than removing the key, so later lookups see a
             // non-null value.
             SecurePrefs.getInstance().putSecureValue("OR", "");
-            Toast.makeText(this.fragment.v(), "removed", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.fragment.getContext(), "removed", Toast.LENGTH_LONG).show();
         }
     }
 

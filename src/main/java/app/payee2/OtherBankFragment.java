@@ -49,7 +49,7 @@ accounts = accountsList;
         super.N(savedInstanceState);
         // The cast throws unless the host is a QuickPayActivity, so this fragment only works
         // inside that activity.
-        QuickPayActivity activity = (QuickPayActivity) r();
+        QuickPayActivity activity = (QuickPayActivity) getActivity();
 
     }
 
@@ -85,7 +85,7 @@ accounts = accountsList;
         // With a null list no pager adapter or indicator is set, but the confirm button is still
         // wired.
         if(accounts!=null){
-            Context mContext = r();
+            Context mContext = getActivity();
             ArrayList<AccountModel> models = accounts;
             AccountPagerAdapter pagerAdapter = new AccountPagerAdapter(models);
             accountPager.setAdapter(pagerAdapter);

@@ -23,7 +23,7 @@ public final class OthersCheckListener implements CompoundButton.OnCheckedChange
             SecurePrefs.getInstance().putSecureValue("others", "Others");
         } else {
             SecurePrefs.getInstance().putSecureValue("others", "");
-            Toast.makeText(fragment.v(), "removed", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getContext(), "removed", Toast.LENGTH_LONG).show();
         }
 
     }

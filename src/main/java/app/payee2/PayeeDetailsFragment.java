@@ -29,7 +29,7 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
-import requests.BeneficiaryRequest;
+import beneficiary.BeneficiaryRequest;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -79,10 +79,10 @@ public final class PayeeDetailsFragment extends Fragment
    */
   public static void deleteBeneficiary(PayeeDetailsFragment fragment, String mtPin) {
 
-    final FragmentActivity activity = fragment.r();
+    final FragmentActivity activity = fragment.getActivity();
     JSONObject requestTemp =
         new BeneficiaryRequest(
-                fragment.r(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
+                fragment.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
             .buildDeleteRequest(
                 fragment.beneficiary.getMobileNo(),
                 fragment.nickNameView.getText().toString(),
@@ -93,10 +93,10 @@ public final class PayeeDetailsFragment extends Fragment
                 fragment.beneficiary.getBeneMobile());
 
     final JSONObject request = requestTemp;
-    final String msg = fragment.D(R.string.please_wait);
+    final String msg = fragment.getString(R.string.please_wait);
 
     if (AppUtils.isNetworkConnected(activity)) {
-      Context context = fragment.v();
+      Context context = fragment.getContext();
 
       // The progress dialog is shown only for a live Activity; if it is skipped, progressDialog
       // may stay null and the response handlers would then throw on dismiss.
@@ -112,7 +112,7 @@ public final class PayeeDetailsFragment extends Fragment
       }
       fragment.requestHelper = NetworkClient.getInstance(activity);
       fragment.requestHelper.sendRequest(
-          "DeleteBeneficiary", request, fragment, fragment, fragment.r(), fragment.rootView);
+          "DeleteBeneficiary", request, fragment, fragment, fragment.getActivity(), fragment.rootView);
     } else {
       // With no network no dialog was opened in this call; this only clears one left over from
       // before.
@@ -121,8 +121,8 @@ public final class PayeeDetailsFragment extends Fragment
       }
       AppUtils.showSnackbar(
           fragment.rootView,
-          fragment.v(),
-          fragment.D(R.string.no_network));
+          fragment.getContext(),
+          fragment.getString(R.string.no_network));
     }
   }
 
@@ -146,7 +146,7 @@ public final class PayeeDetailsFragment extends Fragment
     this.rootView =
         inflater.inflate(R.layout.fragment_payee_details, container, false);
 
-    this.resources = B();
+    this.resources = getResources();
     accountNumberView = rootView.findViewById(R.id.tvAcctNo);
     accountNumberLabel = rootView.findViewById(R.id.lbl_acc_num);
     accountTypeLabel = rootView.findViewById(R.id.lbl_acc_type);
@@ -194,9 +194,9 @@ public final class PayeeDetailsFragment extends Fragment
     }
 
     this.toolbar = rootView.findViewById(R.id.toolbar);
-    ((AppCompatActivity) r()).setSupportActionBar(toolbar);
-    ((AppCompatActivity) r()).z().t(beneficiary.getBeneName() != null ? beneficiary.getBeneName() : "");
-    ((AppCompatActivity) r()).z().n(true);
+    ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+    ((AppCompatActivity) getActivity()).z().t(beneficiary.getBeneName() != null ? beneficiary.getBeneName() : "");
+    ((AppCompatActivity) getActivity()).z().n(true);
 
     return this.rootView;
   }
@@ -231,7 +231,7 @@ public final class PayeeDetailsFragment extends Fragment
           if (jobj.has("responseParameter")) {
             UserModel.getInstance().firstLaunch = true;
             removeBeneficiaryAndGoBack();
-            AppUtils.showSnackbar(this.rootView, this.v(), msg);
+            AppUtils.showSnackbar(this.rootView, this.getContext(), msg);
           }
         }
 
@@ -240,7 +240,7 @@ public final class PayeeDetailsFragment extends Fragment
 
       } else {
         String msg = jobj.getString("msg");
-        AppUtils.showSnackbar(this.rootView, this.v(), msg);
+        AppUtils.showSnackbar(this.rootView, this.getContext(), msg);
       }
     } catch (JSONException e) {
     }
@@ -251,7 +251,7 @@ public final class PayeeDetailsFragment extends Fragment
     // Deletion needs two steps: confirm here, then enter the PIN from the Yes button.
     if (view.getId() == R.id.btnDeletePayee) {
       // Create and configure Dialog
-      dialog = new Dialog(r());
+      dialog = new Dialog(getActivity());
       dialog.setContentView(R.layout.custom_dialog_layout); // Use custom layout
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -319,13 +319,13 @@ public final class PayeeDetailsFragment extends Fragment
 
       {
         // Goes back instead of finishing, so the previous screen can show the updated list.
-        ComponentActivity exposedActivity = r();
+        ComponentActivity exposedActivity = getActivity();
         Objects.requireNonNull(exposedActivity);
         exposedActivity.onBackPressed();
       }
 
     } else {
-      Activity activity = this.r();
+      Activity activity = this.getActivity();
       Objects.requireNonNull(activity);
       activity.finish();
     }

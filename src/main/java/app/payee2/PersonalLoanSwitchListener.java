@@ -23,7 +23,7 @@ public final class PersonalLoanSwitchListener implements CompoundButton.OnChecke
 
     } else {
       SecurePrefs.getInstance().putSecureValue("PL", "");
-      Toast.makeText(fragment.v(), "removed", Toast.LENGTH_LONG).show();
+      Toast.makeText(fragment.getContext(), "removed", Toast.LENGTH_LONG).show();
     }
   }
 }

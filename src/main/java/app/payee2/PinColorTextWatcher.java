@@ -30,12 +30,12 @@ public final class PinColorTextWatcher implements TextWatcher{
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // For a 4-digit PIN, lengths 0 to 3 stay grey and 4 turns dark.
         if (s.length() < fragment.pinLength) {
-            label.setTextColor(fragment.B().getColor(R.color.colorTextSecondary));
-            pinInput.setTextColor(fragment.B().getColor(R.color.colorTextSecondary));
+            label.setTextColor(fragment.getResources().getColor(R.color.colorTextSecondary));
+            pinInput.setTextColor(fragment.getResources().getColor(R.color.colorTextSecondary));
         } else
         {
-            label.setTextColor(fragment.B().getColor(R.color.colorPrimaryDark));
-            pinInput.setTextColor(fragment.B().getColor(R.color.colorPrimaryDark));
+            label.setTextColor(fragment.getResources().getColor(R.color.colorPrimaryDark));
+            pinInput.setTextColor(fragment.getResources().getColor(R.color.colorPrimaryDark));
         }
     }
 

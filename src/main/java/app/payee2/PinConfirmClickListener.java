@@ -34,12 +34,12 @@ public final class PinConfirmClickListener implements View.OnClickListener {
         // length.
         String pin = pinField.getText().toString();
         if (pin != null && TextUtils.isEmpty(pin)) {
-            AppUtils.showToast(fragment.r(), fragment.getString(R.string.str_empty_mtpin));
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
         } else {
             // A PIN shorter than the fragment's PIN length shows a message and keeps the sheet
             // open.
             if (pin != null && pin.length() < fragment.pinLength) {
-                FragmentActivity activity = fragment.r();
+                FragmentActivity activity = fragment.getActivity();
                 androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.pinLabel, " digit Transaction PIN", activity);
                 return;
             }

@@ -31,10 +31,10 @@ public final class PinConfirmClickListener2 implements View.OnClickListener {
         // Empty input and short input get different messages, and anything at least pinLength long
         // is sent.
         if (mpin != null && TextUtils.isEmpty(mpin)) {
-            AppUtils.showToast(fragment.r(), fragment.getString(R.string.str_empty_mtpin));
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
         } else if (mpin != null && mpin.length() < fragment.pinLength) {
             // tells the user how many digits the PIN needs
-            androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.pinLabel, " digit Transaction PIN", fragment.r());
+            androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.pinLabel, " digit Transaction PIN", fragment.getActivity());
         } else {
             FavouritePayeeFragment2.deleteBeneficiary(fragment, beneficiary, mpin);
             dialog.dismiss();

@@ -27,9 +27,9 @@ public final class PinConfirmListener implements View.OnClickListener {
         // PIN each show their own message and leave the sheet open.
         String pin = pinInput.getText().toString();
         if (pin != null && TextUtils.isEmpty(pin)) {
-            AppUtils.showToast(owner.r(), owner.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(owner.getActivity(), owner.getString(R.string.str_empty_mtpin));
         } else if (pin != null && pin.length() < owner.mmid) {
-            AppUtils.showToast(owner.r(), "Please enter " + owner.mmidText + " digit Transaction PIN");
+            AppUtils.showToast(owner.getActivity(), "Please enter " + owner.mmidText + " digit Transaction PIN");
         } else {
             // The sheet closes only after the request has been handed off.
             PayeeDetailsFragment.deleteBeneficiary(owner, pin);

@@ -37,12 +37,12 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
             // The PIN is trimmed here, unlike the button path.
             String pin = pinField.getText().toString().trim();
             if (pin != null && TextUtils.isEmpty(pin)) {
-                AppUtils.showToast(fragment.r(), fragment.getString(R.string.str_empty_mtpin));
+                AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
             } else {
                 // A PIN shorter than the fragment's PIN length is rejected with a message and the
                 // sheet stays open.
                 if (pin != null && pin.length() < fragment.pinLength) {
-                    FragmentActivity activity = fragment.r();
+                    FragmentActivity activity = fragment.getActivity();
                     androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.pinLabel, " digit Transaction PIN", activity);
                     return false;
                 }

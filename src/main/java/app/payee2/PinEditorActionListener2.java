@@ -37,10 +37,10 @@ public final class PinEditorActionListener2 implements TextView.OnEditorActionLi
                 // only for the button.
                 String mpin = pinInput.getText().toString().trim();
                 if (mpin != null && TextUtils.isEmpty(mpin)) {
-                    AppUtils.showToast(fragment.r(), fragment.getString(R.string.str_empty_mtpin));
+                    AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
                 } else if (mpin != null && mpin.length() < fragment.pinLength) {
                     // tells the user how many digits the PIN needs
-                    androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.pinLabel, " digit Transaction PIN", fragment.r());
+                    androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.pinLabel, " digit Transaction PIN", fragment.getActivity());
                 } else {
                     FavouritePayeeFragment2.deleteBeneficiary(fragment, beneficiary, mpin);
                     dialog.dismiss();

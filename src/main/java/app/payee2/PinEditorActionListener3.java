@@ -39,11 +39,11 @@ public final class PinEditorActionListener3 implements TextView.OnEditorActionLi
         // the click path.
         String strTrim = this.pinField.getText().toString().trim();
         if (strTrim != null && TextUtils.isEmpty(strTrim)) {
-            AppUtils.showToast(this.fragment.r(), this.fragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_mtpin));
             return false;
         }
         if (strTrim != null && strTrim.length() < this.fragment.pinLength) {
-            androidx.fragment.app.e_2 activity = this.fragment.r();
+            androidx.fragment.app.e_2 activity = this.fragment.getActivity();
             // The message is built around fragment.mobileNumber, although the length check uses
             // pinLength.
             androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.mobileNumber, " digit Transaction PIN", activity);

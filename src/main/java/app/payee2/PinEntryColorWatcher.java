@@ -25,15 +25,15 @@ public final class PinEntryColorWatcher implements TextWatcher {
         TextView view2;
         // Fixed at four here, unlike the fragment-supplied length used by the add-payee watcher.
         if (charSequence.length() < 4) {
-            this.view.setTextColor(this.fragment.B().getColor(R.color.colorTextSecondary));
+            this.view.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
             view2 = this.pinEntry;
             i = R.color.colorTextSecondary;
         } else {
-            this.view.setTextColor(this.fragment.B().getColor(R.color.colorPrimary));
+            this.view.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimary));
             view2 = this.pinEntry;
             i = R.color.colorPrimary;
         }
-        view2.setTextColor(this.fragment.B().getColor(i));
+        view2.setTextColor(this.fragment.getResources().getColor(i));
     }
 
     public PinEntryColorWatcher(InstantPayFragment instantPayFragment, TextView textView, PinEntryEditText pinEntryEditText) {

@@ -28,17 +28,17 @@ public final class PinLengthColorWatcher implements TextWatcher {
         // colour.
         if (charSequence.length() < this.fragment.pinLength) {
             view = this.view;
-            resources = this.fragment.B();
+            resources = this.fragment.getResources();
             i = R.color.colorTextSecondary;
         } else {
             view = this.view;
-            resources = this.fragment.B();
+            resources = this.fragment.getResources();
             i = R.color.colorPrimaryDark;
         }
         view.setTextColor(resources.getColor(i));
         // The same resolved colour goes to the PIN field, so it and the label always change
         // together.
-        this.fragment.pinEntry.setTextColor(this.fragment.B().getColor(i));
+        this.fragment.pinEntry.setTextColor(this.fragment.getResources().getColor(i));
     }
 
     public PinLengthColorWatcher(AddPayeeFragment addPayeeFragment, TextView textView) {

@@ -33,7 +33,7 @@ public final class PinLengthColorWatcher4 implements TextWatcher {
 
     // maxPinLength is read on each keystroke, so a change in the fragment takes effect at once.
     if (length < fragment.maxPinLength) {
-      counterView.setTextColor(fragment.B().getColor(R.color.colorTextSecondary));
+      counterView.setTextColor(fragment.getResources().getColor(R.color.colorTextSecondary));
       pinField.setTextColor(
           fragment
               .B()

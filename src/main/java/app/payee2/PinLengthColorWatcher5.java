@@ -35,11 +35,11 @@ public final class PinLengthColorWatcher5 implements TextWatcher {
         // With maxPinLength 6, five characters keep the secondary colour, and six or more switch
         // the label and field to the primary dark colour.
         if (charSequence.length() < this.fragment.maxPinLength) {
-            this.label.setTextColor(this.fragment.B().getColor(R.color.colorTextSecondary));
-            this.pinField.setTextColor(this.fragment.B().getColor(R.color.colorTextSecondary));
+            this.label.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
+            this.pinField.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
         } else {
-            this.label.setTextColor(this.fragment.B().getColor(R.color.colorPrimaryDark));
-            this.pinField.setTextColor(this.fragment.B().getColor(R.color.colorPrimaryDark));
+            this.label.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimaryDark));
+            this.pinField.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimaryDark));
         }
     }
 }

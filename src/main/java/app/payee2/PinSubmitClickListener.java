@@ -31,12 +31,12 @@ public final class PinSubmitClickListener implements View.OnClickListener {
         // typed.
         String string = this.pinField.getText().toString();
         if (string != null && TextUtils.isEmpty(string)) {
-            AppUtils.showToast(this.fragment.r(), this.fragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_mtpin));
         } else {
             // A PIN shorter than pinLength shows a toast and stops here. The sheet stays open so
             // the user can retry.
             if (string != null && string.length() < this.fragment.pinLength) {
-                androidx.fragment.app.e_2 activity = this.fragment.r();
+                androidx.fragment.app.e_2 activity = this.fragment.getActivity();
                 androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.mobileNumber, " digit Transaction PIN", activity);
                 return;
             }

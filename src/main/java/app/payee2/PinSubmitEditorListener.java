@@ -31,10 +31,10 @@ public final class PinSubmitEditorListener implements TextView.OnEditorActionLis
                     || (actionId == EditorInfo.IME_ACTION_DONE)) {
                 String mpin = pinInput.getText().toString().trim();
                 if (mpin != null && TextUtils.isEmpty(mpin)) {
-                    AppUtils.showToast(fragment.r(), fragment.getString(R.string.str_empty_mtpin));
+                    AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
                 } else if (mpin != null && mpin.length() < fragment.mmid) {
                     // tells the user how many digits the PIN needs
-                    androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.mmidText, " digit Transaction PIN", fragment.r());
+                    androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.mmidText, " digit Transaction PIN", fragment.getActivity());
                 } else {
                     // The sheet closes only after a PIN of at least mmid digits has been sent for
                     // deletion.

@@ -35,11 +35,11 @@ public final class PinTextColorWatcher implements TextWatcher {
         // Length is compared, not content. With pinLength 4, three characters stay
         // secondary-coloured, and four or more switch both views to the primary dark colour.
         if (charSequence.length() < this.fragment.pinLength) {
-            this.label.setTextColor(this.fragment.B().getColor(R.color.colorTextSecondary));
-            this.pinField.setTextColor(this.fragment.B().getColor(R.color.colorTextSecondary));
+            this.label.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
+            this.pinField.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
         } else {
-            this.label.setTextColor(this.fragment.B().getColor(R.color.colorPrimaryDark));
-            this.pinField.setTextColor(this.fragment.B().getColor(R.color.colorPrimaryDark));
+            this.label.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimaryDark));
+            this.pinField.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimaryDark));
         }
     }
 }

@@ -25,13 +25,13 @@ public final class QuickPayTabFragment extends Fragment
     @Override
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_quick_pay_tab, container, false);
-        this.B();
+        this.getResources();
         this.tabLayout = (TabLayout)this.rootView.findViewById(R.id.tabs);
         this.viewPager = (ViewPager)this.rootView.findViewById(R.id.container);
         // Requires the arguments to hold "quickPayArraylist"; missing arguments throw.
         this.accounts = this.g.getParcelableArrayList("quickPayArraylist");
         final ViewPager viewPager = this.viewPager;
-        final TabPagerAdapter adapter = new TabPagerAdapter(this.u());
+        final TabPagerAdapter adapter = new TabPagerAdapter(this.getChildFragmentManager());
         // The two pages share the same account list.
         adapter.addFragment(new QuickPayWithinBankFragment(this.accounts), "Within Bank");
         adapter.addFragment(new QuickPayOtherBankFragment(this.accounts), "Other Bank");

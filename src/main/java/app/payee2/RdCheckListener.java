@@ -20,7 +20,7 @@ public final class RdCheckListener implements CompoundButton.OnCheckedChangeList
             SecurePrefs.getInstance().putSecureValue("WR","View RD");
         } else {
             SecurePrefs.getInstance().putSecureValue("WR","");
-            Toast.makeText(host.v(), "removed", Toast.LENGTH_LONG).show();
+            Toast.makeText(host.getContext(), "removed", Toast.LENGTH_LONG).show();
         }
     }
 }

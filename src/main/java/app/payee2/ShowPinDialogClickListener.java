@@ -20,7 +20,7 @@ public final class ShowPinDialogClickListener implements View.OnClickListener{
     public void onClick(View v) {
         fragment.dialog.dismiss();
         final View view = fragment.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
-        final BottomSheetDialog pinDialog = new BottomSheetDialog(fragment.r(), R.style.BottomSheetDialogTheme);
+        final BottomSheetDialog pinDialog = new BottomSheetDialog(fragment.getActivity(), R.style.BottomSheetDialogTheme);
         TextView title = (TextView) view.findViewById(R.id.tvEnterTPin);
         // mmidText goes into the title as the digit count, and mmid caps the input length, so the
         // two must agree.

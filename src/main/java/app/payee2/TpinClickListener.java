@@ -16,14 +16,14 @@ public final class TpinClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.fragment.otpValue = this.pinEntry.getText().toString();
         if (TextUtils.isEmpty(this.fragment.otpValue)) {
-            AppUtils.showToast(this.fragment.r(), this.fragment.D(R.string.str_empty_tpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_tpin));
         } else if (this.fragment.otpValue.length() < 4) {
-            AppUtils.showToast(this.fragment.r(), this.fragment.D(R.string.str_invalid_4digit_tpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_invalid_4digit_tpin));
         } else {
             // The sheet closes only after the TPIN passes both checks, so the user can correct it
             // in place.
             this.bottomSheet.dismiss();
-            AppUtils.hideKeyboardAndAdjust(this.fragment.r());
+            AppUtils.hideKeyboardAndAdjust(this.fragment.getActivity());
             InstantPayFragment instantPayFragment = this.fragment;
             instantPayFragment.submitTransfer(instantPayFragment.otpValue);
         }

@@ -28,22 +28,22 @@ public final class TpinEditorActionListener implements TextView.OnEditorActionLi
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         this.fragment.otpValue = this.pinEntry.getText().toString();
         if (TextUtils.isEmpty(this.fragment.otpValue)) {
-            AppUtils.showToast(this.fragment.r(), this.fragment.D(R.string.str_empty_tpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_tpin));
         } else if (this.fragment.otpValue.length() < 4) {
-            AppUtils.showToast(this.fragment.r(), this.fragment.D(R.string.str_invalid_4digit_tpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_invalid_4digit_tpin));
         } else {
             this.bottomSheet.dismiss();
-            AppUtils.hideKeyboardAndAdjust(this.fragment.r());
+            AppUtils.hideKeyboardAndAdjust(this.fragment.getActivity());
             // Sets the window's soft input mode after hiding the keyboard so it stays hidden once
             // the sheet closes.
-            this.fragment.r().getWindow().setSoftInputMode(3);
+            this.fragment.getActivity().getWindow().setSoftInputMode(3);
             // With the flag on, the TPIN is first validated by a separate service call. Otherwise
             // the transfer is submitted directly with the TPIN.
             if (AppConfig.getInstance().isFisEnabled) {
                 InstantPayFragment instantPayFragment = this.fragment;
                 String str = instantPayFragment.otpValue;
-                FragmentActivity activity = instantPayFragment.r();
-                ServiceRequestBuilder serviceRequestBuilder = new ServiceRequestBuilder(instantPayFragment.v(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS);
+                FragmentActivity activity = instantPayFragment.getActivity();
+                ServiceRequestBuilder serviceRequestBuilder = new ServiceRequestBuilder(instantPayFragment.getContext(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS);
                 serviceRequestBuilder.paramsJson = new JSONObject();
                 try {
                     serviceRequestBuilder.paramsJson.put("entityId", "VSB");
@@ -64,7 +64,7 @@ public final class TpinEditorActionListener implements TextView.OnEditorActionLi
                 }
                 // The tag "validateTPinService" identifies this response when the fragment's
                 // callback handles it.
-                instantPayFragment.sendRequest(activity, serviceRequestBuilder.responseJson, instantPayFragment.D(R.string.please_wait), "validateTPinService");
+                instantPayFragment.sendRequest(activity, serviceRequestBuilder.responseJson, instantPayFragment.getString(R.string.please_wait), "validateTPinService");
             } else {
                 InstantPayFragment instantPayFragment2 = this.fragment;
                 instantPayFragment2.submitTransfer(instantPayFragment2.otpValue);

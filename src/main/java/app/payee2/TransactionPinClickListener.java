@@ -37,9 +37,9 @@ public final class TransactionPinClickListener implements View.OnClickListener {
       fragment.pendingOtp = pinField.getText().toString();
 
       if (TextUtils.isEmpty(fragment.pendingOtp)) {
-        AppUtils.showToast(fragment.r(), fragment.D(R.string.str_empty_mtpin));
+        AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
       } else if (fragment.pendingOtp.length() < fragment.maxPinLength) {
-        FragmentActivity activity = fragment.r();
+        FragmentActivity activity = fragment.getActivity();
         androidx.fragment.app.c_2.d(
             android.support.v4.media.a_2.d("Please enter "),
             fragment.pinDigits,
@@ -47,7 +47,7 @@ public final class TransactionPinClickListener implements View.OnClickListener {
             activity);
       } else {
         dialog.dismiss();
-        AppUtils.hideKeyboardAndAdjust(fragment.r());
+        AppUtils.hideKeyboardAndAdjust(fragment.getActivity());
         // deleteAction chooses PIN validation for deletion over sending the transfer.
         if (deleteAction) {
           FundTransferFragment.validateTpin(fragment, fragment.pendingOtp);

@@ -28,17 +28,17 @@ public final class TransactionPinEditorListener implements TextView.OnEditorActi
         AddPayeeFragment addPayeeFragment = this.fragment;
         addPayeeFragment.transactionPin = addPayeeFragment.pinEntry.getText().toString();
         if (TextUtils.isEmpty(this.fragment.transactionPin)) {
-            AppUtils.showToast(this.fragment.r(), this.fragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_mtpin));
         } else if (this.fragment.transactionPin.length() < this.fragment.pinLength) {
             androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.pinType,
-                    " digit Transaction PIN", this.fragment.r());
+                    " digit Transaction PIN", this.fragment.getActivity());
         } else if (checkedRadioButtonId == R.id.payeeTypeJnk_rb) {
             AddPayeeFragment addPayeeFragment2 = this.fragment;
             AddPayeeFragment.submitPayee(addPayeeFragment2, addPayeeFragment2.transactionPin, addPayeeFragment2.payeeTypeCode);
         } else if (checkedRadioButtonId == R.id.payeeTypeOther_rb) {
             // For the "other" payee type, spinner position 0 counts as no account type selected.
             if (this.fragment.accountTypeSpinner.getSelectedItemPosition() == 0) {
-                AppUtils.showToast(this.fragment.r(), "Please select Account Type");
+                AppUtils.showToast(this.fragment.getActivity(), "Please select Account Type");
             } else {
                 AddPayeeFragment addPayeeFragment3 = this.fragment;
                 AddPayeeFragment.submitPayee(addPayeeFragment3, addPayeeFragment3.transactionPin, addPayeeFragment3.payeeTypeCode);

@@ -42,9 +42,9 @@ public final class TransactionPinEditorListener2 implements TextView.OnEditorAct
       fragment.pendingOtp = pinField.getText().toString();
 
       if (TextUtils.isEmpty(fragment.pendingOtp)) {
-        AppUtils.showToast(fragment.r(), fragment.D(R.string.str_empty_mtpin));
+        AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
       } else if (fragment.pendingOtp.length() < fragment.maxPinLength) {
-        FragmentActivity activity = fragment.r();
+        FragmentActivity activity = fragment.getActivity();
         androidx.fragment.app.c_2.d(
             android.support.v4.media.a_2.d("Please enter "),
             fragment.pinDigits,
@@ -52,9 +52,9 @@ public final class TransactionPinEditorListener2 implements TextView.OnEditorAct
             activity);
       } else {
         dialog.dismiss();
-        AppUtils.hideKeyboardAndAdjust(fragment.r());
+        AppUtils.hideKeyboardAndAdjust(fragment.getActivity());
         // Keeps the keyboard from coming back when the bottom sheet closes and focus returns.
-        fragment.r().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        fragment.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         if (deleteAction) {
           FundTransferFragment.validateTpin(fragment, fragment.pendingOtp);
         } else {

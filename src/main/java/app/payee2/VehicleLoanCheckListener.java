@@ -25,7 +25,7 @@ public final class VehicleLoanCheckListener implements CompoundButton.OnCheckedC
             SecurePrefs.getInstance().putSecureValue("VL", "Vehicle Loan");
         } else {
             SecurePrefs.getInstance().putSecureValue("VL", "");
-            Toast.makeText(fragment.v(), "removed", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getContext(), "removed", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -17,7 +17,7 @@ public final class ViewFdToggleListener implements CompoundButton.OnCheckedChang
             // An empty string is stored rather than the key being removed, so later lookups see a
             // non-null value.
             SecurePrefs.getInstance().putSecureValue("WF", "");
-            Toast.makeText(this.fragment.v(), "removed", Toast.LENGTH_LONG).show();
+            Toast.makeText(this.fragment.getContext(), "removed", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -48,7 +48,7 @@ public final class WithinBankFragment extends Fragment implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // The cast fails with ClassCastException if the host activity is not a QuickPayActivity;
         // the result is otherwise unused.
-        QuickPayActivity currQuickPayActivity = (QuickPayActivity) this.r();
+        QuickPayActivity currQuickPayActivity = (QuickPayActivity) this.getActivity();
         Log.d("onCreate", "");
     }
 

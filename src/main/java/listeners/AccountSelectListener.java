@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Marks the fragment that hosts the account and payee pickers.
+ */
+public interface AccountSelectListener {
+}
