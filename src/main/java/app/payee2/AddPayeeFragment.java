@@ -156,8 +156,8 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
         rootView = inflater.inflate(R.layout.fragment_add_payee, container, false);
         toolbar = rootView.findViewById(R.id.toolbar);
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().n(true);
-        Objects.requireNonNull(((AppCompatActivity) Objects.requireNonNull(getActivity())).getSupportActionBar()).s(R.string.str_add_new_payee);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(((AppCompatActivity) Objects.requireNonNull(getActivity())).getSupportActionBar()).setTitle(R.string.str_add_new_payee);
         resources = getResources();
         payeeTypeGroup = rootView.findViewById(R.id.payeeTypeGroup);
         proceedButton = rootView.findViewById(R.id.btnProceedAddPayee);
@@ -473,9 +473,9 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void P() {
+    public final void onDestroy() {
         SMSListener.otpCallback = null;
-        D = true;
+        super.onDestroy();
     }
 
     public final List<SuccessModel.FieldValue> buildBeneficiaryDetails() {

@@ -17,13 +17,13 @@ public final class BeneficiaryPinClickListener implements View.OnClickListener {
   public final FavouritePayeeFragment3 fragment;
   public final PinEntryEditText pinField;
   public final Beneficiary beneficiary;
-  public final com.google.android.material.bottomsheet.a_2 dialog;
+  public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
   public BeneficiaryPinClickListener(
       FavouritePayeeFragment3 fragment,
       PinEntryEditText pinField,
       Beneficiary item,
-      com.google.android.material.bottomsheet.a_2 dialog) {
+      com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
     this.fragment = fragment;
     this.pinField = pinField;
     this.beneficiary = item;
@@ -40,11 +40,7 @@ public final class BeneficiaryPinClickListener implements View.OnClickListener {
       AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
     } else if (pinstr != null && pinstr.length() < fragment.maxPinLength) {
       FragmentActivity activity = fragment.getActivity();
-      androidx.fragment.app.c_2.d(
-          android.support.v4.media.a_2.d("Please enter "),
-          fragment.userLabel,
-          " digit Transaction PIN",
-          activity);
+      AppUtils.showToast(activity, "Please enter " + fragment.userLabel + " digit Transaction PIN");
     } else {
       // The delete request goes out first, then the sheet is dismissed.
       FavouritePayeeFragment3.deleteBeneficiary(fragment, beneficiary, pinstr);

@@ -19,13 +19,13 @@ public final class BeneficiaryPinEditorListener implements TextView.OnEditorActi
   public final FavouritePayeeFragment3 fragment;
   public final PinEntryEditText pinField;
   public final Beneficiary beneficiary;
-  public final com.google.android.material.bottomsheet.a_2 dialog;
+  public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
 
   public BeneficiaryPinEditorListener(
       FavouritePayeeFragment3 fragment,
       PinEntryEditText pinField,
       Beneficiary item,
-      com.google.android.material.bottomsheet.a_2 dialog) {
+      com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
     this.fragment = fragment;
     this.pinField = pinField;
     this.beneficiary = item;
@@ -43,11 +43,7 @@ public final class BeneficiaryPinEditorListener implements TextView.OnEditorActi
         AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
       } else if (pinstr != null && pinstr.length() < fragment.maxPinLength) {
         FragmentActivity activity = fragment.getActivity();
-        androidx.fragment.app.c_2.d(
-            android.support.v4.media.a_2.d("Please enter "),
-            fragment.userLabel,
-            " digit Transaction PIN",
-            activity);
+        AppUtils.showToast(activity, "Please enter " + fragment.userLabel + " digit Transaction PIN");
       } else {
 
         // The request is sent before the sheet closes, using the beneficiary captured when this

@@ -11,9 +11,9 @@ public final class BottomSheetDismissListener implements View.OnClickListener {
         this.bottomSheet.dismiss();
     }
 
-    public BottomSheetDismissListener(com.google.android.material.bottomsheet.a_2 bottomSheet) {
+    public BottomSheetDismissListener(com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         this.bottomSheet = bottomSheet;
     }
 
-    public final com.google.android.material.bottomsheet.a_2 bottomSheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
 }

@@ -6,7 +6,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 /**
  * Switches the title between "" and " " as the bar reaches full collapse.
  */
-public final class CollapseTitleListener  implements  AppBarLayout.d_2 {
+public final class CollapseTitleListener  implements  AppBarLayout.OnOffsetChangedListener {
     public boolean titleShown;
     public int totalScrollRange;
     public final CollapsingToolbarLayout toolbar;
@@ -16,7 +16,7 @@ public final class CollapseTitleListener  implements  AppBarLayout.d_2 {
         totalScrollRange = -1;
     }
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // -1 means not yet read. The scroll range is measured once, on the first offset callback.
         if (totalScrollRange == -1) {
             totalScrollRange = appBarLayout.getTotalScrollRange();

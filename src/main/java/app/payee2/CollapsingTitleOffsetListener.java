@@ -6,7 +6,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 /**
  * Blanks the collapsing toolbar title when fully collapsed and sets a single space otherwise.
  */
-public final class CollapsingTitleOffsetListener implements AppBarLayout.d_2 {
+public final class CollapsingTitleOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final CollapsingToolbarLayout toolbar;
     public int scrollRange = -1;
     public boolean titleCleared;
@@ -16,7 +16,7 @@ public final class CollapsingTitleOffsetListener implements AppBarLayout.d_2 {
         titleCleared = true;
     }
 
-    public void a(AppBarLayout appbarlayout, int i) {
+    public void onOffsetChanged(AppBarLayout appbarlayout, int i) {
         // The total scroll range is read once, on the first offset event, and cached.
         if (scrollRange == -1) {
             scrollRange = appbarlayout.getTotalScrollRange();

@@ -22,8 +22,7 @@ public final class ConfirmMpinClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(this.fragment.transactionPin)) {
             AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_mtpin));
         } else if (this.fragment.transactionPin.length() < this.fragment.pinLength) {
-            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.pinType,
-                    " digit Transaction PIN", this.fragment.getActivity());
+            AppUtils.showToast(this.fragment.getActivity(), "Please enter " + this.fragment.pinType + " digit Transaction PIN");
         } else if (checkedRadioButtonId == R.id.payeeTypeJnk_rb) {
             AddPayeeFragment addPayeeFragment2 = this.fragment;
             AddPayeeFragment.submitPayee(addPayeeFragment2, addPayeeFragment2.transactionPin, addPayeeFragment2.payeeTypeCode);

@@ -51,7 +51,7 @@ public final class FavoritesDialogListener implements View.OnClickListener {
         // A key with no stored value leaves the checkbox in its layout default. Only a stored
         // value, which may be the empty string written on uncheck, decides the checked state.
         if (SecurePrefs.getInstance().getSecureValue("MS") != null) {
-            if (androidx.fragment.app.c_2.f("MS", "Mini Statement")) {
+            if (SecurePrefs.getInstance().getSecureValue("MS").equals("Mini Statement")) {
                 fragment.miniStatementCheck.setChecked(true);
             } else {
                 fragment.miniStatementCheck.setChecked(false);
@@ -59,7 +59,7 @@ public final class FavoritesDialogListener implements View.OnClickListener {
         }
         fragment.accountDetailsCheck.setOnCheckedChangeListener(new AccountDetailsCheckListener(fragment));
         if (SecurePrefs.getInstance().getSecureValue("ADS") != null) {
-            if (androidx.fragment.app.c_2.f("ADS", "Account Details")) {
+            if (SecurePrefs.getInstance().getSecureValue("ADS").equals("Account Details")) {
                 fragment.accountDetailsCheck.setChecked(true);
             } else {
                 fragment.accountDetailsCheck.setChecked(false);
@@ -67,7 +67,7 @@ public final class FavoritesDialogListener implements View.OnClickListener {
         }
         fragment.fundTransferCheck.setOnCheckedChangeListener(new FundTransferCheckListener(fragment));
         if (SecurePrefs.getInstance().getSecureValue("FT") != null) {
-            if (androidx.fragment.app.c_2.f("FT", "Fund Transfer")) {
+            if (SecurePrefs.getInstance().getSecureValue("FT").equals("Fund Transfer")) {
                 fragment.fundTransferCheck.setChecked(true);
             } else {
                 fragment.fundTransferCheck.setChecked(false);
@@ -75,7 +75,7 @@ public final class FavoritesDialogListener implements View.OnClickListener {
         }
         fragment.addPayeeCheck.setOnCheckedChangeListener(new AddPayeeCheckListener(fragment));
         if (SecurePrefs.getInstance().getSecureValue("AP") != null) {
-            if (androidx.fragment.app.c_2.f("AP", "Add Payee")) {
+            if (SecurePrefs.getInstance().getSecureValue("AP").equals("Add Payee")) {
                 fragment.addPayeeCheck.setChecked(true);
             } else {
                 fragment.addPayeeCheck.setChecked(false);
@@ -83,7 +83,7 @@ public final class FavoritesDialogListener implements View.OnClickListener {
         }
         fragment.openFdCheck.setOnCheckedChangeListener(new OpenFdCheckListener(fragment));
         if (SecurePrefs.getInstance().getSecureValue("OF") != null) {
-            if (androidx.fragment.app.c_2.f("OF", "Open FD")) {
+            if (SecurePrefs.getInstance().getSecureValue("OF").equals("Open FD")) {
                 fragment.openFdCheck.setChecked(true);
             } else {
                 fragment.openFdCheck.setChecked(false);
@@ -91,7 +91,7 @@ public final class FavoritesDialogListener implements View.OnClickListener {
         }
         fragment.openRdCheck.setOnCheckedChangeListener(new OpenRdToggleListener(fragment));
         if (SecurePrefs.getInstance().getSecureValue("OR") != null) {
-            if (androidx.fragment.app.c_2.f("OR", "Open RD")) {
+            if (SecurePrefs.getInstance().getSecureValue("OR").equals("Open RD")) {
                 fragment.openRdCheck.setChecked(true);
             } else {
                 fragment.openRdCheck.setChecked(false);
@@ -101,7 +101,7 @@ public final class FavoritesDialogListener implements View.OnClickListener {
         // The View FD and View RD boxes use the keys "WF" and "WR", not "VF" and "VR". Any key
         // change must match the listener classes that write these keys.
         if (SecurePrefs.getInstance().getSecureValue("WF") != null) {
-            if (androidx.fragment.app.c_2.f("WF", "View FD")) {
+            if (SecurePrefs.getInstance().getSecureValue("WF").equals("View FD")) {
                 fragment.viewFdCheck.setChecked(true);
             } else {
                 fragment.viewFdCheck.setChecked(false);
@@ -109,7 +109,7 @@ public final class FavoritesDialogListener implements View.OnClickListener {
         }
         fragment.viewRdCheck.setOnCheckedChangeListener(new RdCheckListener(fragment));
         if (SecurePrefs.getInstance().getSecureValue("WR") != null) {
-            if (androidx.fragment.app.c_2.f("WR", "View RD")) {
+            if (SecurePrefs.getInstance().getSecureValue("WR").equals("View RD")) {
                 fragment.viewRdCheck.setChecked(true);
             } else {
                 fragment.viewRdCheck.setChecked(false);
@@ -117,7 +117,7 @@ public final class FavoritesDialogListener implements View.OnClickListener {
         }
         fragment.chequeBookCheck.setOnCheckedChangeListener(new ChequeBookCheckListener(fragment));
         if (SecurePrefs.getInstance().getSecureValue("CBS") != null) {
-            if (androidx.fragment.app.c_2.f("CBS", "Cheque Book Service")) {
+            if (SecurePrefs.getInstance().getSecureValue("CBS").equals("Cheque Book Service")) {
                 fragment.chequeBookCheck.setChecked(true);
             } else {
                 fragment.chequeBookCheck.setChecked(false);
@@ -125,7 +125,7 @@ public final class FavoritesDialogListener implements View.OnClickListener {
         }
         fragment.hotlistDcCheck.setOnCheckedChangeListener(new HotlistDebitCardListener(fragment));
         if (SecurePrefs.getInstance().getSecureValue("HDC") != null) {
-            if (androidx.fragment.app.c_2.f("HDC", "Hotlist Debit Card")) {
+            if (SecurePrefs.getInstance().getSecureValue("HDC").equals("Hotlist Debit Card")) {
                 fragment.hotlistDcCheck.setChecked(true);
             } else {
                 fragment.hotlistDcCheck.setChecked(false);
@@ -133,7 +133,7 @@ public final class FavoritesDialogListener implements View.OnClickListener {
         }
         fragment.homeLoanCheck.setOnCheckedChangeListener(new HomeLoanSwitchListener(fragment));
         if (SecurePrefs.getInstance().getSecureValue("HL") != null) {
-            if (androidx.fragment.app.c_2.f("HL", "Home Loan")) {
+            if (SecurePrefs.getInstance().getSecureValue("HL").equals("Home Loan")) {
                 fragment.homeLoanCheck.setChecked(true);
             } else {
                 fragment.homeLoanCheck.setChecked(false);
@@ -143,7 +143,7 @@ public final class FavoritesDialogListener implements View.OnClickListener {
         // only because each bound listener shows its own toast.
         fragment.personalLoanCheck.setOnCheckedChangeListener(new PersonalLoanSwitchListener(fragment));
         if (SecurePrefs.getInstance().getSecureValue("PL") != null) {
-            if (androidx.fragment.app.c_2.f("PL", "Personal Loan")) {
+            if (SecurePrefs.getInstance().getSecureValue("PL").equals("Personal Loan")) {
                 fragment.personalLoanCheck.setChecked(true);
             } else {
                 fragment.personalLoanCheck.setChecked(false);
@@ -151,7 +151,7 @@ public final class FavoritesDialogListener implements View.OnClickListener {
         }
         fragment.vehicleLoanCheck.setOnCheckedChangeListener(new VehicleLoanCheckListener(fragment));
         if (SecurePrefs.getInstance().getSecureValue("VL") != null) {
-            if (androidx.fragment.app.c_2.f("VL", "Vehicle Loan")) {
+            if (SecurePrefs.getInstance().getSecureValue("VL").equals("Vehicle Loan")) {
                 fragment.vehicleLoanCheck.setChecked(true);
             } else {
                 fragment.vehicleLoanCheck.setChecked(false);
@@ -161,7 +161,7 @@ public final class FavoritesDialogListener implements View.OnClickListener {
         // This key is lower case, unlike the others, so any lookup of it must use the same
         // spelling.
         if (SecurePrefs.getInstance().getSecureValue("others") != null) {
-            if (androidx.fragment.app.c_2.f("others", "Others")) {
+            if (SecurePrefs.getInstance().getSecureValue("others").equals("Others")) {
                 fragment.othersCheck.setChecked(true);
             } else {
                 fragment.othersCheck.setChecked(false);

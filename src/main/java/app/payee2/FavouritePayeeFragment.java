@@ -32,7 +32,7 @@ import listeners.BeneficiaryUpdateListener;
 import app.bbps.net.NetworkClient;
 import beneficiary.BeneficiaryRequest;
 import app.image.SecurePrefs;
-import transfer.BeneficiaryTabsFragment;
+import app.accountdetails.AccountsFragment2;
 
 import java.util.ArrayList;
 
@@ -95,14 +95,14 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
         // The host fragment has to implement both listener interfaces; if it does not, creation
         // fails at once with a clearer message instead of failing later.
         try {
-            Fragment resultHost = this.v;
+            Fragment resultHost = getParentFragment();
             dialogHost = (AccountSelectListener) resultHost;
             updateListener = (BeneficiaryUpdateListener)resultHost;
         } catch (ClassCastException e) {
-            throw new ClassCastException(v.toString() + " must implement Delete and Update call");
+            throw new ClassCastException(getParentFragment().toString() + " must implement Delete and Update call");
         }
-        if (this.g != null) {
-            this.g.getString("param2");
+        if (getArguments() != null) {
+            getArguments().getString("param2");
         }
     }
 
@@ -229,7 +229,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
                         // A payee that was a favourite is also reported back to the host tabs
                         // before being removed from this list.
                         if (favouriteStatus != null && favouriteStatus.equals("Y")) {
-                            ((BeneficiaryTabsFragment) v).notifyBeneficiaryAdded(selectedBeneficiary);
+                            ((AccountsFragment2) getParentFragment()).notifyBeneficiaryAdded(selectedBeneficiary);
                             adapter.removePayee(selectedBeneficiary);
                         } else {
                             adapter.removePayee(selectedBeneficiary);
@@ -245,10 +245,10 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
                         // runs ahead of the server.
                         if (isFavPayee != null && isFavPayee.equals("Y")) {
                             beneficiary.setIsFavourite("N");
-                            ((BeneficiaryTabsFragment) v).updateBeneficiaryTabs(beneficiary, "FAV", false);
+                            ((AccountsFragment2) getParentFragment()).updateBeneficiaryTabs(beneficiary, "FAV", false);
                         } else {
                             beneficiary.setIsFavourite("Y");
-                            ((BeneficiaryTabsFragment) v).updateBeneficiaryTabs(beneficiary, "FAV", false);
+                            ((AccountsFragment2) getParentFragment()).updateBeneficiaryTabs(beneficiary, "FAV", false);
                         }
                         UserModel.getInstance().firstLaunch = true;
                         AppUtils.showSnackbar(rootView, getContext(), msg);

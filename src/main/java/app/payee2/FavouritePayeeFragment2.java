@@ -101,7 +101,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (g != null) {
-            g.getString("param1");
+            getArguments().getString("param1");
         }
     }
 
@@ -160,7 +160,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
                         // favouriteFlag is the flag captured when the toggle began. A deleted
                         // favourite is handed back to the parent before it is taken off this list.
                         if(favouriteFlag != null && favouriteFlag.equals("Y")){
-                            ((AccountsFragment2) v).addFavouriteBeneficiary(selectedBeneficiary);
+                            ((AccountsFragment2) getParentFragment()).addFavouriteBeneficiary(selectedBeneficiary);
                             adapter.removeBeneficiary(selectedBeneficiary);
                         } else adapter.removeBeneficiary(selectedBeneficiary);
                     }
@@ -178,10 +178,10 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
                         String favouriteFlag = beneficiary.getIsFavourite();
                         if(favouriteFlag != null && favouriteFlag.equals("Y")){
                             beneficiary.setIsFavourite("N");
-                            ((AccountsFragment2) v).updateBeneficiaryTabs(beneficiary, "KOL", false);
+                            ((AccountsFragment2) getParentFragment()).updateBeneficiaryTabs(beneficiary, "KOL", false);
                         } else {
                             beneficiary.setIsFavourite("Y");
-                            ((AccountsFragment2) v).updateBeneficiaryTabs(beneficiary, "KOL", true);
+                            ((AccountsFragment2) getParentFragment()).updateBeneficiaryTabs(beneficiary, "KOL", true);
                         }
                     }
                     UserModel.getInstance().isFirstLaunch = true;

@@ -25,7 +25,7 @@ import app.payee.BeneficiaryAdapter;
 import app.callback.PayeeActionListener;
 import beneficiary.BeneficiaryRequest;
 import com.android.volley.VolleyError;
-import com.android.volley.d_2;
+import com.android.volley.Response;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.common.services.BaseRequest;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Favourite beneficiaries for one account type, with favourite toggling behind a PIN sheet and
  * delete/favourite requests. Responses come back through l and h on this instance.
  */
-public final class FavouritePayeeFragment3 extends Fragment implements PayeeActionListener, d_2.a_2, d_2.b_2 {
+public final class FavouritePayeeFragment3 extends Fragment implements PayeeActionListener, Response.ErrorListener, Response.Listener {
 
     public String payeeType;
     public RecyclerView recyclerView;
@@ -111,7 +111,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
      * is ignored.
      */
     @Override
-    public void M(Fragment childFragment) {
+    public void onAttachFragment(Fragment childFragment) {
         if(childFragment instanceof AccountsFragment2){
             try{
                 deleteListener = (BeneficiaryDeleteListener)childFragment;
@@ -125,20 +125,20 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
 
 
     @Override
-    public void R() {
-        super.R();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        if (g != null) {
-            String mParam1 = g.getString("param1");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
         }
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // getResources() must come before the empty-state text below, which reads its resources.
         rootView = inflater.inflate(R.layout.fragment_favourite_payee_list, container, false);
         getResources();
@@ -315,7 +315,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
 
     //handle response here ...
     @Override
-    public void l(Object response) {
+    public void onResponse(Object response) {
         // progressDialog is dismissed unguarded. It is null if the activity was finishing when the
         // request was sent.
         JSONObject jsonObj = (JSONObject) response;
@@ -339,7 +339,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
                         // A payee that was a favourite is also passed to the parent before
                         // removal, using the status saved at toggle time.
                         if (favouriteStatus !=null && favouriteStatus.equals("Y")) {
-                            ((AccountsFragment2) v).addFavouriteBeneficiary(selectedBeneficiary);
+                            ((AccountsFragment2) getParentFragment()).addFavouriteBeneficiary(selectedBeneficiary);
                             adapter.removeBeneficiary(selectedBeneficiary);
                         }else {
                             adapter.removeBeneficiary(selectedBeneficiary);
@@ -355,10 +355,10 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
                         // type "MOBILE".
                         if(b.getIsFavourite()!=null && b.getIsFavourite().equals("Y")){
                             b.setIsFavourite("N");
-                            ((AccountsFragment2)v).updateBeneficiaryTabs(b, "MOBILE", false);
+                            ((AccountsFragment2) getParentFragment()).updateBeneficiaryTabs(b, "MOBILE", false);
                         }else {
                             b.setIsFavourite("Y");
-                            ((AccountsFragment2)v).updateBeneficiaryTabs(b, "MOBILE", true);
+                            ((AccountsFragment2) getParentFragment()).updateBeneficiaryTabs(b, "MOBILE", true);
                         }
                     }
                     UserModel.getInstance().isFirstLaunch = true;
@@ -375,7 +375,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
     }
 
     @Override
-    public void h(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         String errorMsg = error.getMessage();
     }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class FavouritePayeeListFragment extends Fragment implements PayeeActionListener, com.android.volley.d_2.a_2, com.android.volley.d_2.b_2 {
+public final class FavouritePayeeListFragment extends Fragment implements PayeeActionListener, com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener {
     public View rootView;
     public String customerId;
     public LinearLayoutManager layoutManager;
@@ -67,10 +67,10 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
     }
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        if (this.g != null) {
-            String string = this.g.getString("param1");
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String string = getArguments().getString("param1");
         }
     }
 
@@ -85,7 +85,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         this.layoutManager = new LinearLayoutManager(1);
         this.layoutManager.e1(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
-        androidx.fragment.app.e_2 context = this.getActivity();
+        androidx.fragment.app.FragmentActivity context = this.getActivity();
         ArrayList<Beneficiary> arrayList = FavouritePayeeListFragment.beneficiaries;
         String customerId = this.customerId;
         BeneficiaryAdapter2 adapter = new BeneficiaryAdapter2(context, arrayList, customerId, this);
@@ -111,8 +111,8 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
     }
 
     @Override
-    public final void R() {
-        this.D = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @SuppressLint("ValidFragment")
@@ -207,7 +207,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
     }
 
     @Override
-    public final void h(final VolleyError volleyError) {
+    public final void onErrorResponse(final VolleyError volleyError) {
         // Dismisses progressDialog without a null check; it stays null when no dialog was shown.
         this.progressDialog.dismiss();
         volleyError.getMessage();
@@ -215,7 +215,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
     }
 
     @Override
-    public final void l(final Object o) {
+    public final void onResponse(final Object o) {
         final JSONObject jsonObject = (JSONObject)o;
         // The response handler also dismisses without a null check.
         this.progressDialog.dismiss();
@@ -239,7 +239,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                         // Removing a favourite also adds it to the host's favourites before it
                         // leaves this list.
                         if (this.pendingFavourite != null && this.pendingFavourite.equals("Y")) {
-                            ((AccountsFragment2)this.v).addFavouriteBeneficiary(this.selectedBeneficiary);
+                            ((AccountsFragment2) getParentFragment()).addFavouriteBeneficiary(this.selectedBeneficiary);
                             this.adapter.removeBeneficiary(this.selectedBeneficiary);
                         }
                         else {
@@ -259,12 +259,12 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                         if (isFavourite != null && isFavourite.equals("Y")) {
                             // The host's tabs are updated with the new flag.
                             selectedBeneficiary.setIsFavourite("N");
-                            ((AccountsFragment2)this.v).updateBeneficiaryTabs(selectedBeneficiary, "ACCOUNT", false);
+                            ((AccountsFragment2) getParentFragment()).updateBeneficiaryTabs(selectedBeneficiary, "ACCOUNT", false);
                         }
                         else {
                             // currently not a favourite
                             selectedBeneficiary.setIsFavourite("Y");
-                            ((AccountsFragment2)this.v).updateBeneficiaryTabs(selectedBeneficiary, "ACCOUNT", true);
+                            ((AccountsFragment2) getParentFragment()).updateBeneficiaryTabs(selectedBeneficiary, "ACCOUNT", true);
                         }
                     }
                     UserModel.getInstance().isFirstLaunch = true;

@@ -171,46 +171,46 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
     public final void populateFavourites() {
         // A fresh list is built on every call, so unchecked entries drop out on rebuild.
         this.favourites = new ArrayList<>();
-        if (SecurePrefs.getInstance().getSecureValue("MS") != null && androidx.fragment.app.c_2.f("MS", "Mini Statement")) {
+        if (SecurePrefs.getInstance().getSecureValue("MS") != null && SecurePrefs.getInstance().getSecureValue("MS").equals("Mini Statement")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("MS"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("ADS") != null && androidx.fragment.app.c_2.f("ADS", "Account Details")) {
+        if (SecurePrefs.getInstance().getSecureValue("ADS") != null && SecurePrefs.getInstance().getSecureValue("ADS").equals("Account Details")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("ADS"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("FT") != null && androidx.fragment.app.c_2.f("FT", "Fund Transfer")) {
+        if (SecurePrefs.getInstance().getSecureValue("FT") != null && SecurePrefs.getInstance().getSecureValue("FT").equals("Fund Transfer")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("FT"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("AP") != null && androidx.fragment.app.c_2.f("AP", "Add Payee")) {
+        if (SecurePrefs.getInstance().getSecureValue("AP") != null && SecurePrefs.getInstance().getSecureValue("AP").equals("Add Payee")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("AP"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("OF") != null && androidx.fragment.app.c_2.f("OF", "Open FD")) {
+        if (SecurePrefs.getInstance().getSecureValue("OF") != null && SecurePrefs.getInstance().getSecureValue("OF").equals("Open FD")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("OF"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("OR") != null && androidx.fragment.app.c_2.f("OR", "Open RD")) {
+        if (SecurePrefs.getInstance().getSecureValue("OR") != null && SecurePrefs.getInstance().getSecureValue("OR").equals("Open RD")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("OR"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("WF") != null && androidx.fragment.app.c_2.f("WF", "View FD")) {
+        if (SecurePrefs.getInstance().getSecureValue("WF") != null && SecurePrefs.getInstance().getSecureValue("WF").equals("View FD")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("WF"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("WR") != null && androidx.fragment.app.c_2.f("WR", "View RD")) {
+        if (SecurePrefs.getInstance().getSecureValue("WR") != null && SecurePrefs.getInstance().getSecureValue("WR").equals("View RD")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("WR"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("CBS") != null && androidx.fragment.app.c_2.f("CBS", "Cheque Book Service")) {
+        if (SecurePrefs.getInstance().getSecureValue("CBS") != null && SecurePrefs.getInstance().getSecureValue("CBS").equals("Cheque Book Service")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("CBS"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("HDC") != null && androidx.fragment.app.c_2.f("HDC", "Hotlist Debit Card")) {
+        if (SecurePrefs.getInstance().getSecureValue("HDC") != null && SecurePrefs.getInstance().getSecureValue("HDC").equals("Hotlist Debit Card")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("HDC"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("HL") != null && androidx.fragment.app.c_2.f("HL", "Home Loan")) {
+        if (SecurePrefs.getInstance().getSecureValue("HL") != null && SecurePrefs.getInstance().getSecureValue("HL").equals("Home Loan")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("HL"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("VL") != null && androidx.fragment.app.c_2.f("VL", "Vehicle Loan")) {
+        if (SecurePrefs.getInstance().getSecureValue("VL") != null && SecurePrefs.getInstance().getSecureValue("VL").equals("Vehicle Loan")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("VL"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("PL") != null && androidx.fragment.app.c_2.f("PL", "Personal Loan")) {
+        if (SecurePrefs.getInstance().getSecureValue("PL") != null && SecurePrefs.getInstance().getSecureValue("PL").equals("Personal Loan")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("PL"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("others") != null && androidx.fragment.app.c_2.f("others", "Others")) {
+        if (SecurePrefs.getInstance().getSecureValue("others") != null && SecurePrefs.getInstance().getSecureValue("others").equals("Others")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("others"));
         }
         // With no favourites, the empty message replaces the list.

@@ -13,12 +13,12 @@ public final class FromDateSetListener implements DatePickerDialog.OnDateSetList
         // characters.
         String sb3 = new StringBuilder(String.valueOf(dayOfMonth)).toString();
         if (sb3.length() < 2) {
-            sb3 = android.support.v4.media.a_2.b("0", sb3);
+            sb3 = "0" + sb3;
         }
         // DatePicker months are zero-based, hence the +1.
         String sb2 = new StringBuilder(String.valueOf(monthOfYear + 1)).toString();
         if (sb2.length() < 2) {
-            sb2 = android.support.v4.media.a_2.b("0", sb2);
+            sb2 = "0" + sb2;
         }
         // Year, month, day, e.g. 5 March 2024 becomes "20240305".
         this.fragment.fromApiDate = ((year) + sb2) + sb3;

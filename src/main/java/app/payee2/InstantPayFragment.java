@@ -76,7 +76,7 @@ import org.json.JSONObject;
  * requestFundOtp, the OTP sheet, verifyOtp and finally submitTransfer. Responses arrive in
  * onResponse, and onErrorResponse only dismisses the progress dialog.
  */
-public final class InstantPayFragment extends Fragment implements View.OnClickListener, com.android.volley.d_2.a_2, com.android.volley.d_2.b_2, ErrorDialogListener {
+public final class InstantPayFragment extends Fragment implements View.OnClickListener, com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener, ErrorDialogListener {
     public InstantPayFragment fragment;
     public View view;
     public NetworkClient requestManager;
@@ -211,7 +211,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
 
     // 222: from account chosen, 223: payee management, 224: to account chosen
     @Override
-    public void J(int i, int i2, Intent intent) {
+    public void onActivityResult(int i, int i2, Intent intent) {
         switch (i) {
             case 222:
                 if (intent != null) {
@@ -403,19 +403,19 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void N(Bundle bundle) {
-        super.N(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.fragment = this;
         // The arguments bundle may be absent; flowIdentifier then stays null and the
         // StatementFragment prefill in O is skipped.
-        Bundle bundle2 = this.g;
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             this.flowIdentifier = bundle2.getString("flowIdentifier");
         }
     }
 
     @Override
-    public final View O(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.view = layoutInflater.inflate(R.layout.fragment_instant_pay, viewGroup, false);
         getResources();
         this.tvFromAccount = (TextView) this.view.findViewById(R.id.tvFromAccount);
@@ -593,7 +593,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         bundle2.putBoolean("hideToolbar", true);
                         bundle2.putBoolean("SHOW_DOWNLOAD", true);
                         bundle2.putBoolean("SHOW_SHARE", true);
-                        UiHelper.addFragment(s_3, new SuccessFragment(), R.id.fundsContainer, bundle2);
+                        UiHelper.addFragment(getParentFragmentManager(), new SuccessFragment(), R.id.fundsContainer, bundle2);
                         // The OTP countdown is cancelled before the OTP sheet is dismissed, so the
                         // timer stops updating a view that is gone.
                         CountDownTimer countDownTimer = this.resendTimer;
@@ -725,8 +725,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             if (this.click) {
                 this.click = false;
                 if (this.clickSwitch2 && this.clickSwitchSecond) {
-                    this.amt = androidx.fragment.app.c_2.b(this.etAmount);
-                    this.description = androidx.fragment.app.c_2.b(this.etDescription);
+                    this.amt = this.etAmount.getText().toString();
+                    this.description = this.etDescription.getText().toString();
                     String str3 = this.description;
                     // An empty description becomes "NA". That value passes the check below and is
                     // what gets sent as the remarks.
@@ -849,8 +849,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public final void R() {
-        this.D = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     /**

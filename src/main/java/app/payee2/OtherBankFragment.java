@@ -45,8 +45,8 @@ public final class OtherBankFragment extends Fragment implements View.OnClickLis
 accounts = accountsList;
     }
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The cast throws unless the host is a QuickPayActivity, so this fragment only works
         // inside that activity.
         QuickPayActivity activity = (QuickPayActivity) getActivity();
@@ -55,7 +55,7 @@ accounts = accountsList;
 
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_quickpay_other_bank, container, false);
         View mainLayout = rootView.findViewById(R.id.main_content);
 

@@ -129,14 +129,14 @@ public final class PayeeDetailsFragment extends Fragment
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if (this.g != null) {
-      this.g.getString(ARG_PARAM1);
-      this.g.getString("param2");
+    if (getArguments() != null) {
+      getArguments().getString(ARG_PARAM1);
+      getArguments().getString("param2");
       // Only the beneficiary is kept; onCreateView dereferences it, so the ACCOUNT_DETAILS
       // argument is required.
-      beneficiary = this.g.getParcelable(ACCOUNT_DETAILS);
-      this.g.getString("beneMmid");
-      this.g.getParcelableArrayList("withinAccountList");
+      beneficiary = getArguments().getParcelable(ACCOUNT_DETAILS);
+      getArguments().getString("beneMmid");
+      getArguments().getParcelableArrayList("withinAccountList");
     }
   }
 
@@ -337,7 +337,7 @@ public final class PayeeDetailsFragment extends Fragment
   }
 
   @Override
-  public final void R() {
-    D = true;
+  public final void onDetach() {
+    super.onDetach();
   }
 }

@@ -18,10 +18,10 @@ public final class PinConfirmClickListener implements View.OnClickListener {
     public final FavouritePayeeFragment fragment;
     public final PinEntryEditText pinField;
     public final Beneficiary beneficiary;
-    public final com.google.android.material.bottomsheet.a_2 bottomSheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
 
     public PinConfirmClickListener(FavouritePayeeFragment fragment1, PinEntryEditText pinInput,
-                                   Beneficiary beneficiaryObj, com.google.android.material.bottomsheet.a_2 bSheet) {
+                                   Beneficiary beneficiaryObj, com.google.android.material.bottomsheet.BottomSheetDialog bSheet) {
         fragment = fragment1;
         pinField = pinInput;
         beneficiary = beneficiaryObj;
@@ -40,7 +40,7 @@ public final class PinConfirmClickListener implements View.OnClickListener {
             // open.
             if (pin != null && pin.length() < fragment.pinLength) {
                 FragmentActivity activity = fragment.getActivity();
-                androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.pinLabel, " digit Transaction PIN", activity);
+                AppUtils.showToast(activity, "Please enter " + fragment.pinLabel + " digit Transaction PIN");
                 return;
             }
             // Deletion is started before the sheet is dismissed.

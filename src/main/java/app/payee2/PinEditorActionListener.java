@@ -20,10 +20,10 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
     public final FavouritePayeeFragment fragment;
     public final PinEntryEditText pinField;
     public final Beneficiary beneficiary;
-    public final com.google.android.material.bottomsheet.a_2 bottomSheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
 
     public PinEditorActionListener(FavouritePayeeFragment fragment1, PinEntryEditText pinInput,
-                                   Beneficiary beneficiaryObj, com.google.android.material.bottomsheet.a_2 bSheet) {
+                                   Beneficiary beneficiaryObj, com.google.android.material.bottomsheet.BottomSheetDialog bSheet) {
         fragment = fragment1;
         pinField = pinInput;
         beneficiary = beneficiaryObj;
@@ -43,7 +43,7 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
                 // sheet stays open.
                 if (pin != null && pin.length() < fragment.pinLength) {
                     FragmentActivity activity = fragment.getActivity();
-                    androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.pinLabel, " digit Transaction PIN", activity);
+                    AppUtils.showToast(activity, "Please enter " + fragment.pinLabel + " digit Transaction PIN");
                     return false;
                 }
                 FavouritePayeeFragment.deleteBeneficiary(fragment, beneficiary, pin);

@@ -40,7 +40,7 @@ public final class PinEditorActionListener2 implements TextView.OnEditorActionLi
                     AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
                 } else if (mpin != null && mpin.length() < fragment.pinLength) {
                     // tells the user how many digits the PIN needs
-                    androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.pinLabel, " digit Transaction PIN", fragment.getActivity());
+                    AppUtils.showToast(fragment.getActivity(), "Please enter " + fragment.pinLabel + " digit Transaction PIN");
                 } else {
                     FavouritePayeeFragment2.deleteBeneficiary(fragment, beneficiary, mpin);
                     dialog.dismiss();

@@ -15,11 +15,11 @@ import com.misanor.kdcc.utils.AppUtils;
  */
 public final class PinEditorActionListener3 implements TextView.OnEditorActionListener {
     public final Beneficiary beneficiary;
-    public final com.google.android.material.bottomsheet.a_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
     public final FavouritePayeeListFragment fragment;
     public final PinEntryEditText pinField;
 
-    public PinEditorActionListener3(FavouritePayeeListFragment favouritePayeeListFragment, PinEntryEditText pinEntryEditText, Beneficiary beneficiary, com.google.android.material.bottomsheet.a_2 bottomSheetDialog) {
+    public PinEditorActionListener3(FavouritePayeeListFragment favouritePayeeListFragment, PinEntryEditText pinEntryEditText, Beneficiary beneficiary, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog) {
         this.fragment = favouritePayeeListFragment;
         this.pinField = pinEntryEditText;
         this.beneficiary = beneficiary;
@@ -43,10 +43,10 @@ public final class PinEditorActionListener3 implements TextView.OnEditorActionLi
             return false;
         }
         if (strTrim != null && strTrim.length() < this.fragment.pinLength) {
-            androidx.fragment.app.e_2 activity = this.fragment.getActivity();
+            androidx.fragment.app.FragmentActivity activity = this.fragment.getActivity();
             // The message is built around fragment.mobileNumber, although the length check uses
             // pinLength.
-            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.mobileNumber, " digit Transaction PIN", activity);
+            AppUtils.showToast(activity, "Please enter " + this.fragment.mobileNumber + " digit Transaction PIN");
             return false;
         }
         FavouritePayeeListFragment.deleteBeneficiary(this.fragment, this.beneficiary, strTrim);

@@ -14,11 +14,11 @@ import com.misanor.kdcc.utils.AppUtils;
  */
 public final class PinSubmitClickListener implements View.OnClickListener {
     public final Beneficiary beneficiary;
-    public final com.google.android.material.bottomsheet.a_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
     public final FavouritePayeeListFragment fragment;
     public final PinEntryEditText pinField;
 
-    public PinSubmitClickListener(FavouritePayeeListFragment favouritePayeeListFragment, PinEntryEditText pinEntryEditText, Beneficiary beneficiary, com.google.android.material.bottomsheet.a_2 bottomSheetDialog) {
+    public PinSubmitClickListener(FavouritePayeeListFragment favouritePayeeListFragment, PinEntryEditText pinEntryEditText, Beneficiary beneficiary, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog) {
         this.fragment = favouritePayeeListFragment;
         this.pinField = pinEntryEditText;
         this.beneficiary = beneficiary;
@@ -36,8 +36,8 @@ public final class PinSubmitClickListener implements View.OnClickListener {
             // A PIN shorter than pinLength shows a toast and stops here. The sheet stays open so
             // the user can retry.
             if (string != null && string.length() < this.fragment.pinLength) {
-                androidx.fragment.app.e_2 activity = this.fragment.getActivity();
-                androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), this.fragment.mobileNumber, " digit Transaction PIN", activity);
+                androidx.fragment.app.FragmentActivity activity = this.fragment.getActivity();
+                AppUtils.showToast(activity, "Please enter " + this.fragment.mobileNumber + " digit Transaction PIN");
                 return;
             }
             FavouritePayeeListFragment.deleteBeneficiary(this.fragment, this.beneficiary, string);

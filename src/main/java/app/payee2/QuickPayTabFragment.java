@@ -29,7 +29,7 @@ public final class QuickPayTabFragment extends Fragment
         this.tabLayout = (TabLayout)this.rootView.findViewById(R.id.tabs);
         this.viewPager = (ViewPager)this.rootView.findViewById(R.id.container);
         // Requires the arguments to hold "quickPayArraylist"; missing arguments throw.
-        this.accounts = this.g.getParcelableArrayList("quickPayArraylist");
+        this.accounts = getArguments().getParcelableArrayList("quickPayArraylist");
         final ViewPager viewPager = this.viewPager;
         final TabPagerAdapter adapter = new TabPagerAdapter(this.getChildFragmentManager());
         // The two pages share the same account list.

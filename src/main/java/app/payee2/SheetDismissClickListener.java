@@ -6,9 +6,9 @@ import android.view.View;
  * Closes the bottom sheet it was built with when the view is clicked.
  */
 public final class SheetDismissClickListener implements View.OnClickListener {
-    public final com.google.android.material.bottomsheet.a_2 sheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog sheet;
 
-    public SheetDismissClickListener(com.google.android.material.bottomsheet.a_2 bottomSheetDialog) {
+    public SheetDismissClickListener(com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog) {
         this.sheet = bottomSheetDialog;
     }
 

@@ -12,12 +12,12 @@ public final class ToDateSetListener implements DatePickerDialog.OnDateSetListen
         // Zero-padding keeps the compact form at eight characters.
         String sb2 = new StringBuilder(String.valueOf(dayOfMonth)).toString();
         if (sb2.length() < 2) {
-            sb2 = android.support.v4.media.a_2.b("0", sb2);
+            sb2 = "0" + sb2;
         }
         // DatePicker months are zero-based, hence the +1.
         String sb3 = new StringBuilder(String.valueOf(monthOfYear + 1)).toString();
         if (sb3.length() < 2) {
-            sb3 = android.support.v4.media.a_2.b("0", sb3);
+            sb3 = "0" + sb3;
         }
         // Year, month, day, e.g. 9 December 2023 becomes "20231209".
         this.fragment.toApiDate = ((year) + sb3) + sb2;

@@ -29,13 +29,13 @@ public final class TpinClickListener implements View.OnClickListener {
         }
     }
 
-    public TpinClickListener(InstantPayFragment instantPayFragment, PinEntryEditText pinEntryEditText, com.google.android.material.bottomsheet.a_2 bottomSheet) {
+    public TpinClickListener(InstantPayFragment instantPayFragment, PinEntryEditText pinEntryEditText, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet) {
         this.fragment = instantPayFragment;
         this.pinEntry = pinEntryEditText;
         this.bottomSheet = bottomSheet;
     }
 
-    public final com.google.android.material.bottomsheet.a_2 bottomSheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
     public final InstantPayFragment fragment;
     public final PinEntryEditText pinEntry;
 }

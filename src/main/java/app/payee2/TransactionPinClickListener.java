@@ -16,13 +16,13 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 public final class TransactionPinClickListener implements View.OnClickListener {
   public final FundTransferFragment fragment;
   public final PinEntryEditText pinField;
-  public final com.google.android.material.bottomsheet.a_2 dialog;
+  public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
   public final boolean deleteAction;
 
   public TransactionPinClickListener(
       FundTransferFragment fragment,
       PinEntryEditText pinField,
-      com.google.android.material.bottomsheet.a_2 dialog,
+      com.google.android.material.bottomsheet.BottomSheetDialog dialog,
       boolean deleteAction) {
     this.fragment = fragment;
     this.pinField = pinField;
@@ -40,11 +40,7 @@ public final class TransactionPinClickListener implements View.OnClickListener {
         AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
       } else if (fragment.pendingOtp.length() < fragment.maxPinLength) {
         FragmentActivity activity = fragment.getActivity();
-        androidx.fragment.app.c_2.d(
-            android.support.v4.media.a_2.d("Please enter "),
-            fragment.pinDigits,
-            " digit Transaction PIN",
-            activity);
+        AppUtils.showToast(activity, "Please enter " + fragment.pinDigits + " digit Transaction PIN");
       } else {
         dialog.dismiss();
         AppUtils.hideKeyboardAndAdjust(fragment.getActivity());

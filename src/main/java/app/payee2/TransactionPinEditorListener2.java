@@ -18,13 +18,13 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 public final class TransactionPinEditorListener2 implements TextView.OnEditorActionListener {
   public final FundTransferFragment fragment;
   public final PinEntryEditText pinField;
-  public final com.google.android.material.bottomsheet.a_2 dialog;
+  public final com.google.android.material.bottomsheet.BottomSheetDialog dialog;
   public final boolean deleteAction;
 
   public TransactionPinEditorListener2(
       FundTransferFragment fragment,
       PinEntryEditText pinField,
-      com.google.android.material.bottomsheet.a_2 dialog,
+      com.google.android.material.bottomsheet.BottomSheetDialog dialog,
       boolean deleteAction) {
     this.fragment = fragment;
     this.pinField = pinField;
@@ -45,11 +45,7 @@ public final class TransactionPinEditorListener2 implements TextView.OnEditorAct
         AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
       } else if (fragment.pendingOtp.length() < fragment.maxPinLength) {
         FragmentActivity activity = fragment.getActivity();
-        androidx.fragment.app.c_2.d(
-            android.support.v4.media.a_2.d("Please enter "),
-            fragment.pinDigits,
-            " digit Transaction PIN",
-            activity);
+        AppUtils.showToast(activity, "Please enter " + fragment.pinDigits + " digit Transaction PIN");
       } else {
         dialog.dismiss();
         AppUtils.hideKeyboardAndAdjust(fragment.getActivity());

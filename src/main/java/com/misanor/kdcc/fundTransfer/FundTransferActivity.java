@@ -136,15 +136,15 @@ public class FundTransferActivity extends AppCompatActivity implements FundTrans
         setSupportActionBar(toolbar);
 
         /**Showing Back button on Toolbar */
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if(flowIdentifier!=null && flowIdentifier.equalsIgnoreCase(FavouritesFragment.TAG))
         {
-            getSupportActionBar().s(R.string.str_bookmark);
+            getSupportActionBar().setTitle(R.string.str_bookmark);
         }
         else {
 
-            getSupportActionBar().s(R.string.str_fund_transfer);
+            getSupportActionBar().setTitle(R.string.str_fund_transfer);
         }
 
         /**Creating Bundle to get the flowIdentifier and passing it to Fragment */

@@ -72,7 +72,7 @@ public class QuickPayActivity extends AppCompatActivity
         ActionBar actionBar = getSupportActionBar();
         // Fails fast if the layout toolbar was not installed as the action bar.
         Objects.requireNonNull(actionBar);
-        actionBar.n(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         Bundle quickPayBundle = new Bundle();
         quickPayBundle.putParcelableArrayList("quickPayArraylist", accountList);

@@ -53,8 +53,8 @@ public class StatementDetailsActivity extends AppCompatActivity implements Succe
         setSupportActionBar(toolbar);
 
         /**Showing Back button on Toolbar */
-        getSupportActionBar().n(true);
-        getSupportActionBar().s(R.string.str_statement);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.str_statement);
 
 
         // extras may be null when the intent carries none; the fragment then gets no arguments.
