@@ -167,7 +167,7 @@ public final class AddFavouriteAdapter extends RecyclerView.Adapter<AddFavourite
                             // The request is built before the network check, so it is built even
                             // when it is never sent.
                             JSONObject request = new RequestBuilder(fragment.getActivity(), BaseRequest.SubAction.ViewBeneficiary,
-                                    BaseRequest.Action.ViewBeneficiary).build(SecurePrefs.getInstance().getString("FKDC"));
+                                    BaseRequest.Action.ViewBeneficiary).buildMobileRequest(SecurePrefs.getInstance().getSecureValue("FKDC"));
                             String message = fragment.getString(R.string.please_wait);
                             if (AppUtils.isNetworkAvailable(activity)) {
                                 // A progress dialog cannot be shown on a finishing activity, so in

@@ -33,7 +33,7 @@ public final class AccountHolderNameFocusListener implements View.OnFocusChangeL
 				// blankness.
 				String accountNumber = fragment.accountNumberInput.getText().toString();
 				FragmentActivity activity = fragment.getActivity();
-				JSONObject jsonobject = (new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.AccountHolderNameAccNumber, BaseRequest.Action.AccountHolderNameAccNumber)).buildRequest(accountNumber);
+				JSONObject jsonobject = (new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.AccountHolderNameAccNumber, BaseRequest.Action.AccountHolderNameAccNumber)).buildAccountDetailRequest(accountNumber);
 				String s = fragment.getString(R.string.please_wait);
 				if (AppUtils.isNetworkConnected(activity)) {
 					Activity activity1 = fragment.getActivity();

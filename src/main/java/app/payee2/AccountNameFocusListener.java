@@ -21,7 +21,7 @@ public final class AccountNameFocusListener implements View.OnFocusChangeListene
             // The untrimmed text is sent, even though the emptiness check above trims it.
             final String accNumber = fragment.accountNumberInput.getText().toString();
             BeneficiaryRequest benefDetails = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.AccountHolderNameAccNumber, BaseRequest.Action.AccountHolderNameAccNumber);
-            JSONObject getAccHolderReq = benefDetails.buildAccountHolderRequest(accNumber);
+            JSONObject getAccHolderReq = benefDetails.buildAccountDetailRequest(accNumber);
             fragment.sendRequest(fragment.getActivity(), getAccHolderReq, "", fragment.getString(R.string.please_wait), "accountHolderName");
         }
     }

@@ -119,7 +119,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fragmentInstance =this;
-        Bundle arguments = g;
+        Bundle arguments = getArguments();
         if (arguments != null) {
              bundlePayeeType = arguments.getString("PayeeType");
             bundleIsFavourite = arguments.getString("IsFav");
@@ -455,18 +455,18 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     public static void validateTpin(AddPayeeFragment fragment, String mpinEntry, String tpinEntry) {
         if (fragment.isJnkPayee) {
             fragment.sendRequest(fragment.getActivity(), new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS,
-                    BaseRequest.Action.ValidateTpinFIS).validateTpin(mpinEntry, fragment.payeeName, fragment.accountNumber, "null", fragment.favouriteFlag(),
+                    BaseRequest.Action.ValidateTpinFIS).buildVerifyBeneficiary(mpinEntry, fragment.payeeName, fragment.accountNumber, "null", fragment.favouriteFlag(),
                     fragment.nickName, tpinEntry, "null", "ADDBENEFICIARY"), "", fragment.getString(R.string.please_wait), "validateTPinService"
             );
 
         } else if (fragment.isOtherBank) {
             fragment.sendRequest(fragment.getActivity(), new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS,
-                    BaseRequest.Action.ValidateTpinFIS).validateTpin(mpinEntry, fragment.payeeName, fragment.accountNumber, fragment.ifscCode, fragment.favouriteFlag(),
+                    BaseRequest.Action.ValidateTpinFIS).buildVerifyBeneficiary(mpinEntry, fragment.payeeName, fragment.accountNumber, fragment.ifscCode, fragment.favouriteFlag(),
                     fragment.nickName, tpinEntry, "null", "ADDBENEFICIARY"), "", fragment.getString(R.string.please_wait), "validateTPinService"
             );
         } else if (fragment.isMmid) {
             fragment.sendRequest(fragment.getActivity(), new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS,
-                    BaseRequest.Action.ValidateTpinFIS).validateTpin(mpinEntry, fragment.payeeName, fragment.accountNumber, "null", fragment.favouriteFlag(),
+                    BaseRequest.Action.ValidateTpinFIS).buildVerifyBeneficiary(mpinEntry, fragment.payeeName, fragment.accountNumber, "null", fragment.favouriteFlag(),
                     fragment.nickName, tpinEntry, fragment.mmId, "ADDBENEFICIARY"), "", fragment.getString(R.string.please_wait), "validateTPinService"
             );
         }
@@ -542,7 +542,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
 
     public static void validateOtp(AddPayeeFragment fragment, String otpInput) {
         fragment.sendRequest(fragment.getActivity(), new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateOTPFIS,
-                BaseRequest.Action.ValidateOTPFIS).verifyOtp(otpInput), "", fragment.getString(R.string.please_wait), "validateOTPService");
+                BaseRequest.Action.ValidateOTPFIS).buildOtpVerify(otpInput), "", fragment.getString(R.string.please_wait), "validateOTPService");
     }
 
     public final void showOtpDialog(final String otpString) {
@@ -577,16 +577,16 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     String apiType = payeeTypeCode;
                     if (isJnkPayee) {
                         sendRequest(getActivity(), new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService,
-                                BaseRequest.Action.ResendService).resendOtp(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), accountNumber, "null", favouriteFlag(),
+                                BaseRequest.Action.ResendService).buildAddBeneficiary(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), accountNumber, "null", favouriteFlag(),
                                 nickName, apiType, "null", "null"), "", getString(R.string.please_wait), "ResendService");
 
                     } else if (isOtherBank) {
                         sendRequest(getActivity(), new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService,
-                                BaseRequest.Action.ResendService).resendOtp(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), accountNumber, ifscCode, favouriteFlag(),
+                                BaseRequest.Action.ResendService).buildAddBeneficiary(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), accountNumber, ifscCode, favouriteFlag(),
                                 nickName, apiType, "null", "null"), "", getString(R.string.please_wait), "ResendService");
                     } else if (isMmid) {
                         sendRequest(getActivity(), new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService,
-                                BaseRequest.Action.ResendService).resendOtp(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), "null", "null", favouriteFlag(),
+                                BaseRequest.Action.ResendService).buildAddBeneficiary(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), "null", "null", favouriteFlag(),
                                 nickName, apiType, mmId, mobileNumber), "", getString(R.string.please_wait), "ResendService");
                     }
                 } else {
@@ -936,17 +936,17 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     public final void sendAddBeneficiary(String payeeTypeCode, String accountType) {
         if (isJnkPayee) {
             sendRequest(getActivity(), new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.AddBeneficiary,
-                    BaseRequest.Action.AddBeneficiary).addBeneficiary(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), accountNumber, "null", favouriteFlag(),
+                    BaseRequest.Action.AddBeneficiary).addBeneficiaryRequest(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), accountNumber, "null", favouriteFlag(),
                     nickName, transactionPin, payeeTypeCode, accountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait),
                     "UpdateBeneficiary");
         } else if (isOtherBank) {
             sendRequest(getActivity(), new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.AddBeneficiary,
-                    BaseRequest.Action.AddBeneficiary).addBeneficiary(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), accountNumber, ifscCode, favouriteFlag(),
+                    BaseRequest.Action.AddBeneficiary).addBeneficiaryRequest(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), accountNumber, ifscCode, favouriteFlag(),
                     nickName, transactionPin, payeeTypeCode, accountType, "null", "null"), getString(R.string.str_adding_bene), getString(R.string.please_wait),
                     "UpdateBeneficiary");
         } else if (isMmid) {
             sendRequest(getActivity(), new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.AddBeneficiary,
-                    BaseRequest.Action.AddBeneficiary).addBeneficiary(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), "null", "null", favouriteFlag(),
+                    BaseRequest.Action.AddBeneficiary).addBeneficiaryRequest(payeeName, SecurePrefs.getInstance().getSecureValue("FKDC"), "null", "null", favouriteFlag(),
                     nickName, transactionPin, payeeTypeCode, "", mmId, mobileNumber), getString(R.string.str_adding_bene), getString(R.string.please_wait),
                     "UpdateBeneficiary");
         }

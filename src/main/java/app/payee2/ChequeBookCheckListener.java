@@ -8,9 +8,9 @@ import app.image.SecurePrefs;
 /** Stores or clears the "Cheque Book Service" selection. */
 public final class ChequeBookCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final PayeeHostFragment host;
+    public final FavouritesFragment host;
 
-    public ChequeBookCheckListener(PayeeHostFragment host) {
+    public ChequeBookCheckListener(FavouritesFragment host) {
         this.host = host;
     }
 

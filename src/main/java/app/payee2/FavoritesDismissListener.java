@@ -16,6 +16,6 @@ public final class FavoritesDismissListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         this.fragment.dialog.dismiss();
-        this.fragment.showFavourites();
+        this.fragment.populateFavourites();
     }
 }

@@ -177,7 +177,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
             String bankId = beneficiary.getBeneBankId();
             String payeeType = beneficiary.getTransactionType();
             String favFlag = "N";
-            JSONObject sendFavReq = updateFav.buildUpdateFavouriteRequest(senderId, payeeNickName, bankId, payeeType, favFlag);
+            JSONObject sendFavReq = updateFav.buildSchemeRequest(senderId, payeeNickName, bankId, payeeType, favFlag);
             sendRequest(getActivity(), sendFavReq, getString(R.string.please_wait), "UpdateFavourites");
         }
     }
@@ -195,7 +195,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
         String mpin = pin;
         String beneMmId = beneficiary.getBeneMmid();
         String beneMobile = beneficiary.getBeneMobile();
-        JSONObject deleteReq = deleteBenef.buildDeleteRequest(senderId, beneNickName, beneAccNo, beneType, mpin, beneMmId, beneMobile);
+        JSONObject deleteReq = deleteBenef.buildUpdateBeneficiary(senderId, beneNickName, beneAccNo, beneType, mpin, beneMmId, beneMobile);
         fragment.sendRequest(fragment.getActivity(), deleteReq, fragment.getString(R.string.please_wait), "DeleteBeneficiary");
     }
 
@@ -225,7 +225,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
                     String msg = jsonObject.getString("msg");
                     AppUtils.showSnackbar(rootView, getContext(), msg);
                     if (jsonObject.has("responseParameter")) {
-                        UserModel.getInstance().firstLaunch = true;
+                        UserModel.getInstance().isFirstLaunch = true;
                         // A payee that was a favourite is also reported back to the host tabs
                         // before being removed from this list.
                         if (favouriteStatus != null && favouriteStatus.equals("Y")) {
@@ -250,7 +250,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
                             beneficiary.setIsFavourite("Y");
                             ((AccountsFragment2) getParentFragment()).updateBeneficiaryTabs(beneficiary, "FAV", false);
                         }
-                        UserModel.getInstance().firstLaunch = true;
+                        UserModel.getInstance().isFirstLaunch = true;
                         AppUtils.showSnackbar(rootView, getContext(), msg);
                     }
                 }

@@ -293,7 +293,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
     public final void requestFavouriteUpdate(Beneficiary beneficiary, String isFaviourite) {
         // The flag is sent exactly as given; callers pass "Y" or "N".
         BeneficiaryRequest beneficiaryRequest = new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates);
-        JSONObject jsonRequest = beneficiaryRequest.buildUpdateFavouritesRequest(SecurePrefs.getInstance().getSecureValue("FKDC"), beneficiary.getBeneNickName(), beneficiary.getBeneBankId(), beneficiary.getTransactionType(), isFaviourite);
+        JSONObject jsonRequest = beneficiaryRequest.buildSchemeRequest(SecurePrefs.getInstance().getSecureValue("FKDC"), beneficiary.getBeneNickName(), beneficiary.getBeneBankId(), beneficiary.getTransactionType(), isFaviourite);
         sendRequest(getActivity(), jsonRequest, getString(R.string.please_wait), "UpdateFavourites");
     }
 
@@ -304,7 +304,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
     public static void deleteBeneficiary(FavouritePayeeFragment2 beneficiaryDialog, Beneficiary beneficiary, String txnType) {
         BeneficiaryRequest beneficiaryRequest = new BeneficiaryRequest(beneficiaryDialog.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary);
         String mobileNo = beneficiary.getMobileNo();
-        JSONObject jsonRequest = beneficiaryRequest.buildDeleteBeneficiaryRequest(mobileNo, beneficiary.getBeneNickName(), beneficiary.getBeneAccNo(), beneficiary.getTransactionType(), txnType, beneficiary.getBeneMmid(), beneficiary.getBeneMobile());
+        JSONObject jsonRequest = beneficiaryRequest.buildUpdateBeneficiary(mobileNo, beneficiary.getBeneNickName(), beneficiary.getBeneAccNo(), beneficiary.getTransactionType(), txnType, beneficiary.getBeneMmid(), beneficiary.getBeneMobile());
 
         // Send Request using Service Manager
         beneficiaryDialog.sendRequest(beneficiaryDialog.getActivity(), jsonRequest, beneficiaryDialog.getString(R.string.please_wait), "DeleteBeneficiary");

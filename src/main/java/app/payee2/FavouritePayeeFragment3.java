@@ -71,7 +71,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
      */
     public static void deleteBeneficiary(FavouritePayeeFragment3 favouritePayeeFragment, Beneficiary selectedBeneficiary, String transactionType) {
         favouritePayeeFragment.sendRequest(favouritePayeeFragment.getActivity(),new BeneficiaryRequest(favouritePayeeFragment.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary).
-                d(selectedBeneficiary.getMobileNo(),selectedBeneficiary.getBeneNickName(),
+                buildUpdateBeneficiary(selectedBeneficiary.getMobileNo(),selectedBeneficiary.getBeneNickName(),
                         selectedBeneficiary.getBeneAccNo(), selectedBeneficiary.getTransactionType(),
                         transactionType,
                         selectedBeneficiary.getBeneMmid(), selectedBeneficiary.getBeneMobile()), favouritePayeeFragment.getString(R.string.please_wait),"DeleteBeneficiary");
@@ -285,7 +285,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
      * success.
      */
     public void requestFavouriteUpdate(Beneficiary selectedBeneficiary, String isFavourite) {
-        sendRequest(getActivity(), new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates).b(SecurePrefs.getInstance().getSecureValue("FKDC"),
+        sendRequest(getActivity(), new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates).buildSchemeRequest(SecurePrefs.getInstance().getSecureValue("FKDC"),
                 selectedBeneficiary.getBeneNickName(), selectedBeneficiary.getBeneBankId(),
                 selectedBeneficiary.getTransactionType(), isFavourite), getString(R.string.please_wait),"UpdateFavourites");
     }

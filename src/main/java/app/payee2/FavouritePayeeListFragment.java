@@ -182,7 +182,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         // Sends the stored "FKDC" value with the payee's nickname, bank id and transaction type
         // and the new flag.
         final JSONObject jsonRequest = new BeneficiaryRequest(this.getActivity(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates)
-                .setUpdateParams(SecurePrefs.getInstance().getSecureValue("FKDC"), beneficiary.getBeneNickName(), beneficiary.getBeneBankId(), beneficiary.getTransactionType(), isFav);
+                .buildSchemeRequest(SecurePrefs.getInstance().getSecureValue("FKDC"), beneficiary.getBeneNickName(), beneficiary.getBeneBankId(), beneficiary.getTransactionType(), isFav);
         String please_wait = this.getString(R.string.please_wait);
         this.sendRequest(this.getActivity(), jsonRequest, please_wait, "UpdateFavourites");
     }
@@ -336,7 +336,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
     public static void deleteBeneficiary(final FavouritePayeeListFragment fragment, final Beneficiary selectedBeneficiary, final String requestId) {
         // Sends the payee's mobile, nickname, account, type, MMID and the given request id.
         final JSONObject jsonRequest = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
-                .setDeleteParams(selectedBeneficiary.getMobileNo(), selectedBeneficiary.getBeneNickName(), selectedBeneficiary.getBeneAccNo(), selectedBeneficiary.getTransactionType(), requestId, selectedBeneficiary.getBeneMmid(), selectedBeneficiary.getBeneMobile());
+                .buildUpdateBeneficiary(selectedBeneficiary.getMobileNo(), selectedBeneficiary.getBeneNickName(), selectedBeneficiary.getBeneAccNo(), selectedBeneficiary.getTransactionType(), requestId, selectedBeneficiary.getBeneMmid(), selectedBeneficiary.getBeneMobile());
         fragment.sendRequest(fragment.getActivity(), jsonRequest, fragment.getString(R.string.please_wait), "DeleteBeneficiary");
     }
 }

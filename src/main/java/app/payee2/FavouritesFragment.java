@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
-import app.json.JsonMapper;
+import json.JsonMapper;
 import app.nav.UiHelper;
 import app.payee.AddFavouriteAdapter;
 
@@ -53,8 +53,8 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
     public NetworkClient serviceRequest;
     public Dialog dialog;
     public static final String TAG = FavouritesFragment.class.getName();
-    public CheckBox checkBox1, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6, checkBox7, checkBox8, checkBox9, checkBox10,
-            checkBox11, checkBox12, checkBox13, checkBox14;
+    public CheckBox miniStatementCheck, accountDetailsCheck, fundTransferCheck, addPayeeCheck, openFdCheck, openRdCheck, viewFdCheck, viewRdCheck, chequeBookCheck, hotlistDcCheck,
+            homeLoanCheck, vehicleLoanCheck, personalLoanCheck, othersCheck;
     public Button viewFavButton;
 
     @Override
@@ -223,7 +223,7 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
         }
         // The list and adapter are set in both cases, so an empty list still gets an adapter.
         getContext();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         AddFavouriteAdapter addFavouriteAdapter = new AddFavouriteAdapter(getContext(), this.favourites);
         // This fragment receives the adapter's item callbacks.
         addFavouriteAdapter.listener = this;

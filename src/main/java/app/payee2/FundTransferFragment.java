@@ -45,7 +45,7 @@ import com.misanor.kdcc.account.AllAcountsActivity;
 import com.misanor.kdcc.common.model.SuccessModel;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.common.services.BaseRequest;
-import com.misanor.kdcc.common.services.DeviceDetails;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
 import com.misanor.kdcc.dashboard.model.AccountModel;
 import com.misanor.kdcc.fundTransfer.model.Beneficiary;
@@ -62,7 +62,7 @@ import app.accountdetails.StatementFragment;
 import app.success.SuccessFragment;
 import app.bbps.net.AppConfig;
 import app.bbps.net.NetworkClient;
-import n1.CryptoUtils;
+import app.obdeno.CryptoUtils;
 import app.nav.UiHelper;
 import app.image.DecimalInputFilter;
 import app.image.LocationHelper;
@@ -71,7 +71,7 @@ import app.image.LocationSettingsSuccessListener;
 import app.image.RupeeDrawable;
 import app.image.SecurePrefs;
 import r5.StatusCallback;
-import s3.JsonMapper;
+import json.JsonMapper;
 import beneficiary.BeneficiaryRequest;
 
 import java.text.DecimalFormat;
@@ -147,14 +147,14 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
      * for the PIN prompt, and mPinLength keeps the number for the entry limit. A value that is not
      * a number throws here, while the fragment is being created.
      */
-    public int mPinLength = Integer.parseInt(fixedPinLength = SecurePrefs.getInstance().getPinLength());
-    public String payerAccountName = SecurePrefs.getInstance().getString("VFKS");
+    public int mPinLength = Integer.parseInt(fixedPinLength = SecurePrefs.getInstance().getTpinLength());
+    public String payerAccountName = SecurePrefs.getInstance().getSecureValue("VFKS");
 
     // Called by the PIN dialog listeners to validate the entered TPIN
     public static void validatingTPIN(FundTransferFragment fragment, String tPin) {
 
         BeneficiaryRequest instance = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS);
-        JSONObject requestParam = instance.validateTpinRequest(tPin, "", "", "null", "", "", "", "null", "FUNDTRANSFER");
+        JSONObject requestParam = instance.buildVerifyBeneficiary(tPin, "", "", "null", "", "", "", "null", "FUNDTRANSFER");
         fragment.callViewmbeneService(fragment.getActivity(), requestParam, "", "validateTPinService");
 
 
@@ -167,7 +167,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
     public static void credevalidationservice(FundTransferFragment fragment, String otp) {
 
         BeneficiaryRequest instance = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateOTPFIS, BaseRequest.Action.ValidateOTPFIS);
-        JSONObject requestParam = instance.validateOtpRequest(otp);
+        JSONObject requestParam = instance.buildOtpVerify(otp);
         fragment.callViewmbeneService(fragment.getActivity(), requestParam, "", "validateOTPService");
 
 
@@ -479,7 +479,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
             callViewmbeneService(getActivity(), new BeneficiaryRequest(
                     getActivity(),
                     BaseRequest.SubAction.ViewBeneficiary,
-                    BaseRequest.Action.ViewBeneficiary).viewBeneficiaryRequest(SecurePrefs.getInstance().getString("FKDC")), getString(R.string.please_wait), "ViewBeneficiary");
+                    BaseRequest.Action.ViewBeneficiary).buildMobileRequest(SecurePrefs.getInstance().getSecureValue("FKDC")), getString(R.string.please_wait), "ViewBeneficiary");
         }
     }
 
@@ -769,20 +769,20 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
     private void requestGenerateMMID(String accountNumber, Context context) {
 
         BeneficiaryRequest instance = new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.GenerateMMIDService, BaseRequest.Action.GenerateMMIDService);
-        JSONObject requestParam = instance.inputParam = new JSONObject();
+        JSONObject requestParam = instance.inputParams = new JSONObject();
         try {
             requestParam.put("language", "en_US");
-            instance.inputParam.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
-            instance.inputParam.put("accNum", accountNumber);
-            instance.inputParam.put("mmidMode", "GENERATE");
-            instance.inputParam.put("customerId", SecurePrefs.getInstance().getString("THMD"));
-            instance.requestObject.put("inputParam", instance.inputParam);
-            instance.requestObject.put("entityId", "YOUR_ENTITY_ID");
+            instance.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            instance.inputParams.put("accNum", accountNumber);
+            instance.inputParams.put("mmidMode", "GENERATE");
+            instance.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+            instance.response.put("inputParam", instance.inputParams);
+            instance.response.put("entityId", "YOUR_ENTITY_ID");
         } catch (JSONException e) {
             e.getMessage();
             String msg = AppUtils.spacedNumber;
         }
-        callViewmbeneService(context, instance.requestObject, getString(R.string.please_wait), "GenerateMMIDService");
+        callViewmbeneService(context, instance.response, getString(R.string.please_wait), "GenerateMMIDService");
     }
 
 
@@ -791,8 +791,8 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
 
         BeneficiaryRequest instance = new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService);
         // Asks for a new OTP to the stored mobile number for the current modeofTransfer.
-        JSONObject requestParam = instance.resendOtpRequest("",
-                SecurePrefs.getInstance().getString("FKDC"),
+        JSONObject requestParam = instance.buildAddBeneficiary("",
+                SecurePrefs.getInstance().getSecureValue("FKDC"),
                 "",
                 "null",
                 "",
@@ -826,7 +826,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
         TextView tvOtp = view.findViewById(R.id.tvOtp);
         tvOtpCountDown = view.findViewById(R.id.tvOtpCountDown);
         TextView tvOtpNumber = view.findViewById(R.id.tvOtpBsMobileNo);
-        String msg = getResources().getString(R.string.enter_otp_sent_to_number, AppUtils.maskAccountNumber(SecurePrefs.getInstance().getString("FKDC")));
+        String msg = getResources().getString(R.string.enter_otp_sent_to_number, AppUtils.maskAccountNumber(SecurePrefs.getInstance().getSecureValue("FKDC")));
         tvOtpNumber.setText(msg);
         otpCountDownTimer = new OtpCountDownTimer(this);
         otpCountDownTimer.start();
@@ -1065,42 +1065,42 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                 BaseRequest.SubAction.FundsTransferService,
                 BaseRequest.Action.FundsTransferService);
         String transactionMode = fundTransferModel.paymentMode;
-        String mobileNo = SecurePrefs.getInstance().getString("FKDC");
+        String mobileNo = SecurePrefs.getInstance().getSecureValue("FKDC");
         String customerName = this.payerAccountName;
 
-        JSONObject requestParam = instance.inputParam = new JSONObject();
+        JSONObject requestParam = instance.inputParams = new JSONObject();
         try {
             requestParam.put("txnId", AppUtils.generateUniqueId());
-            instance.inputParam.put("paymentMode", transactionMode);
-            instance.inputParam.put("credData", CryptoUtils.encrypt(mpin));
-            instance.inputParam.put("mpin", "NA");
-            instance.inputParam.put("entityId", "YOUR_ENTITY_ID");
-            instance.inputParam.put("language", "en_US");
-            instance.inputParam.put("mobileNo", mobileNo);
-            instance.inputParam.put("customerName", customerName);
-            instance.inputParam.put("sessionToken", "");
-            instance.inputParam.put("channelName", "MBANKING");
-            instance.inputParam.put("remarks", fundTransferComments);
-            instance.inputParam.put("customerId", SecurePrefs.getInstance().getString("THMD"));
+            instance.inputParams.put("paymentMode", transactionMode);
+            instance.inputParams.put("credData", CryptoUtils.encrypt(mpin));
+            instance.inputParams.put("mpin", "NA");
+            instance.inputParams.put("entityId", "YOUR_ENTITY_ID");
+            instance.inputParams.put("language", "en_US");
+            instance.inputParams.put("mobileNo", mobileNo);
+            instance.inputParams.put("customerName", customerName);
+            instance.inputParams.put("sessionToken", "");
+            instance.inputParams.put("channelName", "MBANKING");
+            instance.inputParams.put("remarks", fundTransferComments);
+            instance.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
             // amount must be the comma-free text that onClick stored. Empty text throws
             // NumberFormatException, which the JSONException catch does not handle.
-            instance.inputParam.put("txnAmount", Double.parseDouble(amount));
-            instance.inputParam.put("payerDetails", BeneficiaryRequest.payerDetails(fundTransferModel.fromAccountNumber,
+            instance.inputParams.put("txnAmount", Double.parseDouble(amount));
+            instance.inputParams.put("payerDetails", BeneficiaryRequest.buildPayerJson(fundTransferModel.fromAccountNumber,
                     mobileNo, fundTransferModel.payerMmid, customerName));
             if (transactionMode != null && transactionMode.equals("IMPS_P2P")) {
-                instance.inputParam.put("payeeDetails", BeneficiaryRequest.payeeDetails("", fundTransferModel.toAccountNumber,
+                instance.inputParams.put("payeeDetails", BeneficiaryRequest.buildPayeeJson("", fundTransferModel.toAccountNumber,
                         "", fundTransferModel.payeeMmid, fundTransferModel.payeeName, "", "MOBILE"));
             } else {
-                instance.inputParam.put("payeeDetails", BeneficiaryRequest.payeeDetails(fundTransferModel.toAccountNumber, "",
+                instance.inputParams.put("payeeDetails", BeneficiaryRequest.buildPayeeJson(fundTransferModel.toAccountNumber, "",
                         fundTransferModel.payeeIfsc, "", fundTransferModel.payeeName, fundTransferModel.toAccountType, "ACCOUNT"));
             }
-            instance.inputParam.put("device", DeviceDetails.getDeviceInfo(BeneficiaryRequest.context));
-            instance.requestObject.put("inputParam", instance.inputParam);
-            instance.requestObject.put("entityId", "YOUR_ENTITY_ID");
+            instance.inputParams.put("device", ServiceRequest.buildDeviceInfo(BeneficiaryRequest.context));
+            instance.response.put("inputParam", instance.inputParams);
+            instance.response.put("entityId", "YOUR_ENTITY_ID");
         } catch (JSONException e) {
             String msg = AppUtils.spacedNumber;
         }
-        callViewmbeneService(fragmentActivity, instance.requestObject, getString(R.string.please_wait), "FundsTransferService");
+        callViewmbeneService(fragmentActivity, instance.response, getString(R.string.please_wait), "FundsTransferService");
     }
 
 

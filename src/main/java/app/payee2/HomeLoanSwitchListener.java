@@ -9,9 +9,9 @@ import app.image.SecurePrefs;
  * Saves the home loan choice under "HL". Unchecking writes an empty string and not a removal.
  */
 public final class HomeLoanSwitchListener implements CompoundButton.OnCheckedChangeListener {
-  public final PayeeHostFragment fragment;
+  public final FavouritesFragment fragment;
 
-  public HomeLoanSwitchListener(PayeeHostFragment fragment) {
+  public HomeLoanSwitchListener(FavouritesFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -10,9 +10,9 @@ import app.image.SecurePrefs;
  * key, so readers must treat empty as off.
  */
 public final class HotlistDebitCardListener implements CompoundButton.OnCheckedChangeListener {
-  public final PayeeHostFragment fragment;
+  public final FavouritesFragment fragment;
 
-  public HotlistDebitCardListener(PayeeHostFragment fragment) {
+  public HotlistDebitCardListener(FavouritesFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -42,16 +42,16 @@ public final class IfscTextWatcher implements TextWatcher {
             imm.hideSoftInputFromWindow(fragment.ifscCodeInput.getWindowToken(), 0);
             FragmentActivity activity = fragment.getActivity();
             BeneficiaryRequest validateIfsc = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.IFSCValidation, BaseRequest.Action.IFSCValidation);
-            JSONObject inputParam = validateIfsc.inputParam = new JSONObject();
+            JSONObject inputParam = validateIfsc.inputParams = new JSONObject();
             try {
                 inputParam.put("entityId", "DEMO");
-                validateIfsc.inputParam.put("ifsc", ifscCode);
-                validateIfsc.request.put("inputParam", validateIfsc.inputParam);
-                validateIfsc.request.put("entityId", "DEMO");
+                validateIfsc.inputParams.put("ifsc", ifscCode);
+                validateIfsc.response.put("inputParam", validateIfsc.inputParams);
+                validateIfsc.response.put("entityId", "DEMO");
             } catch (JSONException e) {
                 String msg = e.getMessage();
             }
-            fragment.sendRequest(activity, validateIfsc.request, "", fragment.getString(R.string.please_wait), "validateIfscService");
+            fragment.sendRequest(activity, validateIfsc.response, "", fragment.getString(R.string.please_wait), "validateIfscService");
         } else {
             // Any length other than 11 clears the branch name, so it never shows for an IFSC that
             // was not validated.

@@ -51,8 +51,8 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 import app.accountdetails.StatementFragment;
 import app.bbps.net.AppConfig;
 import app.bbps.net.NetworkClient;
-import app.crypto.CryptoUtils;
-import app.device.DeviceInfo;
+import app.obdeno.CryptoUtils;
+import device.DeviceInfo;
 import app.fixeddeposit.ServiceRequestBuilder;
 import app.image.DecimalInputFilter;
 import app.image.RupeeDrawable;
@@ -901,7 +901,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
      */
     public final void submitTransfer(String otpValue) {
         FragmentActivity r = getActivity();
-        BeneficiaryRequest fundTranserRequest = new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.InstantFundsTransferService, BaseRequest.Action.InstantFundsTransferService);
+        ServiceRequestBuilder fundTranserRequest = new ServiceRequestBuilder(getActivity(), BaseRequest.SubAction.InstantFundsTransferService, BaseRequest.Action.InstantFundsTransferService);
         String str = this.model.transferMode;
         SecurePrefs instance = SecurePrefs.getInstance();
         String secureValue = instance.getSecureValue("FKDC");
@@ -938,23 +938,23 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             fundTranserRequest.paramsJson.put("txnAmount", Double.parseDouble(str9));
             fundTranserRequest.paramsJson.put("isPayeeAdded", str11);
             fundTranserRequest.paramsJson.put("transactionType", str12);
-            fundTranserRequest.paramsJson.put("benefecDetail", BeneficiaryRequest.buildBeneficiaryDetail(str3, str13, str14, str4, str8));
-            fundTranserRequest.paramsJson.put("payerDetails", BeneficiaryRequest.buildPayerDetails(str2, secureValue, "", secureValue2));
+            fundTranserRequest.paramsJson.put("benefecDetail", BeneficiaryRequest.buildAccountJson(str3, str13, str14, str4, str8));
+            fundTranserRequest.paramsJson.put("payerDetails", BeneficiaryRequest.buildPayerJson(str2, secureValue, "", secureValue2));
             // P2P transfers identify the payee by mobile and MMID. Every other mode uses account
             // number, IFSC and account type.
             if (str != null && str.equals("INSTANT_IMPS_P2P")) {
-                fundTranserRequest.paramsJson.put("payeeDetails", BeneficiaryRequest.buildPayeeDetails("", str6, "", str5, str7, "", "MOBILE"));
+                fundTranserRequest.paramsJson.put("payeeDetails", BeneficiaryRequest.buildPayeeJson("", str6, "", str5, str7, "", "MOBILE"));
             } else {
-                fundTranserRequest.paramsJson.put("payeeDetails", BeneficiaryRequest.buildPayeeDetails(str3, "", str4, "", str7, str8, "ACCOUNT"));
+                fundTranserRequest.paramsJson.put("payeeDetails", BeneficiaryRequest.buildPayeeJson(str3, "", str4, "", str7, str8, "ACCOUNT"));
             }
-            fundTranserRequest.paramsJson.put("device", ServiceRequest.buildDeviceInfo(BeneficiaryRequest.appContext));
+            fundTranserRequest.paramsJson.put("device", ServiceRequest.buildDeviceInfo(ServiceRequestBuilder.appContext));
             fundTranserRequest.responseJson.put("inputParam", fundTranserRequest.paramsJson);
             fundTranserRequest.responseJson.put("entityId", "VSB");
             fundTranserRequest.responseJson.put("solID", SecurePrefs.getInstance().getSecureValue("solID"));
             fundTranserRequest.responseJson.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
             fundTranserRequest.responseJson.put("sessionId", "");
             fundTranserRequest.responseJson.put("mobileNo", secureValue);
-            fundTranserRequest.responseJson.put("deviceId", DeviceInfo.getDeviceId(BeneficiaryRequest.appContext));
+            fundTranserRequest.responseJson.put("deviceId", DeviceInfo.getDeviceId(ServiceRequestBuilder.appContext));
         } catch (JSONException unused) {
         }
         sendRequest(r, fundTranserRequest.responseJson, getString(R.string.please_wait), "InstantFundsTransferService");

@@ -11,8 +11,8 @@ import app.image.SecurePrefs;
  */
 public final class OthersCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final PayeeHostFragment fragment;
-    public OthersCheckListener(PayeeHostFragment others){
+    public final FavouritesFragment fragment;
+    public OthersCheckListener(FavouritesFragment others){
         fragment = others;
     }
 

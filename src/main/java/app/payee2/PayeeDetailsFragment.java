@@ -83,7 +83,7 @@ public final class PayeeDetailsFragment extends Fragment
     JSONObject requestTemp =
         new BeneficiaryRequest(
                 fragment.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
-            .buildDeleteRequest(
+            .buildUpdateBeneficiary(
                 fragment.beneficiary.getMobileNo(),
                 fragment.nickNameView.getText().toString(),
                 fragment.beneficiary.getBeneAccNo(),
@@ -195,8 +195,8 @@ public final class PayeeDetailsFragment extends Fragment
 
     this.toolbar = rootView.findViewById(R.id.toolbar);
     ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-    ((AppCompatActivity) getActivity()).z().t(beneficiary.getBeneName() != null ? beneficiary.getBeneName() : "");
-    ((AppCompatActivity) getActivity()).z().n(true);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(beneficiary.getBeneName() != null ? beneficiary.getBeneName() : "");
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     return this.rootView;
   }
@@ -229,7 +229,7 @@ public final class PayeeDetailsFragment extends Fragment
         if (NetworkClient.lastRequest.n.toString().equalsIgnoreCase("DeleteBeneficiary")) {
           String msg = jobj.getString("msg");
           if (jobj.has("responseParameter")) {
-            UserModel.getInstance().firstLaunch = true;
+            UserModel.getInstance().isFirstLaunch = true;
             removeBeneficiaryAndGoBack();
             AppUtils.showSnackbar(this.rootView, this.getContext(), msg);
           }

@@ -10,9 +10,9 @@ import app.image.SecurePrefs;
  * treat as off.
  */
 public final class PersonalLoanSwitchListener implements CompoundButton.OnCheckedChangeListener {
-  public final PayeeHostFragment fragment;
+  public final FavouritesFragment fragment;
 
-  public PersonalLoanSwitchListener(PayeeHostFragment fragment) {
+  public PersonalLoanSwitchListener(FavouritesFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -8,9 +8,9 @@ import app.image.SecurePrefs;
 /** Stores or clears the "View RD" selection. */
 public final class RdCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final PayeeHostFragment host;
+    public final FavouritesFragment host;
 
-    public RdCheckListener(PayeeHostFragment host) {
+    public RdCheckListener(FavouritesFragment host) {
         this.host = host;
     }
 

@@ -1,6 +1,6 @@
 package app.payee2;
 
-import otp.StatusCallback;
+import r5.StatusCallback;
 
 /**
  * Puts a received OTP into the entry field, but only while the OTP dialog is open.

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.bbps.net.AppConfig;
-import app.crypto.CryptoUtils;
-import app.device.DeviceInfo;
+import app.obdeno.CryptoUtils;
+import device.DeviceInfo;
 import app.fixeddeposit.ServiceRequestBuilder;
 import app.image.SecurePrefs;
 import com.misanor.kdcc.common.services.BaseRequest;

@@ -11,8 +11,8 @@ import app.image.SecurePrefs;
  */
 public final class VehicleLoanCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final PayeeHostFragment fragment;
-    public VehicleLoanCheckListener(PayeeHostFragment others){
+    public final FavouritesFragment fragment;
+    public VehicleLoanCheckListener(FavouritesFragment others){
         fragment = others;
     }
 

@@ -17,13 +17,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import app.callback.SuccessActionCallback;
+import callback.SuccessActionCallback;
 import app.nav.UiHelper;
 import app.payee2.AddPayeeFragment;
 import app.payee2.FavouritesFragment;
 import app.payee2.FundTransferFragment;
 import app.payee2.InstantPayFragment;
-import app.permission.PermissionHelper;
+import app.obdeno.CryptoUtils;
 import app.success.SuccessFragment;
 import app.transfer.FundTransferListener;
 
@@ -296,7 +296,7 @@ public class FundTransferActivity extends AppCompatActivity implements FundTrans
             // Below SDK 33 both storage permissions are needed before saving; request code 1111
             // leads back to saving.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                if (PermissionHelper.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) && PermissionHelper.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                if (CryptoUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) && CryptoUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 {
                     saveScreenshot();
                 }
@@ -319,7 +319,7 @@ public class FundTransferActivity extends AppCompatActivity implements FundTrans
             // Sharing below SDK 33 needs read access only; request code 9999 leads back to
             // sharing.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                if (PermissionHelper.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (CryptoUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     shareScreenshot();
                 }
                 else

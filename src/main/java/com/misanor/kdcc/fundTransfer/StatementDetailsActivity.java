@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.callback.SuccessActionCallback;
+import callback.SuccessActionCallback;
 import app.nav.UiHelper;
 import app.navigation.ServicesAdapter;
 import app.payee2.StatementDetailsFragment;
