@@ -7,32 +7,33 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.j;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.gson.internal.ObjectConstructor;
 import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
-
-import d3.o_2;
-import u3.k_2;
-import x0.d_2;
-import x0.f_2;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public final class UiHelper implements f_2, k_2 {
+public final class UiHelper implements ResourceEncoder<GifDrawable>, ObjectConstructor<Object> {
 
     /**
      * Shared static field: each helper call overwrites it with its own transaction, so it only
      * holds the most recent one.
      */
-    public static q_2 transaction;
+    public static FragmentTransaction transaction;
     public static Context appContext;
 
     /**
@@ -102,10 +103,10 @@ public final class UiHelper implements f_2, k_2 {
      * Arguments are attached only when args is non-null; if attaching fails, the method may return
      * without committing.
      */
-    public static void addFragment(i_2 fragmentManager, Fragment fragment, int containerId, Bundle args) {
+    public static void addFragment(FragmentManager fragmentManager, Fragment fragment, int containerId, Bundle args) {
         if (args != null) {
             try {
-                fragment.n0(args);
+                fragment.setArguments(args);
             } catch (Exception e) {
                 try {
                     String d = e.getMessage();
@@ -116,13 +117,13 @@ public final class UiHelper implements f_2, k_2 {
             }
         }
         try {
-            (transaction = new androidx.fragment.app.a_2((j) fragmentManager)).i();
-            transaction.h(containerId, fragment);
-            transaction.c();
-            transaction.d();
+            (transaction = fragmentManager.beginTransaction()).setReorderingAllowed(true);
+            transaction.replace(containerId, fragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
             // Run after the commit so the pending transaction is executed right away, not left
             // queued.
-            fragmentManager.d();
+            fragmentManager.executePendingTransactions();
             String d = AppUtils.spacedNumber;
         } catch (Exception e) {
         }
@@ -131,9 +132,9 @@ public final class UiHelper implements f_2, k_2 {
     /**
      * Unlike addFragment, args is not null-checked before it is attached.
      */
-    public static void addPayeeFragment(i_2 fragmentManager, Fragment fragment, Bundle args) {
+    public static void addPayeeFragment(FragmentManager fragmentManager, Fragment fragment, Bundle args) {
         try {
-            fragment.n0(args);
+            fragment.setArguments(args);
         } catch (Exception e) {
             try {
                 String d = e.getMessage();
@@ -143,22 +144,22 @@ public final class UiHelper implements f_2, k_2 {
             }
         }
         try {
-            (transaction = new androidx.fragment.app.a_2((j) fragmentManager)).i();
+            (transaction = fragmentManager.beginTransaction()).setReorderingAllowed(true);
             // Uses the fixed container and the tag "Payee", so the fragment can be found again by
             // that tag.
-            transaction.f(R.id.accountsContainer, fragment, "Payee", 2);
-            transaction.c();
-            transaction.d();
-            fragmentManager.d();
+            transaction.replace(R.id.accountsContainer, fragment, "Payee");
+            transaction.addToBackStack(null);
+            transaction.commit();
+            fragmentManager.executePendingTransactions();
             String d = AppUtils.spacedNumber;
         } catch (Exception e) {
         }
     }
 
-    public static void replaceFragment(i_2 fragmentManager, Fragment fragment, int containerId, Bundle args) {
+    public static void replaceFragment(FragmentManager fragmentManager, Fragment fragment, int containerId, Bundle args) {
         if (args != null) {
             try {
-                fragment.n0(args);
+                fragment.setArguments(args);
             } catch (Exception e) {
                 try {
                     String d = e.getMessage();
@@ -169,26 +170,26 @@ public final class UiHelper implements f_2, k_2 {
             }
         }
         try {
-            // Unlike the other helpers, i() is not called on this transaction before it is used.
-            transaction = new androidx.fragment.app.a_2((j) fragmentManager);
-            transaction.h(containerId, fragment);
-            transaction.c();
-            transaction.d();
-            fragmentManager.d();
+            // Unlike the other helpers, reordering is not allowed on this transaction.
+            transaction = fragmentManager.beginTransaction();
+            transaction.replace(containerId, fragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
+            fragmentManager.executePendingTransactions();
             String d = AppUtils.spacedNumber;
         } catch (Exception e) {
         }
     }
 
     /**
-     * Calls d() without the c() step the other helpers run before committing.
+     * Commits without the addToBackStack step the other helpers run before committing.
      */
-    public static void replaceRegistrationFragment(i_2 fragmentManager, Fragment fragment) {
+    public static void replaceRegistrationFragment(FragmentManager fragmentManager, Fragment fragment) {
         try {
-            (transaction = new androidx.fragment.app.a_2((j) fragmentManager)).i();
-            transaction.h(R.id.registrationContainer, fragment);
-            transaction.d();
-            fragmentManager.d();
+            (transaction = fragmentManager.beginTransaction()).setReorderingAllowed(true);
+            transaction.replace(R.id.registrationContainer, fragment);
+            transaction.commit();
+            fragmentManager.executePendingTransactions();
             String d = AppUtils.spacedNumber;
         } catch (Exception e) {
         }
@@ -197,33 +198,33 @@ public final class UiHelper implements f_2, k_2 {
     /**
      * Status code 13 is raised when the task result is false.
      */
-    public void checkListenerRegistered(o_2 taskResult) throws ApiException {
-        if (!(Boolean) taskResult.c()) {
+    public void checkListenerRegistered(Task<Boolean> taskResult) throws ApiException {
+        if (!(Boolean) taskResult.getResult()) {
             throw new ApiException(new Status(13, "listener already unregistered"));
         }
     }
 
     @Override
-    public EncodeStrategy e(d_2 options) {
+    public EncodeStrategy getEncodeStrategy(Options options) {
         // Always SOURCE, so the original encoded data is written out and not re-encoded.
         return EncodeStrategy.SOURCE;
     }
 
 
     @Override
-    public Object d() {
+    public Object construct() {
         // A fresh empty list on each call, never a shared one.
         return new ArrayList();
     }
 
     @Override
-    public boolean c(Object obj, File file, d_2 options) {
-        l1.c_2 gifDrawable = (l1.c_2) ((a1.j) obj).get();
+    public boolean encode(Resource<GifDrawable> obj, File file, Options options) {
+        GifDrawable gifDrawable = obj.get();
         boolean success = false;
         try {
             // A read-only view of the buffer is passed, so the write cannot change the drawable's
             // own buffer position.
-            u1.a_2.b(gifDrawable.b.a.a.g().asReadOnlyBuffer(), file);
+            ByteBufferUtil.toFile(gifDrawable.getBuffer().asReadOnlyBuffer(), file);
             success = true;
         } catch (IOException e) {
             // Level 5 is Log.WARN, matching the Log.w call below.
@@ -237,7 +238,7 @@ public final class UiHelper implements f_2, k_2 {
     public static void checkMaterialTheme(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         // Index 1 of this array selects whether the Material theme check runs; the AppCompat check
         // after it always runs.
-        TypedArray themeAttributes = context.obtainStyledAttributes(attributeSet, q2.b_2.s, defStyleAttr, defStyleRes);
+        TypedArray themeAttributes = context.obtainStyledAttributes(attributeSet, com.google.android.material.R.styleable.ThemeEnforcement, defStyleAttr, defStyleRes);
         boolean materialThemeRequired = themeAttributes.getBoolean(1, false);
         // Recycled before the theme checks, which obtain arrays of their own.
         themeAttributes.recycle();
@@ -253,7 +254,7 @@ public final class UiHelper implements f_2, k_2 {
      */
     public static void checkTextAppearance(Context context, AttributeSet attributeSet, int[] attrs, int defStyleAttr, int defStyleRes, int... textAppearanceResIndices) {
         boolean allResolved = false;
-        TypedArray themeAttributes = context.obtainStyledAttributes(attributeSet, q2.b_2.s, defStyleAttr, defStyleRes);
+        TypedArray themeAttributes = context.obtainStyledAttributes(attributeSet, com.google.android.material.R.styleable.ThemeEnforcement, defStyleAttr, defStyleRes);
         if (!themeAttributes.getBoolean(2, false)) {
             themeAttributes.recycle();
             return;
@@ -299,7 +300,7 @@ public final class UiHelper implements f_2, k_2 {
         boolean hasValue = themeAttributes.hasValue(0);
         themeAttributes.recycle();
         if (!hasValue) {
-            throw new IllegalArgumentException(androidx.recyclerview.widget.b_2.e("The style on this component requires your app theme to be ", themeName, " (or a descendant)."));
+            throw new IllegalArgumentException("The style on this component requires your app theme to be " + themeName + " (or a descendant).");
         }
     }
 
