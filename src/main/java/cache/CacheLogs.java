@@ -1,16 +1,16 @@
 package cache;
 
-import http.HttpCache;
-import http.HttpCache.HttpCacheListener;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.internal.Internal;
 
 public abstract class CacheLogs {
     /**
-     * Named after HttpCache, so records go to that class's logger rather than one named for
+     * Named after OkHttpClient, so records go to that class's logger rather than one named for
      * CacheLogs.
      */
-    public final static java.util.logging.Logger logger = java.util.logging.Logger.getLogger(HttpCache.class.getName());
+    public final static java.util.logging.Logger logger = java.util.logging.Logger.getLogger(OkHttpClient.class.getName());
     /**
      * Shared static listener; it stays null until something assigns it.
      */
-    public static HttpCacheListener listener;
+    public static Internal listener;
 }

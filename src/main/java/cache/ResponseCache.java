@@ -2,25 +2,25 @@ package cache;
 
 import java.io.IOException;
 
-import http.HttpRequest;
-import http.HttpResponse;
-import httpcache.CacheRequestWriter;
-import httpcache.CacheStrategy;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.internal.http.CacheRequest;
+import com.squareup.okhttp.internal.http.CacheStrategy;
 
 /**
  * Cache contract for HTTP responses: storing, lookup, update, removal and hit tracking.
  */
 public interface ResponseCache {
 
-    CacheRequestWriter put(HttpResponse response) throws IOException;
+    CacheRequest put(Response response) throws IOException;
 
-    HttpResponse get(HttpRequest request) throws IOException;
+    Response get(Request request) throws IOException;
 
-    void update(HttpResponse cached, HttpResponse network);
+    void update(Response cached, Response network);
 
     void trackConditionalCacheHit();
 
-    void remove(HttpRequest request);
+    void remove(Request request);
 
     void trackResponse(CacheStrategy cacheStrategy);
 }

@@ -11,7 +11,7 @@ public final class DiagnosticsEntityCreator implements Parcelable.Creator<FavaDi
     public final FavaDiagnosticsEntity createFromParcel(Parcel parcel) {
         // The value returned is the parcel offset where this object's data ends, and the loop
         // reads field records until it reaches that offset.
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
         int value = 0;
         String name = null;
@@ -21,20 +21,20 @@ public final class DiagnosticsEntityCreator implements Parcelable.Creator<FavaDi
             // bits.
             char fieldId = (char) header;
             if (fieldId == 1) {
-                version = SafeParcelReader.t(parcel, header);
+                version = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
-                name = SafeParcelReader.h(parcel, header);
+                name = SafeParcelReader.createString(parcel, header);
             } else if (fieldId != 3) {
                 // Field ids other than 1, 2 and 3 are skipped rather than rejected, so extra
                 // fields in a parcel do not break reading.
-                SafeParcelReader.x(parcel, header);
+                SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                value = SafeParcelReader.t(parcel, header);
+                value = SafeParcelReader.readInt(parcel, header);
             }
         }
         // This runs after the loop so that a parcel whose fields overrun the end offset is caught
         // before the entity is built.
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new FavaDiagnosticsEntity(version, name, value);
     }
 

@@ -4,10 +4,11 @@ import android.accounts.Account;
 import android.content.Context;
 import android.os.Looper;
 
-import client.BaseClient;
-import client.ClientSettings;
-import connection.ConnectionCallbacks;
-import connection.ConnectionFailedListener;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.Feature;
@@ -75,9 +76,9 @@ public final class Api<O extends Api.ApiOptions> {
          * Receives the scopes the caller wants granted along with the accessor for the remote
          * service.
          */
-        void getRemoteService(com.google.android.gms.common.internal.b_2 accessor, Set<Scope> scopes);
+        void getRemoteService(IAccountAccessor accessor, Set<Scope> scopes);
 
-        void onUserSignOut(BaseClient.SignOutCallbacks callbacks);
+        void onUserSignOut(BaseGmsClient.SignOutCallbacks callbacks);
 
         void disconnect(String reason);
 
@@ -85,7 +86,7 @@ public final class Api<O extends Api.ApiOptions> {
 
         boolean requiresGooglePlayServices();
 
-        void connect(BaseClient.ConnectionProgressCallbacks callbacks);
+        void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks);
 
         /**
          * Lowest service package version this client accepts.
@@ -122,7 +123,7 @@ public final class Api<O extends Api.ApiOptions> {
          * Must be overridden by builders; the default implementation throws.
          */
         public T buildClient(Context context, Looper looper, ClientSettings settings, O options,
-                             ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener) {
+                             ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
             // Builders that do not override this fail at build time, not at construction, so a
             // missing override shows up only when a client is first built.
             throw new UnsupportedOperationException("buildClient must be implemented");

@@ -2,8 +2,8 @@ package app.api;
 
 import android.os.Looper;
 
-import connection.ConnectionCallbacks;
-import connection.ConnectionFailedListener;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
 
 import java.util.Collections;
 import java.util.WeakHashMap;
@@ -24,7 +24,7 @@ public abstract class LegacyLooperProvider {
     }
 
     @Deprecated
-    public interface LegacyClientCallbacks extends ConnectionFailedListener {
+    public interface LegacyClientCallbacks extends OnConnectionFailedListener {
     }
 
     /**

@@ -1,25 +1,24 @@
 package file.resource;
 
-import a1.j;
-
 import androidx.annotation.NonNull;
 
-import java.io.File;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
-import x0.d_2;
-import x0.e_2;
+import java.io.File;
 
 /**
  * Decoder that hands a File back unchanged, wrapped as a resource.
  */
-public final class FileDecoder implements e_2<File, File> {
-    @Override public final j<File> a(@NonNull File source, int width, int height,
-                                      @NonNull d_2 options) {
+public final class FileDecoder implements ResourceDecoder<File, File> {
+    @Override public final Resource<File> decode(@NonNull File source, int width, int height,
+                                      @NonNull Options options) {
         // Width, height and options are ignored; the file itself is the decoded result.
         return new FileResource(source);
     }
 
-    @Override public final boolean b(@NonNull File source, @NonNull d_2 options) {
+    @Override public final boolean handles(@NonNull File source, @NonNull Options options) {
         // Accepts every file regardless of options.
         return true;
     }

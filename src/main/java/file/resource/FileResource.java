@@ -1,8 +1,8 @@
 package file.resource;
 
-import a1.j;
-
 import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 import java.util.Objects;
@@ -10,7 +10,7 @@ import java.util.Objects;
 /**
  * Resource wrapper around a non-null File.
  */
-public final class FileResource implements j<File> {
+public final class FileResource implements Resource<File> {
     public final File file;
 
     public FileResource(File file) {
@@ -18,7 +18,7 @@ public final class FileResource implements j<File> {
         this.file = Objects.requireNonNull(file, "Argument must not be null");
     }
 
-    @NonNull @Override public final Class<File> d() {
+    @NonNull @Override public final Class<File> getResourceClass() {
         return (Class<File>) file.getClass();
     }
 
@@ -26,7 +26,7 @@ public final class FileResource implements j<File> {
         return file;
     }
 
-    @Override public final int c() {
+    @Override public final int getSize() {
         // Reports a fixed size of one.
         return 1;
     }
@@ -34,7 +34,7 @@ public final class FileResource implements j<File> {
     /**
      * Nothing to release; the file is left on disk.
      */
-    @Override public final void a() {
+    @Override public final void recycle() {
         // ignored.
     }
 }

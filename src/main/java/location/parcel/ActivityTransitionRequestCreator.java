@@ -20,7 +20,7 @@ public final class ActivityTransitionRequestCreator implements Parcelable.Creato
     public final Object createFromParcel(Parcel parcel) {
         // The header's low 16 bits are the field id; anything past this end offset belongs to the
         // enclosing parcel.
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Fields missing from the parcel stay null and are passed to the constructor as null.
         ArrayList<ActivityTransition> transitions = null;
         String stringValue = null;
@@ -31,26 +31,26 @@ public final class ActivityTransitionRequestCreator implements Parcelable.Creato
                 default: {
                     // Unknown field ids are skipped, so parcels written with extra fields still
                     // read.
-                    SafeParcelReader.x(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 }
                 case 1: {
-                    transitions = SafeParcelReader.l(parcel, header, ActivityTransition.CREATOR);
+                    transitions = SafeParcelReader.createTypedList(parcel, header, ActivityTransition.CREATOR);
                     break;
                 }
                 case 2: {
-                    stringValue = SafeParcelReader.h(parcel, header);
+                    stringValue = SafeParcelReader.createString(parcel, header);
                     break;
                 }
                 case 3: {
-                    clientIdentities = SafeParcelReader.l(parcel, header, ClientIdentity.CREATOR);
+                    clientIdentities = SafeParcelReader.createTypedList(parcel, header, ClientIdentity.CREATOR);
                     break;
                 }
             }
         }
         // Checks the read stopped exactly at the end offset.
-        SafeParcelReader.m(parcel, end);
-        return (new ActivityTransitionRequest(transitions, stringValue, clientIdentities));
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return (new ActivityTransitionRequest(transitions, stringValue, clientIdentities, null));
     }
 
     @Override

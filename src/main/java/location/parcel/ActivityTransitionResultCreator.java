@@ -19,24 +19,24 @@ public final class ActivityTransitionResultCreator implements Parcelable.Creator
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Reads fields until the end offset; the low 16 bits of each header select the field.
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         ArrayList<ActivityTransitionEvent> events = null;
         while(parcel.dataPosition() < end) {
             int header = parcel.readInt();
             switch(0x0000FFFF & header) {
                 default: {
                     // Unknown ids are skipped so newer writers stay readable.
-                    SafeParcelReader.x(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 }
                 case 1: {
-                    events = SafeParcelReader.l(parcel, header, ActivityTransitionEvent.CREATOR);
+                    events = SafeParcelReader.createTypedList(parcel, header, ActivityTransitionEvent.CREATOR);
                     break;
                 }
             }
         }
         // Checks the reader landed exactly on the end offset.
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // A parcel without field 1 yields a result built with a null event list.
         return (new ActivityTransitionResult(events));
     }

@@ -15,28 +15,28 @@ public final class DetectedActivityCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Both ints default to 0 when their field is absent.
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int secondValue = 0;
         int firstValue = 0;
         while(parcel.dataPosition() < end) {
             int header = parcel.readInt();
             switch(0x0000FFFF & header) {
                 case 1: {
-                    firstValue = SafeParcelReader.t(parcel, header);
+                    firstValue = SafeParcelReader.readInt(parcel, header);
                     break;
                 }
                 case 2: {
-                    secondValue = SafeParcelReader.t(parcel, header);
+                    secondValue = SafeParcelReader.readInt(parcel, header);
                     break;
                 }
                 default: {
                     // Skips unknown field ids.
-                    SafeParcelReader.x(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 }
             }
         }
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Field 1 goes first to the constructor even though secondValue is declared first.
         return new DetectedActivity(firstValue, secondValue);
     }

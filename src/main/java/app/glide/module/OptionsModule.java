@@ -2,12 +2,12 @@ package app.glide.module;
 
 import android.content.Context;
 
-import u0.d_2;
+import com.bumptech.glide.GlideBuilder;
 
 @Deprecated
 public interface OptionsModule {
   /**
    * Called with the builder before it is used, so options set here apply to it.
    */
-  void applyOptions(Context context, d_2 builder);
+  void applyOptions(Context context, GlideBuilder builder);
 }

@@ -1,7 +1,6 @@
 package com.bumptech.glide.load;
 
-import pool.BufferPool;
-
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
@@ -13,7 +12,7 @@ import java.util.List;
  */
 public final class a_2 {
 
-    public static int a(List<ImageHeaderParser> parsers, InputStream is, BufferPool byteArrayPool) throws IOException {
+    public static int a(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         // A null stream yields -1, the same "unknown" value as no parser matching.
         if (is == null) {
             return -1;
@@ -47,7 +46,7 @@ public final class a_2 {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> parsers, InputStream is, BufferPool byteArrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType b(List<ImageHeaderParser> parsers, InputStream is, ArrayPool byteArrayPool) throws IOException {
         // A null stream yields UNKNOWN instead of throwing.
         if (is == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
