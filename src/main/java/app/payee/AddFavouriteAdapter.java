@@ -25,7 +25,7 @@ import app.bbps.net.AppConfig;
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
 import app.payee2.FavouritesFragment;
-import y4.RequestBuilder;
+import beneficiary.BeneficiaryRequest;
 
 import java.util.List;
 
@@ -95,7 +95,7 @@ public final class AddFavouriteAdapter extends RecyclerView.Adapter<AddFavourite
             // The listener is cast to FavouritesFragment below; any other implementation throws
             // ClassCastException.
             if(listener!=null){
-                e();
+                getAdapterPosition();
 
                 String type=nameText.getText().toString();
                 FavouritesFragment fragment=(FavouritesFragment)listener;
@@ -149,14 +149,14 @@ public final class AddFavouriteAdapter extends RecyclerView.Adapter<AddFavourite
                         // message; the tap is silently ignored.
                         if (AppConfig.getInstance().openDepositEnabled) {
                             Intent intent = new Intent(fragment.getActivity(), DepositsActivity.class);
-                            intent.putExtra("flowIdentifier", fragment.context.getString(R.string.str_fd_tab_title));
+                            intent.putExtra("flowIdentifier", fragment.getContext().getString(R.string.str_fd_tab_title));
                             fragment.startActivity(intent);
                         }
                         break;
                     case "Open RD":
                         if (AppConfig.getInstance().openDepositEnabled) {
                             Intent intent = new Intent(fragment.getActivity(), DepositsActivity.class);
-                            intent.putExtra("flowIdentifier", fragment.context.getString(R.string.str_rd_tab_title));
+                            intent.putExtra("flowIdentifier", fragment.getContext().getString(R.string.str_rd_tab_title));
                             fragment.startActivity(intent);
                         }
                         break;
@@ -166,7 +166,7 @@ public final class AddFavouriteAdapter extends RecyclerView.Adapter<AddFavourite
                             Activity activity = fragment.getActivity();
                             // The request is built before the network check, so it is built even
                             // when it is never sent.
-                            JSONObject request = new RequestBuilder(fragment.getActivity(), BaseRequest.SubAction.ViewBeneficiary,
+                            JSONObject request = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ViewBeneficiary,
                                     BaseRequest.Action.ViewBeneficiary).buildMobileRequest(SecurePrefs.getInstance().getSecureValue("FKDC"));
                             String message = fragment.getString(R.string.please_wait);
                             if (AppUtils.isNetworkAvailable(activity)) {
@@ -175,7 +175,7 @@ public final class AddFavouriteAdapter extends RecyclerView.Adapter<AddFavourite
                                 if (!activity.isFinishing()) {
                                     (fragment.progressDialog = ProgressDialog.show(activity, "", message, true)).setCancelable(false);
                                 }
-                                (fragment.networkClient = NetworkClient.getInstance(activity)).sendRequest("ViewBeneficiary", request, fragment, fragment, fragment.getActivity(), null);
+                                (fragment.serviceRequest = NetworkClient.getInstance(activity)).sendRequest("ViewBeneficiary", request, fragment, fragment, fragment.getActivity(), null);
                                 break;
                             }
                             // With no network, this assumes an earlier progress dialog exists; if

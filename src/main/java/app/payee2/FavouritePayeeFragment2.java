@@ -112,7 +112,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
         recyclerView = rootView.findViewById(R.id.recyclerFavPayee);
         emptyText = rootView.findViewById(R.id.tvWarning);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        layoutManager.e1(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new BeneficiaryAdapter3(getActivity(), beneficiaries, listType, this);
         adapter.listener = this;

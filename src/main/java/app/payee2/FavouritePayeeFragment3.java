@@ -145,8 +145,8 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerFavPayee);
         warningText = (TextView) rootView.findViewById(R.id.tvWarning);
         getActivity();
-        layoutManager = new LinearLayoutManager(1);
-        layoutManager.e1(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter holds the shared static list itself, so changes made in updateFavouriteState

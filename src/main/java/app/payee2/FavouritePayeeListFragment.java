@@ -82,8 +82,8 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         this.warningView = this.rootView.findViewById(R.id.tvWarning);
         getActivity();
         // The vertical orientation set below is what the list uses.
-        this.layoutManager = new LinearLayoutManager(1);
-        this.layoutManager.e1(LinearLayoutManager.VERTICAL);
+        this.layoutManager = new LinearLayoutManager(getContext());
+        this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
         androidx.fragment.app.FragmentActivity context = this.getActivity();
         ArrayList<Beneficiary> arrayList = FavouritePayeeListFragment.beneficiaries;
