@@ -9,9 +9,9 @@ import java.util.Locale;
  * Resend-OTP countdown: 120000 ms ticking once a second. The resend link stays hidden until it
  * finishes.
  */
-public final class ResendCountDownTimer extends CountDownTimer {
+public final class OtpCountDownTimer extends CountDownTimer {
     public final FundTransferFragment host;
-    public ResendCountDownTimer(FundTransferFragment fraggy) {
+    public OtpCountDownTimer(FundTransferFragment fraggy) {
         super(120000L, 1000L);//2 min 1000
         host =fraggy;
     }
@@ -28,16 +28,16 @@ public final class ResendCountDownTimer extends CountDownTimer {
                 (millisUntilFinished / 1000L) % 60L);
 
         String concatenatedTiming = String.format("%s : %s", minutes, seconds);
-        host.countdownText.setText(concatenatedTiming);
-        host.countdownText.setVisibility(View.VISIBLE);
-        host.resendOtpText.setVisibility(View.GONE);
+        host.tvOtpCountDown.setText(concatenatedTiming);
+        host.tvOtpCountDown.setVisibility(View.VISIBLE);
+        host.tvOtpResend.setVisibility(View.GONE);
 
     }
 
     @Override
     public void onFinish() {
-        host.resendOtpText.setVisibility(View.VISIBLE);
-        host.countdownText.setVisibility(View.GONE);
+        host.tvOtpResend.setVisibility(View.VISIBLE);
+        host.tvOtpCountDown.setVisibility(View.GONE);
 
     }
 }
