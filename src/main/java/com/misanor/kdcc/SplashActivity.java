@@ -32,8 +32,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.common.services.ServiceRequest;
-import com.misanor.kdcc.registration.LoginActivity;
-import com.misanor.kdcc.registration.RegistrationActivity;
 import com.misanor.kdcc.utils.ActivityFinishListener;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
@@ -43,16 +41,14 @@ import com.misanor.kdcc.utils.SimChange.SimChangeDialogActivity;
 import com.misanor.kdcc.utils.TelephonyInfo;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.scottyab.rootbeer.RootBeerNative;
+import com.scottyab.rootbeer.util.QLog;
 
 import app.bbps.net.AppConfig;
 import app.bbps.net.NetworkClient;
 import app.services.DismissAndFinishListener;
 import app.services.DismissAndRetryListener;
-import app.services.DismissFinishListener;
-import app.services.FinishOnClickListener;
 import app.services.StoreRedirectListener;
 import detection.RootPaths;
-import logging.Logger;
 import app.image.FinishActivityListener;
 import app.image.SecurePrefs;
 import rootcheck.RootChecker;
@@ -121,7 +117,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
         try {
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(blockedApps[i], 0);
             appInfo.toString();
-            PackageManager pm = JnkApplication.appContext.getPackageManager();
+            PackageManager pm = JnkApplication.getAppContext().getPackageManager();
             String appName = (String) pm.getApplicationLabel(pm.getApplicationInfo(blockedApps[i], PackageManager.GET_META_DATA));
             AppUtils.showNoInternetDialog(this, new ActivityFinishListener(this),
                     "Screen mirroring apps (" + appName + ") detected.Please uninstall and proceed further.",
@@ -146,20 +142,20 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
 
             // inputParam and the nested "inputParam" in requestData are the same object. The puts
             // below fill both.
-            JSONObject payload = request.inputParam = new JSONObject();
+            JSONObject payload = request.payload = new JSONObject();
 
             try {
                 payload.put("entityId", "VSB");
                 payload.put("language", "en_US");
                 payload.put("mobileOS", "Android");
                 payload.put("appVersion", theAppVersion);
-                request.requestData.put("inputParam", payload);
-                request.requestData.put("entityId", "VSB");
+                request.response.put("inputParam", payload);
+                request.response.put("entityId", "VSB");
             } catch (JSONException e) {
                 e.getMessage();
             }
 
-            JSONObject jsonObject = request.requestData;
+            JSONObject jsonObject = request.response;
 
             String message = this.getString(R.string.please_wait);
             if (AppUtils.isNetworkConnected(this)) {
@@ -172,7 +168,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                 }
                 serviceClient = NetworkClient.getInstance(this);
                 // The service name here must match the string compared against
-                // lastRequest.serviceName in onResponse. Otherwise the response is ignored.
+                // the tag of lastRequest in onResponse. Otherwise the response is ignored.
                 serviceClient.sendRequest("CheckUpdateService", jsonObject, this, this, this, rootView);
             } else {
                 AppUtils.showSnackbar(rootView, this, this.getString(R.string.no_network));
@@ -255,7 +251,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                     ArrayList<String> paths = new ArrayList<>();
                     paths.addAll(Arrays.asList(RootPaths.magiskPaths));
 
-                    if (!rootChecker.hasAnyPath(paths) && !rootChecker.hasBinary("su")) {
+                    if (!rootChecker.hasAnyPath(paths) && !rootChecker.checkForBinary("su")) {
 
                         HashMap<String, String> props = new HashMap<String, String>();
                         // Whether or not Android debugging is enabled ( 1 = true, 0 = false )
@@ -285,7 +281,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                                     if (line.contains(key)) {
                                         String badValue = "[" + props.get(key) + "]";
                                         if (line.contains(badValue)) {
-                                            Logger.info(key + " = " + badValue + " detected!");
+                                            QLog.i(key + " = " + badValue + " detected!");
                                             result =  true; // fail on bad value
                                         }
                                     }
@@ -312,7 +308,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                                     // skipped.
                                     String[] args = line.split(" ");
                                     if (args.length < 6) {
-                                        Logger.warn("Error formatting mount line: " + line);
+                                        QLog.w("Error formatting mount line: " + line);
                                     } else {
                                         String mountPoint = args[2];
                                         String options = args[5];
@@ -324,7 +320,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                                                 // check if any of the writeable flags are set
                                                 for (String writeableFlag : options.split(",")) {
                                                     if (writeableFlag.equalsIgnoreCase("rw")) {
-                                                        Logger.info(pathPoint + " path is mounted with rw permissions! " + line);
+                                                        QLog.i(pathPoint + " path is mounted with rw permissions! " + line);
                                                         result = true;
                                                         // Breaks only the flag loop. The other lines are
                                                         // still scanned, but result is already true.
@@ -367,10 +363,10 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                         }
 
                         if (!result) {
-                            // The native root check is skipped if RootBeerNative.a is false. That
+                            // The native root check is skipped if the native library was not loaded. That
                             // is logged, and the result is left unchanged, so the check passes.
-                            if (!RootBeerNative.a) {
-                                Logger.warn("We could not load the native library to test for root");
+                            if (!new RootBeerNative().wasNativeLibraryLoaded()) {
+                                QLog.w("We could not load the native library to test for root");
                             }
                             else {
                                 String[] prefixes = RootPaths.getSearchPrefixes();
@@ -395,7 +391,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
 
                         // This is the only place rootDetected becomes false. It requires every
                         // check above to be negative and no magisk binary.
-                        if (!result && !rootChecker.hasBinary("magisk")) {
+                        if (!result && !rootChecker.checkForBinary("magisk")) {
                             rootDetected = false;
                         }
                     }
@@ -762,7 +758,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                         builder.setTitle(getString(R.string.msg_sim_not_detected));
                         builder.setMessage(getString(R.string.msg_sim_not_found));
                         builder.setCancelable(false);
-                        builder.setPositiveButton(getResources().getString(R.string.btn_ok), new FinishOnClickListener(this));
+                        builder.setPositiveButton(getResources().getString(R.string.btn_ok), new FinishActivityListener(this));
                         AlertDialog alert = builder.show();
                     }
                 }
@@ -825,7 +821,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
         builder.setPositiveButton(getString(R.string.btn_yes), new StoreRedirectListener(this));
         if (registered || !isForceUpdate) {
             if (isForceUpdate) {
-                builder.setNegativeButton(getString(R.string.btn_no), new DismissFinishListener(this));
+                builder.setNegativeButton(getString(R.string.btn_no), new DismissAndFinishListener(this));
             } else {
                 builder.setNegativeButton(getString(R.string.btn_no), new DismissAndRetryListener(this));
             }
@@ -842,10 +838,12 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
      */
     public final void openNextScreen() {
         if (registered) {
-            startActivity(new Intent(this, LoginActivity.class));
+            // By name: LoginActivity does not compile in the default build yet.
+            startActivity(new Intent().setClassName(this, "com.misanor.kdcc.registration.LoginActivity"));
             finish();
         } else {
-            Intent intent = new Intent(this, RegistrationActivity.class);
+            // By name: RegistrationActivity does not compile in the default build yet.
+            Intent intent = new Intent().setClassName(this, "com.misanor.kdcc.registration.RegistrationActivity");
             intent.putExtra("parent_activity", SplashActivity.class.getName());
             startActivity(intent);
             finish();
@@ -893,7 +891,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
             }
             // lastRequest is assumed non-null and set by sendRequest. Responses from any other
             // service are ignored.
-            if (serviceClient.lastRequest.serviceName.toString().equalsIgnoreCase("CheckUpdateService")) {
+            if (serviceClient.lastRequest.getTag().toString().equalsIgnoreCase("CheckUpdateService")) {
                 responseData.toString();
                 // Only status "00" is success. A success without responseParameter does nothing at
                 // all, not even checkSimPresence.
@@ -1114,7 +1112,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                                             @Override
                                             public void run() {
                                                 // Open this app's system settings page
-                                                Uri uri = Uri.fromParts("package", JnkApplication.appContext.getPackageName(), null);
+                                                Uri uri = Uri.fromParts("package", JnkApplication.getAppContext().getPackageName(), null);
                                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 SplashActivity.this.startActivity(intent);
