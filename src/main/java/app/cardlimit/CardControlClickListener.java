@@ -5,8 +5,8 @@ import android.view.View;
 
 import app.banking.forms.NavigationFlowIds;
 import app.bbps.net.AppConfig;
-import app.greenpin.GreenPinFragment;
-import com.misanor.kdcc.sarvathraDebitcard.SarvathraDebitCardControlDetailsActivity;
+import app.debitcard.control.GreenPinFragment;
+import com.misanor.kdcc.debitcard.DebitCardControlDetailsActivity;
 
 /**
  * Routes a tap on the card-control menu to a screen by row position. The mapping depends on which
@@ -35,9 +35,9 @@ public final class CardControlClickListener implements View.OnClickListener {
             // Rows here are assumed to match ServicesFragment's list. For example, with both
             // features on, row 0 is details, row 1 is hotlist and row 2 is green PIN. With only
             // green PIN on, row 1 is green PIN.
-            if (AppConfig.getInstance().hotlistEnabled && AppConfig.getInstance().greenPinEnabled) {
+            if (AppConfig.getInstance().hotlistDebitCardEnable && AppConfig.getInstance().greenPin) {
                 if (position == 0) {
-                    Intent intent = new Intent(servicesAdapter.context, SarvathraDebitCardControlDetailsActivity.class);
+                    Intent intent = new Intent(servicesAdapter.context, DebitCardControlDetailsActivity.class);
                     intent.putExtras(servicesAdapter.args);
                     servicesAdapter.context.startActivity(intent);
                 } else if (position == 1) {
@@ -45,17 +45,17 @@ public final class CardControlClickListener implements View.OnClickListener {
                 } else if (position == 2) {
                     servicesAdapter.showFragment(new GreenPinFragment());
                 }
-            } else if (AppConfig.getInstance().hotlistEnabled) {
+            } else if (AppConfig.getInstance().hotlistDebitCardEnable) {
                 if (position == 0) {
-                    Intent intent = new Intent(servicesAdapter.context, SarvathraDebitCardControlDetailsActivity.class);
+                    Intent intent = new Intent(servicesAdapter.context, DebitCardControlDetailsActivity.class);
                     intent.putExtras(servicesAdapter.args);
                     servicesAdapter.context.startActivity(intent);
                 } else if (position == 1) {
                     servicesAdapter.showFragment(new NavigationFlowIds());
                 }
-            } else if (AppConfig.getInstance().greenPinEnabled) {
+            } else if (AppConfig.getInstance().greenPin) {
                 if (position == 0) {
-                    Intent intent = new Intent(servicesAdapter.context, SarvathraDebitCardControlDetailsActivity.class);
+                    Intent intent = new Intent(servicesAdapter.context, DebitCardControlDetailsActivity.class);
                     intent.putExtras(servicesAdapter.args);
                     servicesAdapter.context.startActivity(intent);
                 } else if (position == 1) {
@@ -64,7 +64,7 @@ public final class CardControlClickListener implements View.OnClickListener {
             } else {
                 // With neither feature on, only the first row opens anything.
                 if (position != 0) return;
-                Intent intent = new Intent(servicesAdapter.context, SarvathraDebitCardControlDetailsActivity.class);
+                Intent intent = new Intent(servicesAdapter.context, DebitCardControlDetailsActivity.class);
                 intent.putExtras(servicesAdapter.args);
                 servicesAdapter.context.startActivity(intent);
             }

@@ -20,8 +20,8 @@ import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.registration.customviews.PinEntryEditText;
-import com.misanor.kdcc.sarvathraDebitcard.SarvathraDebitCardControlActivity;
-import com.misanor.kdcc.sarvathraDebitcard.SarvathraDebitCardControlDetailsActivity;
+import com.misanor.kdcc.debitcard.DebitCardControlActivity;
+import com.misanor.kdcc.debitcard.DebitCardControlDetailsActivity;
 import com.misanor.kdcc.sarvathraDebitcard.SarvathraDebitCardDetailsInfoModel;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.bbps.net.NetworkClient;
-import app.crypto.CryptoUtils;
+import app.obdeno.CryptoUtils;
 import app.fixeddeposit.ServiceRequestBuilder;
 import app.image.SecurePrefs;
 
@@ -44,7 +44,7 @@ import app.image.SecurePrefs;
  * channel states in one update request.
  */
 public final class ChannelSettingFragment extends Fragment implements ErrorDialogListener, View.OnClickListener,
-        Response.Listener<Object>, Response.ErrorListener {
+        Response.Listener, Response.ErrorListener {
     public View rootView;
 
     /**
@@ -100,7 +100,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fails fast if the fragment is not attached to an activity.
-        Objects.requireNonNull((SarvathraDebitCardControlDetailsActivity) getActivity());
+        Objects.requireNonNull((DebitCardControlDetailsActivity) getActivity());
     }
 
 
@@ -221,7 +221,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
             requestBuilder.paramsJson.put("status", status);
             requestBuilder.paramsJson.put("atmPin", "1234");
             requestBuilder.paramsJson.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-            requestBuilder.paramsJson.put("credData", CryptoUtils.encrypt(credData));
+            requestBuilder.paramsJson.put("credData", CryptoUtils.sha256Hex(credData));
 
             // responseJson is the object actually sent. paramsJson only becomes part of it here.
             requestBuilder.responseJson.put("inputParam", requestBuilder.paramsJson);
@@ -396,7 +396,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
                     confirmDetails.setOnClickListener(new ConfirmClickListener(this, sheetDialog));
 
                     ImageButton cancelButton = sheetView.findViewById(R.id.btnClose);
-                    cancelButton.setOnClickListener(new CancelClickListener(sheetDialog));
+                    cancelButton.setOnClickListener(new DismissClickListener2(sheetDialog));
 
                     sheetDialog.setContentView(sheetView);
                     // The sheet cannot be dismissed by tapping outside it. Only the close button
@@ -442,7 +442,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
         try {
             // The fragment may be a listener for other calls. Only a response whose last request
             // was the channel update is handled.
-            if (requestHelper.lastRequest.serviceName.toString().equalsIgnoreCase("ChannelAccessUpdateService")) {
+            if (requestHelper.lastRequest.getTag().toString().equalsIgnoreCase("ChannelAccessUpdateService")) {
                 // "00" marks success. Any other status, or a missing one, falls through to show
                 // the server's "msg" text.
                 if (response.has("status") && response.getString("status").equals("00")) {
@@ -457,7 +457,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
 
                     String transactionDate = responseParamObj.getString("transactionTime");
 
-                    Intent intent = new Intent(getActivity(), SarvathraDebitCardControlActivity.class);
+                    Intent intent = new Intent(getActivity(), DebitCardControlActivity.class);
                     intent.putExtra("flowIdentifier", "Channel Setting");
 
                     // Extras are added only for channels that changed, so the result screen must

@@ -2,15 +2,15 @@ package app.cardlimit;
 
 import android.view.View;
 
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Closes the given bottom sheet on click; holds no other state.
  */
 public final class DismissClickListener implements View.OnClickListener{
-    public final a_2 sheet;
+    public final BottomSheetDialog sheet;
 
-    public DismissClickListener(a_2 sheet) {
+    public DismissClickListener(BottomSheetDialog sheet) {
         this.sheet = sheet;
     }
 

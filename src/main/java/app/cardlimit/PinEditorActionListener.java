@@ -25,19 +25,19 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         dialog.pinValue = dialog.pinEntry.getText().toString();
         if (TextUtils.isEmpty(dialog.pinValue)) {
-            AppUtils.showToast(dialog.r(),  dialog.D(R.string.str_empty_tpin));
+            AppUtils.showToast(dialog.getActivity(),  dialog.getString(R.string.str_empty_tpin));
         } else if(dialog.pinValue.length() < dialog.channelCode){
             // The message quotes channelId while the length check uses channelCode.
-            AppUtils.showToast(dialog.r(), "Please enter "
+            AppUtils.showToast(dialog.getActivity(), "Please enter "
                     + dialog.channelId
                     + " digit Transaction PIN");
         }
         else {
             dialog.confirmDialog.dismiss();
-            AppUtils.hideKeyboardAndAdjust(Objects.requireNonNull(dialog.r()));
+            AppUtils.hideKeyboardAndAdjust(Objects.requireNonNull(dialog.getActivity()));
             // Forces the soft keyboard to stay hidden after the dialog closes, which the button
             // path does not do.
-            dialog.r().getWindow().setSoftInputMode(WindowManager.LayoutParams
+            dialog.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams
                     .SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             ChannelSettingFragment.updateChannels(dialog, dialog.pinValue);
         }

@@ -30,12 +30,12 @@ public final class PinLengthTextWatcher implements TextWatcher{
         // With channelCode 4, three characters stay secondary and the fourth switches both views
         // to primary dark.
         if (length < dialog.channelCode) {
-            input.setTextColor(dialog.B().getColor(R.color.colorTextSecondary));
-            dialog.pinEntry.setTextColor(dialog.B().getColor(R.color.colorTextSecondary));
+            input.setTextColor(dialog.getResources().getColor(R.color.colorTextSecondary));
+            dialog.pinEntry.setTextColor(dialog.getResources().getColor(R.color.colorTextSecondary));
         }
         else {
-            input.setTextColor(dialog.B().getColor(R.color.colorPrimaryDark));
-            dialog.pinEntry.setTextColor(dialog.B().getColor(R.color.colorPrimaryDark));
+            input.setTextColor(dialog.getResources().getColor(R.color.colorPrimaryDark));
+            dialog.pinEntry.setTextColor(dialog.getResources().getColor(R.color.colorPrimaryDark));
         }
     }
 

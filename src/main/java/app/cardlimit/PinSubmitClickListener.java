@@ -23,10 +23,10 @@ public final class PinSubmitClickListener implements View.OnClickListener{
     public void onClick(View view) {
         dialog.pinValue = dialog.pinEntry.getText().toString();
         if (TextUtils.isEmpty(dialog.pinValue)) {
-            AppUtils.showToast(dialog.r(),  dialog.D(R.string.str_empty_tpin));
+            AppUtils.showToast(dialog.getActivity(),  dialog.getString(R.string.str_empty_tpin));
         } else if(dialog.pinValue.length() < dialog.channelCode){
             // The message quotes channelId while the length check uses channelCode.
-            AppUtils.showToast(dialog.r(), "Please enter "
+            AppUtils.showToast(dialog.getActivity(), "Please enter "
                     + dialog.channelId
                     + " digit Transaction PIN");
         }
@@ -34,7 +34,7 @@ public final class PinSubmitClickListener implements View.OnClickListener{
             // The dialog is dismissed before the update call, so a failed update leaves no dialog
             // open.
             dialog.confirmDialog.dismiss();
-            AppUtils.hideKeyboardAndAdjust(Objects.requireNonNull(dialog.r()));
+            AppUtils.hideKeyboardAndAdjust(Objects.requireNonNull(dialog.getActivity()));
             ChannelSettingFragment.updateChannels(dialog, dialog.pinValue);
         }
     }

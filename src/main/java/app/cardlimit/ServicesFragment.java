@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.misanor.kdcc.sarvathraDebitcard.SarvathraDebitCardControlActivity;
+import com.misanor.kdcc.debitcard.DebitCardControlActivity;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public final class ServicesFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_services_and_complaints, container, false);
         this.recyclerView = view.findViewById(R.id.recycler_view);
         this.resources = getResources();
-        ((SarvathraDebitCardControlActivity) Objects.requireNonNull(getActivity()))
+        ((DebitCardControlActivity) Objects.requireNonNull(getActivity()))
                 .setToolbarTitle(this.resources.getString(R.string.debit_card_control));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -51,15 +51,15 @@ public final class ServicesFragment extends Fragment {
 
         // The set-limit row is added only when enabled. The click listener always treats position
         // 0 as details, so this flag is assumed to be on whenever other rows exist.
-        if (AppConfig.getInstance().setLimitEnabled) {
+        if (AppConfig.getInstance().debitCardControl) {
             items.add(resources.getString(R.string.request_for_set_limit_n_channel_setting));
         }
 
-        if (AppConfig.getInstance().hotlistEnabled) {
+        if (AppConfig.getInstance().hotlistDebitCardEnable) {
             items.add(resources.getString(R.string.hotlist_debit_card));
         }
 
-        if (AppConfig.getInstance().greenPinEnabled) {
+        if (AppConfig.getInstance().greenPin) {
             items.add("Green PIN Generation");
         }
 

@@ -29,8 +29,8 @@ import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.registration.customviews.PinEntryEditText;
-import com.misanor.kdcc.sarvathraDebitcard.SarvathraDebitCardControlActivity;
-import com.misanor.kdcc.sarvathraDebitcard.SarvathraDebitCardControlDetailsActivity;
+import com.misanor.kdcc.debitcard.DebitCardControlActivity;
+import com.misanor.kdcc.debitcard.DebitCardControlDetailsActivity;
 import com.misanor.kdcc.sarvathraDebitcard.SarvathraDebitCardDetailsInfoModel;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
@@ -40,7 +40,7 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 import app.bbps.net.NetworkClient;
 import app.fixeddeposit.ServiceRequestBuilder;
 import app.image.SecurePrefs;
-import crypto.CryptoUtils;
+import app.obdeno.CryptoUtils;
 
 import java.util.Objects;
 
@@ -48,7 +48,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class SetLimitFragment2 extends Fragment implements View.OnClickListener, Response.ErrorListener,
-        Response.Listener<Object>, ErrorDialogListener {
+        Response.Listener, ErrorDialogListener {
 
     public SeekBar atmSeekBar, posSeekBar, ecomSeekBar;
     public TextView atmMinText, atmMaxText, atmValueText;
@@ -67,7 +67,7 @@ public final class SetLimitFragment2 extends Fragment implements View.OnClickLis
     public int ecomRemaining, atmLimit = 0, posLimit = 0, ecomLimit = 0;
     public int posRemaining;
     public int stepSize = 100;
-    public SarvathraDebitCardControlDetailsActivity detailsActivity;
+    public DebitCardControlDetailsActivity detailsActivity;
     public TextView payeeTypeLabel, payeeTypeValue, accountNumberLabel, accountNumberValue;
     public TextView mmIdLabel, mmIdValue, payeeNameLabel, payeeNameValue, ifscLabel, ifscValue, nickNameLabel,
             nickNameValue, mobileLabel, mobileValue, accountTypeLabel, accountTypeValue;
@@ -98,8 +98,8 @@ public final class SetLimitFragment2 extends Fragment implements View.OnClickLis
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
 
-        // The host must be SarvathraDebitCardControlDetailsActivity, otherwise this cast throws.
-        detailsActivity = (SarvathraDebitCardControlDetailsActivity) getActivity();
+        // The host must be DebitCardControlDetailsActivity, otherwise this cast throws.
+        detailsActivity = (DebitCardControlDetailsActivity) getActivity();
 
         Objects.requireNonNull(detailsActivity);
     }
@@ -363,7 +363,7 @@ public final class SetLimitFragment2 extends Fragment implements View.OnClickLis
             Objects.requireNonNull(service);
             // Responses are matched by the name of the most recent request sent through
             // NetworkClient, not by this request object itself.
-            String REQUEST_TAG = NetworkClient.lastRequest.requestName.toString();
+            String REQUEST_TAG = NetworkClient.lastRequest.getTag().toString();
 
             if (REQUEST_TAG.equalsIgnoreCase("CardLimitUpdateService")) {
                 String rrn = "";
@@ -379,7 +379,7 @@ public final class SetLimitFragment2 extends Fragment implements View.OnClickLis
                     // transactionTime is required on success: if it is missing, getString throws,
                     // the catch below swallows it, and the screen does not move on.
                     String transactionDate = resultJSON.getString("transactionTime");
-                    Intent setLimitResponseIntent = new Intent(getActivity(), SarvathraDebitCardControlActivity.class);
+                    Intent setLimitResponseIntent = new Intent(getActivity(), DebitCardControlActivity.class);
                     setLimitResponseIntent.putExtra("flowIdentifier", "Set Limit");
                     // The confirmation screen receives the limits as typed in the boxes, not the
                     // values the server returned.
@@ -775,7 +775,7 @@ public final class SetLimitFragment2 extends Fragment implements View.OnClickLis
             request.paramsJson.put("id", input_id);
             request.paramsJson.put("atmPin", "0000");
             request.paramsJson.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-            request.paramsJson.put("credData", CryptoUtils.encode(credentials));
+            request.paramsJson.put("credData", CryptoUtils.sha256Hex(credentials));
 
             // The request parameters are nested under inputParam, with the customer and mobile
             // values repeated at the top level of the outer object.

@@ -23,12 +23,12 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
         if (b) {
             dialog.atmLocal = "true";
             dialog.atmStatusText = "Enable";
-            dialog.atmLabel.setTextColor(dialog.B().getColor(R.color.colorPrimary));
+            dialog.atmLabel.setTextColor(dialog.getResources().getColor(R.color.colorPrimary));
         }
         else {
             dialog.atmLocal = "false";
             dialog.atmStatusText = "Disable";
-            dialog.atmLabel.setTextColor(dialog.B().getColor(R.color.dark_grey));
+            dialog.atmLabel.setTextColor(dialog.getResources().getColor(R.color.dark_grey));
         }
     }
 }

@@ -23,12 +23,12 @@ public final class ToggleListener2 implements CompoundButton.OnCheckedChangeList
         if (b) {
             dialog.posLocal = "true";
             dialog.posStatusText = "Enable";
-            dialog.posLabel.setTextColor(dialog.B().getColor(R.color.colorPrimary));
+            dialog.posLabel.setTextColor(dialog.getResources().getColor(R.color.colorPrimary));
         }
         else {
             dialog.posLocal = "false";
             dialog.posStatusText = "Disable";
-            dialog.posLabel.setTextColor(dialog.B().getColor(R.color.dark_grey));
+            dialog.posLabel.setTextColor(dialog.getResources().getColor(R.color.dark_grey));
         }
     }
 }

@@ -23,12 +23,12 @@ public final class ToggleListener3 implements CompoundButton.OnCheckedChangeList
         if (b) {
             dialog.ecomLocal = "true";
             dialog.ecomStatusText = "Enable";
-            dialog.ecomLabel.setTextColor(dialog.B().getColor(R.color.colorPrimary));
+            dialog.ecomLabel.setTextColor(dialog.getResources().getColor(R.color.colorPrimary));
         }
         else {
             dialog.ecomLocal = "false";
             dialog.ecomStatusText = "Disable";
-            dialog.ecomLabel.setTextColor(dialog.B().getColor(R.color.dark_grey));
+            dialog.ecomLabel.setTextColor(dialog.getResources().getColor(R.color.dark_grey));
         }
     }
 }

@@ -115,18 +115,18 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
     public static void requestChannelUpdate(ChannelSettingFragment fragment, String pin) {
         // The tag "ChannelAccessUpdateService" must match the check in onResponse, or a success
         // reply is ignored.
-        fragment.sendRequest(fragment.r(),
-                new ServiceRequestBuilder(fragment.v(), BaseRequest.SubAction.DebitCardControl, BaseRequest.Action.UpdateChannels)
-                        .buildChannelAccessRequest(pin, fragment.atmStatus, fragment.posStatus, fragment.ecomStatus,
+        fragment.sendRequest(fragment.getActivity(),
+                new ServiceRequestBuilder(fragment.getContext(), BaseRequest.SubAction.DebitCardControl, BaseRequest.Action.UpdateChannels)
+                        .updateChannels(pin, fragment.atmStatus, fragment.posStatus, fragment.ecomStatus,
                                 fragment.cardInfoModel.getmaskedDebitCard(), fragment.cardInfoModel.getencAcardNumber()),
-                fragment.D(R.string.please_wait), "ChannelAccessUpdateService");
+                fragment.getString(R.string.please_wait), "ChannelAccessUpdateService");
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fails fast with a cast or null error if the host is not the expected details activity.
-        Objects.requireNonNull((DebitCardControlDetailsActivity) r());
+        Objects.requireNonNull((DebitCardControlDetailsActivity) getActivity());
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
         rootView = inflater.inflate(R.layout.fragment_channel_setting, container, false);
 
         // The returned value is unused here, so this call only touches the resources early.
-        B();
+        getResources();
 
         atmToggle = (ToggleButton) rootView.findViewById(R.id.rb_atm);
         posToggle = (ToggleButton) rootView.findViewById(R.id.rb_pos);
@@ -162,39 +162,39 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
             atmAction = "Enable";
             // Checked and unchecked toggles get a different background and text colour. The
             // listeners are expected to keep this styling in step when the state changes.
-            atmToggle.setBackgroundDrawable(B().getDrawable(R.drawable.bg_btn_fulloutline_rb));
+            atmToggle.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_fulloutline_rb));
             atmToggle.setTextColor(Color.parseColor("#ffffff"));
             atmToggle.setChecked(true);
         } else {
             atmStatus = "OFF";
             atmAction = "Disable";
-            atmToggle.setBackgroundDrawable(B().getDrawable(R.drawable.bg_btn_outline_rb));
+            atmToggle.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_outline_rb));
             atmToggle.setTextColor(Color.parseColor("#707070"));
         }
 
         if (limitModel.getPosLocal().equalsIgnoreCase("ON")) {
             posStatus = "ON";
             posAction = "Enable";
-            posToggle.setBackgroundDrawable(B().getDrawable(R.drawable.bg_btn_fulloutline_rb));
+            posToggle.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_fulloutline_rb));
             posToggle.setTextColor(Color.parseColor("#ffffff"));
             posToggle.setChecked(true);
         } else {
             posStatus = "OFF";
             posAction = "Disable";
-            posToggle.setBackgroundDrawable(B().getDrawable(R.drawable.bg_btn_outline_rb));
+            posToggle.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_outline_rb));
             posToggle.setTextColor(Color.parseColor("#707070"));
         }
 
         if (limitModel.getEcomLocal().equalsIgnoreCase("ON")) {
             ecomStatus = "ON";
             ecomAction = "Enable";
-            ecomToggle.setBackgroundDrawable(B().getDrawable(R.drawable.bg_btn_fulloutline_rb));
+            ecomToggle.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_fulloutline_rb));
             ecomToggle.setTextColor(Color.parseColor("#ffffff"));
             ecomToggle.setChecked(true);
         } else {
             ecomStatus = "OFF";
             ecomAction = "Disable";
-            ecomToggle.setBackgroundDrawable(B().getDrawable(R.drawable.bg_btn_outline_rb));
+            ecomToggle.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_outline_rb));
             ecomToggle.setTextColor(Color.parseColor("#707070"));
         }
 
@@ -218,7 +218,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
         try {
             // Only replies for the channel update are handled. Every other reply is dropped
             // silently.
-            if (volleyHelper.lastRequest.n.toString().equalsIgnoreCase("ChannelAccessUpdateService")) {
+            if (volleyHelper.lastRequest.getTag().toString().equalsIgnoreCase("ChannelAccessUpdateService")) {
                 // Status "00" means success. Any other value, or a missing status, shows the
                 // server's msg text instead.
                 if (jObj.has("status") && jObj.getString("status").equals("00")) {
@@ -232,7 +232,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
                         rrn = replacementOb.getString("rrn");
                     }
                     String date = replacementOb.getString("transactionTime");
-                    Intent intent = new Intent(r(), DebitCardControlActivity.class);
+                    Intent intent = new Intent(getActivity(), DebitCardControlActivity.class);
                     intent.putExtra("flowIdentifier", "Channel Setting");
                     // Only channels the user actually changed are passed on, each as its
                     // Enable/Disable action.
@@ -250,16 +250,16 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
                     }
                     intent.putExtra("RRN", rrn);
                     intent.putExtra("TRANSACTION_DATE", date);
-                    t0(intent);
+                    startActivity(intent);
                     // The details activity is finished so that going back does not return to a
                     // screen whose state is already stale.
-                    r().finish();
+                    getActivity().finish();
 
 
                 } else {
                     String errorMsg = jObj.getString("msg");
 
-                    AppUtils.showSnackbar(rootView, r(), errorMsg);
+                    AppUtils.showSnackbar(rootView, getActivity(), errorMsg);
                 }
             }
         } catch (Exception e) {
@@ -291,8 +291,8 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
             // The confirm layout is reused from the payee screen. Its payee, account, MMID, IFSC
             // and mobile rows are relabelled as channel name and action pairs, one pair per
             // channel.
-            View bottomSheetView = x().inflate(R.layout.bottom_fragment_confirm_payee, null);
-            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+            View bottomSheetView = getLayoutInflater().inflate(R.layout.bottom_fragment_confirm_payee, null);
+            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
             Button confirmButton = (Button) bottomSheetView.findViewById(R.id.btnConfirmPayee);
 
             payeeTypeLabel = (TextView) bottomSheetView.findViewById(R.id.lblPayeeType);
@@ -306,7 +306,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
                 accountNumberValue.setVisibility(View.VISIBLE);
 
                 payeeTypeLabel.setText("Channel Name");
-                payeeTypeValue.setText(D(R.string.atm_withdrawals));
+                payeeTypeValue.setText(getString(R.string.atm_withdrawals));
                 accountNumberLabel.setText("Channel Action");
                 // The action shown is taken from the current status, so it reflects where the
                 // toggle ends up, not what the server had before.
@@ -334,7 +334,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
                 payeeNameValue.setVisibility(View.VISIBLE);
 
                 mmIdLabel.setText("Channel Name");
-                mmIdValue.setText(D(R.string.pos));
+                mmIdValue.setText(getString(R.string.pos));
                 payeeNameLabel.setText("Channel Action");
                 if (posStatus.equalsIgnoreCase("ON")) {
                     payeeNameValue.setText("Enable");
@@ -359,7 +359,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
                 ifscCodeValue.setVisibility(View.VISIBLE);
 
                 nickNameLabel.setText("Channel Name");
-                nickNameValue.setText(D(R.string.ecommerce));
+                nickNameValue.setText(getString(R.string.ecommerce));
                 ifscCodeLabel.setText("Channel Action");
                 if (ecomStatus.equalsIgnoreCase("ON")) {
                     ifscCodeValue.setText("Enable");
@@ -386,7 +386,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
                 mobileNumberValue.setVisibility(View.VISIBLE);
 
                 accountTypeLabel.setText("Channel Name");
-                accountTypeValue.setText(D(R.string.contactless_card));
+                accountTypeValue.setText(getString(R.string.contactless_card));
                 mobileNumberLabel.setText("Channel Action");
                 if (contactlessStatus.equalsIgnoreCase("ON")) {
                     mobileNumberValue.setText("Enable");
@@ -405,7 +405,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
             if (atmSelected || ecomSelected || posSelected||contactlessSelected) {
                 confirmButton.setOnClickListener(new ConfirmPayeeClickListener(this, bottomSheetDialog));
                 ImageButton closeAddPayeeBottomSheetButton = (ImageButton) bottomSheetView.findViewById(R.id.btnClose);
-                closeAddPayeeBottomSheetButton.setOnClickListener(new CloseDialogClickListener(bottomSheetDialog));
+                closeAddPayeeBottomSheetButton.setOnClickListener(new DismissDialogClickListener(bottomSheetDialog));
 
                 bottomSheetDialog.setContentView(bottomSheetView);
                 // Not cancelable, so the sheet can only be closed through its close or confirm
@@ -434,13 +434,13 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
             volleyHelper = NetworkClient.getInstance(context);
             // The request is always sent under the fixed tag, whatever value is passed in as
             // unique.
-            volleyHelper.sendRequest("ChannelAccessUpdateService", (JSONObject) jsonRequest, this, this, r(), rootView);
+            volleyHelper.sendRequest("ChannelAccessUpdateService", (JSONObject) jsonRequest, this, this, getActivity(), rootView);
 
         } else {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(rootView, v(), D(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
 
     }

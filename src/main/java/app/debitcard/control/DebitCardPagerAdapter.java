@@ -45,7 +45,7 @@ public final class DebitCardPagerAdapter extends PagerAdapter {
         TextView tv_linked_account_no = view.findViewById(R.id.tv_linked_account_no);
         TextView _tv_linked_account_type = view.findViewById(R.id.tv_linked_account_type);
         // The holder name is the same stored value on every page, not taken from the card model.
-        tvDebitCardHolderName.setText(SecurePrefs.getInstance().getValue("VFKS"));
+        tvDebitCardHolderName.setText(SecurePrefs.getInstance().getSecureValue("VFKS"));
         tvDebitCardNumber.setText(debitCard.getmaskedDebitCard());
         // The view is added here and returned as the page key, so destroyItem and isViewFromObject
         // must treat the key as this same view.

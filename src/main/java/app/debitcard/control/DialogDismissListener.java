@@ -2,15 +2,15 @@ package app.debitcard.control;
 
 import android.view.View;
 
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Dismisses the given bottom sheet dialog on click.
  */
 public final class DialogDismissListener implements View.OnClickListener {
-    public final a_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public DialogDismissListener(final a_2 dialog) {
+    public DialogDismissListener(final BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

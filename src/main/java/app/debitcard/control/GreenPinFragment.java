@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.bbps.net.NetworkClient;
-import app.crypto.CryptoUtils;
+import app.obdeno.CryptoUtils;
 import app.image.SecurePrefs;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -79,9 +80,9 @@ public final class GreenPinFragment extends Fragment implements Response.ErrorLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (g != null) {
-            g.getString(ARG_PARAM1);
-            g.getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -113,9 +114,11 @@ public final class GreenPinFragment extends Fragment implements Response.ErrorLi
 
         // Themed inflater for the resolved dialog theme; it is not used further
         Context context = getContext();
-        int themeResId = androidx.appcompat.app.f_2.d(context, 0);
+        TypedValue themeValue = new TypedValue();
+        context.getTheme().resolveAttribute(androidx.appcompat.R.attr.alertDialogTheme, themeValue, true);
+        int themeResId = themeValue.resourceId;
         LayoutInflater localInflater = (LayoutInflater) new ContextThemeWrapper(context,
-                androidx.appcompat.app.f_2.d(context, themeResId)).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                themeResId).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         self = this;
 
@@ -238,12 +241,12 @@ public final class GreenPinFragment extends Fragment implements Response.ErrorLi
             requestBuilder.inputParams.put("cardNo", cardNumber);
             // For example, year "2027" and month "05" give "2705".
             requestBuilder.inputParams.put("expDate", expYear + expMonth);
-            requestBuilder.inputParams.put("mobileNo", SecurePrefs.getInstance().getValue("FKDC"));
+            requestBuilder.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             requestBuilder.inputParams.put("atmPin", atmPin);
             requestBuilder.inputParams.put("tenantId", "11016");
             // Only the transaction PIN is encrypted here; the card number and ATM PIN go in as
             // entered.
-            requestBuilder.inputParams.put("credData", CryptoUtils.encrypt(mTPin));
+            requestBuilder.inputParams.put("credData", CryptoUtils.sha256Hex(mTPin));
             requestBuilder.inputParams.put("accountNo", "L30020"+" 000000000000200100000000");
             requestBuilder.inputParams.put("channelName", "MBANKING");
             // inputParams is nested after all its fields are set, so the request carries the
@@ -290,7 +293,7 @@ public final class GreenPinFragment extends Fragment implements Response.ErrorLi
             String msg = "";
             // The last request name decides how the reply is handled; only "getGreenPinGeneration"
             // marks success.
-            if (NetworkClient.lastRequest.n.toString().equalsIgnoreCase("getGreenPinGeneration")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("getGreenPinGeneration")) {
                 // Status "00" is success; any other status, or none, shows the server message in a
                 // snackbar with no dialog.
                 if (result.has("status") && result.getString("status").equals("00")) {

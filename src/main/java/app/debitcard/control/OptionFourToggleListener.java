@@ -22,12 +22,12 @@ public final class OptionFourToggleListener implements CompoundButton.OnCheckedC
         if (isChecked) {
             fragment.contactlessStatus = "ON";
             fragment.contactlessAction = "Enable";
-            fragment.contactlessToggle.setBackgroundDrawable(fragment.B().getDrawable(R.drawable.bg_btn_fulloutline_rb));
+            fragment.contactlessToggle.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.bg_btn_fulloutline_rb));
             fragment.contactlessToggle.setTextColor(Color.parseColor("#ffffff"));
         } else {
             fragment.contactlessStatus = "OFF";
             fragment.contactlessAction = "Disable";
-            fragment.contactlessToggle.setBackgroundDrawable(fragment.B().getDrawable(R.drawable.bg_btn_outline_rb));
+            fragment.contactlessToggle.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.bg_btn_outline_rb));
             fragment.contactlessToggle.setTextColor(Color.parseColor("#707070"));
         }
     }

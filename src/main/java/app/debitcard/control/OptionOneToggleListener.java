@@ -23,12 +23,12 @@ public final class OptionOneToggleListener implements CompoundButton.OnCheckedCh
         if (isChecked) {
             fragment.atmStatus = "ON";
             fragment.atmAction = "Enable";
-            fragment.atmToggle.setBackgroundDrawable(fragment.B().getDrawable(R.drawable.bg_btn_fulloutline_rb));
+            fragment.atmToggle.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.bg_btn_fulloutline_rb));
             fragment.atmToggle.setTextColor(Color.parseColor("#ffffff"));
         } else {
             fragment.atmStatus = "OFF";
             fragment.atmAction = "Disable";
-            fragment.atmToggle.setBackgroundDrawable(fragment.B().getDrawable(R.drawable.bg_btn_outline_rb));
+            fragment.atmToggle.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.bg_btn_outline_rb));
             fragment.atmToggle.setTextColor(Color.parseColor("#707070"));
         }
     }

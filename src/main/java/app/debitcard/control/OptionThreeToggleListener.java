@@ -22,12 +22,12 @@ public final class OptionThreeToggleListener implements CompoundButton.OnChecked
         if (isChecked) {
             fragment.ecomStatus = "ON";
             fragment.ecomAction = "Enable";
-            fragment.ecomToggle.setBackgroundDrawable(fragment.B().getDrawable(R.drawable.bg_btn_fulloutline_rb));
+            fragment.ecomToggle.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.bg_btn_fulloutline_rb));
             fragment.ecomToggle.setTextColor(Color.parseColor("#ffffff"));
         } else {
             fragment.ecomStatus = "OFF";
             fragment.ecomAction = "Disable";
-            fragment.ecomToggle.setBackgroundDrawable(fragment.B().getDrawable(R.drawable.bg_btn_outline_rb));
+            fragment.ecomToggle.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.bg_btn_outline_rb));
             fragment.ecomToggle.setTextColor(Color.parseColor("#707070"));
         }
     }

@@ -23,12 +23,12 @@ public final class OptionTwoToggleListener implements CompoundButton.OnCheckedCh
         if (isChecked) {
             fragment.posStatus = "ON";
             fragment.posAction = "Enable";
-            fragment.posToggle.setBackgroundDrawable(fragment.B().getDrawable(R.drawable.bg_btn_fulloutline_rb));
+            fragment.posToggle.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.bg_btn_fulloutline_rb));
             fragment.posToggle.setTextColor(Color.parseColor("#ffffff"));
         } else {
             fragment.posStatus = "OFF";
             fragment.posAction = "Disable";
-            fragment.posToggle.setBackgroundDrawable(fragment.B().getDrawable(R.drawable.bg_btn_outline_rb));
+            fragment.posToggle.setBackgroundDrawable(fragment.getResources().getDrawable(R.drawable.bg_btn_outline_rb));
             fragment.posToggle.setTextColor(Color.parseColor("#707070"));
         }
     }

@@ -27,26 +27,26 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         frgt_.pendingValue = frgt_.pinEntry.getText().toString();
         if (TextUtils.isEmpty(frgt_.pendingValue)) {
-            AppUtils.showToast(frgt_.r(), frgt_.D(R.string.str_empty_tpin));
+            AppUtils.showToast(frgt_.getActivity(), frgt_.getString(R.string.str_empty_tpin));
         } else {
 
             // Only too-short input is rejected. Longer input is accepted, as long as the field
             // allows it.
             if (frgt_.pendingValue.length() < frgt_.limitSourceValue) {
-                AppUtils.showToast(frgt_.r(), "Please enter " + frgt_.limitSource + " digit Transaction PIN");
+                AppUtils.showToast(frgt_.getActivity(), "Please enter " + frgt_.limitSource + " digit Transaction PIN");
 
             } else {
                 frgt_.bottomSheet.dismiss();
-                FragmentActivity containingActivity = frgt_.r();
+                FragmentActivity containingActivity = frgt_.getActivity();
                 Objects.requireNonNull(containingActivity);
                 AppUtils.hideKeyboardAndAdjust(containingActivity);
 
 
                 // Keeps the keyboard from reopening after the sheet closes, which the click path
                 // below does not do.
-                frgt_.r().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                frgt_.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-                SetLimitFragment.requestLimitUpdate(frgt_, frgt_.pendingValue);
+                SetLimitFragment.updateCardLimit(frgt_, frgt_.pendingValue);
             }
 
         }

@@ -26,11 +26,11 @@ public final class PinLengthWatcher implements TextWatcher {
         // The check uses a strict less-than, so a length equal to defaultLimit already counts as
         // complete.
         if (s.length() < fragment.defaultLimit) {
-            indicator.setTextColor(fragment.B().getColor(R.color.colorTextSecondary));
-            fragment.pinEntry.setTextColor(fragment.B().getColor(R.color.colorTextSecondary));
+            indicator.setTextColor(fragment.getResources().getColor(R.color.colorTextSecondary));
+            fragment.pinEntry.setTextColor(fragment.getResources().getColor(R.color.colorTextSecondary));
         } else {
-            indicator.setTextColor(fragment.B().getColor(R.color.colorPrimaryDark));
-            fragment.pinEntry.setTextColor(fragment.B().getColor(R.color.colorPrimaryDark));
+            indicator.setTextColor(fragment.getResources().getColor(R.color.colorPrimaryDark));
+            fragment.pinEntry.setTextColor(fragment.getResources().getColor(R.color.colorPrimaryDark));
         }
     }
 

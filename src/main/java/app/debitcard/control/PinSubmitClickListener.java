@@ -3,7 +3,7 @@ package app.debitcard.control;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.kdcc.registration.customviews.PinEntryEditText;
 import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
@@ -15,9 +15,9 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 public final class PinSubmitClickListener implements View.OnClickListener {
     public final GreenPinFragment fragment;
     public final PinEntryEditText pinInput;
-    public final a_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public PinSubmitClickListener(final GreenPinFragment fragment, final PinEntryEditText pinInput, final a_2 dialog) {
+    public PinSubmitClickListener(final GreenPinFragment fragment, final PinEntryEditText pinInput, final BottomSheetDialog dialog) {
         this.fragment = fragment;
         this.pinInput = pinInput;
         this.dialog = dialog;
@@ -27,14 +27,14 @@ public final class PinSubmitClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         fragment.pendingMessage = pinInput.getText().toString();
         if (TextUtils.isEmpty(fragment.pendingMessage)) {
-            AppUtils.showToast(fragment.r(), fragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
         } else if (fragment.pendingMessage.length() < fragment.pinLength) {
-            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), fragment.pinLabel, " digit Transaction PIN", fragment.r());
+            AppUtils.showToast(fragment.getActivity(), "Please enter " + fragment.pinLabel + " digit Transaction PIN");
         } else {
             // The dialog is dismissed before the request is sent.
             dialog.dismiss();
-            AppUtils.hideKeyboardAndAdjust(fragment.r());
-            GreenPinFragment.requestGreenPin(fragment, fragment.cardNumber, fragment.expiryMonth, fragment.expiryYear, fragment.confirmAtmPin, fragment.pendingMessage);
+            AppUtils.hideKeyboardAndAdjust(fragment.getActivity());
+            GreenPinFragment.requestGreenPin(fragment, fragment.mCardNumber, fragment.mExpiryMonth, fragment.mExpiryYear, fragment.mConfirmAtmPin, fragment.pendingMessage);
         }
     }
 }

@@ -26,20 +26,20 @@ public final class PinSubmitClickListener2 implements View.OnClickListener {
 
         frgt_.pendingValue = frgt_.pinEntry.getText().toString();
         if (TextUtils.isEmpty(frgt_.pendingValue)) {
-            AppUtils.showToast(frgt_.r(), frgt_.D(R.string.str_empty_tpin));
+            AppUtils.showToast(frgt_.getActivity(), frgt_.getString(R.string.str_empty_tpin));
         } else {
 
             // Input shorter than limitSourceValue is refused with a toast, and the sheet stays
             // open.
             if (frgt_.pendingValue.length() < frgt_.limitSourceValue) {
-                AppUtils.showToast(frgt_.r(), "Please enter " + frgt_.limitSource + " digit Transaction PIN");
+                AppUtils.showToast(frgt_.getActivity(), "Please enter " + frgt_.limitSource + " digit Transaction PIN");
 
             } else {
                 frgt_.bottomSheet.dismiss();
-                FragmentActivity containingActivity = frgt_.r();
+                FragmentActivity containingActivity = frgt_.getActivity();
                 Objects.requireNonNull(containingActivity);
                 AppUtils.hideKeyboardAndAdjust(containingActivity);
-                SetLimitFragment.requestLimitUpdate(frgt_, frgt_.pendingValue);
+                SetLimitFragment.updateCardLimit(frgt_, frgt_.pendingValue);
             }
 
         }

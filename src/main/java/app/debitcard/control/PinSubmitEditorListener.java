@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.kdcc.registration.customviews.PinEntryEditText;
 import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
@@ -17,9 +17,9 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 public final class PinSubmitEditorListener implements TextView.OnEditorActionListener {
     public final GreenPinFragment fragment;
     public final PinEntryEditText pinInput;
-    public final a_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public PinSubmitEditorListener(final GreenPinFragment fragment, final PinEntryEditText pinInput, final a_2 dialog) {
+    public PinSubmitEditorListener(final GreenPinFragment fragment, final PinEntryEditText pinInput, final BottomSheetDialog dialog) {
         this.fragment = fragment;
         this.pinInput = pinInput;
         this.dialog = dialog;
@@ -31,15 +31,15 @@ public final class PinSubmitEditorListener implements TextView.OnEditorActionLis
         // input.
         fragment.pendingMessage = pinInput.getText().toString();
         if (TextUtils.isEmpty(fragment.pendingMessage)) {
-            AppUtils.showToast(fragment.r(), fragment.D(R.string.str_empty_mtpin));
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
         } else if (fragment.pendingMessage.length() < fragment.pinLength) {
-            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), fragment.pinLabel, " digit Transaction PIN", fragment.r());
+            AppUtils.showToast(fragment.getActivity(), "Please enter " + fragment.pinLabel + " digit Transaction PIN");
         } else {
             dialog.dismiss();
-            AppUtils.hideKeyboardAndAdjust(fragment.r());
+            AppUtils.hideKeyboardAndAdjust(fragment.getActivity());
             // After the dialog closes, the window mode keeps the keyboard from reappearing.
-            fragment.r().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            GreenPinFragment.requestGreenPin(fragment, fragment.cardNumber, fragment.expiryMonth, fragment.expiryYear, fragment.confirmAtmPin, fragment.pendingMessage);
+            fragment.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            GreenPinFragment.requestGreenPin(fragment, fragment.mCardNumber, fragment.mExpiryMonth, fragment.mExpiryYear, fragment.mConfirmAtmPin, fragment.pendingMessage);
         }
         // Returning false leaves the editor action to the default handling.
         return false;

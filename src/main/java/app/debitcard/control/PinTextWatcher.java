@@ -31,11 +31,11 @@ public final class PinTextWatcher implements TextWatcher {
         // When the length equals limitSourceValue, the field counts as complete.
         if (length < this.frgt_.limitSourceValue) {
 
-            digitCounter.setTextColor(this.frgt_.B().getColor(R.color.colorTextSecondary));
-            this.frgt_.pinEntry.setTextColor(this.frgt_.B().getColor(R.color.colorTextSecondary));
+            digitCounter.setTextColor(this.frgt_.getResources().getColor(R.color.colorTextSecondary));
+            this.frgt_.pinEntry.setTextColor(this.frgt_.getResources().getColor(R.color.colorTextSecondary));
         } else {
-            digitCounter.setTextColor(this.frgt_.B().getColor(R.color.colorPrimaryDark));
-            this.frgt_.pinEntry.setTextColor(this.frgt_.B().getColor(R.color.colorPrimaryDark));
+            digitCounter.setTextColor(this.frgt_.getResources().getColor(R.color.colorPrimaryDark));
+            this.frgt_.pinEntry.setTextColor(this.frgt_.getResources().getColor(R.color.colorPrimaryDark));
         }
     }
 

@@ -29,14 +29,14 @@ public final class ServiceCellClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // The holder's current position is read at click time, not when the row was bound.
-        int position = __holder.e();
+        int position = __holder.getAdapterPosition();
         ServiceAdapter adapter = __adapter;
 
         if (adapter.serviceType.equalsIgnoreCase("DebitCardControl")) {
 
             // With both features enabled, the list is set limit first and hotlist second, so
             // position 0 opens card control and position 1 opens the hotlist flow.
-            if ((AppConfig.getInstance().hotlistcard) && (AppConfig.getInstance().debitcardcontrol)) {
+            if ((AppConfig.getInstance().hotlistDebitCardEnable) && (AppConfig.getInstance().debitCardControl)) {
                 switch (position) {
                     case 0:
                         Intent intent = new Intent(adapter.context, DebitCardControlDetailsActivity.class);
@@ -46,17 +46,17 @@ public final class ServiceCellClickListener implements View.OnClickListener {
 
                     case 1:
                         NavigationFlowIds chequeProgress = new NavigationFlowIds();
-                        UiHelper.addFragment(((AppCompatActivity) adapter.context).v(), chequeProgress, R.id.debitcard_control_container, null);
+                        UiHelper.addFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(), chequeProgress, R.id.debitcard_control_container, null);
                         break;
                 }
-            } else if (AppConfig.getInstance().hotlistcard) {
+            } else if (AppConfig.getInstance().hotlistDebitCardEnable) {
                 switch (position) {
                     case 0:
                         NavigationFlowIds chequeProgress = new NavigationFlowIds();
-                        UiHelper.addFragment(((AppCompatActivity) adapter.context).v(), chequeProgress, R.id.debitcard_control_container, null);
+                        UiHelper.addFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(), chequeProgress, R.id.debitcard_control_container, null);
                         break;
                 }
-            } else if (AppConfig.getInstance().debitcardcontrol) {
+            } else if (AppConfig.getInstance().debitCardControl) {
                 switch (position) {
                     case 0:
                         Intent intent = new Intent(adapter.context, DebitCardControlDetailsActivity.class);

@@ -40,21 +40,21 @@ public final class ServicesFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_services_and_complaints, container, false);
 
         this.recyclerView = rootView.findViewById(R.id.recycler_view);
-        this.resources = B();
+        this.resources = getResources();
 
-        ((DebitCardControlActivity) Objects.requireNonNull(r())).setToolbarTitle(this.resources.getString(R.string.debit_card_control));
+        ((DebitCardControlActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(this.resources.getString(R.string.debit_card_control));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(r(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        Context context = r();
+        Context context = getActivity();
         List<String> serviceList = new ArrayList<>();
 
         // The order set limit first, then hotlist, is the order ServiceCellClickListener relies on
         // for its positions.
-        if ((AppConfig.getInstance().debitcardcontrol)) {
+        if ((AppConfig.getInstance().debitCardControl)) {
             serviceList.add(resources.getString(R.string.request_for_set_limit_n_channel_setting));
         }
-        if ((AppConfig.getInstance().hotlistcard)) {
+        if ((AppConfig.getInstance().hotlistDebitCardEnable)) {
             serviceList.add(resources.getString(R.string.hotlist_debit_card));
         }
         ServiceAdapter adapter = new ServiceAdapter(context, serviceList, this.args);

@@ -137,12 +137,12 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
     public static void updateCardLimit(SetLimitFragment fragment, String pin) {
         // The three amounts are taken from the text fields as they stand, not from the amount
         // fields. The text is what the user saw on the confirmation sheet.
-        fragment.sendLimitRequest(fragment.r(),
-                new ServiceRequestBuilder(fragment.v(), BaseRequest.SubAction.DebitCardControl, BaseRequest.Action.UpdateDebitCardLimit)
-                        .buildCardLimitRequest(pin, fragment.detailsModel.getmaskedDebitCard(),
-                                androidx.fragment.app.c_2.b(fragment.atmEditText),
-                                androidx.fragment.app.c_2.b(fragment.posEditText),
-                                androidx.fragment.app.c_2.b(fragment.ecommerceEditText),
+        fragment.sendLimitRequest(fragment.getActivity(),
+                new ServiceRequestBuilder(fragment.getContext(), BaseRequest.SubAction.DebitCardControl, BaseRequest.Action.UpdateDebitCardLimit)
+                        .updateDebitCardLimit(pin, fragment.detailsModel.getmaskedDebitCard(),
+                                fragment.atmEditText.getText().toString(),
+                                fragment.posEditText.getText().toString(),
+                                fragment.ecommerceEditText.getText().toString(),
                                 fragment.detailsModel.getencAcardNumber()),
                 fragment.getString(R.string.please_wait), "CardLimitUpdateService");
     }
@@ -161,7 +161,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
             }
 
             requestHelper = NetworkClient.getInstance(ctx);
-            requestHelper.sendRequest("CardLimitUpdateService", req, this, this, r(), rootView);
+            requestHelper.sendRequest("CardLimitUpdateService", req, this, this, getActivity(), rootView);
 
         } else {
             // Closes any dialog left open by an earlier request before telling the user there is
@@ -169,18 +169,18 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(rootView, v(), getString(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
     }
 
     @Override
-    public void N(Bundle bundle) {
-        super.N(bundle);
-        DebitCardControlDetailsActivity activity = (DebitCardControlDetailsActivity) r();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        DebitCardControlDetailsActivity activity = (DebitCardControlDetailsActivity) getActivity();
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_set_limit, container, false);
         resources = getResources();
         RecyclerView rvCardInfo = rootView.findViewById(R.id.rvDebitCardDetails);
@@ -373,7 +373,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
 
             // Only the limit update response is handled. The identifier comes from the helper's
             // last request.
-            if (requestHelper.lastRequest.identifier.toString().equalsIgnoreCase("CardLimitUpdateService")) {
+            if (requestHelper.lastRequest.getTag().toString().equalsIgnoreCase("CardLimitUpdateService")) {
                 // "00" is treated as success. Any other status, or a missing one, shows the
                 // server's "msg" instead.
                 if (res.has("status") && res.getString("status").equals("00")) {
@@ -388,7 +388,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                     String transactionDate = responseObj.getString("transactionTime");
                     // On success the updated limits are handed to the control screen and this
                     // screen's activity is finished, so Back does not return here.
-                    Intent intent = new Intent(r(), DebitCardControlActivity.class);
+                    Intent intent = new Intent(getActivity(), DebitCardControlActivity.class);
                     intent.putExtra("flowIdentifier", "Set Limit");
                     intent.putExtra("atmLocalLimit", res.getString("atmLocalLimit"));
                     intent.putExtra("atmIntlLimit", res.getString("atmIntlLimit"));
@@ -399,11 +399,11 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                     intent.putExtra("RRN", rrn);
                     intent.putExtra("TRANSACTION_DATE", transactionDate);
                     startActivity(intent);
-                    Activity activity = r();
+                    Activity activity = getActivity();
                     activity.finish();
                 } else {
                     String msg = res.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                 }
             }
         } catch (Exception e) {
@@ -434,7 +434,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                 // account-number and MMID rows carry the ATM, POS and e-commerce limits. Every
                 // other row is hidden.
                 View customView = getLayoutInflater().inflate(R.layout.bottom_fragment_confirm_payee, null);
-                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
                 Button btnConfirmPayee = customView.findViewById(R.id.btnConfirmPayee);
 
                 payeeTypeLabel = customView.findViewById(R.id.lblPayeeType);
@@ -695,26 +695,26 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
             switch (view.getId()) {
                 case R.id.et_atm_seekbar_val:
                     applyLimitInput(SetLimitFragment.this, val, view,
-                            androidx.fragment.app.c_2.a(atmMinView),
-                            androidx.fragment.app.c_2.a(atmMaxView),
+                            Integer.parseInt(atmMinView.getText().toString()),
+                            Integer.parseInt(atmMaxView.getText().toString()),
                             atmSeekBar);
                     break;
                 case R.id.et_pos_seekbar_val:
                     applyLimitInput(SetLimitFragment.this, val, view,
-                            androidx.fragment.app.c_2.a(posMinView),
-                            androidx.fragment.app.c_2.a(posMaxView),
+                            Integer.parseInt(posMinView.getText().toString()),
+                            Integer.parseInt(posMaxView.getText().toString()),
                             posSeekBar);
                     break;
                 case R.id.et_ecommerce_seekbar_val:
                     applyLimitInput(SetLimitFragment.this, val, view,
-                            androidx.fragment.app.c_2.a(ecommerceMinView),
-                            androidx.fragment.app.c_2.a(ecommerceMaxView),
+                            Integer.parseInt(ecommerceMinView.getText().toString()),
+                            Integer.parseInt(ecommerceMaxView.getText().toString()),
                             ecommerceSeekBar);
                     break;
                 case R.id.et_contactless_seekbar_val:
                     applyLimitInput(SetLimitFragment.this, val, view,
-                            androidx.fragment.app.c_2.a(contactlessMinView),
-                            androidx.fragment.app.c_2.a(contactlessMaxView),
+                            Integer.parseInt(contactlessMinView.getText().toString()),
+                            Integer.parseInt(contactlessMaxView.getText().toString()),
                             contactlessSeekBar);
                     break;
             }
@@ -738,7 +738,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
             // e-commerce it is the shared-pool value last written by the other channel.
             if (Integer.parseInt(val) > maxVal) {
                 ((EditText) view).setText(String.valueOf(minVal));
-                AppUtils.showSnackbar(fragment.rootView, fragment.r(), fragment.getString(R.string.str_invalid_tenure));
+                AppUtils.showSnackbar(fragment.rootView, fragment.getActivity(), fragment.getString(R.string.str_invalid_tenure));
             } else {
                 // Setting progress from code counts as not from the user, so SeekWatcher leaves
                 // the value unrounded. Typed values such as 1234 are kept exactly.

@@ -22,14 +22,14 @@ public final class TransactionPinClickListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         fragment.pendingValue = fragment.pinEntry.getText().toString();
         if (TextUtils.isEmpty(fragment.pendingValue)) {
-            AppUtils.showToast(fragment.r(), fragment.D(R.string.str_empty_tpin));
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_tpin));
         } else if (fragment.pendingValue.length() < fragment.defaultLimit) {
-            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), fragment.limitText, " digit Transaction PIN", fragment.r());
+            AppUtils.showToast(fragment.getActivity(), "Please enter " + fragment.limitText + " digit Transaction PIN");
         } else {
             // The sheet closes before the update starts.
             fragment.bottomSheetDialog.dismiss();
-            AppUtils.hideKeyboardAndAdjust(Objects.requireNonNull(fragment.r()));
-            ChannelSettingFragment.updateChannels(fragment, fragment.pendingValue);
+            AppUtils.hideKeyboardAndAdjust(Objects.requireNonNull(fragment.getActivity()));
+            ChannelSettingFragment.requestChannelUpdate(fragment, fragment.pendingValue);
         }
     }
 }

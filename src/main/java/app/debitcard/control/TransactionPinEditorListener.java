@@ -27,15 +27,15 @@ public final class TransactionPinEditorListener implements TextView.OnEditorActi
         // input.
         fragment.pendingValue = fragment.pinEntry.getText().toString();
         if (TextUtils.isEmpty(fragment.pendingValue)) {
-            AppUtils.showToast(fragment.r(), fragment.D(R.string.str_empty_tpin));
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_tpin));
         } else if (fragment.pendingValue.length() < fragment.defaultLimit) {
-            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), fragment.limitText, " digit Transaction PIN", fragment.r());
+            AppUtils.showToast(fragment.getActivity(), "Please enter " + fragment.limitText + " digit Transaction PIN");
         } else {
             fragment.bottomSheetDialog.dismiss();
-            AppUtils.hideKeyboardAndAdjust(Objects.requireNonNull(fragment.r()));
+            AppUtils.hideKeyboardAndAdjust(Objects.requireNonNull(fragment.getActivity()));
             // Keeps the soft keyboard from reopening after the sheet closes.
-            fragment.r().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-            ChannelSettingFragment.updateChannels(fragment, fragment.pendingValue);
+            fragment.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            ChannelSettingFragment.requestChannelUpdate(fragment, fragment.pendingValue);
         }
         // Returning false lets the default editor action still run.
         return false;

@@ -62,9 +62,9 @@ public class DebitCardControlActivity extends AppCompatActivity implements Succe
         // The global current-activity reference is cleared only if it still points at this
         // activity and the dashboard session service is not running, so a newer activity's
         // registration is never wiped.
-        if (equals(JnkApplication.currentActivity) && !DashBoardNavigationActivity.sessionServiceRunning) {
+        if (equals(JnkApplication.topActivity) && !DashBoardNavigationActivity.sessionServiceRunning) {
             Objects.requireNonNull(JnkApplication.getInstance());
-            JnkApplication.currentActivity = null;
+            JnkApplication.topActivity = null;
         }
     }
 
@@ -72,7 +72,7 @@ public class DebitCardControlActivity extends AppCompatActivity implements Succe
     public void onResume() {
         super.onResume();
         Objects.requireNonNull(JnkApplication.getInstance());
-        JnkApplication.currentActivity = this;
+        JnkApplication.topActivity = this;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class DebitCardControlActivity extends AppCompatActivity implements Succe
     }
 
     public void setToolbarTitle(String title) {
-        Objects.requireNonNull(getSupportActionBar()).t(title);
+        Objects.requireNonNull(getSupportActionBar()).setTitle(title);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class DebitCardControlActivity extends AppCompatActivity implements Succe
 
         helpButton.setOnClickListener(this);
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).n(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         Fragment fragment;
         // No flow identifier means a normal entry, which opens the services list.
         if(flowIdentifier != null) {

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.account.AccountSelectionListener;
@@ -60,7 +60,7 @@ import json.JsonMapper;
  * sequence. It shows the card carousel and the Set Limit and Channel Setting tabs once all three
  * replies have arrived.
  */
-public class DebitCardControlDetailsActivity extends AppCompatActivity implements AccountSelectionListener, Response.ErrorListener, Response.Listener<Object>, View.OnClickListener, SuccessActionCallback {
+public class DebitCardControlDetailsActivity extends AppCompatActivity implements AccountSelectionListener, Response.ErrorListener, Response.Listener, View.OnClickListener, SuccessActionCallback {
 
     public ArrayList<DebitCardDetailsInfoModel> cardDetailsList;
     public WormDotsIndicator dotsIndicator;
@@ -86,8 +86,8 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
-        Objects.requireNonNull(supportActionBar).n(true);
-        getSupportActionBar().s(R.string.request_for_set_limit_n_channel_setting);
+        Objects.requireNonNull(supportActionBar).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.request_for_set_limit_n_channel_setting);
 
         BillRequestBuilder billRequestBuilder = new BillRequestBuilder(this, BaseRequest.SubAction.DebitCardControl, BaseRequest.Action.FetchDebitCard);
         // inputParam and the request body are filled in place on the builder, so the body sent
@@ -134,13 +134,13 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
         // Tracks when the app bar is fully collapsed: offset plus total range equals 0. For
         // example, a range of 200 reaches this at offset -200. scrollRange is read once, on the
         // first callback.
-        appBarLayout.a(new AppBarLayout.d_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             boolean isShow = true;
             int scrollRange = -1;
 
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (scrollRange == -1) {
                     scrollRange = appBarLayout.getTotalScrollRange();
                 }
@@ -155,19 +155,19 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
         });
 
         //Set Limit And channel
-        cardViewPager.b(new ViewPager.i_2() {
+        cardViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v) {
+            public void onPageScrolled(int i, float v, int pixels) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             // Swiping to another card restarts the limit-then-channel fetch for that card.
             // selectedCardIndex is updated first so setupTabs reads the matching status.
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 selectedCardIndex = i;
                 maskedCardNumber = cardDetailsList.get(i).getmaskedDebitCard();
                 encryptedCardNumber = cardDetailsList.get(i).getencAcardNumber();
@@ -199,7 +199,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
     }
 
 
-    public class SectionsPagerAdapter extends p {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
         ArrayList<Fragment> fragments = new ArrayList<>();
         ArrayList<String> titles = new ArrayList<>();
 
@@ -208,17 +208,17 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
         }
 
         @Override
-        public Fragment k(int position) {
+        public Fragment getItem(int position) {
             return this.fragments.get(position);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -231,7 +231,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
         try {
             // The branch is chosen from the tag of the network client's current request, so each
             // reply is routed by the request last sent through it.
-            if (requestManager.currentRequest.tag.toString().equalsIgnoreCase("GetDebitCardNumberService")) {
+            if (requestManager.lastRequest.getTag().toString().equalsIgnoreCase("GetDebitCardNumberService")) {
                 // Status "00" means success. Any other status, including a missing status field,
                 // shows the server message in a dialog that closes this screen.
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
@@ -250,7 +250,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
                         pagerAdapter.notifyDataSetChanged();
                         cardViewPager.setAdapter(pagerAdapter);
 
-                        cardViewPager.z(new CarouselPageTransformer());
+                        cardViewPager.setPageTransformer(false, new CarouselPageTransformer());
 
                         dotsIndicator.setViewPager(cardViewPager);
 
@@ -269,7 +269,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
                     showErrorDialog(jsonObject.getString("msg"));
                 }
 
-            } else if (requestManager.currentRequest.tag.toString().equalsIgnoreCase("DebitCardDetailsFetch")) {
+            } else if (requestManager.lastRequest.getTag().toString().equalsIgnoreCase("DebitCardDetailsFetch")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     setLimitModel = new SetLimitModel();
                     setLimitModel.setAtmLocal(jsonObject.getString("atmLocal"));
@@ -308,7 +308,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
                 } else {
                     showErrorDialog(jsonObject.getString("msg"));
                 }
-            } else if (requestManager.currentRequest.tag.toString().equalsIgnoreCase("DebitCardchannelsFetch")) {
+            } else if (requestManager.lastRequest.getTag().toString().equalsIgnoreCase("DebitCardchannelsFetch")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     // Overwrites the channel flags set from the limit reply with the values from
                     // the dedicated channel service. The tabs are then built from the combined
@@ -480,7 +480,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
     public void onResume() {
         super.onResume();
         Objects.requireNonNull(JnkApplication.getInstance());
-        JnkApplication.currentActivity = this;
+        JnkApplication.topActivity = this;
     }
 
     @Override
