@@ -32,7 +32,7 @@ public final class ServicesFragment extends Fragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // These arguments are kept and handed to the adapter for the detail screen.
-        this.args = g;
+        this.args = getArguments();
     }
 
     @Override
