@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
-import requests.BeneficiaryRequest;
+import beneficiary.BeneficiaryRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,21 +37,21 @@ public final class IfscTextWatcher implements TextWatcher {
         // Checks the changed text length but sends the field's current text; in this callback both
         // are the same.
         if (s.length() == 11) {
-            InputMethodManager imm = (InputMethodManager) fragment.r().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is hidden before the request so the progress message stays visible.
             imm.hideSoftInputFromWindow(fragment.ifscCodeInput.getWindowToken(), 0);
-            FragmentActivity activity = fragment.r();
-            BeneficiaryRequest validateIfsc = new BeneficiaryRequest(fragment.r(), BaseRequest.SubAction.IFSCValidation, BaseRequest.Action.IFSCValidation);
-            JSONObject inputParam = validateIfsc.inputParam = new JSONObject();
+            FragmentActivity activity = fragment.getActivity();
+            BeneficiaryRequest validateIfsc = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.IFSCValidation, BaseRequest.Action.IFSCValidation);
+            JSONObject inputParam = validateIfsc.inputParams = new JSONObject();
             try {
                 inputParam.put("entityId", "DEMO");
-                validateIfsc.inputParam.put("ifsc", ifscCode);
-                validateIfsc.request.put("inputParam", validateIfsc.inputParam);
-                validateIfsc.request.put("entityId", "DEMO");
+                validateIfsc.inputParams.put("ifsc", ifscCode);
+                validateIfsc.response.put("inputParam", validateIfsc.inputParams);
+                validateIfsc.response.put("entityId", "DEMO");
             } catch (JSONException e) {
                 String msg = e.getMessage();
             }
-            fragment.sendRequest(activity, validateIfsc.request, "", fragment.getString(R.string.please_wait), "validateIfscService");
+            fragment.sendRequest(activity, validateIfsc.response, "", fragment.getString(R.string.please_wait), "validateIfscService");
         } else {
             // Any length other than 11 clears the branch name, so it never shows for an IFSC that
             // was not validated.
