@@ -29,7 +29,7 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
-import requests.BeneficiaryRequest;
+import beneficiary.BeneficiaryRequest;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -79,11 +79,11 @@ public final class PayeeDetailsFragment extends Fragment
    */
   public static void deleteBeneficiary(PayeeDetailsFragment fragment, String mtPin) {
 
-    final FragmentActivity activity = fragment.r();
+    final FragmentActivity activity = fragment.getActivity();
     JSONObject requestTemp =
         new BeneficiaryRequest(
-                fragment.r(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
-            .buildDeleteRequest(
+                fragment.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary)
+            .buildUpdateBeneficiary(
                 fragment.beneficiary.getMobileNo(),
                 fragment.nickNameView.getText().toString(),
                 fragment.beneficiary.getBeneAccNo(),
@@ -93,10 +93,10 @@ public final class PayeeDetailsFragment extends Fragment
                 fragment.beneficiary.getBeneMobile());
 
     final JSONObject request = requestTemp;
-    final String msg = fragment.D(R.string.please_wait);
+    final String msg = fragment.getString(R.string.please_wait);
 
     if (AppUtils.isNetworkConnected(activity)) {
-      Context context = fragment.v();
+      Context context = fragment.getContext();
 
       // The progress dialog is shown only for a live Activity; if it is skipped, progressDialog
       // may stay null and the response handlers would then throw on dismiss.
@@ -112,7 +112,7 @@ public final class PayeeDetailsFragment extends Fragment
       }
       fragment.requestHelper = NetworkClient.getInstance(activity);
       fragment.requestHelper.sendRequest(
-          "DeleteBeneficiary", request, fragment, fragment, fragment.r(), fragment.rootView);
+          "DeleteBeneficiary", request, fragment, fragment, fragment.getActivity(), fragment.rootView);
     } else {
       // With no network no dialog was opened in this call; this only clears one left over from
       // before.
@@ -121,22 +121,22 @@ public final class PayeeDetailsFragment extends Fragment
       }
       AppUtils.showSnackbar(
           fragment.rootView,
-          fragment.v(),
-          fragment.D(R.string.no_network));
+          fragment.getContext(),
+          fragment.getString(R.string.no_network));
     }
   }
 
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if (this.g != null) {
-      this.g.getString(ARG_PARAM1);
-      this.g.getString("param2");
+    if (getArguments() != null) {
+      getArguments().getString(ARG_PARAM1);
+      getArguments().getString("param2");
       // Only the beneficiary is kept; onCreateView dereferences it, so the ACCOUNT_DETAILS
       // argument is required.
-      beneficiary = this.g.getParcelable(ACCOUNT_DETAILS);
-      this.g.getString("beneMmid");
-      this.g.getParcelableArrayList("withinAccountList");
+      beneficiary = getArguments().getParcelable(ACCOUNT_DETAILS);
+      getArguments().getString("beneMmid");
+      getArguments().getParcelableArrayList("withinAccountList");
     }
   }
 
@@ -146,7 +146,7 @@ public final class PayeeDetailsFragment extends Fragment
     this.rootView =
         inflater.inflate(R.layout.fragment_payee_details, container, false);
 
-    this.resources = B();
+    this.resources = getResources();
     accountNumberView = rootView.findViewById(R.id.tvAcctNo);
     accountNumberLabel = rootView.findViewById(R.id.lbl_acc_num);
     accountTypeLabel = rootView.findViewById(R.id.lbl_acc_type);
@@ -194,9 +194,9 @@ public final class PayeeDetailsFragment extends Fragment
     }
 
     this.toolbar = rootView.findViewById(R.id.toolbar);
-    ((AppCompatActivity) r()).setSupportActionBar(toolbar);
-    ((AppCompatActivity) r()).z().t(beneficiary.getBeneName() != null ? beneficiary.getBeneName() : "");
-    ((AppCompatActivity) r()).z().n(true);
+    ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(beneficiary.getBeneName() != null ? beneficiary.getBeneName() : "");
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     return this.rootView;
   }
@@ -229,9 +229,9 @@ public final class PayeeDetailsFragment extends Fragment
         if (NetworkClient.lastRequest.n.toString().equalsIgnoreCase("DeleteBeneficiary")) {
           String msg = jobj.getString("msg");
           if (jobj.has("responseParameter")) {
-            UserModel.getInstance().firstLaunch = true;
+            UserModel.getInstance().isFirstLaunch = true;
             removeBeneficiaryAndGoBack();
-            AppUtils.showSnackbar(this.rootView, this.v(), msg);
+            AppUtils.showSnackbar(this.rootView, this.getContext(), msg);
           }
         }
 
@@ -240,7 +240,7 @@ public final class PayeeDetailsFragment extends Fragment
 
       } else {
         String msg = jobj.getString("msg");
-        AppUtils.showSnackbar(this.rootView, this.v(), msg);
+        AppUtils.showSnackbar(this.rootView, this.getContext(), msg);
       }
     } catch (JSONException e) {
     }
@@ -251,7 +251,7 @@ public final class PayeeDetailsFragment extends Fragment
     // Deletion needs two steps: confirm here, then enter the PIN from the Yes button.
     if (view.getId() == R.id.btnDeletePayee) {
       // Create and configure Dialog
-      dialog = new Dialog(r());
+      dialog = new Dialog(getActivity());
       dialog.setContentView(R.layout.custom_dialog_layout); // Use custom layout
       dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -319,13 +319,13 @@ public final class PayeeDetailsFragment extends Fragment
 
       {
         // Goes back instead of finishing, so the previous screen can show the updated list.
-        ComponentActivity exposedActivity = r();
+        ComponentActivity exposedActivity = getActivity();
         Objects.requireNonNull(exposedActivity);
         exposedActivity.onBackPressed();
       }
 
     } else {
-      Activity activity = this.r();
+      Activity activity = this.getActivity();
       Objects.requireNonNull(activity);
       activity.finish();
     }
@@ -337,7 +337,7 @@ public final class PayeeDetailsFragment extends Fragment
   }
 
   @Override
-  public final void R() {
-    D = true;
+  public final void onDetach() {
+    super.onDetach();
   }
 }

@@ -20,10 +20,10 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
     public final FavouritePayeeFragment fragment;
     public final PinEntryEditText pinField;
     public final Beneficiary beneficiary;
-    public final com.google.android.material.bottomsheet.a_2 bottomSheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
 
     public PinEditorActionListener(FavouritePayeeFragment fragment1, PinEntryEditText pinInput,
-                                   Beneficiary beneficiaryObj, com.google.android.material.bottomsheet.a_2 bSheet) {
+                                   Beneficiary beneficiaryObj, com.google.android.material.bottomsheet.BottomSheetDialog bSheet) {
         fragment = fragment1;
         pinField = pinInput;
         beneficiary = beneficiaryObj;
@@ -37,13 +37,13 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
             // The PIN is trimmed here, unlike the button path.
             String pin = pinField.getText().toString().trim();
             if (pin != null && TextUtils.isEmpty(pin)) {
-                AppUtils.showToast(fragment.r(), fragment.getString(R.string.str_empty_mtpin));
+                AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
             } else {
                 // A PIN shorter than the fragment's PIN length is rejected with a message and the
                 // sheet stays open.
                 if (pin != null && pin.length() < fragment.pinLength) {
-                    FragmentActivity activity = fragment.r();
-                    androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.pinLabel, " digit Transaction PIN", activity);
+                    FragmentActivity activity = fragment.getActivity();
+                    AppUtils.showToast(activity, "Please enter " + fragment.pinLabel + " digit Transaction PIN");
                     return false;
                 }
                 FavouritePayeeFragment.deleteBeneficiary(fragment, beneficiary, pin);
