@@ -20,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 
+import org.json.JSONObject;
+
+import app.image.SecurePrefs;
 import bankserver.BankServer;
 
 /**
@@ -52,6 +55,17 @@ public final class TestDevice {
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Arrays.asList(sim));
         shadowOf(app).grantPermissions(PERMISSIONS);
         return BankServer.shared();
+    }
+
+    /** What a finished registration leaves in the app's secure preferences, for the stand-in's customer. */
+    public static void registered() throws Exception {
+        JSONObject customer = BankServer.shared().state.root.getJSONArray("customers").getJSONObject(0);
+        SecurePrefs prefs = SecurePrefs.getInstance();
+        prefs.putSecureValue("THMD", customer.getString("customerId"));
+        prefs.putSecureValue("FKDC", customer.getString("mobileNo"));
+        prefs.putSecureValue("solID", customer.getString("solID"));
+        prefs.putFlag(false);
+        prefs.saveRtygWithFlag("Y");
     }
 
     /**
