@@ -33,7 +33,7 @@ public final class BranchAdapter extends RecyclerView.Adapter {
         final BranchViewHolder viewHolder = (BranchViewHolder) holder;
         final Branch branch = branches.get(position);
 
-        viewHolder.address.setText(branch.address);
+        viewHolder.address.setText(branch.area);
         // The name field gets the adapter-wide subtitle, not anything from the branch.
         viewHolder.name.setText(subtitle);
 

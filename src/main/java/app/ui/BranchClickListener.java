@@ -29,7 +29,7 @@ public final class BranchClickListener implements View.OnClickListener {
         Bundle branchBundle = new Bundle();
         branchBundle.putParcelable("Branch", branch);
         // The adapter's context must be an AppCompatActivity or this cast throws.
-        UiHelper.addFragment(((AppCompatActivity) adapter.context).v(),
+        UiHelper.addFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                 new BranchMapFragment(), R.id.loginContainer, branchBundle);
     }
 }

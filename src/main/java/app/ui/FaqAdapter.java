@@ -36,12 +36,12 @@ public final class FaqAdapter extends RecyclerView.Adapter {
     public static void toggleExpansion(FaqAdapter adapter, FaqViewHolder holder) {
         // The holder's position is read on each call; a holder not bound to a valid position makes
         // the list lookup throw.
-        if (adapter.items.get(holder.e()).expanded) {
-            adapter.items.get(holder.e()).expanded = false;
+        if (adapter.items.get(holder.getAdapterPosition()).expanded) {
+            adapter.items.get(holder.getAdapterPosition()).expanded = false;
             holder.answer.setVisibility(View.GONE);
             holder.arrow.setImageResource(R.drawable.ic_arrowup);
         } else {
-            adapter.items.get(holder.e()).expanded = true;
+            adapter.items.get(holder.getAdapterPosition()).expanded = true;
             holder.answer.setVisibility(View.VISIBLE);
             holder.arrow.setImageResource(R.drawable.ic_arrowdown_yellow);
         }
@@ -63,7 +63,7 @@ public final class FaqAdapter extends RecyclerView.Adapter {
 
         final FaqItem item = items.get(position);
         // ENGLISH locale keeps the serial number in ASCII digits whatever the device locale is.
-        viewHolder.question.setText(String.format(Locale.ENGLISH, "%d. %s", item.serialNo, item.question));
+        viewHolder.question.setText(String.format(Locale.ENGLISH, "%d. %s", item.sequenceNo, item.question));
         viewHolder.answer.setText(item.answer);
 
         // Both branches must set visibility and icon because a recycled holder may still show

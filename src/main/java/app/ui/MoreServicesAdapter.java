@@ -35,7 +35,7 @@ public final class MoreServicesAdapter extends RecyclerView.Adapter {
         MoreServiceItem item = items.get(position);
 
         viewHolder.title.setText(item.title);
-        viewHolder.details.setText(item.details);
+        viewHolder.details.setText(item.description);
         // The icon is already a Drawable on the item, so no resource lookup happens here.
         viewHolder.icon.setImageDrawable(item.icon);
 

@@ -56,20 +56,20 @@ public final class MoreServicesClickListener implements View.OnClickListener {
         // Every matching case except 4 adds a fragment into the same container.
         switch (tag) {
             case 0:
-                UiHelper.addFragment(((AppCompatActivity) adapter.context).v(),
+                UiHelper.addFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                         new ProductsFragment(), R.id.loginContainer, null);
                 break;
 
             case 1:
-                UiHelper.addFragment(((AppCompatActivity) adapter.context).v(),
+                UiHelper.addFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                         new FeedbackFragment(), R.id.loginContainer, null);
                 break;
             case 2:
-                UiHelper.addFragment(((AppCompatActivity) adapter.context).v(),
+                UiHelper.addFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                         new FaqFragment(), R.id.loginContainer, null);
                 break;
             case 3:
-                UiHelper.addFragment(((AppCompatActivity) adapter.context).v(),
+                UiHelper.addFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                         new ReferFriendFragment(), R.id.loginContainer, null);
 
                 break;
@@ -84,7 +84,7 @@ public final class MoreServicesClickListener implements View.OnClickListener {
 
             // Any title not listed opens the About Us screen.
             default:
-                UiHelper.addFragment(((AppCompatActivity) adapter.context).v(),
+                UiHelper.addFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                         new AboutUsFragment(), R.id.loginContainer, null);
         }
     }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.view.View;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -46,10 +47,10 @@ public final class WhatsNewAdapter extends RecyclerView.Adapter {
         final WhatsNewViewHolder viewHolder = (WhatsNewViewHolder) holder;
         WhatsNewItem item = items.get(position);
 
-        viewHolder.title.setText(item.title);
+        viewHolder.title.setText(item.message);
 
         final String url = item.url;
-        boolean link = item.hasLink;
+        boolean link = item.hasUrl;
 
         // The flag alone decides the icon; the URL is not checked.
         if (link) {

@@ -35,8 +35,8 @@ public final class AddressClickSpan extends ClickableSpan {
         data.putString("address", address);
         // isRegistration selects the container the map replaces into.
         if(fragment.isRegistration)
-            UiHelper.replaceFragment(Objects.requireNonNull(fragment.r()).v(), new BranchMapFragment(), R.id.registrationContainer, data);
-		else UiHelper.replaceFragment(Objects.requireNonNull(fragment.r()).v(), new BranchMapFragment(), R.id.loginContainer, data);
+            UiHelper.replaceFragment(Objects.requireNonNull(fragment.getActivity()).getSupportFragmentManager(), new BranchMapFragment(), R.id.registrationContainer, data);
+		else UiHelper.replaceFragment(Objects.requireNonNull(fragment.getActivity()).getSupportFragmentManager(), new BranchMapFragment(), R.id.loginContainer, data);
     }
 
     /**

@@ -15,6 +15,6 @@ public final class BackPressRunnable implements Runnable {
   @Override
   public final void run() {
     // This throws NullPointerException if the fragment is no longer attached when it runs.
-    Objects.requireNonNull(fragment.r()).onBackPressed();
+    Objects.requireNonNull(fragment.getActivity()).onBackPressed();
   }
 }

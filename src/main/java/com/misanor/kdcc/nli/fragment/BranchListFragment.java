@@ -23,10 +23,10 @@ import app.bbps.net.NetworkClient;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.nli.model.Branch;
 import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
-import requests.ServiceRequest;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -56,10 +56,10 @@ public final class BranchListFragment extends Fragment implements Response.Error
         super.onCreate(savedInstancestate);
         // The saved list is read here, but onResponse replaces it once the request succeeds.
         branches = (savedInstancestate != null) ? savedInstancestate.getParcelableArrayList("Branch") : null;
-        if(g != null){
-             state = g.getString("state");
-             city = g.getString("city");
-             pinCode = g.getString("pinCode");
+        if(getArguments() != null){
+             state = getArguments().getString("state");
+             city = getArguments().getString("city");
+             pinCode = getArguments().getString("pinCode");
         }
     }
     @Override
@@ -67,34 +67,34 @@ public final class BranchListFragment extends Fragment implements Response.Error
         rootView = inflater.inflate(R.layout.fragment_locate_list, container, false);
         resources = getResources();
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity)Objects.requireNonNull(r())).setSupportActionBar(toolbar);
-        Objects.requireNonNull(((AppCompatActivity) r()).getSupportActionBar()).t(resources.getString(R.string.str_nav_locate_us));
-        Objects.requireNonNull(((AppCompatActivity) r()).getSupportActionBar()).n(true);
+        ((AppCompatActivity)Objects.requireNonNull(getActivity())).setSupportActionBar(toolbar);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(resources.getString(R.string.str_nav_locate_us));
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         warningText = rootView.findViewById(R.id.tvWarning);
         recyclerView = rootView.findViewById(R.id.rvLocation);
-        LinearLayoutManager layoutManager = new LinearLayoutManager( r());
-        layoutManager.e1(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager( getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         helpButton = rootView.findViewById(R.id.ib_help);
         helpButton.setOnClickListener(this);
        ServiceRequest serviceRequest = new ServiceRequest(BaseRequest.SubAction.GetBranchAreaList, BaseRequest.Action.GetBranchAreaList);
-        serviceRequest.inputParams = new JSONObject();
+        serviceRequest.payload = new JSONObject();
         try {
-            serviceRequest.inputParams.put("entityId", "VSB");
-            serviceRequest.inputParams.put("language", "en_US");
-            serviceRequest.inputParams.put("state", state);
-            serviceRequest.inputParams.put("city", city);
-            serviceRequest.inputParams.put("pinCode", pinCode);
-            serviceRequest.request.put("entityId", "VSB");
-            serviceRequest.request.put("inputParam", serviceRequest.inputParams);
+            serviceRequest.payload.put("entityId", "VSB");
+            serviceRequest.payload.put("language", "en_US");
+            serviceRequest.payload.put("state", state);
+            serviceRequest.payload.put("city", city);
+            serviceRequest.payload.put("pinCode", pinCode);
+            serviceRequest.response.put("entityId", "VSB");
+            serviceRequest.response.put("inputParam", serviceRequest.payload);
         } catch (JSONException e) {
             // the request is sent with the fields added so far
         }
-        JSONObject request = serviceRequest.request;
+        JSONObject request = serviceRequest.response;
 
         String message = getString(R.string.please_wait);
-        if(AppUtils.isNetworkAvailable(r())){
-            Context context = v();
+        if(AppUtils.isNetworkConnected(getActivity())){
+            Context context = getContext();
             // No dialog is shown when the context is not a live Activity. progressDialog then
             // stays null, and the dismiss calls in the response callbacks depend on it having been
             // created.
@@ -104,15 +104,15 @@ public final class BranchListFragment extends Fragment implements Response.Error
                     progressDialog = ProgressDialog.show(context,"",message, true);
                     progressDialog.setCancelable(false);
                 }
-            requestHelper = NetworkClient.getInstance(r());
-            requestHelper.sendRequest("GetBranchAreaList",request,this,this, r(),rootView);
+            requestHelper = NetworkClient.getInstance(getActivity());
+            requestHelper.sendRequest("GetBranchAreaList",request,this,this, getActivity(),rootView);
         } else {
             // progressDialog is normally still null at this point, since it is only created when
             // the network is available.
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(rootView,v(),getString(R.string.no_network));
+            AppUtils.showSnackbar(rootView,getContext(),getString(R.string.no_network));
         }
         return rootView;
     }
@@ -136,7 +136,7 @@ public final class BranchListFragment extends Fragment implements Response.Error
                 Objects.requireNonNull(requestHelper);
                 // The response is used only when the last request the client recorded was
                 // GetBranchAreaList.
-                if (NetworkClient.lastToken.action.toString().equalsIgnoreCase("GetBranchAreaList") && data.has("responseParameter")) {
+                if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("GetBranchAreaList") && data.has("responseParameter")) {
                     JSONObject resParam = data.getJSONObject("responseParameter");
                     branches = new ArrayList<>();
                     if(resParam.has("branchInfoList")){
@@ -158,7 +158,7 @@ public final class BranchListFragment extends Fragment implements Response.Error
                     if (resParam.has("branchBankName")) {
                         bankName = resParam.getString("branchBankName");
                     }
-                    BranchAdapter adapter = new BranchAdapter(r(),branches,bankName);
+                    BranchAdapter adapter = new BranchAdapter(getActivity(),branches,bankName);
                     recyclerView.setAdapter(adapter);
                 }
             } else {
@@ -166,7 +166,7 @@ public final class BranchListFragment extends Fragment implements Response.Error
                 // "msg" throws.
                 warningText.setVisibility(View.VISIBLE);
                 String msg = data.getString("msg");
-                AppUtils.showSnackbar(rootView,v(),msg);
+                AppUtils.showSnackbar(rootView,getContext(),msg);
             }
         } catch (JSONException e) {
             // Any malformed field in the response leaves the list as it was and shows the warning.
@@ -177,7 +177,7 @@ public final class BranchListFragment extends Fragment implements Response.Error
     public final void onClick(View v) {
         if (v.getId() == R.id.ib_help) {
             String helpMsg = resources.getString(R.string.locate_us_help_text);
-            AppUtils.showHelpPopup(Objects.requireNonNull(r()), helpMsg, helpButton);
+            AppUtils.showTooltip(Objects.requireNonNull(getActivity()), helpMsg, helpButton);
         }
     }
 
@@ -187,8 +187,7 @@ public final class BranchListFragment extends Fragment implements Response.Error
     }
 
     @Override
-    public final void R() {
-        // marks the lifecycle callback as handled
-        D = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 }

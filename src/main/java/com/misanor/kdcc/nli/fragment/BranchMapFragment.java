@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,12 +23,16 @@ import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.nli.model.Branch;
 import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
@@ -37,17 +40,9 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import common.CryptoUtils;
 import json.JsonMapper;
-import app.map.LazyMapHolder;
-import map.OnMapReadyListener;
-import mapdelegate.CameraUpdateDelegate;
-import mapdelegate.UiSettingsDelegate;
 import models.BranchInfo;
 import app.bbps.net.NetworkClient;
-import remote.RemoteObject;
-import requests.ServiceRequest;
-import validation.Validate;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -58,7 +53,7 @@ import org.json.JSONObject;
  * the arguments, otherwise the branches are fetched by state, city and area and loaded by the
  * LocateBranch response.
  */
-public final class BranchMapFragment extends Fragment implements OnMapReadyListener, Response.ErrorListener, Response.Listener, View.OnClickListener {
+public final class BranchMapFragment extends Fragment implements OnMapReadyCallback, Response.ErrorListener, Response.Listener, View.OnClickListener {
     public View rootView;
     public SupportMapFragment mapFragment;
     public Button getDirectionsButton;
@@ -66,7 +61,7 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyListe
     public Resources resources;
     public ProgressDialog progressDialog = null;
     public NetworkClient requestHelper;
-    public LazyMapHolder googleMap;
+    public GoogleMap googleMap;
     public ImageButton helpButton;
     public ArrayList<BranchInfo> branches;
     public Branch branch;
@@ -81,26 +76,26 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyListe
         super.onCreate(savedInstancestate);
         // Arguments are read once here. onCreateView decides between the local single location and
         // the network lookup based on fromContactUs.
-        if (g != null) {
-            branch = g.getParcelable("Branch");
-            fromContactUs = g.getBoolean("fromContactUs", false);
-            String param2 = g.getString("param2");
-            latitude = g.getDouble("lat");
-            longitude = g.getDouble("long");
-            pincode = g.getString("pincode");
-            address = g.getString("address");
+        if (getArguments() != null) {
+            branch = getArguments().getParcelable("Branch");
+            fromContactUs = getArguments().getBoolean("fromContactUs", false);
+            String param2 = getArguments().getString("param2");
+            latitude = getArguments().getDouble("lat");
+            longitude = getArguments().getDouble("long");
+            pincode = getArguments().getString("pincode");
+            address = getArguments().getString("address");
         }
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_google_maps, container, false);
-        mapFragment = (SupportMapFragment) u().b(R.id.map);
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         getDirectionsButton = rootView.findViewById(R.id.txtGetDirection);
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity) Objects.requireNonNull(r())).setSupportActionBar(toolbar);
-        Objects.requireNonNull(((AppCompatActivity) r()).getSupportActionBar()).s(R.string.str_nav_locate_us);
-        Objects.requireNonNull(((AppCompatActivity) r()).getSupportActionBar()).n(true);
+        ((AppCompatActivity) Objects.requireNonNull(getActivity())).setSupportActionBar(toolbar);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(R.string.str_nav_locate_us);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         resources = getResources();
         helpButton = rootView.findViewById(R.id.ib_help);
         helpButton.setOnClickListener(this);
@@ -117,39 +112,39 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyListe
             branches.add(branchInfo);
             // The map is requested only after branches is filled, because onMapReady reads that
             // list.
-            mapFragment.u0(this);
+            mapFragment.getMapAsync(this);
         }else {
             // With no Branch argument and no fromContactUs, no request is sent and the map is
             // never requested, so no markers are shown.
             if (branch != null) {
                 ServiceRequest serviceRequest = new ServiceRequest(BaseRequest.SubAction.LocateBranch, BaseRequest.Action.LocateBranch);
-                serviceRequest.inputParams = new JSONObject();
+                serviceRequest.payload = new JSONObject();
                 try {
-                    serviceRequest.inputParams.put("entityId", "VSB");
-                    serviceRequest.inputParams.put("language", "en_US");
-                    serviceRequest.inputParams.put("state", branch.state);
-                    serviceRequest.inputParams.put("city", branch.city);
-                    serviceRequest.inputParams.put("area", branch.area);
-                    serviceRequest.request.put("inputParam", serviceRequest.inputParams);
-                    serviceRequest.request.put("entityId", "VSB");
+                    serviceRequest.payload.put("entityId", "VSB");
+                    serviceRequest.payload.put("language", "en_US");
+                    serviceRequest.payload.put("state", branch.state);
+                    serviceRequest.payload.put("city", branch.city);
+                    serviceRequest.payload.put("area", branch.area);
+                    serviceRequest.response.put("inputParam", serviceRequest.payload);
+                    serviceRequest.response.put("entityId", "VSB");
                 } catch (JSONException e) {
                     // the request is sent with the fields added so far
                 }
-                JSONObject request = serviceRequest.request;
+                JSONObject request = serviceRequest.response;
                 String message = getString(R.string.please_wait);
-                if (AppUtils.isNetworkAvailable(r())) {
-                    Context context = v();
+                if (AppUtils.isNetworkConnected(getActivity())) {
+                    Context context = getContext();
                     // The dialog is shown only for a live Activity. When it is skipped,
                     // progressDialog stays null and dismissProgressDialog does nothing.
                     if (context instanceof Activity && !((Activity) context).isFinishing()) {
                         progressDialog = ProgressDialog.show(context, "", message, true);
                         progressDialog.setCancelable(false);
                     }
-                    requestHelper = NetworkClient.getInstance(r());
-                    requestHelper.sendRequest("LocateBranch", request, this, this, r(), rootView);
+                    requestHelper = NetworkClient.getInstance(getActivity());
+                    requestHelper.sendRequest("LocateBranch", request, this, this, getActivity(), rootView);
                 } else {
                     dismissProgressDialog();
-                    AppUtils.showSnackbar(rootView, v(), getString(R.string.no_network));
+                    AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
                 }
             }
         }
@@ -160,17 +155,13 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyListe
         dismissProgressDialog();
     }
     @Override
-    public final void onMapReady(LazyMapHolder googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        try {
-            ((UiSettingsDelegate) googleMap.getMap().settingsDelegate).enableZoomControls();
-            ((UiSettingsDelegate) googleMap.getMap().settingsDelegate).enableCompass();
-            ((UiSettingsDelegate) googleMap.getMap().settingsDelegate).enableMapToolbar();
-            ((UiSettingsDelegate) googleMap.getMap().settingsDelegate).enableZoomGestures();
-            googleMap.mapDelegate.setDefaultMapType();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.getUiSettings().setCompassEnabled(true);
+        googleMap.getUiSettings().setMapToolbarEnabled(true);
+        googleMap.getUiSettings().setZoomGesturesEnabled(true);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         if (branches != null && !branches.isEmpty()) {
             for (int i = 0; i < branches.size(); i++) {
                 String pincode,address;
@@ -191,38 +182,17 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyListe
                 // caught here.
                 LatLng latLng = new LatLng(latitude, longitude);
                 MarkerOptions m = new MarkerOptions().position(latLng).title(null);
-                try {
-                    googleMap.mapDelegate.addMarker(m);
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
-                }
+                googleMap.addMarker(m);
                 // Only the last marker gets the camera move. Earlier markers can end up outside
                 // the view when the branches are far apart.
                 if (i == branches.size() - 1) {
-                    CameraPosition currentPosition;
-                    try {
-                        currentPosition = googleMap.mapDelegate.getCameraPosition();
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
-                    Validate.notNull(currentPosition, "previous must not be null.");
+                    CameraPosition currentPosition = googleMap.getCameraPosition();
+                    Objects.requireNonNull(currentPosition, "previous must not be null.");
                     // Zoom 13 and tilt 14 are used, and the current bearing is kept so the camera
                     // does not rotate.
                     CameraPosition cameraPosition = new CameraPosition(latLng, 13, 14, currentPosition.bearing);//set zoom level
-                    RemoteObject cameraUpdate;
-                    try {
-                        CameraUpdateDelegate cameraUpdateDelegate = CryptoUtils.cameraUpdateDelegate;
-                        Validate.notNull(cameraUpdateDelegate, "CameraUpdateFactory is not initialized");
-                        cameraUpdate = cameraUpdateDelegate.newCameraPosition(cameraPosition);
-                        Objects.requireNonNull(cameraUpdate, "null reference");
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
-                    try {
-                        googleMap.mapDelegate.animateCamera(cameraUpdate, null);
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
+                    googleMap.animateCamera(cameraUpdate, null);
                     // The listener reads the latitude and longitude fields when the button is
                     // clicked, not when it is set, so it uses the last values parsed.
                     getDirectionsButton.setOnClickListener(v -> {
@@ -233,11 +203,11 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyListe
                             final double long2 = longitude;
 
                             // Inflate the custom layout
-                            LayoutInflater inflater = LayoutInflater.from(r());
+                            LayoutInflater inflater = LayoutInflater.from(getActivity());
                             View customView = inflater.inflate(R.layout.directions_dialog, null, false);
 
                             // Build the dialog with the custom view
-                            AlertDialog.Builder builder = new AlertDialog.Builder(r());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setView(customView);
                             AlertDialog dialog = builder.create();
                             AppCompatImageView ivShare = customView.findViewById(R.id.ivShare);
@@ -270,7 +240,7 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyListe
                             params.flags &= ~WindowManager.LayoutParams.FLAG_DIM_BEHIND;
                             window.setAttributes(params);
                         } else {
-                            AppUtils.showToast(v(), "Location not available");
+                            AppUtils.showToast(getContext(), "Location not available");
                         }
                     });
                 }
@@ -291,7 +261,7 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyListe
                 Objects.requireNonNull(requestHelper);
                 // This branch is taken only when the last request the client recorded was
                 // LocateBranch.
-                if (NetworkClient.lastToken.action.toString().equalsIgnoreCase("LocateBranch") && data.has("responseParameter")) {
+                if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("LocateBranch") && data.has("responseParameter")) {
                     JSONObject responseParameter = data.getJSONObject("responseParameter");
                     // The list is replaced on every successful response. The map is requested
                     // again only when the response holds at least one branch.
@@ -307,7 +277,7 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyListe
                                 BranchInfo branchInfo = new JsonMapper().fromJson(branch1.toString(),BranchInfo.class);
                                 branches.add(branchInfo);
                             }
-                            mapFragment.u0(this);
+                            mapFragment.getMapAsync(this);
                         }
                     }
                 }
@@ -315,7 +285,7 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyListe
                 // A non-"00" status reads "msg". If that key is absent, a JSONException is thrown
                 // and nothing is shown.
                 String msg = data.getString("msg");
-                AppUtils.showSnackbar(rootView, v(), msg);
+                AppUtils.showSnackbar(rootView, getContext(), msg);
             }
         } catch (JSONException e) {
             // an unparsable response is ignored
@@ -326,7 +296,7 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyListe
         switch (v.getId()) {
             case R.id.ib_help:
                 String helpMsg = resources.getString(R.string.locate_us_help_text);
-                AppUtils.showHelpPopup(Objects.requireNonNull(r()), helpMsg, helpButton);
+                AppUtils.showTooltip(Objects.requireNonNull(getActivity()), helpMsg, helpButton);
                 break;
         }
     }
@@ -343,8 +313,7 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyListe
     }
 
     @Override
-    public final void R() {
-        // marks the lifecycle callback as handled
-        D = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 }

@@ -31,6 +31,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.ErrorDialogListener;
@@ -38,7 +39,6 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
-import request.ServiceRequest;
 
 import java.util.Objects;
 
@@ -84,11 +84,11 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
     public String pincode;
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        if (g != null) {
-            g.getString(ARG_FLOW_IDENTIFIER);
-            g.getString(ARG_PARAM2);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_FLOW_IDENTIFIER);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -97,9 +97,9 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
 
         rootView = inflater.inflate(R.layout.fragment_contact_us, container, false);
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
-        ((AppCompatActivity) Objects.requireNonNull(r())).setSupportActionBar(toolbar);
-        Objects.requireNonNull(((AppCompatActivity) r()).getSupportActionBar()).n(true);
-        Objects.requireNonNull(((AppCompatActivity) r()).getSupportActionBar()).s(R.string.str_nav_contact_us);
+        ((AppCompatActivity) Objects.requireNonNull(getActivity())).setSupportActionBar(toolbar);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(R.string.str_nav_contact_us);
 
         resources = getResources();
 
@@ -131,22 +131,22 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
 
         // With no network, the dialog's retry checks connectivity again before loading, and cancel
         // leaves the screen through a back press.
-        if (AppUtils.isNetworkConnected(r())) {
+        if (AppUtils.isNetworkConnected(getActivity())) {
             loadContactInfo();
         } else {
-            AppUtils.showNoInternetDialog(r(), new ErrorDialogListener() {
+            AppUtils.showNoInternetDialog(getActivity(), new ErrorDialogListener() {
                 @Override
                 public void onErrorDialogAccepted(Constants.ErroDialogTag tag) {
-                    if (AppUtils.isNetworkConnected(Objects.requireNonNull(r())))
+                    if (AppUtils.isNetworkConnected(Objects.requireNonNull(getActivity())))
                         loadContactInfo();
                     else
-                        AppUtils.showSnackbar(rootView, ContactUsFragment.this.r(),
+                        AppUtils.showSnackbar(rootView, ContactUsFragment.this.getActivity(),
                                 ContactUsFragment.this.getResources().getString(R.string.no_network));
                 }
 
                 @Override
                 public void onErrorDialogCancelled(Constants.ErroDialogTag tag) {
-                    Objects.requireNonNull(r()).onBackPressed();
+                    Objects.requireNonNull(getActivity()).onBackPressed();
                 }
             }, getResources().getString(R.string.no_network), Constants.ErroDialogTag.NetworkError,
                     getString(R.string.str_retry), getString(R.string.str_cancel));
@@ -162,7 +162,7 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
     public final void onErrorResponse(VolleyError error) {
         dismissProgress();
         error.getMessage();
-        String logTag = AppUtils.logTag;
+        String logTag = AppUtils.spacedNumber;
     }
 
     @Override
@@ -184,7 +184,7 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
                 Objects.requireNonNull(apiRequest);
                 // The shared listener checks the last request's name, so responses to other
                 // requests pass through without touching the views.
-                if (NetworkClient.lastRequest.requestName.toString().equalsIgnoreCase("GetContactInfo")) {
+                if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("GetContactInfo")) {
                     if (jsonObject.has("responseParameter")) {
                         JSONObject paramsObject = jsonObject.getJSONObject("responseParameter");
                         if (paramsObject.has("contactInfoList")) {
@@ -284,17 +284,17 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
                     }
                 }
                 jsonObject.toString();
-                String logTag = AppUtils.logTag;
+                String logTag = AppUtils.spacedNumber;
             } else {
                 String errorMsg = jsonObject.getString("msg");
-                AppUtils.showSnackbar(rootView, v(), errorMsg);
+                AppUtils.showSnackbar(rootView, getContext(), errorMsg);
             }
         } catch (JSONException e) {
             e.getMessage();
-            String logTag = AppUtils.logTag;
+            String logTag = AppUtils.spacedNumber;
         } catch (Exception e) {
             e.getMessage();
-            String logTag = AppUtils.logTag;
+            String logTag = AppUtils.spacedNumber;
         }
 
     }
@@ -303,19 +303,19 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_help: {
-                AppUtils.showTooltip(Objects.requireNonNull(r()), resources.getString(R.string.contact_us_help_text), helpButton);
+                AppUtils.showTooltip(Objects.requireNonNull(getActivity()), resources.getString(R.string.contact_us_help_text), helpButton);
             }
             break;
 
             case R.id.ivFacebook:
-        AppUtils.showSnackbar(rootView,r(),"Link not available");
+        AppUtils.showSnackbar(rootView,getActivity(),"Link not available");
             break;
 
             case R.id.ivTwitter:
-                AppUtils.showSnackbar(rootView,r(),"Link not available");
+                AppUtils.showSnackbar(rootView,getActivity(),"Link not available");
             break;
             case R.id.iv_instagram:
-                AppUtils.showSnackbar(rootView,r(),"Link not available");
+                AppUtils.showSnackbar(rootView,getActivity(),"Link not available");
             break;
 
             case R.id.tvEmail:
@@ -361,8 +361,8 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
             userEmailId = SecurePrefs.getInstance().getSecureValue(name);
         else
             userEmailId = "na";
-        FragmentActivity mContext = r();
-        r();
+        FragmentActivity mContext = getActivity();
+        getActivity();
         final BaseRequest.SubAction subAction = BaseRequest.SubAction.GetContactInfo;
         final BaseRequest.Action requestName = BaseRequest.Action.GetContactInfo;
         String reqLanguage = "en_US";
@@ -371,26 +371,26 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
         // Create the request
         final ServiceRequest request = new ServiceRequest(subAction, requestName);
 
-        request.params = new JSONObject();
+        request.payload = new JSONObject();
         try {
-            request.params.put("mobileNo", mobNumber);
-            request.params.put("language", reqLanguage);
+            request.payload.put("mobileNo", mobNumber);
+            request.payload.put("language", reqLanguage);
             // params must be filled before it is nested under "inputParam", because the same
             // object is put into the body.
-            request.body.put("inputParam", request.params);
-            request.body.put("entityId", "VSB");
+            request.response.put("inputParam", request.payload);
+            request.response.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();
-            String logTag = AppUtils.logTag;
+            String logTag = AppUtils.spacedNumber;
         }
 
-        final JSONObject jsonObject = request.body;
+        final JSONObject jsonObject = request.response;
         final String message = getString(R.string.please_wait);
 
         // The progress dialog is shown only for an Activity that is not finishing. It cannot be
         // cancelled, so both response callbacks dismiss it.
         if (AppUtils.isNetworkConnected(mContext)) {
-            Context context = v();
+            Context context = getContext();
             if (context instanceof Activity)
                 if (!((Activity) context).isFinishing()) {
 
@@ -400,10 +400,10 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
 
             apiRequest = NetworkClient.getInstance(mContext);
             // Make the request
-            apiRequest.sendRequest("GetContactInfo", jsonObject, this, this, r(), rootView);
+            apiRequest.sendRequest("GetContactInfo", jsonObject, this, this, getActivity(), rootView);
         } else {
             dismissProgress();
-            AppUtils.showSnackbar(rootView, r(), getString(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.no_network));
         }
     }
 
@@ -477,14 +477,14 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
                         // The "no toll-free number" text shows a not-available message instead of
                         // opening the dialer.
                         if (fullText.equalsIgnoreCase(getString(R.string.str_no_toll_free_number)))
-                            AppUtils.showSnackbar(widget, r(), getString(R.string.str_number_not_available));
+                            AppUtils.showSnackbar(widget, getActivity(), getString(R.string.str_number_not_available));
                         else {
                             Intent intent = new Intent(Intent.ACTION_DIAL);
                             intent.setData(Uri.parse("tel:" + fullText));
                             startActivity(intent);
                         }
                     } else
-                        AppUtils.showSnackbar(widget, r(), getString(R.string.str_number_not_available));
+                        AppUtils.showSnackbar(widget, getActivity(), getString(R.string.str_number_not_available));
 
                 }
 
@@ -507,13 +507,13 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public final void R() {
-        D = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void W() {
-        D = true;
+    public final void onResume() {
+        super.onResume();
     }
 
 }

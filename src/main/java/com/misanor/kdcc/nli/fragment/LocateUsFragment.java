@@ -30,6 +30,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.textfield.TextInputEditText;
 import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.ErrorDialogListener;
@@ -38,7 +39,6 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 import model.SelectionState;
 import app.nav.UiHelper;
 import app.bbps.net.NetworkClient;
-import request.ServiceRequest;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -84,12 +84,12 @@ public final class LocateUsFragment extends Fragment implements View.OnClickList
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // The argument values are read but not kept, so passing arguments changes nothing here.
-        BaseBundle bundleValue = mArguments;
+        BaseBundle bundleValue = getArguments();
         if(bundleValue != null) {
             String argument1="param1";
             bundleValue.getString(argument1);
             String argument2="param2";
-            mArguments.getString(argument2);
+            getArguments().getString(argument2);
         }
         // Holds the chosen state index so that a later state list response can restore the same
         // selection.
@@ -167,20 +167,20 @@ public final class LocateUsFragment extends Fragment implements View.OnClickList
                     // The response is told apart only by NetworkClient.lastRequest, so the action
                     // name passed to sendRequest must match the one onResponse checks.
                     ServiceRequest serviceRequest = new ServiceRequest(BaseRequest.SubAction.GetBranchCityList, BaseRequest.Action.GetBranchCityList);
-                    JSONObject inputParam = serviceRequest.inputParam = new JSONObject();
+                    JSONObject inputParam = serviceRequest.payload = new JSONObject();
                     try {
                         inputParam.put("entityId", "VSB");
-                        serviceRequest.inputParam.put("language", "en_US");
-                        serviceRequest.inputParam.put("state", s1);
-                        serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
-                        serviceRequest.requestBody.put("entityId", "VSB");
+                        serviceRequest.payload.put("language", "en_US");
+                        serviceRequest.payload.put("state", s1);
+                        serviceRequest.response.put("inputParam", serviceRequest.payload);
+                        serviceRequest.response.put("entityId", "VSB");
                     } catch (JSONException jxException) {
                         jxException.getMessage();
                         String tag = AppUtils.spacedNumber;
                     }
                     // If building the JSON fails, the request is still sent with whatever fields
                     // were added before the exception.
-                    sendRequest(activity, serviceRequest.requestBody, getString(R.string.please_wait), "GetBranchCityList");
+                    sendRequest(activity, serviceRequest.response, getString(R.string.please_wait), "GetBranchCityList");
                 }
             }
         });
@@ -258,7 +258,7 @@ public final class LocateUsFragment extends Fragment implements View.OnClickList
             if(jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                 Objects.requireNonNull(requestSender);
                 // The response is handled according to the action of the last request sent
-                if(NetworkClient.lastRequest.action.toString().equalsIgnoreCase("GetBranchStateList")) {
+                if(NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("GetBranchStateList")) {
                     if(jsonObject.has("responseParameter")) {
                         JSONObject responseParameter = jsonObject.getJSONObject("responseParameter");
                         stateList = new ArrayList<>();
@@ -294,7 +294,7 @@ public final class LocateUsFragment extends Fragment implements View.OnClickList
                 } else {
                     Objects.requireNonNull(requestSender);
 
-                    if(NetworkClient.lastRequest.action.toString().equalsIgnoreCase("GetBranchCityList") && jsonObject.has("responseParameter")) {
+                    if(NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("GetBranchCityList") && jsonObject.has("responseParameter")) {
                         JSONObject responseParameter = jsonObject.getJSONObject("responseParameter");
                         cityList = new ArrayList<>();
                         if(responseParameter.has("branchInfoList")) {
@@ -358,20 +358,20 @@ public final class LocateUsFragment extends Fragment implements View.OnClickList
         FragmentActivity activity = getActivity();
         getActivity();
         ServiceRequest serviceRequest = new ServiceRequest(BaseRequest.SubAction.GetBranchStateList, BaseRequest.Action.GetBranchStateList);
-        JSONObject jsonObject = serviceRequest.inputParam = new JSONObject();
+        JSONObject jsonObject = serviceRequest.payload = new JSONObject();
 
         try {
             jsonObject.put("entityId", "VSB");
-            serviceRequest.inputParam.put("language", "en_US");
-            serviceRequest.requestBody.put("inputParam", serviceRequest.inputParam);
-            serviceRequest.requestBody.put("entityId", "VSB");
+            serviceRequest.payload.put("language", "en_US");
+            serviceRequest.response.put("inputParam", serviceRequest.payload);
+            serviceRequest.response.put("entityId", "VSB");
         } catch (JSONException jxe) {
             jxe.getMessage();
 
             String tag = AppUtils.spacedNumber;
         }
         String requestsString = getString(R.string.please_wait);
-        sendRequest(activity, serviceRequest.requestBody, requestsString, "GetBranchStateList");
+        sendRequest(activity, serviceRequest.response, requestsString, "GetBranchStateList");
     }
 
     /**
@@ -442,12 +442,12 @@ public final class LocateUsFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void R() {
-        mCalled = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public final void W() {
-        mCalled = true;
+    public final void onResume() {
+        super.onResume();
     }
 }

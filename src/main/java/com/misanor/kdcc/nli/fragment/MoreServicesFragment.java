@@ -21,7 +21,7 @@ import com.android.volley.VolleyError;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import app.ui.MoreServicesAdapter;
-import model.MoreServiceItem;
+import app.model.MoreServiceItem;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -43,12 +43,12 @@ public final class MoreServicesFragment extends Fragment implements Response.Err
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The argument values are read but not kept, so passing arguments changes nothing here.
-        BaseBundle bundleValue = mArguments;
+        BaseBundle bundleValue = getArguments();
         if(bundleValue != null) {
             String argument1 = "param1";
             bundleValue.getString(argument1);
             String argument2 = "param2";
-            mArguments.getString(argument2);
+            getArguments().getString(argument2);
         }
     }
 
@@ -126,7 +126,7 @@ public final class MoreServicesFragment extends Fragment implements Response.Err
     }
 
     @Override
-    public final void R() {
-        mCalled = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.ErrorDialogListener;
@@ -27,8 +28,7 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 import app.bbps.net.NetworkClient;
 import app.ui.ProductsAdapter;
 import app.image.SecurePrefs;
-import model.ProductInfo;
-import request.ServiceRequest;
+import app.model.ProductInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Hosts the products list screen and listens to its own network results and help-button clicks, so
  * one instance is both the request sender and the Volley callback target.
  */
-public final class ProductsFragment extends Fragment implements Response.ErrorListener, Response.Listener<Object>, View.OnClickListener {
+public final class ProductsFragment extends Fragment implements Response.ErrorListener, Response.Listener, View.OnClickListener {
     public static final String TAG = ProductsFragment.class.getName();
     public View rootView;
     public Toolbar toolbar;
@@ -137,7 +137,7 @@ public final class ProductsFragment extends Fragment implements Response.ErrorLi
             if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                 // The reply is matched to whatever request requestManager sent last, so this
                 // assumes only one request from this screen is in flight at a time.
-                String requestType = Objects.requireNonNull(requestManager).getLastRequest().action.toString();
+                String requestType = Objects.requireNonNull(requestManager).getLastRequest().getTag().toString();
                 if (requestType.equalsIgnoreCase("GetProductInfo")) {
                     if (jsonObject.has("responseParameter")) {
                         JSONObject JResponseParameter = jsonObject.getJSONObject("responseParameter");
@@ -202,12 +202,12 @@ public final class ProductsFragment extends Fragment implements Response.ErrorLi
         // The input object is attached to the request before it is filled; the puts below still
         // appear in the sent body, since the same object is then written back under "inputParam".
         JSONObject inputParam = new JSONObject();
-        serviceRequest.setInputParam(inputParam);
-        JSONObject jsonObject = serviceRequest.getRequest();
+        serviceRequest.payload = inputParam;
+        JSONObject jsonObject = serviceRequest.response;
         try {
             inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             inputParam.put("language", "en_US");
-            jsonObject.put("inputParam", serviceRequest.getInputParam());
+            jsonObject.put("inputParam", serviceRequest.payload);
             jsonObject.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();

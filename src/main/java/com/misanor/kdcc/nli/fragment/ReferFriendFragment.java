@@ -23,13 +23,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.textfield.TextInputEditText;
 import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
 import app.validation.ValidationGroup;
-import request.ServiceRequest;
-import validation.FieldValidator;
+import app.validation.field.FieldValidator;
 import rules.EmailRule;
 import rules.LengthRule;
 import rules.RequiredFieldRule;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Lets the user refer a friend by name, email and mobile number, and handles the server reply for
  * that submission.
  */
-public final class ReferFriendFragment extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener<Object> {
+public final class ReferFriendFragment extends Fragment implements View.OnClickListener, Response.ErrorListener, Response.Listener {
 
     public ProgressDialog progressDialog;
     public NetworkClient requestManager;
@@ -126,7 +126,7 @@ public final class ReferFriendFragment extends Fragment implements View.OnClickL
         // This assumes a progress dialog was shown when the request was sent; the dialog reference
         // is used without a null check.
         progressDialog.dismiss();
-        String requestName = Objects.requireNonNull(requestManager).getLastRequest().action.toString();
+        String requestName = Objects.requireNonNull(requestManager).getLastRequest().getTag().toString();
 
         // The error snackbar is shown only when the last request sent was the referral, so an
         // unrelated failure stays silent here.
@@ -147,7 +147,7 @@ public final class ReferFriendFragment extends Fragment implements View.OnClickL
             if (jsonObject.has("data"))
                 jsonObject = jsonObject.getJSONObject("data");
 
-            String requestName = Objects.requireNonNull(requestManager).getLastRequest().action.toString();
+            String requestName = Objects.requireNonNull(requestManager).getLastRequest().getTag().toString();
 
             if (requestName.equalsIgnoreCase("AddReferFriend")) {
                 jsonObject.toString();
@@ -210,8 +210,8 @@ public final class ReferFriendFragment extends Fragment implements View.OnClickL
                     String fkdcMobile = SecurePrefs.getInstance().getSecureValue("FKDC");
 
                     JSONObject inputParam = new JSONObject();
-                    serviceRequest.setInputParam(inputParam);
-                    JSONObject jsonObject = serviceRequest.getRequest();
+                    serviceRequest.payload = inputParam;
+                    JSONObject jsonObject = serviceRequest.response;
                     try {
                         inputParam.put("mobileNo", fkdcMobile);
                         // "NA" is sent for actionTaken and feedback, fields this request shares
@@ -223,7 +223,7 @@ public final class ReferFriendFragment extends Fragment implements View.OnClickL
                         inputParam.put("friendMobileNo", mobile);
                         inputParam.put("language", "en_US");
                         jsonObject.put("entityId", "VSB");
-                        jsonObject.put("inputParam", serviceRequest.getInputParam());
+                        jsonObject.put("inputParam", serviceRequest.payload);
                     } catch (JSONException e) {
                         e.getMessage();
                         String spacedNumber = AppUtils.spacedNumber;

@@ -30,7 +30,7 @@ public final class ShareLocationListener implements View.OnClickListener {
             // A null chooser title lets the system use its default title.
             fragment.startActivity(Intent.createChooser(intent, null));
         } else {
-            Toast.makeText(fragment.r(), fragment.getString(R.string.str_add_not_available), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.str_add_not_available), Toast.LENGTH_SHORT).show();
         }
     }
 

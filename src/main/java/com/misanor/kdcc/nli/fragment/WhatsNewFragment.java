@@ -24,13 +24,13 @@ import app.bbps.net.NetworkClient;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.ErrorDialogListener;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
-import model.WhatsNewItem;
-import request.ServiceRequest;
+import app.model.WhatsNewItem;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Screen that fetches the "what's new" list from the WhatsNewService request and shows it in a
  * RecyclerView; this fragment is both the success and the error listener for that request.
  */
-public final class WhatsNewFragment extends Fragment implements Response.a_2, Response.b_2, View.OnClickListener{
+public final class WhatsNewFragment extends Fragment implements Response.ErrorListener, Response.Listener, View.OnClickListener{
 
     public static final String TAG = WhatsNewFragment.class.getName();
     public ArrayList<WhatsNewItem> whatsNewList;
@@ -62,13 +62,13 @@ public final class WhatsNewFragment extends Fragment implements Response.a_2, Re
     public View rootView;
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The two argument values are read but never stored, so the arguments have no effect on
         // this screen.
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
@@ -83,34 +83,34 @@ public final class WhatsNewFragment extends Fragment implements Response.a_2, Re
         helpButton = rootView.findViewById(R.id.ib_help);
         TextView warningText = rootView.findViewById(R.id.txt_whats_warning);
 
-        ((AppCompatActivity) Objects.requireNonNull(r())).setSupportActionBar(toolbar);
-        (Objects.requireNonNull((((AppCompatActivity) r())).getSupportActionBar())).t(resources.getString(R.string.str_hdr_whats_new));
-        (Objects.requireNonNull((((AppCompatActivity) r())).getSupportActionBar())).n(true);
+        ((AppCompatActivity) Objects.requireNonNull(getActivity())).setSupportActionBar(toolbar);
+        (Objects.requireNonNull((((AppCompatActivity) getActivity())).getSupportActionBar())).setTitle(resources.getString(R.string.str_hdr_whats_new));
+        (Objects.requireNonNull((((AppCompatActivity) getActivity())).getSupportActionBar())).setDisplayHomeAsUpEnabled(true);
 
         helpButton.setOnClickListener(this);
 
         // With no connection, the dialog's retry button checks again; cancel leaves the screen
         // through the activity's back handling.
-        if(AppUtils.isNetworkConnected(r())){
+        if(AppUtils.isNetworkConnected(getActivity())){
 
             loadWhatsNew();
         }else{
-            AppUtils.showNoInternetDialog(r(), new ErrorDialogListener() {
+            AppUtils.showNoInternetDialog(getActivity(), new ErrorDialogListener() {
                 @Override
                 public void onErrorDialogAccepted(Constants.ErroDialogTag dialogTag) {
-                    if(AppUtils.isNetworkConnected(r())){
+                    if(AppUtils.isNetworkConnected(getActivity())){
 
                         loadWhatsNew();
                     }else{
-                        AppUtils.showSnackbar(rootView, r(), getResources().getString(R.string.no_network));
+                        AppUtils.showSnackbar(rootView, getActivity(), getResources().getString(R.string.no_network));
                     }
                 }
 
                 @Override
                 public void onErrorDialogCancelled(Constants.ErroDialogTag dialogTag) {
-                    r().onBackPressed();
+                    getActivity().onBackPressed();
                 }
-            }, getResources().getString(R.string.no_network), Constants.ErroDialogTag.NetworkError,String.valueOf(R.string.str_retry),String.valueOf(R.string.str_cancel));
+            }, getResources().getString(R.string.no_network), Constants.ErroDialogTag.NetworkError,getString(R.string.str_retry),getString(R.string.str_cancel));
         }
 
         return rootView;
@@ -122,8 +122,8 @@ public final class WhatsNewFragment extends Fragment implements Response.a_2, Re
     }
 
     @Override
-    public void R() {
-        D = true;
+    public void onDetach() {
+        super.onDetach();
 
     }
 
@@ -147,7 +147,7 @@ public final class WhatsNewFragment extends Fragment implements Response.a_2, Re
             if (status.equals("00")) {
                 // Handle valid response
 
-                BaseRequest.Action action = serviceHelper.lastRequest.action;
+                Object action = serviceHelper.lastRequest.getTag();
                 // The response is matched to the action of the client's last request rather than
                 // being passed with the callback.
                 if(action.toString().equalsIgnoreCase("WhatsNewService")){
@@ -178,9 +178,9 @@ public final class WhatsNewFragment extends Fragment implements Response.a_2, Re
                                 }
 
                                 ArrayList<WhatsNewItem> whatsNewItems = whatsNewList;
-                                LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(r());
+                                LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(getActivity());
                                 recyclerView.setLayoutManager(horizontalLayoutManager);
-                                WhatsNewAdapter whatsNewAdapter = new WhatsNewAdapter(r(), whatsNewItems);
+                                WhatsNewAdapter whatsNewAdapter = new WhatsNewAdapter(getActivity(), whatsNewItems);
                                 recyclerView.setAdapter(whatsNewAdapter);
 
 
@@ -193,10 +193,10 @@ public final class WhatsNewFragment extends Fragment implements Response.a_2, Re
                 }
             }else if (status.equals("01")) {
                 message = jsonResponse.getString("msg");
-                AppUtils.showSnackbar(rootView,v(), message);
+                AppUtils.showSnackbar(rootView,getContext(), message);
             } else {
                 message = jsonResponse.getString("msg");
-                AppUtils.showSnackbar(rootView,v(), message);
+                AppUtils.showSnackbar(rootView,getContext(), message);
             }
         } catch (JSONException jex) {
             // Malformed responses are ignored
@@ -206,32 +206,32 @@ public final class WhatsNewFragment extends Fragment implements Response.a_2, Re
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.ib_help){
-            AppUtils.showTooltip((Activity) Objects.requireNonNull(r()), resources.getString(R.string.whats_new_help_text),helpButton);
+            AppUtils.showTooltip((Activity) Objects.requireNonNull(getActivity()), resources.getString(R.string.whats_new_help_text),helpButton);
         }
     }
 
     public void loadWhatsNew() {
-        FragmentActivity activity = r();
-        Context context = v();
+        FragmentActivity activity = getActivity();
+        Context context = getContext();
         ServiceRequest whatsNewRequest = new ServiceRequest(
                 BaseRequest.SubAction.WhatsNewService,
                 BaseRequest.Action.WhatsNewService
         );
         // Setup Params
-        whatsNewRequest.params = new JSONObject();
+        whatsNewRequest.payload = new JSONObject();
         try {
 
             // "entityId" is placed on the outer request, while language and mode go into
             // "inputParam".
-            whatsNewRequest.request.put("entityId", "VSB");
-            whatsNewRequest.params.put("language","en_US");
-            whatsNewRequest.params.put("registeredMode","MBANKING");
-            whatsNewRequest.request.put("inputParam", whatsNewRequest.params);
+            whatsNewRequest.response.put("entityId", "VSB");
+            whatsNewRequest.payload.put("language","en_US");
+            whatsNewRequest.payload.put("registeredMode","MBANKING");
+            whatsNewRequest.response.put("inputParam", whatsNewRequest.payload);
         } catch (JSONException ex) {
             // The request is sent with the parameters set so far
         }
 
-        JSONObject mRequest = whatsNewRequest.request;
+        JSONObject mRequest = whatsNewRequest.response;
 
         // Process with request
         final String DIALOG_MESSAGE = getString(R.string.please_wait);
@@ -245,7 +245,7 @@ public final class WhatsNewFragment extends Fragment implements Response.a_2, Re
             }
 
             serviceHelper = NetworkClient.getInstance(activity);
-            serviceHelper.sendRequest("WhatsNewService", mRequest, this, this, r(),rootView);
+            serviceHelper.sendRequest("WhatsNewService", mRequest, this, this, getActivity(),rootView);
         }
 
     }

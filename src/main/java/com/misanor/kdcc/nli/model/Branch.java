@@ -14,7 +14,6 @@ public class Branch implements Parcelable {
     public String state;
     public String city;
     public String area;
-    public String address;
 
     @Override
     public final int describeContents() {
@@ -26,14 +25,12 @@ public class Branch implements Parcelable {
         dest.writeString(this.state);
         dest.writeString(this.city);
         dest.writeString(this.area);
-        dest.writeString(this.address);
     }
 
     public Branch(Parcel in) {
         this.state = in.readString();
         this.city = in.readString();
         this.area = in.readString();
-        this.address = in.readString();
     }
 
     public static final Parcelable.Creator<Branch> CREATOR = new Parcelable.Creator<Branch>() {
