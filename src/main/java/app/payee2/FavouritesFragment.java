@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
-import app.json.JsonMapper;
+import json.JsonMapper;
 import app.nav.UiHelper;
 import app.payee.AddFavouriteAdapter;
 
@@ -53,8 +53,8 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
     public NetworkClient serviceRequest;
     public Dialog dialog;
     public static final String TAG = FavouritesFragment.class.getName();
-    public CheckBox checkBox1, checkBox2, checkBox3, checkBox4, checkBox5, checkBox6, checkBox7, checkBox8, checkBox9, checkBox10,
-            checkBox11, checkBox12, checkBox13, checkBox14;
+    public CheckBox miniStatementCheck, accountDetailsCheck, fundTransferCheck, addPayeeCheck, openFdCheck, openRdCheck, viewFdCheck, viewRdCheck, chequeBookCheck, hotlistDcCheck,
+            homeLoanCheck, vehicleLoanCheck, personalLoanCheck, othersCheck;
     public Button viewFavButton;
 
     @Override
@@ -74,13 +74,13 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
             bundle.putString("IsFav", stringExtra3);
             // "AddPayee" opens the add-payee screen with the flow flags only.
             if (stringExtra != null && stringExtra.equals("AddPayee")) {
-                UiHelper.addFragment(r().v(), new AddPayeeFragment(), R.id.fundsContainer, bundle);
+                UiHelper.addFragment(getActivity().getSupportFragmentManager(), new AddPayeeFragment(), R.id.fundsContainer, bundle);
             } else if (stringExtra == null || !stringExtra.equals("PayeeDetails")) {
             } else {
                 bundle.putParcelable("ACCOUNT DETAILS", beneficiary);
                 bundle.putString("beneMmid", stringExtra4);
                 bundle.putString("ifsc", stringExtra5);
-                UiHelper.addFragment(r().v(), new PayeeDetailsFragment(), R.id.fundsContainer, bundle);
+                UiHelper.addFragment(getActivity().getSupportFragmentManager(), new PayeeDetailsFragment(), R.id.fundsContainer, bundle);
             }
         }
     }
@@ -90,7 +90,7 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
         // The layout is inflated without attaching it; the fragment manager attaches the returned
         // view.
         View inflate = layoutInflater.inflate(R.layout.fragment_fav, viewGroup, false);
-        this.resources = B();
+        this.resources = getResources();
         this.addFavButton = (Button) inflate.findViewById(R.id.btn_addfav);
         this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_add_fav);
         Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
@@ -129,9 +129,9 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
                 if (!jSONObject.has("status") || !jSONObject.getString("status").equals("00")) {
                     UserModel.getInstance().beneficiaries.clear();
                     jSONObject.getString("msg");
-                    Intent intent = new Intent(r(), AllAcountsActivity.class);
+                    Intent intent = new Intent(getActivity(), AllAcountsActivity.class);
                     intent.putExtra("flowIdentifier", "burdwandashboardfunds");
-                    JnkApplication.getInstance().activity = r();
+                    JnkApplication.getInstance().activity = getActivity();
                     startActivityForResult(intent, 223);
                 } else {
                     JSONObject responseParameter = jSONObject.getJSONObject("responseParameter");
@@ -149,9 +149,9 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
                         }
                         // This runs even with no beneficiaries, before the accounts screen opens.
                         UserModel.getInstance().isFirstLaunch = false;
-                        Intent intent2 = new Intent(r(), AllAcountsActivity.class);
+                        Intent intent2 = new Intent(getActivity(), AllAcountsActivity.class);
                         intent2.putExtra("flowIdentifier", "burdwandashboardfunds");
-                        JnkApplication.getInstance().activity = r();
+                        JnkApplication.getInstance().activity = getActivity();
                         // Request code 223 must match the check in onActivityResult for the result
                         // to be routed.
                         startActivityForResult(intent2, 223);
@@ -171,46 +171,46 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
     public final void populateFavourites() {
         // A fresh list is built on every call, so unchecked entries drop out on rebuild.
         this.favourites = new ArrayList<>();
-        if (SecurePrefs.getInstance().getSecureValue("MS") != null && androidx.fragment.app.c_2.f("MS", "Mini Statement")) {
+        if (SecurePrefs.getInstance().getSecureValue("MS") != null && SecurePrefs.getInstance().getSecureValue("MS").equals("Mini Statement")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("MS"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("ADS") != null && androidx.fragment.app.c_2.f("ADS", "Account Details")) {
+        if (SecurePrefs.getInstance().getSecureValue("ADS") != null && SecurePrefs.getInstance().getSecureValue("ADS").equals("Account Details")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("ADS"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("FT") != null && androidx.fragment.app.c_2.f("FT", "Fund Transfer")) {
+        if (SecurePrefs.getInstance().getSecureValue("FT") != null && SecurePrefs.getInstance().getSecureValue("FT").equals("Fund Transfer")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("FT"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("AP") != null && androidx.fragment.app.c_2.f("AP", "Add Payee")) {
+        if (SecurePrefs.getInstance().getSecureValue("AP") != null && SecurePrefs.getInstance().getSecureValue("AP").equals("Add Payee")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("AP"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("OF") != null && androidx.fragment.app.c_2.f("OF", "Open FD")) {
+        if (SecurePrefs.getInstance().getSecureValue("OF") != null && SecurePrefs.getInstance().getSecureValue("OF").equals("Open FD")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("OF"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("OR") != null && androidx.fragment.app.c_2.f("OR", "Open RD")) {
+        if (SecurePrefs.getInstance().getSecureValue("OR") != null && SecurePrefs.getInstance().getSecureValue("OR").equals("Open RD")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("OR"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("WF") != null && androidx.fragment.app.c_2.f("WF", "View FD")) {
+        if (SecurePrefs.getInstance().getSecureValue("WF") != null && SecurePrefs.getInstance().getSecureValue("WF").equals("View FD")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("WF"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("WR") != null && androidx.fragment.app.c_2.f("WR", "View RD")) {
+        if (SecurePrefs.getInstance().getSecureValue("WR") != null && SecurePrefs.getInstance().getSecureValue("WR").equals("View RD")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("WR"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("CBS") != null && androidx.fragment.app.c_2.f("CBS", "Cheque Book Service")) {
+        if (SecurePrefs.getInstance().getSecureValue("CBS") != null && SecurePrefs.getInstance().getSecureValue("CBS").equals("Cheque Book Service")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("CBS"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("HDC") != null && androidx.fragment.app.c_2.f("HDC", "Hotlist Debit Card")) {
+        if (SecurePrefs.getInstance().getSecureValue("HDC") != null && SecurePrefs.getInstance().getSecureValue("HDC").equals("Hotlist Debit Card")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("HDC"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("HL") != null && androidx.fragment.app.c_2.f("HL", "Home Loan")) {
+        if (SecurePrefs.getInstance().getSecureValue("HL") != null && SecurePrefs.getInstance().getSecureValue("HL").equals("Home Loan")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("HL"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("VL") != null && androidx.fragment.app.c_2.f("VL", "Vehicle Loan")) {
+        if (SecurePrefs.getInstance().getSecureValue("VL") != null && SecurePrefs.getInstance().getSecureValue("VL").equals("Vehicle Loan")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("VL"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("PL") != null && androidx.fragment.app.c_2.f("PL", "Personal Loan")) {
+        if (SecurePrefs.getInstance().getSecureValue("PL") != null && SecurePrefs.getInstance().getSecureValue("PL").equals("Personal Loan")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("PL"));
         }
-        if (SecurePrefs.getInstance().getSecureValue("others") != null && androidx.fragment.app.c_2.f("others", "Others")) {
+        if (SecurePrefs.getInstance().getSecureValue("others") != null && SecurePrefs.getInstance().getSecureValue("others").equals("Others")) {
             this.favourites.add(SecurePrefs.getInstance().getSecureValue("others"));
         }
         // With no favourites, the empty message replaces the list.
@@ -222,9 +222,9 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
             this.recyclerView.setVisibility(View.VISIBLE);
         }
         // The list and adapter are set in both cases, so an empty list still gets an adapter.
-        v();
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
-        AddFavouriteAdapter addFavouriteAdapter = new AddFavouriteAdapter(v(), this.favourites);
+        getContext();
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        AddFavouriteAdapter addFavouriteAdapter = new AddFavouriteAdapter(getContext(), this.favourites);
         // This fragment receives the adapter's item callbacks.
         addFavouriteAdapter.listener = this;
         this.recyclerView.setAdapter(addFavouriteAdapter);

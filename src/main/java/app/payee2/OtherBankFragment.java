@@ -45,17 +45,17 @@ public final class OtherBankFragment extends Fragment implements View.OnClickLis
 accounts = accountsList;
     }
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The cast throws unless the host is a QuickPayActivity, so this fragment only works
         // inside that activity.
-        QuickPayActivity activity = (QuickPayActivity) r();
+        QuickPayActivity activity = (QuickPayActivity) getActivity();
 
     }
 
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_quickpay_other_bank, container, false);
         View mainLayout = rootView.findViewById(R.id.main_content);
 
@@ -85,7 +85,7 @@ accounts = accountsList;
         // With a null list no pager adapter or indicator is set, but the confirm button is still
         // wired.
         if(accounts!=null){
-            Context mContext = r();
+            Context mContext = getActivity();
             ArrayList<AccountModel> models = accounts;
             AccountPagerAdapter pagerAdapter = new AccountPagerAdapter(models);
             accountPager.setAdapter(pagerAdapter);
