@@ -102,8 +102,14 @@ public final class BankServer {
         state = BankState.load(dataFile);
     }
 
+    /** Stops answering: the app's requests fail as with a server that is down. */
     public void stop() {
         http.stop(0);
+        synchronized (BankServer.class) {
+            if (shared == this) {
+                shared = null;
+            }
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
