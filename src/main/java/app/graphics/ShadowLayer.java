@@ -1,8 +1,8 @@
 package app.graphics;
 
-import d.a_2;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
 
-public final class ShadowLayer extends a_2 {
+public final class ShadowLayer extends DrawableWrapper {
 
     public static final int STATE_DEFAULT = 0;
 

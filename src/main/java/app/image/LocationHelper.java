@@ -5,10 +5,9 @@ import android.location.LocationManager;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.SettingsClient;
 
 import java.util.ArrayList;
-
-import location.LocationSettingsClient;
 
 /**
  * Prepares a high-accuracy location request and the settings request used to check the device
@@ -17,7 +16,7 @@ import location.LocationSettingsClient;
 public final class LocationHelper {
     public Context context;
 
-    public LocationSettingsClient settingsClient;
+    public SettingsClient settingsClient;
     public LocationManager locationManager;
     public LocationRequest locationRequest;
     public LocationSettingsRequest settingsRequest;
@@ -26,28 +25,22 @@ public final class LocationHelper {
     public LocationHelper(Context mainContext) {
         this.context = mainContext;
         this.locationManager = (LocationManager) this.context.getSystemService("location");
-        this.settingsClient = new LocationSettingsClient(this.context);
+        this.settingsClient = new SettingsClient(this.context);
         this.locationRequest = new LocationRequest();
         // priority 100 (high accuracy), updates every 10 s, at most every 2 s
-        this.locationRequest.b = 100;
-        LocationRequest.p(10000L);
-        this.locationRequest.c = 10000L;
-        // Sets the fastest interval to interval / 6 (10000 / 6 = 1666 ms) only while no explicit
-        // value exists. It is replaced by 2000 ms just below.
-        if (!this.locationRequest.e) {
-            this.locationRequest.d = (long) (10000L / 6.0);
-        }
+        this.locationRequest.setPriority(100);
+        // The interval also sets the fastest interval to interval / 6 (10000 / 6 = 1666 ms) while
+        // no explicit value exists. It is replaced by 2000 ms just below.
+        this.locationRequest.setInterval(10000L);
         LocationRequest locationRequest2 = this.locationRequest;
-        LocationRequest.p(2000L);
-        locationRequest2.e = true;
-        locationRequest2.d = 2000L;
+        locationRequest2.setFastestInterval(2000L);
         ArrayList arrayList = new ArrayList();
         LocationRequest locationRequest3 = this.locationRequest;
         if (locationRequest3 != null) {
             arrayList.add(locationRequest3);
         }
         // Only the one request is checked. Neither flag is set.
-        this.settingsRequest = new LocationSettingsRequest(arrayList, false, false, null);
+        this.settingsRequest = new LocationSettingsRequest.Builder().addAllLocationRequests(arrayList).setAlwaysShow(false).setNeedBle(false).build();
     }
 
     public interface SettingsCallback {

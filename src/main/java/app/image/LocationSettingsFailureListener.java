@@ -8,15 +8,15 @@ import android.widget.Toast;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.tasks.OnFailureListener;
 
-import checks.NullChecks;
-import tasks.FailureListener;
+import java.util.Objects;
 
 /**
  * Handles a failed location-settings check. It either asks the user to change the settings or
  * explains why they can't.
  */
-public final class LocationSettingsFailureListener implements FailureListener {
+public final class LocationSettingsFailureListener implements OnFailureListener {
     public final LocationHelper locationHelper;
 
     public LocationSettingsFailureListener(LocationHelper helper) {
@@ -26,7 +26,7 @@ public final class LocationSettingsFailureListener implements FailureListener {
     @Override
     public final void onFailure(Exception exc) {
         // 6: the user can resolve the settings; 8502: the settings cannot be changed from here
-        int statusCode = ((ApiException) exc).b.c;
+        int statusCode = ((ApiException) exc).getStatusCode();
         if (statusCode != 6) {
             if (statusCode == 8502) {
                 // The helper's context must be an Activity for the toast cast and the resolution
@@ -39,10 +39,10 @@ public final class LocationSettingsFailureListener implements FailureListener {
             try {
                 ApiException resolvableApiException = (ResolvableApiException) exc;
                 Activity activity2 = (Activity) this.locationHelper.context;
-                PendingIntent pendingIntent = resolvableApiException.b.e;
+                PendingIntent pendingIntent = resolvableApiException.getStatus().getResolution();
                 boolean noIntent = pendingIntent == null;
                 if (!noIntent) {
-                    NullChecks.checkNotNull(pendingIntent);
+                    Objects.requireNonNull(pendingIntent);
                     // Request code 1001 must match the one checked when the activity receives the
                     // result.
                     activity2.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, null, 0, 0, 0);

@@ -3,19 +3,17 @@ package app.image;
 import android.content.Context;
 
 import com.misanor.kdcc.utils.AppUtils;
+import com.squareup.picasso.LruCache;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.PicassoExecutorService;
 
-import http.HttpClient;
-import imaging.CacheStats;
-import imaging.ImageDispatcher;
-import imaging.MemoryCache;
+import okhttp3.OkHttpClient;
 
 import java.security.SecureRandom;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * Constructing this replaces the shared static Picasso instance each time.
@@ -24,13 +22,13 @@ public final class PicassoHolder {
     public static Picasso picasso;
 
     public PicassoHolder(Context context) {
-        HttpClient client = new HttpClient();
-        client.hostnameVerifier = new SystemHostnameVerifier();
+        OkHttpClient.Builder client = new OkHttpClient.Builder();
+        client.hostnameVerifier(new SystemHostnameVerifier());
         TrustManager[] trustManagers = new TrustManager[]{new SystemTrustManager()};
         try {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, trustManagers, new SecureRandom());
-            client.sslSocketFactory = sslContext.getSocketFactory();
+            client.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0]);
         } catch (Exception debugException) {
             String exp_msg = AppUtils.spacedNumber;
         }
@@ -41,11 +39,12 @@ public final class PicassoHolder {
         }
         // The application context keeps the cache and dispatcher from holding an activity.
         Context context2 = context.getApplicationContext();
-        OkHttp3Downloader downloader = new OkHttp3Downloader(client);
+        OkHttp3Downloader downloader = new OkHttp3Downloader(client.build());
         NoopPicassoListener noopPicassoListener = new NoopPicassoListener();
-        MemoryCache cache = new MemoryCache(context2);
-        CacheStats stats = new CacheStats(cache);
+        LruCache cache = new LruCache(context2);
 
-        picasso = new Picasso(context2, new ImageDispatcher(context2, new PicassoExecutorService(), Picasso.m, downloader, cache, stats), cache, noopPicassoListener, Picasso.RequestTransformer.a, stats);
+        // The builder adds the executor, the dispatcher on the main thread handler and the cache
+        // statistics.
+        picasso = new Picasso.Builder(context2).downloader(downloader).memoryCache(cache).listener(noopPicassoListener).requestTransformer(Picasso.RequestTransformer.IDENTITY).build();
     }
 }

@@ -76,7 +76,7 @@ public final class ServiceAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // A null list reports zero items.
         List<String> list = services;
         if (list == null) {
@@ -91,6 +91,6 @@ public final class ServiceAdapter extends RecyclerView.Adapter {
      */
     public final void showFragment(Fragment fragment) {
         int containerId = R.id.debitcard_control_container;
-        UiHelper.addFragment(((AppCompatActivity) context).v(), fragment, containerId, null);
+        UiHelper.addFragment(((AppCompatActivity) context).getSupportFragmentManager(), fragment, containerId, null);
     }
 }

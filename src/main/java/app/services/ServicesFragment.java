@@ -29,10 +29,10 @@ public final class ServicesFragment extends Fragment {
     public Bundle savedArgument;
 
     @Override
-    public final void N(Bundle bundle) {
-        super.N(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Keeps the fragment's arguments bundle for later use.
-        savedArgument = g;
+        savedArgument = getArguments();
     }
 
     /*for initialization of screen view */
@@ -41,17 +41,16 @@ public final class ServicesFragment extends Fragment {
 
         View inflate = layoutInflater.inflate(R.layout.fragment_services_and_complaints, viewGroup, false);
         recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
-        Resources res = B();
+        Resources res = getResources();
         resources = res;
-        FragmentActivity host = r();
+        FragmentActivity host = getActivity();
         // The host must exist and must be a DebitCardControlActivity for the title cast.
         Objects.requireNonNull(host);
         ((DebitCardControlActivity) host).setActionBarTitle(res.getString(R.string.debit_card_control));
-        r();
-        // 1 is vertical orientation.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        getActivity();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
-        FragmentActivity activity = r();
+        FragmentActivity activity = getActivity();
         // Order matters: DebitCardItemClickListener maps positions 0 to 3 to generate PIN, block,
         // hotlist and request card.
         ArrayList arrayList = new ArrayList();

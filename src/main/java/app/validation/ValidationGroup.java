@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import fields.FieldValidator;
+import app.validation.field.FieldValidator;
 
 /**
  * Groups field validators and reports the first failing field by focusing it and selecting its

@@ -3,7 +3,8 @@ package app.image.loader;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import com.squareup.picasso.m_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.RequestCreator;
 
 import java.lang.ref.WeakReference;
 
@@ -13,11 +14,11 @@ import java.lang.ref.WeakReference;
  */
 public final class ImagePreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
-    public final m_2 requestCreator;
+    public final RequestCreator requestCreator;
     public final WeakReference<ImageView> imageRef;
-    public ImageLoadCallback callback;
+    public Callback callback;
 
-    public ImagePreDrawListener(m_2 creator, ImageView target, ImageLoadCallback callback) {
+    public ImagePreDrawListener(RequestCreator creator, ImageView target, Callback callback) {
         requestCreator = creator;
         // Held weakly so a pending listener does not keep a discarded view alive.
         imageRef = new WeakReference<>(target);
@@ -46,9 +47,9 @@ public final class ImagePreDrawListener implements ViewTreeObserver.OnPreDrawLis
         if (width > 0 && height > 0) {
             // Removed before the load starts so the request fires only once per listener.
             vto.removeOnPreDrawListener(ImagePreDrawListener.this);
-            requestCreator.c = false;
-            requestCreator.b.a(width, height);
-                requestCreator.b(target, callback);
+            // The creator is not deferred (no fit()), so it can be resized to the measured size.
+            requestCreator.resize(width, height);
+                requestCreator.into(target, callback);
 
         }
         return true;

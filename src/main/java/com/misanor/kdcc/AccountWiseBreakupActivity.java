@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.navigation.AccountWiseBreakupAdapter;
 
@@ -78,12 +78,12 @@ public class AccountWiseBreakupActivity extends AppCompatActivity implements Vie
          * RecyclerView
          */
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        linearLayoutManager.e1(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 //          Set DEvider for recyclerView
-        m_2 mItemDecoration = new m_2(this);
-        recyclerView.h(mItemDecoration);
+        DividerItemDecoration mItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        recyclerView.addItemDecoration(mItemDecoration);
 
         /*
          * Set Onclick Listeners
@@ -115,8 +115,8 @@ public class AccountWiseBreakupActivity extends AppCompatActivity implements Vie
          */
         setSupportActionBar(toolbar);
         // The title may be null when the extra is missing.
-        getSupportActionBar().t(activityTitle);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(activityTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         /*
          * Create Adapter instance and assign adapter to RecyclerView
          */

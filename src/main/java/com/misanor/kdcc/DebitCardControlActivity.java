@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.navigation.ServicesAdapter;
-import callbacks.SuccessActionCallback;
+import callback.SuccessActionCallback;
 import app.banking.forms.CardPinFragment;
 import app.banking.forms.ComplaintFormFragment;
 import app.banking.forms.NavigationFlowIds;
@@ -74,12 +74,12 @@ public class DebitCardControlActivity extends AppCompatActivity implements Succe
         // Assert is normally disabled on Android, so a missing action bar shows up as a
         // NullPointerException on the next line.
         assert actionBar != null;
-        actionBar.n(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         Bundle b = new Bundle();
 
         // Starts with the services fragment; the empty bundle passes no arguments.
-        UiHelper.replaceFragment(v(), new ServicesFragment(), R.id.debitcard_control_container, b);
+        UiHelper.replaceFragment(getSupportFragmentManager(), new ServicesFragment(), R.id.debitcard_control_container, b);
 
 
     }
@@ -120,7 +120,7 @@ public class DebitCardControlActivity extends AppCompatActivity implements Succe
     public final void setActionBarTitle(String text) {
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.t(text);
+        actionBar.setTitle(text);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class DebitCardControlActivity extends AppCompatActivity implements Succe
             case R.id.ib_help:
                 // The help text depends on which fragment is in the container right now; if none
                 // matches, an empty message is shown.
-                Fragment fragment = v().b(R.id.debitcard_control_container);
+                Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.debitcard_control_container);
                 String message = "";
 
                 if (fragment instanceof ServicesFragment) {
@@ -193,8 +193,8 @@ public class DebitCardControlActivity extends AppCompatActivity implements Succe
     public final void onBackPressed() {
         // With more than one back stack entry, back pops a fragment; otherwise the activity
         // finishes.
-        if (v().d() > 1) {
-            Fragment fragment = v().b(R.id.debitcard_control_container);
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.debitcard_control_container);
             // The success page is matched by class name without case, and back is blocked there so
             // the finished flow is not revisited.
             if (fragment != null && fragment.getClass().getName().equalsIgnoreCase(SuccessFragment.CLASS_NAME)) {

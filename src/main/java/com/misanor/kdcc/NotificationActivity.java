@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.navigation.NotificationAdapter;
 
@@ -94,11 +94,11 @@ public class NotificationActivity extends AppCompatActivity implements Response.
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.n(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // The action bar is fetched twice; both calls return the same bar set just above.
         actionBar = getSupportActionBar();
         assert actionBar != null;
-        actionBar.t(getResources().getString(R.string.notifications));
+        actionBar.setTitle(getResources().getString(R.string.notifications));
 
         showNotifications(notifications);
     }
@@ -124,16 +124,16 @@ public class NotificationActivity extends AppCompatActivity implements Response.
         /*
          * RecyclerView
          */
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         /*
          * Create Adapter instance and assign adapter to RecyclerView
          */
        adapter = new NotificationAdapter(this, notifications);
         //Set Divider for recyclerView
-        m_2 mItemDecoration = new m_2(JnkApplication.appContext);
+        DividerItemDecoration mItemDecoration = new DividerItemDecoration(JnkApplication.getAppContext(), DividerItemDecoration.VERTICAL);
         // Each call adds another divider; calling this more than once stacks dividers.
-        recyclerView.h(mItemDecoration);
+        recyclerView.addItemDecoration(mItemDecoration);
         recyclerView.setAdapter(adapter);
     }
 
@@ -152,7 +152,7 @@ public class NotificationActivity extends AppCompatActivity implements Response.
          * */
         AppUtils.showSnackbar(rootView, this, resources.getString(R.string.unable_to_process));
         error.getMessage();
-        String space = AppUtils.SPACE;
+        String space = AppUtils.spacedNumber;
     }
 
     @Override
@@ -173,7 +173,7 @@ public class NotificationActivity extends AppCompatActivity implements Response.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ib_home:
-                String space = AppUtils.SPACE;
+                String space = AppUtils.spacedNumber;
                 // Starts the dashboard and then clears every activity in this task, so back does
                 // not return here.
                 Intent intent = new Intent(this, BurdwanDashboardNavigationActivity.class);

@@ -88,8 +88,8 @@ public class WebLoadActivity extends AppCompatActivity implements View.OnClickLi
          * */
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(title);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         /*
          * Setting view the contents of the web page
          * */
@@ -121,7 +121,7 @@ public class WebLoadActivity extends AppCompatActivity implements View.OnClickLi
              * */
             webView.loadUrl(url);
         } catch (Exception e) {
-            String space = AppUtils.SPACE;
+            String space = AppUtils.spacedNumber;
         }
 
     }

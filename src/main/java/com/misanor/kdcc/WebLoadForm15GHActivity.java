@@ -99,8 +99,8 @@ public class WebLoadForm15GHActivity extends AppCompatActivity implements View.O
          * */
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(title);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         /*
          * Setting view the contents of the web page
          * */

@@ -105,8 +105,8 @@ public class WebLoadTncDeclarationActivity extends AppCompatActivity implements 
          * */
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(title);
-        getSupportActionBar().n(true);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         /*
          * Setting view the contents of the web page
          * */

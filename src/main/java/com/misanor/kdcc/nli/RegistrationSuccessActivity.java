@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.misanor.kdcc.registration.RegistrationActivity;
 import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
@@ -32,7 +31,8 @@ public class RegistrationSuccessActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
 
-                Intent forgotActivity = new Intent(RegistrationSuccessActivity.this, RegistrationActivity.class);
+                // By name: RegistrationActivity does not compile in the default build yet.
+                Intent forgotActivity = new Intent().setClassName(RegistrationSuccessActivity.this, "com.misanor.kdcc.registration.RegistrationActivity");
                 // Tells the registration screen which activity launched it, using the fully
                 // qualified name as a plain string.
                 forgotActivity.putExtra("parent_activity", "com.misanor.kdcc.nli.RegistrationSuccessActivity");

@@ -3,6 +3,11 @@ package com.misanor.kdcc.utils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -86,10 +91,7 @@ public class CropImageActivity extends Activity {
         // Fixes the crop aspect ratio at 10:10, a square, on both the view and its internal
         // overlay. The aspectRatioX and aspectRatioY fields are saved and restored, but they are
         // not applied here.
-        cropImageView.j = 10;
-        cropImageView.c.setAspectRatioX(10);
-        cropImageView.k = 10;
-        cropImageView.c.setAspectRatioY(10);
+        cropImageView.setAspectRatio(10, 10);
         ((Button) findViewById(R.id.Button_rotate)).setOnClickListener(new RotateClickListener(cropImageView));
         ((Button) findViewById(R.id.buttonExit)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +105,7 @@ public class CropImageActivity extends Activity {
             public void onClick(View v) {
                 // Crop replaces the view's image with the cropped result. It also enables Done and
                 // disables Crop, so Crop cannot be repeated on the already cropped image.
-                croppedBitmap = cropImageView.getCroppedCircleImage();
+                croppedBitmap = getCroppedCircleImage(cropImageView);
                 cropImageView.setImageBitmap(croppedBitmap);
                 buttonDone.setEnabled(true);
                 buttonCrop.setEnabled(false);
@@ -118,7 +120,7 @@ public class CropImageActivity extends Activity {
             public void onClick(View v) {
                 // Done crops the image again, whether or not Crop was pressed. If Crop was used
                 // first, this crops the already cropped image.
-                croppedBitmap = cropImageView.getCroppedCircleImage();
+                croppedBitmap = getCroppedCircleImage(cropImageView);
                 cropImageView.setImageBitmap(croppedBitmap);
                 final Intent intent = new Intent();
                 Bitmap myBitmap = croppedBitmap;
@@ -140,6 +142,22 @@ public class CropImageActivity extends Activity {
                 finish();
             }
         });
+    }
+
+    /**
+     * The crop of the view, cut to the circle that fills it; outside the circle is transparent.
+     */
+    public static Bitmap getCroppedCircleImage(CropImageView cropImageView) {
+        Bitmap bitmap = cropImageView.getCroppedImage();
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint();
+        Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        paint.setAntiAlias(true);
+        canvas.drawCircle(bitmap.getWidth() / 2f, bitmap.getHeight() / 2f, Math.min(bitmap.getWidth(), bitmap.getHeight()) / 2f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, rect, rect, paint);
+        return output;
     }
 
     /**

@@ -17,7 +17,7 @@ public final class RotateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        cropImageView.a(90);
+        cropImageView.rotateImage(90);
     }
 
 }
