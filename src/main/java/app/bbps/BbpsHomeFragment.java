@@ -254,7 +254,7 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
             builder.requestJson.put("inputParam", builder.inputParams);
         } catch (JSONException e) {
             e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
         // The tag "PayBillService" is what onResponse matches on to route this response.
         sendRequest(activity, builder.requestJson, getString(R.string.please_wait), "PayBillService");

@@ -116,8 +116,8 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
      * and billDetails and optionalParams stay null. Later loops over them then throw.
      */
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         final Bundle arguments = g;
         if (arguments == null) {
             return;
@@ -152,17 +152,17 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
         Bundle savedInstanceState
     ) {
         rootView = inflater.inflate(R.layout.fragment_bbps_pay_bill_kdcc_details, container, false);
-        resources = B();
+        resources = getResources();
         billDetailsView = rootView.findViewById(R.id.rv_paybill_details);
         payButton = rootView.findViewById(R.id.btn_pay);
-        LinearLayoutManager llm = new LinearLayoutManager(r());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         billDetailsView.setLayoutManager(llm);
-        BillSummaryAdapter adapter = new BillSummaryAdapter(r(), billDetails);
+        BillSummaryAdapter adapter = new BillSummaryAdapter(getActivity(), billDetails);
         billDetailsView.setAdapter(adapter);
         payButton.setOnClickListener(this);
         // The host must be a KDCCBBPSActivity. requireNonNull fails fast if the fragment is
         // detached, and the cast fails if it is hosted elsewhere.
-        final KDCCBBPSActivity hostActivity = (KDCCBBPSActivity) Objects.requireNonNull(r());
+        final KDCCBBPSActivity hostActivity = (KDCCBBPSActivity) Objects.requireNonNull(getActivity());
         hostActivity.setToolbarTitle(resources.getString(R.string.bbps_bill_details));
         return rootView;
     }
@@ -173,8 +173,8 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
      * copied into the payload as-is.
      */
     public static void payBill(BillDetailsFragment fragment, String pin) {
-        Context context = fragment.r();
-        BillRequestBuilder billPayRequest = new BillRequestBuilder(fragment.r(), BaseRequest.SubAction.PayBillService, BaseRequest.Action.PayBill);
+        Context context = fragment.getActivity();
+        BillRequestBuilder billPayRequest = new BillRequestBuilder(fragment.getActivity(), BaseRequest.SubAction.PayBillService, BaseRequest.Action.PayBill);
         ArrayList<KDCCPayBillDetailsModel> billDetails = fragment.billDetails;
         ArrayList<KDCCParametersModel> optionalParams = fragment.optionalParams;
         billPayRequest.inputParams = new JSONObject();
@@ -239,7 +239,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
             e.getMessage();
         }
         // Runs even if JSON building failed partway, so a partially filled body can be sent.
-        fragment.sendRequest(context, billPayRequest.requestBody, fragment.D(R.string.please_wait), TAG_PAY_BILL);
+        fragment.sendRequest(context, billPayRequest.requestBody, fragment.getString(R.string.please_wait), TAG_PAY_BILL);
     }
 
     /**
@@ -312,7 +312,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                     billDetails.add(new KDCCPayBillDetailsModel("Transaction Date and Time", bbpsResponseJson.getString("txnTime")));
 
                     bundle.putParcelableArrayList("UserList", billDetails);
-                    UiHelper.addFragment(s_3, new BillReceiptFragment(), R.id.bbps_container, bundle);
+                    UiHelper.addFragment(getParentFragmentManager(), new BillReceiptFragment(), R.id.bbps_container, bundle);
                     // The PIN sheet is closed here only on success. On failure, the confirm button
                     // has already dismissed it.
                     bottomSheetDialog.dismiss();
@@ -328,7 +328,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                     } else {
                         errorMessage = responseJson.getString("msg");
                     }
-                    AppUtils.showSnackbar(rootView, v(), errorMessage);
+                    AppUtils.showSnackbar(rootView, getContext(), errorMessage);
                 }
             }
         } catch (JSONException e) {
@@ -393,14 +393,14 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
     }
 
     public final void showConfirmationSheet() {
-        final View view = x().inflate(R.layout.fragment_bbps_confirmation_layout, null);
-        final BottomSheetDialog dialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+        final View view = getLayoutInflater().inflate(R.layout.fragment_bbps_confirmation_layout, null);
+        final BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
         confirmLayout = view.findViewById(R.id.cl_confirm);
         cancelLayout = view.findViewById(R.id.cl_cancel);
         confirmationView = view.findViewById(R.id.recycler_view);
-        final LinearLayoutManager llm = new LinearLayoutManager(r());
+        final LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         confirmationView.setLayoutManager(llm);
-        ConfirmationAdapter adapter = new ConfirmationAdapter(r(), confirmationItems);
+        ConfirmationAdapter adapter = new ConfirmationAdapter(getActivity(), confirmationItems);
         confirmationView.setAdapter(adapter);
         // The confirmation sheet closes before the PIN sheet opens, so only one sheet is visible
         // at a time.
@@ -420,8 +420,8 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
      * whichever sheet was created last.
      */
     public final void showPinDialog() {
-        final View pinView = x().inflate(R.layout.dialog_pin_authentication, null);
-        bottomSheetDialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+        final View pinView = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+        bottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
 
         TextView enterTPin = pinView.findViewById(R.id.tvEnterTPin);
         Button confirmButton = pinView.findViewById(R.id.btnConfirmPayee);
@@ -429,7 +429,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
         ImageView closeIcon = pinView.findViewById(R.id.btnClose);
         TextView pinLabel = pinView.findViewById(R.id.tvMTPIN);
 
-        enterTPin.setText("Enter " + pinLengthText + " " + D(R.string.str_enter_digit_mtpin));
+        enterTPin.setText("Enter " + pinLengthText + " " + getString(R.string.str_enter_digit_mtpin));
         pinEntry.setMaxLength(pinLength);
 
         pinEntry.addTextChangedListener(new TextWatcher() {
@@ -440,9 +440,9 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (charSequence.length() < pinLength) {
-                    pinLabel.setTextColor(B().getColor(R.color.colorTextSecondary));
+                    pinLabel.setTextColor(getResources().getColor(R.color.colorTextSecondary));
                 } else {
-                    pinLabel.setTextColor(B().getColor(R.color.colorPrimary));
+                    pinLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
                 }
             }
 
@@ -458,10 +458,10 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                 bottomSheetDialog.dismiss();
                 tpin = pinEntry.getText().toString();
                 if (TextUtils.isEmpty(tpin)) {
-                    AppUtils.showToast(r(), D(R.string.str_empty_tpin));
+                    AppUtils.showToast(getActivity(), getString(R.string.str_empty_tpin));
                 } else {
                     if (tpin.length() < pinLength) {
-                        AppUtils.showToast(r(), "Please enter " + pinLengthText + " digit Transaction PIN");
+                        AppUtils.showToast(getActivity(), "Please enter " + pinLengthText + " digit Transaction PIN");
                     } else {
                         // Sub type "0" sends QuickPay "0". Any other sub type, including null,
                         // sends "1".
@@ -474,8 +474,8 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                                 payBill(BillDetailsFragment.this, tpin);
                             }
                         } else if (billExceptanceType != null && billExceptanceType.equalsIgnoreCase("0")) {
-                            final Context context = r();
-                            BillRequestBuilder requestBuilder = new BillRequestBuilder(BillDetailsFragment.this.r(), BaseRequest.SubAction.PayBillService, BaseRequest.Action.PayBill);
+                            final Context context = getActivity();
+                            BillRequestBuilder requestBuilder = new BillRequestBuilder(BillDetailsFragment.this.getActivity(), BaseRequest.SubAction.PayBillService, BaseRequest.Action.PayBill);
                             requestBuilder.inputParams = new JSONObject();
                             try {
                                 requestBuilder.paymentParams = new JSONObject();
@@ -524,7 +524,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                             } catch (JSONException e) {
                                 e.getMessage();
                             }
-                            sendRequest(context, requestBuilder.requestBody, D(R.string.please_wait), TAG_PAY_BILL);
+                            sendRequest(context, requestBuilder.requestBody, getString(R.string.please_wait), TAG_PAY_BILL);
                         } else if (billExceptanceType != null && billExceptanceType.equalsIgnoreCase("1")) {
                             quickPay = "1";
                             payBill(BillDetailsFragment.this, tpin);
@@ -558,12 +558,12 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                 progressDialog.setCancelable(false);
             }
             requestHelper = NetworkClient.getInstance(context);
-            requestHelper.sendRequest(TAG_PAY_BILL, requestBody, this, this, r(), rootView);
+            requestHelper.sendRequest(TAG_PAY_BILL, requestBody, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(rootView, v(), D(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
     }
 

@@ -26,8 +26,8 @@ public final class BillDetailsFragment2 extends Fragment {
 
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // When no arguments bundle was given, billDetails stays null and that null is passed to
         // the adapter.
@@ -39,22 +39,22 @@ public final class BillDetailsFragment2 extends Fragment {
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_bill_transaction_kdcc_details, container, false);
 
         recyclerView = view.findViewById(R.id.transaction_details_recycler_view);
 
         // resources is set before the toolbar title is read from it below.
-        resources = B();
+        resources = getResources();
 
         // The host must be a KDCCBBPSActivity; any other host fails the cast or the null check.
-        KDCCBBPSActivity mActivity = (KDCCBBPSActivity) r();
+        KDCCBBPSActivity mActivity = (KDCCBBPSActivity) getActivity();
         Objects.requireNonNull(mActivity);
         mActivity.setToolbarTitle(resources.getString(R.string.bbps_bill_details));
 
 
         // This result is discarded.
-        r();
+        getActivity();
         // The argument 1 is passed straight to the LinearLayoutManager constructor.
         LinearLayoutManager layoutManager = new LinearLayoutManager(1);
 
@@ -62,7 +62,7 @@ public final class BillDetailsFragment2 extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
 
         // The list is handed over as read in N, which may be null when no arguments were set.
-        PayBillDetailsAdapter PayBillDetailsAdapter = new PayBillDetailsAdapter(r(), billDetails);
+        PayBillDetailsAdapter PayBillDetailsAdapter = new PayBillDetailsAdapter(getActivity(), billDetails);
         recyclerView.setAdapter(PayBillDetailsAdapter);
 
         return view;

@@ -50,7 +50,7 @@ public final class BillPayFragment extends Fragment implements View.OnClickListe
         getResources();
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
         viewPager = (ViewPager) rootView.findViewById(R.id.container);
-        ((KDCCBBPSActivity) Objects.requireNonNull(r())).setToolbarTitle(selectedCategoryName);
+        ((KDCCBBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(selectedCategoryName);
         setupViewPager(viewPager);
         // Tabs are bound only after the adapter is set, so the tab titles come from the adapter's
         // page titles.
@@ -61,7 +61,7 @@ public final class BillPayFragment extends Fragment implements View.OnClickListe
 
     private void setupViewPager(ViewPager viewPager) {
 
-        final TabsPagerAdapter adapter = new TabsPagerAdapter(u(), 1);
+        final TabsPagerAdapter adapter = new TabsPagerAdapter(getChildFragmentManager(), 1);
 
         Bundle bundle = new Bundle();
         bundle.putString("selectedCategoryId", selectedCategoryId);
@@ -70,7 +70,7 @@ public final class BillPayFragment extends Fragment implements View.OnClickListe
 
         // Arguments are attached before the fragment is added to the adapter so it can read them
         // in its own onCreate.
-        fragment.n0(bundle);
+        fragment.setArguments(bundle);
 
         adapter.addFragmentTab(fragment, "Pay Bill");
 

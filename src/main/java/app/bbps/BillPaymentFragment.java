@@ -148,7 +148,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     locations.add(lob);
 
                     String erMsg = obj.getString("ErrMsg");
-                    AppUtils.showSnackbar(rootView, v(), erMsg);
+                    AppUtils.showSnackbar(rootView, getContext(), erMsg);
                 }
             } else if (requestManager.getLastRequest().getRequestType().toString().equalsIgnoreCase("FetchBillService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
@@ -230,7 +230,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                         String key = inputParams.get(i).getDisplayName();
 
                         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                        EditText editText = new EditText(r());
+                        EditText editText = new EditText(getActivity());
 
                         // The view id is the parameter's index, so id 0 goes to the first input
                         // field; the fields are later read back by list position in dynamicInputs,
@@ -305,7 +305,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                         editText.setHintTextColor(Color.parseColor("#9F9F9F"));
                         editText.setTextColor(Color.parseColor("#000000"));
 
-                        TextInputLayout textInputLayout = new TextInputLayout(r());
+                        TextInputLayout textInputLayout = new TextInputLayout(getActivity());
                         textInputLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         textInputLayout.addView(editText, lparams);
                         paramsLayout.addView(textInputLayout);
@@ -369,7 +369,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     JSONArray errArray = bbpsResponse.getJSONArray("Error");
                     JSONObject obj = errArray.getJSONObject(0);
                     String erMsg = obj.getString("ErrMsg");
-                    AppUtils.showSnackbar(rootView, v(), erMsg);
+                    AppUtils.showSnackbar(rootView, getContext(), erMsg);
                 }
             } else if (requestManager.getLastRequest().getRequestType().toString().equalsIgnoreCase("GetCCF")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
@@ -389,7 +389,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     // types "1" and "2". For type "0" it only stores ccfAmount, which the proceed
                     // handler later requires.
                     if (acceptanceType.equalsIgnoreCase("1") || acceptanceType.equalsIgnoreCase("2")) {
-                        Intent intent = new Intent(r(), KDCCBBPSActivity.class);
+                        Intent intent = new Intent(getActivity(), KDCCBBPSActivity.class);
                         intent.putExtra("flowIdentifier", "Instant pay quick pay details");
                         intent.putExtra("BlrId", billerId);
                         intent.putExtra("BillAmt", billAmount);
@@ -414,7 +414,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     JSONArray errArray = bbpsResponse.getJSONArray("Error");
                     JSONObject obj = errArray.getJSONObject(0);
                     String erMsg = obj.getString("ErrMsg");
-                    AppUtils.showSnackbar(rootView, v(), erMsg);
+                    AppUtils.showSnackbar(rootView, getContext(), erMsg);
                 }
             }
         } catch (Exception ex) {
@@ -439,12 +439,12 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
     }
 
     public void populateLocationSpinner() {
-        LocationSpinnerAdapter spinnerAdapter = new LocationSpinnerAdapter(r(), R.layout.spinner_text, locations, 1);
+        LocationSpinnerAdapter spinnerAdapter = new LocationSpinnerAdapter(getActivity(), R.layout.spinner_text, locations, 1);
         locationSpinner.setAdapter(spinnerAdapter);
     }
 
     public void populateBillerSpinner() {
-        BillerSpinnerAdapter spinnerAdapter = new BillerSpinnerAdapter(r(), billers, 3);
+        BillerSpinnerAdapter spinnerAdapter = new BillerSpinnerAdapter(getActivity(), billers, 3);
         billerSpinner.setAdapter(spinnerAdapter);
     }
 
@@ -463,19 +463,19 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
               }
             // The client keeps the last request, and onResponse relies on that to route replies.
             requestManager = NetworkClient.getInstance(context);
-            requestManager.sendRequest(requestType, jsonObject, this, this, r(), rootView);
+            requestManager.sendRequest(requestType, jsonObject, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(rootView, v(), getString(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
          }
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        BaseBundle bundle = this.g;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle bundle = getArguments();
         if (bundle != null) {
             categoryId = g.getString("selectedCategoryId");
             g.getString("selectedCategoryName");
@@ -485,7 +485,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_bbps_kdcc_paybill, container, false);
-        B();
+        getResources();
         proceedButton = (Button) rootView.findViewById(R.id.btn_proceed);
         paramsLayout = (LinearLayout) rootView.findViewById(R.id.mlayout);
         locationSpinner = (Spinner) rootView.findViewById(R.id.spn_biller_location);
@@ -509,12 +509,12 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
         lob.setAccNum("Account Number");
         accounts.add(lob);
         accounts.addAll(UserModel.getInstance().getAccountsForTransfer());
-        BillerSpinnerAdapter lobAdapter = new BillerSpinnerAdapter (r(), accounts, 5);
+        BillerSpinnerAdapter lobAdapter = new BillerSpinnerAdapter (getActivity(), accounts, 5);
         accountSpinner.setAdapter(lobAdapter);
         // Loading locations for the category starts the chain: location leads to billers, billers
         // to parameters, and parameters to the form.
-        BillRequestBuilder billRequestBuilder = new BillRequestBuilder(r(), BaseRequest.SubAction.BBPSUtilityService, BaseRequest.Action.GetLocations);
-        sendRequest(r(), billRequestBuilder.locationsRequest(categoryId), getString(R.string.please_wait), "BBPSUtilityService");
+        BillRequestBuilder billRequestBuilder = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.BBPSUtilityService, BaseRequest.Action.GetLocations);
+        sendRequest(getActivity(), billRequestBuilder.locationsRequest(categoryId), getString(R.string.please_wait), "BBPSUtilityService");
 
         //locationSpinner
         locationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -525,10 +525,10 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                 // clears the old parameter fields.
                 if (position > 0) {
                     locationId = locations.get(position).getId ();
-                    BillRequestBuilder billRequestBuilder = new BillRequestBuilder(r(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers);
+                    BillRequestBuilder billRequestBuilder = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers);
                     String selectedLocationId = locationId;
                     String selectedCategoryId = categoryId;
-                    sendRequest(r(), billRequestBuilder.billersRequest(selectedLocationId, selectedCategoryId), getString(R.string.please_wait), "FetchBillService");
+                    sendRequest(getActivity(), billRequestBuilder.billersRequest(selectedLocationId, selectedCategoryId), getString(R.string.please_wait), "FetchBillService");
 
                     clearParamViews();
 
@@ -584,7 +584,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
 
                     billerName = billers.get(position).getBlrName ();
                     String selectedBillerId = billerId;
-                    BillRequestBuilder billUtilityRequestBuilder = new BillRequestBuilder(r(),
+                    BillRequestBuilder billUtilityRequestBuilder = new BillRequestBuilder(getActivity(),
                             BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetParameters);
                     String selectedAcceptanceType = requestMode;
                     String selectedRequestCode = requestCode;
@@ -611,7 +611,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     } catch (JSONException ex) {
                         ex.getMessage();
                     }
-                    sendRequest(r(), billUtilityRequestBuilder.request, getString(R.string.please_wait), "GetParameters");
+                    sendRequest(getActivity(), billUtilityRequestBuilder.request, getString(R.string.please_wait), "GetParameters");
                 } else {
                     billerId = "";
                    }
@@ -658,10 +658,10 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
             public void onClick(View v) {
                 String accountNo = accountNumber;
                 String login_id = SecurePrefs.getInstance().getValue("FKDC");
-                BillRequestBuilder billUtilityRequestBuilder = new BillRequestBuilder(r(),
+                BillRequestBuilder billUtilityRequestBuilder = new BillRequestBuilder(getActivity(),
                             BaseRequest.SubAction.BalanceEnquiryService, BaseRequest.Action.BalanceEnquiryService);
 
-                sendRequest(r(), billUtilityRequestBuilder.balanceEnquiryRequest(login_id, accountNo),
+                sendRequest(getActivity(), billUtilityRequestBuilder.balanceEnquiryRequest(login_id, accountNo),
                             getString(R.string.please_wait), "BalanceEnquiryService");
             }
         });
@@ -675,11 +675,11 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                 // Position 0 on each spinner is the placeholder, so 0 means nothing was chosen.
                 if (locationSpinner.getSelectedItemPosition() == 0) {
                     formValid = false;
-                    AppUtils.showSnackbar(rootView, r(), "Select biller location");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
                 }
                 else if (billerSpinner.getSelectedItemPosition() == 0) {
                     formValid = false;
-                    AppUtils.showSnackbar(rootView, r(), "Select biller name");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
                 }
                 else {
                     // The array is sized from dynamicInputs, but the loops run over inputParams;
@@ -738,10 +738,10 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
 
                     if (locationSpinner.getSelectedItemPosition() == 0) {
                         formValid = false;
-                        AppUtils.showSnackbar(rootView, r(), "Select biller location");
+                        AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
                     } else if (billerSpinner.getSelectedItemPosition() == 0) {
                         formValid = false;
-                        AppUtils.showSnackbar(rootView, r(), "Select biller name");
+                        AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
                     } else {
                         //iterating over dynamic fields
                         String dynamicInputValues[] = new String[dynamicInputs.size()];
@@ -791,7 +791,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                                         totalAmount = convenienceFee + billAmount;
                                         buildBillDetails();
 
-                                        Intent intent = new Intent(r(), KDCCBBPSActivity.class);
+                                        Intent intent = new Intent(getActivity(), KDCCBBPSActivity.class);
                                         intent.putExtra("flowIdentifier", "Instant pay bill details");
                                         intent.putExtra("AgntRefId", agentRefId);
                                         intent.putExtra("RefId", refId);
@@ -806,9 +806,9 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
 
                                     }
                                 } else if (accountSpinner.getSelectedItemPosition() == 0) {
-                                    AppUtils.showSnackbar(rootView, r(), "Please select from account");
+                                    AppUtils.showSnackbar(rootView, getActivity(), "Please select from account");
                                 } else if (remarkInput.getText().toString().isEmpty()) {
-                                    AppUtils.showSnackbar(rootView, r(), "Please enter remarks");
+                                    AppUtils.showSnackbar(rootView, getActivity(), "Please enter remarks");
                                 } else {
                                     // An empty ccfAmount means no fee response has arrived, so the
                                     // user is asked to fetch the bill first.
@@ -817,7 +817,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                                         totalAmount = convenienceFee + billAmount;
                                         buildBillDetails();
 
-                                        Intent intent = new Intent(r(), KDCCBBPSActivity.class);
+                                        Intent intent = new Intent(getActivity(), KDCCBBPSActivity.class);
                                         intent.putExtra("flowIdentifier", "Instant pay bill details");
                                         intent.putExtra("AgntRefId", agentRefId);
                                         intent.putExtra("RefId", refId);
@@ -831,11 +831,11 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                                         startActivity(intent);
                                     }
                                     else {
-                                        AppUtils.showSnackbar(rootView, r(), "Kindly click on Fetch Bill Amount");
+                                        AppUtils.showSnackbar(rootView, getActivity(), "Kindly click on Fetch Bill Amount");
                                       }
                                 }
                             } else {
-                                AppUtils.showSnackbar(rootView, r(), "Kindly click on Fetch Bill Amount to get amount.");
+                                AppUtils.showSnackbar(rootView, getActivity(), "Kindly click on Fetch Bill Amount to get amount.");
                               }
                             }
                     }
@@ -843,10 +843,10 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     //iterating over dynamic fields for validation
                     if (locationSpinner.getSelectedItemPosition() == 0) {
                         formValid = false;
-                        AppUtils.showSnackbar(rootView, r(), "Select biller location");
+                        AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
                     } else if (billerSpinner.getSelectedItemPosition() == 0) {
                         formValid = false;
-                        AppUtils.showSnackbar(rootView, r(), "Select biller name");
+                        AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
                     }
                     else {
                         String dynamicInputValues[] = new String[dynamicInputs.size()];
@@ -894,7 +894,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     // quick-pay screen.
                     if (formValid && locationSpinner.getSelectedItemPosition() != 0) {
                         if (accountSpinner.getSelectedItemPosition() == 0) {
-                            AppUtils.showSnackbar(rootView, r(), "Please select from account");
+                            AppUtils.showSnackbar(rootView, getActivity(), "Please select from account");
                         } else {
                             buildQuickPayDetails();
                         }
@@ -906,10 +906,10 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
 
                 if (locationSpinner.getSelectedItemPosition() == 0) {
                     formValid = false;
-                    AppUtils.showSnackbar(rootView, r(), "Select biller location");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
                 } else if (billerSpinner.getSelectedItemPosition() == 0) {
                     formValid = false;
-                    AppUtils.showSnackbar(rootView, r(), "Select biller name");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
                 } else {
                     String dynamicInputValues[] = new String[dynamicInputs.size()];
                     nameParams = new JSONObject ();
@@ -957,7 +957,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                                 totalAmount = convenienceFee + billAmount;
                                 buildBillDetails();
 
-                                Intent intent = new Intent(r(), KDCCBBPSActivity.class);
+                                Intent intent = new Intent(getActivity(), KDCCBBPSActivity.class);
                                 intent.putExtra("flowIdentifier", "Instant pay bill details");
                                 intent.putExtra("AgntRefId", agentRefId);
                                 intent.putExtra("RefId", refId);
@@ -985,7 +985,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                                 totalAmount = convenienceFee + billAmount;
                                 buildBillDetails();
 
-                                Intent intent = new Intent(r(), KDCCBBPSActivity.class);
+                                Intent intent = new Intent(getActivity(), KDCCBBPSActivity.class);
                                 intent.putExtra("flowIdentifier", "Instant pay bill details");
                                 intent.putExtra("AgntRefId", agentRefId);
                                 intent.putExtra("RefId", refId);
@@ -1017,17 +1017,17 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
     public void requestConvenienceFee() {
         // The fee is quoted for the trimmed text of the amount field, so an empty field sends an
         // empty amount.
-        BillRequestBuilder billRequestBuilder = new BillRequestBuilder(r(), BaseRequest.SubAction.FetchBillService,
+        BillRequestBuilder billRequestBuilder = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.FetchBillService,
                 BaseRequest.Action.GetCCF);
         String selectedBillerId = billerId;
         String billAmount = amountInput.getText().toString().trim();
-        sendRequest(r(), billRequestBuilder.convenienceFeeRequest(selectedBillerId, billAmount),
+        sendRequest(getActivity(), billRequestBuilder.convenienceFeeRequest(selectedBillerId, billAmount),
                 getString(R.string.please_wait), "GetCCF");
     }
 
     // method for fetching bill
     public void fetchBill(JSONObject parameters) {
-        BillRequestBuilder billUtilityRequestBuilder = new BillRequestBuilder(r(),
+        BillRequestBuilder billUtilityRequestBuilder = new BillRequestBuilder(getActivity(),
                 BaseRequest.SubAction.FetchBillService, BaseRequest.Action.FetchBill);
         String selectedBillerId = billerId;
         ArrayList<KDCCParametersModel> selectedParameters = inputParams;
@@ -1061,7 +1061,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
         } catch (JSONException ex) {
             ex.getMessage();
         }
-        sendRequest(r(), billUtilityRequestBuilder.request,
+        sendRequest(getActivity(), billUtilityRequestBuilder.request,
                 getString(R.string.please_wait), "FetchBill");
    }
 
@@ -1200,10 +1200,10 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
         // happens and no screen opens.
         if (billAmount != null && !billAmount.isEmpty ()) {
             String captureBillAmount = billAmount;
-            BillRequestBuilder billRequestBuilder = new BillRequestBuilder(r(),
+            BillRequestBuilder billRequestBuilder = new BillRequestBuilder(getActivity(),
                     BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetCCF);
             String selectedBillerId = billerId;
-            sendRequest(r(), billRequestBuilder.convenienceFeeRequest(selectedBillerId, captureBillAmount),
+            sendRequest(getActivity(), billRequestBuilder.convenienceFeeRequest(selectedBillerId, captureBillAmount),
                     getString(R.string.please_wait), "GetCCF");
             }
          }

@@ -117,9 +117,9 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
         closeButton.setOnClickListener(this);
         proceedButton.setOnClickListener(this);
         homeButton.setOnClickListener(this);
-        ((KDCCBBPSActivity) Objects.requireNonNull(r())).setToolbarTitle(getResources().getString(R.string.bbps_bill_receipt));
+        ((KDCCBBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(getResources().getString(R.string.bbps_bill_receipt));
         // Fails unless the activity is an AppCompatActivity that has a support action bar.
-        ActionBar actionBar = ((AppCompatActivity) r()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.n(false);
         if (successData != null) {
@@ -217,25 +217,25 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
             case R.id.btn_home:
                 // Returns to the dashboard and finishes this activity so back does not reopen the
                 // receipt.
-                startActivity(new Intent(r(), DashBoardNavigationActivity.class));
-                r().finish();
+                startActivity(new Intent(getActivity(), DashBoardNavigationActivity.class));
+                getActivity().finish();
                 break;
         }
     }
 
 
     public final void setupDetailsList() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(r());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         detailsList.setLayoutManager(layoutManager);
 
         // "Instant Pay" flows list userList from the arguments; every other flow lists the items
         // in successData.
         if(flowIdentifier.equalsIgnoreCase("Instant Pay")) {
-            BillDetailsAdapter  adapter = new BillDetailsAdapter(r(), userList);
+            BillDetailsAdapter  adapter = new BillDetailsAdapter(getActivity(), userList);
             detailsList.setAdapter(adapter);
         }
         else{
-            SuccessDetailsAdapter adapter = new SuccessDetailsAdapter(r(), successData.items);
+            SuccessDetailsAdapter adapter = new SuccessDetailsAdapter(getActivity(), successData.items);
             detailsList.setAdapter(adapter);
         }
 

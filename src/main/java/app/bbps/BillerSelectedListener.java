@@ -22,8 +22,8 @@ public final class BillerSelectedListener implements AdapterView.OnItemSelectedL
     public final void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         if (pos > 0) {
             complaintFragment.billerId = complaintFragment.billers.get(pos).getId();
-            complaintFragment.sendRequest(complaintFragment.r(), new
-                    BillRequestBuilder(complaintFragment.r(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers)
+            complaintFragment.sendRequest(complaintFragment.getActivity(), new
+                    BillRequestBuilder(complaintFragment.getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers)
                     .buildBillersRequest(complaintFragment.billerId, complaintFragment.categoryId),
                     complaintFragment.getString(R.string.please_wait), "FetchBillService");
         } else {

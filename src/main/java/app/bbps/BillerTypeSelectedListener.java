@@ -39,8 +39,8 @@ public final class BillerTypeSelectedListener implements AdapterView.OnItemSelec
 
             // Entering the Biller branch always refetches the biller categories, so every
             // reselection of Biller issues a new request.
-            complaintFragment.sendRequest(complaintFragment.r(),new
-                    BillRequestBuilder(complaintFragment.r(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillerCategories)
+            complaintFragment.sendRequest(complaintFragment.getActivity(),new
+                    BillRequestBuilder(complaintFragment.getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillerCategories)
                     .buildBillCategoriesRequest(SecurePrefs.getInstance().getSecureValue("FKDC")),
                     complaintFragment.getString(R.string.please_wait), "GetBillercategoryService");
 

@@ -25,8 +25,8 @@ public final class CategorySelectedListener implements AdapterView.OnItemSelecte
             // The category id is stored before the request so the later biller lookup can send it
             // along.
             complaintFragment.categoryId = complaintFragment.categories.get(pos).getCatId();
-            complaintFragment.sendRequest(complaintFragment.r(),new
-                    BillRequestBuilder(complaintFragment.r(), BaseRequest.SubAction.BBPSUtilityService, BaseRequest.Action.GetLocations)
+            complaintFragment.sendRequest(complaintFragment.getActivity(),new
+                    BillRequestBuilder(complaintFragment.getActivity(), BaseRequest.SubAction.BBPSUtilityService, BaseRequest.Action.GetLocations)
                     .buildLocationsRequest(complaintFragment.categoryId),
                     complaintFragment.getString(R.string.please_wait), "BBPSUtilityService");
         }

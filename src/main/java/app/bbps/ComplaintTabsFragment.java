@@ -21,26 +21,26 @@ public final class ComplaintTabsFragment extends Fragment {
     public TabLayout tabLayout;
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_bbps_kdcc_reminder, container, false);
 
-        // The return value of B() is discarded here, so this call only matters for any side effect
+        // The return value of getResources() is discarded here, so this call only matters for any side effect
         // it has.
-        B();
+        getResources();
 
         tabLayout = rootView.findViewById(R.id.tabs);
         viewPager = (ViewPager) rootView.findViewById(R.id.container);
 
         // The cast and null check mean this fragment must be hosted by a KDCCBBPSActivity; any
         // other host fails here before the pager is built.
-        KDCCBBPSActivity mActivity = (KDCCBBPSActivity) r();
+        KDCCBBPSActivity mActivity = (KDCCBBPSActivity) getActivity();
         Objects.requireNonNull(mActivity);
         mActivity.setToolbarTitle("Complaints");
 
         // Setup ViewPager
-        TabsPagerAdapter adapter = new TabsPagerAdapter(u(), 1);
+        TabsPagerAdapter adapter = new TabsPagerAdapter(getChildFragmentManager(), 1);
 
         // Tabs appear in the order they are added, so "Raise Complaint" is the first tab and
         // "Track Complaint" the second.

@@ -31,7 +31,7 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
 
         // Position 0 is the placeholder entry in every spinner checked here.
         if (complaintFragment.complaintTypeSpinner.getSelectedItemPosition() == 0) {
-            AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Select complaint type");
+            AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Select complaint type");
             return;
         }
 
@@ -39,42 +39,42 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
         // complaintType must be non-null by this point or equalsIgnoreCase throws.
         if (complaintFragment.complaintType.equalsIgnoreCase("Service")) {
             if (complaintFragment.participationSpinner.getSelectedItemPosition()==0) {
-                AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please select participation type");
+                AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please select participation type");
                 return;
             }
             if (complaintFragment.participationType.equalsIgnoreCase("Biller")) {
                 if (complaintFragment.categorySpinner.getSelectedItemPosition()==0) {
-                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Select biller category");
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Select biller category");
                     return;
                 }
                 if (complaintFragment.locationSpinner.getSelectedItemPosition()==0) {
-                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Select biller location");
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Select biller location");
                     return;
                 }
                 if (complaintFragment.billerSpinner.getSelectedItemPosition()==0) {
-                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Select biller");
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Select biller");
                     return;
                 }
                 if (complaintFragment.reasonSpinner.getSelectedItemPosition() == 0) {
-                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please select Complaint reason");
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please select Complaint reason");
                     return;
                 }
                 if (c_2.e(complaintFragment.descriptionInput)) {
-                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please enter complaint description");
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please enter complaint description");
                     return;
                 }
             }
             else {
                 if (c_2.e(complaintFragment.agentIdInput)) {
-                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please enter valid Agent ID");
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please enter valid Agent ID");
                     return;
                 }
                 if (complaintFragment.reasonSpinner.getSelectedItemPosition() == 0) {
-                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please select Complaint reason");
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please select Complaint reason");
                     return;
                 }
                 if (c_2.e(complaintFragment.descriptionInput)) {
-                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please enter complaint description");
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please enter complaint description");
                     return;
                 }
             }
@@ -82,20 +82,20 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
         else if (complaintFragment.complaintType.equalsIgnoreCase("Transaction")) {
             if(!complaintFragment.isDateRangeSearch) {
                 if (complaintFragment.reasonSpinner.getSelectedItemPosition() == 0) {
-                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please select Complaint reason");
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please select Complaint reason");
                     return;
                 }
                 if (c_2.e(complaintFragment.transactionIdInput)) {
-                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please enter transaction id");
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please enter transaction id");
                     return;
                 }
                 if (c_2.e(complaintFragment.descriptionInput)) {
-                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please enter complaint description");
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please enter complaint description");
                     return;
                 }
                 // Only a single-transaction complaint sends a request; a valid Service or
                 // date-range complaint passes validation without sending anything.
-                complaintFragment.sendRequest(complaintFragment.r(), new BillRequestBuilder(complaintFragment.r(), BaseRequest.SubAction.BBPSComplaintServices, BaseRequest.Action.RegisterComplaint)
+                complaintFragment.sendRequest(complaintFragment.getActivity(), new BillRequestBuilder(complaintFragment.getActivity(), BaseRequest.SubAction.BBPSComplaintServices, BaseRequest.Action.RegisterComplaint)
                         .buildRegisterComplaintRequest(complaintFragment.descriptionInput.getText().toString(),c_2.b(complaintFragment.transactionIdInput),complaintFragment.selectedReason,complaintFragment.complaintType), complaintFragment.getString(R.string.please_wait),"RegisterComplaint");
             }
             else{
@@ -104,12 +104,12 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                 String toDate = b_2.c(complaintFragment.toDateInput);
 
                 if (fromDate.trim().isEmpty()) {
-                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),complaintFragment.getResources().getString(R.string.bbps_lbl_from_date));
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),complaintFragment.getResources().getString(R.string.bbps_lbl_from_date));
                     return;
                 }
 
                 if (toDate.trim().isEmpty()) {
-                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),complaintFragment.getResources().getString(R.string.bbps_lbl_to_date));
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),complaintFragment.getResources().getString(R.string.bbps_lbl_to_date));
                     return;
                 }
                 // from date must not lie after to date
@@ -125,15 +125,15 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                 }
 
                 if (invalidDate) {
-                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),complaintFragment.getResources().getString(R.string.Start_date_greater_than_end_date));
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),complaintFragment.getResources().getString(R.string.Start_date_greater_than_end_date));
                     return;
                 }
                 if (complaintFragment.reasonSpinner.getSelectedItemPosition() == 0) {
-                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please select Complaint reason");
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please select Complaint reason");
                     return;
                 }
                 if (c_2.e(complaintFragment.descriptionInput)) {
-                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.r(),"Please enter complaint description");
+                    AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please enter complaint description");
                     return;
                 }
             }

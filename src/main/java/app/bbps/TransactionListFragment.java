@@ -33,8 +33,8 @@ public final class TransactionListFragment extends Fragment
     public ArrayList<KDCCPayBillDetailsModel> billPayDetails;
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         Bundle bundle = g;
 
@@ -49,27 +49,27 @@ public final class TransactionListFragment extends Fragment
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_transaction_kdcc_list, container, false);
 
         recyclerView = view.findViewById(R.id.recycler_view);
 
-        resources = B();
+        resources = getResources();
 
         // The host must be a KDCCBBPSActivity, or this step fails before the list is built.
-        KDCCBBPSActivity mActivity = (KDCCBBPSActivity) r();
+        KDCCBBPSActivity mActivity = (KDCCBBPSActivity) getActivity();
         Objects.requireNonNull(mActivity);
         mActivity.setToolbarTitle(resources.getString(R.string.bbps_transaction_list));
 
 
         // This result is discarded.
-        r();
+        getActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(1);
 
 
         recyclerView.setLayoutManager(layoutManager);
 
-        RecentPaymentsAdapter recentPaymentsAdapter = new RecentPaymentsAdapter(r(), searchBillDetails);
+        RecentPaymentsAdapter recentPaymentsAdapter = new RecentPaymentsAdapter(getActivity(), searchBillDetails);
         // The listener is set before the adapter is attached, so the first rows already report
         // clicks here.
         recentPaymentsAdapter.clickListener = this;

@@ -60,8 +60,8 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
     public BbpsDashboardFragment selfRef;
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Kept so listeners built later can refer to this fragment.
         selfRef = this;
     }
@@ -71,7 +71,7 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(
                 R.layout.omni_bbps_dashboard, container, false);
-        resources = B();
+        resources = getResources();
         recentPaymentPager = rootView.findViewById(R.id.recent_payment_view_pager);
         categoryRecycler = rootView.findViewById(R.id.recycle);
         TextView tvSearchBiller = rootView.findViewById(R.id.tv_search_biller);
@@ -83,14 +83,14 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
         // Fills the pager with a placeholder before any data arrives, so it is never empty while
         // loading.
         showNoTransactions();
-        ((OmniBBPSActivity) Objects.requireNonNull(r())).
+        ((OmniBBPSActivity) Objects.requireNonNull(getActivity())).
                 setToolbarTitle(resources.getString(R.string.bbps_header_title));
-        ((OmniBBPSActivity) Objects.requireNonNull(r())).setLogoVisibility(headerMode);
+        ((OmniBBPSActivity) Objects.requireNonNull(getActivity())).setLogoVisibility(headerMode);
 
         complaintsButton.setOnClickListener(this);
         searchBillPaymentButton.setOnClickListener(this);
         paymentAnalysisLabel.setOnClickListener(this);
-        AppUtils.hideKeyboardAndAdjust(Objects.requireNonNull(r()));
+        AppUtils.hideKeyboardAndAdjust(Objects.requireNonNull(getActivity()));
         // Only the category list is requested here; recent transactions are requested after the
         // categories succeed.
         requestBillerCategories();
@@ -101,7 +101,7 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
     public final void onErrorResponse(VolleyError error) {
         // The error only closes the progress dialog; the screen keeps its placeholder state.
         String data = error.getMessage();
-        String tag = AppUtils.TAG;
+        String tag = AppUtils.spacedNumber;
         dismissProgress();
     }
 
@@ -139,9 +139,9 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
                             }
                             // Three rows, scrolling horizontally, so categories fill columns of
                             // three.
-                            GridLayoutManager layoutManager = new GridLayoutManager(v(), 3, RecyclerView.HORIZONTAL, false);
+                            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3, RecyclerView.HORIZONTAL, false);
                             categoryRecycler.setLayoutManager(layoutManager);
-                            BillerCategoryAdapter mAdapter = new BillerCategoryAdapter(v(), categories);
+                            BillerCategoryAdapter mAdapter = new BillerCategoryAdapter(getContext(), categories);
                             categoryRecycler.setAdapter(mAdapter);
                         }
                         requestRecentTransactions();
@@ -150,8 +150,8 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
                     // Throws if "msg" is absent; the catch below then swallows it and no dialog
                     // shows.
                     String msg = dataObject.getString("msg");
-                    AppUtils.showNoInternetDialog(v(), selfRef, msg,
-                            Constants.ErroDialogTag.CommonError, D(R.string.btn_ok), "");
+                    AppUtils.showNoInternetDialog(getContext(), selfRef, msg,
+                            Constants.ErroDialogTag.CommonError, getString(R.string.btn_ok), "");
 
                 }
             } else if (NetworkClient.lastRequest.tag.toString().equalsIgnoreCase("recentTransaction")) {
@@ -190,7 +190,7 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
             }
         } catch (Exception e) {
             String msg = e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
     }
 
@@ -214,7 +214,7 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
         Fragment fragment = new TransactionDetailsFragment();
 
         UiHelper.addFragment(
-                s_3,
+                getParentFragmentManager(),
                 fragment,
                 R.id.bbps_container,
                 bundle);
@@ -228,13 +228,13 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
         switch (v.getId()) {
             case R.id.btn_complaints:
                 nextFragment = new ComplaintTabsFragment();
-                UiHelper.addFragment(Objects.requireNonNull(r()).v(),
+                UiHelper.addFragment(Objects.requireNonNull(getActivity()).getSupportFragmentManager(),
                         nextFragment,
                         R.id.bbps_container, null);
                 break;
             case R.id.btn_search_bill_payment:
                 nextFragment = new SearchBillPaymentFragment();
-                UiHelper.addFragment(Objects.requireNonNull(r()).v(),
+                UiHelper.addFragment(Objects.requireNonNull(getActivity()).getSupportFragmentManager(),
                         nextFragment,
                         R.id.bbps_container, null);
                 break;
@@ -242,8 +242,8 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
     }
 
     public final void requestRecentTransactions() {
-        Context context = r();
-        BbpsRequestBuilder builder = new BbpsRequestBuilder(r(), BBPSBaseRequest.SubAction.RetrieveRecentTransactions,
+        Context context = getActivity();
+        BbpsRequestBuilder builder = new BbpsRequestBuilder(getActivity(), BBPSBaseRequest.SubAction.RetrieveRecentTransactions,
                 BBPSBaseRequest.Action.RetrieveRecentTransactions);
         builder.inputParams = new JSONObject();
         try {
@@ -256,18 +256,18 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
             builder.request.put("entityId", "VSB");
         } catch (JSONException e) {
             String msg = e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
 
-        String progressMessage = D(R.string.please_wait);
+        String progressMessage = getString(R.string.please_wait);
         // This tag selects the matching branch in onResponse.
         String requestTag = "recentTransaction";
         sendRequest(context, builder.request, progressMessage, requestTag);
     }
 
     public final void requestBillerCategories() {
-        Context context = r();
-        BbpsRequestBuilder builder = new BbpsRequestBuilder(r(), BBPSBaseRequest.SubAction.GetBillerCategories,
+        Context context = getActivity();
+        BbpsRequestBuilder builder = new BbpsRequestBuilder(getActivity(), BBPSBaseRequest.SubAction.GetBillerCategories,
                 BBPSBaseRequest.Action.GetBillerCategories);
         builder.inputParams = new JSONObject();
         try {
@@ -279,10 +279,10 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
             builder.request.put("inputParam", builder.inputParams);
         } catch (JSONException e) {
             String msg = e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
 
-        String progressMessage = D(R.string.please_wait);
+        String progressMessage = getString(R.string.please_wait);
         // This tag selects the category branch in onResponse.
         String requestTag = "GetBillercategoryService";
         sendRequest(context, builder.request, progressMessage, requestTag);
@@ -311,7 +311,7 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
             // Side padding with clipping off lets the placeholder page sit inset within the pager.
             pgRecentTransactions.setPadding(20, 0, 20, 0);
         }
-        RecentTransactionsPagerAdapter transactionsPagerAdapter = new RecentTransactionsPagerAdapter(v(), recentTransactions);
+        RecentTransactionsPagerAdapter transactionsPagerAdapter = new RecentTransactionsPagerAdapter(getContext(), recentTransactions);
         // Taps on a page come back to onTransactionSelected.
         transactionsPagerAdapter.listener = this;
         pgRecentTransactions.setAdapter(transactionsPagerAdapter);
@@ -329,7 +329,7 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
                 progressDialog.setCancelable(false);
             }
             apiClient = NetworkClient.getInstance(context);
-            apiClient.sendRequest(requestTag, request, this, this, r(), rootView);
+            apiClient.sendRequest(requestTag, request, this, this, getActivity(), rootView);
         } else {
             dismissProgress();
             AppUtils.showNoInternetDialog(
@@ -345,20 +345,20 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
                         @Override
                         public final void onErrorDialogCancelled(Constants.ErroDialogTag tag) {
                             // Cancelling the no-network dialog leaves the screen.
-                            Objects.requireNonNull(r()).onBackPressed();
+                            Objects.requireNonNull(getActivity()).onBackPressed();
                         }
                     },
-                    D(R.string.no_network),
+                    getString(R.string.no_network),
                     Constants.ErroDialogTag.NetworkError,
-                    D(R.string.str_retry),
-                    D(R.string.btn_cancel));
+                    getString(R.string.str_retry),
+                    getString(R.string.btn_cancel));
         }
     }
 
     @Override
     public final void onErrorDialogAccepted(Constants.ErroDialogTag tag) {
         // Accepting a server error dialog leaves the screen.
-        Objects.requireNonNull(r()).onBackPressed();
+        Objects.requireNonNull(getActivity()).onBackPressed();
     }
 
     @Override

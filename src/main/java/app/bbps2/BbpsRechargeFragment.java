@@ -195,7 +195,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
      */
     public void showFilteredPlans(String categoryName) {
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(r());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         planDetailsList.setLayoutManager(layoutManager);
         ArrayList<RechargePlansModel> filteredPlans = new ArrayList<>();
         // rechargePlans must already be set, which showPlanDialog does before calling this method.
@@ -206,26 +206,26 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 filteredPlans.add(plan);
             }
         }
-        RechargePlanAdapter adapter = new RechargePlanAdapter(r(), filteredPlans);
+        RechargePlanAdapter adapter = new RechargePlanAdapter(getActivity(), filteredPlans);
         adapter.listener = this;
         planDetailsList.setAdapter(adapter);
     }
 
     public void populateCircleSpinner() {
         CircleCategorySpinnerAdapter adapter =
-                new CircleCategorySpinnerAdapter(r(), circleOptions, 0);
+                new CircleCategorySpinnerAdapter(getActivity(), circleOptions, 0);
         circleSpinner.setAdapter(adapter);
     }
 
     public void populateSeriesSpinner() {
         BillerSpinnerAdapter adapter =
-                new BillerSpinnerAdapter(r(), seriesOptions, 1);
+                new BillerSpinnerAdapter(getActivity(), seriesOptions, 1);
         seriesSpinner.setAdapter(adapter);
     }
 
     public void setSpinnerItems(Spinner spinner, String[] items) {
         ArrayAdapter<String> adapter =
-                new ArrayAdapter<>(r(),
+                new ArrayAdapter<>(getActivity(),
                         com.infrasofttech.VeerashaivaSahakariBank.R.layout.spinner_text,
                         items);
         spinner.setAdapter(adapter);
@@ -237,30 +237,30 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
      * sheet's proceed button.
      */
     public void showConfirmationSheet() {
-        View confirmSheetView = x().inflate(com.infrasofttech.VeerashaivaSahakariBank.R.layout.fragment_bbps_confirmation_layout, null);
+        View confirmSheetView = getLayoutInflater().inflate(com.infrasofttech.VeerashaivaSahakariBank.R.layout.fragment_bbps_confirmation_layout, null);
         final BottomSheetDialog sheet = new BottomSheetDialog(
-                r(),
+                getActivity(),
                 com.infrasofttech.VeerashaivaSahakariBank.R.style.BottomSheetDialogTheme);
         confirmButton = confirmSheetView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.cl_confirm);
         cancelButton = confirmSheetView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.cl_cancel);
         confirmRecycler = confirmSheetView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.recycler_view);
-        confirmRecycler.setLayoutManager(new LinearLayoutManager(r(), LinearLayoutManager.VERTICAL, false));
+        confirmRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         ConfirmationDetailsAdapter confirmationDetailsAdapter = new ConfirmationDetailsAdapter(
-                r(),
+                getActivity(),
                 confirmItems);
         confirmRecycler.setAdapter(confirmationDetailsAdapter);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sheet.dismiss();
-                View view = x().inflate(com.infrasofttech.VeerashaivaSahakariBank.R.layout.dialog_pin_authentication, null);
+                View view = getLayoutInflater().inflate(com.infrasofttech.VeerashaivaSahakariBank.R.layout.dialog_pin_authentication, null);
                 pinSheet = new BottomSheetDialog(
-                        r(),
+                        getActivity(),
                         com.infrasofttech.VeerashaivaSahakariBank.R.style.BottomSheetDialogTheme);
                 TextView tvEnterTPin = view.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.tvEnterTPin);
                 // The prompt is built from the stored PIN length text followed by a resource
                 // string.
-                tvEnterTPin.setText("Enter " + pinLengthText + " " + D(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_enter_digit_mtpin));
+                tvEnterTPin.setText("Enter " + pinLengthText + " " + getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_enter_digit_mtpin));
                 Button proceedPin = view.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.btnConfirmPayee);
                 pinInput = view.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.etAddPayeePin);
                 ImageView closePin = view.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.btnClose);
@@ -301,13 +301,13 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
             confirmationSheet = NetworkClient.getInstance(context);
             confirmationSheet.sendRequest(as,
                     requestBody, this, this,
-                    r(),
+                    getActivity(),
                     rootView);
         } else {
             // When there is no network, any earlier progress dialog is closed and a snackbar is
             // shown instead. No request is sent.
             dismissProgress();
-            AppUtils.showSnackbar(rootView, v(), D(com.infrasofttech.VeerashaivaSahakariBank.R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.no_network));
         }
     }
 
@@ -317,7 +317,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
         // ignored.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             Uri contactUri = data.getData();
-            Cursor cursor = r().getContentResolver().query(contactUri, null, null, null, null);
+            Cursor cursor = getActivity().getContentResolver().query(contactUri, null, null, null, null);
             // Only the first row of the picked contact is read.
             if (cursor.moveToFirst()) {
                 String contactId = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
@@ -327,7 +327,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 // HAS_PHONE_NUMBER is compared as the string "1". Contacts without a number leave
                 // the mobile field unchanged.
                 if (hasPhone.equalsIgnoreCase("1")) {
-                    Cursor phoneCursor = r().getContentResolver().query(
+                    Cursor phoneCursor = getActivity().getContentResolver().query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId,
@@ -351,8 +351,8 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         currentFragment = this;
         // The category name comes from the arguments and is later used as the toolbar title.
         if (g != null) {
@@ -366,7 +366,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 com.infrasofttech.VeerashaivaSahakariBank.R.layout.bbps_recharge,
                 container,
                 false);
-        B();
+        getResources();
         accountSpinner = rootView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.spn_account);
         planButton = rootView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.btn_plans);
         amountInput = rootView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.et_amount);
@@ -407,7 +407,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
         planButton.setOnClickListener(this);
         proceedButton.setOnClickListener(this);
         contactButton.setOnClickListener(this);
-        ((OmniBBPSActivity) Objects.requireNonNull(r())).setToolbarTitle(categoryName);
+        ((OmniBBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(categoryName);
         return rootView;
     }
 
@@ -415,7 +415,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case com.infrasofttech.VeerashaivaSahakariBank.R.id.tv_verify:
-                mobileNumber = androidx.fragment.app.c_2.b(mobileInput);
+                mobileNumber = mobileInput.getText().toString();
                 // The length check alone rejects an empty string. A string of ten or more
                 // characters passes even when it contains non-digits.
                 if (!mobileNumber.isEmpty() && mobileNumber.length() >= 10) {
@@ -423,7 +423,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                     // prefix. For example, 9876543210 gives "98765". The length check above
                     // guarantees at least ten characters, so the substring cannot throw.
                     operatorSeriesId = mobileNumber.substring(0, 5);
-                    BbpsRequestBuilder seriesRequest = new BbpsRequestBuilder(r(),
+                    BbpsRequestBuilder seriesRequest = new BbpsRequestBuilder(getActivity(),
                             BBPSBaseRequest.SubAction.OperatorSeries,
                             BBPSBaseRequest.Action.OperatorSeries);
                     seriesRequest.inputParam = new JSONObject();
@@ -435,14 +435,14 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                         e.getMessage();
                     }
                     sendRequest(
-                            r(),
+                            getActivity(),
                             seriesRequest.requestBody,
-                            D(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
+                            getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
                             "OperatorSeries"
                     );
 
                 } else {
-                    AppUtils.showSnackbar(rootView, r(), B().getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_invalid_mobile));
+                    AppUtils.showSnackbar(rootView, getActivity(), getResources().getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_invalid_mobile));
                 }
                 break;
             case com.infrasofttech.VeerashaivaSahakariBank.R.id.btn_plans:
@@ -452,15 +452,15 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 // handling, so any change must be made in every copy.
                 if (billerId.equalsIgnoreCase("BSNLPRE") || billerId.equalsIgnoreCase("DOCOMOPRE") || billerId.equalsIgnoreCase("BSNL00000NATHL") || billerId.equalsIgnoreCase("MTNLDELPRE") || billerId.equalsIgnoreCase("MTNLMUMPRE")) {
                     if (seriesSpinner.getSelectedItemPosition() == 0) {
-                        AppUtils.showSnackbar(rootView, r(), "Please select operator series");
+                        AppUtils.showSnackbar(rootView, getActivity(), "Please select operator series");
                         break;
                     } else {
                         if (circleSpinner.getSelectedItemPosition() == 0) {
-                            AppUtils.showSnackbar(rootView, r(), "Please select operator circle");
+                            AppUtils.showSnackbar(rootView, getActivity(), "Please select operator circle");
                             break;
                         } else {
                             if (bsnlPlanSpinner.getSelectedItemPosition() == 0) {
-                                AppUtils.showSnackbar(rootView, r(), "Please select plan");
+                                AppUtils.showSnackbar(rootView, getActivity(), "Please select plan");
                                 break;
                             } else {
                                 additionalValidationArray = new JSONArray();
@@ -480,7 +480,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                                     additionalValidationArray.put(rechargeTypeParam);
                                 } catch (JSONException ignored) {
                                 }
-                                BbpsRequestBuilder plansRequest = new BbpsRequestBuilder(r(),
+                                BbpsRequestBuilder plansRequest = new BbpsRequestBuilder(getActivity(),
                                         BBPSBaseRequest.SubAction.RetrieveRechargePlans,
                                         BBPSBaseRequest.Action.RetrieveRechargePlans);
                                 plansRequest.inputParam = new JSONObject();
@@ -495,9 +495,9 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                                     e.getMessage();
                                 }
                                 sendRequest(
-                                        r(),
+                                        getActivity(),
                                         plansRequest.requestBody,
-                                        D(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
+                                        getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
                                         "RetrieveRechargePlans"
                                 );
                                 break;
@@ -506,14 +506,14 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                     }
                 } else {
                     if (seriesSpinner.getSelectedItemPosition() == 0) {
-                        AppUtils.showSnackbar(rootView, r(), "Please select operator series");
+                        AppUtils.showSnackbar(rootView, getActivity(), "Please select operator series");
                         break;
                     } else {
                         if (circleSpinner.getSelectedItemPosition() == 0) {
-                            AppUtils.showSnackbar(rootView, r(), "Please select operator circle");
+                            AppUtils.showSnackbar(rootView, getActivity(), "Please select operator circle");
                             break;
                         } else {
-                            BbpsRequestBuilder plansRequest = new BbpsRequestBuilder(r(),
+                            BbpsRequestBuilder plansRequest = new BbpsRequestBuilder(getActivity(),
                                     BBPSBaseRequest.SubAction.RetrieveRechargePlans,
                                     BBPSBaseRequest.Action.RetrieveRechargePlans);
                             plansRequest.inputParam = new JSONObject();
@@ -528,9 +528,9 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                                 e.getMessage();
                             }
                             sendRequest(
-                                    r(),
+                                    getActivity(),
                                     plansRequest.requestBody,
-                                    D(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
+                                    getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
                                     "RetrieveRechargePlans");
                             break;
                         }
@@ -545,7 +545,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                     // Position 0 of the account spinner is treated as the "no account chosen"
                     // entry.
                     if (accountSpinner.getSelectedItemPosition() == 0) {
-                        AppUtils.showSnackbar(rootView, r(), "Please select from account");
+                        AppUtils.showSnackbar(rootView, getActivity(), "Please select from account");
                         break;
                     } else {
                         try {
@@ -621,8 +621,8 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
             case com.infrasofttech.VeerashaivaSahakariBank.R.id.contactIv:
                 // The contact picker is launched whether or not the permission was just granted.
                 // The request code 10 used here is separate from the picker's request code 1.
-                if (PermissionChecks.checkSelfPermission(v(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequests.requestPermissions(r(), new String[]{Manifest.permission.READ_CONTACTS}, 10);
+                if (PermissionChecks.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    PermissionRequests.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 10);
                 }
                 Intent contactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(contactIntent, 1);
@@ -636,17 +636,17 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
      */
     public void showPlanDialog(ArrayList<RechargePlansModel> planDetails, ArrayList<SelectableCategory> planTypes) {
         SessionTimeOutService.restartTimer();
-        dialogBuilder = new AlertDialog.Builder(r());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
         rechargePlans = planDetails;
-        View dialogView = x()
+        View dialogView = getLayoutInflater()
                 .inflate(com.infrasofttech.VeerashaivaSahakariBank.R.layout.fragment_mobile_view_plans, null);
         TextView billerNameText = dialogView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.tv_billerName);
         categoryRecycler = dialogView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.rv_plans);
         planDetailsList = dialogView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.rv_plans_details);
-        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(r(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         categoryRecycler.setLayoutManager(categoryLayoutManager);
         CategoryAdapter categoryAdapter = new CategoryAdapter(
-                r(),
+                getActivity(),
                 planTypes);
         categoryAdapter.listener = this;
         categoryRecycler.setAdapter(categoryAdapter);
@@ -662,10 +662,10 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
      */
     public void submitValidatePayment() {
         if (billerId.equalsIgnoreCase("JIOPRE")) {
-            BbpsRequestBuilder validateRequest = new BbpsRequestBuilder(r(),
+            BbpsRequestBuilder validateRequest = new BbpsRequestBuilder(getActivity(),
                     BBPSBaseRequest.SubAction.ValidatePayment,
                     BBPSBaseRequest.Action.ValidatePayment);
-            String amount = androidx.fragment.app.c_2.b(amountInput);
+            String amount = amountInput.getText().toString();
             TelephonyManager telephonyManager = (TelephonyManager) BbpsRequestBuilder.appContext.getSystemService("phone");
             TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(BbpsRequestBuilder.appContext);
             validateRequest.inputParam = new JSONObject();
@@ -694,16 +694,16 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 e.getMessage();
             }
             sendRequest(
-                    r(),
+                    getActivity(),
                     validateRequest.requestBody,
-                    D(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
+                    getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
                     "ValidatePayment"
             );
         } else {
-            BbpsRequestBuilder validateRequest = new BbpsRequestBuilder(r(),
+            BbpsRequestBuilder validateRequest = new BbpsRequestBuilder(getActivity(),
                     BBPSBaseRequest.SubAction.ValidatePayment,
                     BBPSBaseRequest.Action.ValidatePayment);
-            String amount = androidx.fragment.app.c_2.b(amountInput);
+            String amount = amountInput.getText().toString();
             TelephonyManager telephonyManager = (TelephonyManager) BbpsRequestBuilder.appContext.getSystemService("phone");
             TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(BbpsRequestBuilder.appContext);
             validateRequest.inputParam = new JSONObject();
@@ -729,9 +729,9 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 e.getMessage();
             }
             sendRequest(
-                    r(),
+                    getActivity(),
                     validateRequest.requestBody,
-                    D(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
+                    getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
                     "ValidatePayment"
             );
         }
@@ -837,11 +837,11 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 } else {
                     String errorMessage = response.getString("msg");
                     AppUtils.showNoInternetDialog(
-                            v(),
+                            getContext(),
                             currentFragment,
                             errorMessage,
                             Constants.ErroDialogTag.CommonError,
-                            D(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
+                            getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
                             "");
                 }
             } else if (confirmationSheet.getLastRequest().getTag().toString().equalsIgnoreCase(
@@ -947,11 +947,11 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 } else {
                     String errorMessage = response.getString("msg");
                     AppUtils.showNoInternetDialog(
-                            v(),
+                            getContext(),
                             currentFragment,
                             errorMessage,
                             Constants.ErroDialogTag.CommonError,
-                            D(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
+                            getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
                             "");
                 }
             } else if (confirmationSheet.getLastRequest().getTag().toString().equalsIgnoreCase(
@@ -1013,11 +1013,11 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 } else {
                     String errorMessage = response.getString("msg");
                     AppUtils.showNoInternetDialog(
-                            v(),
+                            getContext(),
                             currentFragment,
                             errorMessage,
                             Constants.ErroDialogTag.CommonError,
-                            D(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
+                            getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
                             "");
                 }
             } else if (confirmationSheet.getLastRequest().getTag().toString().equalsIgnoreCase(
@@ -1122,15 +1122,15 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                     final BbpsSuccessFragment fragment = new BbpsSuccessFragment();
                     // The success screen is added into bbps_container, with the bill details and
                     // receipt passed in the bundle.
-                    UiHelper.addFragment(w(), fragment, com.infrasofttech.VeerashaivaSahakariBank.R.id.bbps_container, successBundle);
+                    UiHelper.addFragment(getParentFragmentManager(), fragment, com.infrasofttech.VeerashaivaSahakariBank.R.id.bbps_container, successBundle);
                 } else {
                     String errorMessage = response.getString("msg");
                     AppUtils.showNoInternetDialog(
-                            v(),
+                            getContext(),
                             currentFragment,
                             errorMessage,
                             Constants.ErroDialogTag.CommonError,
-                            D(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
+                            getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
                             "");
                 }
             } else if (confirmationSheet.getLastRequest().getTag().toString().equalsIgnoreCase(
@@ -1221,11 +1221,11 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 } else {
                     String errorMessage = response.getString("msg");
                     AppUtils.showNoInternetDialog(
-                            v(),
+                            getContext(),
                             currentFragment,
                             errorMessage,
                             Constants.ErroDialogTag.CommonError,
-                            D(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
+                            getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
                             "");
                 }
             }

@@ -165,7 +165,7 @@ public final class BillPayFragment extends Fragment
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.dialogListener=this;
-        Bundle bundle = this.g;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // categoryName stays null when no arguments bundle is present.
             categoryName = bundle.getString("CategoryName");
@@ -176,7 +176,7 @@ public final class BillPayFragment extends Fragment
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_bbps_paybill, container, false);
         this.rootView = rootView;
-        B();
+        getResources();
 
 
         proceedButton =  rootView.findViewById(R.id.btn_proceed);
@@ -213,8 +213,8 @@ public final class BillPayFragment extends Fragment
         totalAmountLayout = rootView.findViewById(R.id.et_totalamount_layout);
 
 
-        ((OmniBBPSActivity) r()).setToolbarTitle(categoryName);
-        ((OmniBBPSActivity) r()).setLogoVisibility("N");
+        ((OmniBBPSActivity) getActivity()).setToolbarTitle(categoryName);
+        ((OmniBBPSActivity) getActivity()).setLogoVisibility("N");
 
         proceedButton.setOnClickListener(this);
         fetchBillAmountText.setOnClickListener(this);
@@ -225,19 +225,19 @@ public final class BillPayFragment extends Fragment
         model.setAccNum("Account Number");
         accountList.add(model);
         accountList.addAll(UserModel.getInstance().getAccountsForTransfer());
-        accountSpinner.setAdapter(new BillerSpinnerAdapter(r(), accountList, 5));
-        sendRequest(r(), new BbpsRequestBuilder(r(), BBPSBaseRequest.SubAction.GetBillerLocationsByCategory, BBPSBaseRequest.Action.GetBillerLocationsByCategory).buildCategoryRequest(categoryName), D(R.string.please_wait), "GetBillerLocationsByCategory");
+        accountSpinner.setAdapter(new BillerSpinnerAdapter(getActivity(), accountList, 5));
+        sendRequest(getActivity(), new BbpsRequestBuilder(getActivity(), BBPSBaseRequest.SubAction.GetBillerLocationsByCategory, BBPSBaseRequest.Action.GetBillerLocationsByCategory).buildCategoryRequest(categoryName), getString(R.string.please_wait), "GetBillerLocationsByCategory");
         locationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public final void onItemSelected(AdapterView<?> parent, View view, int Pos, long id) {
                 // Position 0 is the "Select" entry added when the list is built, so only a real
                 // choice triggers a request.
                 if (Pos > 0) {
                     selectedLocation = locationOptions.get(Pos).name;
-                    sendRequest(r(), new BbpsRequestBuilder(r(), BBPSBaseRequest.SubAction.RetriveBillerListByCategory, BBPSBaseRequest.Action.RetriveBillerListByCategory).buildLocationRequest(selectedLocation, categoryName), D(R.string.please_wait), "RetriveBillerListByCategory");
+                    sendRequest(getActivity(), new BbpsRequestBuilder(getActivity(), BBPSBaseRequest.SubAction.RetriveBillerListByCategory, BBPSBaseRequest.Action.RetriveBillerListByCategory).buildLocationRequest(selectedLocation, categoryName), getString(R.string.please_wait), "RetriveBillerListByCategory");
                     clearFieldViews();
-                    ((OmniBBPSActivity) r()).setLogoVisibility("N");
+                    ((OmniBBPSActivity) getActivity()).setLogoVisibility("N");
                 } else {
-                    ((OmniBBPSActivity) r()).setLogoVisibility("N");
+                    ((OmniBBPSActivity) getActivity()).setLogoVisibility("N");
                 }
             }
 
@@ -291,11 +291,11 @@ public final class BillPayFragment extends Fragment
                 // Selecting the placeholder clears the biller name and removes the dynamic fields.
                 if (Pos > 0) {
                     selectedBillerName = billerList.get(Pos).getBlrName();
-                    sendRequest(r(), new BbpsRequestBuilder(r(), BBPSBaseRequest.SubAction.GetBillersByCategoryAndLocation, BBPSBaseRequest.Action.GetBillersByCategoryAndLocation).buildBillerRequest(selectedBillerName), D(R.string.please_wait), "GetBillersByCategoryAndLocation");
+                    sendRequest(getActivity(), new BbpsRequestBuilder(getActivity(), BBPSBaseRequest.SubAction.GetBillersByCategoryAndLocation, BBPSBaseRequest.Action.GetBillersByCategoryAndLocation).buildBillerRequest(selectedBillerName), getString(R.string.please_wait), "GetBillersByCategoryAndLocation");
                 } else {
                     selectedBillerName = "";
                     clearFieldViews();
-                    ((OmniBBPSActivity) r()).setLogoVisibility("N");
+                    ((OmniBBPSActivity) getActivity()).setLogoVisibility("N");
                 }
             }
 
@@ -332,13 +332,13 @@ public final class BillPayFragment extends Fragment
         refreshImage.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 sendRequest(
-                        r(),
+                        getActivity(),
                         new BillRequestBuilder(
-                                r(),
+                                getActivity(),
                                 BaseRequest.SubAction.BalanceEnquiryService,
                                 BaseRequest.Action.BalanceEnquiryService
                         ).buildAccountRequest(SecurePrefs.getInstance().getSecureValue("FKDC"), accountNumber),
-                        D(R.string.please_wait), "BalanceEnquiryService"
+                        getString(R.string.please_wait), "BalanceEnquiryService"
                 );
             }
         });
@@ -376,8 +376,8 @@ public final class BillPayFragment extends Fragment
                     populateLocationSpinner();
                 } else {
                     String reson = response.getString("msg");
-                    AppUtils.showNoInternetDialog(v(), this.dialogListener, reson
-                            , Constants.ErroDialogTag.CommonError, D(R.string.btn_ok), "");
+                    AppUtils.showNoInternetDialog(getContext(), this.dialogListener, reson
+                            , Constants.ErroDialogTag.CommonError, getString(R.string.btn_ok), "");
                 }
             }
             else if(requestManager.getLastRequest().j().toString().equalsIgnoreCase("RetriveBillerListByCategory"))
@@ -402,8 +402,8 @@ public final class BillPayFragment extends Fragment
                     populateBillerSpinner();
                 } else {
                     String reson = response.getString("msg");
-                    AppUtils.showNoInternetDialog(v(), this.dialogListener, reson
-                            , Constants.ErroDialogTag.CommonError, D(R.string.btn_ok), "");
+                    AppUtils.showNoInternetDialog(getContext(), this.dialogListener, reson
+                            , Constants.ErroDialogTag.CommonError, getString(R.string.btn_ok), "");
                 }
             }
             else if (requestManager.getLastRequest().j().toString().equalsIgnoreCase("BalanceEnquiryService")) {
@@ -468,7 +468,7 @@ public final class BillPayFragment extends Fragment
                         // the amount directly.
                         amountEdit.setEnabled(true);
                     }
-                    ((OmniBBPSActivity) r()).setLogoVisibility(isBbps);
+                    ((OmniBBPSActivity) getActivity()).setLogoVisibility(isBbps);
 
                     if(jsonObject.has("customer_conv_fee")){
                         this.convenienceFees = new ArrayList<>();
@@ -508,7 +508,7 @@ public final class BillPayFragment extends Fragment
                     for (int i = 0; i < authenticators.length(); i++) {
 
                         encryptionRequired = authenticators.getJSONObject(i).optString("encryption_required");
-                        Toast.makeText(v(), encryptionRequired, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), encryptionRequired, Toast.LENGTH_SHORT).show();
                         ParametersModel authenticatorModel = (ParametersModel)
                                 new JsonMapper().fromJson(authenticators.getJSONObject(i).toString(),
                                 ParametersModel.class);
@@ -557,7 +557,7 @@ public final class BillPayFragment extends Fragment
                             String hint = parameters.get(k).getParameter_name();
                             // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
                             LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(-1, -1);
-                            EditText editText = new EditText(r());
+                            EditText editText = new EditText(getActivity());
                             // The view id is the parameter index, so ids repeat across billers but
                             // are unique within one biller's fields.
                             editText.setId(k);
@@ -567,14 +567,14 @@ public final class BillPayFragment extends Fragment
                             editText.setHint(hint);
                             editText.setHintTextColor(Color.parseColor("#9F9F9F"));
                             editText.setTextColor(Color.parseColor("#000000"));
-                            TextInputLayout til = new TextInputLayout(r());
+                            TextInputLayout til = new TextInputLayout(getActivity());
                             til.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
                             til.addView(editText, editParams);
                             this.fieldContainer.addView(til);
 
                         } else {
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( -2, -2);
-                            TextView textView = new TextView(r());
+                            TextView textView = new TextView(getActivity());
                             textView.setLayoutParams(layoutParams);
                             textView.setTextColor(Color.parseColor("#000000"));
                             textView.setText(parameters.get(k).getParameter_name());
@@ -586,8 +586,8 @@ public final class BillPayFragment extends Fragment
                             for(int m = 0; m < parameters.get(k).getListOfValues().size(); m++){
                                 parameterName[m] = ((ListOfValue) parameters.get(k).getListOfValues().get(m)).getValue();
                             }
-                            Spinner spinner = new Spinner(r());
-                            ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(r(), android.R.layout.simple_spinner_dropdown_item,parameterName);
+                            Spinner spinner = new Spinner(getActivity());
+                            ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item,parameterName);
                             spinner.setAdapter(spinnerArrayAdapter);
                             spinnerViews.add(spinner);
                             fieldTypes.add("S");
@@ -764,8 +764,8 @@ public final class BillPayFragment extends Fragment
                     billNumberEdit.setText("NA");
                     customerNameEdit.setText("NA");
                     String reson = response.getString("msg");
-                    AppUtils.showNoInternetDialog(v(), this.dialogListener, reson
-                            , Constants.ErroDialogTag.CommonError, D(R.string.btn_ok), "");
+                    AppUtils.showNoInternetDialog(getContext(), this.dialogListener, reson
+                            , Constants.ErroDialogTag.CommonError, getString(R.string.btn_ok), "");
 
                 }
             }
@@ -918,13 +918,13 @@ public final class BillPayFragment extends Fragment
                                 billDetails);
                         bundle.putStringArrayList("RECEIPT_ARRAY", receiptArray);
                         receiptArray.toString();
-                        String TAG = AppUtils.TAG;
-                        UiHelper.addFragment(w(), new ReceiptFragment(), R.id.bbps_container, bundle);
+                        String TAG = AppUtils.spacedNumber;
+                        UiHelper.addFragment(getParentFragmentManager(), new ReceiptFragment(), R.id.bbps_container, bundle);
                     }
                     else {
                         String reson = response.getString("msg");
-                        AppUtils.showNoInternetDialog(v(), this.dialogListener, reson
-                                , Constants.ErroDialogTag.CommonError, D(R.string.btn_ok), "");
+                        AppUtils.showNoInternetDialog(getContext(), this.dialogListener, reson
+                                , Constants.ErroDialogTag.CommonError, getString(R.string.btn_ok), "");
                     }
                 }
                 else if(requestManager.getLastRequest().j().toString().equalsIgnoreCase("GetBillerAlertDetail"))
@@ -939,22 +939,22 @@ public final class BillPayFragment extends Fragment
                                 JSONObject jObject = alertArray.getJSONObject(i);
                                 alert = jObject.getString("billerState");
                             }
-                            AppUtils.showNoInternetDialog(v(), this.dialogListener, "The Biller services are currently "
+                            AppUtils.showNoInternetDialog(getContext(), this.dialogListener, "The Biller services are currently "
                                             + alert + ". Do you want to continue, click on OK button to continue"
-                                   , Constants.ErroDialogTag.CommonError, D(R.string.btn_ok), ""); }
+                                   , Constants.ErroDialogTag.CommonError, getString(R.string.btn_ok), ""); }
                         else {
                             String reson = response.getString("msg");
-                            AppUtils.showNoInternetDialog(v(), this.dialogListener, "The Biller services are currently "
+                            AppUtils.showNoInternetDialog(getContext(), this.dialogListener, "The Biller services are currently "
                                             + reson + ". Do you want to continue, click on OK button to continue"
-                                    , Constants.ErroDialogTag.CommonError, D(R.string.btn_ok), ""); }
+                                    , Constants.ErroDialogTag.CommonError, getString(R.string.btn_ok), ""); }
                 }
             else {
                 String reson = response.getString("msg");
-                AppUtils.showNoInternetDialog(v(), this.dialogListener, reson
-                        , Constants.ErroDialogTag.CommonError, D(R.string.btn_ok), "");
+                AppUtils.showNoInternetDialog(getContext(), this.dialogListener, reson
+                        , Constants.ErroDialogTag.CommonError, getString(R.string.btn_ok), "");
             }
         } catch (Exception exception) {
-            String TAG = AppUtils.TAG;
+            String TAG = AppUtils.spacedNumber;
         }
     }
 
@@ -986,12 +986,12 @@ public final class BillPayFragment extends Fragment
 
 
     public final void populateLocationSpinner() {
-        LocationSpinnerAdapter customAdapter = new LocationSpinnerAdapter(r(), R.layout.spinner_text, locationOptions, 0);
+        LocationSpinnerAdapter customAdapter = new LocationSpinnerAdapter(getActivity(), R.layout.spinner_text, locationOptions, 0);
         locationSpinner.setAdapter(customAdapter);
     }
 
     public final void populateBillerSpinner() {
-        BillerSpinnerAdapter customAdapter = new BillerSpinnerAdapter(r(), billerList, 0);
+        BillerSpinnerAdapter customAdapter = new BillerSpinnerAdapter(getActivity(), billerList, 0);
         billerSpinner.setAdapter(customAdapter);
     }
 
@@ -1008,12 +1008,12 @@ public final class BillPayFragment extends Fragment
             // The client keeps the last request, and onResponse uses that request's action name to
             // dispatch.
             requestManager = NetworkClient.getInstance(r);
-            requestManager.sendRequest(action, request, this, this, r(), rootView);
+            requestManager.sendRequest(action, request, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(rootView, v(), D(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
     }
 
@@ -1027,12 +1027,12 @@ public final class BillPayFragment extends Fragment
 
                 if(locationSpinner.getSelectedItemPosition()==0){
                     locationValid=false;
-                    AppUtils.showSnackbar(rootView, r(),"Select biller location");
+                    AppUtils.showSnackbar(rootView, getActivity(),"Select biller location");
                 }
                 else {
                     if(billerSpinner.getSelectedItemPosition()==0){
                         locationValid=false;
-                        AppUtils.showSnackbar(rootView, r(),"Select biller name");
+                        AppUtils.showSnackbar(rootView, getActivity(),"Select biller name");
                     }
                     else {
                         String[] values = new String[fieldTypes.size()];
@@ -1068,7 +1068,7 @@ public final class BillPayFragment extends Fragment
                                         this.locationValid = true;
                                     }
                                 } catch (JSONException e) {
-                                    String TAG = AppUtils.TAG;
+                                    String TAG = AppUtils.spacedNumber;
                                 }
                                 string++;
                             } else {
@@ -1076,21 +1076,21 @@ public final class BillPayFragment extends Fragment
                                 try {
                                     requestParams.put(parameters.get(j).getParameter_name(), values[j]);
                                 } catch (JSONException e) {
-                                    String TAG = AppUtils.TAG;
+                                    String TAG = AppUtils.spacedNumber;
                                 }
                                 i++;
                             }
                         }
                         if (this.locationValid) {
                             // The amount is read again right before it is checked for emptiness.
-                            amountInput = androidx.fragment.app.c_2.b(amountEdit);
+                            amountInput = amountEdit.getText().toString();
 
                           if(amountInput.isEmpty()){
-                                AppUtils.showSnackbar(rootView, r(), "Please enter amount ");
+                                AppUtils.showSnackbar(rootView, getActivity(), "Please enter amount ");
                             }
                           else if(locationSpinner.getSelectedItemPosition() != 0){
                                 if(accountSpinner.getSelectedItemPosition() == 0){
-                                    AppUtils.showSnackbar(rootView, r(), "Please select from account");
+                                    AppUtils.showSnackbar(rootView, getActivity(), "Please select from account");
                                 }
                                 else {
                                     // Billers without amount validation get the confirmation rows
@@ -1105,7 +1105,7 @@ public final class BillPayFragment extends Fragment
                                                 billDetails.add(new PayBillDetailsModel(parameters.get(k).getParameter_name()
                                                         , requestParams.getString(parameters.get(k).getParameter_name())));
                                             } catch (JSONException e) {
-                                                String TAG = AppUtils.TAG;
+                                                String TAG = AppUtils.spacedNumber;
                                             }
                                         }
                                         if(onlineValidation.equalsIgnoreCase("Y"))
@@ -1174,14 +1174,14 @@ public final class BillPayFragment extends Fragment
                                         prepareConfirmation();
                                     }
 
-                                    View viewLayout = x().inflate(R.layout.fragment_bbps_confirmation_layout, null);
-                                    FragmentActivity activityContext = r();
+                                    View viewLayout = getLayoutInflater().inflate(R.layout.fragment_bbps_confirmation_layout, null);
+                                    FragmentActivity activityContext = getActivity();
                                     BottomSheetDialog bottomSheet = new BottomSheetDialog(activityContext, R.style.BottomSheetDialogTheme);
                                     confirmLayout = viewLayout.findViewById(R.id.cl_confirm);
                                     cancelLayout = viewLayout.findViewById(R.id.cl_cancel);
                                     confirmRecycler = viewLayout.findViewById(R.id.recycler_view);
-                                    confirmRecycler.setLayoutManager(new LinearLayoutManager(r(), LinearLayoutManager.VERTICAL, false));
-                                    ConfirmationDetailsAdapter ca = new ConfirmationDetailsAdapter(r(), confirmModels);
+                                    confirmRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+                                    ConfirmationDetailsAdapter ca = new ConfirmationDetailsAdapter(getActivity(), confirmModels);
                                     confirmRecycler.setAdapter(ca);
                                     confirmLayout.setOnClickListener(new ConfirmClickListener(this, bottomSheet));
                                     cancelLayout.setOnClickListener(new CancelClickListener(bottomSheet));
@@ -1214,7 +1214,7 @@ public final class BillPayFragment extends Fragment
                         inputJson.put(parameters.get(j).getParameter_name(), fValues[j]);
 
                     } catch (Exception e) {
-                        String TAG = AppUtils.TAG;
+                        String TAG = AppUtils.spacedNumber;
                     }
                 }
                 if(this.paymentAmountValidation.equalsIgnoreCase("Y")){
@@ -1240,7 +1240,7 @@ public final class BillPayFragment extends Fragment
 
                                 }
                                 else if(dthAmountEdit.getText().toString().trim().isEmpty()){
-                                    AppUtils.showSnackbar(rootView, r(), "Please enter recharge amount");
+                                    AppUtils.showSnackbar(rootView, getActivity(), "Please enter recharge amount");
                                     this.fieldsValid = false;
                                 }
                                 else {
@@ -1251,7 +1251,7 @@ public final class BillPayFragment extends Fragment
                         }
                         catch (Exception e)
                         {
-                            String TAG = AppUtils.TAG;
+                            String TAG = AppUtils.spacedNumber;
                         }
                     }
 
@@ -1283,7 +1283,7 @@ public final class BillPayFragment extends Fragment
                         }
                         catch (Exception e)
                         {
-                            String TAG = AppUtils.TAG;
+                            String TAG = AppUtils.spacedNumber;
                         }
                     }
 
@@ -1324,8 +1324,8 @@ public final class BillPayFragment extends Fragment
             formattedAmount = "";
         }
 
-        FragmentActivity activity = r();
-        BbpsRequestBuilder builder = new BbpsRequestBuilder(r(), BBPSBaseRequest.SubAction.ValidatePayment, BBPSBaseRequest.Action.ValidatePayment);
+        FragmentActivity activity = getActivity();
+        BbpsRequestBuilder builder = new BbpsRequestBuilder(getActivity(), BBPSBaseRequest.SubAction.ValidatePayment, BBPSBaseRequest.Action.ValidatePayment);
         // The system service name "phone" is the same as Context.TELEPHONY_SERVICE.
         TelephonyManager telephonyManager = (TelephonyManager) BbpsRequestBuilder.appContext.getSystemService("phone");
         TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(BbpsRequestBuilder.appContext);
@@ -1350,14 +1350,14 @@ public final class BillPayFragment extends Fragment
             builder.requestJson.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();
-            String TAG = AppUtils.TAG;
+            String TAG = AppUtils.spacedNumber;
         }
-        sendRequest(activity, builder.requestJson, D(R.string.please_wait), "ValidatePayment");
+        sendRequest(activity, builder.requestJson, getString(R.string.please_wait), "ValidatePayment");
     }
 
     public final void fetchBillerAlert() {
-        FragmentActivity activity = r();
-        BbpsRequestBuilder builder = new BbpsRequestBuilder(r(), BBPSBaseRequest.SubAction.GetBillerAlertDetail, BBPSBaseRequest.Action.GetBillerAlertDetail);
+        FragmentActivity activity = getActivity();
+        BbpsRequestBuilder builder = new BbpsRequestBuilder(getActivity(), BBPSBaseRequest.SubAction.GetBillerAlertDetail, BBPSBaseRequest.Action.GetBillerAlertDetail);
         JSONObject inputParam = builder.inputParam = new JSONObject();
         try {
             inputParam.put("entityId", "VSB");
@@ -1367,9 +1367,9 @@ public final class BillPayFragment extends Fragment
             builder.requestJson.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();
-            String TAG = AppUtils.TAG;
+            String TAG = AppUtils.spacedNumber;
         }
-        sendRequest(activity, builder.requestJson, D(R.string.please_wait), "GetBillerAlertDetail");
+        sendRequest(activity, builder.requestJson, getString(R.string.please_wait), "GetBillerAlertDetail");
     }
 
 
@@ -1381,7 +1381,7 @@ public final class BillPayFragment extends Fragment
                 billDetails.add(new PayBillDetailsModel(parameters.get(i).getParameter_name(),
                         requestParams.getString(parameters.get(i).getParameter_name())));
             } catch (JSONException e) {
-                String TAG = AppUtils.TAG;
+                String TAG = AppUtils.spacedNumber;
             }
         }
         billDetails.add(new PayBillDetailsModel("Biller Name", selectedBillerName));

@@ -34,8 +34,8 @@ public final class ComplaintDetailsFragment extends Fragment {
 
     @Override
     public void N(@Nullable Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        Bundle data = this.g;
+        super.onCreate(savedInstanceState);
+        Bundle data = getArguments();
 
         if (data != null) {
             // This is null when the key is missing, so the list setup below checks for null.
@@ -47,7 +47,7 @@ public final class ComplaintDetailsFragment extends Fragment {
     @Override
     public View O(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_bbps_track_complaint_details, container, false);
-        B();
+        getResources();
 
         complaintRecycler = rootView.findViewById(R.id.recycler_view);
         trackDetailsLayout = rootView.findViewById(R.id.cl_track_comp_details);
@@ -66,12 +66,12 @@ public final class ComplaintDetailsFragment extends Fragment {
         // With no complaints, the recycler gets no adapter and stays empty.
         if (complaints != null && !complaints.isEmpty()) {
         
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(r());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             complaintRecycler.setLayoutManager(linearLayoutManager);
 
             // The fragment is passed to the adapter, which can reach the details layout and value
             // fields through it.
-            ComplaintListAdapter billerListAdapter = new ComplaintListAdapter(v(), complaints, this);
+            ComplaintListAdapter billerListAdapter = new ComplaintListAdapter(getContext(), complaints, this);
             complaintRecycler.setAdapter(billerListAdapter);
         }
 

@@ -31,25 +31,25 @@ public final class ComplaintTabsFragment extends Fragment {
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with attachToRoot false because the fragment manager attaches the returned view
         // to the container itself.
         rootView = inflater.inflate(R.layout.fragment_bbps_tab_complaints, container, false);
 
-        B();
+        getResources();
         tabLayout = rootView.findViewById(R.id.tabs);
         viewPager = rootView.findViewById(R.id.container);
 
         // The cast assumes this fragment is only ever hosted by OmniBBPSActivity; any other host
         // throws ClassCastException here.
-        OmniBBPSActivity activity = (OmniBBPSActivity) r();
+        OmniBBPSActivity activity = (OmniBBPSActivity) getActivity();
         Objects.requireNonNull(activity).setToolbarTitle("Complaints");
 
-        TabPagerAdapter adapter = new TabPagerAdapter(u());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         // Tabs appear in the order they are added, so Raise comes before Track; swapping these
         // lines swaps the tab positions.
-        adapter.addFragment(new RaiseComplaintFragment(), D(R.string.bbps_raise_complaint));
-        adapter.addFragment(new TrackComplaintFragment(), D(R.string.bbps_track_complaint));
+        adapter.addFragment(new RaiseComplaintFragment(), getString(R.string.bbps_raise_complaint));
+        adapter.addFragment(new TrackComplaintFragment(), getString(R.string.bbps_track_complaint));
         viewPager.setAdapter(adapter);
 
         // Must run after setAdapter so the tab titles are taken from the adapter's page titles.

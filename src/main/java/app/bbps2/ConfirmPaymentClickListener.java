@@ -37,19 +37,19 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
         // An empty PIN and a short PIN show different messages, and in both cases no request is
         // sent.
         if (TextUtils.isEmpty(f.unusedText)) {
-            AppUtils.showToast(f.r(), f.D(R.string.str_empty_tpin));
+            AppUtils.showToast(f.getActivity(), f.getString(R.string.str_empty_tpin));
         } else if (f.unusedText.length() < f.userId) {
-            androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), f.userIdText, " digit Transaction PIN", f.r());
+            androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), f.userIdText, " digit Transaction PIN", f.getActivity());
 
         } else if (f.onlineValidation.equalsIgnoreCase("Y")) {
-            BbpsRequestBuilder requestBuilder = new BbpsRequestBuilder(f.r(), BBPSBaseRequest.SubAction.MakePayment, BBPSBaseRequest.Action.MakePayment);
+            BbpsRequestBuilder requestBuilder = new BbpsRequestBuilder(f.getActivity(), BBPSBaseRequest.SubAction.MakePayment, BBPSBaseRequest.Action.MakePayment);
             JSONObject request = requestBuilder.buildMakePaymentRequest(f.billerId, f.authenticatorArray, f.unusedText,
                     f.accountType, f.accountNumber, f.ifscCode, f.mmid,
-                    f.customerName, androidx.fragment.app.c_2.b(f.amountEdit),
+                    f.customerName, f.amountEdit.getText().toString(),
                     f.remarkEdit.getText().toString(), f.validationId, f.billId,
                     f.bouConvFee, f.customerConvFee, "instapay", f.isBbps, f.encryptionRequired);
 
-            f.sendRequest(f.r(), request, f.D(R.string.please_wait), "MakePayment");
+            f.sendRequest(f.getActivity(), request, f.getString(R.string.please_wait), "MakePayment");
 
         } else {
             String[] inputParamsArray;
@@ -105,7 +105,7 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
                                     f.fieldsValid = false;
                                 } else {
                                     if (f.dthAmountEdit.getText().toString().trim().isEmpty()) {
-                                        AppUtils.showSnackbar(f.rootView, f.r(), "Please enter recharge amount");
+                                        AppUtils.showSnackbar(f.rootView, f.getActivity(), "Please enter recharge amount");
                                         f.fieldsValid = false;
                                     } else {
                                         // fieldsValid is overwritten on each field, so the result
@@ -164,7 +164,7 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
                     }
                 }
 
-                BbpsRequestBuilder requestBuilder = new BbpsRequestBuilder(f.r(), BBPSBaseRequest.SubAction.MakePayment, BBPSBaseRequest.Action.MakePayment);
+                BbpsRequestBuilder requestBuilder = new BbpsRequestBuilder(f.getActivity(), BBPSBaseRequest.SubAction.MakePayment, BBPSBaseRequest.Action.MakePayment);
 
                 // On the offline path there is no fetched bill, so validation and bill ids are
                 // null, the customer fee is "0" and the type is "adhoc".
@@ -176,7 +176,7 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
                         f.ifscCode,
                         f.mmid,
                         f.customerName,
-                        androidx.fragment.app.c_2.b(f.amountEdit),
+                        f.amountEdit.getText().toString(),
                         f.remarkEdit.getText().toString(),
                         null,
                         null,
@@ -186,7 +186,7 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
                         f.isBbps,
                         f.encryptionRequired);
 
-                f.sendRequest(f.r(), request, f.D(R.string.please_wait), "MakePayment");
+                f.sendRequest(f.getActivity(), request, f.getString(R.string.please_wait), "MakePayment");
             }
         }
     }

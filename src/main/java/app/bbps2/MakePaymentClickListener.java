@@ -44,7 +44,7 @@ public final class MakePaymentClickListener implements View.OnClickListener {
             AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_tpin));
         } else if (fragment.transactionPin.length() < fragment.maxPinLength) {
             FragmentActivity activity = fragment.getActivity();
-            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), fragment.pinLengthText,
+            androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.pinLengthText,
                     " digit Transaction PIN", activity);
         } else {
             FragmentActivity activity = fragment.getActivity();
@@ -57,7 +57,7 @@ public final class MakePaymentClickListener implements View.OnClickListener {
             String ifsc = (fragment.payerIfsc);
             String mmId = fragment.payerMmid;
             String payerName = (fragment.payerName);
-            String amount = androidx.fragment.app.c_2.b(fragment.totalInput);
+            String amount = fragment.totalInput.getText().toString();
             String validationId = (fragment.validationId);
             // Only checks that the mobile field text is non-null; the value itself is not sent,
             // and mobileNo comes from secure storage instead.
@@ -121,7 +121,7 @@ public final class MakePaymentClickListener implements View.OnClickListener {
                 object.request.put("entityId", "VSB");
             } catch (JSONException e) {
                 String msg = e.getMessage();
-                String tag = AppUtils.TAG;
+                String tag = AppUtils.spacedNumber;
             }
             // The "MakePayment" tag is passed to sendRequest together with the request.
             fragment.sendRequest(activity,

@@ -30,13 +30,13 @@ public final class PinDialogClickListener implements View.OnClickListener {
         BillPayFragment f = fragment;
         // Inflated with a null parent because the view's parent is the bottom sheet's content,
         // which is set later.
-        View inflatedView = f.x().inflate(R.layout.dialog_pin_authentication, null);
-        f.bottomSheet = new BottomSheetDialog(f.r(), R.style.BottomSheetDialogTheme);
+        View inflatedView = f.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+        f.bottomSheet = new BottomSheetDialog(f.getActivity(), R.style.BottomSheetDialogTheme);
 
         TextView tvEnterTPin = inflatedView.findViewById(R.id.tvEnterTPin);
         // The prompt states the PIN length using userIdText, which is expected to match the
         // numeric length held in userId.
-        tvEnterTPin.setText("Enter " + f.userIdText + " " + f.D(R.string.str_enter_digit_mtpin));
+        tvEnterTPin.setText("Enter " + f.userIdText + " " + f.getString(R.string.str_enter_digit_mtpin));
 
         Button proceedBtn = inflatedView.findViewById(R.id.btnConfirmPayee);
         f.pinEntry = inflatedView.findViewById(R.id.etAddPayeePin);

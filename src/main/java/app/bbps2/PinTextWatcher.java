@@ -32,9 +32,9 @@ public final class PinTextWatcher implements TextWatcher {
         // Secondary colour is used while the PIN is short and primary once it reaches userId
         // digits; for a 4-digit PIN, three digits show secondary and four show primary.
         if (s.length() < fragment.userId) {
-            amountTextView.setTextColor(fragment.B().getColor(R.color.colorTextSecondary));
+            amountTextView.setTextColor(fragment.getResources().getColor(R.color.colorTextSecondary));
         } else {
-            amountTextView.setTextColor(fragment.B().getColor(R.color.colorPrimary));
+            amountTextView.setTextColor(fragment.getResources().getColor(R.color.colorPrimary));
         }
     }
 

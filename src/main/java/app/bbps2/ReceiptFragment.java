@@ -97,12 +97,12 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void N(@Nullable Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Every field read below stays at its default when no arguments bundle is set.
         // flowIdentifier stays "" but is replaced by null if the bundle lacks the key, and the
         // contains/equalsIgnoreCase calls in O would then throw.
-        Bundle data = this.g;
+        Bundle data = getArguments();
 
         if (data != null) {
             receiptList = new ArrayList<>();
@@ -119,8 +119,8 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
             isBbps = data.getString("IS_BBPS");
         }
 
-        if (r() instanceof OmniBBPSActivity) {
-            ((OmniBBPSActivity) Objects.requireNonNull(r())).logoButton.setVisibility(View.GONE);
+        if (getActivity() instanceof OmniBBPSActivity) {
+            ((OmniBBPSActivity) Objects.requireNonNull(getActivity())).logoButton.setVisibility(View.GONE);
         }
     }
 
@@ -163,20 +163,20 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
         // ClassCastException for the second, and the catch then sets the same title through the
         // other activity.
         try {
-            ((OmniBBPSActivity) Objects.requireNonNull(r())).setToolbarTitle(B().getString(R.string.bbps_bill_receipt));
-            Objects.requireNonNull(((OmniBBPSActivity) r()).z()).n(false);
+            ((OmniBBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(getResources().getString(R.string.bbps_bill_receipt));
+            Objects.requireNonNull(((OmniBBPSActivity) getActivity()).getSupportActionBar()).n(false);
             if (showBharatLogo) {
-                ((OmniBBPSActivity) Objects.requireNonNull(r())).setLogoVisibility("Y");
+                ((OmniBBPSActivity) Objects.requireNonNull(getActivity())).setLogoVisibility("Y");
             }
         } catch (ClassCastException e) {
-            Objects.requireNonNull(((DeltaBBPSActivity) Objects.requireNonNull(r())).z()).t(B().getString(R.string.bbps_bill_receipt));
-            Objects.requireNonNull(((DeltaBBPSActivity) r()).z()).n(false);
+            Objects.requireNonNull(((DeltaBBPSActivity) Objects.requireNonNull(getActivity())).getSupportActionBar()).t(getResources().getString(R.string.bbps_bill_receipt));
+            Objects.requireNonNull(((DeltaBBPSActivity) getActivity()).getSupportActionBar()).n(false);
         }
 
         // With a null model or a non-success tag, the screen keeps its layout defaults.
         if (successModel != null && successModel.responseTypeTag == Constants.ResponseTypeTag.SUCCESS) {
             if (successModel.viewType == Constants.SuccessViewType.BASIC) {
-                successIcon.setImageDrawable(B().getDrawable(R.drawable.successicon));
+                successIcon.setImageDrawable(getResources().getDrawable(R.drawable.successicon));
                 resultTypeText.setText("Successful");
 
                 // When there is a subtitle, it is shown as the grey "Date & Time " label followed
@@ -207,7 +207,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
 
             } else if (successModel.viewType == Constants.SuccessViewType.DETAILED) {
 
-                successIcon.setImageDrawable(B().getDrawable(R.drawable.successicon));
+                successIcon.setImageDrawable(getResources().getDrawable(R.drawable.successicon));
                 resultTypeText.setText("Success");
                 messageText.setText(successModel.primaryText);
 
@@ -224,7 +224,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
                 // the note, PDF, email and image views.
                 if (!flowIdentifier.contains("Delete Biller") && !flowIdentifier.contains("Add Bill Reminder") && !flowIdentifier.contains("Edit Bill Reminder")) {
                     if (successModel.viewType == Constants.SuccessViewType.INFO) {
-                        successIcon.setImageDrawable(B().getDrawable(R.drawable.info));
+                        successIcon.setImageDrawable(getResources().getDrawable(R.drawable.info));
                         resultTypeText.setText("Information");
                         messageText.setVisibility(View.GONE);
                         referenceIdText.setVisibility(View.GONE);
@@ -254,7 +254,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
                     imageLayout.setVisibility(View.INVISIBLE);
                 }
             } else {
-                successIcon.setImageDrawable(B().getDrawable(R.drawable.failedicon));
+                successIcon.setImageDrawable(getResources().getDrawable(R.drawable.failedicon));
                 resultTypeText.setText("Failed");
                 messageText.setText(successModel.primaryText);
 
@@ -277,13 +277,13 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroy() {
+        super.onDestroy();
         AppUtils.playSound(false);
     }
 
     @Override
-    public void V(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 1111 is the request code passed to g0 for the storage permissions in onClick. Only the
         // first grant result is checked before fetching.
         if (requestCode == 1111) {
@@ -319,10 +319,10 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
                     }
                 } else if (jsonObject.has("status") && jsonObject.getString("status").equals("01")) {
                     String msg = jsonObject.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                 } else {
                     String msg = jsonObject.getString("msg");
-                    AppUtils.showSnackbar(rootView, v(), msg);
+                    AppUtils.showSnackbar(rootView, getContext(), msg);
                 }
             }
 
@@ -340,18 +340,18 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_home:
-                t0(new Intent(r(),DashBoardNavigationActivity.class));
-                r().finish();
+                startActivity(new Intent(getActivity(),DashBoardNavigationActivity.class));
+                getActivity().finish();
                 break;
 
             case R.id.btn_download:
                 // Below API 33 (TIRAMISU), both read and write storage permissions must be held or
                 // requested first. From API 33 on, the fetch goes ahead without asking.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    if (CryptoUtils.hasPermission(r(), Manifest.permission.READ_EXTERNAL_STORAGE) && CryptoUtils.hasPermission(r(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (CryptoUtils.hasPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) && CryptoUtils.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         fetchReceiptPdf();
                     } else {
-                        g0(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1111);
+                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1111);
                     }
                 } else {
                     fetchReceiptPdf();
@@ -382,9 +382,9 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
             os.write(pdfAsBytes);
             os.flush();
             os.close();
-            Toast.makeText(r(), "File downloaded successfully", Toast.LENGTH_LONG).show();
-            Toast.makeText(r(), file.toString(), Toast.LENGTH_SHORT).show();
-            FragmentActivity activity = h0();
+            Toast.makeText(getActivity(), "File downloaded successfully", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), file.toString(), Toast.LENGTH_SHORT).show();
+            FragmentActivity activity = requireActivity();
             Objects.requireNonNull(AppConfig.getInstance());
             Uri uri = FileProvider.b(activity, file);
             Intent target = new Intent(Intent.ACTION_VIEW);
@@ -392,7 +392,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
             // The viewer app needs a read grant on the content URI to open the file.
             target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             target.setDataAndType(uri, "application/pdf");
-            h0().startActivity(target);
+            requireActivity().startActivity(target);
 
         } catch (IOException e) {
             String result = AppUtils.spacedNumber;
@@ -415,9 +415,9 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
 
     //get pdf
     public void fetchReceiptPdf() {
-        FragmentActivity activity = r();
+        FragmentActivity activity = getActivity();
 
-        ServiceRequest request = new ServiceRequest(r(), BaseRequest.SubAction.SuccessReceiptPdf, BaseRequest.Action.SuccessReceiptPdf);
+        ServiceRequest request = new ServiceRequest(getActivity(), BaseRequest.SubAction.SuccessReceiptPdf, BaseRequest.Action.SuccessReceiptPdf);
         ArrayList<String> receipt = receiptList;
         request.inputParams = new JSONObject();
         try {
@@ -449,10 +449,10 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
             String result = AppUtils.spacedNumber;
         }
         JSONObject requestBody = request.requestBody;
-        String dialogMessage = D(R.string.please_wait);
+        String dialogMessage = getString(R.string.please_wait);
 
         if (AppUtils.isNetworkConnected(activity)) {
-            Context context = v();
+            Context context = getContext();
 
             // The progress dialog is shown only when the context is a live Activity, so the
             // dismiss calls elsewhere check for null first.
@@ -464,14 +464,14 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
             requestManager = NetworkClient.getInstance(activity);
             // This fragment receives both the response and the error callbacks. The response is
             // handled in l, and errors are ignored in h.
-            requestManager.sendRequest("SuccessReceiptPdf", requestBody, this, this, r(), rootView);
+            requestManager.sendRequest("SuccessReceiptPdf", requestBody, this, this, getActivity(), rootView);
 
         } else {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
 
-            AppUtils.showSnackbar(rootView, v(), D(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
     }
 
@@ -485,28 +485,28 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void L(@NonNull Context context) {
-        super.L(context);
+        super.onAttach(context);
     }
 
     /**
      * Instant Pay rows come from billDetailsList. Every other flow uses successModel.items.
      */
     public void setupDetailsList() {
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(r());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         detailsList.setLayoutManager(layoutManager);
 
         if (flowIdentifier.equalsIgnoreCase("Instant Pay")) {
-            RecyclerView.Adapter adapter = new PayBillDetailsAdapter(r(), billDetailsList);
+            RecyclerView.Adapter adapter = new PayBillDetailsAdapter(getActivity(), billDetailsList);
             detailsList.setAdapter(adapter);
         } else {
-            RecyclerView.Adapter adapter = new SuccessDetailsAdapter(r(), successModel.items);
+            RecyclerView.Adapter adapter = new SuccessDetailsAdapter(getActivity(), successModel.items);
             detailsList.setAdapter(adapter);
         }
     }
 
     public void setReferenceId(String refId) {
 
-        SpannableString label_1 = new SpannableString(B().getString(R.string.txn_ref_id));
+        SpannableString label_1 = new SpannableString(getResources().getString(R.string.txn_ref_id));
         label_1.setSpan(new ForegroundColorSpan(Color.parseColor("#707070")), 0, label_1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // For complaints, the grey label is replaced by plain "Source Reference Number" text. The

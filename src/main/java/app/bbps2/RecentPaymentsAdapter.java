@@ -31,7 +31,7 @@ public final class RecentPaymentsAdapter extends RecyclerView.Adapter  {
     }
 
     @Override
-    public RecyclerView.ViewHolder i(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so explicit layout params are set to make the row fill the
         // width.
         View v = View.inflate(context, R.layout.bbps_recent_payments_item_cell, null);
@@ -43,7 +43,7 @@ public final class RecentPaymentsAdapter extends RecyclerView.Adapter  {
     }
 
     @Override
-    public void g(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PaymentViewHolder holder = (PaymentViewHolder) viewHolder;
 
         // With a null or empty list no text is bound, but the click listener is still attached.
@@ -63,7 +63,7 @@ public final class RecentPaymentsAdapter extends RecyclerView.Adapter  {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list is reported as zero rows.
         return items == null ? 0 : items.size();
     }

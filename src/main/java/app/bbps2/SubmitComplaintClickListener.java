@@ -45,7 +45,7 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
             complaintType = "Transaction";
         }
 
-        BbpsRequestBuilder requestBuilder = new BbpsRequestBuilder(f.r(), BBPSBaseRequest.SubAction.RaiseComplaintService, BBPSBaseRequest.Action.RaiseComplaintService);
+        BbpsRequestBuilder requestBuilder = new BbpsRequestBuilder(f.getActivity(), BBPSBaseRequest.SubAction.RaiseComplaintService, BBPSBaseRequest.Action.RaiseComplaintService);
         JSONObject requestNode = requestBuilder.request;
         try {
             requestBuilder.inputParams = new JSONObject();
@@ -69,7 +69,7 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
             String TAG = AppUtils.spacedNumber;
         }
 
-        f.sendRequest(f.r(), requestNode, f.D(R.string.please_wait), "RaiseComplaintService");
+        f.sendRequest(f.getActivity(), requestNode, f.getString(R.string.please_wait), "RaiseComplaintService");
     }
 
 }

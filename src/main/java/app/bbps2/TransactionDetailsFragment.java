@@ -35,8 +35,8 @@ public final class TransactionDetailsFragment extends Fragment implements View.O
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Arguments are optional; without them billDetails stays null and the adapter is built
         // with a null list.
@@ -46,12 +46,12 @@ public final class TransactionDetailsFragment extends Fragment implements View.O
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search_bill_transaction_details, container, false);
 
         recyclerView = rootView.findViewById(R.id.transaction_details_recycler_view);
 
-        resources = B();
+        resources = getResources();
 
         Button btnHome = rootView.findViewById(R.id.btn_Home);
 
@@ -59,15 +59,15 @@ public final class TransactionDetailsFragment extends Fragment implements View.O
 
         // The toolbar title is set on the host activity, which must be an OmniBBPSActivity or the
         // cast fails.
-        OmniBBPSActivity activity = (OmniBBPSActivity) r();
+        OmniBBPSActivity activity = (OmniBBPSActivity) getActivity();
         Objects.requireNonNull(activity).setToolbarTitle(resources.getString(R.string.Transaction_details));
 
-        r();
+        getActivity();
         // The argument 1 selects vertical orientation.
         LinearLayoutManager layoutManager = new LinearLayoutManager(1);
         recyclerView.setLayoutManager(layoutManager);
 
-        FragmentActivity context = r();
+        FragmentActivity context = getActivity();
         PayBillDetailsAdapter2 paymentDetailsAdapter = new PayBillDetailsAdapter2(context, billDetails);
         recyclerView.setAdapter(paymentDetailsAdapter);
 
@@ -78,9 +78,9 @@ public final class TransactionDetailsFragment extends Fragment implements View.O
     public void onClick(View v) {
         // Home starts the dashboard and finishes the hosting activity, so the back button does not
         // return to this screen.
-        Intent intent = new Intent(r(), DashBoardNavigationActivity.class);
-        t0(intent);
-        r().finish();
+        Intent intent = new Intent(getActivity(), DashBoardNavigationActivity.class);
+        startActivity(intent);
+        getActivity().finish();
     }
 
 }

@@ -38,8 +38,8 @@ public final class TransactionListFragment extends Fragment implements Transacti
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The list is read from the serializable argument "SearchPaymentDetailsList"; with no
         // arguments it stays null and the adapter receives null.
@@ -50,22 +50,22 @@ public final class TransactionListFragment extends Fragment implements Transacti
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_transaction_list, container, false);
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
 
-        resources = B();
+        resources = getResources();
 
-        OmniBBPSActivity activity = (OmniBBPSActivity) r();
+        OmniBBPSActivity activity = (OmniBBPSActivity) getActivity();
         Objects.requireNonNull(activity).setToolbarTitle(resources.getString(R.string.bbps_transaction_history));
 
-        r();
+        getActivity();
         // The argument 1 selects vertical orientation.
         LinearLayoutManager layoutManager = new LinearLayoutManager(1);
         recyclerView.setLayoutManager(layoutManager);
 
-        FragmentActivity context = r();
+        FragmentActivity context = getActivity();
         TransactionHistoryAdapter paymentDetailsAdapter = new TransactionHistoryAdapter(context, searchPaymentDetails);
         // Set before the adapter is attached so that row callbacks reach this fragment from the
         // first bind.

@@ -54,8 +54,8 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
     public ProgressDialog progressDialog;
 
     @Override
-    public final void N(Bundle bundle) {
-        super.N(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Held so that the error dialog in onResponse gets this fragment as its listener, and
         // accepting that dialog runs onErrorDialogAccepted.
         this.fragmentRef = this;
@@ -99,14 +99,14 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
                                 c.setCatName(cArray.getString(i));
                                 this.categories.add(c);
                             }
-                            GridLayoutManager gl = new GridLayoutManager(v());
+                            GridLayoutManager gl = new GridLayoutManager(getContext());
                             this.categoryRecycler.setLayoutManager(gl);
-                            this.categoryRecycler.setAdapter(new BillerCategoryAdapter(v(), this.categories));
+                            this.categoryRecycler.setAdapter(new BillerCategoryAdapter(getContext(), this.categories));
                         }
                     }
                 } else {
                     // Accepting this dialog goes back through onErrorDialogAccepted.
-                    AppUtils.showNoInternetDialog(v(), fragmentRef, responseObj.getString("msg"), Constants.ErroDialogTag.CommonError, D(R.string.btn_ok), "");
+                    AppUtils.showNoInternetDialog(getContext(), fragmentRef, responseObj.getString("msg"), Constants.ErroDialogTag.CommonError, getString(R.string.btn_ok), "");
                 }
             } else {
                 Objects.requireNonNull(this.billRequest);
@@ -125,14 +125,14 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.delta_bbps_dashboard, container, false);
-        this.resources = B();
+        this.resources = getResources();
         this.categoryRecycler = (RecyclerView) this.rootView.findViewById(R.id.recycle);
 
         // The cast requires the host to be a DeltaBBPSActivity. Any other host throws here.
-        DeltaBBPSActivity deltaBBPSActivity = (DeltaBBPSActivity) r();
+        DeltaBBPSActivity deltaBBPSActivity = (DeltaBBPSActivity) getActivity();
         Objects.requireNonNull(deltaBBPSActivity);
-        Objects.requireNonNull(deltaBBPSActivity.z()).t(this.resources.getString(R.string.bbps_header_title));
-        AppUtils.hideKeyboardAndAdjust(this.r());
+        Objects.requireNonNull(deltaBBPSActivity.getSupportActionBar()).t(this.resources.getString(R.string.bbps_header_title));
+        AppUtils.hideKeyboardAndAdjust(this.getActivity());
 
         // The request is sent every time the view is created, so returning to this screen loads
         // the categories again.
@@ -162,7 +162,7 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
         arrayList.add(new PayBillDetailsModel("Transaction Date and Time", AppUtils.formatDate(paymentRecord.transactionDateTime)));
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("billDetailsList", arrayList);
-        UiHelper.addFragment(s_3, new TransactionDetailsFragment(), R.id.bbps_container, bundle);
+        UiHelper.addFragment(getParentFragmentManager(), new TransactionDetailsFragment(), R.id.bbps_container, bundle);
     }
 
     /**
@@ -170,8 +170,8 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
      * offers retry/cancel when offline.
      */
     public final void loadBillerCategories() {
-        Activity activity2 = this.r();
-        this.r();
+        Activity activity2 = this.getActivity();
+        this.getActivity();
         BBPSBaseRequest.SubAction subAction = BBPSBaseRequest.SubAction.GetBillerCategoriesDalta;
         BBPSBaseRequest.Action action = BBPSBaseRequest.Action.GetBillerCategoriesDalta;
         JsonMapper jsonMapper = new JsonMapper();
@@ -194,7 +194,7 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
             e2.getMessage();
             String exp_msg = AppUtils.spacedNumber;
         }
-        String progMsg = D(R.string.please_wait);
+        String progMsg = getString(R.string.please_wait);
         if (AppUtils.isNetworkConnected(activity2)) {
             // No dialog is shown on a finishing activity. The request is still sent.
             if (!activity2.isFinishing()) {
@@ -205,11 +205,11 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
             }
             this.billRequest = NetworkClient.getInstance(activity2);
             // This fragment handles both the success and the error callbacks.
-            this.billRequest.sendRequest("GetBillerCategoriesDalta", reqObj, this, this, this.r(), this.rootView);
+            this.billRequest.sendRequest("GetBillerCategoriesDalta", reqObj, this, this, this.getActivity(), this.rootView);
             return;
         } else {
             dismissProgress();
-            AppUtils.showNoInternetDialog(activity2, new BillErrorListener(this), D(R.string.no_network), Constants.ErroDialogTag.NetworkError, D(R.string.str_retry), D(R.string.btn_cancel));
+            AppUtils.showNoInternetDialog(activity2, new BillErrorListener(this), getString(R.string.no_network), Constants.ErroDialogTag.NetworkError, getString(R.string.str_retry), getString(R.string.btn_cancel));
         }
     }
 
@@ -232,7 +232,7 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
 
     @Override
     public final void onErrorDialogAccepted(Constants.ErroDialogTag erroDialogTag) {
-        this.r().onBackPressed();
+        this.getActivity().onBackPressed();
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class BillErrorListener implements ErrorDialogListener {
     @Override
     public final void onErrorDialogCancelled(Constants.ErroDialogTag erroDialogTag) {
         // Cancel leaves the screen, so the fragment must still be attached to an activity here.
-        ComponentActivity activity = this.fragment.r();
+        ComponentActivity activity = this.fragment.getActivity();
         Objects.requireNonNull(activity);
         activity.onBackPressed();
     }

@@ -238,7 +238,7 @@ public final class BillerCategoryAdapter extends RecyclerView.Adapter
         Bundle bundle = new Bundle();
         bundle.putString("CategoryName", name);
 
-        UiHelper.addFragment(((AppCompatActivity) adapter.context).v(),
+        UiHelper.addFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                              fragment,
                              R.id.bbps_container,
                              bundle);

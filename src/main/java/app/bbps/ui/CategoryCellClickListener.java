@@ -41,7 +41,7 @@ public final class CategoryCellClickListener implements View.OnClickListener
         adapter.notifyDataSetChanged();
 
         CategoryAdapter.CategoryListener listener = adapter.listener;
-        holder.e();
+        holder.getAdapterPosition();
         // Uses the captured position, which matches the tag only if the list has not changed since
         // binding.
         SelectableCategory category = adapter.categories.get(position);

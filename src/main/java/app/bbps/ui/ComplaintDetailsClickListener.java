@@ -28,7 +28,7 @@ public final class ComplaintDetailsClickListener implements View.OnClickListener
         // Position is read from the holder at click time rather than captured at bind, so it
         // follows the row if items move; a holder no longer bound gives a negative position and
         // list.get throws.
-        int position = this.holder.e();
+        int position = this.holder.getAdapterPosition();
         // The cast assumes the adapter was built with a ComplaintDetailsFragment; any other
         // fragment throws ClassCastException on tap.
         ComplaintDetailsFragment complaintDetailsFragment = (ComplaintDetailsFragment) complaintListAdapter.fragment;

@@ -53,6 +53,6 @@ public final class RecentPaymentClickListener implements View.OnClickListener
         // Passed under "billDetailsList", the key TransactionDetailsFragment reads;
         // PayBillDetailsModel must be Parcelable for this call.
         bundle.putParcelableArrayList("billDetailsList", fragment.billDetailsList);
-        UiHelper.addFragment(fragment.s_3, new TransactionDetailsFragment(), R.id.bbps_container, bundle);
+        UiHelper.addFragment(fragment.getParentFragmentManager(), new TransactionDetailsFragment(), R.id.bbps_container, bundle);
     }
 }

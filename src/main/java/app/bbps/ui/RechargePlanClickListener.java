@@ -40,7 +40,7 @@ public final class RechargePlanClickListener implements View.OnClickListener {
 		fragment.amountLayout.setVisibility(View.VISIBLE);
 		fragment.accountSpinnerLayout.setVisibility(View.VISIBLE);
 		fragment.validateLayout.setVisibility(View.VISIBLE);
-		fragment.btnSubmit.setText(fragment.B().getString(R.string.lbl_validate));
+		fragment.btnSubmit.setText(fragment.getResources().getString(R.string.lbl_validate));
 		fragment.planId = plan.getPlanid();
 		// The account list is rebuilt on every click, so repeated plan picks do not stack
 		// duplicate entries.
@@ -53,7 +53,7 @@ public final class RechargePlanClickListener implements View.OnClickListener {
 		Spinner spinner = fragment.spAccount;
 		ArrayList<AccountModel> accounts = fragment.accountList;
 		// View type 5 is the account type, where position 0 shows the hint text unformatted.
-		spinner.setAdapter(new BillerSpinnerAdapter(fragment.r(), accounts, 5));
+		spinner.setAdapter(new BillerSpinnerAdapter(fragment.getActivity(), accounts, 5));
 		// The plan dialog is dismissed last, after the fragment state is set.
 		fragment.plansDialog.dismiss();
 	}

@@ -76,7 +76,7 @@ public final class RecentTransactionsPagerAdapter extends PagerAdapter {
                Bundle args = new Bundle();
                // The receiving fragment reads the rows under the "billDetailsList" key.
                args.putParcelableArrayList("billDetailsList", fragment.billDetails);
-               UiHelper.replaceFragment(fragment.r().getSupportFragmentManager(), new BbpsRecentPaymentsFragment(), R.id.bbps_container, args);
+               UiHelper.replaceFragment(fragment.getActivity().getSupportFragmentManager(), new BbpsRecentPaymentsFragment(), R.id.bbps_container, args);
             }
          }
       });

@@ -49,7 +49,7 @@ public final class BbpsRequestBuilder
 		}
 		catch (JSONException e)
 		{
-			String tag=AppUtils.TAG;
+			String tag=AppUtils.spacedNumber;
 		}
 	}
 
@@ -68,7 +68,7 @@ public final class BbpsRequestBuilder
 		catch (JSONException e)
 		{
 			e.getMessage();
-			String tag=AppUtils.TAG;
+			String tag=AppUtils.spacedNumber;
 		}
 
 		return request;
@@ -91,7 +91,7 @@ public final class BbpsRequestBuilder
 		catch (JSONException e)
 		{
 			e.getMessage();
-			String tag=AppUtils.TAG;
+			String tag=AppUtils.spacedNumber;
 		}
 
 		return request;
@@ -116,7 +116,7 @@ public final class BbpsRequestBuilder
 		catch (JSONException e)
 		{
 			e.getMessage();
-			String tag=AppUtils.TAG;
+			String tag=AppUtils.spacedNumber;
 		}
 
 		return request;
@@ -192,7 +192,7 @@ public final class BbpsRequestBuilder
 		catch (JSONException e)
 		{
 			e.getMessage();
-			String tag=AppUtils.TAG;
+			String tag=AppUtils.spacedNumber;
 		}
 
 		return request;
@@ -224,7 +224,7 @@ public final class BbpsRequestBuilder
 		catch (JSONException e)
 		{
 			e.getMessage();
-			String tag=AppUtils.TAG;
+			String tag=AppUtils.spacedNumber;
 		}
 
 		return request;
