@@ -95,7 +95,7 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
         searchBillPaymentButton.setOnClickListener(this);
         paymentAnalysisLabel.setOnClickListener(this);
         BillRequestBuilder builder = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillerCategories);
-        JSONObject requestParams = builder.buildBillCategoriesRequest(SecurePrefs.getInstance().getString("FKDC"));
+        JSONObject requestParams = builder.buildBillCategoriesRequest(SecurePrefs.getInstance().getSecureValue("FKDC"));
         // The progress dialog is only created when the context is a non-finishing Activity.
         // onResponse and onErrorResponse dismiss it without a null check, so this request needs
         // such a context.
@@ -110,7 +110,7 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
         progressDialog.dismiss();
         try {
             // The tag of the last request tells which call this response belongs to
-            if (requestManager.lastRequest.tag.toString().equalsIgnoreCase("GetBillercategoryService")) {
+            if (requestManager.lastRequest.getTag().toString().equalsIgnoreCase("GetBillercategoryService")) {
                 // A missing "status" also goes to the else branch, where getString("msg") throws
                 // if "msg" is absent. That exception is swallowed by the catch below.
                 if (resp.has("status") && resp.getString("status").equals("00")) {
@@ -141,7 +141,7 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
                     AppUtils.showSnackbar(rootView, getContext(), errorMsg);
                 }
             }
-            else if(requestManager.lastRequest.tag.toString().equalsIgnoreCase("PayBillService")){
+            else if(requestManager.lastRequest.getTag().toString().equalsIgnoreCase("PayBillService")){
                 if (resp.has("status") && resp.getString("status").equals("00")) {
                     JSONArray arr = resp.getJSONArray("bbpsResponse");
                     recentPaymentViewPager.setVisibility(View.VISIBLE);
@@ -240,24 +240,24 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
         FragmentActivity activity = getActivity();
         BaseRequest.Action action = BaseRequest.Action.GetLastTransaction;
         BillRequestBuilder builder = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.PayBillService, action);
-        SecurePrefs.getInstance().getString("FKDC");
+        SecurePrefs.getInstance().getSecureValue("FKDC");
         // The builder's inputParams is replaced with a fresh object, and this local alias points
         // to the same object.
-        JSONObject inputParams = builder.inputParams = new JSONObject();
+        JSONObject inputParams = builder.inputParam = new JSONObject();
         try {
-            inputParams.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
-            builder.inputParams.put("language", "en_US");
+            inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            builder.inputParam.put("language", "en_US");
             // The enum value itself is put into the JSON, not a string name.
-            builder.inputParams.put("subAction", action);
-            builder.inputParams.put("entityId", "XYZ");
-            builder.requestJson.put("entityId", "XYZ");
-            builder.requestJson.put("inputParam", builder.inputParams);
+            builder.inputParam.put("subAction", action);
+            builder.inputParam.put("entityId", "XYZ");
+            builder.requestBody.put("entityId", "XYZ");
+            builder.requestBody.put("inputParam", builder.inputParam);
         } catch (JSONException e) {
             e.getMessage();
             String tag = AppUtils.spacedNumber;
         }
         // The tag "PayBillService" is what onResponse matches on to route this response.
-        sendRequest(activity, builder.requestJson, getString(R.string.please_wait), "PayBillService");
+        sendRequest(activity, builder.requestBody, getString(R.string.please_wait), "PayBillService");
     }
 
     /**

@@ -177,15 +177,15 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
         BillRequestBuilder billPayRequest = new BillRequestBuilder(fragment.getActivity(), BaseRequest.SubAction.PayBillService, BaseRequest.Action.PayBill);
         ArrayList<KDCCPayBillDetailsModel> billDetails = fragment.billDetails;
         ArrayList<KDCCParametersModel> optionalParams = fragment.optionalParams;
-        billPayRequest.inputParams = new JSONObject();
+        billPayRequest.inputParam = new JSONObject();
         try {
             billPayRequest.paymentParams = new JSONObject();
-            billPayRequest.inputParams.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
-            billPayRequest.inputParams.put("language", "en_US");
-            billPayRequest.inputParams.put("entityId", "VSB");
+            billPayRequest.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            billPayRequest.inputParam.put("language", "en_US");
+            billPayRequest.inputParam.put("entityId", "VSB");
             // The PIN is sent only in encrypted form, never as plain text.
-            billPayRequest.inputParams.put("credData", CryptoUtils.encrypt(pin));
-            billPayRequest.inputParams.put("subAction", "PayBill");
+            billPayRequest.inputParam.put("credData", CryptoUtils.encrypt(pin));
+            billPayRequest.inputParam.put("subAction", "PayBill");
             // Keys are matched case-insensitively against the display labels. If a label appears
             // twice, the later row's value overwrites the earlier one. A label that is missing
             // leaves that payment field out of the payload.
@@ -223,18 +223,18 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
             billPayRequest.paymentParams.put("RefId", fragment.refId);
             billPayRequest.paymentParams.put("SGST", fragment.sgst);
             billPayRequest.paymentParams.put("CGST", fragment.cgst);
-            billPayRequest.paymentParams.put("depositorMobNo", SecurePrefs.getInstance().getString("FKDC"));
+            billPayRequest.paymentParams.put("depositorMobNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             billPayRequest.paymentParams.put("appName", "VSB");
             billPayRequest.paymentParams.put("os", DeviceInfo.getOsName());
             billPayRequest.paymentParams.put("ip", DeviceInfo.getIpAddress(true));
             billPayRequest.paymentParams.put("imei", "RRN");
             // The payment object is nested inside inputParam, and inputParam is nested inside the
             // request body. Both objects must be complete before they are attached.
-            billPayRequest.inputParams.put("payment", billPayRequest.paymentParams);
-            billPayRequest.requestBody.put("inputParam", billPayRequest.inputParams);
+            billPayRequest.inputParam.put("payment", billPayRequest.paymentParams);
+            billPayRequest.requestBody.put("inputParam", billPayRequest.inputParam);
             billPayRequest.requestBody.put("entityId", "VSB");
             billPayRequest.requestBody.put("deviceID", DeviceInfo.getDeviceId(BillRequestBuilder.appContext));
-            billPayRequest.requestBody.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
+            billPayRequest.requestBody.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
         } catch (JSONException e) {
             e.getMessage();
         }
@@ -255,7 +255,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
             Objects.requireNonNull(requestHelper);
             // Only acts when the shared client's current request carries the PayBill tag. This
             // lets a response belonging to another screen be ignored.
-            if (NetworkClient.currentRequest.tag.toString().equalsIgnoreCase(TAG_PAY_BILL)) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase(TAG_PAY_BILL)) {
                 if (responseJson.has("status") && responseJson.getString("status").equals("00")) {
                     final JSONObject bbpsResponseJson = responseJson.getJSONObject("bbpsResponse");
                     bbpsResponseJson.getString("Msg");
@@ -476,14 +476,14 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                         } else if (billExceptanceType != null && billExceptanceType.equalsIgnoreCase("0")) {
                             final Context context = getActivity();
                             BillRequestBuilder requestBuilder = new BillRequestBuilder(BillDetailsFragment.this.getActivity(), BaseRequest.SubAction.PayBillService, BaseRequest.Action.PayBill);
-                            requestBuilder.inputParams = new JSONObject();
+                            requestBuilder.inputParam = new JSONObject();
                             try {
                                 requestBuilder.paymentParams = new JSONObject();
-                                requestBuilder.inputParams.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
-                                requestBuilder.inputParams.put("language", "en_US");
-                                requestBuilder.inputParams.put("entityId", "VSB");
-                                requestBuilder.inputParams.put("credData", CryptoUtils.encrypt(tpin));
-                                requestBuilder.inputParams.put("subAction", "PayBill");
+                                requestBuilder.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+                                requestBuilder.inputParam.put("language", "en_US");
+                                requestBuilder.inputParam.put("entityId", "VSB");
+                                requestBuilder.inputParam.put("credData", CryptoUtils.encrypt(tpin));
+                                requestBuilder.inputParam.put("subAction", "PayBill");
                                 for (int i = 0; i < billDetails.size(); i++) {
                                     if (billDetails.get(i).getKey().equalsIgnoreCase("Consumer Name")) {
                                         requestBuilder.paymentParams.put("custName", billDetails.get(i).getValue());
@@ -515,12 +515,12 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                                 requestBuilder.paymentParams.put("DebitNar1", "test2ch");
                                 requestBuilder.paymentParams.put("SGST", sgst);
                                 requestBuilder.paymentParams.put("CGST", cgst);
-                                requestBuilder.paymentParams.put("depositorMobNo", SecurePrefs.getInstance().getString("FKDC"));
-                                requestBuilder.inputParams.put("payment", requestBuilder.paymentParams);
-                                requestBuilder.requestBody.put("inputParam", requestBuilder.inputParams);
+                                requestBuilder.paymentParams.put("depositorMobNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+                                requestBuilder.inputParam.put("payment", requestBuilder.paymentParams);
+                                requestBuilder.requestBody.put("inputParam", requestBuilder.inputParam);
                                 requestBuilder.requestBody.put("entityId", "VSB");
                                 requestBuilder.requestBody.put("deviceID", DeviceInfo.getDeviceId(BillRequestBuilder.appContext));
-                                requestBuilder.requestBody.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
+                                requestBuilder.requestBody.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
                             } catch (JSONException e) {
                                 e.getMessage();
                             }

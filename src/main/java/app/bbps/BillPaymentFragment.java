@@ -114,7 +114,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
             // One listener serves every request, so the branch is picked by the type of the last
             // request sent; a response is matched only to whichever request went out most
             // recently.
-            if (requestManager.getLastRequest().getRequestType().toString().equalsIgnoreCase("BBPSUtilityService")) {
+            if (requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("BBPSUtilityService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONObject bbpsResponse = response.getJSONObject("bbpsResponse");
 
@@ -150,7 +150,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     String erMsg = obj.getString("ErrMsg");
                     AppUtils.showSnackbar(rootView, getContext(), erMsg);
                 }
-            } else if (requestManager.getLastRequest().getRequestType().toString().equalsIgnoreCase("FetchBillService")) {
+            } else if (requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("FetchBillService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONObject bbpsResponse = response.getJSONObject("bbpsResponse");
 
@@ -182,7 +182,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     billers.add(blrObj);
                     populateBillerSpinner();
                 }
-            } else if (requestManager.getLastRequest().getRequestType().toString().equalsIgnoreCase("GetParameters")) {
+            } else if (requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("GetParameters")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONObject bbpsResponse = response.getJSONObject("bbpsResponse");
 
@@ -311,7 +311,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                         paramsLayout.addView(textInputLayout);
                     }
                 }
-            }else if (requestManager.getLastRequest().getRequestType().toString().equalsIgnoreCase("BalanceEnquiryService")) {
+            }else if (requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("BalanceEnquiryService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
 
                     if (response.has("responseParameter")) {
@@ -331,7 +331,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     balanceView.setText("XXXX");
                     balanceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
                 }
-            }else if (requestManager.getLastRequest().getRequestType().toString().equalsIgnoreCase("FetchBill")) {
+            }else if (requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("FetchBill")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONObject bbpsResponse = response.getJSONObject("bbpsResponse");
 
@@ -371,7 +371,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     String erMsg = obj.getString("ErrMsg");
                     AppUtils.showSnackbar(rootView, getContext(), erMsg);
                 }
-            } else if (requestManager.getLastRequest().getRequestType().toString().equalsIgnoreCase("GetCCF")) {
+            } else if (requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("GetCCF")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONObject bbpsResponse = response.getJSONObject("bbpsResponse");
 
@@ -514,7 +514,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
         // Loading locations for the category starts the chain: location leads to billers, billers
         // to parameters, and parameters to the form.
         BillRequestBuilder billRequestBuilder = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.BBPSUtilityService, BaseRequest.Action.GetLocations);
-        sendRequest(getActivity(), billRequestBuilder.locationsRequest(categoryId), getString(R.string.please_wait), "BBPSUtilityService");
+        sendRequest(getActivity(), billRequestBuilder.buildLocationsRequest(categoryId), getString(R.string.please_wait), "BBPSUtilityService");
 
         //locationSpinner
         locationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -528,7 +528,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     BillRequestBuilder billRequestBuilder = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers);
                     String selectedLocationId = locationId;
                     String selectedCategoryId = categoryId;
-                    sendRequest(getActivity(), billRequestBuilder.billersRequest(selectedLocationId, selectedCategoryId), getString(R.string.please_wait), "FetchBillService");
+                    sendRequest(getActivity(), billRequestBuilder.buildBillersRequest(selectedLocationId, selectedCategoryId), getString(R.string.please_wait), "FetchBillService");
 
                     clearParamViews();
 
@@ -592,7 +592,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     // through a builder helper like the other requests.
                     billUtilityRequestBuilder.inputParam = new JSONObject();
                     try {
-                        billUtilityRequestBuilder.inputParam.put("mobileNo", SecurePrefs.getInstance().getValue("FKDC"));
+                        billUtilityRequestBuilder.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
                         billUtilityRequestBuilder.inputParam.put("language", "en_US");
                         billUtilityRequestBuilder.inputParam.put("entityId", "VSB");
                         billUtilityRequestBuilder.inputParam.put("action", "FetchBill");
@@ -607,11 +607,11 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                         billUtilityRequestBuilder.inputParam.put("os", DeviceInfo.getOs());
                         billUtilityRequestBuilder.inputParam.put("ip", DeviceInfo.getIpAddress(true));
                         billUtilityRequestBuilder.inputParam.put("imei", "RRN");
-                        billUtilityRequestBuilder.request.put("inputParam", billUtilityRequestBuilder.inputParam);
+                        billUtilityRequestBuilder.requestBody.put("inputParam", billUtilityRequestBuilder.inputParam);
                     } catch (JSONException ex) {
                         ex.getMessage();
                     }
-                    sendRequest(getActivity(), billUtilityRequestBuilder.request, getString(R.string.please_wait), "GetParameters");
+                    sendRequest(getActivity(), billUtilityRequestBuilder.requestBody, getString(R.string.please_wait), "GetParameters");
                 } else {
                     billerId = "";
                    }
@@ -657,11 +657,11 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
             @Override
             public void onClick(View v) {
                 String accountNo = accountNumber;
-                String login_id = SecurePrefs.getInstance().getValue("FKDC");
+                String login_id = SecurePrefs.getInstance().getSecureValue("FKDC");
                 BillRequestBuilder billUtilityRequestBuilder = new BillRequestBuilder(getActivity(),
                             BaseRequest.SubAction.BalanceEnquiryService, BaseRequest.Action.BalanceEnquiryService);
 
-                sendRequest(getActivity(), billUtilityRequestBuilder.balanceEnquiryRequest(login_id, accountNo),
+                sendRequest(getActivity(), billUtilityRequestBuilder.buildAccountRequest(login_id, accountNo),
                             getString(R.string.please_wait), "BalanceEnquiryService");
             }
         });
@@ -1021,7 +1021,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                 BaseRequest.Action.GetCCF);
         String selectedBillerId = billerId;
         String billAmount = amountInput.getText().toString().trim();
-        sendRequest(getActivity(), billRequestBuilder.convenienceFeeRequest(selectedBillerId, billAmount),
+        sendRequest(getActivity(), billRequestBuilder.buildCcfRequest(selectedBillerId, billAmount),
                 getString(R.string.please_wait), "GetCCF");
     }
 
@@ -1034,9 +1034,9 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
         billUtilityRequestBuilder.inputParam = new JSONObject();
         try {
             billUtilityRequestBuilder.bill = new JSONObject();
-            billUtilityRequestBuilder.request.put("entityId", "VSB");
-            billUtilityRequestBuilder.request.put("deviceID", DeviceInfo.getDeviceId(BillRequestBuilder.appContext));
-            billUtilityRequestBuilder.inputParam.put("mobileNo", SecurePrefs.getInstance().getValue("FKDC"));
+            billUtilityRequestBuilder.requestBody.put("entityId", "VSB");
+            billUtilityRequestBuilder.requestBody.put("deviceID", DeviceInfo.getDeviceId(BillRequestBuilder.appContext));
+            billUtilityRequestBuilder.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             billUtilityRequestBuilder.inputParam.put("language", "en_US");
             billUtilityRequestBuilder.inputParam.put("entityId", "VSB");
             billUtilityRequestBuilder.inputParam.put("subAction", "FetchBill");
@@ -1049,7 +1049,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                         parameters.get(selectedParameters.get(i).getDisplayName()));
             }
             billUtilityRequestBuilder.bill.put("BlrId", selectedBillerId);
-            billUtilityRequestBuilder.bill.put("depositorMobNo", SecurePrefs.getInstance().getValue("FKDC"));
+            billUtilityRequestBuilder.bill.put("depositorMobNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             billUtilityRequestBuilder.bill.put("depositorEmail", "");
             billUtilityRequestBuilder.bill.put("PayChannel", "MOBB");
             billUtilityRequestBuilder.bill.put("appName", "VSB");
@@ -1057,11 +1057,11 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
             billUtilityRequestBuilder.bill.put("ip", DeviceInfo.getIpAddress(true));
             billUtilityRequestBuilder.bill.put("imei", "RRN");
             billUtilityRequestBuilder.inputParam.put("bill", billUtilityRequestBuilder.bill);
-            billUtilityRequestBuilder.request.put("inputParam", billUtilityRequestBuilder.inputParam);
+            billUtilityRequestBuilder.requestBody.put("inputParam", billUtilityRequestBuilder.inputParam);
         } catch (JSONException ex) {
             ex.getMessage();
         }
-        sendRequest(getActivity(), billUtilityRequestBuilder.request,
+        sendRequest(getActivity(), billUtilityRequestBuilder.requestBody,
                 getString(R.string.please_wait), "FetchBill");
    }
 
@@ -1203,7 +1203,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
             BillRequestBuilder billRequestBuilder = new BillRequestBuilder(getActivity(),
                     BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetCCF);
             String selectedBillerId = billerId;
-            sendRequest(getActivity(), billRequestBuilder.convenienceFeeRequest(selectedBillerId, captureBillAmount),
+            sendRequest(getActivity(), billRequestBuilder.buildCcfRequest(selectedBillerId, captureBillAmount),
                     getString(R.string.please_wait), "GetCCF");
             }
          }

@@ -2,9 +2,6 @@ package app.bbps;
 
 import android.view.View;
 
-import androidx.fragment.app.c_2;
-import androidx.recyclerview.widget.b_2;
-
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
@@ -59,13 +56,13 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                     AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please select Complaint reason");
                     return;
                 }
-                if (c_2.e(complaintFragment.descriptionInput)) {
+                if (complaintFragment.descriptionInput.getText().toString().isEmpty()) {
                     AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please enter complaint description");
                     return;
                 }
             }
             else {
-                if (c_2.e(complaintFragment.agentIdInput)) {
+                if (complaintFragment.agentIdInput.getText().toString().isEmpty()) {
                     AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please enter valid Agent ID");
                     return;
                 }
@@ -73,7 +70,7 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                     AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please select Complaint reason");
                     return;
                 }
-                if (c_2.e(complaintFragment.descriptionInput)) {
+                if (complaintFragment.descriptionInput.getText().toString().isEmpty()) {
                     AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please enter complaint description");
                     return;
                 }
@@ -85,23 +82,23 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                     AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please select Complaint reason");
                     return;
                 }
-                if (c_2.e(complaintFragment.transactionIdInput)) {
+                if (complaintFragment.transactionIdInput.getText().toString().isEmpty()) {
                     AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please enter transaction id");
                     return;
                 }
-                if (c_2.e(complaintFragment.descriptionInput)) {
+                if (complaintFragment.descriptionInput.getText().toString().isEmpty()) {
                     AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please enter complaint description");
                     return;
                 }
                 // Only a single-transaction complaint sends a request; a valid Service or
                 // date-range complaint passes validation without sending anything.
                 complaintFragment.sendRequest(complaintFragment.getActivity(), new BillRequestBuilder(complaintFragment.getActivity(), BaseRequest.SubAction.BBPSComplaintServices, BaseRequest.Action.RegisterComplaint)
-                        .buildRegisterComplaintRequest(complaintFragment.descriptionInput.getText().toString(),c_2.b(complaintFragment.transactionIdInput),complaintFragment.selectedReason,complaintFragment.complaintType), complaintFragment.getString(R.string.please_wait),"RegisterComplaint");
+                        .buildRegisterComplaintRequest(complaintFragment.descriptionInput.getText().toString(),complaintFragment.transactionIdInput.getText().toString(),complaintFragment.selectedReason,complaintFragment.complaintType), complaintFragment.getString(R.string.please_wait),"RegisterComplaint");
             }
             else{
                 // The dates are read as they appear in the fields and parsed below as yyyyMMdd.
-                String fromDate = b_2.c(complaintFragment.fromDateInput);
-                String toDate = b_2.c(complaintFragment.toDateInput);
+                String fromDate = complaintFragment.fromDateInput.getText().toString();
+                String toDate = complaintFragment.toDateInput.getText().toString();
 
                 if (fromDate.trim().isEmpty()) {
                     AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),complaintFragment.getResources().getString(R.string.bbps_lbl_from_date));
@@ -132,7 +129,7 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                     AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please select Complaint reason");
                     return;
                 }
-                if (c_2.e(complaintFragment.descriptionInput)) {
+                if (complaintFragment.descriptionInput.getText().toString().isEmpty()) {
                     AppUtils.showSnackbar(complaintFragment.layoutView, complaintFragment.getActivity(),"Please enter complaint description");
                     return;
                 }

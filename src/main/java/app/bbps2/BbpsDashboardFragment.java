@@ -121,7 +121,7 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
             Objects.requireNonNull(apiClient);
             // Which handler runs depends on the shared client's last request tag, so a response
             // that arrives after another request was sent is read under the wrong tag.
-            if (NetworkClient.lastRequest.tag.toString().equalsIgnoreCase("GetBillercategoryService")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("GetBillercategoryService")) {
                 // "00" marks success; any other status, or none, shows the server's message.
                 if (dataObject.has("status") && dataObject.getString("status").equals("00")) {
                     if (dataObject.has("responseParameter")) {
@@ -154,7 +154,7 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
                             Constants.ErroDialogTag.CommonError, getString(R.string.btn_ok), "");
 
                 }
-            } else if (NetworkClient.lastRequest.tag.toString().equalsIgnoreCase("recentTransaction")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("recentTransaction")) {
                 if (dataObject.has("status") && dataObject.getString("status").equals("00")) {
                     if (dataObject.has("responseParameter")) {
                         JSONObject dataObject1 = dataObject.getJSONObject("responseParameter");

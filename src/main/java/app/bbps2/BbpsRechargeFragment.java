@@ -173,7 +173,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
      * text for the prompt and as an int for the input limit. parseInt throws if the stored value
      * is not an integer.
      */
-    public int maxPinLength = Integer.parseInt(pinLengthText = SecurePrefs.getInstance().getPinLength());
+    public int maxPinLength = Integer.parseInt(pinLengthText = SecurePrefs.getInstance().getTpinLength());
     public ImageView contactButton;
     public String contactNumber = "";
 
@@ -426,17 +426,17 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                     BbpsRequestBuilder seriesRequest = new BbpsRequestBuilder(getActivity(),
                             BBPSBaseRequest.SubAction.OperatorSeries,
                             BBPSBaseRequest.Action.OperatorSeries);
-                    seriesRequest.inputParam = new JSONObject();
+                    seriesRequest.inputParams = new JSONObject();
                     try {
-                        seriesRequest.inputParam.put("operatorSeriesId", operatorSeriesId);
-                        seriesRequest.requestBody.put("inputParam", seriesRequest.inputParam);
-                        seriesRequest.requestBody.put("entityId", "VSB");
+                        seriesRequest.inputParams.put("operatorSeriesId", operatorSeriesId);
+                        seriesRequest.request.put("inputParam", seriesRequest.inputParams);
+                        seriesRequest.request.put("entityId", "VSB");
                     } catch (JSONException e) {
                         e.getMessage();
                     }
                     sendRequest(
                             getActivity(),
-                            seriesRequest.requestBody,
+                            seriesRequest.request,
                             getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
                             "OperatorSeries"
                     );
@@ -483,20 +483,20 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                                 BbpsRequestBuilder plansRequest = new BbpsRequestBuilder(getActivity(),
                                         BBPSBaseRequest.SubAction.RetrieveRechargePlans,
                                         BBPSBaseRequest.Action.RetrieveRechargePlans);
-                                plansRequest.inputParam = new JSONObject();
+                                plansRequest.inputParams = new JSONObject();
                                 try {
-                                    plansRequest.inputParam.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-                                    plansRequest.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-                                    plansRequest.inputParam.put("circleName", circleName);
-                                    plansRequest.inputParam.put("billerId", billerId);
-                                    plansRequest.requestBody.put("inputParam", plansRequest.inputParam);
-                                    plansRequest.requestBody.put("entityId", "VSB");
+                                    plansRequest.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+                                    plansRequest.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+                                    plansRequest.inputParams.put("circleName", circleName);
+                                    plansRequest.inputParams.put("billerId", billerId);
+                                    plansRequest.request.put("inputParam", plansRequest.inputParams);
+                                    plansRequest.request.put("entityId", "VSB");
                                 } catch (JSONException e) {
                                     e.getMessage();
                                 }
                                 sendRequest(
                                         getActivity(),
-                                        plansRequest.requestBody,
+                                        plansRequest.request,
                                         getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
                                         "RetrieveRechargePlans"
                                 );
@@ -516,20 +516,20 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                             BbpsRequestBuilder plansRequest = new BbpsRequestBuilder(getActivity(),
                                     BBPSBaseRequest.SubAction.RetrieveRechargePlans,
                                     BBPSBaseRequest.Action.RetrieveRechargePlans);
-                            plansRequest.inputParam = new JSONObject();
+                            plansRequest.inputParams = new JSONObject();
                             try {
-                                plansRequest.inputParam.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-                                plansRequest.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-                                plansRequest.inputParam.put("circleName", circleName);
-                                plansRequest.inputParam.put("billerId", billerId);
-                                plansRequest.requestBody.put("inputParam", plansRequest.inputParam);
-                                plansRequest.requestBody.put("entityId", "VSB");
+                                plansRequest.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+                                plansRequest.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+                                plansRequest.inputParams.put("circleName", circleName);
+                                plansRequest.inputParams.put("billerId", billerId);
+                                plansRequest.request.put("inputParam", plansRequest.inputParams);
+                                plansRequest.request.put("entityId", "VSB");
                             } catch (JSONException e) {
                                 e.getMessage();
                             }
                             sendRequest(
                                     getActivity(),
-                                    plansRequest.requestBody,
+                                    plansRequest.request,
                                     getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
                                     "RetrieveRechargePlans");
                             break;
@@ -668,34 +668,34 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
             String amount = amountInput.getText().toString();
             TelephonyManager telephonyManager = (TelephonyManager) BbpsRequestBuilder.appContext.getSystemService("phone");
             TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(BbpsRequestBuilder.appContext);
-            validateRequest.inputParam = new JSONObject();
+            validateRequest.inputParams = new JSONObject();
             try {
                 new JSONArray();
-                validateRequest.deviceDetails = new JSONObject();
-                validateRequest.inputParam.put("entityId", "VSB");
-                validateRequest.inputParam.put("billerId", billerId);
-                validateRequest.inputParam.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-                validateRequest.inputParam.put("paymentAmount", amount);
-                validateRequest.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-                validateRequest.inputParam.put("authenticator", authenticatorArray);
-                validateRequest.inputParam.put("additionalValidationDetails", additionalValidationArray);
-                validateRequest.deviceDetails.put("ipv4", DeviceInfo.getIpAddress(true));
+                validateRequest.deviceInfo = new JSONObject();
+                validateRequest.inputParams.put("entityId", "VSB");
+                validateRequest.inputParams.put("billerId", billerId);
+                validateRequest.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+                validateRequest.inputParams.put("paymentAmount", amount);
+                validateRequest.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+                validateRequest.inputParams.put("authenticator", authenticatorArray);
+                validateRequest.inputParams.put("additionalValidationDetails", additionalValidationArray);
+                validateRequest.deviceInfo.put("ipv4", DeviceInfo.getIpAddress(true));
                 // The IMEI values are concatenated to strings, so a null value is sent as the text
                 // "null".
-                validateRequest.deviceDetails.put("imei1", "" + telephonyInfo.imei1);
-                validateRequest.deviceDetails.put("imei2", "" + telephonyInfo.imei2);
-                validateRequest.deviceDetails.put("initChannel", "MobileBanking");
-                validateRequest.deviceDetails.put("deviceOs", DeviceInfo.getDeviceOs());
-                validateRequest.deviceDetails.put("app", "VSB");
-                validateRequest.inputParam.put("device", validateRequest.deviceDetails);
-                validateRequest.requestBody.put("inputParam", validateRequest.inputParam);
-                validateRequest.requestBody.put("entityId", "VSB");
+                validateRequest.deviceInfo.put("imei1", "" + telephonyInfo.imei1);
+                validateRequest.deviceInfo.put("imei2", "" + telephonyInfo.imei2);
+                validateRequest.deviceInfo.put("initChannel", "MobileBanking");
+                validateRequest.deviceInfo.put("deviceOs", DeviceInfo.getDeviceOs());
+                validateRequest.deviceInfo.put("app", "VSB");
+                validateRequest.inputParams.put("device", validateRequest.deviceInfo);
+                validateRequest.request.put("inputParam", validateRequest.inputParams);
+                validateRequest.request.put("entityId", "VSB");
             } catch (JSONException e) {
                 e.getMessage();
             }
             sendRequest(
                     getActivity(),
-                    validateRequest.requestBody,
+                    validateRequest.request,
                     getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
                     "ValidatePayment"
             );
@@ -706,31 +706,31 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
             String amount = amountInput.getText().toString();
             TelephonyManager telephonyManager = (TelephonyManager) BbpsRequestBuilder.appContext.getSystemService("phone");
             TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(BbpsRequestBuilder.appContext);
-            validateRequest.inputParam = new JSONObject();
+            validateRequest.inputParams = new JSONObject();
             try {
                 new JSONArray();
-                validateRequest.deviceDetails = new JSONObject();
-                validateRequest.inputParam.put("entityId", "VSB");
-                validateRequest.inputParam.put("billerId", billerId);
-                validateRequest.inputParam.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-                validateRequest.inputParam.put("paymentAmount", amount);
-                validateRequest.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-                validateRequest.inputParam.put("authenticator", authenticatorArray);
-                validateRequest.deviceDetails.put("ipv4", DeviceInfo.getIpAddress(true));
-                validateRequest.deviceDetails.put("imei1", "" + telephonyInfo.imei1);
-                validateRequest.deviceDetails.put("imei2", "" + telephonyInfo.imei2);
-                validateRequest.deviceDetails.put("initChannel", "MobileBanking");
-                validateRequest.deviceDetails.put("deviceOs", DeviceInfo.getDeviceOs());
-                validateRequest.deviceDetails.put("app", "VSB");
-                validateRequest.inputParam.put("device", validateRequest.deviceDetails);
-                validateRequest.requestBody.put("inputParam", validateRequest.inputParam);
-                validateRequest.requestBody.put("entityId", "VSB");
+                validateRequest.deviceInfo = new JSONObject();
+                validateRequest.inputParams.put("entityId", "VSB");
+                validateRequest.inputParams.put("billerId", billerId);
+                validateRequest.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+                validateRequest.inputParams.put("paymentAmount", amount);
+                validateRequest.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+                validateRequest.inputParams.put("authenticator", authenticatorArray);
+                validateRequest.deviceInfo.put("ipv4", DeviceInfo.getIpAddress(true));
+                validateRequest.deviceInfo.put("imei1", "" + telephonyInfo.imei1);
+                validateRequest.deviceInfo.put("imei2", "" + telephonyInfo.imei2);
+                validateRequest.deviceInfo.put("initChannel", "MobileBanking");
+                validateRequest.deviceInfo.put("deviceOs", DeviceInfo.getDeviceOs());
+                validateRequest.deviceInfo.put("app", "VSB");
+                validateRequest.inputParams.put("device", validateRequest.deviceInfo);
+                validateRequest.request.put("inputParam", validateRequest.inputParams);
+                validateRequest.request.put("entityId", "VSB");
             } catch (JSONException e) {
                 e.getMessage();
             }
             sendRequest(
                     getActivity(),
-                    validateRequest.requestBody,
+                    validateRequest.request,
                     getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
                     "ValidatePayment"
             );

@@ -354,7 +354,7 @@ public final class BillPayFragment extends Fragment
             // Responses are routed by the action name of the most recent request, not by the
             // request that produced them, so a second request sent before the first answers
             // re-labels which branch handles the earlier response.
-            if(requestManager.getLastRequest().j().toString().equalsIgnoreCase("GetBillerLocationsByCategory"))
+            if(requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("GetBillerLocationsByCategory"))
             {
                 if (response.has("status") && response.getString("status").equals("00")) {
 
@@ -380,7 +380,7 @@ public final class BillPayFragment extends Fragment
                             , Constants.ErroDialogTag.CommonError, getString(R.string.btn_ok), "");
                 }
             }
-            else if(requestManager.getLastRequest().j().toString().equalsIgnoreCase("RetriveBillerListByCategory"))
+            else if(requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("RetriveBillerListByCategory"))
             {
 
                 if (response.has("status") && response.getString("status").equals("00")) {
@@ -406,7 +406,7 @@ public final class BillPayFragment extends Fragment
                             , Constants.ErroDialogTag.CommonError, getString(R.string.btn_ok), "");
                 }
             }
-            else if (requestManager.getLastRequest().j().toString().equalsIgnoreCase("BalanceEnquiryService")) {
+            else if (requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("BalanceEnquiryService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     if (response.has("responseParameter")) {
                         JSONObject object = response.getJSONObject("responseParameter");
@@ -426,7 +426,7 @@ public final class BillPayFragment extends Fragment
 
             }
 
-            else if(requestManager.getLastRequest().j().toString().equalsIgnoreCase("GetBillersByCategoryAndLocation"))
+            else if(requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("GetBillersByCategoryAndLocation"))
             {
                 if (response.has("status") && response.getString("status").equals("00")) {
 
@@ -610,7 +610,7 @@ public final class BillPayFragment extends Fragment
                 fetchBillerAlert();
             }
 
-            else if(requestManager.getLastRequest().j().toString().equalsIgnoreCase("ValidatePayment"))
+            else if(requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("ValidatePayment"))
             {
                 if (response.has("status") && response.getString("status").equals("00")) {
 
@@ -771,7 +771,7 @@ public final class BillPayFragment extends Fragment
             }
 
 
-                else if(requestManager.getLastRequest().j().toString().equalsIgnoreCase("MakePayment")){
+                else if(requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("MakePayment")){
                     if (response.has("status") && response.getString("status").equals("00")) {
                         JSONObject payment = response.getJSONObject("responseParameter");
                         JSONObject jsonObject=payment.getJSONObject("result");
@@ -927,7 +927,7 @@ public final class BillPayFragment extends Fragment
                                 , Constants.ErroDialogTag.CommonError, getString(R.string.btn_ok), "");
                     }
                 }
-                else if(requestManager.getLastRequest().j().toString().equalsIgnoreCase("GetBillerAlertDetail"))
+                else if(requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("GetBillerAlertDetail"))
                     {
                         if (response.has("status") && response.getString("status").equals("00")) {
                             JSONObject jsonObject = response.getJSONObject("responseParameter");
@@ -1329,47 +1329,47 @@ public final class BillPayFragment extends Fragment
         // The system service name "phone" is the same as Context.TELEPHONY_SERVICE.
         TelephonyManager telephonyManager = (TelephonyManager) BbpsRequestBuilder.appContext.getSystemService("phone");
         TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(BbpsRequestBuilder.appContext);
-        builder.inputParam = new JSONObject();
+        builder.inputParams = new JSONObject();
         try {
             new JSONArray();
-            builder.deviceParam = new JSONObject();
-            builder.inputParam.put("entityId", "VSB");
-            builder.inputParam.put("billerId", billerId);
-            builder.inputParam.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-            builder.inputParam.put("paymentAmount", formattedAmount);
-            builder.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-            builder.inputParam.put("authenticator", authenticatorArray);
-            builder.deviceParam.put("ipv4", DeviceInfo.getIpAddress(true));
-            builder.deviceParam.put("imei1", "" + telephonyInfo.imei1);
-            builder.deviceParam.put("imei2", "" + telephonyInfo.imei2);
-            builder.deviceParam.put("initChannel", "MobileBanking");
-            builder.deviceParam.put("deviceOs", DeviceInfo.getDeviceOs());
-            builder.deviceParam.put("app", "VSB");
-            builder.inputParam.put("device", builder.deviceParam);
-            builder.requestJson.put("inputParam", builder.inputParam);
-            builder.requestJson.put("entityId", "VSB");
+            builder.deviceInfo = new JSONObject();
+            builder.inputParams.put("entityId", "VSB");
+            builder.inputParams.put("billerId", billerId);
+            builder.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+            builder.inputParams.put("paymentAmount", formattedAmount);
+            builder.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            builder.inputParams.put("authenticator", authenticatorArray);
+            builder.deviceInfo.put("ipv4", DeviceInfo.getIpAddress(true));
+            builder.deviceInfo.put("imei1", "" + telephonyInfo.imei1);
+            builder.deviceInfo.put("imei2", "" + telephonyInfo.imei2);
+            builder.deviceInfo.put("initChannel", "MobileBanking");
+            builder.deviceInfo.put("deviceOs", DeviceInfo.getDeviceOs());
+            builder.deviceInfo.put("app", "VSB");
+            builder.inputParams.put("device", builder.deviceInfo);
+            builder.request.put("inputParam", builder.inputParams);
+            builder.request.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();
             String TAG = AppUtils.spacedNumber;
         }
-        sendRequest(activity, builder.requestJson, getString(R.string.please_wait), "ValidatePayment");
+        sendRequest(activity, builder.request, getString(R.string.please_wait), "ValidatePayment");
     }
 
     public final void fetchBillerAlert() {
         FragmentActivity activity = getActivity();
         BbpsRequestBuilder builder = new BbpsRequestBuilder(getActivity(), BBPSBaseRequest.SubAction.GetBillerAlertDetail, BBPSBaseRequest.Action.GetBillerAlertDetail);
-        JSONObject inputParam = builder.inputParam = new JSONObject();
+        JSONObject inputParam = builder.inputParams = new JSONObject();
         try {
             inputParam.put("entityId", "VSB");
-            builder.inputParam.put("language", "en_US");
-            builder.inputParam.put("billerId", billerId);
-            builder.requestJson.put("inputParam", builder.inputParam);
-            builder.requestJson.put("entityId", "VSB");
+            builder.inputParams.put("language", "en_US");
+            builder.inputParams.put("billerId", billerId);
+            builder.request.put("inputParam", builder.inputParams);
+            builder.request.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();
             String TAG = AppUtils.spacedNumber;
         }
-        sendRequest(activity, builder.requestJson, getString(R.string.please_wait), "GetBillerAlertDetail");
+        sendRequest(activity, builder.request, getString(R.string.please_wait), "GetBillerAlertDetail");
     }
 
 

@@ -43,7 +43,7 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
 
         } else if (f.onlineValidation.equalsIgnoreCase("Y")) {
             BbpsRequestBuilder requestBuilder = new BbpsRequestBuilder(f.getActivity(), BBPSBaseRequest.SubAction.MakePayment, BBPSBaseRequest.Action.MakePayment);
-            JSONObject request = requestBuilder.buildMakePaymentRequest(f.billerId, f.authenticatorArray, f.unusedText,
+            JSONObject request = requestBuilder.buildBillPaymentRequest(f.billerId, f.authenticatorArray, f.unusedText,
                     f.accountType, f.accountNumber, f.ifscCode, f.mmid,
                     f.customerName, f.amountEdit.getText().toString(),
                     f.remarkEdit.getText().toString(), f.validationId, f.billId,
@@ -168,7 +168,7 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
 
                 // On the offline path there is no fetched bill, so validation and bill ids are
                 // null, the customer fee is "0" and the type is "adhoc".
-                JSONObject request = requestBuilder.buildMakePaymentRequest(f.billerId,
+                JSONObject request = requestBuilder.buildBillPaymentRequest(f.billerId,
                         f.authenticatorArray,
                         f.unusedText,
                         f.accountType,

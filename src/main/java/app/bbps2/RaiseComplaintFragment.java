@@ -111,8 +111,8 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
         BbpsRequestBuilder builder = new BbpsRequestBuilder(f.getActivity(), BBPSBaseRequest.SubAction.GetComplaintReasons, BBPSBaseRequest.Action.GetComplaintReasons);
         builder.inputParams = new JSONObject();
         try {
-            builder.inputParams.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
-            builder.inputParams.put("customerId", SecurePrefs.getInstance().getString("THMD"));
+            builder.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            builder.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
             builder.inputParams.put("participationType", type);
             builder.request.put("inputParam", builder.inputParams);
             builder.request.put("entityId", "VSB");
@@ -223,7 +223,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
             // The branch is picked from the service name of the client's current request when the
             // reply arrives, not from anything in the reply. A reply that comes in after a newer
             // request has been sent is handled as if it answered the newer one.
-            if (serviceRequestManager.currentRequest.serviceName.toString().equalsIgnoreCase("GetComplaintReasonsService")) {
+            if (serviceRequestManager.lastRequest.getTag().toString().equalsIgnoreCase("GetComplaintReasonsService")) {
 
                 // Only status "00" counts as success. A reply with no status, or another status,
                 // goes to the error path. If that reply also lacks "msg", getString throws and no
@@ -254,7 +254,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                     AppUtils.showErrorDialog(getContext(), selfRef, msg, Constants.ErroDialogTag.CommonError
                             , getString(R.string.btn_ok), "");
                 }
-            } else if (serviceRequestManager.currentRequest.serviceName.toString().equalsIgnoreCase("GetComplaintDispositionService")) {
+            } else if (serviceRequestManager.lastRequest.getTag().toString().equalsIgnoreCase("GetComplaintDispositionService")) {
 
                 if (data.has("status") && data.getString("status").equals("00")) {
 
@@ -279,7 +279,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                     AppUtils.showErrorDialog(getContext(), selfRef, msg, Constants.ErroDialogTag.CommonError
                             , getString(R.string.btn_ok), "");
                 }
-            } else if (serviceRequestManager.currentRequest.serviceName.toString().equalsIgnoreCase("GetBillercategoryService")) {
+            } else if (serviceRequestManager.lastRequest.getTag().toString().equalsIgnoreCase("GetBillercategoryService")) {
 
                 if (data.has("status") && data.getString("status").equals("00")) {
 
@@ -301,7 +301,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                     AppUtils.showErrorDialog(getContext(), selfRef, msg, Constants.ErroDialogTag.CommonError
                             , getString(R.string.btn_ok), "");
                 }
-            } else if (serviceRequestManager.currentRequest.serviceName.toString().equalsIgnoreCase("GetBillerLocationsByCategory")) {
+            } else if (serviceRequestManager.lastRequest.getTag().toString().equalsIgnoreCase("GetBillerLocationsByCategory")) {
 
                 if (data.has("status") && data.getString("status").equals("00")) {
 
@@ -323,7 +323,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                     AppUtils.showErrorDialog(getContext(), selfRef, msg, Constants.ErroDialogTag.CommonError
                             , getString(R.string.btn_ok), "");
                 }
-            } else if (serviceRequestManager.currentRequest.serviceName.toString().equalsIgnoreCase("RetriveBillerListByCategory")) {
+            } else if (serviceRequestManager.lastRequest.getTag().toString().equalsIgnoreCase("RetriveBillerListByCategory")) {
 
                 if (data.has("status") && data.getString("status").equals("00")) {
 
@@ -345,7 +345,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                     AppUtils.showErrorDialog(getContext(), selfRef, msg, Constants.ErroDialogTag.CommonError
                             , getString(R.string.btn_ok), "");
                 }
-            } else if (serviceRequestManager.currentRequest.serviceName.toString().equalsIgnoreCase("RaiseComplaintService")) {
+            } else if (serviceRequestManager.lastRequest.getTag().toString().equalsIgnoreCase("RaiseComplaintService")) {
 
                 if (data.has("status") && data.getString("status").equals("00")) {
                     JSONObject responseParameter = data.getJSONObject("responseParameter");
@@ -404,7 +404,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
 
             // This is a separate if rather than another else-if. Service names are unique, so at
             // most one of the two chains matches a given reply.
-            if (serviceRequestManager.currentRequest.serviceName.toString().equalsIgnoreCase("RetrievePayment")) {
+            if (serviceRequestManager.lastRequest.getTag().toString().equalsIgnoreCase("RetrievePayment")) {
 
                 if (data.has("status") && data.getString("status").equals("00")) {
                     JSONObject responseParameter = data.getJSONObject("responseParameter");
@@ -565,7 +565,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                     String transId = transIdInput.getText().toString();
                     details.add(new BBPSConfirmationModel("Transaction ID", transId));
 
-                    String customerMobile = SecurePrefs.getInstance().getString("FKDC");
+                    String customerMobile = SecurePrefs.getInstance().getSecureValue("FKDC");
                     details.add(new BBPSConfirmationModel("Customer Mobile Number", customerMobile));
 
                     String complaintReason = complaintReasonSpinner.getSelectedItem().toString();
@@ -622,7 +622,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
     }
 
     public void sendRequest(Context context, JSONObject request, String message, String action) {
-        if (AppUtils.isNetworkAvailable(context)) {
+        if (AppUtils.isNetworkConnected(context)) {
             if (context instanceof Activity && !((Activity) context).isFinishing()) {
                 String title = "";
                 // A progress dialog is shown only for a live Activity. Each call overwrites
@@ -639,7 +639,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
             // With no network nothing is sent and the user is told. The dismiss covers a dialog
             // left from an earlier call.
             dismissProgressDialog();
-            AppUtils.showMessage(rootView, getContext(), getString(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
     }
 
@@ -652,8 +652,8 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
         BbpsRequestBuilder builder = new BbpsRequestBuilder(getActivity(), BBPSBaseRequest.SubAction.GetComplaintDisposition, BBPSBaseRequest.Action.GetComplaintDisposition);
         builder.inputParams = new JSONObject();
         try {
-            builder.inputParams.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
-            builder.inputParams.put("customerId", SecurePrefs.getInstance().getString("THMD"));
+            builder.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            builder.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
             builder.request.put("inputParam", builder.inputParams);
             builder.request.put("entityId", "VSB");
         } catch (JSONException e) {
@@ -672,7 +672,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
 
         details.add(new SuccessModel.FieldValue(SuccessModel.Fields.TRANSACTION_ID, transactionId));
 
-        String customerMobile = SecurePrefs.getInstance().getString("FKDC");
+        String customerMobile = SecurePrefs.getInstance().getSecureValue("FKDC");
         details.add(new SuccessModel.FieldValue(SuccessModel.Fields.CUSTOMER_MOBILE_NUMBER, customerMobile));
 
         details.add(new SuccessModel.FieldValue(SuccessModel.Fields.COMPLAINT_ID, complaintId));
@@ -758,7 +758,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                             }
 
                             if (isGreater) {
-                                AppUtils.showMessage(view, getActivity(), getResources().getString(R.string.Start_date_greater_than_end_date));
+                                AppUtils.showSnackbar(view, getActivity(), getResources().getString(R.string.Start_date_greater_than_end_date));
                             } else {
 
                                 Context context = getActivity();
@@ -766,7 +766,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                                 String startDate = fromDateInput.getText().toString().trim();
                                 String endDate = toDateInput.getText().toString().trim();
                                 String category = "";
-                                JSONObject request = builder.forRecentPayments(startDate, endDate, category);
+                                JSONObject request = builder.buildPaymentStatusRequest(startDate, endDate, category);
                                 sendRequest(context, request, getString(R.string.please_wait), "RetrievePayment");
 
                             }
@@ -780,7 +780,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
     }
 
     private void error(String s) {
-        AppUtils.showMessage(rootView, getContext(), s);
+        AppUtils.showSnackbar(rootView, getContext(), s);
     }
 
     /**
@@ -870,7 +870,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                         String category = billerCategorySpinner.getSelectedItem().toString();
                         Context context = getActivity();
                         BbpsRequestBuilder builder = new BbpsRequestBuilder(getActivity(), BBPSBaseRequest.SubAction.GetBillerLocationsByCategory, BBPSBaseRequest.Action.GetBillerLocationsByCategory);
-                        JSONObject request = builder.forBillerLocations(category);
+                        JSONObject request = builder.buildCategoryRequest(category);
                         sendRequest(context, request, getString(R.string.please_wait), "GetBillerLocationsByCategory");
 
                     }
@@ -885,7 +885,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                         String location = billerLocationSpinner.getSelectedItem().toString();
                         Context context = getActivity();
                         BbpsRequestBuilder builder = new BbpsRequestBuilder(getActivity(), BBPSBaseRequest.SubAction.RetriveBillerListByCategory, BBPSBaseRequest.Action.RetriveBillerListByCategory);
-                        JSONObject request = builder.forBillerList(location, category);
+                        JSONObject request = builder.buildLocationRequest(location, category);
                         sendRequest(context, request, getString(R.string.please_wait), "RetriveBillerListByCategory");
 
                     }

@@ -164,13 +164,13 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
         // other activity.
         try {
             ((OmniBBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(getResources().getString(R.string.bbps_bill_receipt));
-            Objects.requireNonNull(((OmniBBPSActivity) getActivity()).getSupportActionBar()).n(false);
+            Objects.requireNonNull(((OmniBBPSActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(false);
             if (showBharatLogo) {
                 ((OmniBBPSActivity) Objects.requireNonNull(getActivity())).setLogoVisibility("Y");
             }
         } catch (ClassCastException e) {
-            Objects.requireNonNull(((DeltaBBPSActivity) Objects.requireNonNull(getActivity())).getSupportActionBar()).t(getResources().getString(R.string.bbps_bill_receipt));
-            Objects.requireNonNull(((DeltaBBPSActivity) getActivity()).getSupportActionBar()).n(false);
+            Objects.requireNonNull(((DeltaBBPSActivity) Objects.requireNonNull(getActivity())).getSupportActionBar()).setTitle(getResources().getString(R.string.bbps_bill_receipt));
+            Objects.requireNonNull(((DeltaBBPSActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(false);
         }
 
         // With a null model or a non-success tag, the screen keeps its layout defaults.
@@ -303,7 +303,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
 
             Objects.requireNonNull(requestManager);
             // Only the receipt PDF request is handled here
-            if (NetworkClient.lastRequest.n.toString().equalsIgnoreCase("SuccessReceiptPdf")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("SuccessReceiptPdf")) {
 
                 // Status "00" carries the PDF as base64 in responseParameter.encodedPdf, with its
                 // file name in pdfName. Any other status only shows the server's msg in a
@@ -419,31 +419,31 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
 
         ServiceRequest request = new ServiceRequest(getActivity(), BaseRequest.SubAction.SuccessReceiptPdf, BaseRequest.Action.SuccessReceiptPdf);
         ArrayList<String> receipt = receiptList;
-        request.inputParams = new JSONObject();
+        request.inputParam = new JSONObject();
         try {
-            request.inputParams.put("entityId", "VSB");
-            request.inputParams.put("billAmount", receipt.get(0));
-            request.inputParams.put("convenienceFee", receipt.get(1));
-            request.inputParams.put("transactionRefNo", receipt.get(2));
-            request.inputParams.put("totalAmount", receipt.get(3));
-            request.inputParams.put("sourceRefNo", receipt.get(4));
-            request.inputParams.put("bBPSTransactionReferenceNo", receipt.get(5));
-            request.inputParams.put("payeeMobileNumber", receipt.get(6));
-            request.inputParams.put("mobileNo", receipt.get(7));
-            request.inputParams.put("transactionDateandTime", receipt.get(8));
-            request.inputParams.put("paymentStatus", receipt.get(9));
-            request.inputParams.put("paymentChannel", receipt.get(10));
-            request.inputParams.put("paymentMethod", receipt.get(11));
-            request.inputParams.put("billerStatus", receipt.get(12));
-            request.inputParams.put("billerId", receipt.get(13));
-            request.inputParams.put("approvalrefNo", receipt.get(14));
-            request.inputParams.put("billDate", receipt.get(15));
-            request.inputParams.put("billDueDate", receipt.get(16));
-            request.inputParams.put("billPeriod", receipt.get(17));
-            request.inputParams.put("billNumber", receipt.get(18));
+            request.inputParam.put("entityId", "VSB");
+            request.inputParam.put("billAmount", receipt.get(0));
+            request.inputParam.put("convenienceFee", receipt.get(1));
+            request.inputParam.put("transactionRefNo", receipt.get(2));
+            request.inputParam.put("totalAmount", receipt.get(3));
+            request.inputParam.put("sourceRefNo", receipt.get(4));
+            request.inputParam.put("bBPSTransactionReferenceNo", receipt.get(5));
+            request.inputParam.put("payeeMobileNumber", receipt.get(6));
+            request.inputParam.put("mobileNo", receipt.get(7));
+            request.inputParam.put("transactionDateandTime", receipt.get(8));
+            request.inputParam.put("paymentStatus", receipt.get(9));
+            request.inputParam.put("paymentChannel", receipt.get(10));
+            request.inputParam.put("paymentMethod", receipt.get(11));
+            request.inputParam.put("billerStatus", receipt.get(12));
+            request.inputParam.put("billerId", receipt.get(13));
+            request.inputParam.put("approvalrefNo", receipt.get(14));
+            request.inputParam.put("billDate", receipt.get(15));
+            request.inputParam.put("billDueDate", receipt.get(16));
+            request.inputParam.put("billPeriod", receipt.get(17));
+            request.inputParam.put("billNumber", receipt.get(18));
             // inputParams is nested under "inputParam". entityId is also repeated at the top
             // level.
-            request.requestBody.put("inputParam", request.inputParams);
+            request.requestBody.put("inputParam", request.inputParam);
             request.requestBody.put("entityId", "VSB");
         } catch (JSONException e) {
             String result = AppUtils.spacedNumber;

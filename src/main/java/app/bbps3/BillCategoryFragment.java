@@ -81,7 +81,7 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
             Objects.requireNonNull(this.billRequest);
             // Which reply this is comes from the client's shared last-request record, not from the
             // reply itself. A later request overwrites it.
-            if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("GetBillerCategoriesDalta")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("GetBillerCategoriesDalta")) {
                 // Only status "00" is success. Any other status shows the server's "msg" text.
                 if (responseObj.has(statusKey) && responseObj.getString(statusKey).equals("00")) {
                     boolean has = responseObj.has("responseParameter");
@@ -110,7 +110,7 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
                 }
             } else {
                 Objects.requireNonNull(this.billRequest);
-                if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("recentTransaction")
+                if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("recentTransaction")
                         && responseObj.has(statusField) && responseObj.getString(statusField).equals("00")
                         && responseObj.has("responseParameter")) {
                     responseObj.getJSONObject("responseParameter").length();
@@ -131,7 +131,7 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
         // The cast requires the host to be a DeltaBBPSActivity. Any other host throws here.
         DeltaBBPSActivity deltaBBPSActivity = (DeltaBBPSActivity) getActivity();
         Objects.requireNonNull(deltaBBPSActivity);
-        Objects.requireNonNull(deltaBBPSActivity.getSupportActionBar()).t(this.resources.getString(R.string.bbps_header_title));
+        Objects.requireNonNull(deltaBBPSActivity.getSupportActionBar()).setTitle(this.resources.getString(R.string.bbps_header_title));
         AppUtils.hideKeyboardAndAdjust(this.getActivity());
 
         // The request is sent every time the view is created, so returning to this screen loads

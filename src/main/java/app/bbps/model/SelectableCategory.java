@@ -1,19 +1,19 @@
 package app.bbps.model;
 
-import app.json.FieldKeyAnnotation;
+import com.google.gson.annotations.SerializedName;
 
 public final class SelectableCategory {
 
     /**
      * The annotation value is the JSON key, so renaming the field does not change the wire name.
      */
-    @FieldKeyAnnotation("CatName")
+    @SerializedName("CatName")
     public String catName;
 
     /**
      * Boxed, so an absent key can stay null instead of defaulting to false.
      */
-    @FieldKeyAnnotation("Selected")
+    @SerializedName("Selected")
     public Boolean selected;
 
     public void setCatName(String catName) {

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 
 import app.image.SecurePrefs;
 
-import app.crypto.CryptoUtils;
+import app.obdeno.CryptoUtils;
 
-import app.device.DeviceInfo;
+import device.DeviceInfo;
 
-import s3.i_2;
+import com.google.gson.Gson;
 
 /**
  * Each builder holds one requestBody that every build method modifies and returns; calling several
@@ -33,6 +33,8 @@ public final class BillRequestBuilder {
     public JSONObject biometricRequest;
     public JSONObject requestBody;
     public JSONObject inputParam;
+    public JSONObject paymentParams;
+    public JSONObject bill;
 
     /**
      * The base body is the Gson serialization of BaseRequest; if parsing fails, requestBody stays
@@ -40,11 +42,11 @@ public final class BillRequestBuilder {
      */
     public BillRequestBuilder(Context context, BaseRequest.SubAction subAction, BaseRequest.Action action) {
         appContext = context;
-        i_2 gson = new i_2();
+        Gson gson = new Gson();
         try {
             // Converting through a JSON string gives a mutable JSONObject that keeps whatever
             // fields Gson wrote.
-            requestBody = new JSONObject(gson.f(new BaseRequest(subAction, action)));
+            requestBody = new JSONObject(gson.toJson(new BaseRequest(subAction, action)));
         } catch (JSONException e) {
             String d = e.getMessage();
             d = AppUtils.spacedNumber;
@@ -62,7 +64,7 @@ public final class BillRequestBuilder {
             inputParam.put("accNum", accountNum);
             inputParam.put("language", "en_US");
             // The customer ID comes from stored preferences, not from the caller.
-            inputParam.put("customerId", SecurePrefs.getInstance().getString("THMD"));
+            inputParam.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
 
             requestBody.put("entityId", "VSB");
             requestBody.put("inputParam", inputParam);
@@ -102,7 +104,7 @@ public final class BillRequestBuilder {
         inputParam = new JSONObject();
         try {
 
-            inputParam.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
+            inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             inputParam.put("language", "en_US");
             inputParam.put("action", "BBPSUtilityService");
             inputParam.put("subAction", "GetLocations");
@@ -125,7 +127,7 @@ public final class BillRequestBuilder {
         inputParam = new JSONObject();
         try {
 
-            inputParam.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
+            inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             inputParam.put("language", "en_US");
             inputParam.put("subAction", "GetBillers");
             inputParam.put("entityId", "VSB");
@@ -146,7 +148,7 @@ public final class BillRequestBuilder {
         inputParam = new JSONObject();
         try {
             inputParam.put("entityId", "VSB");
-            inputParam.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
+            inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             inputParam.put("language", "en_US");
             inputParam.put("isBioMetric", enableBio);
 
@@ -182,7 +184,7 @@ public final class BillRequestBuilder {
             inputParam.put("disableService", "MBANKING");
             inputParam.put("channelName", "MBANKING");
             // Only the encrypted form of the PIN goes into the request.
-            inputParam.put("credData", CryptoUtils.encrypt(mPin));
+            inputParam.put("credData", CryptoUtils.sha256Hex(mPin));
 
             requestBody.put("inputParam", inputParam);
         } catch (JSONException e) {
@@ -218,12 +220,12 @@ public final class BillRequestBuilder {
         try {
 
             inputParam.put("entityId", "VSB");
-            inputParam.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
+            inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
 
             requestBody.put("inputParam", inputParam);
 
             requestBody.put("entityId", "VSB");
-            requestBody.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
+            requestBody.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             // Needs appContext to have been set by a constructor call first.
             requestBody.put("deviceId", DeviceInfo.getDeviceId(appContext));
             requestBody.put("sessionId", "");
@@ -240,7 +242,7 @@ public final class BillRequestBuilder {
     public JSONObject buildCcfRequest(String fetchBillerId,String amount) {
         inputParam = new JSONObject();
         try {
-            inputParam.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
+            inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             inputParam.put("language", "en_US");
             inputParam.put("entityId", "VSB");
             inputParam.put("action", "FetchBillService");
@@ -262,7 +264,7 @@ public final class BillRequestBuilder {
         inputParam = new JSONObject();
         try {
             inputParam.put("entityId", "VSB");
-            inputParam.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
+            inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             inputParam.put("language", "en_US");
             inputParam.put("deviceId", DeviceInfo.getDeviceId(appContext));
 
@@ -284,9 +286,9 @@ public final class BillRequestBuilder {
         inputParam = new JSONObject();
         try {
             inputParam.put("entityId", "VSB");
-            inputParam.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
+            inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             inputParam.put("language", "en_US");
-            inputParam.put("customerId", SecurePrefs.getInstance().getString("THMD"));
+            inputParam.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
             inputParam.put("deviceId", DeviceInfo.getDeviceId(appContext));
             inputParam.put("otp", addBenOtp);
             inputParam.put("serviceId", "AddBeneficiary");

@@ -90,7 +90,7 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         // Enabling Up / Back navigation
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         intent = getIntent();
         flowIdentifier = intent.getStringExtra("flowIdentifier");
@@ -311,6 +311,6 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
         // This assumes a support action bar was set in onCreate. Calling it before then gets a
         // null action bar and throws.
         ActionBar actionBar = getSupportActionBar();
-        actionBar.t(title);
+        actionBar.setTitle(title);
     }
 }

@@ -3,53 +3,53 @@ package com.misanor.kdcc.bbps.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import t3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Parcelable complaint record. The b_2 annotations carry the wire key names for each field, and
+ * Parcelable complaint record. The SerializedName annotations carry the wire key names for each field, and
  * every value is kept as a String.
  */
 public class BBPSComplaintModel implements Parcelable {
-    @b_2("objectid")
+    @SerializedName("objectid")
     private String objectid;
-    @b_2("complaintid")
+    @SerializedName("complaintid")
     private String complaintid;
-    @b_2("billerid")
+    @SerializedName("billerid")
     private String billerid;
-    @b_2("biller_name")
+    @SerializedName("biller_name")
     private String biller_name;
-    @b_2("customer_mobile")
+    @SerializedName("customer_mobile")
     private String customer_mobile;
-    @b_2("complaint_date")
+    @SerializedName("complaint_date")
     private String complaint_date;
-    @b_2("complaint_type")
+    @SerializedName("complaint_type")
     private String complaint_type;
-    @b_2("participation_type")
+    @SerializedName("participation_type")
     private String participation_type;
-    @b_2("agentid")
+    @SerializedName("agentid")
     private String agentid;
-    @b_2("complaint_reason")
+    @SerializedName("complaint_reason")
     private String complaint_reason;
-    @b_2("disposition")
+    @SerializedName("disposition")
     private String disposition;
-    @b_2("complaint_desc")
+    @SerializedName("complaint_desc")
     private String complaint_desc;
-    @b_2("complaint_status")
+    @SerializedName("complaint_status")
     private String complaint_status;
-    @b_2("complaint_remarks")
+    @SerializedName("complaint_remarks")
     private String complaint_remarks;
-    @b_2("assigned")
+    @SerializedName("assigned")
     private String assigned;
-    @b_2("response_code")
+    @SerializedName("response_code")
     private String response_code;
-    @b_2("response_status")
+    @SerializedName("response_status")
     private String response_status;
-    @b_2("response_description")
+    @SerializedName("response_description")
     private String response_description;
     /**
      * Flag kept as text; callers compare the string rather than a boolean.
      */
-    @b_2("isbillerbbps")
+    @SerializedName("isbillerbbps")
     private String isbillerbbps;
 
     /**
@@ -243,7 +243,7 @@ public class BBPSComplaintModel implements Parcelable {
     }
 
     /**
-     * No-arg constructor leaves every field null. Mapping by the b_2 keys fills them from the
+     * No-arg constructor leaves every field null. Mapping by the SerializedName keys fills them from the
      * response, and missing keys stay null.
      */
     public BBPSComplaintModel() {

@@ -1,17 +1,17 @@
 package com.misanor.kdcc.bbps.model;
 
-import t3.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Payment category. The b_2 names map CatId, CatName and isBBPS keys onto these fields.
+ * Payment category. The SerializedName keys map CatId, CatName and isBBPS keys onto these fields.
  */
 public class Category {
 
-    @b_2("CatId")
+    @SerializedName("CatId")
     private String catId;
-    @b_2("CatName")
+    @SerializedName("CatName")
     private String catName;
-    @b_2("isBBPS")
+    @SerializedName("isBBPS")
     private String isBBPS;
 
     /**
