@@ -43,7 +43,7 @@ import app.bbps.ui2.BillSummaryAdapter;
 import app.bbps.ui2.ConfirmationAdapter;
 import app.image.SecurePrefs;
 import app.nav.UiHelper;
-import crypto.CryptoUtils;
+import app.obdeno.CryptoUtils;
 import device.DeviceInfo;
 import json.JsonMapper;
 
@@ -118,7 +118,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Bundle arguments = g;
+        final Bundle arguments = getArguments();
         if (arguments == null) {
             return;
         }
@@ -184,7 +184,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
             billPayRequest.inputParam.put("language", "en_US");
             billPayRequest.inputParam.put("entityId", "VSB");
             // The PIN is sent only in encrypted form, never as plain text.
-            billPayRequest.inputParam.put("credData", CryptoUtils.encrypt(pin));
+            billPayRequest.inputParam.put("credData", CryptoUtils.sha256Hex(pin));
             billPayRequest.inputParam.put("subAction", "PayBill");
             // Keys are matched case-insensitively against the display labels. If a label appears
             // twice, the later row's value overwrites the earlier one. A label that is missing
@@ -482,7 +482,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                                 requestBuilder.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
                                 requestBuilder.inputParam.put("language", "en_US");
                                 requestBuilder.inputParam.put("entityId", "VSB");
-                                requestBuilder.inputParam.put("credData", CryptoUtils.encrypt(tpin));
+                                requestBuilder.inputParam.put("credData", CryptoUtils.sha256Hex(tpin));
                                 requestBuilder.inputParam.put("subAction", "PayBill");
                                 for (int i = 0; i < billDetails.size(); i++) {
                                     if (billDetails.get(i).getKey().equalsIgnoreCase("Consumer Name")) {

@@ -31,7 +31,7 @@ public final class BillDetailsFragment2 extends Fragment {
 
         // When no arguments bundle was given, billDetails stays null and that null is passed to
         // the adapter.
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             billDetails = bundle.getParcelableArrayList("billDetailsList");

@@ -36,9 +36,9 @@ public final class BillPayFragment extends Fragment implements View.OnClickListe
 
         // Without arguments both fields stay null, and the toolbar title and the child's arguments
         // then carry nulls.
-        if (g != null) {
-            selectedCategoryId = g.getString("selectedCategoryId");
-            selectedCategoryName = g.getString("selectedCategoryName");
+        if (getArguments() != null) {
+            selectedCategoryId = getArguments().getString("selectedCategoryId");
+            selectedCategoryName = getArguments().getString("selectedCategoryName");
         }
     }
 

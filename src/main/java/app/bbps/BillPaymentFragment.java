@@ -477,8 +477,8 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
         super.onCreate(savedInstanceState);
         BaseBundle bundle = getArguments();
         if (bundle != null) {
-            categoryId = g.getString("selectedCategoryId");
-            g.getString("selectedCategoryName");
+            categoryId = getArguments().getString("selectedCategoryId");
+            getArguments().getString("selectedCategoryName");
           }
     }
 

@@ -78,14 +78,14 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
         super.onCreate(savedInstanceState);
 
         // Without arguments successData stays null and only the bare layout is shown.
-        if (g != null) {
-            successData = g.getParcelable("keySuccessData");
+        if (getArguments() != null) {
+            successData = getArguments().getParcelable("keySuccessData");
             // The hideToolbar flag is read but its value is discarded.
-            g.getBoolean("hideToolbar");
+            getArguments().getBoolean("hideToolbar");
             // flowIdentifier becomes null if the key is absent, and setupDetailsList then throws
             // on equalsIgnoreCase.
-            flowIdentifier = g.getString("flowIdentifier");
-            userList = g.getParcelableArrayList("UserList");
+            flowIdentifier = getArguments().getString("flowIdentifier");
+            userList = getArguments().getParcelableArrayList("UserList");
         }
     }
 

@@ -36,7 +36,7 @@ public final class TransactionListFragment extends Fragment
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Bundle bundle = g;
+        Bundle bundle = getArguments();
 
 
         if (bundle != null) {

@@ -27,6 +27,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +37,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
-import com.misanor.kdcc.bbps.OmniBBPSActivity;
+import com.misanor.kdcc.bbps.BbpsHost;
 import com.misanor.kdcc.bbps.model.BBPSConfirmationModel;
 import com.misanor.kdcc.bbps.model.CategoryConvenienceFeeModel;
 import com.misanor.kdcc.bbps.model.OperatorCircleModel;
@@ -64,8 +66,6 @@ import app.image.SecurePrefs;
 import app.nav.UiHelper;
 import device.DeviceInfo;
 import json.JsonMapper;
-import permissioncheck.PermissionChecks;
-import permissionrequest.PermissionRequests;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -118,10 +118,10 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
     public String bouConvFee = "0.00";
     public String billDate;
     public String formattedBalance;
-    public String spareText1;
-    public String spareText2;
-    public String spareText3;
-    public String spareText4;
+    public String transactionPin;
+    public String payerIfsc;
+    public String payerMmid;
+    public String payerName;
     public LinearLayout accountLayout;
     public RelativeLayout bsnlPlanLayout;
     public TextView fromAccountText;
@@ -355,8 +355,8 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
         super.onCreate(savedInstanceState);
         currentFragment = this;
         // The category name comes from the arguments and is later used as the toolbar title.
-        if (g != null) {
-            categoryName = g.getString("CategoryName");
+        if (getArguments() != null) {
+            categoryName = getArguments().getString("CategoryName");
         }
     }
 
@@ -407,7 +407,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
         planButton.setOnClickListener(this);
         proceedButton.setOnClickListener(this);
         contactButton.setOnClickListener(this);
-        ((OmniBBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(categoryName);
+        ((BbpsHost) Objects.requireNonNull(getActivity())).setToolbarTitle(categoryName);
         return rootView;
     }
 
@@ -621,8 +621,8 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
             case com.infrasofttech.VeerashaivaSahakariBank.R.id.contactIv:
                 // The contact picker is launched whether or not the permission was just granted.
                 // The request code 10 used here is separate from the picker's request code 1.
-                if (PermissionChecks.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequests.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 10);
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 10);
                 }
                 Intent contactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(contactIntent, 1);
@@ -682,8 +682,8 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 validateRequest.deviceInfo.put("ipv4", DeviceInfo.getIpAddress(true));
                 // The IMEI values are concatenated to strings, so a null value is sent as the text
                 // "null".
-                validateRequest.deviceInfo.put("imei1", "" + telephonyInfo.imei1);
-                validateRequest.deviceInfo.put("imei2", "" + telephonyInfo.imei2);
+                validateRequest.deviceInfo.put("imei1", "" + telephonyInfo.deviceIdSlot1);
+                validateRequest.deviceInfo.put("imei2", "" + telephonyInfo.deviceIdSlot2);
                 validateRequest.deviceInfo.put("initChannel", "MobileBanking");
                 validateRequest.deviceInfo.put("deviceOs", DeviceInfo.getDeviceOs());
                 validateRequest.deviceInfo.put("app", "VSB");
@@ -717,8 +717,8 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 validateRequest.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
                 validateRequest.inputParams.put("authenticator", authenticatorArray);
                 validateRequest.deviceInfo.put("ipv4", DeviceInfo.getIpAddress(true));
-                validateRequest.deviceInfo.put("imei1", "" + telephonyInfo.imei1);
-                validateRequest.deviceInfo.put("imei2", "" + telephonyInfo.imei2);
+                validateRequest.deviceInfo.put("imei1", "" + telephonyInfo.deviceIdSlot1);
+                validateRequest.deviceInfo.put("imei2", "" + telephonyInfo.deviceIdSlot2);
                 validateRequest.deviceInfo.put("initChannel", "MobileBanking");
                 validateRequest.deviceInfo.put("deviceOs", DeviceInfo.getDeviceOs());
                 validateRequest.deviceInfo.put("app", "VSB");
@@ -1119,7 +1119,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                     receiptArray.add(resultObject.optString("billperiod", "NA"));
                     receiptArray.add(resultObject.optString("billnumber", "NA"));
                     successBundle.putStringArrayList("RECEIPT_ARRAY", receiptArray);
-                    final BbpsSuccessFragment fragment = new BbpsSuccessFragment();
+                    final ReceiptFragment fragment = new ReceiptFragment();
                     // The success screen is added into bbps_container, with the bill details and
                     // receipt passed in the bundle.
                     UiHelper.addFragment(getParentFragmentManager(), fragment, com.infrasofttech.VeerashaivaSahakariBank.R.id.bbps_container, successBundle);

@@ -33,7 +33,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
-import com.misanor.kdcc.bbps.OmniBBPSActivity;
+import com.misanor.kdcc.bbps.BbpsHost;
 import com.misanor.kdcc.bbps.model.BBPSConfirmationModel;
 import com.misanor.kdcc.bbps.model.BillerDetailsModel;
 import com.misanor.kdcc.bbps.model.CategoryConvenienceFeeModel;
@@ -124,9 +124,9 @@ public final class BillPayFragment extends Fragment
     public int userId = Integer.parseInt(userIdText = SecurePrefs.getInstance().getTpinLength());
     public JSONArray authenticatorArray;
     // Dynamic biller fields; fieldTypes holds "E" for an EditText and "S" for a Spinner, in parameter order
-    public static ArrayList editTextViews;
-    public static ArrayList fieldTypes;
-    public static ArrayList spinnerViews;
+    public static ArrayList<EditText> editTextViews;
+    public static ArrayList<String> fieldTypes;
+    public static ArrayList<Spinner> spinnerViews;
     public ArrayList<PayBillDetailsModel> billDetails;
     public ArrayList<AccountModel> accountList;
     public TextInputLayout amountLayoutDth;
@@ -213,8 +213,8 @@ public final class BillPayFragment extends Fragment
         totalAmountLayout = rootView.findViewById(R.id.et_totalamount_layout);
 
 
-        ((OmniBBPSActivity) getActivity()).setToolbarTitle(categoryName);
-        ((OmniBBPSActivity) getActivity()).setLogoVisibility("N");
+        ((BbpsHost) getActivity()).setToolbarTitle(categoryName);
+        ((BbpsHost) getActivity()).setLogoVisibility("N");
 
         proceedButton.setOnClickListener(this);
         fetchBillAmountText.setOnClickListener(this);
@@ -235,9 +235,9 @@ public final class BillPayFragment extends Fragment
                     selectedLocation = locationOptions.get(Pos).name;
                     sendRequest(getActivity(), new BbpsRequestBuilder(getActivity(), BBPSBaseRequest.SubAction.RetriveBillerListByCategory, BBPSBaseRequest.Action.RetriveBillerListByCategory).buildLocationRequest(selectedLocation, categoryName), getString(R.string.please_wait), "RetriveBillerListByCategory");
                     clearFieldViews();
-                    ((OmniBBPSActivity) getActivity()).setLogoVisibility("N");
+                    ((BbpsHost) getActivity()).setLogoVisibility("N");
                 } else {
-                    ((OmniBBPSActivity) getActivity()).setLogoVisibility("N");
+                    ((BbpsHost) getActivity()).setLogoVisibility("N");
                 }
             }
 
@@ -295,7 +295,7 @@ public final class BillPayFragment extends Fragment
                 } else {
                     selectedBillerName = "";
                     clearFieldViews();
-                    ((OmniBBPSActivity) getActivity()).setLogoVisibility("N");
+                    ((BbpsHost) getActivity()).setLogoVisibility("N");
                 }
             }
 
@@ -468,7 +468,7 @@ public final class BillPayFragment extends Fragment
                         // the amount directly.
                         amountEdit.setEnabled(true);
                     }
-                    ((OmniBBPSActivity) getActivity()).setLogoVisibility(isBbps);
+                    ((BbpsHost) getActivity()).setLogoVisibility(isBbps);
 
                     if(jsonObject.has("customer_conv_fee")){
                         this.convenienceFees = new ArrayList<>();
@@ -1183,8 +1183,8 @@ public final class BillPayFragment extends Fragment
                                     confirmRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                                     ConfirmationDetailsAdapter ca = new ConfirmationDetailsAdapter(getActivity(), confirmModels);
                                     confirmRecycler.setAdapter(ca);
-                                    confirmLayout.setOnClickListener(new ConfirmClickListener(this, bottomSheet));
-                                    cancelLayout.setOnClickListener(new CancelClickListener(bottomSheet));
+                                    confirmLayout.setOnClickListener(new PinDialogClickListener(this, bottomSheet));
+                                    cancelLayout.setOnClickListener(new CloseSheetClickListener(bottomSheet));
                                     bottomSheet.setContentView(viewLayout);
                                     bottomSheet.setCancelable(false);
                                     bottomSheet.show();
@@ -1340,8 +1340,8 @@ public final class BillPayFragment extends Fragment
             builder.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             builder.inputParams.put("authenticator", authenticatorArray);
             builder.deviceInfo.put("ipv4", DeviceInfo.getIpAddress(true));
-            builder.deviceInfo.put("imei1", "" + telephonyInfo.imei1);
-            builder.deviceInfo.put("imei2", "" + telephonyInfo.imei2);
+            builder.deviceInfo.put("imei1", "" + telephonyInfo.deviceIdSlot1);
+            builder.deviceInfo.put("imei2", "" + telephonyInfo.deviceIdSlot2);
             builder.deviceInfo.put("initChannel", "MobileBanking");
             builder.deviceInfo.put("deviceOs", DeviceInfo.getDeviceOs());
             builder.deviceInfo.put("app", "VSB");

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import com.misanor.kdcc.bbps.OmniBBPSActivity;
+import com.misanor.kdcc.bbps.BbpsHost;
 import com.misanor.kdcc.bbps.services.BBPSBaseRequest;
 import com.misanor.kdcc.bbps.services.BbpsRequestBuilder;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
@@ -27,16 +27,16 @@ public final class BillerSelectListener implements AdapterView.OnItemSelectedLis
         if (position > 0) {
             // getIsBBPS is stored as pendingPlanId, and the payment sends it as the "isBbps"
             // field.
-            fragment.pendingPlanId = fragment.billerList.get(position).getIsBBPS();
-            fragment.billerId = fragment.billerList.get(position).getBillerId();
-            ((OmniBBPSActivity) Objects.requireNonNull(fragment.getActivity())).setLogoVisibility("N");
+            fragment.pendingPlanId = fragment.seriesOptions.get(position).getIsBBPS();
+            fragment.billerId = fragment.seriesOptions.get(position).getBillerId();
+            ((BbpsHost) Objects.requireNonNull(fragment.getActivity())).setLogoVisibility("N");
             // Only these five biller IDs, matched case-insensitively, show the plan-type spinner;
             // all others hide it.
-            if (fragment.billerList.get(position).getBillerId().equalsIgnoreCase("BSNLPRE")
-                    || fragment.billerList.get(position).getBillerId().equalsIgnoreCase("DOCOMOPRE")
-                    || fragment.billerList.get(position).getBillerId().equalsIgnoreCase("BSNL00000NATHL")
-                    || fragment.billerList.get(position).getBillerId().equalsIgnoreCase("MTNLDELPRE")
-                    || fragment.billerList.get(position).getBillerId().equalsIgnoreCase("MTNLMUMPRE")) {
+            if (fragment.seriesOptions.get(position).getBillerId().equalsIgnoreCase("BSNLPRE")
+                    || fragment.seriesOptions.get(position).getBillerId().equalsIgnoreCase("DOCOMOPRE")
+                    || fragment.seriesOptions.get(position).getBillerId().equalsIgnoreCase("BSNL00000NATHL")
+                    || fragment.seriesOptions.get(position).getBillerId().equalsIgnoreCase("MTNLDELPRE")
+                    || fragment.seriesOptions.get(position).getBillerId().equalsIgnoreCase("MTNLMUMPRE")) {
                 fragment.bsnlPlanLayout.setVisibility(View.VISIBLE);
                 // The plan spinner adapter is rebuilt on every matching selection, which resets
                 // its choice to the first entry.
@@ -44,7 +44,7 @@ public final class BillerSelectListener implements AdapterView.OnItemSelectedLis
             } else {
                 fragment.bsnlPlanLayout.setVisibility(View.GONE);
             }
-            String billerName = fragment.billerList.get(position).getBillerName();
+            String billerName = fragment.seriesOptions.get(position).getBillerName();
             // The request is built from the biller name, not the biller ID.
             fragment.sendRequest(fragment.getActivity(),
                     new BbpsRequestBuilder(fragment.getActivity(),

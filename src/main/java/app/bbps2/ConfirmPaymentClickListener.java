@@ -29,23 +29,23 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The sheet closes before validation, so on a short or empty PIN the user must reopen it
         // to try again.
-        fragment.bottomSheet.dismiss();
+        fragment.bottomSheetDialog.dismiss();
 
         BillPayFragment f = fragment;
-        f.unusedText = f.pinEntry.getText().toString();
+        f.extraText = f.pinEntryEdit.getText().toString();
 
         // An empty PIN and a short PIN show different messages, and in both cases no request is
         // sent.
-        if (TextUtils.isEmpty(f.unusedText)) {
+        if (TextUtils.isEmpty(f.extraText)) {
             AppUtils.showToast(f.getActivity(), f.getString(R.string.str_empty_tpin));
-        } else if (f.unusedText.length() < f.userId) {
-            androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), f.userIdText, " digit Transaction PIN", f.getActivity());
+        } else if (f.extraText.length() < f.userId) {
+            AppUtils.showToast(f.getActivity(), "Please enter " + f.userIdText + " digit Transaction PIN");
 
         } else if (f.onlineValidation.equalsIgnoreCase("Y")) {
             BbpsRequestBuilder requestBuilder = new BbpsRequestBuilder(f.getActivity(), BBPSBaseRequest.SubAction.MakePayment, BBPSBaseRequest.Action.MakePayment);
-            JSONObject request = requestBuilder.buildBillPaymentRequest(f.billerId, f.authenticatorArray, f.unusedText,
+            JSONObject request = requestBuilder.buildBillPaymentRequest(f.billerId, f.authenticatorArray, f.extraText,
                     f.accountType, f.accountNumber, f.ifscCode, f.mmid,
-                    f.customerName, f.amountEdit.getText().toString(),
+                    f.accountHolderName, f.amountEdit.getText().toString(),
                     f.remarkEdit.getText().toString(), f.validationId, f.billId,
                     f.bouConvFee, f.customerConvFee, "instapay", f.isBbps, f.encryptionRequired);
 
@@ -170,12 +170,12 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
                 // null, the customer fee is "0" and the type is "adhoc".
                 JSONObject request = requestBuilder.buildBillPaymentRequest(f.billerId,
                         f.authenticatorArray,
-                        f.unusedText,
+                        f.extraText,
                         f.accountType,
                         f.accountNumber,
                         f.ifscCode,
                         f.mmid,
-                        f.customerName,
+                        f.accountHolderName,
                         f.amountEdit.getText().toString(),
                         f.remarkEdit.getText().toString(),
                         null,

@@ -17,7 +17,7 @@ public final class DismissDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Assumes the bottom sheet was already created by PinDialogClickListener; if it was never
         // created this throws.
-        fragment.bottomSheet.dismiss();
+        fragment.bottomSheetDialog.dismiss();
     }
 
 }

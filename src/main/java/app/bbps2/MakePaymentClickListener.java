@@ -14,7 +14,7 @@ import com.misanor.kdcc.utils.TelephonyInfo;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import app.image.SecurePrefs;
 import device.DeviceInfo;
-import crypto.CryptoUtils;
+import app.obdeno.CryptoUtils;
 
 import java.util.Objects;
 
@@ -44,8 +44,7 @@ public final class MakePaymentClickListener implements View.OnClickListener {
             AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_tpin));
         } else if (fragment.transactionPin.length() < fragment.maxPinLength) {
             FragmentActivity activity = fragment.getActivity();
-            androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.pinLengthText,
-                    " digit Transaction PIN", activity);
+            AppUtils.showToast(activity, "Please enter " + fragment.pinLengthText + " digit Transaction PIN");
         } else {
             FragmentActivity activity = fragment.getActivity();
             BbpsRequestBuilder object = new BbpsRequestBuilder(fragment.getActivity(), BBPSBaseRequest.SubAction.MakePayment, BBPSBaseRequest.Action.MakePayment);
@@ -88,9 +87,9 @@ public final class MakePaymentClickListener implements View.OnClickListener {
                 object.inputParams.put("paymentType", "instapay");
                 object.inputParams.put("paymentRemakrs", "");
                 object.inputParams.put("bouConvFee", convFee);
-                // The PIN goes into the request only after CryptoUtils.pin transforms it, never as
+                // The PIN goes into the request only after CryptoUtils.sha256Hex transforms it, never as
                 // entered.
-                object.inputParams.put("credData", CryptoUtils.pin(transactionPin));
+                object.inputParams.put("credData", CryptoUtils.sha256Hex(transactionPin));
                 object.inputParams.put("authenticator", authenticator);
 
                 object.payerDetails.put("payerAccount", fromAccount);

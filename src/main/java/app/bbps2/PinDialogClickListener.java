@@ -31,7 +31,7 @@ public final class PinDialogClickListener implements View.OnClickListener {
         // Inflated with a null parent because the view's parent is the bottom sheet's content,
         // which is set later.
         View inflatedView = f.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
-        f.bottomSheet = new BottomSheetDialog(f.getActivity(), R.style.BottomSheetDialogTheme);
+        f.bottomSheetDialog = new BottomSheetDialog(f.getActivity(), R.style.BottomSheetDialogTheme);
 
         TextView tvEnterTPin = inflatedView.findViewById(R.id.tvEnterTPin);
         // The prompt states the PIN length using userIdText, which is expected to match the
@@ -39,21 +39,21 @@ public final class PinDialogClickListener implements View.OnClickListener {
         tvEnterTPin.setText("Enter " + f.userIdText + " " + f.getString(R.string.str_enter_digit_mtpin));
 
         Button proceedBtn = inflatedView.findViewById(R.id.btnConfirmPayee);
-        f.pinEntry = inflatedView.findViewById(R.id.etAddPayeePin);
+        f.pinEntryEdit = inflatedView.findViewById(R.id.etAddPayeePin);
         ImageView closeBtn = inflatedView.findViewById(R.id.btnClose);
         TextView tvMtPin = inflatedView.findViewById(R.id.tvMTPIN);
 
         // Input is capped at userId characters, so the text can never be longer than the required
         // PIN length.
-        f.pinEntry.setMaxLength(f.userId);
-        f.pinEntry.addTextChangedListener(new PinTextWatcher(f, tvMtPin));
+        f.pinEntryEdit.setMaxLength(f.userId);
+        f.pinEntryEdit.addTextChangedListener(new PinTextWatcher(f, tvMtPin));
         proceedBtn.setOnClickListener(new ConfirmPaymentClickListener(f));
         closeBtn.setOnClickListener(new DismissDialogClickListener(f));
 
-        f.bottomSheet.setContentView(inflatedView);
+        f.bottomSheetDialog.setContentView(inflatedView);
         // Not cancelable, so the sheet closes only through Confirm or Close.
-        f.bottomSheet.setCancelable(false);
-        f.bottomSheet.show();
+        f.bottomSheetDialog.setCancelable(false);
+        f.bottomSheetDialog.show();
     }
 
 }

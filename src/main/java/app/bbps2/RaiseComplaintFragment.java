@@ -391,7 +391,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                     UiHelper.replaceFragment(
                             Objects.requireNonNull(getActivity())
                                     .getSupportFragmentManager(),
-                            new BbpsSuccessFragment(),
+                            new ReceiptFragment(),
                             R.id.bbps_container,
                             bundle
                     );

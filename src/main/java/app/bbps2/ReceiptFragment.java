@@ -51,7 +51,7 @@ import app.bbps.net.NetworkClient;
 import app.bbps.ui.PayBillDetailsAdapter;
 import successadapters.SuccessDetailsAdapter;
 import requests.ServiceRequest;
-import helpers.CryptoUtils;
+import app.obdeno.CryptoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

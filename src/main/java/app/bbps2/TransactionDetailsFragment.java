@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.misanor.kdcc.bbps.OmniBBPSActivity;
+import com.misanor.kdcc.bbps.BbpsHost;
 import com.misanor.kdcc.bbps.model.PayBillDetailsModel;
 import com.misanor.kdcc.dashboard.DashBoardNavigationActivity;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
@@ -40,8 +40,8 @@ public final class TransactionDetailsFragment extends Fragment implements View.O
 
         // Arguments are optional; without them billDetails stays null and the adapter is built
         // with a null list.
-        if (g != null) {
-            billDetails = g.getParcelableArrayList("billDetailsList");
+        if (getArguments() != null) {
+            billDetails = getArguments().getParcelableArrayList("billDetailsList");
         }
     }
 
@@ -57,9 +57,9 @@ public final class TransactionDetailsFragment extends Fragment implements View.O
 
         btnHome.setOnClickListener(this);
 
-        // The toolbar title is set on the host activity, which must be an OmniBBPSActivity or the
+        // The toolbar title is set on the host activity, which must be a BbpsHost or the
         // cast fails.
-        OmniBBPSActivity activity = (OmniBBPSActivity) getActivity();
+        BbpsHost activity = (BbpsHost) getActivity();
         Objects.requireNonNull(activity).setToolbarTitle(resources.getString(R.string.Transaction_details));
 
         getActivity();

@@ -43,8 +43,8 @@ public final class TransactionListFragment extends Fragment implements Transacti
 
         // The list is read from the serializable argument "SearchPaymentDetailsList"; with no
         // arguments it stays null and the adapter receives null.
-        if (g != null) {
-            searchPaymentDetails = (ArrayList<PaymentRecord>) g.getSerializable("SearchPaymentDetailsList");
+        if (getArguments() != null) {
+            searchPaymentDetails = (ArrayList<PaymentRecord>) getArguments().getSerializable("SearchPaymentDetailsList");
         }
 
     }

@@ -29,18 +29,18 @@ public final class RechargePlanClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		RechargePlanAdapter adapter = this.owner;
-		RechargePlanAdapter.PlanSelectionListener planListener = adapter.planListener;
+		RechargePlanAdapter.RechargePlanListener planListener = adapter.listener;
 		int position = this.position;
 		RechargePlansModel plan = adapter.plans.get(position);
 		// The adapter's plan listener must be the BbpsRechargeFragment itself; this cast fails
 		// otherwise.
 		BbpsRechargeFragment fragment = (BbpsRechargeFragment) planListener;
-		fragment.etAmount.setText(plan.getAmount());
+		fragment.amountInput.setText(plan.getAmount());
 		fragment.accountLayout.setVisibility(View.VISIBLE);
 		fragment.amountLayout.setVisibility(View.VISIBLE);
-		fragment.accountSpinnerLayout.setVisibility(View.VISIBLE);
-		fragment.validateLayout.setVisibility(View.VISIBLE);
-		fragment.btnSubmit.setText(fragment.getResources().getString(R.string.lbl_validate));
+		fragment.fromAccountText.setVisibility(View.VISIBLE);
+		fragment.amountContainer.setVisibility(View.VISIBLE);
+		fragment.proceedButton.setText(fragment.getResources().getString(R.string.lbl_validate));
 		fragment.planId = plan.getPlanid();
 		// The account list is rebuilt on every click, so repeated plan picks do not stack
 		// duplicate entries.
@@ -49,8 +49,8 @@ public final class RechargePlanClickListener implements View.OnClickListener {
 		AccountModel hint = new AccountModel();
 		hint.setAccNum("Account Number");
 		fragment.accountList.add(hint);
-		fragment.accountList.addAll(UserModel.getInstance().getAccountList());
-		Spinner spinner = fragment.spAccount;
+		fragment.accountList.addAll(UserModel.getInstance().getAccountsForTransfer());
+		Spinner spinner = fragment.accountSpinner;
 		ArrayList<AccountModel> accounts = fragment.accountList;
 		// View type 5 is the account type, where position 0 shows the hint text unformatted.
 		spinner.setAdapter(new BillerSpinnerAdapter(fragment.getActivity(), accounts, 5));

@@ -24,7 +24,7 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import app.bbps2.BbpsDashboardFragment;
 import app.bbps2.BbpsRechargeFragment;
-import app.bbps2.BbpsSuccessFragment;
+import app.bbps2.ReceiptFragment;
 import app.bbps2.BillPayFragment;
 import app.nav.UiHelper;
 
@@ -34,7 +34,7 @@ import java.util.Objects;
  * Hosts the bill-payment screens in R.id.bbps_container. It also takes part in the shared session
  * timeout by registering itself as the current activity while in the foreground.
  */
-public class OmniBBPSActivity extends AppCompatActivity implements View.OnClickListener, ErrorDialogListener {
+public class OmniBBPSActivity extends AppCompatActivity implements View.OnClickListener, ErrorDialogListener, BbpsHost {
 
     public Toolbar toolbar;
     public ImageButton logoButton;
@@ -140,9 +140,9 @@ public class OmniBBPSActivity extends AppCompatActivity implements View.OnClickL
         int fragmentCount = getSupportFragmentManager().getBackStackEntryCount();
         Fragment currentfragment = getSupportFragmentManager().findFragmentById(R.id.bbps_container);
         if (fragmentCount > 1) {
-            // Compares the class name with BbpsSuccessFragment.TAG. This only matches while that
+            // Compares the class name with ReceiptFragment.TAG. This only matches while that
             // TAG holds the class's full name.
-            if (currentfragment != null && currentfragment.getClass().getName().equalsIgnoreCase(BbpsSuccessFragment.TAG))
+            if (currentfragment != null && currentfragment.getClass().getName().equalsIgnoreCase(ReceiptFragment.TAG))
                 AppUtils.showToast(this,"You can't go back from this page");
             else
                 super.onBackPressed();

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import app.bbps3.BillCategoryFragment;
+import com.misanor.kdcc.bbps.BbpsHost;
 import app.success.SuccessFragment;
 import app.nav.UiHelper;
 
@@ -25,7 +26,7 @@ import java.util.Objects;
  * Hosts the bill payment screens in R.id.bbps_container, starting from the category list.
  */
 public class DeltaBBPSActivity extends AppCompatActivity
-        implements View.OnClickListener {
+        implements View.OnClickListener, BbpsHost {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -111,6 +112,16 @@ public class DeltaBBPSActivity extends AppCompatActivity
     public final void onPause() {
         clearCurrentActivity();
         super.onPause();
+    }
+
+    @Override
+    public void setToolbarTitle(String title) {
+        Objects.requireNonNull(getSupportActionBar()).setTitle(title);
+    }
+
+    @Override
+    public void setLogoVisibility(String visibilityStatus) {
+        findViewById(R.id.ib_logo).setVisibility(visibilityStatus.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
     }
 
     @Override

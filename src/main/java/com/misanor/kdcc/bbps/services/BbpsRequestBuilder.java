@@ -10,7 +10,7 @@ import com.misanor.kdcc.utils.TelephonyInfo;
 
 import device.DeviceInfo;
 
-import crypto.CryptoUtils;
+import app.obdeno.CryptoUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -161,7 +161,7 @@ public final class BbpsRequestBuilder
 			inputParams.put("encryption_required", encryption_required);
 			inputParams.put("paymentRemakrs", remarks);
 			inputParams.put("bouConvFee", bouConvFee);
-			inputParams.put("credData", CryptoUtils.encrypt(mpin));
+			inputParams.put("credData", CryptoUtils.sha256Hex(mpin));
 			inputParams.put("authenticator", paramarray);
 
 			payerDetails.put("payerAccount",payerAccount);
