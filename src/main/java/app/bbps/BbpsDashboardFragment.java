@@ -55,7 +55,7 @@ public final class BbpsDashboardFragment extends Fragment implements View.OnClic
         // The adapter is built from the child fragment manager, so the tab fragment is owned by
         // this fragment and not by the activity.
         TabsPagerAdapter adapter = new TabsPagerAdapter(getChildFragmentManager(), 1);
-        adapter.addFragmentTab(new BbpsHomeFragment(), "Instant Pay");
+        adapter.addFragment(new BbpsHomeFragment(), "Instant Pay");
 
         viewPager.setAdapter(adapter);
         // This runs after setAdapter so the TabLayout can build its tabs from the adapter's

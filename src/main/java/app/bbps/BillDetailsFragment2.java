@@ -55,8 +55,7 @@ public final class BillDetailsFragment2 extends Fragment {
 
         // This result is discarded.
         getActivity();
-        // The argument 1 is passed straight to the LinearLayoutManager constructor.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
 
         recyclerView.setLayoutManager(layoutManager);

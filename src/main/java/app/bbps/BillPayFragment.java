@@ -72,7 +72,7 @@ public final class BillPayFragment extends Fragment implements View.OnClickListe
         // in its own onCreate.
         fragment.setArguments(bundle);
 
-        adapter.addFragmentTab(fragment, "Pay Bill");
+        adapter.addFragment(fragment, "Pay Bill");
 
         viewPager.setAdapter(adapter);
     }

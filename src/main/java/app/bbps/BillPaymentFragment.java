@@ -975,7 +975,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                                 startActivity(intent);
                             }
                         } else if (accountSpinner.getSelectedItemPosition() == 0) {
-                            AppUtils.showSnackbar (rootView, r (), "Please select from account");
+                            AppUtils.showSnackbar (rootView, getActivity(), "Please select from account");
                         } else {
                             // If a fee is already known from a fetch, the bill-details screen
                             // opens; otherwise sub type "1" is set and the quick-pay path asks for

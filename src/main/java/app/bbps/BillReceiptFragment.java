@@ -121,7 +121,7 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
         // Fails unless the activity is an AppCompatActivity that has a support action bar.
         ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.n(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
         if (successData != null) {
             // Any response tag other than SUCCESS is rendered as a failure.
             if (successData.responseTypeTag == Constants.ResponseTypeTag.SUCCESS) {

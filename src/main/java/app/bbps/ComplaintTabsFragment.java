@@ -44,8 +44,8 @@ public final class ComplaintTabsFragment extends Fragment {
 
         // Tabs appear in the order they are added, so "Raise Complaint" is the first tab and
         // "Track Complaint" the second.
-        adapter.addFragmentTab(new ComplaintFragment(), "Raise Complaint");
-        adapter.addFragmentTab(new TrackComplaintFragment(), "Track Complaint");
+        adapter.addFragment(new ComplaintFragment(), "Raise Complaint");
+        adapter.addFragment(new TrackComplaintFragment(), "Track Complaint");
         viewPager.setAdapter(adapter);
         // This must follow setAdapter so the tab strip can read the adapter's titles.
         tabLayout.setupWithViewPager(viewPager);

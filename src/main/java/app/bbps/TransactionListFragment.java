@@ -64,7 +64,7 @@ public final class TransactionListFragment extends Fragment
 
         // This result is discarded.
         getActivity();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
 
         recyclerView.setLayoutManager(layoutManager);
@@ -72,7 +72,7 @@ public final class TransactionListFragment extends Fragment
         RecentPaymentsAdapter recentPaymentsAdapter = new RecentPaymentsAdapter(getActivity(), searchBillDetails);
         // The listener is set before the adapter is attached, so the first rows already report
         // clicks here.
-        recentPaymentsAdapter.clickListener = this;
+        recentPaymentsAdapter.listener = this;
         recyclerView.setAdapter(recentPaymentsAdapter);
 
         return view;

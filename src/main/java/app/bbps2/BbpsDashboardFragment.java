@@ -173,7 +173,7 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
                                 record.amount = jsonObject.optString("payment_amount");
                                 record.paymentStatus = jsonObject.optString("payment_status");
                                 record.paymentId = jsonObject.optString("paymentid");
-                                record.txnDateTime = jsonObject.optString("txn_date_time");
+                                record.paymentDate = jsonObject.optString("txn_date_time");
                                 record.billerCategory = jsonObject.optString("biller_category");
                                 record.customerId = jsonObject.optString("customerid");
                                 jsonObject.optString("biller_status_desc");
@@ -206,7 +206,7 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
         dataList.add(new PayBillDetailsModel("Payment Status", record.paymentStatus));
         dataList.add(new PayBillDetailsModel("Transaction ID", record.paymentId));
         // The raw date string is reformatted for display.
-        dataList.add(new PayBillDetailsModel("Transaction Date and Time", AppUtils.formatDate(record.txnDateTime)));
+        dataList.add(new PayBillDetailsModel("Transaction Date and Time", AppUtils.formatDate(record.paymentDate)));
 
         Bundle bundle = new Bundle();
         // The details screen reads this list under the key "billDetailsList".
@@ -298,7 +298,7 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
         recentTransactions = new ArrayList<>();
         PaymentRecord record = new PaymentRecord();
         // A single record with only a message makes the pager show one placeholder page.
-        record.emptyMessage = "No Pending Transactions";
+        record.message = "No Pending Transactions";
         recentTransactions.add(record);
         populatePager(recentPaymentPager, false);
     }

@@ -31,7 +31,7 @@ public final class BillerItemClickListener implements View.OnClickListener {
         recipient.transIdHolderLayout.setVisibility(View.VISIBLE);
         // The transaction reference is filled in before the dialog closes, and the complaint
         // fields are shown only after a row has been chosen.
-        recipient.transIdInput.setText(record.txnReferenceId);
+        recipient.transIdInput.setText(record.paymentId);
         recipient.transactionListDialog.dismiss();
 
         recipient.complaintReasonLayout.setVisibility(View.VISIBLE);

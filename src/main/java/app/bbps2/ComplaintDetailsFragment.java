@@ -33,7 +33,7 @@ public final class ComplaintDetailsFragment extends Fragment {
     public TextView valueOne, valueTwo, valueThree, valueFour, valueFive, valueSix, valueSeven, valueEight;
 
     @Override
-    public void N(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle data = getArguments();
 
@@ -45,7 +45,7 @@ public final class ComplaintDetailsFragment extends Fragment {
 
     @Nullable
     @Override
-    public View O(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_bbps_track_complaint_details, container, false);
         getResources();
 

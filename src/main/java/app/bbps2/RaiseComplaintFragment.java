@@ -251,7 +251,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                     }
                 } else {
                     final String msg = data.getString("msg");
-                    AppUtils.showErrorDialog(getContext(), selfRef, msg, Constants.ErroDialogTag.CommonError
+                    AppUtils.showErrorDialog(getContext(), selfRef, Constants.ErroDialogTag.CommonError, msg
                             , getString(R.string.btn_ok), "");
                 }
             } else if (serviceRequestManager.lastRequest.getTag().toString().equalsIgnoreCase("GetComplaintDispositionService")) {
@@ -276,7 +276,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                     }
                 } else {
                     final String msg = data.getString("msg");
-                    AppUtils.showErrorDialog(getContext(), selfRef, msg, Constants.ErroDialogTag.CommonError
+                    AppUtils.showErrorDialog(getContext(), selfRef, Constants.ErroDialogTag.CommonError, msg
                             , getString(R.string.btn_ok), "");
                 }
             } else if (serviceRequestManager.lastRequest.getTag().toString().equalsIgnoreCase("GetBillercategoryService")) {
@@ -298,7 +298,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                     }
                 } else {
                     final String msg = data.getString("msg");
-                    AppUtils.showErrorDialog(getContext(), selfRef, msg, Constants.ErroDialogTag.CommonError
+                    AppUtils.showErrorDialog(getContext(), selfRef, Constants.ErroDialogTag.CommonError, msg
                             , getString(R.string.btn_ok), "");
                 }
             } else if (serviceRequestManager.lastRequest.getTag().toString().equalsIgnoreCase("GetBillerLocationsByCategory")) {
@@ -320,7 +320,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                     }
                 } else {
                     final String msg = data.getString("msg");
-                    AppUtils.showErrorDialog(getContext(), selfRef, msg, Constants.ErroDialogTag.CommonError
+                    AppUtils.showErrorDialog(getContext(), selfRef, Constants.ErroDialogTag.CommonError, msg
                             , getString(R.string.btn_ok), "");
                 }
             } else if (serviceRequestManager.lastRequest.getTag().toString().equalsIgnoreCase("RetriveBillerListByCategory")) {
@@ -342,7 +342,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                     }
                 } else {
                     final String msg = data.getString("msg");
-                    AppUtils.showErrorDialog(getContext(), selfRef, msg, Constants.ErroDialogTag.CommonError
+                    AppUtils.showErrorDialog(getContext(), selfRef, Constants.ErroDialogTag.CommonError, msg
                             , getString(R.string.btn_ok), "");
                 }
             } else if (serviceRequestManager.lastRequest.getTag().toString().equalsIgnoreCase("RaiseComplaintService")) {
@@ -397,7 +397,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                     );
                 } else {
                     final String msg = data.getString("msg");
-                    AppUtils.showErrorDialog(getContext(), selfRef, msg, Constants.ErroDialogTag.CommonError
+                    AppUtils.showErrorDialog(getContext(), selfRef, Constants.ErroDialogTag.CommonError, msg
                             , getString(R.string.btn_ok), "");
                 }
             }
@@ -417,10 +417,10 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                         record.billerId = payment.getString("billerid");
                         record.billerName = payment.getString("biller_name");
                         record.amount = payment.getString("payment_amount");
-                        record.status = payment.getString("payment_status");
+                        record.paymentStatus = payment.getString("payment_status");
                         record.paymentId = payment.getString("paymentid");
-                        record.txnTime = payment.getString("txn_date_time");
-                        record.category = payment.getString("biller_category");
+                        record.paymentDate = payment.getString("txn_date_time");
+                        record.billerCategory = payment.getString("biller_category");
                         record.customerId = payment.getString("customerid");
                         paymentList.add(record);
                     }
@@ -428,7 +428,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                     showTransactionList(paymentList);
                 } else {
                     final String msg = data.getString("msg");
-                    AppUtils.showErrorDialog(getContext(), selfRef, msg, Constants.ErroDialogTag.CommonError
+                    AppUtils.showErrorDialog(getContext(), selfRef, Constants.ErroDialogTag.CommonError, msg
                             , getString(R.string.btn_ok), "");
                 }
             }
@@ -450,7 +450,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecentPaymentsAdapter adapter = new RecentPaymentsAdapter(getActivity(), recentPayments);
         // Selection callbacks from the list come back to this fragment.
-        adapter.itemCallback = this;
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
 
 
@@ -634,7 +634,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
             // The shared client remembers this request as current, which onResponse relies on to
             // route the reply.
             serviceRequestManager = NetworkClient.getInstance(context);
-            serviceRequestManager.makeRequest(action, request, this, this, getActivity(), rootView);
+            serviceRequestManager.sendRequest(action, request, this, this, getActivity(), rootView);
         } else {
             // With no network nothing is sent and the user is told. The dismiss covers a dialog
             // left from an earlier call.

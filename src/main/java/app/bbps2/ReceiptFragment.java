@@ -35,6 +35,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.misanor.kdcc.bbps.OmniBBPSActivity;
 import com.misanor.kdcc.bbps.model.PayBillDetailsModel;
@@ -49,8 +50,8 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 import app.bbps.net.AppConfig;
 import app.bbps.net.NetworkClient;
 import app.bbps.ui.PayBillDetailsAdapter;
-import successadapters.SuccessDetailsAdapter;
-import requests.ServiceRequest;
+import app.success.SuccessDetailsAdapter;
+import app.bbps.request.BillRequestBuilder;
 import app.obdeno.CryptoUtils;
 
 import java.io.File;
@@ -66,7 +67,7 @@ import org.json.JSONObject;
  * Receipt screen shown after a BBPS action. It lays out a success, detailed, info or failure view
  * from the arguments bundle and can fetch the payment receipt as a PDF from the server.
  */
-public final class ReceiptFragment extends Fragment implements View.OnClickListener, ErrorDialogListener, com.android.volley.d_2.a_2, com.android.volley.d_2.b_2 {
+public final class ReceiptFragment extends Fragment implements View.OnClickListener, ErrorDialogListener, Response.ErrorListener, Response.Listener {
     public static final String TAG = ReceiptFragment.class.getName();
     public View rootView;
     public TextView resultTypeText, messageText, referenceIdText, dateTimeText;
@@ -96,7 +97,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
     public ConstraintLayout imageLayout;
 
     @Override
-    public void N(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Every field read below stays at its default when no arguments bundle is set.
@@ -125,7 +126,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public View O(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.bbps_fragment_success, container, false);
         mainCard = rootView.findViewById(R.id.cv_main);
         successIcon = rootView.findViewById(R.id.iv_success);
@@ -265,7 +266,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
         }
 
         // Only the "Instant Pay" flow offers the download button and plays the sound. The sound is
-        // played with false in P.
+        // played with false in onDestroy.
         if (flowIdentifier.equalsIgnoreCase("Instant Pay")) {
             downloadButton.setVisibility(View.VISIBLE);
             AppUtils.playSound(true);
@@ -284,7 +285,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 1111 is the request code passed to g0 for the storage permissions in onClick. Only the
+        // 1111 is the request code passed to requestPermissions for the storage permissions in onClick. Only the
         // first grant result is checked before fetching.
         if (requestCode == 1111) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -294,7 +295,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void l(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -332,7 +333,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void h(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 
@@ -386,7 +387,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
             Toast.makeText(getActivity(), file.toString(), Toast.LENGTH_SHORT).show();
             FragmentActivity activity = requireActivity();
             Objects.requireNonNull(AppConfig.getInstance());
-            Uri uri = FileProvider.b(activity, file);
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
             Intent target = new Intent(Intent.ACTION_VIEW);
             target.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The viewer app needs a read grant on the content URI to open the file.
@@ -417,7 +418,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
     public void fetchReceiptPdf() {
         FragmentActivity activity = getActivity();
 
-        ServiceRequest request = new ServiceRequest(getActivity(), BaseRequest.SubAction.SuccessReceiptPdf, BaseRequest.Action.SuccessReceiptPdf);
+        BillRequestBuilder request = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.SuccessReceiptPdf, BaseRequest.Action.SuccessReceiptPdf);
         ArrayList<String> receipt = receiptList;
         request.inputParam = new JSONObject();
         try {
@@ -463,7 +464,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
 
             requestManager = NetworkClient.getInstance(activity);
             // This fragment receives both the response and the error callbacks. The response is
-            // handled in l, and errors are ignored in h.
+            // handled in onResponse, and errors are ignored in onErrorResponse.
             requestManager.sendRequest("SuccessReceiptPdf", requestBody, this, this, getActivity(), rootView);
 
         } else {
@@ -484,7 +485,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void L(@NonNull Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
     }
 

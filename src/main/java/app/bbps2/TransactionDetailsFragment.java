@@ -63,8 +63,7 @@ public final class TransactionDetailsFragment extends Fragment implements View.O
         Objects.requireNonNull(activity).setToolbarTitle(resources.getString(R.string.Transaction_details));
 
         getActivity();
-        // The argument 1 selects vertical orientation.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         FragmentActivity context = getActivity();

@@ -11,22 +11,22 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.misanor.kdcc.bbps.OmniBBPSActivity;
+import com.misanor.kdcc.bbps.BbpsHost;
 import com.misanor.kdcc.bbps.model.PayBillDetailsModel;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import bbpsadapters.TransactionHistoryAdapter;
+import app.bbps.ui.RecentPaymentsAdapter;
 import app.bbps.model.PaymentRecord;
 
 /**
  * Lists past payments and registers itself as the adapter's RecentPaymentsListener.
  */
-public final class TransactionListFragment extends Fragment implements TransactionHistoryAdapter.RecentPaymentsListener{
+public final class TransactionListFragment extends Fragment implements RecentPaymentsAdapter.RecentPaymentsListener{
 
-    public ArrayList<PayBillDetailsModel> billDetails;
+    public ArrayList<PayBillDetailsModel> billDetailsList;
     public ArrayList<PaymentRecord> searchPaymentDetails;
 
     public RecyclerView recyclerView;
@@ -57,16 +57,15 @@ public final class TransactionListFragment extends Fragment implements Transacti
 
         resources = getResources();
 
-        OmniBBPSActivity activity = (OmniBBPSActivity) getActivity();
+        BbpsHost activity = (BbpsHost) getActivity();
         Objects.requireNonNull(activity).setToolbarTitle(resources.getString(R.string.bbps_transaction_history));
 
         getActivity();
-        // The argument 1 selects vertical orientation.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         FragmentActivity context = getActivity();
-        TransactionHistoryAdapter paymentDetailsAdapter = new TransactionHistoryAdapter(context, searchPaymentDetails);
+        RecentPaymentsAdapter paymentDetailsAdapter = new RecentPaymentsAdapter(context, searchPaymentDetails);
         // Set before the adapter is attached so that row callbacks reach this fragment from the
         // first bind.
         paymentDetailsAdapter.listener = this;

@@ -99,7 +99,7 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
                                 c.setCatName(cArray.getString(i));
                                 this.categories.add(c);
                             }
-                            GridLayoutManager gl = new GridLayoutManager(getContext());
+                            GridLayoutManager gl = new GridLayoutManager(getContext(), 3, GridLayoutManager.HORIZONTAL, false);
                             this.categoryRecycler.setLayoutManager(gl);
                             this.categoryRecycler.setAdapter(new BillerCategoryAdapter(getContext(), this.categories));
                         }
@@ -155,11 +155,11 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
         sb.append("₹ ");
         sb.append(paymentRecord.amount);
         arrayList.add(new PayBillDetailsModel("Amount", sb.toString()));
-        arrayList.add(new PayBillDetailsModel("Bill Category", paymentRecord.billCategory));
+        arrayList.add(new PayBillDetailsModel("Bill Category", paymentRecord.billerCategory));
         arrayList.add(new PayBillDetailsModel("Customer ID", paymentRecord.customerId));
         arrayList.add(new PayBillDetailsModel("Payment Status", paymentRecord.paymentStatus));
-        arrayList.add(new PayBillDetailsModel("Transaction ID", paymentRecord.transactionId));
-        arrayList.add(new PayBillDetailsModel("Transaction Date and Time", AppUtils.formatDate(paymentRecord.transactionDateTime)));
+        arrayList.add(new PayBillDetailsModel("Transaction ID", paymentRecord.paymentId));
+        arrayList.add(new PayBillDetailsModel("Transaction Date and Time", AppUtils.formatDate(paymentRecord.paymentDate)));
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("billDetailsList", arrayList);
         UiHelper.addFragment(getParentFragmentManager(), new TransactionDetailsFragment(), R.id.bbps_container, bundle);

@@ -302,4 +302,28 @@ public final class BillRequestBuilder {
         }
         return requestBody;
     }
+    /**
+     * Registers a complaint against a transaction; the customer's mobile number comes from stored
+     * preferences.
+     */
+    public JSONObject buildRegisterComplaintRequest(String description, String txnId, String reason, String complaintType) {
+        inputParam = new JSONObject();
+        try {
+            inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            inputParam.put("language", "en_US");
+            inputParam.put("entityId", "VSB");
+            inputParam.put("subAction", "RegisterComplaint");
+            inputParam.put("complaintType", complaintType);
+            inputParam.put("txnRefId", txnId);
+            inputParam.put("disposition", reason);
+            inputParam.put("description", description);
+
+            requestBody.put("inputParam", inputParam);
+            requestBody.put("entityId", "VSB");
+        } catch (JSONException e) {
+            String d = e.getMessage();
+            d = AppUtils.spacedNumber;
+        }
+        return requestBody;
+    }
 }

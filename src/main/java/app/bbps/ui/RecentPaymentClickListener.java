@@ -42,10 +42,10 @@ public final class RecentPaymentClickListener implements View.OnClickListener
         fragment.billDetailsList.add(new PayBillDetailsModel("Biller Name", r.billerName));
         // An amount of 250 appears as "₹ 250".
         fragment.billDetailsList.add(new PayBillDetailsModel("Amount", "₹ " + r.amount));
-        fragment.billDetailsList.add(new PayBillDetailsModel("Bill Category", r.billCategory));
+        fragment.billDetailsList.add(new PayBillDetailsModel("Bill Category", r.billerCategory));
         fragment.billDetailsList.add(new PayBillDetailsModel("Customer ID", r.customerId));
         fragment.billDetailsList.add(new PayBillDetailsModel("Payment Status", r.paymentStatus));
-        fragment.billDetailsList.add(new PayBillDetailsModel("Transaction ID", r.transactionId));
+        fragment.billDetailsList.add(new PayBillDetailsModel("Transaction ID", r.paymentId));
         fragment.billDetailsList.add(new PayBillDetailsModel("Transaction Date and Time", r.paymentDate));
 
         // 2. Open the details screen

@@ -1,8 +1,8 @@
 package app.bbps.ui;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,13 +10,13 @@ import java.util.ArrayList;
  * Pager adapter holding fragments and their tab titles in two parallel lists that stay aligned by
  * index.
  */
-public final class TabPagerAdapter extends o_2 {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
 
 	public final ArrayList<Fragment> fragments = new ArrayList<>();
 
 	public final ArrayList<String> titles = new ArrayList<>();
 
-	public TabPagerAdapter(i_2 fm) {
+	public TabPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 

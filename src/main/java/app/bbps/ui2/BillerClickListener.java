@@ -47,7 +47,7 @@ public final class BillerClickListener implements View.OnClickListener {
       Bundle args = new Bundle();
       args.putParcelableArrayList("billDetailsList", fragment.billPayDetails);
       // This adds on top of the current fragment rather than replacing it.
-      UiHelper.addFragment(fragment.fragmentManager, new BillDetailsFragment2(), R.id.bbps_container, args);
+      UiHelper.addFragment(fragment.getParentFragmentManager(), new BillDetailsFragment2(), R.id.bbps_container, args);
    }
 
    public BillerClickListener(RecentPaymentsAdapter host, int position) {
