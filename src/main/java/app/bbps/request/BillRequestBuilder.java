@@ -302,6 +302,7 @@ public final class BillRequestBuilder {
         }
         return requestBody;
     }
+
     /**
      * Registers a complaint against a transaction; the customer's mobile number comes from stored
      * preferences.

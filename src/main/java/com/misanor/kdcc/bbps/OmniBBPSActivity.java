@@ -72,7 +72,7 @@ public class OmniBBPSActivity extends AppCompatActivity implements View.OnClickL
                                 String TAG1 = AppUtils.spacedNumber;
                             }
                         }
-                        AppUtils.showNoInternetDialog(JnkApplication.getInstance().getCurrentActivity(), currentActivity, getResources().getString(R.string.title_session_timeout), Constants.ErroDialogTag.SessionLogout, getResources().getString(R.string.str_okay), "");
+                        AppUtils.showNoInternetDialog(JnkApplication.getInstance().activity, currentActivity, getResources().getString(R.string.title_session_timeout), Constants.ErroDialogTag.SessionLogout, getResources().getString(R.string.str_okay), "");
                     }
                 }
             } catch (Exception e) {
@@ -87,7 +87,7 @@ public class OmniBBPSActivity extends AppCompatActivity implements View.OnClickL
      * service is running. This keeps a newer screen's registration from being wiped out.
      */
     private void clearCurrentActivity() {
-        if (this.equals(JnkApplication.getInstance().getCurrentActivity()) && !DashBoardNavigationActivity.sessionServiceRunning)
+        if (this.equals(JnkApplication.getInstance().activity) && !DashBoardNavigationActivity.sessionServiceRunning)
             JnkApplication.getInstance().setCurrentActivity(null);
     }
 
