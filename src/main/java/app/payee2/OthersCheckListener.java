@@ -11,8 +11,8 @@ import app.image.SecurePrefs;
  */
 public final class OthersCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final PayeeHostFragment fragment;
-    public OthersCheckListener(PayeeHostFragment others){
+    public final FavouritesFragment fragment;
+    public OthersCheckListener(FavouritesFragment others){
         fragment = others;
     }
 
@@ -23,7 +23,7 @@ public final class OthersCheckListener implements CompoundButton.OnCheckedChange
             SecurePrefs.getInstance().putSecureValue("others", "Others");
         } else {
             SecurePrefs.getInstance().putSecureValue("others", "");
-            Toast.makeText(fragment.v(), "removed", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getContext(), "removed", Toast.LENGTH_LONG).show();
         }
 
     }

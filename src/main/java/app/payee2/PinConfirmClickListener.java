@@ -18,10 +18,10 @@ public final class PinConfirmClickListener implements View.OnClickListener {
     public final FavouritePayeeFragment fragment;
     public final PinEntryEditText pinField;
     public final Beneficiary beneficiary;
-    public final com.google.android.material.bottomsheet.a_2 bottomSheet;
+    public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
 
     public PinConfirmClickListener(FavouritePayeeFragment fragment1, PinEntryEditText pinInput,
-                                   Beneficiary beneficiaryObj, com.google.android.material.bottomsheet.a_2 bSheet) {
+                                   Beneficiary beneficiaryObj, com.google.android.material.bottomsheet.BottomSheetDialog bSheet) {
         fragment = fragment1;
         pinField = pinInput;
         beneficiary = beneficiaryObj;
@@ -34,13 +34,13 @@ public final class PinConfirmClickListener implements View.OnClickListener {
         // length.
         String pin = pinField.getText().toString();
         if (pin != null && TextUtils.isEmpty(pin)) {
-            AppUtils.showToast(fragment.r(), fragment.getString(R.string.str_empty_mtpin));
+            AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
         } else {
             // A PIN shorter than the fragment's PIN length shows a message and keeps the sheet
             // open.
             if (pin != null && pin.length() < fragment.pinLength) {
-                FragmentActivity activity = fragment.r();
-                androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), fragment.pinLabel, " digit Transaction PIN", activity);
+                FragmentActivity activity = fragment.getActivity();
+                AppUtils.showToast(activity, "Please enter " + fragment.pinLabel + " digit Transaction PIN");
                 return;
             }
             // Deletion is started before the sheet is dismissed.
