@@ -604,7 +604,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                         billUtilityRequestBuilder.inputParam.put("quickPay", selectedAcceptanceType);
                         billUtilityRequestBuilder.inputParam.put("deviceId", DeviceInfo.getDeviceId(BillRequestBuilder.appContext));
                         billUtilityRequestBuilder.inputParam.put("appName", "VSB");
-                        billUtilityRequestBuilder.inputParam.put("os", DeviceInfo.getOs());
+                        billUtilityRequestBuilder.inputParam.put("os", DeviceInfo.getOsName());
                         billUtilityRequestBuilder.inputParam.put("ip", DeviceInfo.getIpAddress(true));
                         billUtilityRequestBuilder.inputParam.put("imei", "RRN");
                         billUtilityRequestBuilder.requestBody.put("inputParam", billUtilityRequestBuilder.inputParam);
@@ -1053,7 +1053,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
             billUtilityRequestBuilder.bill.put("depositorEmail", "");
             billUtilityRequestBuilder.bill.put("PayChannel", "MOBB");
             billUtilityRequestBuilder.bill.put("appName", "VSB");
-            billUtilityRequestBuilder.bill.put("os", DeviceInfo.getOs());
+            billUtilityRequestBuilder.bill.put("os", DeviceInfo.getOsName());
             billUtilityRequestBuilder.bill.put("ip", DeviceInfo.getIpAddress(true));
             billUtilityRequestBuilder.bill.put("imei", "RRN");
             billUtilityRequestBuilder.inputParam.put("bill", billUtilityRequestBuilder.bill);

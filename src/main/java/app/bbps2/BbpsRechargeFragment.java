@@ -685,7 +685,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 validateRequest.deviceInfo.put("imei1", "" + telephonyInfo.deviceIdSlot1);
                 validateRequest.deviceInfo.put("imei2", "" + telephonyInfo.deviceIdSlot2);
                 validateRequest.deviceInfo.put("initChannel", "MobileBanking");
-                validateRequest.deviceInfo.put("deviceOs", DeviceInfo.getDeviceOs());
+                validateRequest.deviceInfo.put("deviceOs", DeviceInfo.getOsName());
                 validateRequest.deviceInfo.put("app", "VSB");
                 validateRequest.inputParams.put("device", validateRequest.deviceInfo);
                 validateRequest.request.put("inputParam", validateRequest.inputParams);
@@ -720,7 +720,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 validateRequest.deviceInfo.put("imei1", "" + telephonyInfo.deviceIdSlot1);
                 validateRequest.deviceInfo.put("imei2", "" + telephonyInfo.deviceIdSlot2);
                 validateRequest.deviceInfo.put("initChannel", "MobileBanking");
-                validateRequest.deviceInfo.put("deviceOs", DeviceInfo.getDeviceOs());
+                validateRequest.deviceInfo.put("deviceOs", DeviceInfo.getOsName());
                 validateRequest.deviceInfo.put("app", "VSB");
                 validateRequest.inputParams.put("device", validateRequest.deviceInfo);
                 validateRequest.request.put("inputParam", validateRequest.inputParams);

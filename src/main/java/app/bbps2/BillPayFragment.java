@@ -1343,7 +1343,7 @@ public final class BillPayFragment extends Fragment
             builder.deviceInfo.put("imei1", "" + telephonyInfo.deviceIdSlot1);
             builder.deviceInfo.put("imei2", "" + telephonyInfo.deviceIdSlot2);
             builder.deviceInfo.put("initChannel", "MobileBanking");
-            builder.deviceInfo.put("deviceOs", DeviceInfo.getDeviceOs());
+            builder.deviceInfo.put("deviceOs", DeviceInfo.getOsName());
             builder.deviceInfo.put("app", "VSB");
             builder.inputParams.put("device", builder.deviceInfo);
             builder.request.put("inputParam", builder.inputParams);

@@ -100,7 +100,7 @@ public final class MakePaymentClickListener implements View.OnClickListener {
                 object.payerDetails.put("payerMmid", mmId);
                 object.payerDetails.put("payerName", payerName);
 
-                object.deviceInfo.put("ipv4", DeviceInfo.getIPAddress(true));
+                object.deviceInfo.put("ipv4", DeviceInfo.getIpAddress(true));
                 // Concatenating with an empty string turns a null slot ID into the text "null"
                 // rather than omitting the field.
                 object.deviceInfo.put("imei1", "" + info.deviceIdSlot1);
@@ -108,7 +108,7 @@ public final class MakePaymentClickListener implements View.OnClickListener {
                 object.deviceInfo.put("initChannel", "MobileBanking");
 
 
-                object.deviceInfo.put("deviceOs", DeviceInfo.getDeviceName());
+                object.deviceInfo.put("deviceOs", DeviceInfo.getOsName());
                 object.deviceInfo.put("app", "VSB");
                 // payerDetails and deviceInfo are nested inside inputParams only after they are
                 // filled, and inputParams is placed into the request last.

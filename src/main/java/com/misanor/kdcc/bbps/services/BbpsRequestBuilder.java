@@ -178,7 +178,7 @@ public final class BbpsRequestBuilder
 			deviceInfo.put("imei1",""+info.deviceIdSlot1);
 			deviceInfo.put("imei2",""+info.deviceIdSlot2);
 			deviceInfo.put("initChannel","MobileBanking");
-			deviceInfo.put("deviceOs", DeviceInfo.getDeviceOs());
+			deviceInfo.put("deviceOs", DeviceInfo.getOsName());
 			deviceInfo.put("app","VSB");
 			// Nested objects are attached only after they have been filled. JSONObject.put stores
 			// the reference, so later changes to them would still show up in the request.
