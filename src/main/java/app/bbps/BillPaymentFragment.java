@@ -114,7 +114,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
             // One listener serves every request, so the branch is picked by the type of the last
             // request sent; a response is matched only to whichever request went out most
             // recently.
-            if (requestManager.getLastRequest().getRequestType().toString().equalsIgnoreCase("BBPSUtilityService")) {
+            if (requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("BBPSUtilityService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONObject bbpsResponse = response.getJSONObject("bbpsResponse");
 
@@ -148,9 +148,9 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     locations.add(lob);
 
                     String erMsg = obj.getString("ErrMsg");
-                    AppUtils.showSnackbar(rootView, v(), erMsg);
+                    AppUtils.showSnackbar(rootView, getContext(), erMsg);
                 }
-            } else if (requestManager.getLastRequest().getRequestType().toString().equalsIgnoreCase("FetchBillService")) {
+            } else if (requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("FetchBillService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONObject bbpsResponse = response.getJSONObject("bbpsResponse");
 
@@ -182,7 +182,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     billers.add(blrObj);
                     populateBillerSpinner();
                 }
-            } else if (requestManager.getLastRequest().getRequestType().toString().equalsIgnoreCase("GetParameters")) {
+            } else if (requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("GetParameters")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONObject bbpsResponse = response.getJSONObject("bbpsResponse");
 
@@ -230,7 +230,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                         String key = inputParams.get(i).getDisplayName();
 
                         LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-                        EditText editText = new EditText(r());
+                        EditText editText = new EditText(getActivity());
 
                         // The view id is the parameter's index, so id 0 goes to the first input
                         // field; the fields are later read back by list position in dynamicInputs,
@@ -305,13 +305,13 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                         editText.setHintTextColor(Color.parseColor("#9F9F9F"));
                         editText.setTextColor(Color.parseColor("#000000"));
 
-                        TextInputLayout textInputLayout = new TextInputLayout(r());
+                        TextInputLayout textInputLayout = new TextInputLayout(getActivity());
                         textInputLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         textInputLayout.addView(editText, lparams);
                         paramsLayout.addView(textInputLayout);
                     }
                 }
-            }else if (requestManager.getLastRequest().getRequestType().toString().equalsIgnoreCase("BalanceEnquiryService")) {
+            }else if (requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("BalanceEnquiryService")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
 
                     if (response.has("responseParameter")) {
@@ -331,7 +331,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     balanceView.setText("XXXX");
                     balanceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
                 }
-            }else if (requestManager.getLastRequest().getRequestType().toString().equalsIgnoreCase("FetchBill")) {
+            }else if (requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("FetchBill")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONObject bbpsResponse = response.getJSONObject("bbpsResponse");
 
@@ -369,9 +369,9 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     JSONArray errArray = bbpsResponse.getJSONArray("Error");
                     JSONObject obj = errArray.getJSONObject(0);
                     String erMsg = obj.getString("ErrMsg");
-                    AppUtils.showSnackbar(rootView, v(), erMsg);
+                    AppUtils.showSnackbar(rootView, getContext(), erMsg);
                 }
-            } else if (requestManager.getLastRequest().getRequestType().toString().equalsIgnoreCase("GetCCF")) {
+            } else if (requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("GetCCF")) {
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONObject bbpsResponse = response.getJSONObject("bbpsResponse");
 
@@ -389,7 +389,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     // types "1" and "2". For type "0" it only stores ccfAmount, which the proceed
                     // handler later requires.
                     if (acceptanceType.equalsIgnoreCase("1") || acceptanceType.equalsIgnoreCase("2")) {
-                        Intent intent = new Intent(r(), KDCCBBPSActivity.class);
+                        Intent intent = new Intent(getActivity(), KDCCBBPSActivity.class);
                         intent.putExtra("flowIdentifier", "Instant pay quick pay details");
                         intent.putExtra("BlrId", billerId);
                         intent.putExtra("BillAmt", billAmount);
@@ -414,7 +414,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     JSONArray errArray = bbpsResponse.getJSONArray("Error");
                     JSONObject obj = errArray.getJSONObject(0);
                     String erMsg = obj.getString("ErrMsg");
-                    AppUtils.showSnackbar(rootView, v(), erMsg);
+                    AppUtils.showSnackbar(rootView, getContext(), erMsg);
                 }
             }
         } catch (Exception ex) {
@@ -439,12 +439,12 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
     }
 
     public void populateLocationSpinner() {
-        LocationSpinnerAdapter spinnerAdapter = new LocationSpinnerAdapter(r(), R.layout.spinner_text, locations, 1);
+        LocationSpinnerAdapter spinnerAdapter = new LocationSpinnerAdapter(getActivity(), R.layout.spinner_text, locations, 1);
         locationSpinner.setAdapter(spinnerAdapter);
     }
 
     public void populateBillerSpinner() {
-        BillerSpinnerAdapter spinnerAdapter = new BillerSpinnerAdapter(r(), billers, 3);
+        BillerSpinnerAdapter spinnerAdapter = new BillerSpinnerAdapter(getActivity(), billers, 3);
         billerSpinner.setAdapter(spinnerAdapter);
     }
 
@@ -463,29 +463,29 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
               }
             // The client keeps the last request, and onResponse relies on that to route replies.
             requestManager = NetworkClient.getInstance(context);
-            requestManager.sendRequest(requestType, jsonObject, this, this, r(), rootView);
+            requestManager.sendRequest(requestType, jsonObject, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(rootView, v(), getString(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
          }
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        BaseBundle bundle = this.g;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        BaseBundle bundle = getArguments();
         if (bundle != null) {
-            categoryId = g.getString("selectedCategoryId");
-            g.getString("selectedCategoryName");
+            categoryId = getArguments().getString("selectedCategoryId");
+            getArguments().getString("selectedCategoryName");
           }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_bbps_kdcc_paybill, container, false);
-        B();
+        getResources();
         proceedButton = (Button) rootView.findViewById(R.id.btn_proceed);
         paramsLayout = (LinearLayout) rootView.findViewById(R.id.mlayout);
         locationSpinner = (Spinner) rootView.findViewById(R.id.spn_biller_location);
@@ -509,12 +509,12 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
         lob.setAccNum("Account Number");
         accounts.add(lob);
         accounts.addAll(UserModel.getInstance().getAccountsForTransfer());
-        BillerSpinnerAdapter lobAdapter = new BillerSpinnerAdapter (r(), accounts, 5);
+        BillerSpinnerAdapter lobAdapter = new BillerSpinnerAdapter (getActivity(), accounts, 5);
         accountSpinner.setAdapter(lobAdapter);
         // Loading locations for the category starts the chain: location leads to billers, billers
         // to parameters, and parameters to the form.
-        BillRequestBuilder billRequestBuilder = new BillRequestBuilder(r(), BaseRequest.SubAction.BBPSUtilityService, BaseRequest.Action.GetLocations);
-        sendRequest(r(), billRequestBuilder.locationsRequest(categoryId), getString(R.string.please_wait), "BBPSUtilityService");
+        BillRequestBuilder billRequestBuilder = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.BBPSUtilityService, BaseRequest.Action.GetLocations);
+        sendRequest(getActivity(), billRequestBuilder.buildLocationsRequest(categoryId), getString(R.string.please_wait), "BBPSUtilityService");
 
         //locationSpinner
         locationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -525,10 +525,10 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                 // clears the old parameter fields.
                 if (position > 0) {
                     locationId = locations.get(position).getId ();
-                    BillRequestBuilder billRequestBuilder = new BillRequestBuilder(r(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers);
+                    BillRequestBuilder billRequestBuilder = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillers);
                     String selectedLocationId = locationId;
                     String selectedCategoryId = categoryId;
-                    sendRequest(r(), billRequestBuilder.billersRequest(selectedLocationId, selectedCategoryId), getString(R.string.please_wait), "FetchBillService");
+                    sendRequest(getActivity(), billRequestBuilder.buildBillersRequest(selectedLocationId, selectedCategoryId), getString(R.string.please_wait), "FetchBillService");
 
                     clearParamViews();
 
@@ -584,7 +584,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
 
                     billerName = billers.get(position).getBlrName ();
                     String selectedBillerId = billerId;
-                    BillRequestBuilder billUtilityRequestBuilder = new BillRequestBuilder(r(),
+                    BillRequestBuilder billUtilityRequestBuilder = new BillRequestBuilder(getActivity(),
                             BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetParameters);
                     String selectedAcceptanceType = requestMode;
                     String selectedRequestCode = requestCode;
@@ -592,7 +592,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     // through a builder helper like the other requests.
                     billUtilityRequestBuilder.inputParam = new JSONObject();
                     try {
-                        billUtilityRequestBuilder.inputParam.put("mobileNo", SecurePrefs.getInstance().getValue("FKDC"));
+                        billUtilityRequestBuilder.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
                         billUtilityRequestBuilder.inputParam.put("language", "en_US");
                         billUtilityRequestBuilder.inputParam.put("entityId", "VSB");
                         billUtilityRequestBuilder.inputParam.put("action", "FetchBill");
@@ -604,14 +604,14 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                         billUtilityRequestBuilder.inputParam.put("quickPay", selectedAcceptanceType);
                         billUtilityRequestBuilder.inputParam.put("deviceId", DeviceInfo.getDeviceId(BillRequestBuilder.appContext));
                         billUtilityRequestBuilder.inputParam.put("appName", "VSB");
-                        billUtilityRequestBuilder.inputParam.put("os", DeviceInfo.getOs());
+                        billUtilityRequestBuilder.inputParam.put("os", DeviceInfo.getOsName());
                         billUtilityRequestBuilder.inputParam.put("ip", DeviceInfo.getIpAddress(true));
                         billUtilityRequestBuilder.inputParam.put("imei", "RRN");
-                        billUtilityRequestBuilder.request.put("inputParam", billUtilityRequestBuilder.inputParam);
+                        billUtilityRequestBuilder.requestBody.put("inputParam", billUtilityRequestBuilder.inputParam);
                     } catch (JSONException ex) {
                         ex.getMessage();
                     }
-                    sendRequest(r(), billUtilityRequestBuilder.request, getString(R.string.please_wait), "GetParameters");
+                    sendRequest(getActivity(), billUtilityRequestBuilder.requestBody, getString(R.string.please_wait), "GetParameters");
                 } else {
                     billerId = "";
                    }
@@ -657,11 +657,11 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
             @Override
             public void onClick(View v) {
                 String accountNo = accountNumber;
-                String login_id = SecurePrefs.getInstance().getValue("FKDC");
-                BillRequestBuilder billUtilityRequestBuilder = new BillRequestBuilder(r(),
+                String login_id = SecurePrefs.getInstance().getSecureValue("FKDC");
+                BillRequestBuilder billUtilityRequestBuilder = new BillRequestBuilder(getActivity(),
                             BaseRequest.SubAction.BalanceEnquiryService, BaseRequest.Action.BalanceEnquiryService);
 
-                sendRequest(r(), billUtilityRequestBuilder.balanceEnquiryRequest(login_id, accountNo),
+                sendRequest(getActivity(), billUtilityRequestBuilder.buildAccountRequest(login_id, accountNo),
                             getString(R.string.please_wait), "BalanceEnquiryService");
             }
         });
@@ -675,11 +675,11 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                 // Position 0 on each spinner is the placeholder, so 0 means nothing was chosen.
                 if (locationSpinner.getSelectedItemPosition() == 0) {
                     formValid = false;
-                    AppUtils.showSnackbar(rootView, r(), "Select biller location");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
                 }
                 else if (billerSpinner.getSelectedItemPosition() == 0) {
                     formValid = false;
-                    AppUtils.showSnackbar(rootView, r(), "Select biller name");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
                 }
                 else {
                     // The array is sized from dynamicInputs, but the loops run over inputParams;
@@ -738,10 +738,10 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
 
                     if (locationSpinner.getSelectedItemPosition() == 0) {
                         formValid = false;
-                        AppUtils.showSnackbar(rootView, r(), "Select biller location");
+                        AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
                     } else if (billerSpinner.getSelectedItemPosition() == 0) {
                         formValid = false;
-                        AppUtils.showSnackbar(rootView, r(), "Select biller name");
+                        AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
                     } else {
                         //iterating over dynamic fields
                         String dynamicInputValues[] = new String[dynamicInputs.size()];
@@ -791,7 +791,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                                         totalAmount = convenienceFee + billAmount;
                                         buildBillDetails();
 
-                                        Intent intent = new Intent(r(), KDCCBBPSActivity.class);
+                                        Intent intent = new Intent(getActivity(), KDCCBBPSActivity.class);
                                         intent.putExtra("flowIdentifier", "Instant pay bill details");
                                         intent.putExtra("AgntRefId", agentRefId);
                                         intent.putExtra("RefId", refId);
@@ -806,9 +806,9 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
 
                                     }
                                 } else if (accountSpinner.getSelectedItemPosition() == 0) {
-                                    AppUtils.showSnackbar(rootView, r(), "Please select from account");
+                                    AppUtils.showSnackbar(rootView, getActivity(), "Please select from account");
                                 } else if (remarkInput.getText().toString().isEmpty()) {
-                                    AppUtils.showSnackbar(rootView, r(), "Please enter remarks");
+                                    AppUtils.showSnackbar(rootView, getActivity(), "Please enter remarks");
                                 } else {
                                     // An empty ccfAmount means no fee response has arrived, so the
                                     // user is asked to fetch the bill first.
@@ -817,7 +817,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                                         totalAmount = convenienceFee + billAmount;
                                         buildBillDetails();
 
-                                        Intent intent = new Intent(r(), KDCCBBPSActivity.class);
+                                        Intent intent = new Intent(getActivity(), KDCCBBPSActivity.class);
                                         intent.putExtra("flowIdentifier", "Instant pay bill details");
                                         intent.putExtra("AgntRefId", agentRefId);
                                         intent.putExtra("RefId", refId);
@@ -831,11 +831,11 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                                         startActivity(intent);
                                     }
                                     else {
-                                        AppUtils.showSnackbar(rootView, r(), "Kindly click on Fetch Bill Amount");
+                                        AppUtils.showSnackbar(rootView, getActivity(), "Kindly click on Fetch Bill Amount");
                                       }
                                 }
                             } else {
-                                AppUtils.showSnackbar(rootView, r(), "Kindly click on Fetch Bill Amount to get amount.");
+                                AppUtils.showSnackbar(rootView, getActivity(), "Kindly click on Fetch Bill Amount to get amount.");
                               }
                             }
                     }
@@ -843,10 +843,10 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     //iterating over dynamic fields for validation
                     if (locationSpinner.getSelectedItemPosition() == 0) {
                         formValid = false;
-                        AppUtils.showSnackbar(rootView, r(), "Select biller location");
+                        AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
                     } else if (billerSpinner.getSelectedItemPosition() == 0) {
                         formValid = false;
-                        AppUtils.showSnackbar(rootView, r(), "Select biller name");
+                        AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
                     }
                     else {
                         String dynamicInputValues[] = new String[dynamicInputs.size()];
@@ -894,7 +894,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     // quick-pay screen.
                     if (formValid && locationSpinner.getSelectedItemPosition() != 0) {
                         if (accountSpinner.getSelectedItemPosition() == 0) {
-                            AppUtils.showSnackbar(rootView, r(), "Please select from account");
+                            AppUtils.showSnackbar(rootView, getActivity(), "Please select from account");
                         } else {
                             buildQuickPayDetails();
                         }
@@ -906,10 +906,10 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
 
                 if (locationSpinner.getSelectedItemPosition() == 0) {
                     formValid = false;
-                    AppUtils.showSnackbar(rootView, r(), "Select biller location");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller location");
                 } else if (billerSpinner.getSelectedItemPosition() == 0) {
                     formValid = false;
-                    AppUtils.showSnackbar(rootView, r(), "Select biller name");
+                    AppUtils.showSnackbar(rootView, getActivity(), "Select biller name");
                 } else {
                     String dynamicInputValues[] = new String[dynamicInputs.size()];
                     nameParams = new JSONObject ();
@@ -957,7 +957,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                                 totalAmount = convenienceFee + billAmount;
                                 buildBillDetails();
 
-                                Intent intent = new Intent(r(), KDCCBBPSActivity.class);
+                                Intent intent = new Intent(getActivity(), KDCCBBPSActivity.class);
                                 intent.putExtra("flowIdentifier", "Instant pay bill details");
                                 intent.putExtra("AgntRefId", agentRefId);
                                 intent.putExtra("RefId", refId);
@@ -975,7 +975,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                                 startActivity(intent);
                             }
                         } else if (accountSpinner.getSelectedItemPosition() == 0) {
-                            AppUtils.showSnackbar (rootView, r (), "Please select from account");
+                            AppUtils.showSnackbar (rootView, getActivity(), "Please select from account");
                         } else {
                             // If a fee is already known from a fetch, the bill-details screen
                             // opens; otherwise sub type "1" is set and the quick-pay path asks for
@@ -985,7 +985,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                                 totalAmount = convenienceFee + billAmount;
                                 buildBillDetails();
 
-                                Intent intent = new Intent(r(), KDCCBBPSActivity.class);
+                                Intent intent = new Intent(getActivity(), KDCCBBPSActivity.class);
                                 intent.putExtra("flowIdentifier", "Instant pay bill details");
                                 intent.putExtra("AgntRefId", agentRefId);
                                 intent.putExtra("RefId", refId);
@@ -1017,26 +1017,26 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
     public void requestConvenienceFee() {
         // The fee is quoted for the trimmed text of the amount field, so an empty field sends an
         // empty amount.
-        BillRequestBuilder billRequestBuilder = new BillRequestBuilder(r(), BaseRequest.SubAction.FetchBillService,
+        BillRequestBuilder billRequestBuilder = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.FetchBillService,
                 BaseRequest.Action.GetCCF);
         String selectedBillerId = billerId;
         String billAmount = amountInput.getText().toString().trim();
-        sendRequest(r(), billRequestBuilder.convenienceFeeRequest(selectedBillerId, billAmount),
+        sendRequest(getActivity(), billRequestBuilder.buildCcfRequest(selectedBillerId, billAmount),
                 getString(R.string.please_wait), "GetCCF");
     }
 
     // method for fetching bill
     public void fetchBill(JSONObject parameters) {
-        BillRequestBuilder billUtilityRequestBuilder = new BillRequestBuilder(r(),
+        BillRequestBuilder billUtilityRequestBuilder = new BillRequestBuilder(getActivity(),
                 BaseRequest.SubAction.FetchBillService, BaseRequest.Action.FetchBill);
         String selectedBillerId = billerId;
         ArrayList<KDCCParametersModel> selectedParameters = inputParams;
         billUtilityRequestBuilder.inputParam = new JSONObject();
         try {
             billUtilityRequestBuilder.bill = new JSONObject();
-            billUtilityRequestBuilder.request.put("entityId", "VSB");
-            billUtilityRequestBuilder.request.put("deviceID", DeviceInfo.getDeviceId(BillRequestBuilder.appContext));
-            billUtilityRequestBuilder.inputParam.put("mobileNo", SecurePrefs.getInstance().getValue("FKDC"));
+            billUtilityRequestBuilder.requestBody.put("entityId", "VSB");
+            billUtilityRequestBuilder.requestBody.put("deviceID", DeviceInfo.getDeviceId(BillRequestBuilder.appContext));
+            billUtilityRequestBuilder.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             billUtilityRequestBuilder.inputParam.put("language", "en_US");
             billUtilityRequestBuilder.inputParam.put("entityId", "VSB");
             billUtilityRequestBuilder.inputParam.put("subAction", "FetchBill");
@@ -1049,19 +1049,19 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                         parameters.get(selectedParameters.get(i).getDisplayName()));
             }
             billUtilityRequestBuilder.bill.put("BlrId", selectedBillerId);
-            billUtilityRequestBuilder.bill.put("depositorMobNo", SecurePrefs.getInstance().getValue("FKDC"));
+            billUtilityRequestBuilder.bill.put("depositorMobNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             billUtilityRequestBuilder.bill.put("depositorEmail", "");
             billUtilityRequestBuilder.bill.put("PayChannel", "MOBB");
             billUtilityRequestBuilder.bill.put("appName", "VSB");
-            billUtilityRequestBuilder.bill.put("os", DeviceInfo.getOs());
+            billUtilityRequestBuilder.bill.put("os", DeviceInfo.getOsName());
             billUtilityRequestBuilder.bill.put("ip", DeviceInfo.getIpAddress(true));
             billUtilityRequestBuilder.bill.put("imei", "RRN");
             billUtilityRequestBuilder.inputParam.put("bill", billUtilityRequestBuilder.bill);
-            billUtilityRequestBuilder.request.put("inputParam", billUtilityRequestBuilder.inputParam);
+            billUtilityRequestBuilder.requestBody.put("inputParam", billUtilityRequestBuilder.inputParam);
         } catch (JSONException ex) {
             ex.getMessage();
         }
-        sendRequest(r(), billUtilityRequestBuilder.request,
+        sendRequest(getActivity(), billUtilityRequestBuilder.requestBody,
                 getString(R.string.please_wait), "FetchBill");
    }
 
@@ -1200,10 +1200,10 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
         // happens and no screen opens.
         if (billAmount != null && !billAmount.isEmpty ()) {
             String captureBillAmount = billAmount;
-            BillRequestBuilder billRequestBuilder = new BillRequestBuilder(r(),
+            BillRequestBuilder billRequestBuilder = new BillRequestBuilder(getActivity(),
                     BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetCCF);
             String selectedBillerId = billerId;
-            sendRequest(r(), billRequestBuilder.convenienceFeeRequest(selectedBillerId, captureBillAmount),
+            sendRequest(getActivity(), billRequestBuilder.buildCcfRequest(selectedBillerId, captureBillAmount),
                     getString(R.string.please_wait), "GetCCF");
             }
          }

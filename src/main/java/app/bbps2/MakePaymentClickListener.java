@@ -14,7 +14,7 @@ import com.misanor.kdcc.utils.TelephonyInfo;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import app.image.SecurePrefs;
 import device.DeviceInfo;
-import crypto.CryptoUtils;
+import app.obdeno.CryptoUtils;
 
 import java.util.Objects;
 
@@ -44,8 +44,7 @@ public final class MakePaymentClickListener implements View.OnClickListener {
             AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_tpin));
         } else if (fragment.transactionPin.length() < fragment.maxPinLength) {
             FragmentActivity activity = fragment.getActivity();
-            androidx.fragment.app.c_2.d(android.support.v4.media.a_2.d("Please enter "), fragment.pinLengthText,
-                    " digit Transaction PIN", activity);
+            AppUtils.showToast(activity, "Please enter " + fragment.pinLengthText + " digit Transaction PIN");
         } else {
             FragmentActivity activity = fragment.getActivity();
             BbpsRequestBuilder object = new BbpsRequestBuilder(fragment.getActivity(), BBPSBaseRequest.SubAction.MakePayment, BBPSBaseRequest.Action.MakePayment);
@@ -57,7 +56,7 @@ public final class MakePaymentClickListener implements View.OnClickListener {
             String ifsc = (fragment.payerIfsc);
             String mmId = fragment.payerMmid;
             String payerName = (fragment.payerName);
-            String amount = androidx.fragment.app.c_2.b(fragment.totalInput);
+            String amount = fragment.totalInput.getText().toString();
             String validationId = (fragment.validationId);
             // Only checks that the mobile field text is non-null; the value itself is not sent,
             // and mobileNo comes from secure storage instead.
@@ -88,9 +87,9 @@ public final class MakePaymentClickListener implements View.OnClickListener {
                 object.inputParams.put("paymentType", "instapay");
                 object.inputParams.put("paymentRemakrs", "");
                 object.inputParams.put("bouConvFee", convFee);
-                // The PIN goes into the request only after CryptoUtils.pin transforms it, never as
+                // The PIN goes into the request only after CryptoUtils.sha256Hex transforms it, never as
                 // entered.
-                object.inputParams.put("credData", CryptoUtils.pin(transactionPin));
+                object.inputParams.put("credData", CryptoUtils.sha256Hex(transactionPin));
                 object.inputParams.put("authenticator", authenticator);
 
                 object.payerDetails.put("payerAccount", fromAccount);
@@ -101,7 +100,7 @@ public final class MakePaymentClickListener implements View.OnClickListener {
                 object.payerDetails.put("payerMmid", mmId);
                 object.payerDetails.put("payerName", payerName);
 
-                object.deviceInfo.put("ipv4", DeviceInfo.getIPAddress(true));
+                object.deviceInfo.put("ipv4", DeviceInfo.getIpAddress(true));
                 // Concatenating with an empty string turns a null slot ID into the text "null"
                 // rather than omitting the field.
                 object.deviceInfo.put("imei1", "" + info.deviceIdSlot1);
@@ -109,7 +108,7 @@ public final class MakePaymentClickListener implements View.OnClickListener {
                 object.deviceInfo.put("initChannel", "MobileBanking");
 
 
-                object.deviceInfo.put("deviceOs", DeviceInfo.getDeviceName());
+                object.deviceInfo.put("deviceOs", DeviceInfo.getOsName());
                 object.deviceInfo.put("app", "VSB");
                 // payerDetails and deviceInfo are nested inside inputParams only after they are
                 // filled, and inputParams is placed into the request last.
@@ -121,7 +120,7 @@ public final class MakePaymentClickListener implements View.OnClickListener {
                 object.request.put("entityId", "VSB");
             } catch (JSONException e) {
                 String msg = e.getMessage();
-                String tag = AppUtils.TAG;
+                String tag = AppUtils.spacedNumber;
             }
             // The "MakePayment" tag is passed to sendRequest together with the request.
             fragment.sendRequest(activity,

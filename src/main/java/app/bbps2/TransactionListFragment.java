@@ -11,22 +11,22 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.misanor.kdcc.bbps.OmniBBPSActivity;
+import com.misanor.kdcc.bbps.BbpsHost;
 import com.misanor.kdcc.bbps.model.PayBillDetailsModel;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import bbpsadapters.TransactionHistoryAdapter;
+import app.bbps.ui.RecentPaymentsAdapter;
 import app.bbps.model.PaymentRecord;
 
 /**
  * Lists past payments and registers itself as the adapter's RecentPaymentsListener.
  */
-public final class TransactionListFragment extends Fragment implements TransactionHistoryAdapter.RecentPaymentsListener{
+public final class TransactionListFragment extends Fragment implements RecentPaymentsAdapter.RecentPaymentsListener{
 
-    public ArrayList<PayBillDetailsModel> billDetails;
+    public ArrayList<PayBillDetailsModel> billDetailsList;
     public ArrayList<PaymentRecord> searchPaymentDetails;
 
     public RecyclerView recyclerView;
@@ -38,35 +38,34 @@ public final class TransactionListFragment extends Fragment implements Transacti
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The list is read from the serializable argument "SearchPaymentDetailsList"; with no
         // arguments it stays null and the adapter receives null.
-        if (g != null) {
-            searchPaymentDetails = (ArrayList<PaymentRecord>) g.getSerializable("SearchPaymentDetailsList");
+        if (getArguments() != null) {
+            searchPaymentDetails = (ArrayList<PaymentRecord>) getArguments().getSerializable("SearchPaymentDetailsList");
         }
 
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_transaction_list, container, false);
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
 
-        resources = B();
+        resources = getResources();
 
-        OmniBBPSActivity activity = (OmniBBPSActivity) r();
+        BbpsHost activity = (BbpsHost) getActivity();
         Objects.requireNonNull(activity).setToolbarTitle(resources.getString(R.string.bbps_transaction_history));
 
-        r();
-        // The argument 1 selects vertical orientation.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        getActivity();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        FragmentActivity context = r();
-        TransactionHistoryAdapter paymentDetailsAdapter = new TransactionHistoryAdapter(context, searchPaymentDetails);
+        FragmentActivity context = getActivity();
+        RecentPaymentsAdapter paymentDetailsAdapter = new RecentPaymentsAdapter(context, searchPaymentDetails);
         // Set before the adapter is attached so that row callbacks reach this fragment from the
         // first bind.
         paymentDetailsAdapter.listener = this;

@@ -24,7 +24,7 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import app.bbps2.BbpsDashboardFragment;
 import app.bbps2.BbpsRechargeFragment;
-import app.bbps2.BbpsSuccessFragment;
+import app.bbps2.ReceiptFragment;
 import app.bbps2.BillPayFragment;
 import app.nav.UiHelper;
 
@@ -34,7 +34,7 @@ import java.util.Objects;
  * Hosts the bill-payment screens in R.id.bbps_container. It also takes part in the shared session
  * timeout by registering itself as the current activity while in the foreground.
  */
-public class OmniBBPSActivity extends AppCompatActivity implements View.OnClickListener, ErrorDialogListener {
+public class OmniBBPSActivity extends AppCompatActivity implements View.OnClickListener, ErrorDialogListener, BbpsHost {
 
     public Toolbar toolbar;
     public ImageButton logoButton;
@@ -53,7 +53,7 @@ public class OmniBBPSActivity extends AppCompatActivity implements View.OnClickL
         public void onReceive(Context context, Intent intent) {
             try {
                 Bundle bundle;
-                String TAG = AppUtils.TAG;
+                String TAG = AppUtils.spacedNumber;
                 bundle = intent.getExtras();
                 if (bundle != null) {
                     String result = bundle.getString("RESULT");
@@ -69,15 +69,15 @@ public class OmniBBPSActivity extends AppCompatActivity implements View.OnClickL
                                 stopService(new Intent(getApplicationContext(), SessionTimeOutService.class));
                                 SessionTimeOutService.cancelTimer();
                             } catch (IllegalArgumentException e) {
-                                String TAG1 = AppUtils.TAG;
+                                String TAG1 = AppUtils.spacedNumber;
                             }
                         }
-                        AppUtils.showNoInternetDialog(JnkApplication.getInstance().getCurrentActivity(), currentActivity, getResources().getString(R.string.title_session_timeout), Constants.ErroDialogTag.SessionLogout, getResources().getString(R.string.str_okay), "");
+                        AppUtils.showNoInternetDialog(JnkApplication.getInstance().activity, currentActivity, getResources().getString(R.string.title_session_timeout), Constants.ErroDialogTag.SessionLogout, getResources().getString(R.string.str_okay), "");
                     }
                 }
             } catch (Exception e) {
                 e.getMessage();
-                String TAG1 = AppUtils.TAG;
+                String TAG1 = AppUtils.spacedNumber;
             }
         }
     };
@@ -87,7 +87,7 @@ public class OmniBBPSActivity extends AppCompatActivity implements View.OnClickL
      * service is running. This keeps a newer screen's registration from being wiped out.
      */
     private void clearCurrentActivity() {
-        if (this.equals(JnkApplication.getInstance().getCurrentActivity()) && !DashBoardNavigationActivity.sessionServiceRunning)
+        if (this.equals(JnkApplication.getInstance().activity) && !DashBoardNavigationActivity.sessionServiceRunning)
             JnkApplication.getInstance().setCurrentActivity(null);
     }
 
@@ -140,9 +140,9 @@ public class OmniBBPSActivity extends AppCompatActivity implements View.OnClickL
         int fragmentCount = getSupportFragmentManager().getBackStackEntryCount();
         Fragment currentfragment = getSupportFragmentManager().findFragmentById(R.id.bbps_container);
         if (fragmentCount > 1) {
-            // Compares the class name with BbpsSuccessFragment.TAG. This only matches while that
+            // Compares the class name with ReceiptFragment.TAG. This only matches while that
             // TAG holds the class's full name.
-            if (currentfragment != null && currentfragment.getClass().getName().equalsIgnoreCase(BbpsSuccessFragment.TAG))
+            if (currentfragment != null && currentfragment.getClass().getName().equalsIgnoreCase(ReceiptFragment.TAG))
                 AppUtils.showToast(this,"You can't go back from this page");
             else
                 super.onBackPressed();
