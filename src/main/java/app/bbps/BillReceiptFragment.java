@@ -78,14 +78,14 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
         super.onCreate(savedInstanceState);
 
         // Without arguments successData stays null and only the bare layout is shown.
-        if (g != null) {
-            successData = g.getParcelable("keySuccessData");
+        if (getArguments() != null) {
+            successData = getArguments().getParcelable("keySuccessData");
             // The hideToolbar flag is read but its value is discarded.
-            g.getBoolean("hideToolbar");
+            getArguments().getBoolean("hideToolbar");
             // flowIdentifier becomes null if the key is absent, and setupDetailsList then throws
             // on equalsIgnoreCase.
-            flowIdentifier = g.getString("flowIdentifier");
-            userList = g.getParcelableArrayList("UserList");
+            flowIdentifier = getArguments().getString("flowIdentifier");
+            userList = getArguments().getParcelableArrayList("UserList");
         }
     }
 
@@ -117,11 +117,11 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
         closeButton.setOnClickListener(this);
         proceedButton.setOnClickListener(this);
         homeButton.setOnClickListener(this);
-        ((KDCCBBPSActivity) Objects.requireNonNull(r())).setToolbarTitle(getResources().getString(R.string.bbps_bill_receipt));
+        ((KDCCBBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(getResources().getString(R.string.bbps_bill_receipt));
         // Fails unless the activity is an AppCompatActivity that has a support action bar.
-        ActionBar actionBar = ((AppCompatActivity) r()).getSupportActionBar();
+        ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.n(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
         if (successData != null) {
             // Any response tag other than SUCCESS is rendered as a failure.
             if (successData.responseTypeTag == Constants.ResponseTypeTag.SUCCESS) {
@@ -217,25 +217,25 @@ public final class BillReceiptFragment extends Fragment implements View.OnClickL
             case R.id.btn_home:
                 // Returns to the dashboard and finishes this activity so back does not reopen the
                 // receipt.
-                startActivity(new Intent(r(), DashBoardNavigationActivity.class));
-                r().finish();
+                startActivity(new Intent(getActivity(), DashBoardNavigationActivity.class));
+                getActivity().finish();
                 break;
         }
     }
 
 
     public final void setupDetailsList() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(r());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         detailsList.setLayoutManager(layoutManager);
 
         // "Instant Pay" flows list userList from the arguments; every other flow lists the items
         // in successData.
         if(flowIdentifier.equalsIgnoreCase("Instant Pay")) {
-            BillDetailsAdapter  adapter = new BillDetailsAdapter(r(), userList);
+            BillDetailsAdapter  adapter = new BillDetailsAdapter(getActivity(), userList);
             detailsList.setAdapter(adapter);
         }
         else{
-            SuccessDetailsAdapter adapter = new SuccessDetailsAdapter(r(), successData.items);
+            SuccessDetailsAdapter adapter = new SuccessDetailsAdapter(getActivity(), successData.items);
             detailsList.setAdapter(adapter);
         }
 
