@@ -15,9 +15,9 @@ public final class AccountFieldResetWatcher implements TextWatcher {
 	}
 
 	public void afterTextChanged(Editable editable) {
-		fragment.ownBankPayeeNameInput.setText("");
-		fragment.ownBankPayeeNameInput.setEnabled(true);
-		fragment.ownBankPayeeNameInput.setError(null);
+		fragment.jnkPayeeNameInput.setText("");
+		fragment.jnkPayeeNameInput.setEnabled(true);
+		fragment.jnkPayeeNameInput.setError(null);
 	}
 
 	public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {

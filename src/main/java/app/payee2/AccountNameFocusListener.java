@@ -13,20 +13,20 @@ import org.json.JSONObject;
  * holder's name.
  */
 public final class AccountNameFocusListener implements View.OnFocusChangeListener {
-    public final AddBeneficiaryFragment fragment;
+    public final AddPayeeFragment fragment;
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
-        if (!hasFocus && !fragment.accountNumberInput.getText().toString().trim().isEmpty()) {
+        if (!hasFocus && !fragment.jnkAccountNumberInput.getText().toString().trim().isEmpty()) {
             // The untrimmed text is sent, even though the emptiness check above trims it.
-            final String accNumber = fragment.accountNumberInput.getText().toString();
+            final String accNumber = fragment.jnkAccountNumberInput.getText().toString();
             BeneficiaryRequest benefDetails = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.AccountHolderNameAccNumber, BaseRequest.Action.AccountHolderNameAccNumber);
             JSONObject getAccHolderReq = benefDetails.buildAccountDetailRequest(accNumber);
             fragment.sendRequest(fragment.getActivity(), getAccHolderReq, "", fragment.getString(R.string.please_wait), "accountHolderName");
         }
     }
 
-    public AccountNameFocusListener(AddBeneficiaryFragment fragment) {
+    public AccountNameFocusListener(AddPayeeFragment fragment) {
         this.fragment = fragment;
     }
 }

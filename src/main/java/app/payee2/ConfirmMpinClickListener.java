@@ -25,7 +25,7 @@ public final class ConfirmMpinClickListener implements View.OnClickListener {
             AppUtils.showToast(this.fragment.getActivity(), "Please enter " + this.fragment.pinType + " digit Transaction PIN");
         } else if (checkedRadioButtonId == R.id.payeeTypeJnk_rb) {
             AddPayeeFragment addPayeeFragment2 = this.fragment;
-            AddPayeeFragment.submitPayee(addPayeeFragment2, addPayeeFragment2.transactionPin, addPayeeFragment2.payeeTypeCode);
+            AddPayeeFragment.validateTpin(addPayeeFragment2, addPayeeFragment2.transactionPin, addPayeeFragment2.payeeTypeCode);
         } else if (checkedRadioButtonId == R.id.payeeTypeOther_rb) {
             // For the "other" payee type, position 0 of the spinner means no account type has been
             // chosen.
@@ -33,11 +33,11 @@ public final class ConfirmMpinClickListener implements View.OnClickListener {
                 AppUtils.showToast(this.fragment.getActivity(), "Please select Account Type");
             } else {
                 AddPayeeFragment addPayeeFragment3 = this.fragment;
-                AddPayeeFragment.submitPayee(addPayeeFragment3, addPayeeFragment3.transactionPin, addPayeeFragment3.payeeTypeCode);
+                AddPayeeFragment.validateTpin(addPayeeFragment3, addPayeeFragment3.transactionPin, addPayeeFragment3.payeeTypeCode);
             }
         } else {
             AddPayeeFragment addPayeeFragment4 = this.fragment;
-            AddPayeeFragment.submitPayee(addPayeeFragment4, addPayeeFragment4.transactionPin, addPayeeFragment4.payeeTypeCode);
+            AddPayeeFragment.validateTpin(addPayeeFragment4, addPayeeFragment4.transactionPin, addPayeeFragment4.payeeTypeCode);
         }
     }
 

@@ -27,9 +27,9 @@ public final class FromDateSetListener implements DatePickerDialog.OnDateSetList
         this.fragment.fromDateView.setText(this.fragment.fromDisplayDate);
     }
 
-    public FromDateSetListener(FundTransferFragment fundTransferFragment) {
+    public FromDateSetListener(StatementDetailsFragment fundTransferFragment) {
         this.fragment = fundTransferFragment;
     }
 
-    public final FundTransferFragment fragment;
+    public final StatementDetailsFragment fragment;
 }

@@ -102,7 +102,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
     public View mCoordinateLayout;
     public FusedLocationProviderClient fusedLocationClient;
     public LocationRequest locationRequest;
-    public FundTransferLocationCallback locationCallback;
+    public LocationUpdateCallback locationCallback;
     public String flowIdentifier;
     public String toAccountType, modeofTransfer, toAccountName;
     public Resources resources;
@@ -435,16 +435,16 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                     locationRequest.setInterval(10000L);
                     locationRequest.setFastestInterval(5000L);
                     LocationHelper locationHelper = new LocationHelper(getActivity());
-                    LocationEnabledHandler enabledHandler = new LocationEnabledHandler(this);
+                    OtpHostListener enabledHandler = new OtpHostListener(this);
                     // Ask the user to turn on GPS when it is off
                     if (!locationHelper.locationManager.isProviderEnabled("gps")) {
-                        locationHelper.settingsClient.checkLocationSettings(locationHelper.locationSettingsRequest)
+                        locationHelper.settingsClient.checkLocationSettings(locationHelper.settingsRequest)
                                 .addOnSuccessListener((Activity) locationHelper.context,
                                         new LocationSettingsSuccessListener(enabledHandler))
                                 .addOnFailureListener((Activity) locationHelper.context,
                                         new LocationSettingsFailureListener(locationHelper));
                     }
-                    locationCallback = new FundTransferLocationCallback(this);
+                    locationCallback = new LocationUpdateCallback(this);
                 }
                 // With a known last location, the confirmation sheet is shown directly. Otherwise
                 // live updates are requested, and FundTransferLocationCallback handles what comes
@@ -508,12 +508,12 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
 
 
     @Override
-    public void onNegativeClick(Constants.ErroDialogTag tag) {
+    public void onErrorDialogCancelled(Constants.ErroDialogTag tag) {
 
     }
 
     @Override
-    public void onPositiveClick(Constants.ErroDialogTag tag) {
+    public void onErrorDialogAccepted(Constants.ErroDialogTag tag) {
         // Only the NoMMID dialog has an action on OK: it asks for an MMID on the current source
         // account.
         if (tag.equals(Constants.ErroDialogTag.NoMMID)) {
@@ -1336,16 +1336,16 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                 ImageView btnClose = view1.findViewById(R.id.btnClose);
 
 
-                btnClose.setOnClickListener(new PinDialogCloseListener(bottomSheetDialog1));
+                btnClose.setOnClickListener(new BottomSheetDismissListener(bottomSheetDialog1));
                 PinEntryEditText pinEntryEditText = view1.findViewById(R.id.etAddPayeePin);
                 TextView tvMessage = view1.findViewById(R.id.tvMTPIN);
                 // The PIN field is limited to the PIN length read from secure prefs. The listeners
                 // get isMPinVisible and decide whether an OTP follows.
                 pinEntryEditText.setMaxLength(mPinLength);
 
-                pinEntryEditText.addTextChangedListener(new PinTextWatcher(this, tvMessage, pinEntryEditText));
-                pinEntryEditText.setOnEditorActionListener(new PinEditorActionListener(this, pinEntryEditText, bottomSheetDialog1, isMPinVisible));
-                btnConfirmPayee1.setOnClickListener(new PinConfirmClickListener(this, pinEntryEditText, bottomSheetDialog1, isMPinVisible));
+                pinEntryEditText.addTextChangedListener(new PinLengthColorWatcher5(this, tvMessage, pinEntryEditText));
+                pinEntryEditText.setOnEditorActionListener(new TransactionPinEditorListener2(this, pinEntryEditText, bottomSheetDialog1, isMPinVisible));
+                btnConfirmPayee1.setOnClickListener(new TransactionPinClickListener(this, pinEntryEditText, bottomSheetDialog1, isMPinVisible));
                 bottomSheetDialog1.setContentView(view1);
                 bottomSheetDialog1.setCancelable(false);
                 if (!bottomSheetDialog1.isShowing())

@@ -20,9 +20,9 @@ import org.json.JSONObject;
  * lands on 11 sends again.
  */
 public final class IfscTextWatcher implements TextWatcher {
-    public final AddBeneficiaryFragment fragment;
+    public final AddPayeeFragment fragment;
 
-    public IfscTextWatcher(AddBeneficiaryFragment fragment) {
+    public IfscTextWatcher(AddPayeeFragment fragment) {
         this.fragment = fragment;
     }
 

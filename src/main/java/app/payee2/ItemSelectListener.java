@@ -7,14 +7,14 @@ import android.widget.AdapterView;
  * Reads the selected account name but does not store or use it.
  */
 public final class ItemSelectListener implements AdapterView.OnItemSelectedListener {
-    public final AccountSelectionFragment fragment;
+    public final AccountNumberFragment fragment;
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-        String accountName = fragment.accountNames.get(pos);
+        String accountName = fragment.bankList.get(pos);
     }
 
-    public ItemSelectListener(AccountSelectionFragment fragment) {
+    public ItemSelectListener(AccountNumberFragment fragment) {
         this.fragment = fragment;
     }
 

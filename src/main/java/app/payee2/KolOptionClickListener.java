@@ -19,6 +19,6 @@ public final class KolOptionClickListener implements View.OnClickListener {
 		AddPayeeFragment addpayeefragment = fragment;
 		addpayeefragment.bankName = "Demo Credit Society";
 		addpayeefragment.setPayeeType(true, false, false);
-		fragment.showOwnBankLayout();
+		fragment.showJnkLayout();
 	}
 }

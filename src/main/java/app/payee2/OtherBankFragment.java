@@ -80,7 +80,7 @@ accounts = accountsList;
         // The built-in title is turned off. CollapseTitleListener sets the title text as the bar
         // scrolls.
         collapsingToolbar.setTitleEnabled(false);
-        appBarLayout.a(new CollapseTitleListener(collapsingToolbar));
+        appBarLayout.addOnOffsetChangedListener(new CollapseTitleListener(collapsingToolbar));
 
         // With a null list no pager adapter or indicator is set, but the confirm button is still
         // wired.
@@ -90,21 +90,21 @@ accounts = accountsList;
             AccountPagerAdapter pagerAdapter = new AccountPagerAdapter(models);
             accountPager.setAdapter(pagerAdapter);
             FadeScalePageTransformer pageTransformer = new FadeScalePageTransformer();
-            accountPager.z(pageTransformer);
+            accountPager.setPageTransformer(false, pageTransformer);
             dotsIndicator.setViewPager(accountPager);
-            accountPager.b(new ViewPager.i_2() {
+            accountPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float v) {
+                public void onPageScrolled(int i, float v, int pixels) {
 
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageSelected(int i) {
 
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
             });

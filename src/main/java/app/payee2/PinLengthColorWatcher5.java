@@ -9,7 +9,7 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 /**
  * Same colour cue as the payee-list watcher, but the threshold comes from
- * FundTransferFragment.maxPinLength.
+ * FundTransferFragment.mPinLength.
  */
 public final class PinLengthColorWatcher5 implements TextWatcher {
     public final FundTransferFragment fragment;
@@ -34,7 +34,7 @@ public final class PinLengthColorWatcher5 implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         // With maxPinLength 6, five characters keep the secondary colour, and six or more switch
         // the label and field to the primary dark colour.
-        if (charSequence.length() < this.fragment.maxPinLength) {
+        if (charSequence.length() < this.fragment.mPinLength) {
             this.label.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
             this.pinField.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
         } else {

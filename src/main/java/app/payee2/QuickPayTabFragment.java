@@ -33,8 +33,8 @@ public final class QuickPayTabFragment extends Fragment
         final ViewPager viewPager = this.viewPager;
         final TabPagerAdapter adapter = new TabPagerAdapter(this.getChildFragmentManager());
         // The two pages share the same account list.
-        adapter.addFragment(new QuickPayWithinBankFragment(this.accounts), "Within Bank");
-        adapter.addFragment(new QuickPayOtherBankFragment(this.accounts), "Other Bank");
+        adapter.addFragment(new WithinBankFragment(this.accounts), "Within Bank");
+        adapter.addFragment(new OtherBankFragment(this.accounts), "Other Bank");
         viewPager.setAdapter(adapter);
         this.tabLayout.setupWithViewPager(this.viewPager);
         this.tabLayout.setOnTabSelectedListener(new TabSelectedListener());
@@ -44,17 +44,17 @@ public final class QuickPayTabFragment extends Fragment
     /**
      * Tab events are ignored; the pager handles switching.
      */
-    public static final class TabSelectedListener implements TabLayout.c_2 {
+    public static final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public final void a() {
+        public final void onTabReselected(final TabLayout.Tab tab) {
         }
 
         @Override
-        public final void b() {
+        public final void onTabUnselected(final TabLayout.Tab tab) {
         }
 
         @Override
-        public final void c(final TabLayout.f_2 tab) {
+        public final void onTabSelected(final TabLayout.Tab tab) {
         }
     }
 

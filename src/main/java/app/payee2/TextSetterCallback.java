@@ -6,7 +6,7 @@ import r5.StatusCallback;
  * Puts a received OTP into the entry field, but only while the OTP dialog is open.
  */
 public final class TextSetterCallback implements StatusCallback {
-    public final AddBeneficiaryFragment fragment;
+    public final AddPayeeFragment fragment;
 
     @Override
     public void setText(String text) {
@@ -15,7 +15,7 @@ public final class TextSetterCallback implements StatusCallback {
         }
     }
 
-    public TextSetterCallback(AddBeneficiaryFragment fragment) {
+    public TextSetterCallback(AddPayeeFragment fragment) {
         this.fragment = fragment;
     }
 }

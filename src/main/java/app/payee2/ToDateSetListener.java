@@ -26,9 +26,9 @@ public final class ToDateSetListener implements DatePickerDialog.OnDateSetListen
         this.fragment.toDateView.setText(this.fragment.toDisplayDate);
     }
 
-    public ToDateSetListener(FundTransferFragment fundTransferFragment) {
+    public ToDateSetListener(StatementDetailsFragment fundTransferFragment) {
         this.fragment = fundTransferFragment;
     }
 
-    public final FundTransferFragment fragment;
+    public final StatementDetailsFragment fragment;
 }

@@ -34,21 +34,21 @@ public final class TransactionPinClickListener implements View.OnClickListener {
   public void onClick(View v) {
     {
       // Not trimmed: a PIN padded with spaces passes the length check.
-      fragment.pendingOtp = pinField.getText().toString();
+      fragment.strMPin = pinField.getText().toString();
 
-      if (TextUtils.isEmpty(fragment.pendingOtp)) {
+      if (TextUtils.isEmpty(fragment.strMPin)) {
         AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
-      } else if (fragment.pendingOtp.length() < fragment.maxPinLength) {
+      } else if (fragment.strMPin.length() < fragment.mPinLength) {
         FragmentActivity activity = fragment.getActivity();
-        AppUtils.showToast(activity, "Please enter " + fragment.pinDigits + " digit Transaction PIN");
+        AppUtils.showToast(activity, "Please enter " + fragment.fixedPinLength + " digit Transaction PIN");
       } else {
         dialog.dismiss();
         AppUtils.hideKeyboardAndAdjust(fragment.getActivity());
         // deleteAction chooses PIN validation for deletion over sending the transfer.
         if (deleteAction) {
-          FundTransferFragment.validateTpin(fragment, fragment.pendingOtp);
+          FundTransferFragment.validatingTPIN(fragment, fragment.strMPin);
         } else {
-          fragment.submitFundsTransfer(fragment.pendingOtp);
+          fragment.proceedToFundTransfer(fragment.strMPin);
         }
       }
     }

@@ -33,18 +33,18 @@ public final class TransactionPinEditorListener implements TextView.OnEditorActi
             AppUtils.showToast(this.fragment.getActivity(), "Please enter " + this.fragment.pinType + " digit Transaction PIN");
         } else if (checkedRadioButtonId == R.id.payeeTypeJnk_rb) {
             AddPayeeFragment addPayeeFragment2 = this.fragment;
-            AddPayeeFragment.submitPayee(addPayeeFragment2, addPayeeFragment2.transactionPin, addPayeeFragment2.payeeTypeCode);
+            AddPayeeFragment.validateTpin(addPayeeFragment2, addPayeeFragment2.transactionPin, addPayeeFragment2.payeeTypeCode);
         } else if (checkedRadioButtonId == R.id.payeeTypeOther_rb) {
             // For the "other" payee type, spinner position 0 counts as no account type selected.
             if (this.fragment.accountTypeSpinner.getSelectedItemPosition() == 0) {
                 AppUtils.showToast(this.fragment.getActivity(), "Please select Account Type");
             } else {
                 AddPayeeFragment addPayeeFragment3 = this.fragment;
-                AddPayeeFragment.submitPayee(addPayeeFragment3, addPayeeFragment3.transactionPin, addPayeeFragment3.payeeTypeCode);
+                AddPayeeFragment.validateTpin(addPayeeFragment3, addPayeeFragment3.transactionPin, addPayeeFragment3.payeeTypeCode);
             }
         } else {
             AddPayeeFragment addPayeeFragment4 = this.fragment;
-            AddPayeeFragment.submitPayee(addPayeeFragment4, addPayeeFragment4.transactionPin, addPayeeFragment4.payeeTypeCode);
+            AddPayeeFragment.validateTpin(addPayeeFragment4, addPayeeFragment4.transactionPin, addPayeeFragment4.payeeTypeCode);
         }
         // Returns false even after handling, so the editor's default action processing still runs.
         return false;

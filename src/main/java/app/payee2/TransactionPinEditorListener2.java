@@ -39,22 +39,22 @@ public final class TransactionPinEditorListener2 implements TextView.OnEditorAct
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     {
       // The raw text is kept in the fragment without trimming, so spaces count toward the length.
-      fragment.pendingOtp = pinField.getText().toString();
+      fragment.strMPin = pinField.getText().toString();
 
-      if (TextUtils.isEmpty(fragment.pendingOtp)) {
+      if (TextUtils.isEmpty(fragment.strMPin)) {
         AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
-      } else if (fragment.pendingOtp.length() < fragment.maxPinLength) {
+      } else if (fragment.strMPin.length() < fragment.mPinLength) {
         FragmentActivity activity = fragment.getActivity();
-        AppUtils.showToast(activity, "Please enter " + fragment.pinDigits + " digit Transaction PIN");
+        AppUtils.showToast(activity, "Please enter " + fragment.fixedPinLength + " digit Transaction PIN");
       } else {
         dialog.dismiss();
         AppUtils.hideKeyboardAndAdjust(fragment.getActivity());
         // Keeps the keyboard from coming back when the bottom sheet closes and focus returns.
         fragment.getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         if (deleteAction) {
-          FundTransferFragment.validateTpin(fragment, fragment.pendingOtp);
+          FundTransferFragment.validatingTPIN(fragment, fragment.strMPin);
         } else {
-          fragment.submitFundsTransfer(fragment.pendingOtp);
+          fragment.proceedToFundTransfer(fragment.strMPin);
         }
       }
     }

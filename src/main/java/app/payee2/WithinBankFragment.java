@@ -76,16 +76,16 @@ public final class WithinBankFragment extends Fragment implements View.OnClickLi
         // The built-in collapsing title is disabled; the offset listener sets the title text
         // itself.
         collapsingToolbarLayout.setTitleEnabled(false);
-        appBarLayout.a(new CollapsingTitleOffsetListener(collapsingToolbarLayout));
+        appBarLayout.addOnOffsetChangedListener(new CollapsingTitleOffsetListener(collapsingToolbarLayout));
 
         // Without accounts the pager gets no adapter, transformer or dot indicator.
         if (this.accounts != null) {
             AccountPagerAdapter adapter = new AccountPagerAdapter(this.accounts);
             pager.setAdapter(adapter);
-            pager.z(new FadeScalePageTransformer());
+            pager.setPageTransformer(false, new FadeScalePageTransformer());
             // The indicator is bound after the adapter is set so it can read the page count.
             dotsIndicator.setViewPager(pager);
-            pager.b(new WithinBankFragment.EmptyPageChangeListener());
+            pager.addOnPageChangeListener(new WithinBankFragment.EmptyPageChangeListener());
         }
 
 
@@ -97,17 +97,17 @@ public final class WithinBankFragment extends Fragment implements View.OnClickLi
     /**
      * Page change listener that ignores all events.
      */
-    public static final class EmptyPageChangeListener implements ViewPager.i_2 {
+    public static final class EmptyPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void a(int position, float positionOffset) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
         }
 
         @Override
-        public void c(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
