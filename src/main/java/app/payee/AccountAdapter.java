@@ -88,7 +88,7 @@ public final class AccountAdapter extends RecyclerView.Adapter<RecyclerView.View
         FundTransferModel transferModel = FundTransferModel.getInstance();
         // The source account is greyed out. A recycled row is never reset to its normal colour
         // here.
-        if (transferModel != null && transferModel.fromAccNo != null && transferModel.fromAccNo.equalsIgnoreCase(account.getAccNum())) {
+        if (transferModel != null && transferModel.fromAccountNumber != null && transferModel.fromAccountNumber.equalsIgnoreCase(account.getAccNum())) {
             holder.accountNumberText.setTextColor(context.getResources().getColor(R.color.colorDarkerGrey));
             holder.nameText.setTextColor(context.getResources().getColor(R.color.colorDarkerGrey));
         }
@@ -142,9 +142,9 @@ public final class AccountAdapter extends RecyclerView.Adapter<RecyclerView.View
             accounts = (List<AccountModel>) filterResults.values;
             if (fragment != null) {
                 boolean empty = accounts.isEmpty();
-                fragment.accountList.setVisibility(empty ? View.GONE : View.VISIBLE);
-                fragment.noDataText.setVisibility(empty ? View.VISIBLE : View.GONE);
-                fragment.noDataText.setText("No data found");
+                fragment.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+                fragment.warningView.setVisibility(empty ? View.VISIBLE : View.GONE);
+                fragment.warningView.setText("No data found");
             }
             notifyDataSetChanged();
         }

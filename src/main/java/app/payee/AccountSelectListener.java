@@ -43,7 +43,7 @@ public final class AccountSelectListener implements View.OnClickListener{
                 if (transferModel != null) {
                 // Choosing the same account as the source (compared ignoring case) only shows a
                 // toast.
-                if (transferModel.fromAccNo != null && transferModel.fromAccNo.equalsIgnoreCase(account.getAccNum())) {
+                if (transferModel.fromAccountNumber != null && transferModel.fromAccountNumber.equalsIgnoreCase(account.getAccNum())) {
                     AppUtils.showToast(adapter.context, adapter.context.getResources().getString(R.string.identical_to_from_account));
                 } else {
 

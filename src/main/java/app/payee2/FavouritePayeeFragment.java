@@ -142,7 +142,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
     }
 
     @Override
-    public void onFavouriteToggle(final Beneficiary beneficiary, boolean isChecked) {
+    public void onPayeeAction(final Beneficiary beneficiary, boolean isChecked) {
         favouriteStatus = beneficiary.getIsFavourite();
         selectedBeneficiary = beneficiary;
         // Unchecking leads to deletion behind the PIN dialog; checking sends an update with flag

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * network request. It is its own listener for request success and failure, so only one request can
  * be tracked at a time.
  */
-public final class FavouritePayeeFragment2 extends Fragment implements PayeeActionListener, Response.Listener<Object>, Response.ErrorListener {
+public final class FavouritePayeeFragment2 extends Fragment implements PayeeActionListener, Response.Listener, Response.ErrorListener {
 
     /**
      * This is static, so every instance shares one list, and each constructor call replaces it.
@@ -204,7 +204,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
      * anything else becomes "Y".
      */
     @Override
-    public void onFavouriteToggle(Beneficiary beneficiary, boolean isConfirmed) {
+    public void onPayeeAction(Beneficiary beneficiary, boolean isConfirmed) {
         favouriteFlag = beneficiary.getIsFavourite();
         selectedBeneficiary = beneficiary;
         if (!isConfirmed) {

@@ -177,7 +177,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
      * including null becomes "Y".
      */
     @Override
-    public void toggleFavourite(final Beneficiary selectedBeneficiary, boolean isAuthenticated) {
+    public void onPayeeAction(final Beneficiary selectedBeneficiary, boolean isAuthenticated) {
         // Saved for l, which decides from this status and payee what to update once the server
         // replies.
         this.favouriteStatus = selectedBeneficiary.getIsFavourite();

@@ -20,7 +20,7 @@ import app.accountdetails.AccountsFragment2;
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
 import app.callback.PayeeActionListener;
-import app.payee.BeneficiaryAdapter2;
+import app.payee.TransferPayeeAdapter;
 import beneficiary.BeneficiaryRequest;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -48,7 +48,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
      * constructors overwrite it.
      */
     public static ArrayList<Beneficiary> beneficiaries;
-    public BeneficiaryAdapter2 adapter;
+    public TransferPayeeAdapter adapter;
     public TextView warningView;
     public String accountType;
     public Beneficiary selectedBeneficiary;
@@ -88,7 +88,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         androidx.fragment.app.FragmentActivity context = this.getActivity();
         ArrayList<Beneficiary> arrayList = FavouritePayeeListFragment.beneficiaries;
         String customerId = this.customerId;
-        BeneficiaryAdapter2 adapter = new BeneficiaryAdapter2(context, arrayList, customerId, this);
+        TransferPayeeAdapter adapter = new TransferPayeeAdapter(context, arrayList, customerId, this);
         this.adapter = adapter;
         this.adapter.listener = this;
         this.recyclerView.setAdapter(this.adapter);
@@ -126,7 +126,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
     }
 
     @Override
-    public final void onFavouriteClicked(Beneficiary selectedBeneficiary, boolean isDirectFave) {
+    public final void onPayeeAction(Beneficiary selectedBeneficiary, boolean isDirectFave) {
         // Remembered so the delete response can tell whether the removed payee was a favourite.
         this.pendingFavourite = selectedBeneficiary.getIsFavourite();
         this.selectedBeneficiary = selectedBeneficiary;

@@ -92,7 +92,7 @@ import org.json.JSONObject;
  * onResponse tells the replies apart by the action name of the last request.
  */
 public final class FundTransferFragment extends Fragment implements View.OnClickListener,
-        Response.ErrorListener, Response.Listener<Object>, ErrorDialogListener {
+        Response.ErrorListener, Response.Listener, ErrorDialogListener {
 
     public TextView tvToAvlBalance;
     public ImageView ivFromArrow, ivToArrow;

@@ -85,7 +85,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
     public String flowIdentifier;
     public RadioButton rbImps;
     public RadioButton rbNeft;
-    public resendCountDownTimer resendTimer;
+    public ResendCountdownTimer resendTimer;
     public TextView tvOtpCountDown;
     public String transferType;
     public EditText etDescription;
@@ -631,7 +631,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         // over after every successful resend.
                         this.resendTimer.cancel();
                         this.tvOtpResend.setVisibility(View.VISIBLE);
-                        resendCountDownTimer resendcountdowntimer = new resendCountDownTimer(this);
+                        ResendCountdownTimer resendcountdowntimer = new ResendCountdownTimer(this);
                         this.resendTimer = resendcountdowntimer;
                         resendcountdowntimer.start();
                     }
@@ -1042,7 +1042,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             }
         });
 
-        cancelButton.setOnClickListener(new DismissSheetClickListener(dialog));
+        cancelButton.setOnClickListener(new DismissClickListener(dialog));
         dialog.setContentView(view);
         dialog.setCancelable(false);
         if (!dialog.isShowing())
@@ -1064,7 +1064,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
         tvOtpCountDown = (TextView) view.findViewById(R.id.tvOtpCountDown);
         TextView textView2 = (TextView) view.findViewById(R.id.tvOtpBsMobileNo);
         textView2.setText(getResources().getString(R.string.enter_otp_sent_to_number, AppUtils.maskAccountNumber(SecurePrefs.getInstance().getSecureValue("FKDC"))));
-        resendCountDownTimer resendcountdowntimer = new resendCountDownTimer(this);
+        ResendCountdownTimer resendcountdowntimer = new ResendCountdownTimer(this);
         this.resendTimer = resendcountdowntimer;
         resendcountdowntimer.start();
         // Underline the resend link

@@ -29,7 +29,7 @@ public final class PinConfirmListener implements View.OnClickListener {
         if (pin != null && TextUtils.isEmpty(pin)) {
             AppUtils.showToast(owner.getActivity(), owner.getString(R.string.str_empty_mtpin));
         } else if (pin != null && pin.length() < owner.mmid) {
-            AppUtils.showToast(owner.getActivity(), "Please enter " + owner.mmidText + " digit Transaction PIN");
+            AppUtils.showToast(owner.getActivity(), "Please enter " + owner.tpinLength + " digit Transaction PIN");
         } else {
             // The sheet closes only after the request has been handed off.
             PayeeDetailsFragment.deleteBeneficiary(owner, pin);

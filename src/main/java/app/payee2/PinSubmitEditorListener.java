@@ -34,7 +34,7 @@ public final class PinSubmitEditorListener implements TextView.OnEditorActionLis
                     AppUtils.showToast(fragment.getActivity(), fragment.getString(R.string.str_empty_mtpin));
                 } else if (mpin != null && mpin.length() < fragment.mmid) {
                     // tells the user how many digits the PIN needs
-                    AppUtils.showToast(fragment.getActivity(), "Please enter " + fragment.mmidText + " digit Transaction PIN");
+                    AppUtils.showToast(fragment.getActivity(), "Please enter " + fragment.tpinLength + " digit Transaction PIN");
                 } else {
                     // The sheet closes only after a PIN of at least mmid digits has been sent for
                     // deletion.

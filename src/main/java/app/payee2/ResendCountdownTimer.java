@@ -10,8 +10,8 @@ public final class ResendCountdownTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        this.fragment.otpResendView.setVisibility(View.VISIBLE);
-        this.fragment.otpCountDownView.setVisibility(View.GONE);
+        this.fragment.tvOtpResend.setVisibility(View.VISIBLE);
+        this.fragment.tvOtpCountDown.setVisibility(View.GONE);
     }
 
     @Override
@@ -20,9 +20,9 @@ public final class ResendCountdownTimer extends CountDownTimer {
         String min1 = String.format(Locale.ENGLISH,"%02d", totalmillisorfuture1 / 60000L % 60L);
         // Seconds within the minute; 90000 ms gives "30", shown as "01 : 30".
         String sec1 = String.format(Locale.ENGLISH,"%02d", totalmillisorfuture1 / 1000L % 60L);
-        this.fragment.otpCountDownView.setText(String.format("%s : %s", min1, sec1));
-        this.fragment.otpCountDownView.setVisibility(View.VISIBLE);
-        this.fragment.otpResendView.setVisibility(View.GONE);
+        this.fragment.tvOtpCountDown.setText(String.format("%s : %s", min1, sec1));
+        this.fragment.tvOtpCountDown.setVisibility(View.VISIBLE);
+        this.fragment.tvOtpResend.setVisibility(View.GONE);
     }
 
     public ResendCountdownTimer(InstantPayFragment fragment) {
