@@ -35,6 +35,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.misanor.kdcc.bbps.OmniBBPSActivity;
 import com.misanor.kdcc.bbps.model.PayBillDetailsModel;
@@ -49,9 +50,9 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 import app.bbps.net.AppConfig;
 import app.bbps.net.NetworkClient;
 import app.bbps.ui.PayBillDetailsAdapter;
-import successadapters.SuccessDetailsAdapter;
-import requests.ServiceRequest;
-import helpers.CryptoUtils;
+import app.success.SuccessDetailsAdapter;
+import app.bbps.request.BillRequestBuilder;
+import app.obdeno.CryptoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,7 +67,7 @@ import org.json.JSONObject;
  * Receipt screen shown after a BBPS action. It lays out a success, detailed, info or failure view
  * from the arguments bundle and can fetch the payment receipt as a PDF from the server.
  */
-public final class ReceiptFragment extends Fragment implements View.OnClickListener, ErrorDialogListener, com.android.volley.d_2.a_2, com.android.volley.d_2.b_2 {
+public final class ReceiptFragment extends Fragment implements View.OnClickListener, ErrorDialogListener, Response.ErrorListener, Response.Listener {
     public static final String TAG = ReceiptFragment.class.getName();
     public View rootView;
     public TextView resultTypeText, messageText, referenceIdText, dateTimeText;
@@ -96,13 +97,13 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
     public ConstraintLayout imageLayout;
 
     @Override
-    public void N(@Nullable Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Every field read below stays at its default when no arguments bundle is set.
         // flowIdentifier stays "" but is replaced by null if the bundle lacks the key, and the
         // contains/equalsIgnoreCase calls in O would then throw.
-        Bundle data = this.g;
+        Bundle data = getArguments();
 
         if (data != null) {
             receiptList = new ArrayList<>();
@@ -119,13 +120,13 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
             isBbps = data.getString("IS_BBPS");
         }
 
-        if (r() instanceof OmniBBPSActivity) {
-            ((OmniBBPSActivity) Objects.requireNonNull(r())).logoButton.setVisibility(View.GONE);
+        if (getActivity() instanceof OmniBBPSActivity) {
+            ((OmniBBPSActivity) Objects.requireNonNull(getActivity())).logoButton.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public View O(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.bbps_fragment_success, container, false);
         mainCard = rootView.findViewById(R.id.cv_main);
         successIcon = rootView.findViewById(R.id.iv_success);
@@ -163,20 +164,20 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
         // ClassCastException for the second, and the catch then sets the same title through the
         // other activity.
         try {
-            ((OmniBBPSActivity) Objects.requireNonNull(r())).setToolbarTitle(B().getString(R.string.bbps_bill_receipt));
-            Objects.requireNonNull(((OmniBBPSActivity) r()).z()).n(false);
+            ((OmniBBPSActivity) Objects.requireNonNull(getActivity())).setToolbarTitle(getResources().getString(R.string.bbps_bill_receipt));
+            Objects.requireNonNull(((OmniBBPSActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(false);
             if (showBharatLogo) {
-                ((OmniBBPSActivity) Objects.requireNonNull(r())).setLogoVisibility("Y");
+                ((OmniBBPSActivity) Objects.requireNonNull(getActivity())).setLogoVisibility("Y");
             }
         } catch (ClassCastException e) {
-            Objects.requireNonNull(((DeltaBBPSActivity) Objects.requireNonNull(r())).z()).t(B().getString(R.string.bbps_bill_receipt));
-            Objects.requireNonNull(((DeltaBBPSActivity) r()).z()).n(false);
+            Objects.requireNonNull(((DeltaBBPSActivity) Objects.requireNonNull(getActivity())).getSupportActionBar()).setTitle(getResources().getString(R.string.bbps_bill_receipt));
+            Objects.requireNonNull(((DeltaBBPSActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(false);
         }
 
         // With a null model or a non-success tag, the screen keeps its layout defaults.
         if (successModel != null && successModel.responseTypeTag == Constants.ResponseTypeTag.SUCCESS) {
             if (successModel.viewType == Constants.SuccessViewType.BASIC) {
-                successIcon.setImageDrawable(B().getDrawable(R.drawable.successicon));
+                successIcon.setImageDrawable(getResources().getDrawable(R.drawable.successicon));
                 resultTypeText.setText("Successful");
 
                 // When there is a subtitle, it is shown as the grey "Date & Time " label followed
@@ -207,7 +208,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
 
             } else if (successModel.viewType == Constants.SuccessViewType.DETAILED) {
 
-                successIcon.setImageDrawable(B().getDrawable(R.drawable.successicon));
+                successIcon.setImageDrawable(getResources().getDrawable(R.drawable.successicon));
                 resultTypeText.setText("Success");
                 messageText.setText(successModel.primaryText);
 
@@ -224,7 +225,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
                 // the note, PDF, email and image views.
                 if (!flowIdentifier.contains("Delete Biller") && !flowIdentifier.contains("Add Bill Reminder") && !flowIdentifier.contains("Edit Bill Reminder")) {
                     if (successModel.viewType == Constants.SuccessViewType.INFO) {
-                        successIcon.setImageDrawable(B().getDrawable(R.drawable.info));
+                        successIcon.setImageDrawable(getResources().getDrawable(R.drawable.info));
                         resultTypeText.setText("Information");
                         messageText.setVisibility(View.GONE);
                         referenceIdText.setVisibility(View.GONE);
@@ -254,7 +255,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
                     imageLayout.setVisibility(View.INVISIBLE);
                 }
             } else {
-                successIcon.setImageDrawable(B().getDrawable(R.drawable.failedicon));
+                successIcon.setImageDrawable(getResources().getDrawable(R.drawable.failedicon));
                 resultTypeText.setText("Failed");
                 messageText.setText(successModel.primaryText);
 
@@ -265,7 +266,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
         }
 
         // Only the "Instant Pay" flow offers the download button and plays the sound. The sound is
-        // played with false in P.
+        // played with false in onDestroy.
         if (flowIdentifier.equalsIgnoreCase("Instant Pay")) {
             downloadButton.setVisibility(View.VISIBLE);
             AppUtils.playSound(true);
@@ -277,14 +278,14 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onDestroy() {
+        super.onDestroy();
         AppUtils.playSound(false);
     }
 
     @Override
-    public void V(int requestCode, String[] permissions, int[] grantResults) {
-        // 1111 is the request code passed to g0 for the storage permissions in onClick. Only the
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // 1111 is the request code passed to requestPermissions for the storage permissions in onClick. Only the
         // first grant result is checked before fetching.
         if (requestCode == 1111) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -294,7 +295,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void l(Object response) {
+    public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -303,7 +304,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
 
             Objects.requireNonNull(requestManager);
             // Only the receipt PDF request is handled here
-            if (NetworkClient.lastRequest.n.toString().equalsIgnoreCase("SuccessReceiptPdf")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("SuccessReceiptPdf")) {
 
                 // Status "00" carries the PDF as base64 in responseParameter.encodedPdf, with its
                 // file name in pdfName. Any other status only shows the server's msg in a
@@ -319,10 +320,10 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
                     }
                 } else if (jsonObject.has("status") && jsonObject.getString("status").equals("01")) {
                     String msg = jsonObject.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                 } else {
                     String msg = jsonObject.getString("msg");
-                    AppUtils.showSnackbar(rootView, v(), msg);
+                    AppUtils.showSnackbar(rootView, getContext(), msg);
                 }
             }
 
@@ -332,7 +333,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void h(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 
@@ -340,18 +341,18 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_home:
-                t0(new Intent(r(),DashBoardNavigationActivity.class));
-                r().finish();
+                startActivity(new Intent(getActivity(),DashBoardNavigationActivity.class));
+                getActivity().finish();
                 break;
 
             case R.id.btn_download:
                 // Below API 33 (TIRAMISU), both read and write storage permissions must be held or
                 // requested first. From API 33 on, the fetch goes ahead without asking.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    if (CryptoUtils.hasPermission(r(), Manifest.permission.READ_EXTERNAL_STORAGE) && CryptoUtils.hasPermission(r(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (CryptoUtils.hasPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) && CryptoUtils.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         fetchReceiptPdf();
                     } else {
-                        g0(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1111);
+                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1111);
                     }
                 } else {
                     fetchReceiptPdf();
@@ -382,17 +383,17 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
             os.write(pdfAsBytes);
             os.flush();
             os.close();
-            Toast.makeText(r(), "File downloaded successfully", Toast.LENGTH_LONG).show();
-            Toast.makeText(r(), file.toString(), Toast.LENGTH_SHORT).show();
-            FragmentActivity activity = h0();
+            Toast.makeText(getActivity(), "File downloaded successfully", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), file.toString(), Toast.LENGTH_SHORT).show();
+            FragmentActivity activity = requireActivity();
             Objects.requireNonNull(AppConfig.getInstance());
-            Uri uri = FileProvider.b(activity, file);
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
             Intent target = new Intent(Intent.ACTION_VIEW);
             target.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The viewer app needs a read grant on the content URI to open the file.
             target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             target.setDataAndType(uri, "application/pdf");
-            h0().startActivity(target);
+            requireActivity().startActivity(target);
 
         } catch (IOException e) {
             String result = AppUtils.spacedNumber;
@@ -415,44 +416,44 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
 
     //get pdf
     public void fetchReceiptPdf() {
-        FragmentActivity activity = r();
+        FragmentActivity activity = getActivity();
 
-        ServiceRequest request = new ServiceRequest(r(), BaseRequest.SubAction.SuccessReceiptPdf, BaseRequest.Action.SuccessReceiptPdf);
+        BillRequestBuilder request = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.SuccessReceiptPdf, BaseRequest.Action.SuccessReceiptPdf);
         ArrayList<String> receipt = receiptList;
-        request.inputParams = new JSONObject();
+        request.inputParam = new JSONObject();
         try {
-            request.inputParams.put("entityId", "VSB");
-            request.inputParams.put("billAmount", receipt.get(0));
-            request.inputParams.put("convenienceFee", receipt.get(1));
-            request.inputParams.put("transactionRefNo", receipt.get(2));
-            request.inputParams.put("totalAmount", receipt.get(3));
-            request.inputParams.put("sourceRefNo", receipt.get(4));
-            request.inputParams.put("bBPSTransactionReferenceNo", receipt.get(5));
-            request.inputParams.put("payeeMobileNumber", receipt.get(6));
-            request.inputParams.put("mobileNo", receipt.get(7));
-            request.inputParams.put("transactionDateandTime", receipt.get(8));
-            request.inputParams.put("paymentStatus", receipt.get(9));
-            request.inputParams.put("paymentChannel", receipt.get(10));
-            request.inputParams.put("paymentMethod", receipt.get(11));
-            request.inputParams.put("billerStatus", receipt.get(12));
-            request.inputParams.put("billerId", receipt.get(13));
-            request.inputParams.put("approvalrefNo", receipt.get(14));
-            request.inputParams.put("billDate", receipt.get(15));
-            request.inputParams.put("billDueDate", receipt.get(16));
-            request.inputParams.put("billPeriod", receipt.get(17));
-            request.inputParams.put("billNumber", receipt.get(18));
+            request.inputParam.put("entityId", "VSB");
+            request.inputParam.put("billAmount", receipt.get(0));
+            request.inputParam.put("convenienceFee", receipt.get(1));
+            request.inputParam.put("transactionRefNo", receipt.get(2));
+            request.inputParam.put("totalAmount", receipt.get(3));
+            request.inputParam.put("sourceRefNo", receipt.get(4));
+            request.inputParam.put("bBPSTransactionReferenceNo", receipt.get(5));
+            request.inputParam.put("payeeMobileNumber", receipt.get(6));
+            request.inputParam.put("mobileNo", receipt.get(7));
+            request.inputParam.put("transactionDateandTime", receipt.get(8));
+            request.inputParam.put("paymentStatus", receipt.get(9));
+            request.inputParam.put("paymentChannel", receipt.get(10));
+            request.inputParam.put("paymentMethod", receipt.get(11));
+            request.inputParam.put("billerStatus", receipt.get(12));
+            request.inputParam.put("billerId", receipt.get(13));
+            request.inputParam.put("approvalrefNo", receipt.get(14));
+            request.inputParam.put("billDate", receipt.get(15));
+            request.inputParam.put("billDueDate", receipt.get(16));
+            request.inputParam.put("billPeriod", receipt.get(17));
+            request.inputParam.put("billNumber", receipt.get(18));
             // inputParams is nested under "inputParam". entityId is also repeated at the top
             // level.
-            request.requestBody.put("inputParam", request.inputParams);
+            request.requestBody.put("inputParam", request.inputParam);
             request.requestBody.put("entityId", "VSB");
         } catch (JSONException e) {
             String result = AppUtils.spacedNumber;
         }
         JSONObject requestBody = request.requestBody;
-        String dialogMessage = D(R.string.please_wait);
+        String dialogMessage = getString(R.string.please_wait);
 
         if (AppUtils.isNetworkConnected(activity)) {
-            Context context = v();
+            Context context = getContext();
 
             // The progress dialog is shown only when the context is a live Activity, so the
             // dismiss calls elsewhere check for null first.
@@ -463,15 +464,15 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
 
             requestManager = NetworkClient.getInstance(activity);
             // This fragment receives both the response and the error callbacks. The response is
-            // handled in l, and errors are ignored in h.
-            requestManager.sendRequest("SuccessReceiptPdf", requestBody, this, this, r(), rootView);
+            // handled in onResponse, and errors are ignored in onErrorResponse.
+            requestManager.sendRequest("SuccessReceiptPdf", requestBody, this, this, getActivity(), rootView);
 
         } else {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
 
-            AppUtils.showSnackbar(rootView, v(), D(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
     }
 
@@ -484,29 +485,29 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void L(@NonNull Context context) {
-        super.L(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
     }
 
     /**
      * Instant Pay rows come from billDetailsList. Every other flow uses successModel.items.
      */
     public void setupDetailsList() {
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(r());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         detailsList.setLayoutManager(layoutManager);
 
         if (flowIdentifier.equalsIgnoreCase("Instant Pay")) {
-            RecyclerView.Adapter adapter = new PayBillDetailsAdapter(r(), billDetailsList);
+            RecyclerView.Adapter adapter = new PayBillDetailsAdapter(getActivity(), billDetailsList);
             detailsList.setAdapter(adapter);
         } else {
-            RecyclerView.Adapter adapter = new SuccessDetailsAdapter(r(), successModel.items);
+            RecyclerView.Adapter adapter = new SuccessDetailsAdapter(getActivity(), successModel.items);
             detailsList.setAdapter(adapter);
         }
     }
 
     public void setReferenceId(String refId) {
 
-        SpannableString label_1 = new SpannableString(B().getString(R.string.txn_ref_id));
+        SpannableString label_1 = new SpannableString(getResources().getString(R.string.txn_ref_id));
         label_1.setSpan(new ForegroundColorSpan(Color.parseColor("#707070")), 0, label_1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // For complaints, the grey label is replaced by plain "Source Reference Number" text. The
