@@ -41,7 +41,7 @@ public final class BeneficiaryRequest {
             response = new JSONObject(jsonMapper.toJson(request));
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
     }
 
@@ -72,7 +72,7 @@ public final class BeneficiaryRequest {
             payee.put("payeeAadhaarNum", "");
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
         return payee;
     }
@@ -90,7 +90,7 @@ public final class BeneficiaryRequest {
             account.put("isFavourite", "N");
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
         return account;
     }
@@ -109,7 +109,7 @@ public final class BeneficiaryRequest {
             payer.put("payerName", trxNarr);
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
         return payer;
     }
@@ -163,7 +163,7 @@ public final class BeneficiaryRequest {
 
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
         return response;
 
@@ -196,7 +196,7 @@ public final class BeneficiaryRequest {
 
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
         return response;
     }
@@ -233,7 +233,7 @@ public final class BeneficiaryRequest {
 
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
         return response;
     }
@@ -257,7 +257,7 @@ public final class BeneficiaryRequest {
 
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
         return response;
     }
@@ -309,7 +309,7 @@ public final class BeneficiaryRequest {
             response.put("inputParam", inputParams);
 
         } catch (JSONException e) {
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
         return response;
 
@@ -334,7 +334,7 @@ public final class BeneficiaryRequest {
 
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
         return response;
     }
@@ -379,7 +379,7 @@ public final class BeneficiaryRequest {
 
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
         return response;
     }
@@ -399,7 +399,7 @@ public final class BeneficiaryRequest {
 
         }catch (JSONException e){
             String message = e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
         return response;
     }

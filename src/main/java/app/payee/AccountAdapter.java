@@ -162,7 +162,7 @@ public final class AccountAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Only the shared active request's service name is checked, not this response's own
             // identity.
-            if (NetworkClient.activeRequest.service.toString().equalsIgnoreCase("BalanceEnquiryService")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("BalanceEnquiryService")) {
 
                 // Status "00" is the success branch; any other status returns the account with
                 // "--" as its balance.
@@ -199,7 +199,7 @@ public final class AccountAdapter extends RecyclerView.Adapter<RecyclerView.View
         } catch (Exception e) {
             // Errors are swallowed, so the activity stays open without a result.
             e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
     }
 

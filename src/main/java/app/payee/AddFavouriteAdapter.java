@@ -105,24 +105,24 @@ public final class AddFavouriteAdapter extends RecyclerView.Adapter<AddFavourite
                     case "Vehicle Loan":
                         // Every loan label opens the same "Loan" flow and differs only in tab
                         // position: Home 0, Vehicle 1, Personal 2, Others 3.
-                        if (AppConfig.getInstance().loanEnabled) {
+                        if (AppConfig.getInstance().loanEnable) {
                             Intent intent = new Intent(fragment.getActivity(), AllAcountsActivity.class);
                             intent.putExtra("flowIdentifier", "Loan");
                             intent.putExtra("depositsTabPosition", "1");
                             fragment.startActivity(intent);
                             break;
                         }
-                        AppUtils.showMessage(fragment.getContext(), fragment.getString(R.string.str_coming_soon));
+                        AppUtils.showToast(fragment.getContext(), fragment.getString(R.string.str_coming_soon));
                         break;
                     case "Others":
-                        if (AppConfig.getInstance().loanEnabled) {
+                        if (AppConfig.getInstance().loanEnable) {
                             Intent intent = new Intent(fragment.getActivity(), AllAcountsActivity.class);
                             intent.putExtra("flowIdentifier", "Loan");
                             intent.putExtra("depositsTabPosition", "3");
                             fragment.startActivity(intent);
                             break;
                         }
-                        AppUtils.showMessage(fragment.getContext(), fragment.getString(R.string.str_coming_soon));
+                        AppUtils.showToast(fragment.getContext(), fragment.getString(R.string.str_coming_soon));
                         break;
                     case "Hotlist Debit Card":
                         {
@@ -132,14 +132,14 @@ public final class AddFavouriteAdapter extends RecyclerView.Adapter<AddFavourite
                             break;
                         }
                     case "Home Loan":
-                        if (AppConfig.getInstance().loanEnabled) {
+                        if (AppConfig.getInstance().loanEnable) {
                             Intent intent = new Intent(fragment.getActivity(), AllAcountsActivity.class);
                             intent.putExtra("flowIdentifier", "Loan");
                             intent.putExtra("depositsTabPosition", "0");
                             fragment.startActivity(intent);
                             break;
                         }
-                        AppUtils.showMessage(fragment.getContext(), fragment.getString(R.string.str_coming_soon));
+                        AppUtils.showToast(fragment.getContext(), fragment.getString(R.string.str_coming_soon));
                         break;
                     case "Fund Transfer":
                         fragment.startActivity(new Intent(fragment.getActivity(), FundTransferActivity.class));
@@ -147,14 +147,14 @@ public final class AddFavouriteAdapter extends RecyclerView.Adapter<AddFavourite
                     case "Open FD":
                         // Unlike the loan and view-deposit entries, a disabled flag here shows no
                         // message; the tap is silently ignored.
-                        if (AppConfig.getInstance().openDepositEnabled) {
+                        if (AppConfig.getInstance().openTD) {
                             Intent intent = new Intent(fragment.getActivity(), DepositsActivity.class);
                             intent.putExtra("flowIdentifier", fragment.getContext().getString(R.string.str_fd_tab_title));
                             fragment.startActivity(intent);
                         }
                         break;
                     case "Open RD":
-                        if (AppConfig.getInstance().openDepositEnabled) {
+                        if (AppConfig.getInstance().openTD) {
                             Intent intent = new Intent(fragment.getActivity(), DepositsActivity.class);
                             intent.putExtra("flowIdentifier", fragment.getContext().getString(R.string.str_rd_tab_title));
                             fragment.startActivity(intent);
@@ -162,14 +162,14 @@ public final class AddFavouriteAdapter extends RecyclerView.Adapter<AddFavourite
                         break;
                     case "Add Payee":
                         {
-                            String tag = AppUtils.TAG;
+                            String tag = AppUtils.spacedNumber;
                             Activity activity = fragment.getActivity();
                             // The request is built before the network check, so it is built even
                             // when it is never sent.
                             JSONObject request = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ViewBeneficiary,
                                     BaseRequest.Action.ViewBeneficiary).buildMobileRequest(SecurePrefs.getInstance().getSecureValue("FKDC"));
                             String message = fragment.getString(R.string.please_wait);
-                            if (AppUtils.isNetworkAvailable(activity)) {
+                            if (AppUtils.isNetworkConnected(activity)) {
                                 // A progress dialog cannot be shown on a finishing activity, so in
                                 // that case the request is sent without one.
                                 if (!activity.isFinishing()) {
@@ -186,14 +186,14 @@ public final class AddFavouriteAdapter extends RecyclerView.Adapter<AddFavourite
                             break;
                         }
                     case "Personal Loan":
-                        if (AppConfig.getInstance().loanEnabled) {
+                        if (AppConfig.getInstance().loanEnable) {
                             Intent intent = new Intent(fragment.getActivity(), AllAcountsActivity.class);
                             intent.putExtra("flowIdentifier", "Loan");
                             intent.putExtra("depositsTabPosition", "2");
                             fragment.startActivity(intent);
                             break;
                         }
-                        AppUtils.showMessage(fragment.getContext(), fragment.getString(R.string.str_coming_soon));
+                        AppUtils.showToast(fragment.getContext(), fragment.getString(R.string.str_coming_soon));
                         break;
                     case "Cheque Book Service":
                         {
@@ -205,24 +205,24 @@ public final class AddFavouriteAdapter extends RecyclerView.Adapter<AddFavourite
                     case "View FD":
                         // View FD and View RD open the "Deposits" flow on tabs 0 and 1, both
                         // behind the depositsEnabled flag.
-                        if (AppConfig.getInstance().depositsEnabled) {
+                        if (AppConfig.getInstance().depositEnable) {
                             Intent intent = new Intent(fragment.getActivity(), AllAcountsActivity.class);
                             intent.putExtra("flowIdentifier", "Deposits");
                             intent.putExtra("depositsTabPosition", "0");
                             fragment.startActivity(intent);
                             break;
                         }
-                        AppUtils.showMessage(fragment.getContext(), fragment.getString(R.string.str_coming_soon));
+                        AppUtils.showToast(fragment.getContext(), fragment.getString(R.string.str_coming_soon));
                         break;
                     case "View RD":
-                        if (AppConfig.getInstance().depositsEnabled) {
+                        if (AppConfig.getInstance().depositEnable) {
                             Intent intent = new Intent(fragment.getActivity(), AllAcountsActivity.class);
                             intent.putExtra("flowIdentifier", "Deposits");
                             intent.putExtra("depositsTabPosition", "1");
                             fragment.startActivity(intent);
                             break;
                         }
-                        AppUtils.showMessage(fragment.getContext(), fragment.getString(R.string.str_coming_soon));
+                        AppUtils.showToast(fragment.getContext(), fragment.getString(R.string.str_coming_soon));
                         break;
                     default:
                         break;

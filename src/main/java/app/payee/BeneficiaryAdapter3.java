@@ -249,7 +249,7 @@ public final class BeneficiaryAdapter3 extends RecyclerView.Adapter<BeneficiaryA
             }
         } catch (Exception e) {
             String exp = e.getMessage();
-            String expClass = AppUtils.TAG;
+            String expClass = AppUtils.spacedNumber;
         }
     }
 

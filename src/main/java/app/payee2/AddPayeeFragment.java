@@ -219,7 +219,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             showMmidLayout();
             payeeTypeGroup.onClick(rootView.findViewById(R.id.mmid_rb));
         }
-        if (AppConfig.getConfig().mmidEnabled) {
+        if (AppConfig.getInstance().mmidEnable) {
             rootView.findViewById(R.id.mmid_rb).setVisibility(View.VISIBLE);
         } else {
             rootView.findViewById(R.id.mmid_rb).setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
         accountTypeSpinner.setOnItemSelectedListener(new AccountSpinnerListener(this));
 
 
-        SMSListener.otpLength = Integer.parseInt(AppConfig.getConfig().otpLength);
+        SMSListener.otpLength = Integer.parseInt(AppConfig.getInstance().otpLength);
         SMSListener.otpCallback = new TextSetterCallback(this);
 
         ifscCodeInput.addTextChangedListener(new IfscTextWatcher(this));
@@ -447,7 +447,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                 behavior.y(BottomSheetBehavior.STATE_EXPANDED);
             }
         } catch (Exception e) {
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
         dialog.show();
     }
@@ -553,9 +553,9 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
         // Connect views
         Button btnConfirm = dialogView.findViewById(R.id.btnConfirmPayee);
         TextView tvEnterOtp = dialogView.findViewById(R.id.tvEnterOtp);
-        tvEnterOtp.setText("Enter " + AppConfig.getConfig().otpLength + " digit OTP");
+        tvEnterOtp.setText("Enter " + AppConfig.getInstance().otpLength + " digit OTP");
         otpEntry = dialogView.findViewById(R.id.etAddPayeeOtp);
-        otpEntry.setMaxLength(Integer.parseInt(AppConfig.getConfig().otpLength)); // Set max length from config
+        otpEntry.setMaxLength(Integer.parseInt(AppConfig.getInstance().otpLength)); // Set max length from config
         ImageView closeBtn = dialogView.findViewById(R.id.btnClose);
         resendOtpLabel = dialogView.findViewById(R.id.tvOtpResend);
         TextView tvOtp = dialogView.findViewById(R.id.tvOtp);
@@ -603,7 +603,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() < Integer.parseInt(AppConfig.getConfig().otpLength)) {
+                if (s.length() < Integer.parseInt(AppConfig.getInstance().otpLength)) {
                     tvOtp.setTextColor(getResources().getColor(R.color.colorTextSecondary));
                     otpEntry.setTextColor(getResources().getColor(R.color.colorTextSecondary));
                 } else {
@@ -623,8 +623,8 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                 otpValue = otpEntry.getText().toString();
                 if (TextUtils.isEmpty(otpValue)) {
                     AppUtils.showToast(getActivity(), getResources().getString(R.string.str_empty_otp));
-                } else if (otpValue.length() < Integer.parseInt(AppConfig.getConfig().otpLength)) {
-                    AppUtils.showToast(getActivity(), "Please enter " + AppConfig.getConfig().otpLength + " digit OTP");
+                } else if (otpValue.length() < Integer.parseInt(AppConfig.getInstance().otpLength)) {
+                    AppUtils.showToast(getActivity(), "Please enter " + AppConfig.getInstance().otpLength + " digit OTP");
                 } else {
                     // Proceed with OTP verification
                     validateOtp(fragmentInstance, otpValue);
@@ -641,8 +641,8 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                 otpValue = otpEntry.getText().toString();
                 if (TextUtils.isEmpty(otpValue)) {
                     AppUtils.showToast(getActivity(), getResources().getString(R.string.str_empty_otp));
-                } else if (otpValue.length() < Integer.parseInt(AppConfig.getConfig().otpLength)) {
-                    AppUtils.showToast(getActivity(), "Please enter " + AppConfig.getConfig().otpLength + " digit OTP");
+                } else if (otpValue.length() < Integer.parseInt(AppConfig.getInstance().otpLength)) {
+                    AppUtils.showToast(getActivity(), "Please enter " + AppConfig.getInstance().otpLength + " digit OTP");
                 } else {
                     // Proceed with OTP verification
                     validateOtp(fragmentInstance, otpValue);
@@ -699,7 +699,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
     @Override
     public final void onErrorResponse(VolleyError error) {
         dismissProgress();
-        if (requestHelper.lastRequest.serviceName.toString()
+        if (NetworkClient.lastRequest.getTag().toString()
                 .equalsIgnoreCase("ValidateBeneficiary")) {
             if (otpTimer != null)
                 otpTimer.cancel();
@@ -718,7 +718,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             // Extract "data" object if present
             jsonResponse = jsonResponse.has("data") ? jsonResponse.getJSONObject("data") : jsonResponse;
 
-            if (requestHelper.lastRequest.serviceName.toString().equalsIgnoreCase("validateTPinService")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("validateTPinService")) {
                 if (jsonResponse.has("status") && jsonResponse.getString("status").equals("00")) {
                     String transactionPin = "";
                     if (jsonResponse.has("responseParameter")) {
@@ -740,7 +740,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     String errorMessage = jsonResponse.getString("msg");
                     AppUtils.showSnackbar(rootView, getActivity(), errorMessage);
                 }
-            } else if (requestHelper.lastRequest.serviceName.toString()
+            } else if (NetworkClient.lastRequest.getTag().toString()
                     .equalsIgnoreCase("validateOTPService")) {
                 if (jsonResponse.has("status") && jsonResponse.getString("status").equals("00")) {
                     if (otpTimer != null)
@@ -755,9 +755,9 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     String errorMessage = jsonResponse.getString("msg");
                     AppUtils.showNoInternetDialog(getContext(), fragmentInstance, errorMessage, Constants.ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                 }
-            } else if (requestHelper.lastRequest.serviceName.toString().equalsIgnoreCase("UpdateBeneficiary")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("UpdateBeneficiary")) {
                 jsonResponse.toString();
-                String tag = AppUtils.TAG;
+                String tag = AppUtils.spacedNumber;
 
                 if (jsonResponse.has("status") && jsonResponse.getString("status").equals("00")) {
                     String msg = jsonResponse.getString("msg");
@@ -787,7 +787,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     String msg = jsonResponse.getString("msg");
                     AppUtils.showSnackbar(rootView, getActivity(), "" + msg);
                 }
-            } else if (requestHelper.lastRequest.serviceName.toString()
+            } else if (NetworkClient.lastRequest.getTag().toString()
                     .equalsIgnoreCase("accountHolderName")) {
                 if (jsonResponse.has("status") && jsonResponse.getString("status").equals("00")) {
                     if (jsonResponse.has("responseParameter")) {
@@ -807,7 +807,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     String errorMessage = jsonResponse.getString("msg");
                     AppUtils.showSnackbar(rootView, getActivity(), errorMessage);
                 }
-            } else if (requestHelper.lastRequest.serviceName.toString()
+            } else if (NetworkClient.lastRequest.getTag().toString()
                     .equalsIgnoreCase("ResendService")) {
                 resendCount++;
                 if (jsonResponse.has("status") && jsonResponse.getString("status").equals("00")) {
@@ -833,7 +833,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                     String msg = jsonResponse.getString("msg");
                     AppUtils.showSnackbar(rootView, getActivity(), "" + msg);
                 }
-            } else if (requestHelper.lastRequest.serviceName.toString()
+            } else if (NetworkClient.lastRequest.getTag().toString()
                     .equalsIgnoreCase("validateIfscService")) {
                 if (jsonResponse.has("status") && jsonResponse.getString("status").equals("00")) {
                     if (jsonResponse.has("responseParameter")) {
@@ -864,7 +864,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
 
         } catch (Exception e) {
             e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
     }
 

@@ -221,7 +221,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
             if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                 // Routes on the tag of the last request, so if two requests overlap, a reply can
                 // be handled as the wrong kind.
-                if (requestManager.lastRequest.n.toString().equalsIgnoreCase("DeleteBeneficiary")) {
+                if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("DeleteBeneficiary")) {
                     String msg = jsonObject.getString("msg");
                     AppUtils.showSnackbar(rootView, getContext(), msg);
                     if (jsonObject.has("responseParameter")) {
@@ -235,7 +235,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
                             adapter.removePayee(selectedBeneficiary);
                         }
                     }
-                } else if (requestManager.lastRequest.n.toString().equalsIgnoreCase("UpdateFavourites")) {
+                } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("UpdateFavourites")) {
                     String responseStr = jsonObject.toString();
                     String msg = jsonObject.getString("msg");
                     if (jsonObject.has("responseParameter")) {

@@ -137,7 +137,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
         // time, and in that case this call throws.
         progressDialog.dismiss();
         error.getMessage();
-        String tag = AppUtils.TAG;
+        String tag = AppUtils.spacedNumber;
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
             // Only status "00" counts as success; any other status shows the server's "msg".
             if (jsonResObj.has("status") && jsonResObj.getString("status").equals("00")) {
                 // Delete Beneficiary Success Response
-                if (serviceManager.lastRequest.n.toString().equalsIgnoreCase("DeleteBeneficiary")) {
+                if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("DeleteBeneficiary")) {
                     String msg = jsonResObj.getString("msg");
                     AppUtils.showSnackbar(rootView, getContext(), msg);
                     if (jsonResObj.has("responseParameter")) {
@@ -166,9 +166,9 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
                     }
                 }
                 // Update Favourites Success Response
-                else if (serviceManager.lastRequest.n.toString().equalsIgnoreCase("UpdateFavourites")) {
+                else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("UpdateFavourites")) {
                     jsonResObj.toString();
-                    String tag = AppUtils.TAG;
+                    String tag = AppUtils.spacedNumber;
                     final String msg = jsonResObj.getString("msg");
                     if (jsonResObj.has("responseParameter")) {
 
@@ -189,13 +189,13 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
                 }
 
                 jsonResObj.toString();
-                String tag = AppUtils.TAG;
+                String tag = AppUtils.spacedNumber;
             } else {
                 final String msg = jsonResObj.getString("msg");
                 AppUtils.showSnackbar(rootView, getContext(), msg);
             }
         } catch (JSONException e) {
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
     }
     /**
@@ -276,7 +276,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
             }
         } catch (Exception e) {
             e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
     }
 

@@ -331,7 +331,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
             }
             // Only status "00" counts as success. Any other status shows the server's msg.
             if (jObjData.has("status") && jObjData.getString("status").equals("00")) {
-                if (requestHelper.lastRequest.tag.toString().equalsIgnoreCase("DeleteBeneficiary")) {
+                if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("DeleteBeneficiary")) {
                     String message = jObjData.getString("msg");
                     AppUtils.showSnackbar(rootView,getContext(), message);
                     if (jObjData.has("responseParameter")) {
@@ -345,7 +345,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
                             adapter.removeBeneficiary(selectedBeneficiary);
                         }
                     }
-                }else if (requestHelper.lastRequest.tag.toString().equalsIgnoreCase("UpdateFavourites")) {
+                }else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("UpdateFavourites")) {
                     jObjData.toString();
 
                     String message = jObjData.getString("msg");

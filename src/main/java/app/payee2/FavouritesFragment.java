@@ -119,7 +119,7 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
             Objects.requireNonNull(this.serviceRequest);
             // Responses for actions other than "ViewBeneficiary", or without "responseParameter",
             // are ignored.
-            if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("ViewBeneficiary") && jSONObject.has("responseParameter")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("ViewBeneficiary") && jSONObject.has("responseParameter")) {
                 Dialog dialog2 = this.progressDialog;
                 if (dialog2 != null && dialog2.isShowing()) {
                     this.progressDialog.dismiss();

@@ -245,14 +245,14 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
 
         // The mode buttons are shown only for modes that AppConfig enables. Buttons for disabled
         // modes keep the visibility set in the layout.
-        if (AppConfig.getInstance().neftEnabled) {
+        if (AppConfig.getInstance().neftEnable) {
             rbNeftFundTransfer.setVisibility(View.VISIBLE);
         }
-        if (AppConfig.getInstance().impsEnabled) {
+        if (AppConfig.getInstance().impsEnable) {
             rbImpsFundTransfer.setVisibility(View.VISIBLE);
 
         }
-        if (AppConfig.getInstance().rtgsEnabled) {
+        if (AppConfig.getInstance().rtgsEnable) {
             rbRtgsFundTransfer.setVisibility(View.VISIBLE);
 
         }
@@ -525,7 +525,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
 
 
     /**
-     * Replies are told apart by lastRequest.action, so only the latest request's reply can be
+     * Replies are told apart by the tag of lastRequest, so only the latest request's reply can be
      * matched. Status "00" means success everywhere here. Any exception, from the cast, a JSON key
      * or a null dialog, is swallowed with no message to the user.
      */
@@ -537,7 +537,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
         progressDialog.dismiss();
         try {
             String resp;
-            if (mNetworkService.lastRequest.action.toString().equalsIgnoreCase("validateTPinService")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("validateTPinService")) {
                 if (jsonResponse.has("status") && (jsonResponse.getString("status")).equals("00")) {
                     if (jsonResponse.has("responseParameter")) {
                         jsonResponse.getJSONObject("responseParameter").optString("otp");
@@ -553,7 +553,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                             Constants.ErroDialogTag.CommonError, getResources().getString(R.string.str_okay), "");
 
                 }
-            } else if (mNetworkService.lastRequest.action.toString().equalsIgnoreCase("ResendService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("ResendService")) {
                 // The counter goes up for every resend reply, whatever its status, so failed
                 // resends count toward the limit of 3 as well.
                 otpValidationLimit++;
@@ -579,7 +579,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                     AppUtils.showSnackbar(mCoordinateLayout, getActivity(), "" + resp);
 
                 }
-            } else if (mNetworkService.lastRequest.action.toString().equalsIgnoreCase("validateOTPService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("validateOTPService")) {
                 if (jsonResponse.has("status") && (jsonResponse.getString("status")).equals("00")) {
                     if (otpCountDownTimer != null) {
                         otpCountDownTimer.cancel();
@@ -607,7 +607,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                 }
 
 
-            } else if (mNetworkService.lastRequest.action.toString().equalsIgnoreCase("ViewBeneficiary")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("ViewBeneficiary")) {
 
                 if (jsonResponse.has("responseParameter")) {
                     progressDialog.dismiss();
@@ -647,7 +647,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                     }
 
                 }
-            } else if (mNetworkService.lastRequest.action.toString().equalsIgnoreCase("FundsTransferService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("FundsTransferService")) {
                 AppUtils.hideKeyboardAndAdjust(getActivity());
 
                 if (jsonResponse.has("responseParameter")) {
@@ -721,7 +721,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                         if (modeofTransfer != null && modeofTransfer.equals("ACCOUNT")) {
                             intraLayout.setVisibility(View.GONE);
 
-                            if (!AppConfig.getInstance().neftEnabled && !AppConfig.getInstance().impsEnabled && !AppConfig.getInstance().rtgsEnabled)
+                            if (!AppConfig.getInstance().neftEnable && !AppConfig.getInstance().impsEnable && !AppConfig.getInstance().rtgsEnable)
                                 Toast.makeText(getContext(), "Fund transfer to other bank is disabled due to technical issue.", Toast.LENGTH_LONG).show();
 
                             impsNeftLayout.setVisibility(View.VISIBLE);
@@ -736,7 +736,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                     }
                 }
 
-            } else if (mNetworkService.lastRequest.action.toString().equalsIgnoreCase("GenerateMMIDService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("GenerateMMIDService")) {
                 if (jsonResponse.has("status") && (jsonResponse.getString("status")).equals("00")) {
                     String msg = jsonResponse.getString("msg");
                     AppUtils.showSnackbar(mCoordinateLayout, getActivity(), msg);
@@ -1430,7 +1430,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                         // gets the intra-bank limit text.
                         if (modeofTransfer != null && modeofTransfer.equals("ACCOUNT")) {
                             impsNeftLayout.setVisibility(View.VISIBLE);
-                            if (!AppConfig.getInstance().neftEnabled && !AppConfig.getInstance().impsEnabled && !AppConfig.getInstance().rtgsEnabled)
+                            if (!AppConfig.getInstance().neftEnable && !AppConfig.getInstance().impsEnable && !AppConfig.getInstance().rtgsEnable)
                                 Toast.makeText(getContext(), "Fund transfer to other bank is disabled due to technical issue.", Toast.LENGTH_LONG).show();
 
                         } else {
@@ -1544,7 +1544,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                         if (modeofTransfer != null && modeofTransfer.equals("ACCOUNT")) {
                             impsNeftLayout.setVisibility(View.VISIBLE);
 
-                            if (!AppConfig.getInstance().neftEnabled && !AppConfig.getInstance().impsEnabled && !AppConfig.getInstance().rtgsEnabled)
+                            if (!AppConfig.getInstance().neftEnable && !AppConfig.getInstance().impsEnable && !AppConfig.getInstance().rtgsEnable)
                                 Toast.makeText(getContext(), "Fund transfer to other bank is disabled due to technical issue.", Toast.LENGTH_LONG).show();
 
                             intraLayout.setVisibility(View.GONE);

@@ -455,14 +455,14 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
         this.btnManegePayee.setOnClickListener(this);
         // When NEFT, IMPS and RTGS are all disabled, both mode radios are hidden. Otherwise each
         // radio is hidden on its own flag. RTGS has no radio of its own here.
-        if (!AppConfig.getInstance().neftEnabled && !AppConfig.getInstance().impsEnabled && !AppConfig.getInstance().rtgsEnabled) {
+        if (!AppConfig.getInstance().neftEnable && !AppConfig.getInstance().impsEnable && !AppConfig.getInstance().rtgsEnable) {
             this.rbNeft.setVisibility(View.GONE);
             this.rbImps.setVisibility(View.GONE);
         } else {
-            if (!AppConfig.getInstance().neftEnabled) {
+            if (!AppConfig.getInstance().neftEnable) {
                 this.rbNeft.setVisibility(View.GONE);
             }
-            if (!AppConfig.getInstance().impsEnabled) {
+            if (!AppConfig.getInstance().impsEnable) {
                 this.rbImps.setVisibility(View.GONE);
             }
         }
@@ -550,7 +550,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             // through the client. It does not come from the response itself. Each step therefore
             // has to wait for the previous response before sending the next request, or a reply
             // would be handled by the wrong branch.
-            if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("InstantFundsTransferService")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("InstantFundsTransferService")) {
                 AppUtils.hideKeyboardAndAdjust(getActivity());
                 String dateNTime = "";
                 if (jSONObject.has("responseParameter")) {
@@ -620,7 +620,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         }
                     }
                 }
-            } else if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("ResendService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("ResendService")) {
                 // The counter counts resend responses of any status. The resend link allows a new
                 // request only while it is below 3.
                 this.resendCounter++;
@@ -642,7 +642,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                     String string6 = jSONObject.getString("msg");
                     AppUtils.showSnackbar(this.view, getActivity(), "" + string6);
                 }
-            } else if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("validateTPinService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("validateTPinService")) {
                 // A TPIN failure stops the chain with an Invalid_TPIN dialog. Only status "00"
                 // moves on to request the OTP.
                 if (!jSONObject.has("status") || !jSONObject.getString("status").equals("00")) {
@@ -651,7 +651,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                     return;
                 }
                 requestFundOtp();
-            } else if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("OtpGenerationService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("OtpGenerationService")) {
                 // An OTP generation failure stops the chain. On success the OTP sheet opens, and
                 // the returned otp field is read but not used.
                 if (!jSONObject.has("status") || !jSONObject.getString("status").equals("00")) {
@@ -661,7 +661,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                 }
                 jSONObject.getJSONObject("responseParameter").optString("otp");
                 showOtpDialog();
-            } else if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("OtpVerificationsService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("OtpVerificationsService")) {
                 jSONObject.toString();
                 String str2 = AppUtils.spacedNumber;
                 // Status "00" with a responseParameter submits the transfer and then closes the

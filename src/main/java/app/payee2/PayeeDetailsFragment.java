@@ -208,7 +208,7 @@ public final class PayeeDetailsFragment extends Fragment
     progressDialog.dismiss();
 
     volleyError.getMessage();
-    String sessionTimeOut = AppUtils.sessionTimeOut;
+    String sessionTimeOut = AppUtils.spacedNumber;
   }
 
   @Override
@@ -226,7 +226,7 @@ public final class PayeeDetailsFragment extends Fragment
       // DeleteBeneficiary and the reply carries responseParameter.
       if (jobj.has("status") && jobj.getString("status").equals("00")) {
         Objects.requireNonNull(requestHelper);
-        if (NetworkClient.lastRequest.n.toString().equalsIgnoreCase("DeleteBeneficiary")) {
+        if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("DeleteBeneficiary")) {
           String msg = jobj.getString("msg");
           if (jobj.has("responseParameter")) {
             UserModel.getInstance().isFirstLaunch = true;
@@ -236,7 +236,7 @@ public final class PayeeDetailsFragment extends Fragment
         }
 
         jobj.toString();
-        String result = AppUtils.sessionTimeOut;
+        String result = AppUtils.spacedNumber;
 
       } else {
         String msg = jobj.getString("msg");

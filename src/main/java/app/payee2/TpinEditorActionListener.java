@@ -39,7 +39,7 @@ public final class TpinEditorActionListener implements TextView.OnEditorActionLi
             this.fragment.getActivity().getWindow().setSoftInputMode(3);
             // With the flag on, the TPIN is first validated by a separate service call. Otherwise
             // the transfer is submitted directly with the TPIN.
-            if (AppConfig.getInstance().isFisEnabled) {
+            if (AppConfig.getInstance().fundTransferOtp) {
                 InstantPayFragment instantPayFragment = this.fragment;
                 String str = instantPayFragment.otpValue;
                 FragmentActivity activity = instantPayFragment.getActivity();

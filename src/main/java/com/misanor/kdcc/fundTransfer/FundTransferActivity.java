@@ -217,7 +217,7 @@ public class FundTransferActivity extends AppCompatActivity implements FundTrans
 
                         // The dialog is shown even when the session service was already stopped,
                         // attached to whichever activity the application reports as current.
-                        AppUtils.showNoInternetDialog(JnkApplication.getInstance().getCurrentActivity(), activity, getResources().getString(R.string.title_session_timeout), Constants.ErroDialogTag.SessionLogout,
+                        AppUtils.showNoInternetDialog(JnkApplication.getInstance().activity, activity, getResources().getString(R.string.title_session_timeout), Constants.ErroDialogTag.SessionLogout,
                                 getResources().getString(R.string.str_okay), "");
                     }
                 }
@@ -262,7 +262,7 @@ public class FundTransferActivity extends AppCompatActivity implements FundTrans
     public final void clearCurrentActivity() {
         // The current activity is cleared only if it is still this one and no session service is
         // running, so the timeout dialog keeps a host while the timer is live.
-        if(this.equals(JnkApplication.getInstance().getCurrentActivity()) && !DashBoardNavigationActivity.sessionServiceRunning) {
+        if(this.equals(JnkApplication.getInstance().activity) && !DashBoardNavigationActivity.sessionServiceRunning) {
             JnkApplication.getInstance().setCurrentActivity(null);
         }
     }

@@ -151,7 +151,7 @@ public class StatementDetailsActivity extends AppCompatActivity implements Succe
                         }
                         // The timeout dialog goes to the application's current activity, with this
                         // activity as its listener.
-                        AppUtils.showNoInternetDialog(JnkApplication.getInstance().getCurrentActivity(), activity, getResources().getString(R.string.title_session_timeout), Constants.ErroDialogTag.SessionLogout,
+                        AppUtils.showNoInternetDialog(JnkApplication.getInstance().activity, activity, getResources().getString(R.string.title_session_timeout), Constants.ErroDialogTag.SessionLogout,
                                 getResources().getString(R.string.str_okay), "");
                     }
                 }
@@ -178,7 +178,7 @@ public class StatementDetailsActivity extends AppCompatActivity implements Succe
     public final void clearCurrentActivity() {
         // Clears the current activity only if it is still this one and no session service is
         // running, so a live timer keeps a dialog host.
-        if(this.equals(JnkApplication.getInstance().getCurrentActivity()) && !DashBoardNavigationActivity.sessionServiceRunning) {
+        if(this.equals(JnkApplication.getInstance().activity) && !DashBoardNavigationActivity.sessionServiceRunning) {
             JnkApplication.getInstance().setCurrentActivity(null);
         }
     }

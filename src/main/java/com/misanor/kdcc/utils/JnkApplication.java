@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 
 import com.misanor.kdcc.utils.SimChange.SimChangedReceiver;
 
+import app.transfer.FundTransferListener;
+
 /**
  * The application object, exposing itself statically so code without a Context can reach it.
  */
@@ -15,6 +17,8 @@ public class JnkApplication extends Application {
     public static Activity topActivity;
     public static JnkApplication instance;
     public Activity activity;
+    /** The fund transfer screen while it lives; it clears this when destroyed. */
+    public FundTransferListener fundTransferListener;
 
     public static Context getAppContext() {
         return instance;
