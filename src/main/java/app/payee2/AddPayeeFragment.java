@@ -444,7 +444,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
             FrameLayout bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
                 BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheet);
-                behavior.y(BottomSheetBehavior.STATE_EXPANDED);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         } catch (Exception e) {
             String tag = AppUtils.spacedNumber;
@@ -725,7 +725,8 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                         JSONObject responseParam = jsonResponse.getJSONObject("responseParameter");
                         transactionPin = responseParam.optString("otp");
                     }
-                    if (UserModel.getInstance().otpRequired.equalsIgnoreCase("Y")) {
+                    // The dashboard keeps OTP_CONF.ADD_BENEF_OTP in UserModel.customerAddress.
+                    if (UserModel.getInstance().customerAddress.equalsIgnoreCase("Y")) {
                         showOtpDialog(transactionPin);
                     } else {
                         sendAddBeneficiary(payeeTypeCode, accountType);

@@ -100,7 +100,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (g != null) {
+        if (getArguments() != null) {
             getArguments().getString("param1");
         }
     }

@@ -144,7 +144,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
             tvPin.setText("Enter " + this.mobileNumber + " " + this.getString(R.string.str_enter_digit_mtpin));
             // The PIN field accepts no more digits than the configured PIN length.
             etPinNo.setMaxLength(pinLength);
-            btnClose.setOnClickListener(new PinDialogCloseListener(bottomSheetDialog));
+            btnClose.setOnClickListener(new BottomSheetDismissListener(bottomSheetDialog));
             etPinNo.addTextChangedListener(new PinTextColorWatcher(this, tvMtpin, etPinNo));
             etPinNo.setOnEditorActionListener(new PinEditorActionListener3(this, etPinNo, this.selectedBeneficiary, bottomSheetDialog));
             confirmPayee.setOnClickListener(new PinSubmitClickListener(this, etPinNo, this.selectedBeneficiary, bottomSheetDialog));
@@ -231,7 +231,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
             // "00" means success; any other status shows the server's "msg".
             if (jsonObject2.has("status") && jsonObject2.getString("status").equals("00")) {
                 // The last request's action picks how the reply is handled.
-                if (this.NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("DeleteBeneficiary")) {
+                if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("DeleteBeneficiary")) {
                     final String string = jsonObject2.getString("msg");
                     AppUtils.showSnackbar(this.rootView, this.getContext(), string);
                     if (jsonObject2.has("responseParameter")) {
@@ -247,7 +247,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                         }
                     }
                 }
-                else if (this.NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("UpdateFavourites")) {
+                else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("UpdateFavourites")) {
                     jsonObject2.toString();
                     final String spacedNumber = AppUtils.spacedNumber;
                     final String string2 = jsonObject2.getString("msg");

@@ -1072,7 +1072,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
         try {
             requestParam.put("txnId", AppUtils.generateUniqueId());
             instance.inputParams.put("paymentMode", transactionMode);
-            instance.inputParams.put("credData", CryptoUtils.encrypt(mpin));
+            instance.inputParams.put("credData", CryptoUtils.sha256Hex(mpin));
             instance.inputParams.put("mpin", "NA");
             instance.inputParams.put("entityId", "YOUR_ENTITY_ID");
             instance.inputParams.put("language", "en_US");

@@ -923,7 +923,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
         fundTranserRequest.paramsJson = new JSONObject();
         try {
             fundTranserRequest.paramsJson.put("paymentMode", str);
-            fundTranserRequest.paramsJson.put("credData", CryptoUtils.encrypt(otpValue));
+            fundTranserRequest.paramsJson.put("credData", CryptoUtils.sha256Hex(otpValue));
             fundTranserRequest.paramsJson.put("mpin", "NA");
             fundTranserRequest.paramsJson.put("entityId", "VSB");
             fundTranserRequest.paramsJson.put("language", "en_US");

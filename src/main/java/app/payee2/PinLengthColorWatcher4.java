@@ -35,18 +35,15 @@ public final class PinLengthColorWatcher4 implements TextWatcher {
     if (length < fragment.maxPinLength) {
       counterView.setTextColor(fragment.getResources().getColor(R.color.colorTextSecondary));
       pinField.setTextColor(
-          fragment
-              .B()
+          fragment.getResources()
               .getColor(
                   R.color.colorTextSecondary));
     } else {
       counterView.setTextColor(
-          fragment
-              .B()
+          fragment.getResources()
               .getColor(R.color.colorPrimaryDark));
       pinField.setTextColor(
-          fragment
-              .B()
+          fragment.getResources()
               .getColor(R.color.colorPrimaryDark));
     }
   }

@@ -24,7 +24,7 @@ public final class ShowPinDialogClickListener implements View.OnClickListener{
         TextView title = (TextView) view.findViewById(R.id.tvEnterTPin);
         // mmidText goes into the title as the digit count, and mmid caps the input length, so the
         // two must agree.
-        title.setText(new StringBuilder().append("Enter ").append(fragment.mmidText).append(" ").append(fragment.getString(R.string.str_enter_digit_mtpin)).toString());
+        title.setText(new StringBuilder().append("Enter ").append(fragment.tpinLength).append(" ").append(fragment.getString(R.string.str_enter_digit_mtpin)).toString());
         Button btnConfirmPayee = (Button) view.findViewById(R.id.btnConfirmPayee);
         ImageView btnCloseDialog = (ImageView) view.findViewById(R.id.btnClose);
         PinEntryEditText etAddPayeePin = (PinEntryEditText) view.findViewById(R.id.etAddPayeePin);

@@ -52,7 +52,7 @@ public final class TpinEditorActionListener implements TextView.OnEditorActionLi
                     serviceRequestBuilder.paramsJson.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
                     serviceRequestBuilder.paramsJson.put("deviceId", DeviceInfo.getDeviceId(ServiceRequestBuilder.appContext));
                     // The TPIN is sent only in encrypted form, under "credData".
-                    serviceRequestBuilder.paramsJson.put("credData", CryptoUtils.encrypt(str));
+                    serviceRequestBuilder.paramsJson.put("credData", CryptoUtils.sha256Hex(str));
                     serviceRequestBuilder.paramsJson.put("serviceId", "");
                     // The parameters are nested under "inputParam" in the outer body, next to a
                     // second "entityId".
