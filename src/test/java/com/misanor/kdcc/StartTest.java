@@ -2,14 +2,14 @@ package com.misanor.kdcc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
@@ -17,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import bankserver.BankServer;
 import testsupport.TestDevice;
@@ -37,11 +40,12 @@ public class StartTest {
         server.state.settings.put("latestVersion", "2.0").put("minSupportedVersion", "2.0");
         Activity screen = launch();
         assertTrue(screen instanceof SplashActivity);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
-        TextView message = dialog.findViewById(android.R.id.message);
-        assertEquals("A new version 2.0 of the app is available", message.getText().toString());
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(screen.getString(R.string.msg_update_available), shadowOf(dialog).getTitle().toString());
+        assertEquals("A new version 2.0 of the app is available", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
     }
 
@@ -51,7 +55,7 @@ public class StartTest {
         Activity screen = launch();
         assertTrue(screen instanceof SplashActivity);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
+        assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
         assertEquals(screen.getString(R.string.str_connection_failed), ((TextView) sheet.findViewById(R.id.tvMessage)).getText().toString());
         assertEquals("Retry", ((TextView) sheet.findViewById(R.id.btnRetry)).getText().toString());
     }
