@@ -20,7 +20,7 @@ import app.accountdetails.AccountsFragment2;
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
 import app.callback.PayeeActionListener;
-import app.payee.BeneficiaryAdapter2;
+import app.payee.TransferPayeeAdapter;
 import beneficiary.BeneficiaryRequest;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -48,7 +48,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
      * constructors overwrite it.
      */
     public static ArrayList<Beneficiary> beneficiaries;
-    public BeneficiaryAdapter2 adapter;
+    public TransferPayeeAdapter adapter;
     public TextView warningView;
     public String accountType;
     public Beneficiary selectedBeneficiary;
@@ -88,7 +88,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         androidx.fragment.app.FragmentActivity context = this.getActivity();
         ArrayList<Beneficiary> arrayList = FavouritePayeeListFragment.beneficiaries;
         String customerId = this.customerId;
-        BeneficiaryAdapter2 adapter = new BeneficiaryAdapter2(context, arrayList, customerId, this);
+        TransferPayeeAdapter adapter = new TransferPayeeAdapter(context, arrayList, customerId, this);
         this.adapter = adapter;
         this.adapter.listener = this;
         this.recyclerView.setAdapter(this.adapter);
@@ -126,7 +126,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
     }
 
     @Override
-    public final void onFavouriteClicked(Beneficiary selectedBeneficiary, boolean isDirectFave) {
+    public final void onPayeeAction(Beneficiary selectedBeneficiary, boolean isDirectFave) {
         // Remembered so the delete response can tell whether the removed payee was a favourite.
         this.pendingFavourite = selectedBeneficiary.getIsFavourite();
         this.selectedBeneficiary = selectedBeneficiary;
@@ -144,7 +144,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
             tvPin.setText("Enter " + this.mobileNumber + " " + this.getString(R.string.str_enter_digit_mtpin));
             // The PIN field accepts no more digits than the configured PIN length.
             etPinNo.setMaxLength(pinLength);
-            btnClose.setOnClickListener(new PinDialogCloseListener(bottomSheetDialog));
+            btnClose.setOnClickListener(new BottomSheetDismissListener(bottomSheetDialog));
             etPinNo.addTextChangedListener(new PinTextColorWatcher(this, tvMtpin, etPinNo));
             etPinNo.setOnEditorActionListener(new PinEditorActionListener3(this, etPinNo, this.selectedBeneficiary, bottomSheetDialog));
             confirmPayee.setOnClickListener(new PinSubmitClickListener(this, etPinNo, this.selectedBeneficiary, bottomSheetDialog));
@@ -231,7 +231,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
             // "00" means success; any other status shows the server's "msg".
             if (jsonObject2.has("status") && jsonObject2.getString("status").equals("00")) {
                 // The last request's action picks how the reply is handled.
-                if (this.requestManager.lastRequest.action.toString().equalsIgnoreCase("DeleteBeneficiary")) {
+                if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("DeleteBeneficiary")) {
                     final String string = jsonObject2.getString("msg");
                     AppUtils.showSnackbar(this.rootView, this.getContext(), string);
                     if (jsonObject2.has("responseParameter")) {
@@ -247,7 +247,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                         }
                     }
                 }
-                else if (this.requestManager.lastRequest.action.toString().equalsIgnoreCase("UpdateFavourites")) {
+                else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("UpdateFavourites")) {
                     jsonObject2.toString();
                     final String spacedNumber = AppUtils.spacedNumber;
                     final String string2 = jsonObject2.getString("msg");
