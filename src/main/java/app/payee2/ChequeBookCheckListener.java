@@ -8,9 +8,9 @@ import app.image.SecurePrefs;
 /** Stores or clears the "Cheque Book Service" selection. */
 public final class ChequeBookCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final PayeeHostFragment host;
+    public final FavouritesFragment host;
 
-    public ChequeBookCheckListener(PayeeHostFragment host) {
+    public ChequeBookCheckListener(FavouritesFragment host) {
         this.host = host;
     }
 
@@ -20,7 +20,7 @@ public final class ChequeBookCheckListener implements CompoundButton.OnCheckedCh
             SecurePrefs.getInstance().putSecureValue("CBS","Cheque Book Service");
         } else {
             SecurePrefs.getInstance().putSecureValue("CBS","");
-            Toast.makeText(host.v(), "removed", Toast.LENGTH_LONG).show();
+            Toast.makeText(host.getContext(), "removed", Toast.LENGTH_LONG).show();
         }
     }
 }

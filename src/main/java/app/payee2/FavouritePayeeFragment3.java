@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.accountdetails.AccountsFragment2;
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
-import app.listeners.BeneficiaryDeleteListener;
-import app.listeners.BeneficiaryUpdateListener;
+import listeners.BeneficiaryDeleteListener;
+import listeners.BeneficiaryUpdateListener;
 import app.payee.BeneficiaryAdapter;
-import app.payeeactions.PayeeActionListener;
-import app.requests.BeneficiaryRequest;
+import app.callback.PayeeActionListener;
+import beneficiary.BeneficiaryRequest;
 import com.android.volley.VolleyError;
-import com.android.volley.d_2;
+import com.android.volley.Response;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.common.services.BaseRequest;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Favourite beneficiaries for one account type, with favourite toggling behind a PIN sheet and
  * delete/favourite requests. Responses come back through l and h on this instance.
  */
-public final class FavouritePayeeFragment3 extends Fragment implements PayeeActionListener, d_2.a_2, d_2.b_2 {
+public final class FavouritePayeeFragment3 extends Fragment implements PayeeActionListener, Response.ErrorListener, Response.Listener {
 
     public String payeeType;
     public RecyclerView recyclerView;
@@ -67,14 +67,14 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
     public BeneficiaryUpdateListener updateListener;
     /**
      * Sends a delete request for the given payee, tagged "DeleteBeneficiary" so l can route the
-     * reply. Needs the fragment attached, since r() supplies the context.
+     * reply. Needs the fragment attached, since getActivity() supplies the context.
      */
     public static void deleteBeneficiary(FavouritePayeeFragment3 favouritePayeeFragment, Beneficiary selectedBeneficiary, String transactionType) {
-        favouritePayeeFragment.sendRequest(favouritePayeeFragment.r(),new BeneficiaryRequest(favouritePayeeFragment.r(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary).
-                d(selectedBeneficiary.getMobileNo(),selectedBeneficiary.getBeneNickName(),
+        favouritePayeeFragment.sendRequest(favouritePayeeFragment.getActivity(),new BeneficiaryRequest(favouritePayeeFragment.getActivity(), BaseRequest.SubAction.DeleteBeneficiary, BaseRequest.Action.DeleteBeneficiary).
+                buildUpdateBeneficiary(selectedBeneficiary.getMobileNo(),selectedBeneficiary.getBeneNickName(),
                         selectedBeneficiary.getBeneAccNo(), selectedBeneficiary.getTransactionType(),
                         transactionType,
-                        selectedBeneficiary.getBeneMmid(), selectedBeneficiary.getBeneMobile()), favouritePayeeFragment.D(R.string.please_wait),"DeleteBeneficiary");
+                        selectedBeneficiary.getBeneMmid(), selectedBeneficiary.getBeneMobile()), favouritePayeeFragment.getString(R.string.please_wait),"DeleteBeneficiary");
              }
 
 
@@ -111,7 +111,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
      * is ignored.
      */
     @Override
-    public void M(Fragment childFragment) {
+    public void onAttachFragment(Fragment childFragment) {
         if(childFragment instanceof AccountsFragment2){
             try{
                 deleteListener = (BeneficiaryDeleteListener)childFragment;
@@ -125,34 +125,34 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
 
 
     @Override
-    public void R() {
-        super.R();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        if (g != null) {
-            String mParam1 = g.getString("param1");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
         }
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // B() must come before the empty-state text below, which reads its resources.
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // getResources() must come before the empty-state text below, which reads its resources.
         rootView = inflater.inflate(R.layout.fragment_favourite_payee_list, container, false);
-        B();
+        getResources();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerFavPayee);
         warningText = (TextView) rootView.findViewById(R.id.tvWarning);
-        r();
-        layoutManager = new LinearLayoutManager(1);
-        layoutManager.e1(LinearLayoutManager.VERTICAL);
+        getActivity();
+        layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter holds the shared static list itself, so changes made in updateFavouriteState
         // show up on notify.
-        adapter = new BeneficiaryAdapter(r(),beneficiaries,payeeType, this);
-        adapter.actionListener = this;
+        adapter = new BeneficiaryAdapter(getActivity(),beneficiaries,payeeType, this);
+        adapter.helper = this;
         recyclerView.setAdapter(adapter);
 
 
@@ -163,7 +163,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
             recyclerView.setVisibility(View.VISIBLE);
         } else {
             warningText.setVisibility(View.VISIBLE);
-            warningText.setText(String.format(B().getString(R.string.str_empty_account_type),accountType+" Account"));
+            warningText.setText(String.format(getResources().getString(R.string.str_empty_account_type),accountType+" Account"));
             recyclerView.setVisibility(View.GONE);
         }
 
@@ -177,18 +177,18 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
      * including null becomes "Y".
      */
     @Override
-    public void toggleFavourite(final Beneficiary selectedBeneficiary, boolean isAuthenticated) {
+    public void onPayeeAction(final Beneficiary selectedBeneficiary, boolean isAuthenticated) {
         // Saved for l, which decides from this status and payee what to update once the server
         // replies.
         this.favouriteStatus = selectedBeneficiary.getIsFavourite();
         this.selectedBeneficiary = selectedBeneficiary;
 
         if(isAuthenticated == false){
-            final View view = x().inflate(R.layout.dialog_pin_authentication, null);
-            final BottomSheetDialog bottomSheet = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+            final View view = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+            final BottomSheetDialog bottomSheet = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
 
             TextView tvTPinPrompt = (TextView) view.findViewById(R.id.tvEnterTPin);
-            String fieldName = "Enter "+userLabel+" "+D(R.string.str_enter_digit_mtpin);
+            String fieldName = "Enter "+userLabel+" "+getString(R.string.str_enter_digit_mtpin);
             tvTPinPrompt.setText(fieldName);
             final Button savePayee = (Button) view.findViewById(R.id.btnConfirmPayee);
 
@@ -271,8 +271,8 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
 
                 // If nothing matched, -1 is passed as the position. The full refresh after it
                 // still redraws the list.
-                adapter.d(selectedPosn);
-                adapter.c();
+                adapter.notifyItemChanged(selectedPosn);
+                adapter.notifyDataSetChanged();
 
             }
         }catch (Exception e){
@@ -285,9 +285,9 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
      * success.
      */
     public void requestFavouriteUpdate(Beneficiary selectedBeneficiary, String isFavourite) {
-        sendRequest(r(), new BeneficiaryRequest(r(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates).b(SecurePrefs.getInstance().getSecureValue("FKDC"),
+        sendRequest(getActivity(), new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.UpdateFavourates, BaseRequest.Action.UpdateFavourates).buildSchemeRequest(SecurePrefs.getInstance().getSecureValue("FKDC"),
                 selectedBeneficiary.getBeneNickName(), selectedBeneficiary.getBeneBankId(),
-                selectedBeneficiary.getTransactionType(), isFavourite), D(R.string.please_wait),"UpdateFavourites");
+                selectedBeneficiary.getTransactionType(), isFavourite), getString(R.string.please_wait),"UpdateFavourites");
     }
 
     /**
@@ -296,7 +296,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
      */
     public void sendRequest(Context context, JSONObject requestObj, String msg, String tag) {
         if (AppUtils.isNetworkConnected(context)) {
-            Context cntx = v();
+            Context cntx = getContext();
             if (cntx instanceof Activity && !((Activity) cntx).isFinishing()) {
                 progressDialog = ProgressDialog.show(cntx, "", msg, true);
                 progressDialog.setCancelable(false);
@@ -304,18 +304,18 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
             requestHelper = NetworkClient.getInstance(context);
             // The tag is stored on the client's last request, so replies are matched to the most
             // recent send, not to the request that produced them.
-            requestHelper.sendRequest(tag, requestObj, this, this, r(), rootView);
+            requestHelper.sendRequest(tag, requestObj, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(rootView, v(), D(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
     }
 
     //handle response here ...
     @Override
-    public void l(Object response) {
+    public void onResponse(Object response) {
         // progressDialog is dismissed unguarded. It is null if the activity was finishing when the
         // request was sent.
         JSONObject jsonObj = (JSONObject) response;
@@ -331,21 +331,21 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
             }
             // Only status "00" counts as success. Any other status shows the server's msg.
             if (jObjData.has("status") && jObjData.getString("status").equals("00")) {
-                if (requestHelper.lastRequest.tag.toString().equalsIgnoreCase("DeleteBeneficiary")) {
+                if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("DeleteBeneficiary")) {
                     String message = jObjData.getString("msg");
-                    AppUtils.showSnackbar(rootView,v(), message);
+                    AppUtils.showSnackbar(rootView,getContext(), message);
                     if (jObjData.has("responseParameter")) {
                         UserModel.getInstance().isFirstLaunch = true;
                         // A payee that was a favourite is also passed to the parent before
                         // removal, using the status saved at toggle time.
                         if (favouriteStatus !=null && favouriteStatus.equals("Y")) {
-                            ((AccountsFragment2) v).addFavouriteBeneficiary(selectedBeneficiary);
+                            ((AccountsFragment2) getParentFragment()).addFavouriteBeneficiary(selectedBeneficiary);
                             adapter.removeBeneficiary(selectedBeneficiary);
                         }else {
                             adapter.removeBeneficiary(selectedBeneficiary);
                         }
                     }
-                }else if (requestHelper.lastRequest.tag.toString().equalsIgnoreCase("UpdateFavourites")) {
+                }else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("UpdateFavourites")) {
                     jObjData.toString();
 
                     String message = jObjData.getString("msg");
@@ -355,19 +355,19 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
                         // type "MOBILE".
                         if(b.getIsFavourite()!=null && b.getIsFavourite().equals("Y")){
                             b.setIsFavourite("N");
-                            ((AccountsFragment2)v).updateBeneficiaryTabs(b, "MOBILE", false);
+                            ((AccountsFragment2) getParentFragment()).updateBeneficiaryTabs(b, "MOBILE", false);
                         }else {
                             b.setIsFavourite("Y");
-                            ((AccountsFragment2)v).updateBeneficiaryTabs(b, "MOBILE", true);
+                            ((AccountsFragment2) getParentFragment()).updateBeneficiaryTabs(b, "MOBILE", true);
                         }
                     }
                     UserModel.getInstance().isFirstLaunch = true;
-                    AppUtils.showSnackbar(rootView,v(), message);
+                    AppUtils.showSnackbar(rootView,getContext(), message);
                 }
                 jObjData.toString();
             } else {
                 String message = jObjData.getString("msg");
-                AppUtils.showSnackbar(rootView,v(), message);
+                AppUtils.showSnackbar(rootView,getContext(), message);
             }
         } catch (JSONException e) {
 
@@ -375,7 +375,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
     }
 
     @Override
-    public void h(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         progressDialog.dismiss();
         String errorMsg = error.getMessage();
     }
@@ -388,7 +388,7 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
 
         recyclerView.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         warningText.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
-        warningText.setText(String.format(B().getString(R.string.str_empty_account_type),accountType+" Account"));
+        warningText.setText(String.format(getResources().getString(R.string.str_empty_account_type),accountType+" Account"));
 
     }
 

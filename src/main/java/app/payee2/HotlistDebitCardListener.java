@@ -10,9 +10,9 @@ import app.image.SecurePrefs;
  * key, so readers must treat empty as off.
  */
 public final class HotlistDebitCardListener implements CompoundButton.OnCheckedChangeListener {
-  public final PayeeHostFragment fragment;
+  public final FavouritesFragment fragment;
 
-  public HotlistDebitCardListener(PayeeHostFragment fragment) {
+  public HotlistDebitCardListener(FavouritesFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -22,7 +22,7 @@ public final class HotlistDebitCardListener implements CompoundButton.OnCheckedC
       SecurePrefs.getInstance().putSecureValue("HDC", "Hotlist Debit Card");
     } else {
       SecurePrefs.getInstance().putSecureValue("HDC", "");
-      Toast.makeText(fragment.v(), "removed", Toast.LENGTH_LONG).show();
+      Toast.makeText(fragment.getContext(), "removed", Toast.LENGTH_LONG).show();
     }
   }
 }

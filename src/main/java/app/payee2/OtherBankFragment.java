@@ -45,17 +45,17 @@ public final class OtherBankFragment extends Fragment implements View.OnClickLis
 accounts = accountsList;
     }
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The cast throws unless the host is a QuickPayActivity, so this fragment only works
         // inside that activity.
-        QuickPayActivity activity = (QuickPayActivity) r();
+        QuickPayActivity activity = (QuickPayActivity) getActivity();
 
     }
 
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_quickpay_other_bank, container, false);
         View mainLayout = rootView.findViewById(R.id.main_content);
 
@@ -80,31 +80,31 @@ accounts = accountsList;
         // The built-in title is turned off. CollapseTitleListener sets the title text as the bar
         // scrolls.
         collapsingToolbar.setTitleEnabled(false);
-        appBarLayout.a(new CollapseTitleListener(collapsingToolbar));
+        appBarLayout.addOnOffsetChangedListener(new CollapseTitleListener(collapsingToolbar));
 
         // With a null list no pager adapter or indicator is set, but the confirm button is still
         // wired.
         if(accounts!=null){
-            Context mContext = r();
+            Context mContext = getActivity();
             ArrayList<AccountModel> models = accounts;
             AccountPagerAdapter pagerAdapter = new AccountPagerAdapter(models);
             accountPager.setAdapter(pagerAdapter);
             FadeScalePageTransformer pageTransformer = new FadeScalePageTransformer();
-            accountPager.z(pageTransformer);
+            accountPager.setPageTransformer(false, pageTransformer);
             dotsIndicator.setViewPager(accountPager);
-            accountPager.b(new ViewPager.i_2() {
+            accountPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int i, float v) {
+                public void onPageScrolled(int i, float v, int pixels) {
 
                 }
 
                 @Override
-                public void b(int i) {
+                public void onPageSelected(int i) {
 
                 }
 
                 @Override
-                public void c(int i) {
+                public void onPageScrollStateChanged(int i) {
 
                 }
             });

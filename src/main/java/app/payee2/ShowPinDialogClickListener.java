@@ -20,11 +20,11 @@ public final class ShowPinDialogClickListener implements View.OnClickListener{
     public void onClick(View v) {
         fragment.dialog.dismiss();
         final View view = fragment.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
-        final BottomSheetDialog pinDialog = new BottomSheetDialog(fragment.r(), R.style.BottomSheetDialogTheme);
+        final BottomSheetDialog pinDialog = new BottomSheetDialog(fragment.getActivity(), R.style.BottomSheetDialogTheme);
         TextView title = (TextView) view.findViewById(R.id.tvEnterTPin);
         // mmidText goes into the title as the digit count, and mmid caps the input length, so the
         // two must agree.
-        title.setText(new StringBuilder().append("Enter ").append(fragment.mmidText).append(" ").append(fragment.getString(R.string.str_enter_digit_mtpin)).toString());
+        title.setText(new StringBuilder().append("Enter ").append(fragment.tpinLength).append(" ").append(fragment.getString(R.string.str_enter_digit_mtpin)).toString());
         Button btnConfirmPayee = (Button) view.findViewById(R.id.btnConfirmPayee);
         ImageView btnCloseDialog = (ImageView) view.findViewById(R.id.btnClose);
         PinEntryEditText etAddPayeePin = (PinEntryEditText) view.findViewById(R.id.etAddPayeePin);

@@ -17,13 +17,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import app.callback.SuccessActionCallback;
+import callback.SuccessActionCallback;
 import app.nav.UiHelper;
 import app.payee2.AddPayeeFragment;
 import app.payee2.FavouritesFragment;
 import app.payee2.FundTransferFragment;
 import app.payee2.InstantPayFragment;
-import app.permission.PermissionHelper;
+import app.obdeno.CryptoUtils;
 import app.success.SuccessFragment;
 import app.transfer.FundTransferListener;
 
@@ -136,15 +136,15 @@ public class FundTransferActivity extends AppCompatActivity implements FundTrans
         setSupportActionBar(toolbar);
 
         /**Showing Back button on Toolbar */
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if(flowIdentifier!=null && flowIdentifier.equalsIgnoreCase(FavouritesFragment.TAG))
         {
-            getSupportActionBar().s(R.string.str_bookmark);
+            getSupportActionBar().setTitle(R.string.str_bookmark);
         }
         else {
 
-            getSupportActionBar().s(R.string.str_fund_transfer);
+            getSupportActionBar().setTitle(R.string.str_fund_transfer);
         }
 
         /**Creating Bundle to get the flowIdentifier and passing it to Fragment */
@@ -217,7 +217,7 @@ public class FundTransferActivity extends AppCompatActivity implements FundTrans
 
                         // The dialog is shown even when the session service was already stopped,
                         // attached to whichever activity the application reports as current.
-                        AppUtils.showNoInternetDialog(JnkApplication.getInstance().getCurrentActivity(), activity, getResources().getString(R.string.title_session_timeout), Constants.ErroDialogTag.SessionLogout,
+                        AppUtils.showNoInternetDialog(JnkApplication.getInstance().activity, activity, getResources().getString(R.string.title_session_timeout), Constants.ErroDialogTag.SessionLogout,
                                 getResources().getString(R.string.str_okay), "");
                     }
                 }
@@ -262,7 +262,7 @@ public class FundTransferActivity extends AppCompatActivity implements FundTrans
     public final void clearCurrentActivity() {
         // The current activity is cleared only if it is still this one and no session service is
         // running, so the timeout dialog keeps a host while the timer is live.
-        if(this.equals(JnkApplication.getInstance().getCurrentActivity()) && !DashBoardNavigationActivity.sessionServiceRunning) {
+        if(this.equals(JnkApplication.getInstance().activity) && !DashBoardNavigationActivity.sessionServiceRunning) {
             JnkApplication.getInstance().setCurrentActivity(null);
         }
     }
@@ -296,7 +296,7 @@ public class FundTransferActivity extends AppCompatActivity implements FundTrans
             // Below SDK 33 both storage permissions are needed before saving; request code 1111
             // leads back to saving.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                if (PermissionHelper.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) && PermissionHelper.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                if (CryptoUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) && CryptoUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 {
                     saveScreenshot();
                 }
@@ -319,7 +319,7 @@ public class FundTransferActivity extends AppCompatActivity implements FundTrans
             // Sharing below SDK 33 needs read access only; request code 9999 leads back to
             // sharing.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                if (PermissionHelper.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                if (CryptoUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     shareScreenshot();
                 }
                 else

@@ -10,7 +10,7 @@ import com.misanor.kdcc.utils.TelephonyInfo;
 
 import device.DeviceInfo;
 
-import crypto.CryptoUtils;
+import app.obdeno.CryptoUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,7 +49,7 @@ public final class BbpsRequestBuilder
 		}
 		catch (JSONException e)
 		{
-			String tag=AppUtils.TAG;
+			String tag=AppUtils.spacedNumber;
 		}
 	}
 
@@ -68,7 +68,7 @@ public final class BbpsRequestBuilder
 		catch (JSONException e)
 		{
 			e.getMessage();
-			String tag=AppUtils.TAG;
+			String tag=AppUtils.spacedNumber;
 		}
 
 		return request;
@@ -91,7 +91,7 @@ public final class BbpsRequestBuilder
 		catch (JSONException e)
 		{
 			e.getMessage();
-			String tag=AppUtils.TAG;
+			String tag=AppUtils.spacedNumber;
 		}
 
 		return request;
@@ -116,7 +116,7 @@ public final class BbpsRequestBuilder
 		catch (JSONException e)
 		{
 			e.getMessage();
-			String tag=AppUtils.TAG;
+			String tag=AppUtils.spacedNumber;
 		}
 
 		return request;
@@ -161,7 +161,7 @@ public final class BbpsRequestBuilder
 			inputParams.put("encryption_required", encryption_required);
 			inputParams.put("paymentRemakrs", remarks);
 			inputParams.put("bouConvFee", bouConvFee);
-			inputParams.put("credData", CryptoUtils.encrypt(mpin));
+			inputParams.put("credData", CryptoUtils.sha256Hex(mpin));
 			inputParams.put("authenticator", paramarray);
 
 			payerDetails.put("payerAccount",payerAccount);
@@ -178,7 +178,7 @@ public final class BbpsRequestBuilder
 			deviceInfo.put("imei1",""+info.deviceIdSlot1);
 			deviceInfo.put("imei2",""+info.deviceIdSlot2);
 			deviceInfo.put("initChannel","MobileBanking");
-			deviceInfo.put("deviceOs", DeviceInfo.getDeviceOs());
+			deviceInfo.put("deviceOs", DeviceInfo.getOsName());
 			deviceInfo.put("app","VSB");
 			// Nested objects are attached only after they have been filled. JSONObject.put stores
 			// the reference, so later changes to them would still show up in the request.
@@ -192,7 +192,7 @@ public final class BbpsRequestBuilder
 		catch (JSONException e)
 		{
 			e.getMessage();
-			String tag=AppUtils.TAG;
+			String tag=AppUtils.spacedNumber;
 		}
 
 		return request;
@@ -224,7 +224,7 @@ public final class BbpsRequestBuilder
 		catch (JSONException e)
 		{
 			e.getMessage();
-			String tag=AppUtils.TAG;
+			String tag=AppUtils.spacedNumber;
 		}
 
 		return request;

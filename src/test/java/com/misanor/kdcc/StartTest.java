@@ -1,0 +1,62 @@
+package com.misanor.kdcc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import bankserver.BankServer;
+import testsupport.TestDevice;
+
+/** The start chain: device gate, version check against the bank's server, SIM check, routing. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        return TestDevice.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 20000);
+    }
+
+    @Test
+    public void aForcedUpdateShowsTheUpdateDialog() throws Exception {
+        BankServer server = TestDevice.prepare();
+        server.state.settings.put("latestVersion", "2.0").put("minSupportedVersion", "2.0");
+        Activity screen = launch();
+        assertTrue(screen instanceof SplashActivity);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(screen.getString(R.string.msg_update_available), shadowOf(dialog).getTitle().toString());
+        assertEquals("A new version 2.0 of the app is available", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedShowsTheRetrySheet() throws Exception {
+        TestDevice.prepare().stop();
+        Activity screen = launch();
+        assertTrue(screen instanceof SplashActivity);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
+        assertEquals(screen.getString(R.string.str_connection_failed), ((TextView) sheet.findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals("Retry", ((TextView) sheet.findViewById(R.id.btnRetry)).getText().toString());
+    }
+}
