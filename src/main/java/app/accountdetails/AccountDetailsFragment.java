@@ -129,7 +129,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
             request.inputParams.put("language", "en_US");
             request.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
             request.inputParams.put("deviceId", DeviceInfo.getDeviceId(BeneficiaryRequest.context));
-            request.inputParams.put("credData", CryptoUtils.encrypt(tpin));
+            request.inputParams.put("credData", CryptoUtils.sha256Hex(tpin));
             request.inputParams.put("serviceId", "AddBeneficiary");
             request.response.put("inputParam", request.inputParams);
             request.response.put("entityId", "VSB");
@@ -948,7 +948,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
             request.paramsJson.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             request.paramsJson.put("language", "en_US");
             request.paramsJson.put("accNum", accountNo);
-            request.paramsJson.put("credData", CryptoUtils.encrypt(tpin));
+            request.paramsJson.put("credData", CryptoUtils.sha256Hex(tpin));
             request.paramsJson.put("depositAccNum", depositAccNum);
             request.paramsJson.put("requestType", requestType);
             request.paramsJson.put("device", ServiceRequest.buildDeviceInfo(ServiceRequestBuilder.appContext));

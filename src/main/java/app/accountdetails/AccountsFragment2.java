@@ -183,7 +183,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
             public final void onClick(View view) {
                 Bundle myArgs = new Bundle();
                 // defaultTabIndex is read but not passed in myArgs.
-                int defaultTabIndex = AddPayeeFragment.DEFAULT_INDEX;
+                int defaultTabIndex = AddPayeeFragment.DEFAULT_VALUE;
                 myArgs.putString("flowIdentifier", "AddPayee");
 
                 // The page index picks the payee type: 0 and 1 both add a KDCC payee, 2 OTHER and
@@ -218,7 +218,7 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
                     @Override
                     public final void onClick(View view) {
                         Bundle myArgs = new Bundle();
-                        int defaultTabIndex = AddPayeeFragment.DEFAULT_INDEX;
+                        int defaultTabIndex = AddPayeeFragment.DEFAULT_VALUE;
 
                         myArgs.putString("flowIdentifier", "AddPayee");
 
@@ -537,15 +537,15 @@ public final class AccountsFragment2 extends Fragment implements View.OnClickLis
         // KOL is compared case-sensitively and UBI ignoring case; both go to the page at position
         // 1.
         if (transactionType != null && (transactionType.equals("KOL") || transactionType.equalsIgnoreCase("UBI"))) {
-            ((FavouritePayeeFragment2) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:1")).adapter.addBeneficiary(beneficiary);
+            ((FavouritePayeeFragment2) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:1")).adapter.removeBeneficiary(beneficiary);
         } else if (transactionType != null && transactionType.equals("ACCOUNT")) {
-            ((FavouritePayeeListFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:2")).adapter.addBeneficiary(beneficiary);
+            ((FavouritePayeeListFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:2")).adapter.removeBeneficiary(beneficiary);
         }
 
         // This is a separate if rather than another else branch, but MOBILE can never match the
         // earlier branches, so at most one page is updated.
         if (transactionType != null && transactionType.equals("MOBILE")) {
-            ((FavouritePayeeFragment3) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:3")).adapter.addBeneficiary(beneficiary);
+            ((FavouritePayeeFragment3) getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:3")).adapter.removeBeneficiary(beneficiary);
         }
     }
 

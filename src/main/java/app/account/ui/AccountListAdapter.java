@@ -111,7 +111,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
             }
         } catch (Exception e) {
             e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
     }
 

@@ -276,7 +276,7 @@ public final class BookRequestFragment extends Fragment implements View.OnClickL
             serviceRequest.payload.put("requestType", "ChequeBookRequest|" + sourceType);
             serviceRequest.payload.put("channelName", "MBANKING");
             // Only the encrypted PIN is placed in the payload.
-            pin = CryptoUtils.encrypt(pin);
+            pin = CryptoUtils.sha256Hex(pin);
             serviceRequest.payload.put("credData", pin);
             serviceRequest.payload.put("product", entityId);
             // The payload is put into the request body after it is complete. If a JSONException is

@@ -139,9 +139,9 @@ public final class CardPinFragment extends Fragment implements Response.Listener
         try {
             params.put("cardNumber", cardNumber);
             params.put("cardExpiryDate", expiryDate);
-            params.put("cvv", CryptoUtils.encrypt(cvv));
+            params.put("cvv", CryptoUtils.sha256Hex(cvv));
             params.put("requestType", "UNBLOCK_PIN");
-            params.put("credData", CryptoUtils.encrypt(pin));
+            params.put("credData", CryptoUtils.sha256Hex(pin));
         } catch (JSONException e) {
             e.getMessage();
         }

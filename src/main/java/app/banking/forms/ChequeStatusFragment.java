@@ -88,11 +88,11 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
             request.payload.put("accNum", accNum);
             request.payload.put("chequeNo", chequeNo);
             request.payload.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-            request.payload.put("credData", CryptoUtils.encrypt(mtpin));
+            request.payload.put("credData", CryptoUtils.sha256Hex(mtpin));
             request.response.put("inputParam", request.payload);
             request.response.put("entityId", "VSB");
         } catch (JSONException e) {
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
 
 
@@ -118,7 +118,7 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
             }
             Context viewGroup = receiver.getContext();
             String message2 = receiver.getString(R.string.no_network);
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
     }
 
@@ -174,7 +174,7 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
             this.progressDialog.dismiss();
         }
         error.getMessage();
-        String tag = AppUtils.TAG;
+        String tag = AppUtils.spacedNumber;
     }
 
     @Override
@@ -238,7 +238,7 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
             }
         } catch (JSONException e) {
             e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
     }
 

@@ -149,7 +149,7 @@ public final class ComplaintFormFragment2 extends Fragment implements View.OnCli
             request.payload.put("subTypeCode", fragment.selectedCode);
             request.payload.put("subType", fragment.selectedName);
             request.payload.put("description", fragment.descriptionInput.getText().toString().trim());
-            request.payload.put("credData", CryptoUtils.encrypt(pin));
+            request.payload.put("credData", CryptoUtils.sha256Hex(pin));
             request.response.put("inputParam", request.payload);
             request.response.put("entityId", "VSB");
         } catch (JSONException e) {

@@ -60,7 +60,7 @@ public final class ComplaintTypeSelectListener implements android.widget.Adapter
                 request.response.put("inputParam", request.payload);
                 request.response.put("entityId", "VSB");
             } catch (JSONException e) {
-                String tag = AppUtils.TAG;
+                String tag = AppUtils.spacedNumber;
             }
             complaintFormFragment23.sendRequest(act, request.response, "", "GetInsSubArea");
         }

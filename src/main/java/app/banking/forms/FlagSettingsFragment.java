@@ -168,7 +168,7 @@ public final class FlagSettingsFragment extends Fragment implements View.OnClick
             request.payload.put("otherFormsFiled", fragment.yesNoSpinner.getSelectedItem().toString().equalsIgnoreCase("Yes") ? "Y" : "N");
             request.payload.put("otherFormsCount", fragment.formsCountInput.getText().toString());
             request.payload.put("otherFormsIncome", fragment.formsIncomeInput.getText().toString());
-            request.payload.put("credData", CryptoUtils.encrypt(fragment.pinText));
+            request.payload.put("credData", CryptoUtils.sha256Hex(fragment.pinText));
             request.response.put("inputParam", request.payload);
             request.response.put("entityId", "VSB");
         } catch (JSONException e) {

@@ -202,7 +202,7 @@ public final class NavigationFlowIds extends Fragment implements Response.Listen
             request.payload.put("language", "en_US");
             request.payload.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
             request.payload.put("deviceId", DeviceInfo.getDeviceId(fragment.getActivity()));
-            request.payload.put("credData", CryptoUtils.encrypt(pin));
+            request.payload.put("credData", CryptoUtils.sha256Hex(pin));
             request.payload.put("serviceId", FLOW_ID);
             request.response.put("inputParam", request.payload);
             request.response.put("entityId", "VSB");
@@ -229,7 +229,7 @@ public final class NavigationFlowIds extends Fragment implements Response.Listen
             request.payload.put("requestType", "HOTLIST");
             request.payload.put("reason", reason);
             request.payload.put("remarks", remarks);
-            request.payload.put("credData", CryptoUtils.encrypt(pin));
+            request.payload.put("credData", CryptoUtils.sha256Hex(pin));
             request.payload.put("device", ServiceRequest.buildDeviceInfo(getActivity()));
             request.response.put("inputParam", request.payload);
             request.response.put("entityId", "VSB");

@@ -245,7 +245,7 @@ public final class NomineeFragment extends Fragment implements View.OnClickListe
             request.payload.put("stateCode", fragment.selectedStateCode);
             request.payload.put("city", fragment.cityList.get(fragment.citySpinner.getSelectedItemPosition()).cityCode);
             request.payload.put("pincode", fragment.pincodeInput.getText().toString().trim());
-            request.payload.put("credData", CryptoUtils.encrypt(pin));
+            request.payload.put("credData", CryptoUtils.sha256Hex(pin));
             request.response.put("inputParam", request.payload);
             request.response.put("entityId", "VSB");
         } catch (JSONException e) {

@@ -88,7 +88,7 @@ public final class OtpFragment extends Fragment implements Response.Listener, Re
                     JSONObject params = new JSONObject();
                     try {
                         params.put("otp", messageView.getText().toString());
-                        params.put("newPin", CryptoUtils.encrypt(newPin));
+                        params.put("newPin", CryptoUtils.sha256Hex(newPin));
                     } catch (JSONException e) {
                         e.getMessage();
                     }

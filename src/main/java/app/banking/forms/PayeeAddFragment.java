@@ -155,7 +155,7 @@ public final class PayeeAddFragment extends Fragment implements View.OnClickList
             request.payload.put("chequeDate", fragment.selectedDate);
             request.payload.put("amount", fragment.amount);
             request.payload.put("beneficiaryName", fragment.beneficiaryName);
-            request.payload.put("credData", CryptoUtils.encrypt(pin));
+            request.payload.put("credData", CryptoUtils.sha256Hex(pin));
             request.response.put("inputParam", request.payload);
             request.response.put("entityId", "VSB");
         } catch (JSONException e) {

@@ -128,7 +128,7 @@ public final class PayeeFormFragment extends Fragment implements View.OnClickLis
             request.payload.put("accNum", accNum);
             request.payload.put("chequeNo", chequeNo);
             request.payload.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-            request.payload.put("credData", CryptoUtils.encrypt(pin));
+            request.payload.put("credData", CryptoUtils.sha256Hex(pin));
             request.response.put("inputParam", request.payload);
             request.response.put("entityId", "VSB");
         } catch (JSONException e) {

@@ -68,7 +68,7 @@ public final class TrackRequestListFragment2 extends Fragment implements Respons
             request.response.put("inputParam", request.payload);
             request.response.put("entityId", "VSB");
         } catch (JSONException e) {
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
         JSONObject body = request.response;
 
@@ -86,7 +86,7 @@ public final class TrackRequestListFragment2 extends Fragment implements Respons
             hideProgressDialog();
             getContext();
             this.getString(R.string.no_network);
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
     }
 
@@ -160,7 +160,7 @@ public final class TrackRequestListFragment2 extends Fragment implements Respons
             }
         } catch (Exception e) {
             e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
 
     }

@@ -177,7 +177,7 @@ public final class TransactionPinFragment extends Fragment implements View.OnCli
             request.payload.put("frequency", fragment.frequency);
             request.payload.put("startDate", fragment.primaryIsoDate);
             request.payload.put("endDate", fragment.secondaryIsoDate);
-            request.payload.put("credData", CryptoUtils.encrypt(pin));
+            request.payload.put("credData", CryptoUtils.sha256Hex(pin));
             request.response.put("inputParam", request.payload);
             request.response.put("entityId", "VSB");
         } catch (JSONException e) {
