@@ -16,6 +16,7 @@ final class Actions {
     /** Every action the server answers; each part's actions stand in a class of their own. */
     static void register(Map<String, BankServer.Action> actions) {
         actions.put("CheckUpdateService", Actions::checkUpdate);
+        RegistrationActions.register(actions);
     }
 
     /** Version check: compares the app's version with the bank's, and hands out the bank's settings. */

@@ -87,6 +87,28 @@ public final class BankState {
         return good;
     }
 
+    /** SMS the bank's number received: the sender, and the verification code it carried. */
+    final Map<String, String> inbox = new HashMap<>();
+
+    /** The bank's number receives an SMS; the app's registration text is read with the app's key. */
+    public void receiveSms(String fromMobileNo, String text) throws Exception {
+        String key = settings.getString("appSignatureSha256").substring(0, 16);
+        String iv = settings.getString("appSignatureSha1").substring(0, 16);
+        String plain = text.startsWith("VSBPROD ") ? BankCrypto.decrypt(text.substring(8), key, iv) : null;
+        if (plain != null) {
+            inbox.put(plain.substring(plain.lastIndexOf('|') + 1), fromMobileNo);
+        }
+    }
+
+    String smsSenderWithCode(String code) {
+        return inbox.remove(code);
+    }
+
+    /** The PIN length the bank now asks for ("a|b": the new length first). */
+    String pinLength(String name) throws JSONException {
+        return settings.getJSONObject("features").getString(name).split("\\|")[0];
+    }
+
     /** The code last sent to a number, as the phone that receives the SMS reads it. */
     public String lastOtp(String mobileNo) {
         String text = outbox.get(mobileNo);
