@@ -85,7 +85,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
     public String flowIdentifier;
     public RadioButton rbImps;
     public RadioButton rbNeft;
-    public resendCountDownTimer resendTimer;
+    public ResendCountdownTimer resendTimer;
     public TextView tvOtpCountDown;
     public String transferType;
     public EditText etDescription;
@@ -455,14 +455,14 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
         this.btnManegePayee.setOnClickListener(this);
         // When NEFT, IMPS and RTGS are all disabled, both mode radios are hidden. Otherwise each
         // radio is hidden on its own flag. RTGS has no radio of its own here.
-        if (!AppConfig.getInstance().neftEnabled && !AppConfig.getInstance().impsEnabled && !AppConfig.getInstance().rtgsEnabled) {
+        if (!AppConfig.getInstance().neftEnable && !AppConfig.getInstance().impsEnable && !AppConfig.getInstance().rtgsEnable) {
             this.rbNeft.setVisibility(View.GONE);
             this.rbImps.setVisibility(View.GONE);
         } else {
-            if (!AppConfig.getInstance().neftEnabled) {
+            if (!AppConfig.getInstance().neftEnable) {
                 this.rbNeft.setVisibility(View.GONE);
             }
-            if (!AppConfig.getInstance().impsEnabled) {
+            if (!AppConfig.getInstance().impsEnable) {
                 this.rbImps.setVisibility(View.GONE);
             }
         }
@@ -550,7 +550,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             // through the client. It does not come from the response itself. Each step therefore
             // has to wait for the previous response before sending the next request, or a reply
             // would be handled by the wrong branch.
-            if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("InstantFundsTransferService")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("InstantFundsTransferService")) {
                 AppUtils.hideKeyboardAndAdjust(getActivity());
                 String dateNTime = "";
                 if (jSONObject.has("responseParameter")) {
@@ -620,7 +620,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         }
                     }
                 }
-            } else if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("ResendService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("ResendService")) {
                 // The counter counts resend responses of any status. The resend link allows a new
                 // request only while it is below 3.
                 this.resendCounter++;
@@ -631,7 +631,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         // over after every successful resend.
                         this.resendTimer.cancel();
                         this.tvOtpResend.setVisibility(View.VISIBLE);
-                        resendCountDownTimer resendcountdowntimer = new resendCountDownTimer(this);
+                        ResendCountdownTimer resendcountdowntimer = new ResendCountdownTimer(this);
                         this.resendTimer = resendcountdowntimer;
                         resendcountdowntimer.start();
                     }
@@ -642,7 +642,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                     String string6 = jSONObject.getString("msg");
                     AppUtils.showSnackbar(this.view, getActivity(), "" + string6);
                 }
-            } else if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("validateTPinService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("validateTPinService")) {
                 // A TPIN failure stops the chain with an Invalid_TPIN dialog. Only status "00"
                 // moves on to request the OTP.
                 if (!jSONObject.has("status") || !jSONObject.getString("status").equals("00")) {
@@ -651,7 +651,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                     return;
                 }
                 requestFundOtp();
-            } else if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("OtpGenerationService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("OtpGenerationService")) {
                 // An OTP generation failure stops the chain. On success the OTP sheet opens, and
                 // the returned otp field is read but not used.
                 if (!jSONObject.has("status") || !jSONObject.getString("status").equals("00")) {
@@ -661,7 +661,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                 }
                 jSONObject.getJSONObject("responseParameter").optString("otp");
                 showOtpDialog();
-            } else if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("OtpVerificationsService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("OtpVerificationsService")) {
                 jSONObject.toString();
                 String str2 = AppUtils.spacedNumber;
                 // Status "00" with a responseParameter submits the transfer and then closes the
@@ -923,7 +923,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
         fundTranserRequest.paramsJson = new JSONObject();
         try {
             fundTranserRequest.paramsJson.put("paymentMode", str);
-            fundTranserRequest.paramsJson.put("credData", CryptoUtils.encrypt(otpValue));
+            fundTranserRequest.paramsJson.put("credData", CryptoUtils.sha256Hex(otpValue));
             fundTranserRequest.paramsJson.put("mpin", "NA");
             fundTranserRequest.paramsJson.put("entityId", "VSB");
             fundTranserRequest.paramsJson.put("language", "en_US");
@@ -1042,7 +1042,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             }
         });
 
-        cancelButton.setOnClickListener(new DismissSheetClickListener(dialog));
+        cancelButton.setOnClickListener(new DismissClickListener(dialog));
         dialog.setContentView(view);
         dialog.setCancelable(false);
         if (!dialog.isShowing())
@@ -1064,7 +1064,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
         tvOtpCountDown = (TextView) view.findViewById(R.id.tvOtpCountDown);
         TextView textView2 = (TextView) view.findViewById(R.id.tvOtpBsMobileNo);
         textView2.setText(getResources().getString(R.string.enter_otp_sent_to_number, AppUtils.maskAccountNumber(SecurePrefs.getInstance().getSecureValue("FKDC"))));
-        resendCountDownTimer resendcountdowntimer = new resendCountDownTimer(this);
+        ResendCountdownTimer resendcountdowntimer = new ResendCountdownTimer(this);
         this.resendTimer = resendcountdowntimer;
         resendcountdowntimer.start();
         // Underline the resend link

@@ -39,7 +39,7 @@ public final class TpinEditorActionListener implements TextView.OnEditorActionLi
             this.fragment.getActivity().getWindow().setSoftInputMode(3);
             // With the flag on, the TPIN is first validated by a separate service call. Otherwise
             // the transfer is submitted directly with the TPIN.
-            if (AppConfig.getInstance().isFisEnabled) {
+            if (AppConfig.getInstance().fundTransferOtp) {
                 InstantPayFragment instantPayFragment = this.fragment;
                 String str = instantPayFragment.otpValue;
                 FragmentActivity activity = instantPayFragment.getActivity();
@@ -52,7 +52,7 @@ public final class TpinEditorActionListener implements TextView.OnEditorActionLi
                     serviceRequestBuilder.paramsJson.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
                     serviceRequestBuilder.paramsJson.put("deviceId", DeviceInfo.getDeviceId(ServiceRequestBuilder.appContext));
                     // The TPIN is sent only in encrypted form, under "credData".
-                    serviceRequestBuilder.paramsJson.put("credData", CryptoUtils.encrypt(str));
+                    serviceRequestBuilder.paramsJson.put("credData", CryptoUtils.sha256Hex(str));
                     serviceRequestBuilder.paramsJson.put("serviceId", "");
                     // The parameters are nested under "inputParam" in the outer body, next to a
                     // second "entityId".
