@@ -25,6 +25,6 @@ public final class ProceedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        callback.onAction(Constants.SuccessActionTag.PROCEED, actionData);
+        callback.onSuccessAction(Constants.SuccessActionTag.PROCEED, actionData);
     }
 }

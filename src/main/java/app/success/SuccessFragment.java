@@ -33,7 +33,6 @@ import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
-import adapter.SuccessDetailsAdapter;
 import callback.SuccessActionCallback;
 import app.bbps.net.AppConfig;
 
@@ -102,7 +101,7 @@ public final class SuccessFragment extends Fragment implements View.OnClickListe
             if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
                 if (getActivity().findViewById(R.id.header) != null)
                     getActivity().findViewById(R.id.header).setVisibility(View.GONE);
-                Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).f();
+                Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).hide();
             }
         }
 
@@ -151,8 +150,8 @@ public final class SuccessFragment extends Fragment implements View.OnClickListe
         if (!str.isEmpty()) {
             successToolbarLayout.setVisibility(View.VISIBLE);
             Objects.requireNonNull((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
-            Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).n(true);
-            Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).t(str);
+            Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(str);
         } else {
             successToolbarLayout.setVisibility(View.GONE);
         }
@@ -244,16 +243,16 @@ public final class SuccessFragment extends Fragment implements View.OnClickListe
         if (callback != null)
             switch (v.getId()) {
                 case R.id.btn_proceed_success:
-                    callback.onAction(Constants.SuccessActionTag.PROCEED, "");
+                    callback.onSuccessAction(Constants.SuccessActionTag.PROCEED, "");
                     break;
                 case R.id.btn_close:
-                    callback.onAction(Constants.SuccessActionTag.CANCEL, "");
+                    callback.onSuccessAction(Constants.SuccessActionTag.CANCEL, "");
                     break;
                 case R.id.btn_download:
-                    callback.onAction(Constants.SuccessActionTag.DOWNLOAD, "");
+                    callback.onSuccessAction(Constants.SuccessActionTag.DOWNLOAD, "");
                     break;
                 case R.id.btn_share:
-                    callback.onAction(Constants.SuccessActionTag.SHARE, "");
+                    callback.onSuccessAction(Constants.SuccessActionTag.SHARE, "");
                     break;
             }
     }

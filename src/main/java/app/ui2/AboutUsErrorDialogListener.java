@@ -18,7 +18,7 @@ public final class AboutUsErrorDialogListener implements com.misanor.kdcc.utils.
     @Override
     public final void onErrorDialogCancelled(Constants.ErroDialogTag tag) {
         // Throws if the fragment is no longer attached to an activity.
-        Objects.requireNonNull(fragment.r()).onBackPressed();
+        Objects.requireNonNull(fragment.getActivity()).onBackPressed();
     }
 
     @Override

@@ -54,13 +54,13 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
 
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The param1/param2 arguments are read but not kept.
-        if (g != null) {
-            String mParam1 = g.getString("param1");
-            String mParam2 = g.getString("param2");
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -97,10 +97,10 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
         logoView.setImageResource(imageid);
 
 
-        ((AppCompatActivity) Objects.requireNonNull(r())).setSupportActionBar(toolbar);
-        // r() must be an AppCompatActivity, or this cast throws.
-        Objects.requireNonNull(((AppCompatActivity) r()).getSupportActionBar()).n(true);
-        Objects.requireNonNull(((AppCompatActivity) r()).getSupportActionBar()).t(resources.getString(R.string.str_more_about_menu));
+        ((AppCompatActivity) Objects.requireNonNull(getActivity())).setSupportActionBar(toolbar);
+        // getActivity() must be an AppCompatActivity, or this cast throws.
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(resources.getString(R.string.str_more_about_menu));
 
         webLinkView.setOnClickListener(this);
         knowMoreView.setOnClickListener(this);
@@ -111,7 +111,7 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
         // A missing package name falls back to version "0", shown as "V0".
         String appVersion = "";
         try {
-            PackageInfo packageInfo = r().getPackageManager().getPackageInfo(r().
+            PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().
                     getPackageName(), 0);
             appVersion = appVersion + packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -182,7 +182,7 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
 
                 String msg = responseObject.getString("msg");
 
-                AppUtils.showSnackbar(rootView, v(), msg);
+                AppUtils.showSnackbar(rootView, getContext(), msg);
 
 
             }
@@ -223,7 +223,7 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.ib_help:
 
-                AppUtils.showTooltip(Objects.requireNonNull(r()), resources.getString(R.string.about_us_help_text), helpButton);
+                AppUtils.showTooltip(Objects.requireNonNull(getActivity()), resources.getString(R.string.about_us_help_text), helpButton);
                 break;
             default:
                 break;
@@ -241,8 +241,8 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
             adminloginid = SecurePrefs.getInstance().getSecureValue("FKDC");
         }
 
-        Context context = r();
-        Activity parentActiviry = r();
+        Context context = getActivity();
+        Activity parentActiviry = getActivity();
         BaseRequest.SubAction service = BaseRequest.SubAction.GetAboutUs;
         BaseRequest.Action authAction = BaseRequest.Action.GetAboutUs;
         BaseRequest baseRequest = new BaseRequest(service, authAction);
@@ -272,7 +272,7 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
 
         // connecting to server
         if (AppUtils.isNetworkConnected(context)) {
-            Context dialogContext = v();
+            Context dialogContext = getContext();
             // The progress dialog is shown only if the host activity is alive. The request is
             // still sent when no dialog is shown.
             if (dialogContext instanceof Activity && !((Activity) dialogContext).isFinishing()) {
@@ -284,17 +284,17 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
 
             requestSender = NetworkClient.getInstance(context);
             requestSender.sendRequest("GetAboutUs", requestObject, this,
-                    this, r(), rootView);
+                    this, getActivity(), rootView);
         } else {
             // With no connection, no request is sent. The dialog's Retry calls this method again.
-            AppUtils.showNoInternetDialog(r(), new AboutUsErrorDialogListener(this),
+            AppUtils.showNoInternetDialog(getActivity(), new AboutUsErrorDialogListener(this),
                     getResources().getString(R.string.no_network), Constants.ErroDialogTag.NetworkError, getString(R.string.str_retry), getString(R.string.str_cancel));
         }
     }
 
     @Override
-    public final void R() {
-        D = true;
+    public final void onDetach() {
+        super.onDetach();
     }
 
 }

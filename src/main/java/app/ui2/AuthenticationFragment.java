@@ -65,22 +65,22 @@ public final class AuthenticationFragment extends Fragment implements View.OnCli
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (g != null) {
-            final String mParam1 = g.getString("flowIdentifier");
-            final String mParam2 = g.getString("param2");
+        if (getArguments() != null) {
+            final String mParam1 = getArguments().getString("flowIdentifier");
+            final String mParam2 = getArguments().getString("param2");
         }
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // Cached because the text watchers read colours from it on every keystroke.
-        resources = B();
+        resources = getResources();
         rootView = inflater.inflate(R.layout.fragment_authantication_layout, container, false);
         final Toolbar toolbar = rootView.findViewById(R.id.toolbar);
 
-        Objects.requireNonNull((AppCompatActivity) r()).B((Toolbar) toolbar);
-        Objects.requireNonNull(((AppCompatActivity) r()).z()).n(false);
-        Objects.requireNonNull(((AppCompatActivity) r()).z()).t("Authentication");
+        Objects.requireNonNull((AppCompatActivity) getActivity()).setSupportActionBar((Toolbar) toolbar);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(false);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle("Authentication");
 
         submitButton = rootView.findViewById(R.id.btnMtpinProceed);
         mpinEditText = rootView.findViewById(R.id.etNewMtPin);
@@ -167,22 +167,22 @@ public final class AuthenticationFragment extends Fragment implements View.OnCli
                 // requireNonNull throws if no request was ever sent from this fragment.
                 if (Objects.requireNonNull(apiRequest).lastRequest.action.toString().equalsIgnoreCase("ValidateOldMpinTpinService")) {
                     msg = resultDesc.getString("msg");
-                    final Intent resultIntent = new Intent(r(), RegistrationActivity.class);
+                    final Intent resultIntent = new Intent(getActivity(), RegistrationActivity.class);
                     resultIntent.putExtra("parent_activity", TAG);
                     resultIntent.putExtra("SuccessMessage", msg);
-                    t0(resultIntent);
+                    startActivity(resultIntent);
                     // Finishing the host activity stops Back from returning to this screen once
                     // RegistrationActivity has started.
-                    Objects.requireNonNull(r()).finish();
+                    Objects.requireNonNull(getActivity()).finish();
                 }
 
             } else if (resultDesc.has("status") && resultDesc.getString("status").equals("01")) {
                 String message = resultDesc.getString("msg");
-                AppUtils.showSnackbar(rootView, v(), message);
+                AppUtils.showSnackbar(rootView, getContext(), message);
             } else if (resultDesc.has("status") && resultDesc.getString("status").equals("02")) {
                 String message = resultDesc.getString("msg");
-                AppUtils.showToast(r(), message);
-                showErrorDialog(r(), message);
+                AppUtils.showToast(getActivity(), message);
+                showErrorDialog(getActivity(), message);
             }
         } catch (JSONException e) {
             dismissProgress();
@@ -203,7 +203,7 @@ public final class AuthenticationFragment extends Fragment implements View.OnCli
                 validateAndSubmitMpin();
                 break;
             case R.id.tv_remember_note:
-                UiHelper.addFragment(s_3, new OtpEntryFragment(), R.id.registrationContainer, null);
+                UiHelper.addFragment(getParentFragmentManager(), new OtpEntryFragment(), R.id.registrationContainer, null);
                 break;
         }
     }
@@ -216,10 +216,10 @@ public final class AuthenticationFragment extends Fragment implements View.OnCli
             if (!confirmMpinEditText.getText().toString().isEmpty() && confirmMpinEditText.getText().toString().length() >= confirmPinLength) {
                 isAllDetailsValid = true;
             } else {
-                AppUtils.showSnackbar(rootView, v(), D(R.string.empty_valid_mtpin));
+                AppUtils.showSnackbar(rootView, getContext(), getString(R.string.empty_valid_mtpin));
             }
         } else {
-            AppUtils.showSnackbar(rootView, v(), D(R.string.empty_valid_mpin));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.empty_valid_mpin));
         }
         if (isAllDetailsValid) {
             mpin = mpinEditText.getText().toString();
@@ -247,18 +247,18 @@ public final class AuthenticationFragment extends Fragment implements View.OnCli
             } catch (JSONException e) {
                 String tag = AppUtils.spacedNumber;
             }
-            String message = D(R.string.please_wait);
+            String message = getString(R.string.please_wait);
             // Without a connection nothing is sent and no message is shown.
-            if (AppUtils.isNetworkConnected(r())) {
+            if (AppUtils.isNetworkConnected(getActivity())) {
                 // The dialog is shown only while the activity is alive; showing it on a finishing
                 // activity would throw a window error.
-                if (v() instanceof Activity && !((Activity) v()).isFinishing()) {
-                    progressDialog = ProgressDialog.show(v(), "", message, true);
+                if (getContext() instanceof Activity && !((Activity) getContext()).isFinishing()) {
+                    progressDialog = ProgressDialog.show(getContext(), "", message, true);
                     progressDialog.setCancelable(false);
                 }
-                apiRequest = NetworkClient.getInstance(r());
+                apiRequest = NetworkClient.getInstance(getActivity());
                 apiRequest.sendRequest("ValidateOldMpinTpinService", request, this,
-                        this, r(), rootView);
+                        this, getActivity(), rootView);
             }
         }
     }
@@ -283,7 +283,7 @@ public final class AuthenticationFragment extends Fragment implements View.OnCli
         builder.a.g = activity.getResources().getString(R.string.btn_ok);
         builder.a.h = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                UiHelper.replaceRegistrationFragment(AuthenticationFragment.this.r().v(), new OtpEntryFragment());
+                UiHelper.replaceRegistrationFragment(AuthenticationFragment.this.getActivity().getSupportFragmentManager(), new OtpEntryFragment());
             }
         };
         builder.a().show();
@@ -301,7 +301,7 @@ public final class AuthenticationFragment extends Fragment implements View.OnCli
 
 
     @Override
-    public void R() {
-        D = true;
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -17,11 +17,11 @@ public final class ButtonStateListener implements CompoundButton.OnCheckedChange
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            fragment.sendButton.setBackground(fragment.B().getDrawable(R.drawable.gradient_button_background));
-            fragment.sendButton.setTextColor(fragment.B().getColor(R.color.colorTextPrimaryDashboard));
+            fragment.sendButton.setBackground(fragment.getResources().getDrawable(R.drawable.gradient_button_background));
+            fragment.sendButton.setTextColor(fragment.getResources().getColor(R.color.colorTextPrimaryDashboard));
         } else {
-            fragment.sendButton.setBackground(fragment.B().getDrawable(R.drawable.disabled_button_background));
-            fragment.sendButton.setTextColor(fragment.B().getColor(R.color.colorMidGray));
+            fragment.sendButton.setBackground(fragment.getResources().getDrawable(R.drawable.disabled_button_background));
+            fragment.sendButton.setTextColor(fragment.getResources().getColor(R.color.colorMidGray));
         }
     }
 }

@@ -2,13 +2,15 @@ package app.ui2;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 public final class CloseDialogClickListener implements View.OnClickListener {
     /**
      * Closes the given bottom sheet on any click and does nothing else.
      */
-    public final com.google.android.material.bottomsheet.a_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public CloseDialogClickListener(com.google.android.material.bottomsheet.a_2 dialog) {
+    public CloseDialogClickListener(BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

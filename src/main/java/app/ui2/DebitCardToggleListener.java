@@ -9,8 +9,8 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import app.validation.ValidationGroup;
 import app.validation.field.FieldValidator;
-import app.validation.rule.LengthRule;
-import app.validation.rule.RequiredFieldRule;
+import rules.LengthRule;
+import rules.RequiredFieldRule;
 
 /**
  * Switches the OTP form between debit-card entry and branch-token entry, clearing the hidden

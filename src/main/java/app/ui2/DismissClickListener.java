@@ -2,13 +2,15 @@ package app.ui2;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
  * Closes the given bottom sheet on any click and does nothing else.
  */
 public final class DismissClickListener implements View.OnClickListener {
-    public final com.google.android.material.bottomsheet.a_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public DismissClickListener(com.google.android.material.bottomsheet.a_2 dialog) {
+    public DismissClickListener(BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

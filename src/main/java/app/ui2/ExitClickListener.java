@@ -2,14 +2,14 @@ package app.ui2;
 
 import android.view.View;
 
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /** Dismisses the sheet and closes the app. */
 public final class ExitClickListener implements View.OnClickListener {
 	public final ActivationFragment fragment;
-	public final a_2 dialog;
+	public final BottomSheetDialog dialog;
 
-	public ExitClickListener(ActivationFragment fragment, a_2 dialog) {
+	public ExitClickListener(ActivationFragment fragment, BottomSheetDialog dialog) {
 		this.fragment = fragment;
 		this.dialog = dialog;
 	}

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * Lists FAQs fetched from the server, ordered by their sequence number.
  */
-public final class FaqFragment extends Fragment implements com.android.volley.d_2.a_2, com.android.volley.d_2.b_2 , View.OnClickListener {
+public final class FaqFragment extends Fragment implements Response.ErrorListener, Response.Listener , View.OnClickListener {
 
     public View rootView;
     public static final String TAG = FaqFragment.class.getName();
@@ -78,8 +78,8 @@ public final class FaqFragment extends Fragment implements com.android.volley.d_
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         ((AppCompatActivity) Objects.requireNonNull(getActivity())).setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).n(true);
-        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).t(resources.getString(R.string.send_sms_faq_link));
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(resources.getString(R.string.send_sms_faq_link));
         helpButton.setOnClickListener(this);
         getActivity();
         // The constructor receives the orientation value where a Context is expected. The e1 call
@@ -130,14 +130,14 @@ public final class FaqFragment extends Fragment implements com.android.volley.d_
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
 
     }
 

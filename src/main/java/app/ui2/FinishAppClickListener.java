@@ -2,12 +2,14 @@ package app.ui2;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 public final class FinishAppClickListener implements View.OnClickListener {
 
-    public final ProfileFragment host;
-    public final com.google.android.material.bottomsheet.a_2 dialog;
+    public final ActivationFragment host;
+    public final BottomSheetDialog dialog;
 
-    public FinishAppClickListener(ProfileFragment host, com.google.android.material.bottomsheet.a_2 dialog) {
+    public FinishAppClickListener(ActivationFragment host, BottomSheetDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }
@@ -17,7 +19,7 @@ public final class FinishAppClickListener implements View.OnClickListener {
         // finishAffinity also closes the activities below this one in the same task, not just the
         // current screen.
         dialog.dismiss();
-        host.r().finish();
-        host.r().finishAffinity();
+        host.getActivity().finish();
+        host.getActivity().finishAffinity();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import com.misanor.kdcc.common.services.BaseRequest;
-import com.misanor.kdcc.common.services.DeviceInfoProvider;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
@@ -28,9 +28,9 @@ public final class MobileVerificationRunnable implements Runnable {
         fragment.dismissProgress();
         // Verification is attempted only on a mobile-data connection; on Wi-Fi the user is asked
         // to turn on mobile data instead.
-        if (AppUtils.getNetworkType(fragment.r()).equals("MOBILE")) {
-            Context context = fragment.r();
-            FragmentActivity activity = fragment.r();
+        if (AppUtils.getNetworkType(fragment.getActivity()).equals("MOBILE")) {
+            Context context = fragment.getActivity();
+            FragmentActivity activity = fragment.getActivity();
             BaseRequest.SubAction requestId = BaseRequest.SubAction.MobileVerificationService;
             BaseRequest.Action serviceName = BaseRequest.Action.MobileVerificationService;
             JSONObject request;
@@ -49,23 +49,23 @@ public final class MobileVerificationRunnable implements Runnable {
                 inputParam.put("entityId", "VSB");
                 inputParam.put("verificationCode", verificationCode);
                 inputParam.put("language", "en_US");
-                inputParam.put("device", DeviceInfoProvider.getDeviceInfo(activity));
+                inputParam.put("device", ServiceRequest.buildDeviceInfo(activity));
                 request.put("inputParam", inputParam);
                 request.put("entityId", "VSB");
             } catch (JSONException e) {
                 String tag = AppUtils.spacedNumber;
             }
-            String message = fragment.D(R.string.authenticating);
+            String message = fragment.getString(R.string.authenticating);
             request.toString();
             String tag = AppUtils.spacedNumber;
             if (AppUtils.isNetworkConnected(context)) {
                 // The progress dialog is shown only when a request is actually sent, so every
                 // other branch just dismisses it.
-                fragment.showProgress(fragment.r(), "", message, false);
+                fragment.showProgress(fragment.getActivity(), "", message, false);
                 fragment.apiConfig = NetworkClient.getInstance(context);
                 fragment.apiConfig.sendRequest("MobileVerificationService",
                         request, fragment, fragment,
-                        fragment.r(),
+                        fragment.getActivity(),
                         fragment.rootView);
             } else {
                 fragment.dismissProgress();
@@ -74,8 +74,8 @@ public final class MobileVerificationRunnable implements Runnable {
             }
         } else {
             fragment.dismissProgress();
-            AppUtils.showToast(fragment.v(),
-                    fragment.B().getString(R.string.msg_mobile_data_turn_on));
+            AppUtils.showToast(fragment.getContext(),
+                    fragment.getResources().getString(R.string.msg_mobile_data_turn_on));
         }
     }
 }

@@ -30,13 +30,13 @@ public final class MpinFocusKeyboardListener implements View.OnFocusChangeListen
         if (v == fragment.mpinInput) {
             if (hasFocus) {
                 // Show the keyboard when the targeted field gains focus.
-                InputMethodManager imm = (InputMethodManager) fragment.r().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // SHOW_FORCED keeps the keyboard up even when the system would not open it for the
                 // focus change on its own.
                 imm.showSoftInput(fragment.mpinInput, InputMethodManager.SHOW_FORCED);
             } else {
                 // Hide the keyboard when the field loses focus.
-                InputMethodManager imm = (InputMethodManager) fragment.r().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The window token of the field itself is used, so the keyboard is hidden for the
                 // window that field belongs to.
                 imm.hideSoftInputFromWindow(fragment.mpinInput.getWindowToken(), 0);

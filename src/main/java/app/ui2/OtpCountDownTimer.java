@@ -21,9 +21,9 @@ public final class OtpCountDownTimer extends CountDownTimer {
 
     public void onTick(long millisUntilFinished) {
         String minutes = String.format(Locale.ENGLISH, "%02d",
-                androidx.recyclerview.widget.b_2.a(millisUntilFinished, 60000L, 60L));
+                millisUntilFinished / 60000L % 60L);
         String seconds = String.format(Locale.ENGLISH, "%02d",
-                androidx.recyclerview.widget.b_2.a(millisUntilFinished, 1000L, 60L));
+                millisUntilFinished / 1000L % 60L);
         this.fragment.countDownText.setText(String.format("%s : %s", minutes, seconds));
         this.fragment.countDownText.setVisibility(View.VISIBLE);
         this.fragment.resendText.setVisibility(View.GONE);

@@ -29,13 +29,13 @@ public final class OtpFocusKeyboardListener implements View.OnFocusChangeListene
         if (v == fragment.otpInput) {
             if (hasFocus) {
                 // Show the keyboard when the field gains focus.
-                InputMethodManager imm = (InputMethodManager) fragment.r().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // SHOW_FORCED keeps the keyboard up even when the system would not open it for the
                 // focus change on its own.
                 imm.showSoftInput(fragment.otpInput, InputMethodManager.SHOW_FORCED);
             } else {
                 // Hide the keyboard when the field loses focus.
-                InputMethodManager imm = (InputMethodManager) fragment.r().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The field's window token identifies which window's keyboard to close; flag 0
                 // hides it unconditionally.
                 imm.hideSoftInputFromWindow(fragment.otpInput.getWindowToken(), 0);

@@ -3,14 +3,16 @@ package app.ui2;
 import android.Manifest;
 import android.view.View;
 
-import s.PermissionCompat;
+import androidx.core.app.ActivityCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /** Dismisses the sheet and asks for the phone state permission. */
 public final class PermissionRequestClickListener implements View.OnClickListener {
     public final ActivationFragment host;
-    public final com.google.android.material.bottomsheet.a_2 sheet;
+    public final BottomSheetDialog sheet;
 
-    public PermissionRequestClickListener(ActivationFragment host, com.google.android.material.bottomsheet.a_2 sheet) {
+    public PermissionRequestClickListener(ActivationFragment host, BottomSheetDialog sheet) {
         this.host = host;
         this.sheet = sheet;
     }
@@ -20,7 +22,7 @@ public final class PermissionRequestClickListener implements View.OnClickListene
         sheet.dismiss();
         // Request code 1000 is what the permission result callback must match to tell this request
         // apart from others.
-        PermissionCompat.requestPermissions(host.r(),
+        ActivityCompat.requestPermissions(host.getActivity(),
                 new String[]{Manifest.permission.READ_PHONE_STATE},
                 1000);
     }

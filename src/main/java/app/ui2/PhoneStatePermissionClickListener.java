@@ -3,17 +3,19 @@ package app.ui2;
 import android.Manifest;
 import android.view.View;
 
-import permissions.PermissionCompat;
+import androidx.core.app.ActivityCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Request code 1000 is what the permission result callback must match to recognise this request.
  */
 public final class PhoneStatePermissionClickListener implements View.OnClickListener {
 
-    public final ProfileFragment host;
-    public final com.google.android.material.bottomsheet.a_2 dialog;
+    public final ActivationFragment host;
+    public final BottomSheetDialog dialog;
 
-    public PhoneStatePermissionClickListener(ProfileFragment host, com.google.android.material.bottomsheet.a_2 dialog) {
+    public PhoneStatePermissionClickListener(ActivationFragment host, BottomSheetDialog dialog) {
         this.host = host;
         this.dialog = dialog;
     }
@@ -22,7 +24,7 @@ public final class PhoneStatePermissionClickListener implements View.OnClickList
     public void onClick(View v) {
         // The sheet is closed first so the system permission prompt is not shown beneath it.
         dialog.dismiss();
-        PermissionCompat.requestPermissions(host.r(),
+        ActivityCompat.requestPermissions(host.getActivity(),
                 new String[]{Manifest.permission.READ_PHONE_STATE}, 1000);
     }
 }

@@ -9,9 +9,9 @@ import app.image.SecurePrefs;
 
 public final class ProfilePhotoOptionListener implements DialogInterface.OnClickListener {
     public final CharSequence[] items;
-    public final ProfileFragment host;
+    public final ActivationFragment host;
 
-    public ProfilePhotoOptionListener(ProfileFragment host, CharSequence[] items) {
+    public ProfilePhotoOptionListener(ActivationFragment host, CharSequence[] items) {
         this.host = host;
         this.items = items;
     }
@@ -20,16 +20,16 @@ public final class ProfilePhotoOptionListener implements DialogInterface.OnClick
     public void onClick(final DialogInterface dialog, final int item) {
         // Options are matched by their displayed text, so these labels must be the same strings
         // the dialog shows. Any option that matches neither label removes the photo.
-        if (items[item].equals(host.D(R.string.txt_take_photo))) {
+        if (items[item].equals(host.getString(R.string.txt_take_photo))) {
             host.takePhoto();
-        } else if (items[item].equals(host.D(R.string.txt_choose_from_gallery))) {
+        } else if (items[item].equals(host.getString(R.string.txt_choose_from_gallery))) {
             host.chooseFromGallery();
         } else {
             host.profileImageView.setImageResource(R.drawable.ic_account_circle);
-            AppUtils.showSnackbar(host.profileImageView, host.v(), host.D(R.string.msg_profile_pic_removed));
+            AppUtils.showSnackbar(host.profileImageView, host.getContext(), host.getString(R.string.msg_profile_pic_removed));
             // Clears both the stored image and the in-memory copy, so the removal survives a
             // restart.
-            SecurePrefs.getInstance().saveProfileImage(null);
+            SecurePrefs.getInstance().saveXwe(null);
             host.profileImage = null;
         }
     }

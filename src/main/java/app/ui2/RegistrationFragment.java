@@ -90,9 +90,9 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
     // Verify the OTP entered by the user
     // ─────────────────────────────────────────────────────────────────────
     public static void verifyOtp(RegistrationFragment fragment, String otp) {
-        FragmentActivity activity = fragment.r();
+        FragmentActivity activity = fragment.getActivity();
         ServiceRequestBuilder builder = new ServiceRequestBuilder(
-                fragment.r(),
+                fragment.getActivity(),
                 BaseRequest.SubAction.ActivationcodeVerificationsService,
                 BaseRequest.Action.ActivationcodeVerificationsService);
         String mobileNo = fragment.mobileNo;
@@ -116,22 +116,22 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
             String tag = AppUtils.spacedNumber;
         }
         fragment.sendRequest(activity, builder.requestBody,
-                fragment.D(R.string.please_wait),
+                fragment.getString(R.string.please_wait),
                 "ActivationcodeVerificationsService");
     }
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         registrationFragment = this;
-        if (g != null) {
-            g.getString("param1");
-            g.getString("param2");
+        if (getArguments() != null) {
+            getArguments().getString("param1");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.registration_layout, container, false);
 
@@ -141,7 +141,7 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
         proceedButton.setEnabled(false);
         mobileNoField   = rootView.findViewById(R.id.etMobNo);
         toolbar         = rootView.findViewById(R.id.toolbar);
-        resources       = B();
+        resources       = getResources();
         helpButton      = rootView.findViewById(R.id.ib_help);
 
         // ── Field watchers ────────────────────────────────────────────────
@@ -153,15 +153,15 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
         SMSListener.otpListener = new OtpAutoReadListener(this);
 
         // ── Toolbar ───────────────────────────────────────────────────────
-        FragmentActivity hostActivity = r();
+        FragmentActivity hostActivity = getActivity();
         Objects.requireNonNull(hostActivity);
         ((AppCompatActivity) hostActivity).setSupportActionBar(toolbar);
-        ActionBar supportActionBar = ((AppCompatActivity) r()).getSupportActionBar();
+        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.n(false);
-        ActionBar supportActionBar2 = ((AppCompatActivity) r()).getSupportActionBar();
+        supportActionBar.setDisplayHomeAsUpEnabled(false);
+        ActionBar supportActionBar2 = ((AppCompatActivity) getActivity()).getSupportActionBar();
         Objects.requireNonNull(supportActionBar2);
-        supportActionBar2.t(resources.getString(R.string.str_registration));
+        supportActionBar2.setTitle(resources.getString(R.string.str_registration));
 
         helpButton.setOnClickListener(this);
         proceedButton.setOnClickListener(this);
@@ -170,9 +170,9 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public final void P() {
+    public final void onDestroy() {
         SMSListener.otpListener = null;
-        super.P();
+        super.onDestroy();
     }
 
     @Override
@@ -194,11 +194,11 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
 
                 } else if (result.has("status") && result.getString("status").equals("01")) {
                     String msg = result.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
 
                 } else {
                     String msg = result.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                 }
 
             // ── ResendService ─────────────────────────────────────────────
@@ -216,10 +216,10 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                     }
                 } else if (result.has("status") && result.getString("status").equals("01")) {
                     String msg = result.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                 } else {
                     String msg = result.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), "" + msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), "" + msg);
                 }
 
             // ── ActivationcodeVerificationsService ────────────────────────
@@ -235,7 +235,7 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                     }
                     if (result.has("msg")) {
                         message = result.getString("msg");
-                        AppUtils.showSnackbar(rootView, r(), message);
+                        AppUtils.showSnackbar(rootView, getActivity(), message);
                     }
                     if (result.has("responseParameter")) {
                         JSONObject params           = result.getJSONObject("responseParameter");
@@ -248,15 +248,15 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                         SecurePrefs.getInstance().putSecureValue("FKDC", mobNo);
                         SecurePrefs.getInstance().putSecureValue("authenticationNo", authenticationNo);
                         SecurePrefs.getInstance().putFlag(false);
-                        Intent intent = new Intent(r(), RegistrationActivity.class);
+                        Intent intent = new Intent(getActivity(), RegistrationActivity.class);
                         intent.putExtra("parent_activity", RegistrationFragment.CLASS_NAME);
-                        t0(intent);
+                        startActivity(intent);
                     }
 
                 } else if (result.has("status") && result.getString("status").equals("02")) {
                     if (result.has("msg")) {
                         String msg = result.getString("msg");
-                        AppUtils.showSnackbar(rootView, r(), msg);
+                        AppUtils.showSnackbar(rootView, getActivity(), msg);
                     }
                     if (result.has("responseParameter")) {
                         JSONObject params           = result.getJSONObject("responseParameter");
@@ -270,22 +270,22 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                         SecurePrefs.getInstance().putSecureValue("authenticationNo", authenticationNo);
                         SecurePrefs.getInstance().putFlag(false);
                         SecurePrefs.getInstance().saveRtygWithFlag("N");
-                        t0(new Intent(v(), LoginActivity.class));
-                        Activity activity = r();
+                        startActivity(new Intent(getContext(), LoginActivity.class));
+                        Activity activity = getActivity();
                         Objects.requireNonNull(activity);
                         activity.finish();
                     }
 
                 } else if (result.has("status") && result.getString("status").equals("01")) {
                     String msg = result.getString("msg");
-                    AppUtils.showNoInternetDialog(v(), registrationFragment, msg,
+                    AppUtils.showNoInternetDialog(getContext(), registrationFragment, msg,
                             Constants.ErroDialogTag.InvalidOTP,
-                            D(R.string.btn_ok), "");
+                            getString(R.string.btn_ok), "");
                 } else {
                     String msg = result.getString("msg");
-                    AppUtils.showNoInternetDialog(v(), registrationFragment, msg,
+                    AppUtils.showNoInternetDialog(getContext(), registrationFragment, msg,
                             Constants.ErroDialogTag.InvalidOTP,
-                            D(R.string.btn_ok), "");
+                            getString(R.string.btn_ok), "");
                 }
             }
         } catch (Exception e) {
@@ -303,21 +303,21 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
             mobileNo  = c_2.b(mobileNoField);
 
             if (mobileNo.isEmpty()) {
-                AppUtils.showSnackbar(rootView, r(),
-                        B().getString(R.string.str_empty_mob_no));
+                AppUtils.showSnackbar(rootView, getActivity(),
+                        getResources().getString(R.string.str_empty_mob_no));
                 return;
             }
             if (mobileNo.length() < 10) {
-                AppUtils.showSnackbar(rootView, r(),
-                        B().getString(R.string.str_valid_mobno));
+                AppUtils.showSnackbar(rootView, getActivity(),
+                        getResources().getString(R.string.str_valid_mobno));
                 return;
             }
 
             verificationCode = AppUtils.generateRandomPin();
 
-            Activity activity = r();
+            Activity activity = getActivity();
             ServiceRequestBuilder builder = new ServiceRequestBuilder(
-                    r(),
+                    getActivity(),
                     BaseRequest.SubAction.AccountandMobileVerificationService,
                     BaseRequest.Action.AccountandMobileVerificationService);
             builder.inputParams = new JSONObject();
@@ -338,12 +338,12 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                 String tag = AppUtils.spacedNumber;
             }
             sendRequest(activity, builder.requestBody,
-                    D(R.string.please_wait),
+                    getString(R.string.please_wait),
                     "AccountandMobileVerificationService");
 
         } else if (id == R.id.ib_help) {
             // ── Help tooltip ──────────────────────────────────────────────
-            Activity activity = r();
+            Activity activity = getActivity();
             Objects.requireNonNull(activity);
             AppUtils.showTooltip(activity,
                     resources.getString(R.string.about_us_help_text),
@@ -364,11 +364,11 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
     // OTP bottom-sheet dialog
     // ─────────────────────────────────────────────────────────────────────
     public void showOtpDialog(String otp) {
-        View dialogView = x().inflate(
+        View dialogView = getLayoutInflater().inflate(
                 R.layout.dialog_otp_verification, null);
 
         otpDialog = new BottomSheetDialog(
-                r(), R.style.BottomSheetDialogTheme);
+                getActivity(), R.style.BottomSheetDialogTheme);
 
         Button btnConfirm   = dialogView.findViewById(R.id.btnConfirmPayee);
         TextView tvEnterOtp = dialogView.findViewById(R.id.tvEnterOtp);
@@ -382,13 +382,13 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
         TextView tvOtpBs   = dialogView.findViewById(R.id.tvOtpBsMobileNo);
 
         String maskedMobile = AppUtils.maskAccountNumber(mobileNoField.getText().toString().trim());
-        tvOtpBs.setText(B().getString(R.string.enter_otp_sent_to_number, maskedMobile));
+        tvOtpBs.setText(getResources().getString(R.string.enter_otp_sent_to_number, maskedMobile));
 
         countDownTimer = new OtpCountDownTimer(this);
         countDownTimer.start();
 
         otpField.setText(otp);
-        tvOtp.setTextColor(B().getColor(R.color.colorPrimaryDark));
+        tvOtp.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
         resendText.setPaintFlags(resendText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         resendText.setOnClickListener(new View.OnClickListener() {
@@ -397,26 +397,26 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                 SessionTimeOutService.restartTimer();
                 if (resendCount < 3) {
                     otpField.setText("");
-                    FragmentActivity hostActivity = r();
+                    FragmentActivity hostActivity = getActivity();
                     Objects.requireNonNull(hostActivity);
                     AppUtils.hideKeyboardAndAdjust(hostActivity);
-                    r().getWindow().setSoftInputMode(
+                    getActivity().getWindow().setSoftInputMode(
                             WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-                    Activity activity = r();
+                    Activity activity = getActivity();
                     ServiceRequestBuilder builder = new ServiceRequestBuilder(
-                            r(),
+                            getActivity(),
                             BaseRequest.SubAction.ResendService,
                             BaseRequest.Action.ResendService);
                     JSONObject request = builder.buildCreateFdRequest();
                     sendRequest(activity, request,
-                            D(R.string.please_wait),
+                            getString(R.string.please_wait),
                             "ResendService");
                 } else {
-                    Activity activity = r();
+                    Activity activity = getActivity();
                     AppUtils.showNoInternetDialog(activity, registrationFragment,
-                            D(R.string.resend_otp_message),
+                            getString(R.string.resend_otp_message),
                             Constants.ErroDialogTag.ResendOTP,
-                            D(R.string.str_ok), "");
+                            getString(R.string.str_ok), "");
                 }
             }
         });
@@ -428,11 +428,11 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() < Integer.parseInt(AppConfig.getInstance().otpLength)) {
-                    tvOtp.setTextColor(B().getColor(R.color.colorTextSecondary));
-                    otpField.setTextColor(B().getColor(R.color.colorTextSecondary));
+                    tvOtp.setTextColor(getResources().getColor(R.color.colorTextSecondary));
+                    otpField.setTextColor(getResources().getColor(R.color.colorTextSecondary));
                 } else {
-                    tvOtp.setTextColor(B().getColor(R.color.colorPrimaryDark));
-                    otpField.setTextColor(B().getColor(R.color.colorPrimaryDark));
+                    tvOtp.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
+                    otpField.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                 }
             }
         });
@@ -443,10 +443,10 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                 SessionTimeOutService.restartTimer();
                 String enteredOtp = otpField.getText().toString();
                 if (TextUtils.isEmpty(enteredOtp)) {
-                    AppUtils.showToast(RegistrationFragment.this.r(),
-                            B().getString(R.string.str_empty_otp));
+                    AppUtils.showToast(RegistrationFragment.this.getActivity(),
+                            getResources().getString(R.string.str_empty_otp));
                 } else if (enteredOtp.length() < Integer.parseInt(AppConfig.getInstance().otpLength)) {
-                    FragmentActivity activity = RegistrationFragment.this.r();
+                    FragmentActivity activity = RegistrationFragment.this.getActivity();
                     c_2.d(android.support.v4.media.a_2.d("Please enter "), AppConfig.getInstance().otpLength,
                             " digit OTP", activity);
                 } else {
@@ -461,10 +461,10 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                 SessionTimeOutService.restartTimer();
                 String enteredOtp = otpField.getText().toString();
                 if (TextUtils.isEmpty(enteredOtp)) {
-                    AppUtils.showToast(RegistrationFragment.this.r(),
-                            B().getString(R.string.str_empty_otp));
+                    AppUtils.showToast(RegistrationFragment.this.getActivity(),
+                            getResources().getString(R.string.str_empty_otp));
                 } else if (enteredOtp.length() < Integer.parseInt(AppConfig.getInstance().otpLength)) {
-                    FragmentActivity activity = RegistrationFragment.this.r();
+                    FragmentActivity activity = RegistrationFragment.this.getActivity();
                     c_2.d(android.support.v4.media.a_2.d("Please enter "), AppConfig.getInstance().otpLength,
                             " digit OTP", activity);
                 } else {
@@ -495,23 +495,23 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                              String progressMessage, String requestName) {
         if (!AppUtils.isNetworkConnected(context)) {
             dismissProgress();
-            AppUtils.showSnackbar(rootView, v(), D(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
             return;
         }
         // Show spinner only when the host activity is alive
-        Context hostContext = v();
+        Context hostContext = getContext();
         if (hostContext instanceof Activity && !((Activity) hostContext).isFinishing()) {
             progressDialog = ProgressDialog.show(hostContext, "", progressMessage, true);
             progressDialog.setCancelable(false);
         }
 
         requestClient = NetworkClient.getInstance(context);
-        requestClient.sendRequest(requestName, request, this, this, r(), rootView);
+        requestClient.sendRequest(requestName, request, this, this, getActivity(), rootView);
     }
 
     @Override
-    public final void R() {
-        super.R();
+    public final void onDetach() {
+        super.onDetach();
     }
 
     // ─────────────────────────────────────────────────────────────────────

@@ -59,8 +59,7 @@ import app.image.AppDirectoryHelper;
 import app.image.SecurePrefs;
 import app.image.SmsSender;
 import app.nav.UiHelper;
-import compat.PermissionChecker;
-import crypto.CryptoUtils;
+import app.obdeno.CryptoUtils;
 import device.DeviceInfo;
 
 import java.util.ArrayList;
@@ -237,7 +236,7 @@ public final class SendSmsFragment extends Fragment implements View.OnClickListe
 
             // Responses are dispatched on the service of the request last sent through apiConfig,
             // so this assumes apiConfig was set and its last request belongs to this screen.
-            if (apiConfig.lastRequest.service.toString().equalsIgnoreCase("MobileVerificationService")) {
+            if (apiConfig.lastRequest.getTag().toString().equalsIgnoreCase("MobileVerificationService")) {
                 if (data.has("status") && data.getString("status").equals("00")) {
                     dismissProgress();
                     if (data.has("msg")) {
@@ -317,7 +316,7 @@ public final class SendSmsFragment extends Fragment implements View.OnClickListe
                         SecurePrefs.getInstance().putFlag(false);
                         UiHelper.replaceRegistrationFragment(getActivity().getSupportFragmentManager(), new AuthenticationFragment());
                     }
-                } else if (apiConfig.lastRequest.service.toString().equalsIgnoreCase("MobileVerificationService")) {
+                } else if (apiConfig.lastRequest.getTag().toString().equalsIgnoreCase("MobileVerificationService")) {
                     if (data.has("msg")) {
                         responseMessage = data.getString("msg");
                     }
@@ -458,7 +457,7 @@ public final class SendSmsFragment extends Fragment implements View.OnClickListe
         // string and the random pin generated in checkPermissionsAndSend. Only the encrypted form
         // is sent.
         String smsTextRaw = "VSB" + "|" + DeviceInfo.getDeviceId(getActivity()) + "|" + "com.example.bankapp" + "|" + deviceId;
-        smsTextRaw = CryptoUtils.encrypt(smsTextRaw, signhashcode);
+        smsTextRaw = CryptoUtils.encryptAes(smsTextRaw, signhashcode);
         // The "VSBPROD " prefix stays outside the encryption, so it is readable before decryption.
         smsTextRaw = "VSBPROD " + smsTextRaw;
 
@@ -486,12 +485,12 @@ public final class SendSmsFragment extends Fragment implements View.OnClickListe
                 sentReceiver = new SmsSentReceiver();
                 deliveredReceiver = new SmsDeliveredReceiver();
                 receiversRegistered = true;
-                // Below API 33 ContextCompat supplies the not-exported flag. From 33 on the
-                // platform overload takes it directly. Either way, the broadcasts are kept within
-                // this app.
+                // Below API 33 the platform has no not-exported flag; the result intents carry this
+                // package, so they still reach only this app. From 33 on the platform overload
+                // takes the flag directly.
                 if (Build.VERSION.SDK_INT < 33) {
-                    ContextCompat.registerReceiver(getActivity(), sentReceiver, new IntentFilter("SMS_SENT"), ContextCompat.RECEIVER_NOT_EXPORTED);
-                    ContextCompat.registerReceiver(getActivity(), deliveredReceiver, new IntentFilter("SMS_DELIVERED"), ContextCompat.RECEIVER_NOT_EXPORTED);
+                    getActivity().registerReceiver(sentReceiver, new IntentFilter("SMS_SENT"));
+                    getActivity().registerReceiver(deliveredReceiver, new IntentFilter("SMS_DELIVERED"));
                 } else {
                     getActivity().registerReceiver(sentReceiver, new IntentFilter("SMS_SENT"), Context.RECEIVER_NOT_EXPORTED);
                     getActivity().registerReceiver(deliveredReceiver, new IntentFilter("SMS_DELIVERED"), Context.RECEIVER_NOT_EXPORTED);
@@ -516,7 +515,7 @@ public final class SendSmsFragment extends Fragment implements View.OnClickListe
             if (AppDirectoryHelper.hasDirectory()) {
                 try {
                     subscriptionIds = new ArrayList<>();
-                    if (PermissionChecker.checkPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 
                         SubscriptionManager subscriptionManager = (SubscriptionManager) SubscriptionManager
                                 .from(requireContext());

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * reset request, and tells them apart by the service name of the last request sent.
  */
 public final class SetMpinFragment extends Fragment implements
-        View.OnClickListener, com.android.volley.d_2.a_2, com.android.volley.d_2.b_2 {
+        View.OnClickListener, Response.ErrorListener, Response.Listener {
 
     public NetworkClient requestHandler;
     public PinEntryEditText newPinField, confirmPinField;
@@ -80,8 +80,8 @@ public final class SetMpinFragment extends Fragment implements
         final Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         ((AppCompatActivity) Objects.requireNonNull(getActivity())).setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).n(true);
-        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).t(resources.getString(R.string.str_set_login_pin));
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(resources.getString(R.string.str_set_login_pin));
 
         proceedButton = (Button) rootView.findViewById(R.id.btnMpinProceed);
 
@@ -181,7 +181,7 @@ public final class SetMpinFragment extends Fragment implements
                             Bundle bundle1 = new Bundle();
                             bundle1.putParcelable("keySuccessData", successModel);
                             bundle1.putString("keyHeaderTitle", resources.getString(R.string.str_set_login_pin));
-                            UiHelper.addFragment(Objects.requireNonNull(getActivity()).v(), new SuccessFragment(), R.id.registrationContainer, bundle1);
+                            UiHelper.addFragment(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), new SuccessFragment(), R.id.registrationContainer, bundle1);
                         } else {
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
@@ -202,7 +202,7 @@ public final class SetMpinFragment extends Fragment implements
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("keySuccessData", successModel);
                         bundle.putString("keyHeaderTitle", resources.getString(R.string.str_set_login_pin));
-                        UiHelper.addFragment(getActivity().v(), new SuccessFragment(), R.id.registrationContainer, bundle);
+                        UiHelper.addFragment(getActivity().getSupportFragmentManager(), new SuccessFragment(), R.id.registrationContainer, bundle);
                     }
                 }
             } else if (jsonObject.has("status") && jsonObject.getString("status").equals("01")) {

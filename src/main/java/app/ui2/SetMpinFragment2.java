@@ -41,7 +41,7 @@ import org.json.JSONObject;
  * ResetTransactionPin request, and the server reply arrives through l (success) or h (failure).
  */
 public  final  class SetMpinFragment2 extends Fragment implements View.OnClickListener,
-        com.android.volley.d_2.a_2, com.android.volley.d_2.b_2 {
+        Response.ErrorListener, Response.Listener {
 
     public Button proceedButton = null;
     public PinEntryEditText newPinInput = null;
@@ -68,33 +68,33 @@ public  final  class SetMpinFragment2 extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        if (g != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // "flowIdentifier" selects the header title; when absent the plain transaction PIN
             // title is used.
-            flowIdentifier = g.getString("flowIdentifier");
-            g.getString("param2");
+            flowIdentifier = getArguments().getString("flowIdentifier");
+            getArguments().getString("param2");
         }
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        res = B();
+        res = getResources();
         rootView = inflater.inflate(R.layout.fragment_set_login_mtpin_layout, container, false);
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
-        androidx.fragment.app.e_2 activity = r();
-        ((androidx.appcompat.app.g_2) Objects.requireNonNull(activity)).B(toolbar);
+        FragmentActivity activity = getActivity();
+        ((AppCompatActivity) Objects.requireNonNull(activity)).setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(((androidx.appcompat.app.g_2) r()).z()).n(true);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         if (flowIdentifier != null && flowIdentifier.equals("ResetTPin")) {
             headerTitleValue = res.getString(R.string.str_hdr_reset_transaction_pin);
         }else {
             headerTitleValue = res.getString(R.string.str_hdr_transaction_pin);
         }
-        Objects.requireNonNull(((androidx.appcompat.app.g_2) r()).z()).t(headerTitleValue);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(headerTitleValue);
 
         proceedButton = rootView.findViewById(R.id.btnMtpinProceed);
         newPinInput = rootView.findViewById(R.id.etNewMtPin);
@@ -106,8 +106,8 @@ public  final  class SetMpinFragment2 extends Fragment implements View.OnClickLi
 
         // The digit count in the note comes from the stored length, so a length of 4 reads "... 4
         // digit numeric only."
-        noteText.setText(D(R.string.note_one_for_transactionpin) + " "+mtpinLength+" digit numeric only.");
-        headerText.setText(D(R.string.str_transactionpin_is)+ " "+mtpinLength+" digit PIN, which will be used as an authentication for your "+ v().getString(R.string.app_name)+" transactions");
+        noteText.setText(getString(R.string.note_one_for_transactionpin) + " "+mtpinLength+" digit numeric only.");
+        headerText.setText(getString(R.string.str_transactionpin_is)+ " "+mtpinLength+" digit PIN, which will be used as an authentication for your "+ getContext().getString(R.string.app_name)+" transactions");
 
         // Capping both fields at pinLength lets the "shorter than pinLength" checks below treat
         // any non-short entry as complete.
@@ -139,20 +139,20 @@ public  final  class SetMpinFragment2 extends Fragment implements View.OnClickLi
         boolean isValid = true;
         if (newPinInput.getText().toString().isEmpty()
                 || newPinInput.getText().toString().length() < pinLength) {
-            CBS.showSnackbar(rootView, v(), D(R.string.empty_mtpin));
+            CBS.showSnackbar(rootView, getContext(), getString(R.string.empty_mtpin));
             isValid = false;
         } else if (confirmPinInput.getText().toString().isEmpty()
                 || confirmPinInput.getText().toString().length() < pinLength) {
-            CBS.showSnackbar(rootView, v(), D(R.string.empty_confirm_mtpin));
+            CBS.showSnackbar(rootView, getContext(), getString(R.string.empty_confirm_mtpin));
             isValid = false;
         } else if (!newPinInput.getText().toString().equals(confirmPinInput.getText().toString())) {
-            CBS.showSnackbar(rootView, v(), D(R.string.mtpin_not_match));
+            CBS.showSnackbar(rootView, getContext(), getString(R.string.mtpin_not_match));
             newPinInput.setText("");
             confirmPinInput.setText("");
             newPinInput.requestFocus();
             isValid = false;
         } else if (CBS.isWeakPin(newPinInput.getText().toString())) {
-            CBS.showSnackbar(rootView, v(), D(R.string.insecure_mtpin));
+            CBS.showSnackbar(rootView, getContext(), getString(R.string.insecure_mtpin));
             newPinInput.setText("");
             confirmPinInput.setText("");
             newPinInput.requestFocus();
@@ -172,7 +172,7 @@ public  final  class SetMpinFragment2 extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void l(Object responseObj) {
+    public void onResponse(Object responseObj) {
         JSONObject response = (JSONObject) responseObj;
         dismissProgress();
         try {
@@ -192,7 +192,7 @@ public  final  class SetMpinFragment2 extends Fragment implements View.OnClickLi
                     bundle.putParcelable("keySuccessData", successObj);
                     bundle.putString("keyHeaderTitle", headerTitleValue);
 
-                    UiHelper.addFragment(Objects.requireNonNull(r()).v(),
+                    UiHelper.addFragment(Objects.requireNonNull(getActivity()).getSupportFragmentManager(),
                             new SuccessFragment(),
                             R.id.registrationContainer,
                             bundle);
@@ -205,7 +205,7 @@ public  final  class SetMpinFragment2 extends Fragment implements View.OnClickLi
                     newPinInput.setText("");
                     confirmPinInput.setText("");
                     String error = response.getString("msg");
-                    CBS.showSnackbar(rootView, v(), error);
+                    CBS.showSnackbar(rootView, getContext(), error);
             }
         } catch (JSONException e) {
             dismissProgress();
@@ -213,7 +213,7 @@ public  final  class SetMpinFragment2 extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void h(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Network failures show no message; only the progress dialog is dismissed.
         dismissProgress();
     }
@@ -226,9 +226,9 @@ public  final  class SetMpinFragment2 extends Fragment implements View.OnClickLi
 
     /** Builds and sends the ResetTransactionPin request. */
     public void submitResetRequest(String pin) {
-        String progressMessage = D(R.string.please_wait);
-        androidx.fragment.app.e_2 activity = r();
-        r();
+        String progressMessage = getString(R.string.please_wait);
+        FragmentActivity activity = getActivity();
+        getActivity();
         BaseRequest.SubAction subAction = BaseRequest.SubAction.ResetTransactionPin;
         BaseRequest.Action action = BaseRequest.Action.ResetTransactionPin;
         JsonMapper jsonMapper = new JsonMapper();
@@ -255,7 +255,7 @@ public  final  class SetMpinFragment2 extends Fragment implements View.OnClickLi
         View parentLayout = rootView;
         // With no connection nothing is sent and no message or dialog is shown here.
         if (CBS.isNetworkConnected(activity)) {
-            Context context = v();
+            Context context = getContext();
             // The dialog needs a live Activity context; when the host is finishing, the request is
             // still sent without a dialog.
             if (context instanceof Activity && !((Activity) context).isFinishing()) {
@@ -263,12 +263,12 @@ public  final  class SetMpinFragment2 extends Fragment implements View.OnClickLi
                 progressDialog.setCancelable(false);
             }
             serviceCaller = NetworkClient.getInstance(activity);
-            serviceCaller.sendRequest("ResetTransactionPinService", jsonObject, this, this, r(), parentLayout);
+            serviceCaller.sendRequest("ResetTransactionPinService", jsonObject, this, this, getActivity(), parentLayout);
         }
     }
 
     @Override
-    public void R() {
-        D = true;
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -3,16 +3,16 @@ package app.ui2;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.kdcc.registration.RegistrationActivity;
 
 /** Dismisses the sheet and opens RegistrationActivity to set the T-PIN. */
 public final class SetTpinClickListener2 implements View.OnClickListener {
 	public final ActivationFragment activity;
-	public final a_2 dialog;
+	public final BottomSheetDialog dialog;
 	public final String tpin;
 
-	public SetTpinClickListener2(ActivationFragment activity, a_2 dialog, String tpin) {
+	public SetTpinClickListener2(ActivationFragment activity, BottomSheetDialog dialog, String tpin) {
 		this.activity = activity;
 		this.dialog = dialog;
 		this.tpin = tpin;

@@ -84,7 +84,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
      * tag is what triggers the actual PIN change.
      */
     public static void validateOtp(ChangePinFragment trueFragment, String ValidateOTPFISIL) {
-        trueFragment.sendRequest(trueFragment.r(), new BillRequestBuilder(trueFragment.r(), BaseRequest.SubAction.ValidateOTPFIS, BaseRequest.Action.ValidateOTPFIS).validateOtpRequest(ValidateOTPFISIL), trueFragment.D(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "validateOTPService");
+        trueFragment.sendRequest(trueFragment.getActivity(), new BillRequestBuilder(trueFragment.getActivity(), BaseRequest.SubAction.ValidateOTPFIS, BaseRequest.Action.ValidateOTPFIS).validateOtpRequest(ValidateOTPFISIL), trueFragment.getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "validateOTPService");
     }
 
     public ChangePinFragment() {
@@ -96,27 +96,27 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         hostFragment = this;
-        if (g != null) {
-            String param1 = g.getString("param1");
-            String param2 = g.getString("param2");
+        if (getArguments() != null) {
+            String param1 = getArguments().getString("param1");
+            String param2 = getArguments().getString("param2");
             // flowIdentifier becomes null when the argument is missing, which is why the view
             // setup checks it for null before comparing.
-            flowIdentifier =  g.getString("flowIdentifier");
+            flowIdentifier =  getArguments().getString("flowIdentifier");
         }
     }
 
     @Override
-    public final View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.infrasofttech.VeerashaivaSahakariBank.R.layout.fragment_change_pin, container, false);
-        resources = B();
-        AppCompatActivity activity = (AppCompatActivity) r();
+        resources = getResources();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         Objects.requireNonNull(activity);
-        androidx.appcompat.app.a_2 actionBar = activity.z();
+        ActionBar actionBar = activity.getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.s(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_header_change_login_pin);
+        actionBar.setTitle(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_header_change_login_pin);
 
         oldPinField = (PinEntryEditText) rootView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.etOldPin);
         newPinField = rootView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.etNewPin);
@@ -132,15 +132,15 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
         // example, with a stored length of 4 and an argument of "6", the old PIN stays at 4 digits
         // while the new and confirm PINs need 6. Without arguments, currentPinLength keeps the
         // value set in the constructor.
-        if (g != null) {
-            if (g.containsKey("NEW_MPIN_LENGTH")) {
-                currentPinLength = Integer.parseInt(g.getString("NEW_MPIN_LENGTH"));
+        if (getArguments() != null) {
+            if (getArguments().containsKey("NEW_MPIN_LENGTH")) {
+                currentPinLength = Integer.parseInt(getArguments().getString("NEW_MPIN_LENGTH"));
             } else {
                 currentPinLength = maxPinLength;
             }
         }
-        noteLabel.setText(D(com.infrasofttech.VeerashaivaSahakariBank.R.string.note_one_loginpin) + " " + currentPinLength + " digit numeric only.");
-        headerLabel.setText(D(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_loginpin_is) + " " + currentPinLength + " digit PIN, which will be used as an security password for your " + v().getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.app_name) + " application");
+        noteLabel.setText(getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.note_one_loginpin) + " " + currentPinLength + " digit numeric only.");
+        headerLabel.setText(getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_loginpin_is) + " " + currentPinLength + " digit PIN, which will be used as an security password for your " + getContext().getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.app_name) + " application");
         //modify the pin length according to the current mpin length
         newPinField.setMaxLength(currentPinLength);
         confirmPinField.setMaxLength(currentPinLength);
@@ -282,27 +282,27 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
             if (NetworkClient.lastRequest.tag.toString().equalsIgnoreCase("ChangeLoginPinService")) {
                 if (json.has("status") && json.getString("status").equals("00")) {
                     message = json.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), message);
+                    AppUtils.showSnackbar(rootView, getActivity(), message);
                     // The new length is saved only after the server confirms the change, so the
                     // next login expects the new number of digits.
                     String newPinLength = String.valueOf(currentPinLength);
                     SecurePrefs.getInstance().saveMpinLength(newPinLength);
-                    Intent intent = new Intent(r(), RegistrationActivity.class);
+                    Intent intent = new Intent(getActivity(), RegistrationActivity.class);
                     intent.putExtra("parent_activity", fragmentName);
                     intent.putExtra("SuccessMessage", message);
                     // Success restarts registration and finishes this activity, so nothing in this
                     // fragment runs after this point.
-                    t0(intent);
-                    Activity activity = r();
+                    startActivity(intent);
+                    Activity activity = getActivity();
                     Objects.requireNonNull(activity);
                     activity.finish();
                 } else if (json.has("status") && json.getString("status").equals("01")) {
                     message = json.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), message);
+                    AppUtils.showSnackbar(rootView, getActivity(), message);
                     clearPinFields();
                 } else {
                     message = json.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), message);
+                    AppUtils.showSnackbar(rootView, getActivity(), message);
                     clearPinFields();
                 }
             } else {
@@ -314,7 +314,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
                         showOtpDialog();
                     } else {
                         message = json.getString("msg");
-                        AppUtils.showNoInternetDialog(v(), hostFragment, message, Constants.ErroDialogTag.GenerateOTPError, D(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok), "");
+                        AppUtils.showNoInternetDialog(getContext(), hostFragment, message, Constants.ErroDialogTag.GenerateOTPError, getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok), "");
                     }
                 } else {
                     Objects.requireNonNull(this.serviceRequester);
@@ -337,11 +337,11 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
                             }
                         } else if (json.has("status") && json.getString("status").equals("01")) {
                             message = json.getString("msg");
-                            AppUtils.showSnackbar(rootView, r(), message);
+                            AppUtils.showSnackbar(rootView, getActivity(), message);
 
                         } else {
                             message = json.getString("msg");
-                            AppUtils.showSnackbar(rootView, r(), message + "");
+                            AppUtils.showSnackbar(rootView, getActivity(), message + "");
                         }
 
                     } else {
@@ -355,10 +355,10 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
                                 submitPinChange();
                             } else if (json.has("status") && json.getString("status").equals("01")) {
                                 message = json.getString("msg");
-                                AppUtils.showNoInternetDialog(v(), hostFragment, message, Constants.ErroDialogTag.InvalidOTP, D(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok), "");
+                                AppUtils.showNoInternetDialog(getContext(), hostFragment, message, Constants.ErroDialogTag.InvalidOTP, getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok), "");
                             } else {
                                 message = json.getString("msg");
-                                AppUtils.showNoInternetDialog(v(), hostFragment, message, Constants.ErroDialogTag.InvalidOTP, D(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok), "");
+                                AppUtils.showNoInternetDialog(getContext(), hostFragment, message, Constants.ErroDialogTag.InvalidOTP, getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok), "");
                             }
                         }
                     }
@@ -379,19 +379,19 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
             validateInputs();
         }
         if (view.getId() == com.infrasofttech.VeerashaivaSahakariBank.R.id.txtResetLoginPin) {
-            Intent intent = new Intent(r(), RegistrationActivity.class);
+            Intent intent = new Intent(getActivity(), RegistrationActivity.class);
             intent.putExtra("parent_activity", fragmentName);
             intent.putExtra("MPIN_EXPIRED", true);
-            t0(intent);
+            startActivity(intent);
         }
     }
 
     public final void submitPinChange() {
-        Context context = r();
+        Context context = getActivity();
         // The builder comes from the ChangeLoginPinService action. inputParams is replaced with a
         // fresh object before it is filled in, and then nested under "inputParam" in the request
         // body.
-        BillRequestBuilder requestBuilder = new BillRequestBuilder(r(), BaseRequest.SubAction.ChangeLoginPinService, BaseRequest.Action.ChangeLoginPinService);
+        BillRequestBuilder requestBuilder = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.ChangeLoginPinService, BaseRequest.Action.ChangeLoginPinService);
         String mobile = SecurePrefs.getInstance().getSecureValue("FKDC");
         String oldPinText = oldPin;
         String newPinText = newPin;
@@ -414,7 +414,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
 
         // If building the JSON failed, the request is still sent with whatever fields were set
         // before the exception.
-        sendRequest(context, requestBuilder.requestBody, D(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "ChangeLoginPinService");
+        sendRequest(context, requestBuilder.requestBody, getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "ChangeLoginPinService");
     }
 
     public final void clearPinFields() {
@@ -439,33 +439,33 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
         if (oldPin != null && TextUtils.isEmpty(oldPin)) {
             // The message uses pinLengthText, the stored length, because the old PIN is measured
             // against that length.
-            AppUtils.showSnackbar(rootView, r(), "Please enter "+pinLengthText+" "+D(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_invalid_existing_login));
+            AppUtils.showSnackbar(rootView, getActivity(), "Please enter "+pinLengthText+" "+getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_invalid_existing_login));
         } else if (oldPin != null && oldPin.length() < maxPinLength) {
-            AppUtils.showSnackbar(rootView, r(), "Please enter "+pinLengthText+" "+D(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_invalid_existing_login));
+            AppUtils.showSnackbar(rootView, getActivity(), "Please enter "+pinLengthText+" "+getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_invalid_existing_login));
         } else if (newPin != null && TextUtils.isEmpty(newPin)) {
-            AppUtils.showSnackbar(rootView, r(), "Please enter "+currentPinLength+" "+D(com.infrasofttech.VeerashaivaSahakariBank.R.string.empty_login));
+            AppUtils.showSnackbar(rootView, getActivity(), "Please enter "+currentPinLength+" "+getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.empty_login));
         } else if (newPin != null && newPin.length() < currentPinLength) {
-            AppUtils.showSnackbar(rootView, r(), "Please enter "+currentPinLength+" "+D(com.infrasofttech.VeerashaivaSahakariBank.R.string.empty_login));
+            AppUtils.showSnackbar(rootView, getActivity(), "Please enter "+currentPinLength+" "+getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.empty_login));
         } else if (TextUtils.isEmpty(confirmPin)) {
-            AppUtils.showSnackbar(rootView, r(), "Please enter "+currentPinLength+" "+D(com.infrasofttech.VeerashaivaSahakariBank.R.string.empty_confirm_login));
+            AppUtils.showSnackbar(rootView, getActivity(), "Please enter "+currentPinLength+" "+getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.empty_confirm_login));
         } else if (confirmPin.length() < currentPinLength) {
-            AppUtils.showSnackbar(rootView, r(), "Please enter "+currentPinLength+" "+D(com.infrasofttech.VeerashaivaSahakariBank.R.string.empty_confirm_login));
+            AppUtils.showSnackbar(rootView, getActivity(), "Please enter "+currentPinLength+" "+getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.empty_confirm_login));
         } else if (oldPin != null && oldPin.equals(newPin)) {
-            AppUtils.showSnackbar(rootView, r(), D(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_different_pin));
+            AppUtils.showSnackbar(rootView, getActivity(), getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_different_pin));
             clearPinFields();
         } else if (newPin != null && !confirmPin.equals(newPin)) {
-            AppUtils.showSnackbar(rootView, r(), D(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_pin_mismatch));
+            AppUtils.showSnackbar(rootView, getActivity(), getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_pin_mismatch));
             clearPinFields();
         } else if (AppUtils.isWeakPin(newPin)) {
-            AppUtils.showSnackbar(rootView, r(), D(com.infrasofttech.VeerashaivaSahakariBank.R.string.insecure_mpin));
+            AppUtils.showSnackbar(rootView, getActivity(), getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.insecure_mpin));
             clearPinFields();
         } else {
             // When the "krmo" secure value is "Y", an OTP must be generated and validated before
             // the change is sent; otherwise the change is sent directly. equalsIgnoreCase is
             // called on the returned value, so a null value would throw.
             if (SecurePrefs.getInstance().getSecureValue("krmo").equalsIgnoreCase("Y")) {
-                sendRequest(r(), new BillRequestBuilder(r(), BaseRequest.SubAction.OtpGenerationService, BaseRequest.Action.OtpGenerationService).generateOtpRequest(),
-                        D(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "OtpGenerationService");
+                sendRequest(getActivity(), new BillRequestBuilder(getActivity(), BaseRequest.SubAction.OtpGenerationService, BaseRequest.Action.OtpGenerationService).generateOtpRequest(),
+                        getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "OtpGenerationService");
             } else {
                 submitPinChange();
             }
@@ -473,8 +473,8 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
     }
 
     public final void showOtpDialog() {
-        View appPayeeBSView = x().inflate(com.infrasofttech.VeerashaivaSahakariBank.R.layout.dialog_otp_verification, null);
-        otpDialog = new BottomSheetDialog(r(), com.infrasofttech.VeerashaivaSahakariBank.R.style.BottomSheetDialogTheme);
+        View appPayeeBSView = getLayoutInflater().inflate(com.infrasofttech.VeerashaivaSahakariBank.R.layout.dialog_otp_verification, null);
+        otpDialog = new BottomSheetDialog(getActivity(), com.infrasofttech.VeerashaivaSahakariBank.R.style.BottomSheetDialogTheme);
 
         Button confirmButton = (Button) appPayeeBSView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.btnConfirmPayee);
         otpField = (PinEntryEditText) appPayeeBSView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.etAddPayeeOtp);
@@ -484,7 +484,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
         countdownLabel = (TextView) appPayeeBSView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.tvOtpCountDown);
         TextView mobileNumberText = (TextView) appPayeeBSView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.tvOtpBsMobileNo);
 
-        mobileNumberText.setText(B().getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.enter_otp_sent_to_number, AppUtils.maskAccountNumber(SecurePrefs.getInstance().getSecureValue("FKDC"))));
+        mobileNumberText.setText(getResources().getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.enter_otp_sent_to_number, AppUtils.maskAccountNumber(SecurePrefs.getInstance().getSecureValue("FKDC"))));
 
         // Each dialog opening starts a new countdown. The cancel button and a successful
         // validation are what stop it.
@@ -500,15 +500,15 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
                 // this fragment. After that, only an informational dialog is shown.
                 if (resendCount < 3) {
                     otpField.setText("");
-                    FragmentActivity activity = r();
+                    FragmentActivity activity = getActivity();
                     Objects.requireNonNull(activity);
                     AppUtils.hideKeyboardAndAdjust(activity);
                     // The keyboard is hidden and kept hidden while the resend request runs behind
                     // the progress dialog.
-                    r().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-                    sendRequest(r(), new BillRequestBuilder(r(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService).resendOtpRequest(), D(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "ResendService");
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                    sendRequest(getActivity(), new BillRequestBuilder(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService).resendOtpRequest(), getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "ResendService");
                 } else {
-                    AppUtils.showNoInternetDialog(r(), hostFragment, D(com.infrasofttech.VeerashaivaSahakariBank.R.string.resend_otp_message), Constants.ErroDialogTag.ResendOTP, D(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_ok), "");
+                    AppUtils.showNoInternetDialog(getActivity(), hostFragment, getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.resend_otp_message), Constants.ErroDialogTag.ResendOTP, getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_ok), "");
                 }
             }
         });
@@ -524,11 +524,11 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
                 // The OTP counts as complete at four characters, the same threshold that the
                 // submit checks use below.
                 if (cs.length() < 4) {
-                    otpLabel.setTextColor(B().getColor(com.infrasofttech.VeerashaivaSahakariBank.R.color.colorTextSecondary));
-                    otpField.setTextColor(B().getColor(com.infrasofttech.VeerashaivaSahakariBank.R.color.colorTextSecondary));
+                    otpLabel.setTextColor(getResources().getColor(com.infrasofttech.VeerashaivaSahakariBank.R.color.colorTextSecondary));
+                    otpField.setTextColor(getResources().getColor(com.infrasofttech.VeerashaivaSahakariBank.R.color.colorTextSecondary));
                 } else {
-                    otpLabel.setTextColor(B().getColor(com.infrasofttech.VeerashaivaSahakariBank.R.color.colorPrimaryDark));
-                    otpField.setTextColor(B().getColor(com.infrasofttech.VeerashaivaSahakariBank.R.color.colorPrimaryDark));
+                    otpLabel.setTextColor(getResources().getColor(com.infrasofttech.VeerashaivaSahakariBank.R.color.colorPrimaryDark));
+                    otpField.setTextColor(getResources().getColor(com.infrasofttech.VeerashaivaSahakariBank.R.color.colorPrimaryDark));
                 }
             }
 
@@ -547,9 +547,9 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
 
                 String otp = otpField.getText().toString();
                 if (TextUtils.isEmpty(otp))
-                    AppUtils.showToast(r(), B().getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_empty_otp));
+                    AppUtils.showToast(getActivity(), getResources().getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_empty_otp));
                 else if (otp.length() < 4)
-                    AppUtils.showToast(r(), B().getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_four_digit_otp));
+                    AppUtils.showToast(getActivity(), getResources().getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_four_digit_otp));
                 else {
                     validateOtp(ChangePinFragment.this, otp);
                 }
@@ -563,9 +563,9 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
                 SessionTimeOutService.restartTimer();
                 String otp = otpField.getText().toString();
                 if (TextUtils.isEmpty(otp))
-                    AppUtils.showToast(r(), B().getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_empty_otp));
+                    AppUtils.showToast(getActivity(), getResources().getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_empty_otp));
                 else if (otp.length() < 4)
-                    AppUtils.showToast(r(), B().getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_four_digit_otp));
+                    AppUtils.showToast(getActivity(), getResources().getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_four_digit_otp));
                 else {
                     validateOtp(ChangePinFragment.this, otp);
                 }
@@ -597,34 +597,34 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
      */
     public final void sendRequest(Context context, JSONObject requestBody, String progressText, String tag) {
         if (AppUtils.isNetworkConnected(context)) {
-            Context context2 = v();
+            Context context2 = getContext();
             if ((context2 instanceof Activity) && !((Activity) context2).isFinishing()) {
                 progressDialog = ProgressDialog.show(context2, "", progressText, true);
                 progressDialog.setCancelable(false);
             }
             serviceRequester = NetworkClient.getInstance(context);
-            serviceRequester.sendRequest(tag, requestBody, this, this, r(), rootView);
+            serviceRequester.sendRequest(tag, requestBody, this, this, getActivity(), rootView);
             return;
         }
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        v();
-        D(com.infrasofttech.VeerashaivaSahakariBank.R.string.no_network);
+        getContext();
+        getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.no_network);
         String str = AppUtils.spacedNumber;
     }
 
 
     @Override
-    public final void L(Context context) {
-        super.L(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public final void R() {
+    public final void onDetach() {
         // Sets the inherited flag D when this lifecycle callback runs, the same as the base class
         // would.
-        D = true;
+        super.onDetach();
     }
 
     @Override

@@ -83,12 +83,12 @@ public final class ChangeTransactionPinFragment extends Fragment
     public TextView countDownLabel;
 
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         currentFragment = this;
-        if (g != null) {
-            String param2 = g.getString("param2");
-            flowIdentifier = g.getString("flowIdentifier");
+        if (getArguments() != null) {
+            String param2 = getArguments().getString("param2");
+            flowIdentifier = getArguments().getString("flowIdentifier");
         }
     }
 
@@ -99,10 +99,10 @@ public final class ChangeTransactionPinFragment extends Fragment
         rootView = inflater.inflate(R.layout.fragment_change_transaction_pin, container, false);
 
         //Set header
-        ActionBar actionBar = ((AppCompatActivity) Objects.requireNonNull(r()))
+        ActionBar actionBar = ((AppCompatActivity) Objects.requireNonNull(getActivity()))
                 .getSupportActionBar();
         Objects.requireNonNull(actionBar)
-                .t(resources.getString(R.string.str_change_transaction_pin));
+                .setTitle(resources.getString(R.string.str_change_transaction_pin));
 
         oldPinInput = rootView.findViewById(R.id.etOldPin);
         newPinInput = rootView.findViewById(R.id.etNewPin);
@@ -116,9 +116,9 @@ public final class ChangeTransactionPinFragment extends Fragment
         // Only the new and confirm fields follow an "NEW_TPIN_LENGTH" argument; the existing PIN
         // keeps the stored length. For example, with stored "4" and argument "6", the old field
         // takes 4 digits and the new fields take 6.
-        if (g != null) {
-            if (g.containsKey("NEW_TPIN_LENGTH")) {
-                this.pinLength = Integer.parseInt(g.getString("NEW_TPIN_LENGTH"));
+        if (getArguments() != null) {
+            if (getArguments().containsKey("NEW_TPIN_LENGTH")) {
+                this.pinLength = Integer.parseInt(getArguments().getString("NEW_TPIN_LENGTH"));
             } else {
                 this.pinLength = defaultPinLength;
             }
@@ -129,7 +129,7 @@ public final class ChangeTransactionPinFragment extends Fragment
         noteText.setText(getString(R.string.note_one_for_transactionpin) + " " + pinLength + " digit numeric only.");
         headerText.setText(getString(R.string.str_transactionpin_is) + " " +
                 pinLength + " digit PIN, which will be used as an authentication for your "
-                + v().getString(R.string.app_name) + " transactions");
+                + getContext().getString(R.string.app_name) + " transactions");
 
         newPinInput.setMaxLength(pinLength);
         confirmPinInput.setMaxLength(pinLength);
@@ -267,14 +267,14 @@ public final class ChangeTransactionPinFragment extends Fragment
                 if (responseJSON.has("status") &&
                         responseJSON.getString("status").equals("00")) {
                     String msg = responseJSON.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                     // The new length is saved only after the server accepts it, so later screens
                     // read the length that is now in force.
                     String tPINLength = String.valueOf(pinLength);
                     SecurePrefs.getInstance().saveTpinLength(tPINLength);
 
                     //Go to registration page
-                    Intent i = new Intent(r(), RegistrationActivity.class);
+                    Intent i = new Intent(getActivity(), RegistrationActivity.class);
                     i.putExtra("parent_activity", ChangeTransactionPinFragment.TAG);
                     i.putExtra("SuccessMessage", msg);
                     // The flow identifier is passed on only for the activation flow. Other flows
@@ -283,15 +283,15 @@ public final class ChangeTransactionPinFragment extends Fragment
                         i.putExtra("flowIdentifier", flowIdentifier);
                     }
                     startActivity(i);
-                    Objects.requireNonNull(r()).finish();
+                    Objects.requireNonNull(getActivity()).finish();
                 } else if (responseJSON.has("status") &&
                         responseJSON.getString("status").equals("01")) {
                     String msg = responseJSON.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                     clearPinFields();
                 } else {
                     String msg = responseJSON.getString("msg");
-                    AppUtils.showSnackbar(rootView, r(), msg);
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
                     clearPinFields();
                 }
             } else if (Objects.requireNonNull(apiClient).lastRequest.tag
@@ -304,7 +304,7 @@ public final class ChangeTransactionPinFragment extends Fragment
                     showOtpDialog();
                 } else {
                     String msg = responseJSON.getString("msg");
-                    AppUtils.showNoInternetDialog(v(),currentFragment,msg,Constants.ErroDialogTag.GenerateOTPError,getString(R.string.btn_ok),"");
+                    AppUtils.showNoInternetDialog(getContext(),currentFragment,msg,Constants.ErroDialogTag.GenerateOTPError,getString(R.string.btn_ok),"");
                 }
             } else {
                 if (Objects.requireNonNull(apiClient).lastRequest.tag
@@ -327,10 +327,10 @@ public final class ChangeTransactionPinFragment extends Fragment
                     } else if (responseJSON.has("status") &&
                             responseJSON.getString("status").equals("01")) {
                         String msg = responseJSON.getString("msg");
-                        AppUtils.showSnackbar(rootView, r(), msg);
+                        AppUtils.showSnackbar(rootView, getActivity(), msg);
                     } else {
                         String msg = responseJSON.getString("msg");
-                        AppUtils.showSnackbar(rootView, r(), "" + msg);
+                        AppUtils.showSnackbar(rootView, getActivity(), "" + msg);
                     }
                 } else if (Objects.requireNonNull(apiClient).lastRequest.tag
                         .toString().equalsIgnoreCase("validateOTPService")) {
@@ -348,10 +348,10 @@ public final class ChangeTransactionPinFragment extends Fragment
                     } else if (responseJSON.has("status") &&
                             responseJSON.getString("status").equals("01")) {
                         String msg = responseJSON.getString("msg");
-                        AppUtils.showNoInternetDialog(v(),currentFragment, msg, Constants.ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
+                        AppUtils.showNoInternetDialog(getContext(),currentFragment, msg, Constants.ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                     } else {
                         String msg = responseJSON.getString("msg");
-                        AppUtils.showNoInternetDialog(v(),currentFragment, msg, Constants.ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
+                        AppUtils.showNoInternetDialog(getContext(),currentFragment, msg, Constants.ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                     }
                 }
             }
@@ -380,50 +380,50 @@ public final class ChangeTransactionPinFragment extends Fragment
             newPin = newPinInput.getText().toString();
             confirmPin = confirmPinInput.getText().toString();
             if (oldPin != null && TextUtils.isEmpty(oldPin)) {
-                AppUtils.showSnackbar(rootView, r(),
+                AppUtils.showSnackbar(rootView, getActivity(),
                         "Please enter " + pinLengthString + " " + getString(R.string.str_invalid_existing_transaction));
                 return;
             } else if (oldPin != null && oldPin.length() < defaultPinLength) {
-                AppUtils.showSnackbar(rootView, r(),
+                AppUtils.showSnackbar(rootView, getActivity(),
                         "Please enter " + pinLengthString  + " " + getString(R.string.str_invalid_existing_transaction));
                 return;
             } else if (newPin != null && TextUtils.isEmpty(newPin)) {
-                AppUtils.showSnackbar(rootView, r(),
+                AppUtils.showSnackbar(rootView, getActivity(),
                         "Please enter " + pinLength + " " + getString(R.string.str_invalid_set_transactionpin));
                 return;
             } else if (newPin != null && newPin.length() < pinLength) {
-                AppUtils.showSnackbar(rootView, r(),
+                AppUtils.showSnackbar(rootView, getActivity(),
                         "Please enter " + pinLength + " "+  getString(R.string.str_invalid_set_transactionpin));
                 return;
             } else if (confirmPin != null && TextUtils.isEmpty(confirmPin)) {
-                AppUtils.showSnackbar(rootView, r(),
+                AppUtils.showSnackbar(rootView, getActivity(),
                         getString(R.string.empty_confirm_mtpin));
                 return;
             } else if (confirmPin != null && confirmPin.length() < pinLength) {
-                AppUtils.showSnackbar(rootView, r(),
+                AppUtils.showSnackbar(rootView, getActivity(),
                         "Please enter " + pinLength + " " +
                                 getString(R.string.str_invalid_confirm_transactionpin));
                 clearPinFields();
                 return;
             } else if (oldPin != null && oldPin.equals(newPin)) {
-                AppUtils.showSnackbar(rootView, r(), getString(R.string.str_different_mtpin));
+                AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.str_different_mtpin));
                 clearPinFields();
                 return;
             } else if (confirmPin != null && newPin != null && !confirmPin.equals(newPin)) {
-                AppUtils.showSnackbar(rootView, r(), getString(R.string.str_tpin_mismatch));
+                AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.str_tpin_mismatch));
                 clearPinFields();
                 return;
             }
             else if (AppUtils.isWeakPin(newPin)) {
-                AppUtils.showSnackbar(rootView, r(), getString(R.string.insecure_mtpin));
+                AppUtils.showSnackbar(rootView, getActivity(), getString(R.string.insecure_mtpin));
                 clearPinFields();
                 return;
             }
             else {
                 // When the stored flag is "Y", an OTP has to be verified before the PIN change is sent
                 if (SecurePrefs.getInstance().getSecureValue("krmo").equalsIgnoreCase("Y")) {
-                    sendRequest(r(),
-                            new BillRequestBuilder(r(), BaseRequest.SubAction.OtpGenerationService, BaseRequest.Action.OtpGenerationService).buildDeviceRequest(),
+                    sendRequest(getActivity(),
+                            new BillRequestBuilder(getActivity(), BaseRequest.SubAction.OtpGenerationService, BaseRequest.Action.OtpGenerationService).buildDeviceRequest(),
                             getString(R.string.please_wait),
                             "OtpGenerationService");
                 } else {
@@ -434,7 +434,7 @@ public final class ChangeTransactionPinFragment extends Fragment
 
         // This is a separate if and not an else-if. Each button id reaches only its own block.
         if (view.getId() == R.id.txtResetTransactionPin) {
-            Intent i = new Intent(r(), RegistrationActivity.class);
+            Intent i = new Intent(getActivity(), RegistrationActivity.class);
             i.putExtra("parent_activity", ChangeTransactionPinFragment.TAG);
             i.putExtra("TPIN_EXPIRED", true);
             startActivity(i);
@@ -442,10 +442,10 @@ public final class ChangeTransactionPinFragment extends Fragment
     }
 
     public final void submitChangePin() {
-        Context context = r();
+        Context context = getActivity();
         // The PINs come from the fields captured at click time, so clearing the inputs afterwards
         // does not change what is sent.
-        BillRequestBuilder request = new BillRequestBuilder(r(), BaseRequest.SubAction.ChangeTransactionPinService, BaseRequest.Action.ChangeTransactionPinService);
+        BillRequestBuilder request = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.ChangeTransactionPinService, BaseRequest.Action.ChangeTransactionPinService);
         String mobileNo = SecurePrefs.getInstance().getSecureValue("FKDC");
         String oldPin = this.oldPin;
         String newPin = this.newPin;
@@ -477,7 +477,7 @@ public final class ChangeTransactionPinFragment extends Fragment
     public final void sendRequest(final Context mContext, JSONObject requestParams,
                              final String progressBarMessage, final String tag) {
         if (AppUtils.isNetworkConnected(mContext)) {
-            final Context progressContext = v();
+            final Context progressContext = getContext();
             // A progress dialog is shown only for a live, non-finishing Activity. Otherwise the
             // request still goes out without one.
             if (progressContext instanceof Activity && !((Activity) progressContext).isFinishing()) {
@@ -487,13 +487,13 @@ public final class ChangeTransactionPinFragment extends Fragment
                 progressDialog.setCancelable(false);
             }
             apiClient = NetworkClient.getInstance(mContext);
-            apiClient.sendRequest(tag, requestParams, this, this, r(), rootView);
+            apiClient.sendRequest(tag, requestParams, this, this, getActivity(), rootView);
         }
     }
 
     @Override
-    public void R() {
-        D = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -509,7 +509,7 @@ public final class ChangeTransactionPinFragment extends Fragment
 
     public final void showOtpDialog() {
         View otpDialogView = getLayoutInflater().inflate(R.layout.dialog_otp_verification, null);
-        otpDialog = new BottomSheetDialog(r(),
+        otpDialog = new BottomSheetDialog(getActivity(),
                 R.style.BottomSheetDialogTheme);
         Button confirmOtpButton;
         ImageView cancelOtpButton;
@@ -541,17 +541,17 @@ public final class ChangeTransactionPinFragment extends Fragment
                 if (resendCount < 3) {
                     otpInput.setText("");
                     //Hide keyboard
-                    AppUtils.hideKeyboardAndAdjust(Objects.requireNonNull(r()));
+                    AppUtils.hideKeyboardAndAdjust(Objects.requireNonNull(getActivity()));
                     // The soft-input mode is set after the keyboard is hidden, so it stays down
                     // while the resend request runs.
-                    r().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-                    BillRequestBuilder request = new BillRequestBuilder(r(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService);
-                    sendRequest(r(),
+                    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+                    BillRequestBuilder request = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService);
+                    sendRequest(getActivity(),
                             request.buildDeviceInfoRequest(),
                             getString(R.string.please_wait),
                             "ResendService");
                 } else {
-                    AppUtils.showNoInternetDialog(r(), currentFragment, getString(R.string.resend_otp_message), Constants.ErroDialogTag.ResendOTP, ChangeTransactionPinFragment.this.getString(R.string.str_ok), "");
+                    AppUtils.showNoInternetDialog(getActivity(), currentFragment, getString(R.string.resend_otp_message), Constants.ErroDialogTag.ResendOTP, ChangeTransactionPinFragment.this.getString(R.string.str_ok), "");
                 }
             }
         });
@@ -590,10 +590,10 @@ public final class ChangeTransactionPinFragment extends Fragment
                 SessionTimeOutService.restartTimer();
                 String otp = otpInput.getText().toString();
                 if (TextUtils.isEmpty(otp)) {
-                    AppUtils.showToast(r(), getResources().getString(R.string.str_empty_otp));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.str_empty_otp));
                     return false;
                 } else if (otp.length() < 4) {
-                    AppUtils.showToast(r(), getResources().
+                    AppUtils.showToast(getActivity(), getResources().
                             getString(R.string.str_four_digit_otp));
                     return false;
                 } else {
@@ -610,9 +610,9 @@ public final class ChangeTransactionPinFragment extends Fragment
                 SessionTimeOutService.restartTimer();
                 String otp = otpInput.getText().toString();
                 if (TextUtils.isEmpty(otp)) {
-                    AppUtils.showToast(r(), getResources().getString(R.string.str_empty_otp));
+                    AppUtils.showToast(getActivity(), getResources().getString(R.string.str_empty_otp));
                 } else if (otp.length() < 4) {
-                    AppUtils.showToast(r(), getResources().
+                    AppUtils.showToast(getActivity(), getResources().
                             getString(R.string.str_four_digit_otp));
                 } else {
                     submitOtp(ChangeTransactionPinFragment.this, otp);
@@ -646,12 +646,12 @@ public final class ChangeTransactionPinFragment extends Fragment
      */
     public static void submitOtp(ChangeTransactionPinFragment fragment, String otpPassword) {
         BillRequestBuilder request = new
-                BillRequestBuilder(fragment.r(),
+                BillRequestBuilder(fragment.getActivity(),
                 BaseRequest.SubAction.ValidateOTPFIS,
                 BaseRequest.Action.ValidateOTPFIS);
         // The OTP goes out under the "validateOTPService" tag, which onResponse matches to
         // continue the PIN change.
-        fragment.sendRequest(fragment.r(), request.buildAddBeneficiaryRequest(otpPassword),
+        fragment.sendRequest(fragment.getActivity(), request.buildAddBeneficiaryRequest(otpPassword),
                 fragment.getString(R.string.please_wait), "validateOTPService");
     }
 

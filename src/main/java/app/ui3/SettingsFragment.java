@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.g_2;
+import AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,22 +41,22 @@ public final class SettingsFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_settings, container, false);
-        ((g_2) r()).z().t("Settings");
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("Settings");
 
         settingsList = rootView.findViewById(R.id.rvSettings);
         // Despite the variable name, the layout manager is vertical.
         LinearLayoutManager horizontalLayoutManagaer
-                = new LinearLayoutManager(r(), LinearLayoutManager.VERTICAL, false);
+                = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         settingsList.setLayoutManager(horizontalLayoutManagaer);
 
         ArrayList<String> list = new ArrayList<>();
         // Row order here is change PIN, change MT PIN, reset MT PIN; the adapter receives the
         // "Settings" tag, so reordering or renaming may change what each row opens.
-        list.add(B().getString(R.string.change_pin));
-        list.add(B().getString(R.string.change_mt_pin));
-        list.add(B().getString(R.string.reset_mt_pin));
+        list.add(getResources().getString(R.string.change_pin));
+        list.add(getResources().getString(R.string.change_mt_pin));
+        list.add(getResources().getString(R.string.reset_mt_pin));
 
-        ServicesAdapter adapter = new ServicesAdapter(r(), "Settings", list);
+        ServicesAdapter adapter = new ServicesAdapter(getActivity(), "Settings", list);
         settingsList.setAdapter(adapter);
 
         return rootView;

@@ -6,7 +6,8 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.nav.UiHelper;
@@ -23,7 +24,7 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import java.util.Objects;
 
-public class SettingsActivity extends g_2 {
+public class SettingsActivity extends AppCompatActivity {
 
     public Resources resources;
     public Toolbar toolbar;
@@ -55,35 +56,35 @@ public class SettingsActivity extends g_2 {
             tpinNumDigitChanged = intent.getStringExtra("TPIN_NUMDIGIT_CHANGED");
         }
 
-        B(this.toolbar);
-        androidx.appcompat.app.a_2 actionBar = z();
-        Objects.requireNonNull(actionBar).n(true);
-        z().t(resources.getString(R.string.str_menu_setting));
+        setSupportActionBar(this.toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(resources.getString(R.string.str_menu_setting));
 
         // Order matters: an expired MPIN wins over an expired TPIN, and either wins over a changed
         // PIN length, so only one fragment is loaded.
         if (mpinExpired) {
             // If MPIN is expired, load ChangePinFragment directly
-            UiHelper.replaceFragment(v(), new ChangePinFragment(), R.id.settingsContainer, null);
+            UiHelper.replaceFragment(getSupportFragmentManager(), new ChangePinFragment(), R.id.settingsContainer, null);
         } else if (tpinExpired) {
             // If TPIN is expired, load ChangeTransactionPinFragment directly
-            UiHelper.replaceFragment(v(), new ChangeTransactionPinFragment(), R.id.settingsContainer, null);
+            UiHelper.replaceFragment(getSupportFragmentManager(), new ChangeTransactionPinFragment(), R.id.settingsContainer, null);
         } else if(mpinNumDigitChanged!=null){
             // The new MPIN length is passed on as a string, exactly as it arrived in the intent.
             Bundle bundle = new Bundle();
             bundle.putString("NEW_MPIN_LENGTH", mpinNumDigitChanged);
-            UiHelper.replaceFragment(v(), new ChangePinFragment(), R.id.settingsContainer, bundle);
+            UiHelper.replaceFragment(getSupportFragmentManager(), new ChangePinFragment(), R.id.settingsContainer, bundle);
         } else if(tpinNumDigitChanged!=null){
             Bundle bundle = new Bundle();
             bundle.putString("NEW_TPIN_LENGTH", tpinNumDigitChanged);
             // Marks this TPIN change with the activation flow identifier, so the fragment can tell
             // which flow it came from.
             bundle.putString("flowIdentifier", ActivationFragment.class.getName());
-            UiHelper.replaceFragment(v(), new ChangeTransactionPinFragment(), R.id.settingsContainer, bundle);
+            UiHelper.replaceFragment(getSupportFragmentManager(), new ChangeTransactionPinFragment(), R.id.settingsContainer, bundle);
         }
         else{
             // Default behavior: load SettingsFragment if no expiration
-            UiHelper.replaceFragment(v(), new SettingsFragment(), R.id.settingsContainer, null);
+            UiHelper.replaceFragment(getSupportFragmentManager(), new SettingsFragment(), R.id.settingsContainer, null);
         }
 
     }
@@ -110,11 +111,11 @@ public class SettingsActivity extends g_2 {
     public void onBackPressed() {
         // Class name of the fragment shown in the container, checked below against the success
         // screen.
-        String scrCode = v().b(R.id.settingsContainer).getClass().getName();
+        String scrCode = getSupportFragmentManager().findFragmentById(R.id.settingsContainer).getClass().getName();
 
         // With more than one back-stack entry, back goes up one level, except on the success
         // screen, where back is ignored; otherwise the activity closes.
-        if (v().d() > 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             if(Objects.equals(scrCode, SuccessFragment.CLASS_NAME)) {
 
             } else {

@@ -34,7 +34,7 @@ public class LoginActivity extends BaseAppCompatActivity {
     public void onBackPressed() {
 
         // With more than one entry on the back stack, back only pops a fragment.
-        if (v().d() > 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
             super.onBackPressed();
         } else {
 
@@ -88,28 +88,28 @@ public class LoginActivity extends BaseAppCompatActivity {
         if (flowIdentifier != null && flowIdentifier.equals(ContactUsFragment.TAG)) {
             Bundle bundle = new Bundle();
             bundle.putString("flowIdentifier", flowIdentifier);
-            UiHelper.replaceFragment(v(), new ContactUsFragment(), R.id.loginContainer, bundle);
+            UiHelper.replaceFragment(getSupportFragmentManager(), new ContactUsFragment(), R.id.loginContainer, bundle);
         }
         else if (flowIdentifier != null && flowIdentifier.equals(BranchListFragment.TAG)) {
-            UiHelper.replaceFragment(v(), new LocateUsFragment(), R.id.loginContainer, null);
+            UiHelper.replaceFragment(getSupportFragmentManager(), new LocateUsFragment(), R.id.loginContainer, null);
         }
 
         else if (flowIdentifier != null && flowIdentifier.equals(FaqFragment.TAG)) {
-            UiHelper.replaceFragment(v(), new FaqFragment(), R.id.loginContainer, null);
+            UiHelper.replaceFragment(getSupportFragmentManager(), new FaqFragment(), R.id.loginContainer, null);
         }
 
         else if (flowIdentifier != null && flowIdentifier.equals(FeedbackFragment.TAG)) {
-            UiHelper.replaceFragment(v(), new FeedbackFragment(), R.id.loginContainer, null);
+            UiHelper.replaceFragment(getSupportFragmentManager(), new FeedbackFragment(), R.id.loginContainer, null);
         }
         else if (flowIdentifier != null && flowIdentifier.equals(WhatsNewFragment.TAG)) {
-            UiHelper.replaceFragment(v(), new WhatsNewFragment(), R.id.loginContainer, null);
+            UiHelper.replaceFragment(getSupportFragmentManager(), new WhatsNewFragment(), R.id.loginContainer, null);
         }
         else if (flowIdentifier != null && flowIdentifier.equals(ProductsFragment.TAG)) {
-            UiHelper.replaceFragment(v(), new ProductsFragment(), R.id.loginContainer, null);
+            UiHelper.replaceFragment(getSupportFragmentManager(), new ProductsFragment(), R.id.loginContainer, null);
         }
         else {
             // Add/Replace activation Fragment if no flowIdentifier is available
-            UiHelper.replaceFragment(v(), new ActivationFragment(), R.id.loginContainer, null);
+            UiHelper.replaceFragment(getSupportFragmentManager(), new ActivationFragment(), R.id.loginContainer, null);
         }
     }
 

@@ -13,7 +13,6 @@ import app.nav.UiHelper;
 import app.ui2.ActivationFragment;
 import app.ui2.AuthenticationFragment;
 import app.ui2.OtpEntryFragment;
-import app.ui2.ProfileFragment;
 import app.ui2.RegistrationFragment;
 import app.ui2.SendSmsFragment;
 import app.ui2.SetMpinFragment;
@@ -68,42 +67,42 @@ public class RegistrationActivity extends AppCompatActivity implements SuccessAc
             if (mpinExpired) {
                 Bundle bundle = new Bundle();
                 bundle.putString("flowIdentifier", parentActivity);
-                UiHelper.replaceFragment(v(), new OtpEntryFragment(), R.id.registrationContainer, bundle);
+                UiHelper.replaceFragment(getSupportFragmentManager(), new OtpEntryFragment(), R.id.registrationContainer, bundle);
             } else {
                 if (tpinExpired) {
                     Bundle bundle = new Bundle();
                     bundle.putString("flowIdentifier", parentActivity);
-                    UiHelper.replaceFragment(v(), new OtpEntryFragment(), R.id.registrationContainer, bundle);
+                    UiHelper.replaceFragment(getSupportFragmentManager(), new OtpEntryFragment(), R.id.registrationContainer, bundle);
                 } else {
                     SuccessModel successResponseData = new SuccessModel(Constants.ResponseTypeTag.SUCCESS, Constants.SuccessViewType.BASIC, true,
                             successMessage, "", null);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("keySuccessData", successResponseData);
-                    UiHelper.addFragment(v(), new SuccessFragment(), R.id.registrationContainer, bundle);
+                    UiHelper.addFragment(getSupportFragmentManager(), new SuccessFragment(), R.id.registrationContainer, bundle);
                 }
             }
         } else if (parentActivity.equals(ActivationFragment.FLOW_ID) && tpin.equals("N")) {
             Bundle bundle = new Bundle();
             bundle.putString("flowIdentifier", parentActivity);
-            UiHelper.addFragment(v(), new SetMpinFragment2(), R.id.registrationContainer, bundle);
+            UiHelper.addFragment(getSupportFragmentManager(), new SetMpinFragment2(), R.id.registrationContainer, bundle);
         } else if (parentActivity.equals(ActivationFragment.FLOW_ID)) {
             Bundle bundle = new Bundle();
             bundle.putString("flowIdentifier", parentActivity);
-            UiHelper.addFragment(v(), new OtpEntryFragment(), R.id.registrationContainer, bundle);
-        } else if (parentActivity.equals(ProfileFragment.FLOW_ID) && tpin.equals("N")) {
+            UiHelper.addFragment(getSupportFragmentManager(), new OtpEntryFragment(), R.id.registrationContainer, bundle);
+        } else if (parentActivity.equals(ActivationFragment.FLOW_ID) && tpin.equals("N")) {
             Bundle bundle = new Bundle();
             bundle.putString("flowIdentifier", parentActivity);
-            UiHelper.addFragment(v(), new SetMpinFragment2(), R.id.registrationContainer, bundle);
-        } else if (parentActivity.equals(ProfileFragment.FLOW_ID)) {
+            UiHelper.addFragment(getSupportFragmentManager(), new SetMpinFragment2(), R.id.registrationContainer, bundle);
+        } else if (parentActivity.equals(ActivationFragment.FLOW_ID)) {
             Bundle bundle = new Bundle();
             bundle.putString("flowIdentifier", parentActivity);
-            UiHelper.addFragment(v(), new OtpEntryFragment(), R.id.registrationContainer, bundle);
+            UiHelper.addFragment(getSupportFragmentManager(), new OtpEntryFragment(), R.id.registrationContainer, bundle);
         }
 
        else if (parentActivity.equals("ResetTPin")) {
             Bundle bundle = new Bundle();
             bundle.putString("flowIdentifier", parentActivity);
-            UiHelper.addFragment(v(), new OtpEntryFragment(), R.id.registrationContainer, bundle);
+            UiHelper.addFragment(getSupportFragmentManager(), new OtpEntryFragment(), R.id.registrationContainer, bundle);
         }
         else if (parentActivity.equals(RegistrationFragment.CLASS_NAME)) {
             SuccessModel successResponseData = new SuccessModel(Constants.ResponseTypeTag.SUCCESS, Constants.SuccessViewType.BASIC, true,
@@ -111,18 +110,18 @@ public class RegistrationActivity extends AppCompatActivity implements SuccessAc
             Bundle bundle = new Bundle();
             bundle.putParcelable("keySuccessData", successResponseData);
             bundle.putString("keyHeaderTitle",getResources().getString(R.string.str_set_login_pin));
-            UiHelper.addFragment(v(), new SuccessFragment(), R.id.registrationContainer, bundle);
+            UiHelper.addFragment(getSupportFragmentManager(), new SuccessFragment(), R.id.registrationContainer, bundle);
         } else if (parentActivity.equals(AuthenticationFragment.TAG)) {
-            UiHelper.addFragment(v(), new SetMpinFragment(), R.id.registrationContainer, null);
+            UiHelper.addFragment(getSupportFragmentManager(), new SetMpinFragment(), R.id.registrationContainer, null);
         } else {
-            UiHelper.addFragment(v(), new SendSmsFragment(), R.id.registrationContainer, null);
+            UiHelper.addFragment(getSupportFragmentManager(), new SendSmsFragment(), R.id.registrationContainer, null);
         }
     }
 
     @Override
     public void onBackPressed() {
-        int fragmentStackCount = v().d();
-        Fragment fragment = v().b(R.id.registrationContainer);
+        int fragmentStackCount = getSupportFragmentManager().getBackStackEntryCount();
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.registrationContainer);
 
         // Change-PIN flows block back on every stacked page, and a success page on top always asks
         // for its proceed button instead.
@@ -171,13 +170,13 @@ public class RegistrationActivity extends AppCompatActivity implements SuccessAc
         if (actionTag.equals(Constants.SuccessActionTag.PROCEED)) {
             // Matches are case-insensitive here, unlike the equals checks used in onCreate.
             if (parentActivity.equalsIgnoreCase("setMpinFragment")) {
-                UiHelper.addFragment(v(), new SetMpinFragment2(), R.id.registrationContainer, null);
+                UiHelper.addFragment(getSupportFragmentManager(), new SetMpinFragment2(), R.id.registrationContainer, null);
             } else if (parentActivity.equalsIgnoreCase("com.misanor.kdcc.SplashActivity")) {
                 // A stored PIN status of "N" means PIN setup is still needed; any other value, or
                 // none, returns to login.
-                String mpinStatus = SecurePrefs.getInstance().getMpinStatus();
+                String mpinStatus = SecurePrefs.getInstance().getRtyg();
                 if (mpinStatus != null && mpinStatus.equals("N")) {
-                    UiHelper.addFragment(v(), new SetMpinFragment2(), R.id.registrationContainer, null);
+                    UiHelper.addFragment(getSupportFragmentManager(), new SetMpinFragment2(), R.id.registrationContainer, null);
                 } else {
                     Intent intent = new Intent(RegistrationActivity.this, LoginActivity.class);
                     // CLEAR_TOP brings back an existing LoginActivity and drops activities above
@@ -214,13 +213,13 @@ public class RegistrationActivity extends AppCompatActivity implements SuccessAc
                  finish();
             }
              else if (parentActivity.equals(RegistrationFragment.CLASS_NAME)) {
-                String mpinStatus1 = SecurePrefs.getInstance().getMpinStatus();
+                String mpinStatus1 = SecurePrefs.getInstance().getRtyg();
                 // A missing status restarts at OTP entry, "N" goes to PIN setup, and any other
                 // value goes to login.
                 if (mpinStatus1 == null) {
-                    UiHelper.addFragment(v(), new OtpEntryFragment(), R.id.registrationContainer, null);
+                    UiHelper.addFragment(getSupportFragmentManager(), new OtpEntryFragment(), R.id.registrationContainer, null);
                 } else if (mpinStatus1.equals("N")) {
-                    UiHelper.addFragment(v(), new SetMpinFragment2(), R.id.registrationContainer, null);
+                    UiHelper.addFragment(getSupportFragmentManager(), new SetMpinFragment2(), R.id.registrationContainer, null);
                 } else {
                     Intent intent = new Intent(RegistrationActivity.this, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -229,10 +228,10 @@ public class RegistrationActivity extends AppCompatActivity implements SuccessAc
                 }
             }
              else if (parentActivity.equals(AuthenticationFragment.TAG)) {
-                String mpinStatus = SecurePrefs.getInstance().getMpinStatus();
+                String mpinStatus = SecurePrefs.getInstance().getRtyg();
                 // Unlike the branches above, a missing status is not checked here.
                 if (mpinStatus.equals("N")) {
-                    UiHelper.addFragment(v(), new SetMpinFragment2(), R.id.registrationContainer, null);
+                    UiHelper.addFragment(getSupportFragmentManager(), new SetMpinFragment2(), R.id.registrationContainer, null);
                 } else {
                     Intent intent = new Intent(RegistrationActivity.this, LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
