@@ -43,7 +43,7 @@ import app.bbps.ui2.BillSummaryAdapter;
 import app.bbps.ui2.ConfirmationAdapter;
 import app.image.SecurePrefs;
 import app.nav.UiHelper;
-import crypto.CryptoUtils;
+import app.obdeno.CryptoUtils;
 import device.DeviceInfo;
 import json.JsonMapper;
 
@@ -116,9 +116,9 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
      * and billDetails and optionalParams stay null. Later loops over them then throw.
      */
     @Override
-    public final void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        final Bundle arguments = g;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Bundle arguments = getArguments();
         if (arguments == null) {
             return;
         }
@@ -152,17 +152,17 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
         Bundle savedInstanceState
     ) {
         rootView = inflater.inflate(R.layout.fragment_bbps_pay_bill_kdcc_details, container, false);
-        resources = B();
+        resources = getResources();
         billDetailsView = rootView.findViewById(R.id.rv_paybill_details);
         payButton = rootView.findViewById(R.id.btn_pay);
-        LinearLayoutManager llm = new LinearLayoutManager(r());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         billDetailsView.setLayoutManager(llm);
-        BillSummaryAdapter adapter = new BillSummaryAdapter(r(), billDetails);
+        BillSummaryAdapter adapter = new BillSummaryAdapter(getActivity(), billDetails);
         billDetailsView.setAdapter(adapter);
         payButton.setOnClickListener(this);
         // The host must be a KDCCBBPSActivity. requireNonNull fails fast if the fragment is
         // detached, and the cast fails if it is hosted elsewhere.
-        final KDCCBBPSActivity hostActivity = (KDCCBBPSActivity) Objects.requireNonNull(r());
+        final KDCCBBPSActivity hostActivity = (KDCCBBPSActivity) Objects.requireNonNull(getActivity());
         hostActivity.setToolbarTitle(resources.getString(R.string.bbps_bill_details));
         return rootView;
     }
@@ -173,19 +173,19 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
      * copied into the payload as-is.
      */
     public static void payBill(BillDetailsFragment fragment, String pin) {
-        Context context = fragment.r();
-        BillRequestBuilder billPayRequest = new BillRequestBuilder(fragment.r(), BaseRequest.SubAction.PayBillService, BaseRequest.Action.PayBill);
+        Context context = fragment.getActivity();
+        BillRequestBuilder billPayRequest = new BillRequestBuilder(fragment.getActivity(), BaseRequest.SubAction.PayBillService, BaseRequest.Action.PayBill);
         ArrayList<KDCCPayBillDetailsModel> billDetails = fragment.billDetails;
         ArrayList<KDCCParametersModel> optionalParams = fragment.optionalParams;
-        billPayRequest.inputParams = new JSONObject();
+        billPayRequest.inputParam = new JSONObject();
         try {
             billPayRequest.paymentParams = new JSONObject();
-            billPayRequest.inputParams.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
-            billPayRequest.inputParams.put("language", "en_US");
-            billPayRequest.inputParams.put("entityId", "VSB");
+            billPayRequest.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            billPayRequest.inputParam.put("language", "en_US");
+            billPayRequest.inputParam.put("entityId", "VSB");
             // The PIN is sent only in encrypted form, never as plain text.
-            billPayRequest.inputParams.put("credData", CryptoUtils.encrypt(pin));
-            billPayRequest.inputParams.put("subAction", "PayBill");
+            billPayRequest.inputParam.put("credData", CryptoUtils.sha256Hex(pin));
+            billPayRequest.inputParam.put("subAction", "PayBill");
             // Keys are matched case-insensitively against the display labels. If a label appears
             // twice, the later row's value overwrites the earlier one. A label that is missing
             // leaves that payment field out of the payload.
@@ -223,23 +223,23 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
             billPayRequest.paymentParams.put("RefId", fragment.refId);
             billPayRequest.paymentParams.put("SGST", fragment.sgst);
             billPayRequest.paymentParams.put("CGST", fragment.cgst);
-            billPayRequest.paymentParams.put("depositorMobNo", SecurePrefs.getInstance().getString("FKDC"));
+            billPayRequest.paymentParams.put("depositorMobNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             billPayRequest.paymentParams.put("appName", "VSB");
             billPayRequest.paymentParams.put("os", DeviceInfo.getOsName());
             billPayRequest.paymentParams.put("ip", DeviceInfo.getIpAddress(true));
             billPayRequest.paymentParams.put("imei", "RRN");
             // The payment object is nested inside inputParam, and inputParam is nested inside the
             // request body. Both objects must be complete before they are attached.
-            billPayRequest.inputParams.put("payment", billPayRequest.paymentParams);
-            billPayRequest.requestBody.put("inputParam", billPayRequest.inputParams);
+            billPayRequest.inputParam.put("payment", billPayRequest.paymentParams);
+            billPayRequest.requestBody.put("inputParam", billPayRequest.inputParam);
             billPayRequest.requestBody.put("entityId", "VSB");
             billPayRequest.requestBody.put("deviceID", DeviceInfo.getDeviceId(BillRequestBuilder.appContext));
-            billPayRequest.requestBody.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
+            billPayRequest.requestBody.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
         } catch (JSONException e) {
             e.getMessage();
         }
         // Runs even if JSON building failed partway, so a partially filled body can be sent.
-        fragment.sendRequest(context, billPayRequest.requestBody, fragment.D(R.string.please_wait), TAG_PAY_BILL);
+        fragment.sendRequest(context, billPayRequest.requestBody, fragment.getString(R.string.please_wait), TAG_PAY_BILL);
     }
 
     /**
@@ -255,7 +255,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
             Objects.requireNonNull(requestHelper);
             // Only acts when the shared client's current request carries the PayBill tag. This
             // lets a response belonging to another screen be ignored.
-            if (NetworkClient.currentRequest.tag.toString().equalsIgnoreCase(TAG_PAY_BILL)) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase(TAG_PAY_BILL)) {
                 if (responseJson.has("status") && responseJson.getString("status").equals("00")) {
                     final JSONObject bbpsResponseJson = responseJson.getJSONObject("bbpsResponse");
                     bbpsResponseJson.getString("Msg");
@@ -312,7 +312,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                     billDetails.add(new KDCCPayBillDetailsModel("Transaction Date and Time", bbpsResponseJson.getString("txnTime")));
 
                     bundle.putParcelableArrayList("UserList", billDetails);
-                    UiHelper.addFragment(s_3, new BillReceiptFragment(), R.id.bbps_container, bundle);
+                    UiHelper.addFragment(getParentFragmentManager(), new BillReceiptFragment(), R.id.bbps_container, bundle);
                     // The PIN sheet is closed here only on success. On failure, the confirm button
                     // has already dismissed it.
                     bottomSheetDialog.dismiss();
@@ -328,7 +328,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                     } else {
                         errorMessage = responseJson.getString("msg");
                     }
-                    AppUtils.showSnackbar(rootView, v(), errorMessage);
+                    AppUtils.showSnackbar(rootView, getContext(), errorMessage);
                 }
             }
         } catch (JSONException e) {
@@ -393,14 +393,14 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
     }
 
     public final void showConfirmationSheet() {
-        final View view = x().inflate(R.layout.fragment_bbps_confirmation_layout, null);
-        final BottomSheetDialog dialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+        final View view = getLayoutInflater().inflate(R.layout.fragment_bbps_confirmation_layout, null);
+        final BottomSheetDialog dialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
         confirmLayout = view.findViewById(R.id.cl_confirm);
         cancelLayout = view.findViewById(R.id.cl_cancel);
         confirmationView = view.findViewById(R.id.recycler_view);
-        final LinearLayoutManager llm = new LinearLayoutManager(r());
+        final LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         confirmationView.setLayoutManager(llm);
-        ConfirmationAdapter adapter = new ConfirmationAdapter(r(), confirmationItems);
+        ConfirmationAdapter adapter = new ConfirmationAdapter(getActivity(), confirmationItems);
         confirmationView.setAdapter(adapter);
         // The confirmation sheet closes before the PIN sheet opens, so only one sheet is visible
         // at a time.
@@ -420,8 +420,8 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
      * whichever sheet was created last.
      */
     public final void showPinDialog() {
-        final View pinView = x().inflate(R.layout.dialog_pin_authentication, null);
-        bottomSheetDialog = new BottomSheetDialog(r(), R.style.BottomSheetDialogTheme);
+        final View pinView = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+        bottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
 
         TextView enterTPin = pinView.findViewById(R.id.tvEnterTPin);
         Button confirmButton = pinView.findViewById(R.id.btnConfirmPayee);
@@ -429,7 +429,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
         ImageView closeIcon = pinView.findViewById(R.id.btnClose);
         TextView pinLabel = pinView.findViewById(R.id.tvMTPIN);
 
-        enterTPin.setText("Enter " + pinLengthText + " " + D(R.string.str_enter_digit_mtpin));
+        enterTPin.setText("Enter " + pinLengthText + " " + getString(R.string.str_enter_digit_mtpin));
         pinEntry.setMaxLength(pinLength);
 
         pinEntry.addTextChangedListener(new TextWatcher() {
@@ -440,9 +440,9 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (charSequence.length() < pinLength) {
-                    pinLabel.setTextColor(B().getColor(R.color.colorTextSecondary));
+                    pinLabel.setTextColor(getResources().getColor(R.color.colorTextSecondary));
                 } else {
-                    pinLabel.setTextColor(B().getColor(R.color.colorPrimary));
+                    pinLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
                 }
             }
 
@@ -458,10 +458,10 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                 bottomSheetDialog.dismiss();
                 tpin = pinEntry.getText().toString();
                 if (TextUtils.isEmpty(tpin)) {
-                    AppUtils.showToast(r(), D(R.string.str_empty_tpin));
+                    AppUtils.showToast(getActivity(), getString(R.string.str_empty_tpin));
                 } else {
                     if (tpin.length() < pinLength) {
-                        AppUtils.showToast(r(), "Please enter " + pinLengthText + " digit Transaction PIN");
+                        AppUtils.showToast(getActivity(), "Please enter " + pinLengthText + " digit Transaction PIN");
                     } else {
                         // Sub type "0" sends QuickPay "0". Any other sub type, including null,
                         // sends "1".
@@ -474,16 +474,16 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                                 payBill(BillDetailsFragment.this, tpin);
                             }
                         } else if (billExceptanceType != null && billExceptanceType.equalsIgnoreCase("0")) {
-                            final Context context = r();
-                            BillRequestBuilder requestBuilder = new BillRequestBuilder(BillDetailsFragment.this.r(), BaseRequest.SubAction.PayBillService, BaseRequest.Action.PayBill);
-                            requestBuilder.inputParams = new JSONObject();
+                            final Context context = getActivity();
+                            BillRequestBuilder requestBuilder = new BillRequestBuilder(BillDetailsFragment.this.getActivity(), BaseRequest.SubAction.PayBillService, BaseRequest.Action.PayBill);
+                            requestBuilder.inputParam = new JSONObject();
                             try {
                                 requestBuilder.paymentParams = new JSONObject();
-                                requestBuilder.inputParams.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
-                                requestBuilder.inputParams.put("language", "en_US");
-                                requestBuilder.inputParams.put("entityId", "VSB");
-                                requestBuilder.inputParams.put("credData", CryptoUtils.encrypt(tpin));
-                                requestBuilder.inputParams.put("subAction", "PayBill");
+                                requestBuilder.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+                                requestBuilder.inputParam.put("language", "en_US");
+                                requestBuilder.inputParam.put("entityId", "VSB");
+                                requestBuilder.inputParam.put("credData", CryptoUtils.sha256Hex(tpin));
+                                requestBuilder.inputParam.put("subAction", "PayBill");
                                 for (int i = 0; i < billDetails.size(); i++) {
                                     if (billDetails.get(i).getKey().equalsIgnoreCase("Consumer Name")) {
                                         requestBuilder.paymentParams.put("custName", billDetails.get(i).getValue());
@@ -515,16 +515,16 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                                 requestBuilder.paymentParams.put("DebitNar1", "test2ch");
                                 requestBuilder.paymentParams.put("SGST", sgst);
                                 requestBuilder.paymentParams.put("CGST", cgst);
-                                requestBuilder.paymentParams.put("depositorMobNo", SecurePrefs.getInstance().getString("FKDC"));
-                                requestBuilder.inputParams.put("payment", requestBuilder.paymentParams);
-                                requestBuilder.requestBody.put("inputParam", requestBuilder.inputParams);
+                                requestBuilder.paymentParams.put("depositorMobNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+                                requestBuilder.inputParam.put("payment", requestBuilder.paymentParams);
+                                requestBuilder.requestBody.put("inputParam", requestBuilder.inputParam);
                                 requestBuilder.requestBody.put("entityId", "VSB");
                                 requestBuilder.requestBody.put("deviceID", DeviceInfo.getDeviceId(BillRequestBuilder.appContext));
-                                requestBuilder.requestBody.put("mobileNo", SecurePrefs.getInstance().getString("FKDC"));
+                                requestBuilder.requestBody.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
                             } catch (JSONException e) {
                                 e.getMessage();
                             }
-                            sendRequest(context, requestBuilder.requestBody, D(R.string.please_wait), TAG_PAY_BILL);
+                            sendRequest(context, requestBuilder.requestBody, getString(R.string.please_wait), TAG_PAY_BILL);
                         } else if (billExceptanceType != null && billExceptanceType.equalsIgnoreCase("1")) {
                             quickPay = "1";
                             payBill(BillDetailsFragment.this, tpin);
@@ -558,12 +558,12 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                 progressDialog.setCancelable(false);
             }
             requestHelper = NetworkClient.getInstance(context);
-            requestHelper.sendRequest(TAG_PAY_BILL, requestBody, this, this, r(), rootView);
+            requestHelper.sendRequest(TAG_PAY_BILL, requestBody, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            AppUtils.showSnackbar(rootView, v(), D(R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.no_network));
         }
     }
 

@@ -27,6 +27,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +37,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
-import com.misanor.kdcc.bbps.OmniBBPSActivity;
+import com.misanor.kdcc.bbps.BbpsHost;
 import com.misanor.kdcc.bbps.model.BBPSConfirmationModel;
 import com.misanor.kdcc.bbps.model.CategoryConvenienceFeeModel;
 import com.misanor.kdcc.bbps.model.OperatorCircleModel;
@@ -64,8 +66,6 @@ import app.image.SecurePrefs;
 import app.nav.UiHelper;
 import device.DeviceInfo;
 import json.JsonMapper;
-import permissioncheck.PermissionChecks;
-import permissionrequest.PermissionRequests;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -118,10 +118,10 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
     public String bouConvFee = "0.00";
     public String billDate;
     public String formattedBalance;
-    public String spareText1;
-    public String spareText2;
-    public String spareText3;
-    public String spareText4;
+    public String transactionPin;
+    public String payerIfsc;
+    public String payerMmid;
+    public String payerName;
     public LinearLayout accountLayout;
     public RelativeLayout bsnlPlanLayout;
     public TextView fromAccountText;
@@ -173,7 +173,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
      * text for the prompt and as an int for the input limit. parseInt throws if the stored value
      * is not an integer.
      */
-    public int maxPinLength = Integer.parseInt(pinLengthText = SecurePrefs.getInstance().getPinLength());
+    public int maxPinLength = Integer.parseInt(pinLengthText = SecurePrefs.getInstance().getTpinLength());
     public ImageView contactButton;
     public String contactNumber = "";
 
@@ -195,7 +195,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
      */
     public void showFilteredPlans(String categoryName) {
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(r());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         planDetailsList.setLayoutManager(layoutManager);
         ArrayList<RechargePlansModel> filteredPlans = new ArrayList<>();
         // rechargePlans must already be set, which showPlanDialog does before calling this method.
@@ -206,26 +206,26 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 filteredPlans.add(plan);
             }
         }
-        RechargePlanAdapter adapter = new RechargePlanAdapter(r(), filteredPlans);
+        RechargePlanAdapter adapter = new RechargePlanAdapter(getActivity(), filteredPlans);
         adapter.listener = this;
         planDetailsList.setAdapter(adapter);
     }
 
     public void populateCircleSpinner() {
         CircleCategorySpinnerAdapter adapter =
-                new CircleCategorySpinnerAdapter(r(), circleOptions, 0);
+                new CircleCategorySpinnerAdapter(getActivity(), circleOptions, 0);
         circleSpinner.setAdapter(adapter);
     }
 
     public void populateSeriesSpinner() {
         BillerSpinnerAdapter adapter =
-                new BillerSpinnerAdapter(r(), seriesOptions, 1);
+                new BillerSpinnerAdapter(getActivity(), seriesOptions, 1);
         seriesSpinner.setAdapter(adapter);
     }
 
     public void setSpinnerItems(Spinner spinner, String[] items) {
         ArrayAdapter<String> adapter =
-                new ArrayAdapter<>(r(),
+                new ArrayAdapter<>(getActivity(),
                         com.infrasofttech.VeerashaivaSahakariBank.R.layout.spinner_text,
                         items);
         spinner.setAdapter(adapter);
@@ -237,30 +237,30 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
      * sheet's proceed button.
      */
     public void showConfirmationSheet() {
-        View confirmSheetView = x().inflate(com.infrasofttech.VeerashaivaSahakariBank.R.layout.fragment_bbps_confirmation_layout, null);
+        View confirmSheetView = getLayoutInflater().inflate(com.infrasofttech.VeerashaivaSahakariBank.R.layout.fragment_bbps_confirmation_layout, null);
         final BottomSheetDialog sheet = new BottomSheetDialog(
-                r(),
+                getActivity(),
                 com.infrasofttech.VeerashaivaSahakariBank.R.style.BottomSheetDialogTheme);
         confirmButton = confirmSheetView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.cl_confirm);
         cancelButton = confirmSheetView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.cl_cancel);
         confirmRecycler = confirmSheetView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.recycler_view);
-        confirmRecycler.setLayoutManager(new LinearLayoutManager(r(), LinearLayoutManager.VERTICAL, false));
+        confirmRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         ConfirmationDetailsAdapter confirmationDetailsAdapter = new ConfirmationDetailsAdapter(
-                r(),
+                getActivity(),
                 confirmItems);
         confirmRecycler.setAdapter(confirmationDetailsAdapter);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sheet.dismiss();
-                View view = x().inflate(com.infrasofttech.VeerashaivaSahakariBank.R.layout.dialog_pin_authentication, null);
+                View view = getLayoutInflater().inflate(com.infrasofttech.VeerashaivaSahakariBank.R.layout.dialog_pin_authentication, null);
                 pinSheet = new BottomSheetDialog(
-                        r(),
+                        getActivity(),
                         com.infrasofttech.VeerashaivaSahakariBank.R.style.BottomSheetDialogTheme);
                 TextView tvEnterTPin = view.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.tvEnterTPin);
                 // The prompt is built from the stored PIN length text followed by a resource
                 // string.
-                tvEnterTPin.setText("Enter " + pinLengthText + " " + D(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_enter_digit_mtpin));
+                tvEnterTPin.setText("Enter " + pinLengthText + " " + getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_enter_digit_mtpin));
                 Button proceedPin = view.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.btnConfirmPayee);
                 pinInput = view.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.etAddPayeePin);
                 ImageView closePin = view.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.btnClose);
@@ -301,13 +301,13 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
             confirmationSheet = NetworkClient.getInstance(context);
             confirmationSheet.sendRequest(as,
                     requestBody, this, this,
-                    r(),
+                    getActivity(),
                     rootView);
         } else {
             // When there is no network, any earlier progress dialog is closed and a snackbar is
             // shown instead. No request is sent.
             dismissProgress();
-            AppUtils.showSnackbar(rootView, v(), D(com.infrasofttech.VeerashaivaSahakariBank.R.string.no_network));
+            AppUtils.showSnackbar(rootView, getContext(), getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.no_network));
         }
     }
 
@@ -317,7 +317,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
         // ignored.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             Uri contactUri = data.getData();
-            Cursor cursor = r().getContentResolver().query(contactUri, null, null, null, null);
+            Cursor cursor = getActivity().getContentResolver().query(contactUri, null, null, null, null);
             // Only the first row of the picked contact is read.
             if (cursor.moveToFirst()) {
                 String contactId = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
@@ -327,7 +327,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 // HAS_PHONE_NUMBER is compared as the string "1". Contacts without a number leave
                 // the mobile field unchanged.
                 if (hasPhone.equalsIgnoreCase("1")) {
-                    Cursor phoneCursor = r().getContentResolver().query(
+                    Cursor phoneCursor = getActivity().getContentResolver().query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId,
@@ -351,12 +351,12 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         currentFragment = this;
         // The category name comes from the arguments and is later used as the toolbar title.
-        if (g != null) {
-            categoryName = g.getString("CategoryName");
+        if (getArguments() != null) {
+            categoryName = getArguments().getString("CategoryName");
         }
     }
 
@@ -366,7 +366,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 com.infrasofttech.VeerashaivaSahakariBank.R.layout.bbps_recharge,
                 container,
                 false);
-        B();
+        getResources();
         accountSpinner = rootView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.spn_account);
         planButton = rootView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.btn_plans);
         amountInput = rootView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.et_amount);
@@ -407,7 +407,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
         planButton.setOnClickListener(this);
         proceedButton.setOnClickListener(this);
         contactButton.setOnClickListener(this);
-        ((OmniBBPSActivity) Objects.requireNonNull(r())).setToolbarTitle(categoryName);
+        ((BbpsHost) Objects.requireNonNull(getActivity())).setToolbarTitle(categoryName);
         return rootView;
     }
 
@@ -415,7 +415,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case com.infrasofttech.VeerashaivaSahakariBank.R.id.tv_verify:
-                mobileNumber = androidx.fragment.app.c_2.b(mobileInput);
+                mobileNumber = mobileInput.getText().toString();
                 // The length check alone rejects an empty string. A string of ten or more
                 // characters passes even when it contains non-digits.
                 if (!mobileNumber.isEmpty() && mobileNumber.length() >= 10) {
@@ -423,26 +423,26 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                     // prefix. For example, 9876543210 gives "98765". The length check above
                     // guarantees at least ten characters, so the substring cannot throw.
                     operatorSeriesId = mobileNumber.substring(0, 5);
-                    BbpsRequestBuilder seriesRequest = new BbpsRequestBuilder(r(),
+                    BbpsRequestBuilder seriesRequest = new BbpsRequestBuilder(getActivity(),
                             BBPSBaseRequest.SubAction.OperatorSeries,
                             BBPSBaseRequest.Action.OperatorSeries);
-                    seriesRequest.inputParam = new JSONObject();
+                    seriesRequest.inputParams = new JSONObject();
                     try {
-                        seriesRequest.inputParam.put("operatorSeriesId", operatorSeriesId);
-                        seriesRequest.requestBody.put("inputParam", seriesRequest.inputParam);
-                        seriesRequest.requestBody.put("entityId", "VSB");
+                        seriesRequest.inputParams.put("operatorSeriesId", operatorSeriesId);
+                        seriesRequest.request.put("inputParam", seriesRequest.inputParams);
+                        seriesRequest.request.put("entityId", "VSB");
                     } catch (JSONException e) {
                         e.getMessage();
                     }
                     sendRequest(
-                            r(),
-                            seriesRequest.requestBody,
-                            D(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
+                            getActivity(),
+                            seriesRequest.request,
+                            getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
                             "OperatorSeries"
                     );
 
                 } else {
-                    AppUtils.showSnackbar(rootView, r(), B().getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_invalid_mobile));
+                    AppUtils.showSnackbar(rootView, getActivity(), getResources().getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_invalid_mobile));
                 }
                 break;
             case com.infrasofttech.VeerashaivaSahakariBank.R.id.btn_plans:
@@ -452,15 +452,15 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 // handling, so any change must be made in every copy.
                 if (billerId.equalsIgnoreCase("BSNLPRE") || billerId.equalsIgnoreCase("DOCOMOPRE") || billerId.equalsIgnoreCase("BSNL00000NATHL") || billerId.equalsIgnoreCase("MTNLDELPRE") || billerId.equalsIgnoreCase("MTNLMUMPRE")) {
                     if (seriesSpinner.getSelectedItemPosition() == 0) {
-                        AppUtils.showSnackbar(rootView, r(), "Please select operator series");
+                        AppUtils.showSnackbar(rootView, getActivity(), "Please select operator series");
                         break;
                     } else {
                         if (circleSpinner.getSelectedItemPosition() == 0) {
-                            AppUtils.showSnackbar(rootView, r(), "Please select operator circle");
+                            AppUtils.showSnackbar(rootView, getActivity(), "Please select operator circle");
                             break;
                         } else {
                             if (bsnlPlanSpinner.getSelectedItemPosition() == 0) {
-                                AppUtils.showSnackbar(rootView, r(), "Please select plan");
+                                AppUtils.showSnackbar(rootView, getActivity(), "Please select plan");
                                 break;
                             } else {
                                 additionalValidationArray = new JSONArray();
@@ -480,24 +480,24 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                                     additionalValidationArray.put(rechargeTypeParam);
                                 } catch (JSONException ignored) {
                                 }
-                                BbpsRequestBuilder plansRequest = new BbpsRequestBuilder(r(),
+                                BbpsRequestBuilder plansRequest = new BbpsRequestBuilder(getActivity(),
                                         BBPSBaseRequest.SubAction.RetrieveRechargePlans,
                                         BBPSBaseRequest.Action.RetrieveRechargePlans);
-                                plansRequest.inputParam = new JSONObject();
+                                plansRequest.inputParams = new JSONObject();
                                 try {
-                                    plansRequest.inputParam.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-                                    plansRequest.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-                                    plansRequest.inputParam.put("circleName", circleName);
-                                    plansRequest.inputParam.put("billerId", billerId);
-                                    plansRequest.requestBody.put("inputParam", plansRequest.inputParam);
-                                    plansRequest.requestBody.put("entityId", "VSB");
+                                    plansRequest.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+                                    plansRequest.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+                                    plansRequest.inputParams.put("circleName", circleName);
+                                    plansRequest.inputParams.put("billerId", billerId);
+                                    plansRequest.request.put("inputParam", plansRequest.inputParams);
+                                    plansRequest.request.put("entityId", "VSB");
                                 } catch (JSONException e) {
                                     e.getMessage();
                                 }
                                 sendRequest(
-                                        r(),
-                                        plansRequest.requestBody,
-                                        D(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
+                                        getActivity(),
+                                        plansRequest.request,
+                                        getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
                                         "RetrieveRechargePlans"
                                 );
                                 break;
@@ -506,31 +506,31 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                     }
                 } else {
                     if (seriesSpinner.getSelectedItemPosition() == 0) {
-                        AppUtils.showSnackbar(rootView, r(), "Please select operator series");
+                        AppUtils.showSnackbar(rootView, getActivity(), "Please select operator series");
                         break;
                     } else {
                         if (circleSpinner.getSelectedItemPosition() == 0) {
-                            AppUtils.showSnackbar(rootView, r(), "Please select operator circle");
+                            AppUtils.showSnackbar(rootView, getActivity(), "Please select operator circle");
                             break;
                         } else {
-                            BbpsRequestBuilder plansRequest = new BbpsRequestBuilder(r(),
+                            BbpsRequestBuilder plansRequest = new BbpsRequestBuilder(getActivity(),
                                     BBPSBaseRequest.SubAction.RetrieveRechargePlans,
                                     BBPSBaseRequest.Action.RetrieveRechargePlans);
-                            plansRequest.inputParam = new JSONObject();
+                            plansRequest.inputParams = new JSONObject();
                             try {
-                                plansRequest.inputParam.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-                                plansRequest.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-                                plansRequest.inputParam.put("circleName", circleName);
-                                plansRequest.inputParam.put("billerId", billerId);
-                                plansRequest.requestBody.put("inputParam", plansRequest.inputParam);
-                                plansRequest.requestBody.put("entityId", "VSB");
+                                plansRequest.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+                                plansRequest.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+                                plansRequest.inputParams.put("circleName", circleName);
+                                plansRequest.inputParams.put("billerId", billerId);
+                                plansRequest.request.put("inputParam", plansRequest.inputParams);
+                                plansRequest.request.put("entityId", "VSB");
                             } catch (JSONException e) {
                                 e.getMessage();
                             }
                             sendRequest(
-                                    r(),
-                                    plansRequest.requestBody,
-                                    D(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
+                                    getActivity(),
+                                    plansRequest.request,
+                                    getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
                                     "RetrieveRechargePlans");
                             break;
                         }
@@ -545,7 +545,7 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                     // Position 0 of the account spinner is treated as the "no account chosen"
                     // entry.
                     if (accountSpinner.getSelectedItemPosition() == 0) {
-                        AppUtils.showSnackbar(rootView, r(), "Please select from account");
+                        AppUtils.showSnackbar(rootView, getActivity(), "Please select from account");
                         break;
                     } else {
                         try {
@@ -621,8 +621,8 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
             case com.infrasofttech.VeerashaivaSahakariBank.R.id.contactIv:
                 // The contact picker is launched whether or not the permission was just granted.
                 // The request code 10 used here is separate from the picker's request code 1.
-                if (PermissionChecks.checkSelfPermission(v(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionRequests.requestPermissions(r(), new String[]{Manifest.permission.READ_CONTACTS}, 10);
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 10);
                 }
                 Intent contactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                 startActivityForResult(contactIntent, 1);
@@ -636,17 +636,17 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
      */
     public void showPlanDialog(ArrayList<RechargePlansModel> planDetails, ArrayList<SelectableCategory> planTypes) {
         SessionTimeOutService.restartTimer();
-        dialogBuilder = new AlertDialog.Builder(r());
+        dialogBuilder = new AlertDialog.Builder(getActivity());
         rechargePlans = planDetails;
-        View dialogView = x()
+        View dialogView = getLayoutInflater()
                 .inflate(com.infrasofttech.VeerashaivaSahakariBank.R.layout.fragment_mobile_view_plans, null);
         TextView billerNameText = dialogView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.tv_billerName);
         categoryRecycler = dialogView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.rv_plans);
         planDetailsList = dialogView.findViewById(com.infrasofttech.VeerashaivaSahakariBank.R.id.rv_plans_details);
-        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(r(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager categoryLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         categoryRecycler.setLayoutManager(categoryLayoutManager);
         CategoryAdapter categoryAdapter = new CategoryAdapter(
-                r(),
+                getActivity(),
                 planTypes);
         categoryAdapter.listener = this;
         categoryRecycler.setAdapter(categoryAdapter);
@@ -662,76 +662,76 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
      */
     public void submitValidatePayment() {
         if (billerId.equalsIgnoreCase("JIOPRE")) {
-            BbpsRequestBuilder validateRequest = new BbpsRequestBuilder(r(),
+            BbpsRequestBuilder validateRequest = new BbpsRequestBuilder(getActivity(),
                     BBPSBaseRequest.SubAction.ValidatePayment,
                     BBPSBaseRequest.Action.ValidatePayment);
-            String amount = androidx.fragment.app.c_2.b(amountInput);
+            String amount = amountInput.getText().toString();
             TelephonyManager telephonyManager = (TelephonyManager) BbpsRequestBuilder.appContext.getSystemService("phone");
             TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(BbpsRequestBuilder.appContext);
-            validateRequest.inputParam = new JSONObject();
+            validateRequest.inputParams = new JSONObject();
             try {
                 new JSONArray();
-                validateRequest.deviceDetails = new JSONObject();
-                validateRequest.inputParam.put("entityId", "VSB");
-                validateRequest.inputParam.put("billerId", billerId);
-                validateRequest.inputParam.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-                validateRequest.inputParam.put("paymentAmount", amount);
-                validateRequest.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-                validateRequest.inputParam.put("authenticator", authenticatorArray);
-                validateRequest.inputParam.put("additionalValidationDetails", additionalValidationArray);
-                validateRequest.deviceDetails.put("ipv4", DeviceInfo.getIpAddress(true));
+                validateRequest.deviceInfo = new JSONObject();
+                validateRequest.inputParams.put("entityId", "VSB");
+                validateRequest.inputParams.put("billerId", billerId);
+                validateRequest.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+                validateRequest.inputParams.put("paymentAmount", amount);
+                validateRequest.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+                validateRequest.inputParams.put("authenticator", authenticatorArray);
+                validateRequest.inputParams.put("additionalValidationDetails", additionalValidationArray);
+                validateRequest.deviceInfo.put("ipv4", DeviceInfo.getIpAddress(true));
                 // The IMEI values are concatenated to strings, so a null value is sent as the text
                 // "null".
-                validateRequest.deviceDetails.put("imei1", "" + telephonyInfo.imei1);
-                validateRequest.deviceDetails.put("imei2", "" + telephonyInfo.imei2);
-                validateRequest.deviceDetails.put("initChannel", "MobileBanking");
-                validateRequest.deviceDetails.put("deviceOs", DeviceInfo.getDeviceOs());
-                validateRequest.deviceDetails.put("app", "VSB");
-                validateRequest.inputParam.put("device", validateRequest.deviceDetails);
-                validateRequest.requestBody.put("inputParam", validateRequest.inputParam);
-                validateRequest.requestBody.put("entityId", "VSB");
+                validateRequest.deviceInfo.put("imei1", "" + telephonyInfo.deviceIdSlot1);
+                validateRequest.deviceInfo.put("imei2", "" + telephonyInfo.deviceIdSlot2);
+                validateRequest.deviceInfo.put("initChannel", "MobileBanking");
+                validateRequest.deviceInfo.put("deviceOs", DeviceInfo.getOsName());
+                validateRequest.deviceInfo.put("app", "VSB");
+                validateRequest.inputParams.put("device", validateRequest.deviceInfo);
+                validateRequest.request.put("inputParam", validateRequest.inputParams);
+                validateRequest.request.put("entityId", "VSB");
             } catch (JSONException e) {
                 e.getMessage();
             }
             sendRequest(
-                    r(),
-                    validateRequest.requestBody,
-                    D(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
+                    getActivity(),
+                    validateRequest.request,
+                    getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
                     "ValidatePayment"
             );
         } else {
-            BbpsRequestBuilder validateRequest = new BbpsRequestBuilder(r(),
+            BbpsRequestBuilder validateRequest = new BbpsRequestBuilder(getActivity(),
                     BBPSBaseRequest.SubAction.ValidatePayment,
                     BBPSBaseRequest.Action.ValidatePayment);
-            String amount = androidx.fragment.app.c_2.b(amountInput);
+            String amount = amountInput.getText().toString();
             TelephonyManager telephonyManager = (TelephonyManager) BbpsRequestBuilder.appContext.getSystemService("phone");
             TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(BbpsRequestBuilder.appContext);
-            validateRequest.inputParam = new JSONObject();
+            validateRequest.inputParams = new JSONObject();
             try {
                 new JSONArray();
-                validateRequest.deviceDetails = new JSONObject();
-                validateRequest.inputParam.put("entityId", "VSB");
-                validateRequest.inputParam.put("billerId", billerId);
-                validateRequest.inputParam.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-                validateRequest.inputParam.put("paymentAmount", amount);
-                validateRequest.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-                validateRequest.inputParam.put("authenticator", authenticatorArray);
-                validateRequest.deviceDetails.put("ipv4", DeviceInfo.getIpAddress(true));
-                validateRequest.deviceDetails.put("imei1", "" + telephonyInfo.imei1);
-                validateRequest.deviceDetails.put("imei2", "" + telephonyInfo.imei2);
-                validateRequest.deviceDetails.put("initChannel", "MobileBanking");
-                validateRequest.deviceDetails.put("deviceOs", DeviceInfo.getDeviceOs());
-                validateRequest.deviceDetails.put("app", "VSB");
-                validateRequest.inputParam.put("device", validateRequest.deviceDetails);
-                validateRequest.requestBody.put("inputParam", validateRequest.inputParam);
-                validateRequest.requestBody.put("entityId", "VSB");
+                validateRequest.deviceInfo = new JSONObject();
+                validateRequest.inputParams.put("entityId", "VSB");
+                validateRequest.inputParams.put("billerId", billerId);
+                validateRequest.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+                validateRequest.inputParams.put("paymentAmount", amount);
+                validateRequest.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+                validateRequest.inputParams.put("authenticator", authenticatorArray);
+                validateRequest.deviceInfo.put("ipv4", DeviceInfo.getIpAddress(true));
+                validateRequest.deviceInfo.put("imei1", "" + telephonyInfo.deviceIdSlot1);
+                validateRequest.deviceInfo.put("imei2", "" + telephonyInfo.deviceIdSlot2);
+                validateRequest.deviceInfo.put("initChannel", "MobileBanking");
+                validateRequest.deviceInfo.put("deviceOs", DeviceInfo.getOsName());
+                validateRequest.deviceInfo.put("app", "VSB");
+                validateRequest.inputParams.put("device", validateRequest.deviceInfo);
+                validateRequest.request.put("inputParam", validateRequest.inputParams);
+                validateRequest.request.put("entityId", "VSB");
             } catch (JSONException e) {
                 e.getMessage();
             }
             sendRequest(
-                    r(),
-                    validateRequest.requestBody,
-                    D(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
+                    getActivity(),
+                    validateRequest.request,
+                    getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait),
                     "ValidatePayment"
             );
         }
@@ -837,11 +837,11 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 } else {
                     String errorMessage = response.getString("msg");
                     AppUtils.showNoInternetDialog(
-                            v(),
+                            getContext(),
                             currentFragment,
                             errorMessage,
                             Constants.ErroDialogTag.CommonError,
-                            D(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
+                            getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
                             "");
                 }
             } else if (confirmationSheet.getLastRequest().getTag().toString().equalsIgnoreCase(
@@ -947,11 +947,11 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 } else {
                     String errorMessage = response.getString("msg");
                     AppUtils.showNoInternetDialog(
-                            v(),
+                            getContext(),
                             currentFragment,
                             errorMessage,
                             Constants.ErroDialogTag.CommonError,
-                            D(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
+                            getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
                             "");
                 }
             } else if (confirmationSheet.getLastRequest().getTag().toString().equalsIgnoreCase(
@@ -1013,11 +1013,11 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 } else {
                     String errorMessage = response.getString("msg");
                     AppUtils.showNoInternetDialog(
-                            v(),
+                            getContext(),
                             currentFragment,
                             errorMessage,
                             Constants.ErroDialogTag.CommonError,
-                            D(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
+                            getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
                             "");
                 }
             } else if (confirmationSheet.getLastRequest().getTag().toString().equalsIgnoreCase(
@@ -1119,18 +1119,18 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                     receiptArray.add(resultObject.optString("billperiod", "NA"));
                     receiptArray.add(resultObject.optString("billnumber", "NA"));
                     successBundle.putStringArrayList("RECEIPT_ARRAY", receiptArray);
-                    final BbpsSuccessFragment fragment = new BbpsSuccessFragment();
+                    final ReceiptFragment fragment = new ReceiptFragment();
                     // The success screen is added into bbps_container, with the bill details and
                     // receipt passed in the bundle.
-                    UiHelper.addFragment(w(), fragment, com.infrasofttech.VeerashaivaSahakariBank.R.id.bbps_container, successBundle);
+                    UiHelper.addFragment(getParentFragmentManager(), fragment, com.infrasofttech.VeerashaivaSahakariBank.R.id.bbps_container, successBundle);
                 } else {
                     String errorMessage = response.getString("msg");
                     AppUtils.showNoInternetDialog(
-                            v(),
+                            getContext(),
                             currentFragment,
                             errorMessage,
                             Constants.ErroDialogTag.CommonError,
-                            D(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
+                            getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
                             "");
                 }
             } else if (confirmationSheet.getLastRequest().getTag().toString().equalsIgnoreCase(
@@ -1221,11 +1221,11 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                 } else {
                     String errorMessage = response.getString("msg");
                     AppUtils.showNoInternetDialog(
-                            v(),
+                            getContext(),
                             currentFragment,
                             errorMessage,
                             Constants.ErroDialogTag.CommonError,
-                            D(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
+                            getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.btn_ok),
                             "");
                 }
             }

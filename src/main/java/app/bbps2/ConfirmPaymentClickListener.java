@@ -29,27 +29,27 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The sheet closes before validation, so on a short or empty PIN the user must reopen it
         // to try again.
-        fragment.bottomSheet.dismiss();
+        fragment.bottomSheetDialog.dismiss();
 
         BillPayFragment f = fragment;
-        f.unusedText = f.pinEntry.getText().toString();
+        f.extraText = f.pinEntryEdit.getText().toString();
 
         // An empty PIN and a short PIN show different messages, and in both cases no request is
         // sent.
-        if (TextUtils.isEmpty(f.unusedText)) {
-            AppUtils.showToast(f.r(), f.D(R.string.str_empty_tpin));
-        } else if (f.unusedText.length() < f.userId) {
-            androidx.fragment.app.c_2.d(new StringBuilder("Please enter "), f.userIdText, " digit Transaction PIN", f.r());
+        if (TextUtils.isEmpty(f.extraText)) {
+            AppUtils.showToast(f.getActivity(), f.getString(R.string.str_empty_tpin));
+        } else if (f.extraText.length() < f.userId) {
+            AppUtils.showToast(f.getActivity(), "Please enter " + f.userIdText + " digit Transaction PIN");
 
         } else if (f.onlineValidation.equalsIgnoreCase("Y")) {
-            BbpsRequestBuilder requestBuilder = new BbpsRequestBuilder(f.r(), BBPSBaseRequest.SubAction.MakePayment, BBPSBaseRequest.Action.MakePayment);
-            JSONObject request = requestBuilder.buildMakePaymentRequest(f.billerId, f.authenticatorArray, f.unusedText,
+            BbpsRequestBuilder requestBuilder = new BbpsRequestBuilder(f.getActivity(), BBPSBaseRequest.SubAction.MakePayment, BBPSBaseRequest.Action.MakePayment);
+            JSONObject request = requestBuilder.buildBillPaymentRequest(f.billerId, f.authenticatorArray, f.extraText,
                     f.accountType, f.accountNumber, f.ifscCode, f.mmid,
-                    f.customerName, androidx.fragment.app.c_2.b(f.amountEdit),
+                    f.accountHolderName, f.amountEdit.getText().toString(),
                     f.remarkEdit.getText().toString(), f.validationId, f.billId,
                     f.bouConvFee, f.customerConvFee, "instapay", f.isBbps, f.encryptionRequired);
 
-            f.sendRequest(f.r(), request, f.D(R.string.please_wait), "MakePayment");
+            f.sendRequest(f.getActivity(), request, f.getString(R.string.please_wait), "MakePayment");
 
         } else {
             String[] inputParamsArray;
@@ -105,7 +105,7 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
                                     f.fieldsValid = false;
                                 } else {
                                     if (f.dthAmountEdit.getText().toString().trim().isEmpty()) {
-                                        AppUtils.showSnackbar(f.rootView, f.r(), "Please enter recharge amount");
+                                        AppUtils.showSnackbar(f.rootView, f.getActivity(), "Please enter recharge amount");
                                         f.fieldsValid = false;
                                     } else {
                                         // fieldsValid is overwritten on each field, so the result
@@ -164,19 +164,19 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
                     }
                 }
 
-                BbpsRequestBuilder requestBuilder = new BbpsRequestBuilder(f.r(), BBPSBaseRequest.SubAction.MakePayment, BBPSBaseRequest.Action.MakePayment);
+                BbpsRequestBuilder requestBuilder = new BbpsRequestBuilder(f.getActivity(), BBPSBaseRequest.SubAction.MakePayment, BBPSBaseRequest.Action.MakePayment);
 
                 // On the offline path there is no fetched bill, so validation and bill ids are
                 // null, the customer fee is "0" and the type is "adhoc".
-                JSONObject request = requestBuilder.buildMakePaymentRequest(f.billerId,
+                JSONObject request = requestBuilder.buildBillPaymentRequest(f.billerId,
                         f.authenticatorArray,
-                        f.unusedText,
+                        f.extraText,
                         f.accountType,
                         f.accountNumber,
                         f.ifscCode,
                         f.mmid,
-                        f.customerName,
-                        androidx.fragment.app.c_2.b(f.amountEdit),
+                        f.accountHolderName,
+                        f.amountEdit.getText().toString(),
                         f.remarkEdit.getText().toString(),
                         null,
                         null,
@@ -186,7 +186,7 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
                         f.isBbps,
                         f.encryptionRequired);
 
-                f.sendRequest(f.r(), request, f.D(R.string.please_wait), "MakePayment");
+                f.sendRequest(f.getActivity(), request, f.getString(R.string.please_wait), "MakePayment");
             }
         }
     }

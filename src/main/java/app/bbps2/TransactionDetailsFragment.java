@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.misanor.kdcc.bbps.OmniBBPSActivity;
+import com.misanor.kdcc.bbps.BbpsHost;
 import com.misanor.kdcc.bbps.model.PayBillDetailsModel;
 import com.misanor.kdcc.dashboard.DashBoardNavigationActivity;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
@@ -35,39 +35,38 @@ public final class TransactionDetailsFragment extends Fragment implements View.O
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Arguments are optional; without them billDetails stays null and the adapter is built
         // with a null list.
-        if (g != null) {
-            billDetails = g.getParcelableArrayList("billDetailsList");
+        if (getArguments() != null) {
+            billDetails = getArguments().getParcelableArrayList("billDetailsList");
         }
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_search_bill_transaction_details, container, false);
 
         recyclerView = rootView.findViewById(R.id.transaction_details_recycler_view);
 
-        resources = B();
+        resources = getResources();
 
         Button btnHome = rootView.findViewById(R.id.btn_Home);
 
         btnHome.setOnClickListener(this);
 
-        // The toolbar title is set on the host activity, which must be an OmniBBPSActivity or the
+        // The toolbar title is set on the host activity, which must be a BbpsHost or the
         // cast fails.
-        OmniBBPSActivity activity = (OmniBBPSActivity) r();
+        BbpsHost activity = (BbpsHost) getActivity();
         Objects.requireNonNull(activity).setToolbarTitle(resources.getString(R.string.Transaction_details));
 
-        r();
-        // The argument 1 selects vertical orientation.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        getActivity();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
-        FragmentActivity context = r();
+        FragmentActivity context = getActivity();
         PayBillDetailsAdapter2 paymentDetailsAdapter = new PayBillDetailsAdapter2(context, billDetails);
         recyclerView.setAdapter(paymentDetailsAdapter);
 
@@ -78,9 +77,9 @@ public final class TransactionDetailsFragment extends Fragment implements View.O
     public void onClick(View v) {
         // Home starts the dashboard and finishes the hosting activity, so the back button does not
         // return to this screen.
-        Intent intent = new Intent(r(), DashBoardNavigationActivity.class);
-        t0(intent);
-        r().finish();
+        Intent intent = new Intent(getActivity(), DashBoardNavigationActivity.class);
+        startActivity(intent);
+        getActivity().finish();
     }
 
 }

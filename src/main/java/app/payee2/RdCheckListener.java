@@ -8,9 +8,9 @@ import app.image.SecurePrefs;
 /** Stores or clears the "View RD" selection. */
 public final class RdCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final PayeeHostFragment host;
+    public final FavouritesFragment host;
 
-    public RdCheckListener(PayeeHostFragment host) {
+    public RdCheckListener(FavouritesFragment host) {
         this.host = host;
     }
 
@@ -20,7 +20,7 @@ public final class RdCheckListener implements CompoundButton.OnCheckedChangeList
             SecurePrefs.getInstance().putSecureValue("WR","View RD");
         } else {
             SecurePrefs.getInstance().putSecureValue("WR","");
-            Toast.makeText(host.v(), "removed", Toast.LENGTH_LONG).show();
+            Toast.makeText(host.getContext(), "removed", Toast.LENGTH_LONG).show();
         }
     }
 }
