@@ -12,6 +12,6 @@ public final class SmsSender {
 
     public static void send(String text, int subscriptionId, PendingIntent sentIntent, PendingIntent deliveredIntent) {
         SmsManager.getSmsManagerForSubscriptionId(subscriptionId)
-                .sendTextMessage(AppConfig.getInstance().smsNumber, null, text, sentIntent, deliveredIntent);
+                .sendTextMessage(AppConfig.getInstance().vmnNo, null, text, sentIntent, deliveredIntent);
     }
 }

@@ -27,7 +27,7 @@ public final class SuccessDetailsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.success_details_cell, null);
+        View view = View.inflate(context, R.layout.success_common_cell, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new DetailViewHolder(view);
     }
@@ -50,8 +50,8 @@ public final class SuccessDetailsAdapter extends RecyclerView.Adapter {
 
         public DetailViewHolder(View view) {
             super(view);
-            label = view.findViewById(R.id.tvDetailLabel);
-            value = view.findViewById(R.id.tvDetailValue);
+            label = view.findViewById(R.id.tv_label);
+            value = view.findViewById(R.id.tv_value);
         }
     }
 }

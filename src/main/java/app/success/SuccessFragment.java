@@ -135,7 +135,7 @@ public final class SuccessFragment extends Fragment implements View.OnClickListe
         // The "openTD" title is consumed here: the nominee prompt is shown and the title is
         // cleared, so the fragment toolbar stays hidden.
         String str = headerTitle;
-        if (str.equalsIgnoreCase("openTD") && AppConfig.getInstance().enabled) {
+        if (str.equalsIgnoreCase("openTD") && AppConfig.getInstance().openTD) {
             // Assumes successModel and its items are non-null; a prompt opens for every item whose
             // field is DEPOSIT_NUMBER, so duplicates give stacked dialogs.
             for (int i = 0; i < successModel.items.size(); i++) {

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
-import app.json.JsonMapper;
+import json.JsonMapper;
 
 /**
  * Shows app version, contact links from SecurePrefs, and about-us text fetched with a "GetAboutUs"
@@ -156,7 +156,7 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
                 Objects.requireNonNull(requestSender);
                 // This uses the shared last request, so a response is applied only if the most
                 // recent request sent through NetworkClient was GetAboutUs.
-                if (NetworkClient.lastRequest.action.toString().equalsIgnoreCase("GetAboutUs")) {
+                if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("GetAboutUs")) {
                     if (responseObject.has("responseParameter")) {
 
 

@@ -165,7 +165,7 @@ public final class AuthenticationFragment extends Fragment implements View.OnCli
                 String msg;
                 // Navigation happens only if the last request sent was this validation call.
                 // requireNonNull throws if no request was ever sent from this fragment.
-                if (Objects.requireNonNull(apiRequest).lastRequest.action.toString().equalsIgnoreCase("ValidateOldMpinTpinService")) {
+                if (Objects.requireNonNull(apiRequest).lastRequest.getTag().toString().equalsIgnoreCase("ValidateOldMpinTpinService")) {
                     msg = resultDesc.getString("msg");
                     final Intent resultIntent = new Intent(getActivity(), RegistrationActivity.class);
                     resultIntent.putExtra("parent_activity", TAG);
@@ -239,8 +239,8 @@ public final class AuthenticationFragment extends Fragment implements View.OnCli
             final JSONObject inputParam = new JSONObject();
             try {
                 inputParam.put("entityId", "VSB");
-                inputParam.put("customerId", SecurePrefs.getInstance().getValue("THMD"));
-                inputParam.put("mobileNo", SecurePrefs.getInstance().getValue("FKDC"));
+                inputParam.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+                inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
                 inputParam.put("mPIN", mpin);
                 inputParam.put("credData", tpin);
                 request.put("inputParam", inputParam);
@@ -276,17 +276,16 @@ public final class AuthenticationFragment extends Fragment implements View.OnCli
 
     public void showErrorDialog(final Activity activity, final String message) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
-        builder.a.d = "Alert";
-        builder.a.f = message;
+        builder.setTitle("Alert");
+        builder.setMessage(message);
         // Not cancelable, so the only way out is the OK button, which always returns to OTP entry.
-        builder.a.k = false;
-        builder.a.g = activity.getResources().getString(R.string.btn_ok);
-        builder.a.h = new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton(activity.getResources().getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 UiHelper.replaceRegistrationFragment(AuthenticationFragment.this.getActivity().getSupportFragmentManager(), new OtpEntryFragment());
             }
-        };
-        builder.a().show();
+        });
+        builder.create().show();
     }
 
     @Override

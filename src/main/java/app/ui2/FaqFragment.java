@@ -17,12 +17,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bbps.net.NetworkClient;
-import app.faq.FaqItem;
-import app.request.ServiceRequest;
+import app.model.FaqItem;
 import app.ui.FaqAdapter;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.ErrorDialogListener;
@@ -84,8 +85,8 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
         getActivity();
         // The constructor receives the orientation value where a Context is expected. The e1 call
         // then sets the orientation explicitly.
-        LinearLayoutManager faqLayoutMgr = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        faqLayoutMgr.e1(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager faqLayoutMgr = new LinearLayoutManager(getActivity());
+        faqLayoutMgr.setOrientation(LinearLayoutManager.VERTICAL);
 
         faqRecyclerView.setLayoutManager(faqLayoutMgr);
 
@@ -161,7 +162,7 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
                 // the service name of the request being answered
                 Objects.requireNonNull(requestHandler);
                 // Only a GetFAQ reply fills the list. Any other successful reply is ignored.
-                if (NetworkClient.lastRequest.serviceName.toString().equalsIgnoreCase("GetFAQ")) {
+                if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("GetFAQ")) {
 
                     if (jsonObject.has("responseParameter")) {
                         JSONObject json = jsonObject.getJSONObject("responseParameter");
@@ -240,19 +241,19 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
         Context context = getActivity();
         getActivity();
         ServiceRequest baseRequest = new ServiceRequest(BaseRequest.SubAction.GetFAQs, BaseRequest.Action.GetFAQs);
-        baseRequest.inputParams = new JSONObject();
+        baseRequest.payload = new JSONObject();
 
         try {
-            baseRequest.inputParams.put("entityId", "XYZ");
-            baseRequest.inputParams.put("language","en_US");
-            baseRequest.inputParams.put("registeredMode", "MBANKING");
-            baseRequest.requestJson.put("inputParam", baseRequest.inputParams);
-            baseRequest.requestJson.put("entityId", "XYZ");
+            baseRequest.payload.put("entityId", "XYZ");
+            baseRequest.payload.put("language","en_US");
+            baseRequest.payload.put("registeredMode", "MBANKING");
+            baseRequest.response.put("inputParam", baseRequest.payload);
+            baseRequest.response.put("entityId", "XYZ");
         } catch (JSONException jsonException) {
             // the request is sent with the fields filled so far
         }
 
-        sendRequest(context,baseRequest.requestJson, getString(R.string.please_wait), "GetFAQ");
+        sendRequest(context,baseRequest.response, getString(R.string.please_wait), "GetFAQ");
     }
     private void sendRequest(Context context, JSONObject jsonObject, String msg, String command) {
 

@@ -26,7 +26,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.c_2;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -44,11 +43,12 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import app.bbps.net.AppConfig;
 import app.bbps.net.NetworkClient;
-import app.device.DeviceInfo;
 import app.fixeddeposit.ServiceRequestBuilder;
 import app.image.SecurePrefs;
 
 import java.util.Objects;
+
+import device.DeviceInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,25 +97,25 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                 BaseRequest.Action.ActivationcodeVerificationsService);
         String mobileNo = fragment.mobileNo;
         String verificationCode = fragment.verificationCode;
-        builder.inputParams = new JSONObject();
+        builder.paramsJson = new JSONObject();
         try {
-            builder.deviceParams = new JSONObject();
-            builder.inputParams.put("entityId", "VSB");
-            builder.inputParams.put("mobileNo", mobileNo);
-            builder.inputParams.put("otp", otp);
-            builder.inputParams.put("language", "en_US");
-            builder.inputParams.put("channelName", "MBANKING");
-            builder.inputParams.put("verificationCode", verificationCode);
-            builder.deviceParams.put("deviceId", DeviceInfo.getDeviceId(ServiceRequestBuilder.context));
-            builder.deviceParams.put("deviceOs", "ANDROID");
-            builder.inputParams.put("device", builder.deviceParams);
-            builder.requestBody.put("inputParam", builder.inputParams);
-            builder.requestBody.put("entityId", "VSB");
+            builder.payloadJson = new JSONObject();
+            builder.paramsJson.put("entityId", "VSB");
+            builder.paramsJson.put("mobileNo", mobileNo);
+            builder.paramsJson.put("otp", otp);
+            builder.paramsJson.put("language", "en_US");
+            builder.paramsJson.put("channelName", "MBANKING");
+            builder.paramsJson.put("verificationCode", verificationCode);
+            builder.payloadJson.put("deviceId", DeviceInfo.getDeviceId(ServiceRequestBuilder.appContext));
+            builder.payloadJson.put("deviceOs", "ANDROID");
+            builder.paramsJson.put("device", builder.payloadJson);
+            builder.responseJson.put("inputParam", builder.paramsJson);
+            builder.responseJson.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();
             String tag = AppUtils.spacedNumber;
         }
-        fragment.sendRequest(activity, builder.requestBody,
+        fragment.sendRequest(activity, builder.responseJson,
                 fragment.getString(R.string.please_wait),
                 "ActivationcodeVerificationsService");
     }
@@ -145,12 +145,12 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
         helpButton      = rootView.findViewById(R.id.ib_help);
 
         // ── Field watchers ────────────────────────────────────────────────
-        accountNoField.addTextChangedListener(new AccountNumberWatcher(this));
-        mobileNoField.addTextChangedListener(new MobileNumberWatcher());
+        accountNoField.addTextChangedListener(new ButtonStateWatcher(this));
+        mobileNoField.addTextChangedListener(new EmptyTextWatcher());
 
         // ── SMS OTP auto-read ─────────────────────────────────────────────
         SMSListener.otpLength = Integer.parseInt(AppConfig.getInstance().otpLength);
-        SMSListener.otpListener = new OtpAutoReadListener(this);
+        SMSListener.listener = new TextResultCallback(this);
 
         // ── Toolbar ───────────────────────────────────────────────────────
         FragmentActivity hostActivity = getActivity();
@@ -171,7 +171,7 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
 
     @Override
     public final void onDestroy() {
-        SMSListener.otpListener = null;
+        SMSListener.listener = null;
         super.onDestroy();
     }
 
@@ -182,7 +182,7 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
         try {
             Objects.requireNonNull(requestClient);
             // ── AccountandMobileVerificationService ───────────────────────
-            if (NetworkClient.lastRequest.serviceName.toString()
+            if (NetworkClient.lastRequest.getTag().toString()
                     .equalsIgnoreCase("AccountandMobileVerificationService")) {
 
                 if (result.has("status") && result.getString("status").equals("00")) {
@@ -202,7 +202,7 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                 }
 
             // ── ResendService ─────────────────────────────────────────────
-            } else if (NetworkClient.lastRequest.serviceName.toString()
+            } else if (NetworkClient.lastRequest.getTag().toString()
                     .equalsIgnoreCase("ResendService")) {
 
                 resendCount++;
@@ -223,7 +223,7 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                 }
 
             // ── ActivationcodeVerificationsService ────────────────────────
-            } else if (NetworkClient.lastRequest.serviceName.toString()
+            } else if (NetworkClient.lastRequest.getTag().toString()
                     .equalsIgnoreCase("ActivationcodeVerificationsService")) {
 
                 if (result.has("status") && result.getString("status").equals("00")) {
@@ -299,8 +299,8 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
 
         if (id == R.id.btnProceed) {
             // ── Proceed: validate and call AccountandMobileVerificationService ──
-            accountNo = c_2.b(accountNoField);
-            mobileNo  = c_2.b(mobileNoField);
+            accountNo = accountNoField.getText().toString();
+            mobileNo  = mobileNoField.getText().toString();
 
             if (mobileNo.isEmpty()) {
                 AppUtils.showSnackbar(rootView, getActivity(),
@@ -320,24 +320,24 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                     getActivity(),
                     BaseRequest.SubAction.AccountandMobileVerificationService,
                     BaseRequest.Action.AccountandMobileVerificationService);
-            builder.inputParams = new JSONObject();
+            builder.paramsJson = new JSONObject();
             try {
-                builder.deviceParams = new JSONObject();
-                builder.inputParams.put("mobileNo", mobileNo);
-                builder.inputParams.put("accNum", accountNo);
-                builder.inputParams.put("channelName", "MBANKING");
-                builder.inputParams.put("language", "en_US");
-                builder.inputParams.put("verificationCode", verificationCode);
-                builder.deviceParams.put("deviceId", DeviceInfo.getDeviceId(ServiceRequestBuilder.context));
-                builder.deviceParams.put("deviceOs", "ANDROID");
-                builder.inputParams.put("device", builder.deviceParams);
-                builder.requestBody.put("inputParam", builder.inputParams);
-                builder.requestBody.put("entityId", "VSB");
+                builder.payloadJson = new JSONObject();
+                builder.paramsJson.put("mobileNo", mobileNo);
+                builder.paramsJson.put("accNum", accountNo);
+                builder.paramsJson.put("channelName", "MBANKING");
+                builder.paramsJson.put("language", "en_US");
+                builder.paramsJson.put("verificationCode", verificationCode);
+                builder.payloadJson.put("deviceId", DeviceInfo.getDeviceId(ServiceRequestBuilder.appContext));
+                builder.payloadJson.put("deviceOs", "ANDROID");
+                builder.paramsJson.put("device", builder.payloadJson);
+                builder.responseJson.put("inputParam", builder.paramsJson);
+                builder.responseJson.put("entityId", "VSB");
             } catch (JSONException e) {
                 e.getMessage();
                 String tag = AppUtils.spacedNumber;
             }
-            sendRequest(activity, builder.requestBody,
+            sendRequest(activity, builder.responseJson,
                     getString(R.string.please_wait),
                     "AccountandMobileVerificationService");
 
@@ -447,8 +447,7 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                             getResources().getString(R.string.str_empty_otp));
                 } else if (enteredOtp.length() < Integer.parseInt(AppConfig.getInstance().otpLength)) {
                     FragmentActivity activity = RegistrationFragment.this.getActivity();
-                    c_2.d(android.support.v4.media.a_2.d("Please enter "), AppConfig.getInstance().otpLength,
-                            " digit OTP", activity);
+                    AppUtils.showToast(activity, "Please enter " + AppConfig.getInstance().otpLength + " digit OTP");
                 } else {
                     verifyOtp(RegistrationFragment.this, enteredOtp);
                 }
@@ -465,8 +464,7 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                             getResources().getString(R.string.str_empty_otp));
                 } else if (enteredOtp.length() < Integer.parseInt(AppConfig.getInstance().otpLength)) {
                     FragmentActivity activity = RegistrationFragment.this.getActivity();
-                    c_2.d(android.support.v4.media.a_2.d("Please enter "), AppConfig.getInstance().otpLength,
-                            " digit OTP", activity);
+                    AppUtils.showToast(activity, "Please enter " + AppConfig.getInstance().otpLength + " digit OTP");
                 } else {
                     verifyOtp(RegistrationFragment.this, enteredOtp);
                 }

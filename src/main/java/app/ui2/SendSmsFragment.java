@@ -471,9 +471,9 @@ public final class SendSmsFragment extends Fragment implements View.OnClickListe
                 // the per-subscription manager when manager is true or to SmsSender when it is
                 // false.
                 if (id == -111) {
-                    smsManager.sendTextMessage(AppConfig.getInstance().smsNumber, null, smsTextRaw, sentIntent, deliveredIntent);
+                    smsManager.sendTextMessage(AppConfig.getInstance().vmnNo, null, smsTextRaw, sentIntent, deliveredIntent);
                 } else if (manager) {
-                    SmsManager.getSmsManagerForSubscriptionId(id).sendTextMessage(AppConfig.getInstance().smsNumber, null, smsTextRaw, sentIntent, deliveredIntent);
+                    SmsManager.getSmsManagerForSubscriptionId(id).sendTextMessage(AppConfig.getInstance().vmnNo, null, smsTextRaw, sentIntent, deliveredIntent);
                 } else {
                     getActivity();
                     SmsSender.send(smsTextRaw, id, sentIntent, deliveredIntent);
@@ -586,9 +586,9 @@ public final class SendSmsFragment extends Fragment implements View.OnClickListe
      * If neither is ready, the previous value stays.
      */
     public void updateSubscriptionSlot() {
-        if (TelephonyInfo.getInstance(requireContext()).isSIM1Ready) {
+        if (TelephonyInfo.getInstance(requireContext()).simReadySlot1) {
             subscriptionSlot = "1";
-        } else if (TelephonyInfo.getInstance(requireContext()).isSIM2Ready) {
+        } else if (TelephonyInfo.getInstance(requireContext()).simReadySlot2) {
             subscriptionSlot = "2";
         }
     }

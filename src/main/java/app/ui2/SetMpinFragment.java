@@ -20,16 +20,16 @@ import androidx.fragment.app.FragmentActivity;
 import app.bbps.net.NetworkClient;
 import app.bbps.request.BillRequestBuilder;
 import app.image.SecurePrefs;
-import app.json.JsonMapper;
 import app.nav.UiHelper;
-import app.security.CryptoUtils;
+import app.obdeno.CryptoUtils;
 import app.success.SuccessFragment;
 import app.ui3.ChangePinFragment;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.misanor.kdcc.common.model.SuccessModel;
 import com.misanor.kdcc.common.services.BaseRequest;
-import com.misanor.kdcc.common.services.DeviceInfoBuilder;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.registration.LoginActivity;
 import com.misanor.kdcc.registration.customviews.PinEntryEditText;
 import com.misanor.kdcc.utils.AppUtils;
@@ -37,6 +37,8 @@ import com.misanor.kdcc.utils.Constants;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import java.util.Objects;
+
+import json.JsonMapper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -147,7 +149,7 @@ public final class SetMpinFragment extends Fragment implements
                 // NetworkClient.lastRequest is static. The branch taken depends on whichever
                 // request was sent last through the client, not necessarily the one this response
                 // answers.
-                if (NetworkClient.lastRequest.serviceName.toString().equalsIgnoreCase("CompleteRegistrationService")) {
+                if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("CompleteRegistrationService")) {
                     // getString throws when "msg" is absent, so the has("msg") check below never
                     // sees a missing key.
                     String message = jsonObject.getString("msg");
@@ -190,7 +192,7 @@ public final class SetMpinFragment extends Fragment implements
                     }
 
 
-                } else if (NetworkClient.lastRequest.serviceName.toString().equalsIgnoreCase("ForgotPassword")) {
+                } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("ForgotPassword")) {
 
                     // This repeats the outer status check and is always true at this point.
                     if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
@@ -207,13 +209,13 @@ public final class SetMpinFragment extends Fragment implements
                 }
             } else if (jsonObject.has("status") && jsonObject.getString("status").equals("01")) {
                 Objects.requireNonNull(requestHandler);
-                if (NetworkClient.lastRequest.serviceName.toString().equalsIgnoreCase("CompleteRegistrationService")) {
+                if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("CompleteRegistrationService")) {
                     if (jsonObject.has("msg")) {
                         String message = jsonObject.getString("msg");
                         AppUtils.showSnackbar(rootView, getContext(), message);
                     }
 
-                } else if (NetworkClient.lastRequest.serviceName.toString().equalsIgnoreCase("ForgotPassword")) {
+                } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("ForgotPassword")) {
 
                     if (jsonObject.has("status") && jsonObject.getString("status").equals("01")) {
                         String message = jsonObject.getString("msg");
@@ -228,13 +230,13 @@ public final class SetMpinFragment extends Fragment implements
             } else {
 
                 Objects.requireNonNull(requestHandler);
-                if (NetworkClient.lastRequest.serviceName.toString().equalsIgnoreCase("CompleteRegistrationService")) {
+                if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("CompleteRegistrationService")) {
                     if (jsonObject.has("msg")) {
                         String message = jsonObject.getString("msg");
                         AppUtils.showSnackbar(rootView, getContext(), message);
                     }
 
-                } else if (NetworkClient.lastRequest.serviceName.toString().equalsIgnoreCase("ForgotPassword")) {
+                } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("ForgotPassword")) {
 
                     String message = jsonObject.getString("msg");
 
@@ -329,15 +331,15 @@ public final class SetMpinFragment extends Fragment implements
                     payLoadObj.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
                     payLoadObj.put("customerName", SecurePrefs.getInstance().getSecureValue("VFKS"));
                     payLoadObj.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-                    // The PIN is sent only in encrypted form. The plain value never goes into the
+                    // The PIN is sent only as its SHA-256 hash. The plain value never goes into the
                     // payload.
-                    payLoadObj.put("mpin", CryptoUtils.encrypt(mpin));
+                    payLoadObj.put("mpin", CryptoUtils.sha256Hex(mpin));
                     payLoadObj.put("language", "en_US");
                     payLoadObj.put("appVersion", "2.0.6");
                     payLoadObj.put("biometricEnabled", "Y");
                     payLoadObj.put("registeredMode", "MBANKING");
                     payLoadObj.put("authenticationNo", SecurePrefs.getInstance().getSecureValue("authenticationNo"));
-                    payLoadObj.put("device", DeviceInfoBuilder.buildDeviceInfo(activity));
+                    payLoadObj.put("device", ServiceRequest.buildDeviceInfo(activity));
                     fcmTokenObject.put("inputParam", payLoadObj);
                     fcmTokenObject.put("entityId", "XYZ");
 
@@ -356,19 +358,19 @@ public final class SetMpinFragment extends Fragment implements
     public void resetPassword(String newPassword) {
         Context context = getActivity();
         BillRequestBuilder builder = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.ForgotPassword, BaseRequest.Action.ForgotPassword);
-        builder.inputParams = new JSONObject();
+        builder.inputParam = new JSONObject();
         try {
-            builder.requestJson.put("language", "en_US");
-            builder.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-            builder.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-            builder.inputParams.put("newMpin", CryptoUtils.encrypt(newPassword));
-            builder.inputParams.put("entityId", "XYZ");
-            builder.requestJson.put("inputParam", builder.inputParams);
+            builder.requestBody.put("language", "en_US");
+            builder.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            builder.inputParam.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+            builder.inputParam.put("newMpin", CryptoUtils.sha256Hex(newPassword));
+            builder.inputParam.put("entityId", "XYZ");
+            builder.requestBody.put("inputParam", builder.inputParam);
         } catch (JSONException jsonException) {
             // the request is sent with the fields filled so far
         }
 
-        JSONObject jsonObject = builder.requestJson;
+        JSONObject jsonObject = builder.requestBody;
         sendRequest(context, jsonObject, getString(R.string.please_wait), "ForgotPassword");
     }
 

@@ -11,8 +11,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
@@ -20,16 +22,17 @@ import app.nav.UiHelper;
 import app.success.SuccessFragment;
 import app.ui3.ChangeTransactionPinFragment;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.misanor.kdcc.common.model.SuccessModel;
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.registration.customviews.PinEntryEditText;
-import com.misanor.kdcc.utils.CBS;
+import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
-import n1.CryptoUtils;
-import s3.JsonMapper;
+import app.obdeno.CryptoUtils;
+import json.JsonMapper;
 
 import java.util.Objects;
 
@@ -139,20 +142,20 @@ public  final  class SetMpinFragment2 extends Fragment implements View.OnClickLi
         boolean isValid = true;
         if (newPinInput.getText().toString().isEmpty()
                 || newPinInput.getText().toString().length() < pinLength) {
-            CBS.showSnackbar(rootView, getContext(), getString(R.string.empty_mtpin));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.empty_mtpin));
             isValid = false;
         } else if (confirmPinInput.getText().toString().isEmpty()
                 || confirmPinInput.getText().toString().length() < pinLength) {
-            CBS.showSnackbar(rootView, getContext(), getString(R.string.empty_confirm_mtpin));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.empty_confirm_mtpin));
             isValid = false;
         } else if (!newPinInput.getText().toString().equals(confirmPinInput.getText().toString())) {
-            CBS.showSnackbar(rootView, getContext(), getString(R.string.mtpin_not_match));
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.mtpin_not_match));
             newPinInput.setText("");
             confirmPinInput.setText("");
             newPinInput.requestFocus();
             isValid = false;
-        } else if (CBS.isWeakPin(newPinInput.getText().toString())) {
-            CBS.showSnackbar(rootView, getContext(), getString(R.string.insecure_mtpin));
+        } else if (AppUtils.isWeakPin(newPinInput.getText().toString())) {
+            AppUtils.showSnackbar(rootView, getContext(), getString(R.string.insecure_mtpin));
             newPinInput.setText("");
             confirmPinInput.setText("");
             newPinInput.requestFocus();
@@ -184,7 +187,7 @@ public  final  class SetMpinFragment2 extends Fragment implements View.OnClickLi
                 dismissProgress();
                 // The success screen opens only when the last request was the ResetTransactionPin
                 // service; a success from any other service only dismisses the dialog.
-                if (serviceCaller.lastRequest.serviceName.toString().equalsIgnoreCase("ResetTransactionPinService")){
+                if (serviceCaller.lastRequest.getTag().toString().equalsIgnoreCase("ResetTransactionPinService")){
                     String message = response.getString("msg");
                     SecurePrefs.getInstance().saveRtygWithFlag("Y");
                     SuccessModel successObj = new SuccessModel(Constants.ResponseTypeTag.SUCCESS, Constants.SuccessViewType.BASIC, true, message, "", null);
@@ -205,7 +208,7 @@ public  final  class SetMpinFragment2 extends Fragment implements View.OnClickLi
                     newPinInput.setText("");
                     confirmPinInput.setText("");
                     String error = response.getString("msg");
-                    CBS.showSnackbar(rootView, getContext(), error);
+                    AppUtils.showSnackbar(rootView, getContext(), error);
             }
         } catch (JSONException e) {
             dismissProgress();
@@ -246,15 +249,15 @@ public  final  class SetMpinFragment2 extends Fragment implements View.OnClickLi
             inputParam.put("entityId", "VSB");
             inputParam.put("language", "en_US");
             inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-            // Only the encrypted form of the PIN is placed in the request.
-            inputParam.put("credData", CryptoUtils.encrypt(pin));
+            // Only the SHA-256 hash of the PIN is placed in the request.
+            inputParam.put("credData", CryptoUtils.sha256Hex(pin));
             jsonObject.put("inputParam", inputParam);
         } catch (JSONException e) {
             // Ignored exception
         }
         View parentLayout = rootView;
         // With no connection nothing is sent and no message or dialog is shown here.
-        if (CBS.isNetworkConnected(activity)) {
+        if (AppUtils.isNetworkConnected(activity)) {
             Context context = getContext();
             // The dialog needs a live Activity context; when the host is finishing, the request is
             // still sent without a dialog.

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -43,7 +44,7 @@ import org.json.JSONObject;
 import app.bbps.net.NetworkClient;
 import app.bbps.request.BillRequestBuilder;
 import app.image.SecurePrefs;
-import crypto.CryptoUtils;
+import app.obdeno.CryptoUtils;
 
 /**
  * Change-login-PIN screen. It collects the old, new and confirm PINs, optionally confirms with an
@@ -84,7 +85,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
      * tag is what triggers the actual PIN change.
      */
     public static void validateOtp(ChangePinFragment trueFragment, String ValidateOTPFISIL) {
-        trueFragment.sendRequest(trueFragment.getActivity(), new BillRequestBuilder(trueFragment.getActivity(), BaseRequest.SubAction.ValidateOTPFIS, BaseRequest.Action.ValidateOTPFIS).validateOtpRequest(ValidateOTPFISIL), trueFragment.getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "validateOTPService");
+        trueFragment.sendRequest(trueFragment.getActivity(), new BillRequestBuilder(trueFragment.getActivity(), BaseRequest.SubAction.ValidateOTPFIS, BaseRequest.Action.ValidateOTPFIS).buildAddBeneficiaryRequest(ValidateOTPFISIL), trueFragment.getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "validateOTPService");
     }
 
     public ChangePinFragment() {
@@ -279,7 +280,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
             // This is correct only while one request is in flight at a time. Status "00" means
             // success and "01" a handled failure. The "msg" key is read in every branch, so a
             // reply without it throws JSONException and falls through to the catch.
-            if (NetworkClient.lastRequest.tag.toString().equalsIgnoreCase("ChangeLoginPinService")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("ChangeLoginPinService")) {
                 if (json.has("status") && json.getString("status").equals("00")) {
                     message = json.getString("msg");
                     AppUtils.showSnackbar(rootView, getActivity(), message);
@@ -307,7 +308,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
                 }
             } else {
                 Objects.requireNonNull(this.serviceRequester);
-                if (NetworkClient.lastRequest.tag.toString().equalsIgnoreCase("OtpGenerationService")) {
+                if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("OtpGenerationService")) {
                     if (json.has("status") && json.getString("status").equals("00")) {
                         JSONObject responseParams = json.getJSONObject("responseParameter");
                         String otp = responseParams.optString("otp");
@@ -318,7 +319,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
                     }
                 } else {
                     Objects.requireNonNull(this.serviceRequester);
-                    if (NetworkClient.lastRequest.tag.toString().equalsIgnoreCase("ResendService")) {
+                    if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("ResendService")) {
                         // Every resend reply counts toward the limit, whether or not it succeeded.
                         // The click handler allows resends only while the count is below 3.
                         resendCount = resendCount + 1;
@@ -346,7 +347,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
 
                     } else {
                         Objects.requireNonNull(this.serviceRequester);
-                        if (NetworkClient.lastRequest.tag.toString().equalsIgnoreCase("validateOTPService")) {
+                        if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("validateOTPService")) {
                             if (json.has("status") && json.getString("status").equals("00")) {
                                 if (otpTimer != null) otpTimer.cancel();
                                 if (otpDialog != null) otpDialog.dismiss();
@@ -388,7 +389,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
 
     public final void submitPinChange() {
         Context context = getActivity();
-        // The builder comes from the ChangeLoginPinService action. inputParams is replaced with a
+        // The builder comes from the ChangeLoginPinService action. inputParam is replaced with a
         // fresh object before it is filled in, and then nested under "inputParam" in the request
         // body.
         BillRequestBuilder requestBuilder = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.ChangeLoginPinService, BaseRequest.Action.ChangeLoginPinService);
@@ -396,16 +397,16 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
         String oldPinText = oldPin;
         String newPinText = newPin;
         String pinLengthText = String.valueOf(currentPinLength);
-        requestBuilder.inputParams = new JSONObject();
+        requestBuilder.inputParam = new JSONObject();
         try {
             requestBuilder.requestBody.put("language", "en_US");
-            requestBuilder.inputParams.put("mobileNo", mobile);
-            // Both PINs are passed through CryptoUtils.encrypt before they are placed in the
+            requestBuilder.inputParam.put("mobileNo", mobile);
+            // Both PINs are passed through CryptoUtils.sha256Hex before they are placed in the
             // request. The mobile number is read from secure prefs under "FKDC".
-            requestBuilder.inputParams.put("oldMpin", CryptoUtils.encrypt(oldPinText));
-            requestBuilder.inputParams.put("mpin", CryptoUtils.encrypt(newPinText));
-            requestBuilder.inputParams.put("entityId", "XYZ");
-            requestBuilder.requestBody.put("inputParam", requestBuilder.inputParams);
+            requestBuilder.inputParam.put("oldMpin", CryptoUtils.sha256Hex(oldPinText));
+            requestBuilder.inputParam.put("mpin", CryptoUtils.sha256Hex(newPinText));
+            requestBuilder.inputParam.put("entityId", "XYZ");
+            requestBuilder.requestBody.put("inputParam", requestBuilder.inputParam);
 
         } catch (JSONException e) {
             e.getMessage();
@@ -464,7 +465,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
             // the change is sent; otherwise the change is sent directly. equalsIgnoreCase is
             // called on the returned value, so a null value would throw.
             if (SecurePrefs.getInstance().getSecureValue("krmo").equalsIgnoreCase("Y")) {
-                sendRequest(getActivity(), new BillRequestBuilder(getActivity(), BaseRequest.SubAction.OtpGenerationService, BaseRequest.Action.OtpGenerationService).generateOtpRequest(),
+                sendRequest(getActivity(), new BillRequestBuilder(getActivity(), BaseRequest.SubAction.OtpGenerationService, BaseRequest.Action.OtpGenerationService).buildDeviceRequest(),
                         getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "OtpGenerationService");
             } else {
                 submitPinChange();
@@ -506,7 +507,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
                     // The keyboard is hidden and kept hidden while the resend request runs behind
                     // the progress dialog.
                     getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-                    sendRequest(getActivity(), new BillRequestBuilder(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService).resendOtpRequest(), getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "ResendService");
+                    sendRequest(getActivity(), new BillRequestBuilder(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService).buildDeviceInfoRequest(), getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "ResendService");
                 } else {
                     AppUtils.showNoInternetDialog(getActivity(), hostFragment, getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.resend_otp_message), Constants.ErroDialogTag.ResendOTP, getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_ok), "");
                 }

@@ -39,7 +39,7 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 import app.bbps.net.NetworkClient;
 import app.bbps.request.BillRequestBuilder;
 import app.image.SecurePrefs;
-import app.security.CryptoUtils;
+import app.obdeno.CryptoUtils;
 import app.ui2.ActivationFragment;
 
 import java.util.Objects;
@@ -262,7 +262,7 @@ public final class ChangeTransactionPinFragment extends Fragment
             // The client is shared by every call here, so the reply is routed by the tag of the
             // last request sent. A second request started before the first reply arrives changes
             // which branch handles that reply.
-            if (Objects.requireNonNull(apiClient).lastRequest.tag.toString()
+            if (Objects.requireNonNull(apiClient).lastRequest.getTag().toString()
                     .equalsIgnoreCase("ChangeTransactionPinService")) {
                 if (responseJSON.has("status") &&
                         responseJSON.getString("status").equals("00")) {
@@ -294,7 +294,7 @@ public final class ChangeTransactionPinFragment extends Fragment
                     AppUtils.showSnackbar(rootView, getActivity(), msg);
                     clearPinFields();
                 }
-            } else if (Objects.requireNonNull(apiClient).lastRequest.tag
+            } else if (Objects.requireNonNull(apiClient).lastRequest.getTag()
                     .toString().equalsIgnoreCase("OtpGenerationService")) {
                 if (responseJSON.has("status") &&
                         responseJSON.getString("status").equals("00")) {
@@ -307,7 +307,7 @@ public final class ChangeTransactionPinFragment extends Fragment
                     AppUtils.showNoInternetDialog(getContext(),currentFragment,msg,Constants.ErroDialogTag.GenerateOTPError,getString(R.string.btn_ok),"");
                 }
             } else {
-                if (Objects.requireNonNull(apiClient).lastRequest.tag
+                if (Objects.requireNonNull(apiClient).lastRequest.getTag()
                         .toString().equalsIgnoreCase("ResendService")) {
                     // This counts every resend reply, whatever its status, so failed resends also
                     // use up the limit checked in the resend click handler.
@@ -332,7 +332,7 @@ public final class ChangeTransactionPinFragment extends Fragment
                         String msg = responseJSON.getString("msg");
                         AppUtils.showSnackbar(rootView, getActivity(), "" + msg);
                     }
-                } else if (Objects.requireNonNull(apiClient).lastRequest.tag
+                } else if (Objects.requireNonNull(apiClient).lastRequest.getTag()
                         .toString().equalsIgnoreCase("validateOTPService")) {
                     if (responseJSON.has("status") &&
                             responseJSON.getString("status").equals("00")) {
@@ -450,23 +450,23 @@ public final class ChangeTransactionPinFragment extends Fragment
         String oldPin = this.oldPin;
         String newPin = this.newPin;
         String.valueOf(pinLength);
-        request.inputParams = new JSONObject();
+        request.inputParam = new JSONObject();
         try {
             // "language" goes on the outer request object, while the other values go into
-            // inputParams, which is then nested under "inputParam".
-            request.requestObject.put("language", "en_US");
-            request.inputParams.put("entityId", "VSB");
-            request.inputParams.put("mobileNo", mobileNo);
-            // Both PINs pass through CryptoUtils.encodeCredential, never as raw field text.
-            request.inputParams.put("oldCredData", CryptoUtils.encodeCredential(oldPin));
-            request.inputParams.put("credData", CryptoUtils.encodeCredential(newPin));
-            request.requestObject.put("inputParam", request.inputParams);
+            // inputParam, which is then nested under "inputParam".
+            request.requestBody.put("language", "en_US");
+            request.inputParam.put("entityId", "VSB");
+            request.inputParam.put("mobileNo", mobileNo);
+            // Both PINs pass through CryptoUtils.sha256Hex, never as raw field text.
+            request.inputParam.put("oldCredData", CryptoUtils.sha256Hex(oldPin));
+            request.inputParam.put("credData", CryptoUtils.sha256Hex(newPin));
+            request.requestBody.put("inputParam", request.inputParam);
         } catch (JSONException e) {
             String message = e.getMessage();
             String errorLogMsg = AppUtils.spacedNumber;
         }
         sendRequest(context,
-                request.requestObject,
+                request.requestBody,
                 getString(R.string.please_wait),
                 "ChangeTransactionPinService");
     }

@@ -101,9 +101,9 @@ public class SettingsActivity extends AppCompatActivity {
      */
     public void clearActivityReference() {
         Objects.requireNonNull(JnkApplication.getInstance());
-        if (this.equals(JnkApplication.currentActivity) && !DashBoardNavigationActivity.sessionServiceRunning) {
+        if (this.equals(JnkApplication.topActivity) && !DashBoardNavigationActivity.sessionServiceRunning) {
             Objects.requireNonNull(JnkApplication.getInstance());
-            JnkApplication.currentActivity = null;
+            JnkApplication.topActivity = null;
         }
     }
 
@@ -132,7 +132,7 @@ public class SettingsActivity extends AppCompatActivity {
         Objects.requireNonNull(JnkApplication.getInstance());
         // Registered on resume and cleared on pause, so the reference tracks the foreground
         // activity.
-        JnkApplication.currentActivity = this;
+        JnkApplication.topActivity = this;
     }
 
     @Override
