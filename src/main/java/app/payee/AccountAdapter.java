@@ -88,7 +88,7 @@ public final class AccountAdapter extends RecyclerView.Adapter<RecyclerView.View
         FundTransferModel transferModel = FundTransferModel.getInstance();
         // The source account is greyed out. A recycled row is never reset to its normal colour
         // here.
-        if (transferModel != null && transferModel.fromAccNo != null && transferModel.fromAccNo.equalsIgnoreCase(account.getAccNum())) {
+        if (transferModel != null && transferModel.fromAccountNumber != null && transferModel.fromAccountNumber.equalsIgnoreCase(account.getAccNum())) {
             holder.accountNumberText.setTextColor(context.getResources().getColor(R.color.colorDarkerGrey));
             holder.nameText.setTextColor(context.getResources().getColor(R.color.colorDarkerGrey));
         }
@@ -142,9 +142,9 @@ public final class AccountAdapter extends RecyclerView.Adapter<RecyclerView.View
             accounts = (List<AccountModel>) filterResults.values;
             if (fragment != null) {
                 boolean empty = accounts.isEmpty();
-                fragment.accountList.setVisibility(empty ? View.GONE : View.VISIBLE);
-                fragment.noDataText.setVisibility(empty ? View.VISIBLE : View.GONE);
-                fragment.noDataText.setText("No data found");
+                fragment.recyclerView.setVisibility(empty ? View.GONE : View.VISIBLE);
+                fragment.warningView.setVisibility(empty ? View.VISIBLE : View.GONE);
+                fragment.warningView.setText("No data found");
             }
             notifyDataSetChanged();
         }
@@ -162,7 +162,7 @@ public final class AccountAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             // Only the shared active request's service name is checked, not this response's own
             // identity.
-            if (NetworkClient.activeRequest.service.toString().equalsIgnoreCase("BalanceEnquiryService")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("BalanceEnquiryService")) {
 
                 // Status "00" is the success branch; any other status returns the account with
                 // "--" as its balance.
@@ -199,7 +199,7 @@ public final class AccountAdapter extends RecyclerView.Adapter<RecyclerView.View
         } catch (Exception e) {
             // Errors are swallowed, so the activity stays open without a result.
             e.getMessage();
-            String tag = AppUtils.TAG;
+            String tag = AppUtils.spacedNumber;
         }
     }
 

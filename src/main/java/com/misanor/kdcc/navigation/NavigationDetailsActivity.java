@@ -17,10 +17,12 @@ import app.banking.forms.FlagSettingsFragment;
 import app.banking.forms.NavigationFlowIds;
 import app.banking.forms.NomineeFragment;
 import app.banking.forms.OtpFragment;
+import app.banking.forms.PayeeAddFragment;
 import app.banking.forms.RaiseRequestFragment;
 import app.banking.forms.TrackRequestDetailsFragment;
 import app.banking.forms.TrackRequestTabsFragment;
 import app.banking.forms.TrackTabsFragment;
+import app.banking.forms.TransactionPinFragment;
 import app.navigation.ServicesAdapter;
 import app.nav.UiHelper;
 import app.success.SuccessFragment;
@@ -76,13 +78,23 @@ public class NavigationDetailsActivity extends AppCompatActivity
         // Fails fast if the theme supplies no action bar, since the toolbar was just installed as
         // the support action bar.
         Objects.requireNonNull(actionBar);
-        actionBar.n(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         getIntent().getStringExtra("FinancialYear");
 
-        // Only an exact, case-insensitive match of the flow id opens that flow; any other value,
-        // including null, opens the raise-request form.
+        // Each flow id its callers pass, compared ignoring case, opens that flow's screen; any other
+        // value, including null, opens the raise-request form.
         if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase(NavigationFlowIds.FLOW_ID)) {
             UiHelper.replaceFragment(getSupportFragmentManager(), new NavigationFlowIds(), R.id.navigation_details_container, null);
+        } else if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase(ChequeBookFragment.FLOW_IDENTIFIER)) {
+            UiHelper.replaceFragment(getSupportFragmentManager(), new ChequeBookFragment(), R.id.navigation_details_container, null);
+        } else if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase("RequestNomineeUpdate")) {
+            UiHelper.replaceFragment(getSupportFragmentManager(), new NomineeFragment(), R.id.navigation_details_container, null);
+        } else if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase("PositivePay")) {
+            UiHelper.replaceFragment(getSupportFragmentManager(), new PayeeAddFragment(), R.id.navigation_details_container, null);
+        } else if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase("Form15")) {
+            UiHelper.replaceFragment(getSupportFragmentManager(), new FlagSettingsFragment(), R.id.navigation_details_container, null);
+        } else if (flowIdentifier != null && (flowIdentifier.equalsIgnoreCase("StandardInstruction") || flowIdentifier.equalsIgnoreCase("SIView"))) {
+            UiHelper.replaceFragment(getSupportFragmentManager(), new TransactionPinFragment(), R.id.navigation_details_container, null);
         } else {
             RaiseRequestFragment raiseRequestFragment = new RaiseRequestFragment();
             UiHelper.replaceFragment(getSupportFragmentManager(), raiseRequestFragment, R.id.navigation_details_container, null);
@@ -157,7 +169,7 @@ public class NavigationDetailsActivity extends AppCompatActivity
         super.onResume();
         Objects.requireNonNull(JnkApplication.getInstance());
         // Marks this screen as the foreground activity for app-wide session handling.
-        JnkApplication.activeActivity = this;
+        JnkApplication.topActivity = this;
     }
 
     @Override
@@ -185,9 +197,9 @@ public class NavigationDetailsActivity extends AppCompatActivity
         Objects.requireNonNull(JnkApplication.getInstance());
         // Clears only when the reference still points here, so a newer activity that already
         // resumed is not wiped; it is also kept while the session service is running.
-        if (equals(JnkApplication.activeActivity) && !DashBoardNavigationActivity.sessionServiceRunning) {
+        if (equals(JnkApplication.topActivity) && !DashBoardNavigationActivity.sessionServiceRunning) {
             Objects.requireNonNull(JnkApplication.getInstance());
-            JnkApplication.activeActivity = null;
+            JnkApplication.topActivity = null;
         }
     }
 
@@ -222,6 +234,6 @@ public class NavigationDetailsActivity extends AppCompatActivity
     public final void setToolbarTitle(String text) {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.t(text);
+        actionBar.setTitle(text);
     }
 }
