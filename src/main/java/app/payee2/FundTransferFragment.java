@@ -92,7 +92,7 @@ import org.json.JSONObject;
  * onResponse tells the replies apart by the action name of the last request.
  */
 public final class FundTransferFragment extends Fragment implements View.OnClickListener,
-        Response.ErrorListener, Response.Listener<Object>, ErrorDialogListener {
+        Response.ErrorListener, Response.Listener, ErrorDialogListener {
 
     public TextView tvToAvlBalance;
     public ImageView ivFromArrow, ivToArrow;
@@ -102,7 +102,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
     public View mCoordinateLayout;
     public FusedLocationProviderClient fusedLocationClient;
     public LocationRequest locationRequest;
-    public FundTransferLocationCallback locationCallback;
+    public LocationUpdateCallback locationCallback;
     public String flowIdentifier;
     public String toAccountType, modeofTransfer, toAccountName;
     public Resources resources;
@@ -245,14 +245,14 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
 
         // The mode buttons are shown only for modes that AppConfig enables. Buttons for disabled
         // modes keep the visibility set in the layout.
-        if (AppConfig.getInstance().neftEnabled) {
+        if (AppConfig.getInstance().neftEnable) {
             rbNeftFundTransfer.setVisibility(View.VISIBLE);
         }
-        if (AppConfig.getInstance().impsEnabled) {
+        if (AppConfig.getInstance().impsEnable) {
             rbImpsFundTransfer.setVisibility(View.VISIBLE);
 
         }
-        if (AppConfig.getInstance().rtgsEnabled) {
+        if (AppConfig.getInstance().rtgsEnable) {
             rbRtgsFundTransfer.setVisibility(View.VISIBLE);
 
         }
@@ -435,16 +435,16 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                     locationRequest.setInterval(10000L);
                     locationRequest.setFastestInterval(5000L);
                     LocationHelper locationHelper = new LocationHelper(getActivity());
-                    LocationEnabledHandler enabledHandler = new LocationEnabledHandler(this);
+                    OtpHostListener enabledHandler = new OtpHostListener(this);
                     // Ask the user to turn on GPS when it is off
                     if (!locationHelper.locationManager.isProviderEnabled("gps")) {
-                        locationHelper.settingsClient.checkLocationSettings(locationHelper.locationSettingsRequest)
+                        locationHelper.settingsClient.checkLocationSettings(locationHelper.settingsRequest)
                                 .addOnSuccessListener((Activity) locationHelper.context,
                                         new LocationSettingsSuccessListener(enabledHandler))
                                 .addOnFailureListener((Activity) locationHelper.context,
                                         new LocationSettingsFailureListener(locationHelper));
                     }
-                    locationCallback = new FundTransferLocationCallback(this);
+                    locationCallback = new LocationUpdateCallback(this);
                 }
                 // With a known last location, the confirmation sheet is shown directly. Otherwise
                 // live updates are requested, and FundTransferLocationCallback handles what comes
@@ -508,12 +508,12 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
 
 
     @Override
-    public void onNegativeClick(Constants.ErroDialogTag tag) {
+    public void onErrorDialogCancelled(Constants.ErroDialogTag tag) {
 
     }
 
     @Override
-    public void onPositiveClick(Constants.ErroDialogTag tag) {
+    public void onErrorDialogAccepted(Constants.ErroDialogTag tag) {
         // Only the NoMMID dialog has an action on OK: it asks for an MMID on the current source
         // account.
         if (tag.equals(Constants.ErroDialogTag.NoMMID)) {
@@ -525,7 +525,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
 
 
     /**
-     * Replies are told apart by lastRequest.action, so only the latest request's reply can be
+     * Replies are told apart by the tag of lastRequest, so only the latest request's reply can be
      * matched. Status "00" means success everywhere here. Any exception, from the cast, a JSON key
      * or a null dialog, is swallowed with no message to the user.
      */
@@ -537,7 +537,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
         progressDialog.dismiss();
         try {
             String resp;
-            if (mNetworkService.lastRequest.action.toString().equalsIgnoreCase("validateTPinService")) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("validateTPinService")) {
                 if (jsonResponse.has("status") && (jsonResponse.getString("status")).equals("00")) {
                     if (jsonResponse.has("responseParameter")) {
                         jsonResponse.getJSONObject("responseParameter").optString("otp");
@@ -553,7 +553,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                             Constants.ErroDialogTag.CommonError, getResources().getString(R.string.str_okay), "");
 
                 }
-            } else if (mNetworkService.lastRequest.action.toString().equalsIgnoreCase("ResendService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("ResendService")) {
                 // The counter goes up for every resend reply, whatever its status, so failed
                 // resends count toward the limit of 3 as well.
                 otpValidationLimit++;
@@ -579,7 +579,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                     AppUtils.showSnackbar(mCoordinateLayout, getActivity(), "" + resp);
 
                 }
-            } else if (mNetworkService.lastRequest.action.toString().equalsIgnoreCase("validateOTPService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("validateOTPService")) {
                 if (jsonResponse.has("status") && (jsonResponse.getString("status")).equals("00")) {
                     if (otpCountDownTimer != null) {
                         otpCountDownTimer.cancel();
@@ -607,7 +607,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                 }
 
 
-            } else if (mNetworkService.lastRequest.action.toString().equalsIgnoreCase("ViewBeneficiary")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("ViewBeneficiary")) {
 
                 if (jsonResponse.has("responseParameter")) {
                     progressDialog.dismiss();
@@ -647,7 +647,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                     }
 
                 }
-            } else if (mNetworkService.lastRequest.action.toString().equalsIgnoreCase("FundsTransferService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("FundsTransferService")) {
                 AppUtils.hideKeyboardAndAdjust(getActivity());
 
                 if (jsonResponse.has("responseParameter")) {
@@ -721,7 +721,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                         if (modeofTransfer != null && modeofTransfer.equals("ACCOUNT")) {
                             intraLayout.setVisibility(View.GONE);
 
-                            if (!AppConfig.getInstance().neftEnabled && !AppConfig.getInstance().impsEnabled && !AppConfig.getInstance().rtgsEnabled)
+                            if (!AppConfig.getInstance().neftEnable && !AppConfig.getInstance().impsEnable && !AppConfig.getInstance().rtgsEnable)
                                 Toast.makeText(getContext(), "Fund transfer to other bank is disabled due to technical issue.", Toast.LENGTH_LONG).show();
 
                             impsNeftLayout.setVisibility(View.VISIBLE);
@@ -736,7 +736,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                     }
                 }
 
-            } else if (mNetworkService.lastRequest.action.toString().equalsIgnoreCase("GenerateMMIDService")) {
+            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("GenerateMMIDService")) {
                 if (jsonResponse.has("status") && (jsonResponse.getString("status")).equals("00")) {
                     String msg = jsonResponse.getString("msg");
                     AppUtils.showSnackbar(mCoordinateLayout, getActivity(), msg);
@@ -1072,7 +1072,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
         try {
             requestParam.put("txnId", AppUtils.generateUniqueId());
             instance.inputParams.put("paymentMode", transactionMode);
-            instance.inputParams.put("credData", CryptoUtils.encrypt(mpin));
+            instance.inputParams.put("credData", CryptoUtils.sha256Hex(mpin));
             instance.inputParams.put("mpin", "NA");
             instance.inputParams.put("entityId", "YOUR_ENTITY_ID");
             instance.inputParams.put("language", "en_US");
@@ -1336,16 +1336,16 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                 ImageView btnClose = view1.findViewById(R.id.btnClose);
 
 
-                btnClose.setOnClickListener(new PinDialogCloseListener(bottomSheetDialog1));
+                btnClose.setOnClickListener(new BottomSheetDismissListener(bottomSheetDialog1));
                 PinEntryEditText pinEntryEditText = view1.findViewById(R.id.etAddPayeePin);
                 TextView tvMessage = view1.findViewById(R.id.tvMTPIN);
                 // The PIN field is limited to the PIN length read from secure prefs. The listeners
                 // get isMPinVisible and decide whether an OTP follows.
                 pinEntryEditText.setMaxLength(mPinLength);
 
-                pinEntryEditText.addTextChangedListener(new PinTextWatcher(this, tvMessage, pinEntryEditText));
-                pinEntryEditText.setOnEditorActionListener(new PinEditorActionListener(this, pinEntryEditText, bottomSheetDialog1, isMPinVisible));
-                btnConfirmPayee1.setOnClickListener(new PinConfirmClickListener(this, pinEntryEditText, bottomSheetDialog1, isMPinVisible));
+                pinEntryEditText.addTextChangedListener(new PinLengthColorWatcher5(this, tvMessage, pinEntryEditText));
+                pinEntryEditText.setOnEditorActionListener(new TransactionPinEditorListener2(this, pinEntryEditText, bottomSheetDialog1, isMPinVisible));
+                btnConfirmPayee1.setOnClickListener(new TransactionPinClickListener(this, pinEntryEditText, bottomSheetDialog1, isMPinVisible));
                 bottomSheetDialog1.setContentView(view1);
                 bottomSheetDialog1.setCancelable(false);
                 if (!bottomSheetDialog1.isShowing())
@@ -1430,7 +1430,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                         // gets the intra-bank limit text.
                         if (modeofTransfer != null && modeofTransfer.equals("ACCOUNT")) {
                             impsNeftLayout.setVisibility(View.VISIBLE);
-                            if (!AppConfig.getInstance().neftEnabled && !AppConfig.getInstance().impsEnabled && !AppConfig.getInstance().rtgsEnabled)
+                            if (!AppConfig.getInstance().neftEnable && !AppConfig.getInstance().impsEnable && !AppConfig.getInstance().rtgsEnable)
                                 Toast.makeText(getContext(), "Fund transfer to other bank is disabled due to technical issue.", Toast.LENGTH_LONG).show();
 
                         } else {
@@ -1544,7 +1544,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                         if (modeofTransfer != null && modeofTransfer.equals("ACCOUNT")) {
                             impsNeftLayout.setVisibility(View.VISIBLE);
 
-                            if (!AppConfig.getInstance().neftEnabled && !AppConfig.getInstance().impsEnabled && !AppConfig.getInstance().rtgsEnabled)
+                            if (!AppConfig.getInstance().neftEnable && !AppConfig.getInstance().impsEnable && !AppConfig.getInstance().rtgsEnable)
                                 Toast.makeText(getContext(), "Fund transfer to other bank is disabled due to technical issue.", Toast.LENGTH_LONG).show();
 
                             intraLayout.setVisibility(View.GONE);
