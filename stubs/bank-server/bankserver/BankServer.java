@@ -36,6 +36,8 @@ public final class BankServer {
     private final Path dataFile;
     private final Map<String, Action> actions = new HashMap<>();
     public BankState state;
+    /** While set, every request fails as at a server that is down (HTTP 503). */
+    public volatile boolean down;
 
     /** One request, decrypted. */
     static final class Call {
@@ -99,20 +101,20 @@ public final class BankServer {
     }
 
     public synchronized void reset() throws Exception {
+        down = false;
         state = BankState.load(dataFile);
     }
 
-    /** Stops answering: the app's requests fail as with a server that is down. */
     public void stop() {
         http.stop(0);
-        synchronized (BankServer.class) {
-            if (shared == this) {
-                shared = null;
-            }
-        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
+        }
         String reply;
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);

@@ -50,8 +50,8 @@ public class StartTest {
     }
 
     @Test
-    public void aServerThatCannotBeReachedShowsTheRetrySheet() throws Exception {
-        TestDevice.prepare().stop();
+    public void aServerThatIsDownShowsTheRetrySheet() throws Exception {
+        TestDevice.prepare().down = true;
         Activity screen = launch();
         assertTrue(screen instanceof SplashActivity);
         Dialog sheet = ShadowDialog.getLatestDialog();
