@@ -183,7 +183,7 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
             billPayRequest.inputParam.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             billPayRequest.inputParam.put("language", "en_US");
             billPayRequest.inputParam.put("entityId", "VSB");
-            // The PIN is sent only in encrypted form, never as plain text.
+            // The PIN is sent only in hashed form, never as plain text.
             billPayRequest.inputParam.put("credData", CryptoUtils.sha256Hex(pin));
             billPayRequest.inputParam.put("subAction", "PayBill");
             // Keys are matched case-insensitively against the display labels. If a label appears

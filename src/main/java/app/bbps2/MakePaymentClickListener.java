@@ -87,7 +87,7 @@ public final class MakePaymentClickListener implements View.OnClickListener {
                 object.inputParams.put("paymentType", "instapay");
                 object.inputParams.put("paymentRemakrs", "");
                 object.inputParams.put("bouConvFee", convFee);
-                // The PIN goes into the request only after CryptoUtils.sha256Hex transforms it, never as
+                // The PIN goes into the request only after CryptoUtils.sha256Hex hashes it, never as
                 // entered.
                 object.inputParams.put("credData", CryptoUtils.sha256Hex(transactionPin));
                 object.inputParams.put("authenticator", authenticator);

@@ -183,7 +183,7 @@ public final class BillRequestBuilder {
             inputParam.put("mobileNo", mobileNumber);
             inputParam.put("disableService", "MBANKING");
             inputParam.put("channelName", "MBANKING");
-            // Only the encrypted form of the PIN goes into the request.
+            // Only the hashed form of the PIN goes into the request.
             inputParam.put("credData", CryptoUtils.sha256Hex(mPin));
 
             requestBody.put("inputParam", inputParam);

@@ -126,7 +126,7 @@ public final class BbpsRequestBuilder
 	/**
 	 * Builds the payment request in three parts: inputParam holds the payment fields, payerDetails
 	 * holds the payer's account, and device holds the handset details. The mpin is sent only in
-	 * encrypted form, as credData.
+	 * hashed form, as credData.
 	 */
 	public final JSONObject buildBillPaymentRequest(String billerId, JSONArray paramarray,
 									   String mpin, String payerAcType, String payerAccount, String payerIfsc,
