@@ -17,12 +17,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bbps.net.NetworkClient;
-import app.faq.FaqItem;
-import app.request.ServiceRequest;
+import app.model.FaqItem;
 import app.ui.FaqAdapter;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.misanor.kdcc.common.services.BaseRequest;
+import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.ErrorDialogListener;
@@ -40,7 +41,7 @@ import org.json.JSONObject;
 /**
  * Lists FAQs fetched from the server, ordered by their sequence number.
  */
-public final class FaqFragment extends Fragment implements com.android.volley.d_2.a_2, com.android.volley.d_2.b_2 , View.OnClickListener {
+public final class FaqFragment extends Fragment implements Response.ErrorListener, Response.Listener , View.OnClickListener {
 
     public View rootView;
     public static final String TAG = FaqFragment.class.getName();
@@ -78,14 +79,14 @@ public final class FaqFragment extends Fragment implements com.android.volley.d_
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         ((AppCompatActivity) Objects.requireNonNull(getActivity())).setSupportActionBar(toolbar);
 
-        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).n(true);
-        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).t(resources.getString(R.string.send_sms_faq_link));
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(((AppCompatActivity) getActivity()).getSupportActionBar()).setTitle(resources.getString(R.string.send_sms_faq_link));
         helpButton.setOnClickListener(this);
         getActivity();
         // The constructor receives the orientation value where a Context is expected. The e1 call
         // then sets the orientation explicitly.
-        LinearLayoutManager faqLayoutMgr = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-        faqLayoutMgr.e1(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager faqLayoutMgr = new LinearLayoutManager(getActivity());
+        faqLayoutMgr.setOrientation(LinearLayoutManager.VERTICAL);
 
         faqRecyclerView.setLayoutManager(faqLayoutMgr);
 
@@ -130,14 +131,14 @@ public final class FaqFragment extends Fragment implements com.android.volley.d_
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -161,7 +162,7 @@ public final class FaqFragment extends Fragment implements com.android.volley.d_
                 // the service name of the request being answered
                 Objects.requireNonNull(requestHandler);
                 // Only a GetFAQ reply fills the list. Any other successful reply is ignored.
-                if (NetworkClient.lastRequest.serviceName.toString().equalsIgnoreCase("GetFAQ")) {
+                if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("GetFAQ")) {
 
                     if (jsonObject.has("responseParameter")) {
                         JSONObject json = jsonObject.getJSONObject("responseParameter");
@@ -240,19 +241,19 @@ public final class FaqFragment extends Fragment implements com.android.volley.d_
         Context context = getActivity();
         getActivity();
         ServiceRequest baseRequest = new ServiceRequest(BaseRequest.SubAction.GetFAQs, BaseRequest.Action.GetFAQs);
-        baseRequest.inputParams = new JSONObject();
+        baseRequest.payload = new JSONObject();
 
         try {
-            baseRequest.inputParams.put("entityId", "XYZ");
-            baseRequest.inputParams.put("language","en_US");
-            baseRequest.inputParams.put("registeredMode", "MBANKING");
-            baseRequest.requestJson.put("inputParam", baseRequest.inputParams);
-            baseRequest.requestJson.put("entityId", "XYZ");
+            baseRequest.payload.put("entityId", "XYZ");
+            baseRequest.payload.put("language","en_US");
+            baseRequest.payload.put("registeredMode", "MBANKING");
+            baseRequest.response.put("inputParam", baseRequest.payload);
+            baseRequest.response.put("entityId", "XYZ");
         } catch (JSONException jsonException) {
             // the request is sent with the fields filled so far
         }
 
-        sendRequest(context,baseRequest.requestJson, getString(R.string.please_wait), "GetFAQ");
+        sendRequest(context,baseRequest.response, getString(R.string.please_wait), "GetFAQ");
     }
     private void sendRequest(Context context, JSONObject jsonObject, String msg, String command) {
 
