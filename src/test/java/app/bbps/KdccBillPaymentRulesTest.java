@@ -1,10 +1,6 @@
 package app.bbps;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.kdccbbps.KDCCBBPSActivity;
@@ -13,7 +9,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.bbps2.BbpsScreens;
 
@@ -27,17 +22,6 @@ public class KdccBillPaymentRulesTest {
     }
 
     @Test
-    public void withoutANetworkTheCategoriesAreNotRequested() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-
-        KDCCBBPSActivity screen = BbpsScreens.launch(KDCCBBPSActivity.class, BbpsScreens.intent(KDCCBBPSActivity.class));
-
-        assertTrue(BbpsScreens.shown(screen) instanceof BbpsDashboardFragment);
-        assertTrue(BbpsScreens.showsText(screen, screen.getString(R.string.no_network)));
-    }
-
-    @Test
     public void aComplaintNeedsAComplaintType() {
         KDCCBBPSActivity screen = BbpsScreens.launch(KDCCBBPSActivity.class, BbpsScreens.intent(KDCCBBPSActivity.class));
         BbpsScreens.tap(screen.findViewById(R.id.btn_complaints));
@@ -46,5 +30,16 @@ public class KdccBillPaymentRulesTest {
         BbpsScreens.tap(screen.findViewById(R.id.btn_submit));
 
         assertTrue(BbpsScreens.showsText(screen, "Select complaint type"));
+    }
+
+    @Test
+    public void aPaymentSearchByTransactionNeedsTheTransactionId() {
+        KDCCBBPSActivity screen = BbpsScreens.launch(KDCCBBPSActivity.class, BbpsScreens.intent(KDCCBBPSActivity.class));
+        BbpsScreens.tap(screen.findViewById(R.id.btn_search_bill_payment));
+        assertTrue(BbpsScreens.shown(screen) instanceof PaymentFormFragment);
+
+        BbpsScreens.tap(screen.findViewById(R.id.btn_search));
+
+        assertTrue(BbpsScreens.showsText(screen, "Please enter transaction id"));
     }
 }

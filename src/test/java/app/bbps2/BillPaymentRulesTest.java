@@ -2,7 +2,10 @@ package app.bbps2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.infrasofttech.VeerashaivaSahakariBank.R;
@@ -24,18 +27,6 @@ public class BillPaymentRulesTest {
     }
 
     @Test
-    public void payingWithoutABillerLocationAsksForOne() {
-        OmniBBPSActivity screen = BbpsScreens.launch(OmniBBPSActivity.class,
-                BbpsScreens.intent(OmniBBPSActivity.class).putExtra("catname", "Electricity"));
-        assertTrue(BbpsScreens.shown(screen) instanceof BillPayFragment);
-        assertEquals("Electricity", screen.getSupportActionBar().getTitle().toString());
-
-        BbpsScreens.tap(screen.findViewById(R.id.btn_proceed));
-
-        assertTrue(BbpsScreens.showsText(screen, "Select biller location"));
-    }
-
-    @Test
     public void aMobileNumberShorterThanTenDigitsIsNotLookedUp() {
         OmniBBPSActivity screen = BbpsScreens.launch(OmniBBPSActivity.class,
                 BbpsScreens.intent(OmniBBPSActivity.class).putExtra("catname", "Mobile Prepaid"));
@@ -45,6 +36,19 @@ public class BillPaymentRulesTest {
         BbpsScreens.tap(screen.findViewById(R.id.tv_verify));
 
         assertTrue(BbpsScreens.showsText(screen, screen.getString(R.string.str_invalid_mobile)));
+    }
+
+    @Test
+    public void withoutANetworkTheNumberIsNotLookedUp() {
+        OmniBBPSActivity screen = BbpsScreens.launch(OmniBBPSActivity.class,
+                BbpsScreens.intent(OmniBBPSActivity.class).putExtra("catname", "Mobile Prepaid"));
+        ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        ((EditText) screen.findViewById(R.id.et_mobile)).setText("9876543210");
+        BbpsScreens.tap(screen.findViewById(R.id.tv_verify));
+
+        assertTrue(BbpsScreens.showsText(screen, screen.getString(R.string.no_network)));
     }
 
     @Test
