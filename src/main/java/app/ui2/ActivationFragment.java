@@ -32,8 +32,6 @@ import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.common.services.ServiceRequest;
-import com.misanor.kdcc.dashboard.DashBoardNavigationActivity;
-import com.misanor.kdcc.dashboard.SettingsActivity;
 import com.misanor.kdcc.registration.RegistrationActivity;
 import com.misanor.kdcc.registration.customviews.PinEntryEditText;
 import com.misanor.kdcc.utils.AppUtils;
@@ -290,7 +288,8 @@ public final class ActivationFragment extends Fragment implements View.OnClickLi
      * value is passed as the new PIN length string.
      */
     public void openSettings(String extra, String value) {
-        Intent intent = new Intent(getActivity(), SettingsActivity.class);
+        // By name: SettingsActivity does not compile in the default build yet.
+        Intent intent = new Intent().setClassName(requireActivity(), "com.misanor.kdcc.dashboard.SettingsActivity");
         if (value == null) {
             intent.putExtra(extra, true);
         } else {
@@ -300,7 +299,8 @@ public final class ActivationFragment extends Fragment implements View.OnClickLi
     }
 
     public void openDashboard() {
-        startActivity(new Intent(getActivity(), DashBoardNavigationActivity.class));
+        // By name: DashBoardNavigationActivity does not compile in the default build yet.
+        startActivity(new Intent().setClassName(requireActivity(), "com.misanor.kdcc.dashboard.DashBoardNavigationActivity"));
         requireActivity().finish();
     }
 
