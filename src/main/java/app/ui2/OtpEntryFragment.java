@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +109,25 @@ public final class OtpEntryFragment extends Fragment implements View.OnClickList
 
         ((PinEntryEditText) otpInput).setMaxLength(Integer.parseInt(AppConfig.getInstance().otpLength));
         otpInput.setOnFocusChangeListener(new OtpFocusKeyboardListener(this));
+        // A full card number is shown in groups of four, "1234 5678 9012 3456" (19 characters).
+        debitCardField.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                String formatted = AppUtils.formatCardNumber(AppUtils.removeWhitespace(s.toString()));
+                if (!formatted.equals(s.toString())) {
+                    debitCardField.setText(formatted);
+                    debitCardField.setSelection(formatted.length());
+                }
+            }
+        });
         debitCardToggleButton.setOnCheckedChangeListener(new DebitCardToggleListener(this));
         branchToggleButton.setOnCheckedChangeListener(new CheckedStyleListener(this));
         // Checking the debit card option builds the first validation group.
@@ -174,7 +195,7 @@ public final class OtpEntryFragment extends Fragment implements View.OnClickList
             inputParam.put("language", "en_US");
             if (debitCard) {
                 inputParam.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-                inputParam.put("cardNumber", debitCardField.getText().toString());
+                inputParam.put("cardNumber", AppUtils.removeWhitespace(debitCardField.getText().toString()));
                 inputParam.put("atmPin", CryptoUtils.sha256Hex(atmPinField.getText().toString()));
                 inputParam.put("expiryDate", expiryMonthField.getText().toString() + expiryYearField.getText().toString());
             } else {

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.registration.LoginActivity;
 import com.misanor.kdcc.registration.RegistrationActivity;
+import com.misanor.kdcc.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +38,8 @@ public class PinRulesTest {
     @Before
     public void registeredCustomer() throws Exception {
         SecurePrefs.instance = null;
+        NetworkClient.sessionId = "";
+        Constants.cachedFkdcKey = null;
         NetworkClient.lastRequest = null;
         TestDevice.prepare();
         TestDevice.registered();
