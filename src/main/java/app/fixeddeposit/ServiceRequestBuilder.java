@@ -75,7 +75,7 @@ public final class ServiceRequestBuilder {
             String userId = SecurePrefs.getInstance().getSecureValue("FKDC");
             paramsJson.put("mobileNo", userId);
             // Only the encrypted form of credData is placed in the body.
-            paramsJson.put("credData", CryptoUtils.encrypt(credData));
+            paramsJson.put("credData", CryptoUtils.sha256Hex(credData));
 
             // final JSON structure
             responseJson.put("inputParam", paramsJson);
@@ -214,7 +214,7 @@ public final class ServiceRequestBuilder {
             paramsJson.put("language", "en_US");
             paramsJson.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
             paramsJson.put("deviceId", DeviceInfo.getDeviceId(appContext));
-            paramsJson.put("credData", CryptoUtils.encrypt(credData));
+            paramsJson.put("credData", CryptoUtils.sha256Hex(credData));
             paramsJson.put("serviceId", "CreateFD");
             responseJson.put("inputParam", paramsJson);
             responseJson.put("entityId", "VSB");
@@ -254,7 +254,7 @@ public final class ServiceRequestBuilder {
             // User verification
             String userId = SecurePrefs.getInstance().getSecureValue("FKDC");
             paramsJson.put("mobileNo", userId);
-            paramsJson.put("credData", CryptoUtils.encrypt(credData));
+            paramsJson.put("credData", CryptoUtils.sha256Hex(credData));
 
             // Final JSON assembly
             responseJson.put("inputParam", paramsJson);
