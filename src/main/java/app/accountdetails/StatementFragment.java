@@ -366,14 +366,14 @@ public final class StatementFragment extends Fragment implements d_2.a_2, d_2.b_
         Intent fundTransferIntent = new Intent(getActivity(), FundTransferActivity.class);
         FundTransferModel fundTransferModel = FundTransferModel.getInstance();
 
-        fundTransferModel.accountNumber = accnumber;
+        fundTransferModel.fromAccountNumber = accnumber;
         if (acctype != null && acctype.contains("Saving")) {
-            fundTransferModel.accountType = "Savings A/C";
+            fundTransferModel.fromAccountType = "Savings A/C";
         } else if (acctype != null && acctype.contains("Current")) {
-            fundTransferModel.accountType = "Current A/C";
+            fundTransferModel.fromAccountType = "Current A/C";
         } else
-            fundTransferModel.accountType = acctype;
-        fundTransferModel.availableBalance = availbal;
+            fundTransferModel.fromAccountType = acctype;
+        fundTransferModel.fromAccountBalance = availbal;
         // The flow identifier is this class name, so the next screen can tell where the flow
         // began.
         fundTransferIntent.putExtra("flowIdentifier", TAG);

@@ -47,7 +47,7 @@ public final class BeneficiaryClickListener implements View.OnClickListener{
                         .putExtra("accountNumber", beneficiary.getBeneAccNo())
                         .putExtra("transactionType", beneficiary.getTransactionType())
                         .putExtra("accountBalance", "")
-                        .putExtra("payerType", "Sample Cooperative")
+                        .putExtra("payerType", "KDCC Bank")
                         .putExtra("beneName", beneficiary.getBeneName());
                 intent.putExtra("beneNickName", beneficiary.getBeneNickName());
                 ((AppCompatActivity) adapter.context).setResult(224, intent);

@@ -58,7 +58,7 @@ public final class PayeeSelectListener implements View.OnClickListener {
                 // The payer type is chosen from the transaction type without regard to case. Any
                 // type other than these three gets no payerType or IFSC extra.
                 if (payee.getTransactionType() != null && payee.getTransactionType().equalsIgnoreCase("VSB")) {
-                    data.putExtra("payerType", "Hillcrest Cooperative");
+                    data.putExtra("payerType", "KDCC Bank");
                 } else if (payee.getTransactionType() != null && payee.getTransactionType().equalsIgnoreCase("ACCOUNT")) {
                     data.putExtra("payerType", "Other Bank");
                     data.putExtra("beneIfsc", payee.getBeneIfsc());

@@ -39,7 +39,7 @@ import rules.LengthRule;
 import rules.RequiredFieldRule;
 import app.success.SuccessFragment;
 import app.validation.ValidationGroup;
-import validator.FieldValidator;
+import app.validation.field.FieldValidator;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -240,7 +240,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
 
 
         SMSListener.otpLength = Integer.parseInt(AppConfig.getInstance().otpLength);
-        SMSListener.otpCallback = new TextSetterCallback(this);
+        SMSListener.listener = new TextSetterCallback(this);
 
         ifscCodeInput.addTextChangedListener(new IfscTextWatcher(this));
         getContext().getResources().getDrawable(R.drawable.ic_action_check);
@@ -474,7 +474,7 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
 
     @Override
     public final void onDestroy() {
-        SMSListener.otpCallback = null;
+        SMSListener.listener = null;
         super.onDestroy();
     }
 

@@ -9,7 +9,7 @@ public final class TextSetterCallback implements StatusCallback {
     public final AddPayeeFragment fragment;
 
     @Override
-    public void setText(String text) {
+    public void onMessage(String text) {
         if (fragment.otpDialog != null && fragment.otpEntry != null && text != null) {
             fragment.otpEntry.setText(text);
         }
