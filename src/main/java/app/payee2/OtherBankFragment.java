@@ -12,7 +12,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.dashboard.AccountPagerAdapter;
+import app.account.ui.AccountPagerAdapter;
 import app.dashboard.FadeScalePageTransformer;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -87,7 +87,7 @@ accounts = accountsList;
         if(accounts!=null){
             Context mContext = getActivity();
             ArrayList<AccountModel> models = accounts;
-            AccountPagerAdapter pagerAdapter = new AccountPagerAdapter(models);
+            AccountPagerAdapter pagerAdapter = new AccountPagerAdapter(mContext, models);
             accountPager.setAdapter(pagerAdapter);
             FadeScalePageTransformer pageTransformer = new FadeScalePageTransformer();
             accountPager.setPageTransformer(false, pageTransformer);

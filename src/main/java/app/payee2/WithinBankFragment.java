@@ -12,7 +12,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.dashboard.AccountPagerAdapter;
+import app.account.ui.AccountPagerAdapter;
 import app.dashboard.FadeScalePageTransformer;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -80,7 +80,7 @@ public final class WithinBankFragment extends Fragment implements View.OnClickLi
 
         // Without accounts the pager gets no adapter, transformer or dot indicator.
         if (this.accounts != null) {
-            AccountPagerAdapter adapter = new AccountPagerAdapter(this.accounts);
+            AccountPagerAdapter adapter = new AccountPagerAdapter(getActivity(), this.accounts);
             pager.setAdapter(adapter);
             pager.setPageTransformer(false, new FadeScalePageTransformer());
             // The indicator is bound after the adapter is set so it can read the page count.
