@@ -22,7 +22,7 @@ public final class ShowPinDialogClickListener implements View.OnClickListener{
         final View view = fragment.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
         final BottomSheetDialog pinDialog = new BottomSheetDialog(fragment.getActivity(), R.style.BottomSheetDialogTheme);
         TextView title = (TextView) view.findViewById(R.id.tvEnterTPin);
-        // mmidText goes into the title as the digit count, and mmid caps the input length, so the
+        // tpinLength goes into the title as the digit count, and mmid caps the input length, so the
         // two must agree.
         title.setText(new StringBuilder().append("Enter ").append(fragment.tpinLength).append(" ").append(fragment.getString(R.string.str_enter_digit_mtpin)).toString());
         Button btnConfirmPayee = (Button) view.findViewById(R.id.btnConfirmPayee);
