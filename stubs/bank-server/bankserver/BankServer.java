@@ -65,17 +65,18 @@ public final class BankServer {
         JSONObject handle(BankState state, Call call) throws Exception;
     }
 
-    private BankServer(int port, Path dataFile) throws Exception {
+    private BankServer(HttpServer http, Path dataFile) throws Exception {
         this.dataFile = dataFile;
         this.state = BankState.load(dataFile);
         Actions.register(actions);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        this.http = http;
         http.createContext("/", this::serve);
-        http.start();
     }
 
     public static BankServer start(int port, Path dataFile) throws Exception {
-        return new BankServer(port, dataFile);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.start();
+        return new BankServer(http, dataFile);
     }
 
     /**
@@ -83,11 +84,18 @@ public final class BankServer {
      * build on the same machine) may hold the port: then this waits for it, up to two minutes.
      */
     public static synchronized BankServer shared() throws Exception {
+        // Test classes of other sandboxes (class loaders) in this JVM share the port's server.
+        Object running = System.getProperties().get("bankserver.http");
+        if (shared == null && running instanceof HttpServer) {
+            ((HttpServer) running).removeContext("/");
+            shared = new BankServer((HttpServer) running, DATA);
+        }
         if (shared == null) {
             long until = System.currentTimeMillis() + 120_000;
             while (shared == null) {
                 try {
                     shared = start(PORT, DATA);
+                    System.getProperties().put("bankserver.http", shared.http);
                 } catch (BindException busy) {
                     if (System.currentTimeMillis() > until) {
                         throw busy;
