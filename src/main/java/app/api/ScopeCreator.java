@@ -14,24 +14,24 @@ public final class ScopeCreator implements Parcelable.Creator {
         String scopeUri = null;
 
         // End position of the object; fields are read until the parcel reaches it.
-        int _s = SafeParcelReader.y(p);
+        int _s = SafeParcelReader.validateObjectHeader(p);
         while (p.dataPosition() < _s) {
             int header = p.readInt();
             // The low 16 bits of the header hold the field id.
             switch ((char) header) {
                 case 1:
-                    versionCode = SafeParcelReader.t(p, header);
+                    versionCode = SafeParcelReader.readInt(p, header);
                     break;
                 case 2:
-                    scopeUri = SafeParcelReader.h(p, header);
+                    scopeUri = SafeParcelReader.createString(p, header);
                     break;
                 default:
                     // Unknown field ids are skipped, so parcels with extra fields still read.
-                    SafeParcelReader.x(p, header);
+                    SafeParcelReader.skipUnknownField(p, header);
             }
         }
         // Checks the read stopped exactly at the object's end.
-        SafeParcelReader.m(p, _s);
+        SafeParcelReader.ensureAtEnd(p, _s);
 
         // Fields missing from the parcel keep their defaults: version 0 and a null scope.
         return new Scope(versionCode, scopeUri);

@@ -20,34 +20,34 @@ public final class StatusCreator implements Parcelable.Creator {
         ConnectionResult connectionResult = null;
 
         // End of this object in the parcel, which bounds the loop below.
-        int _s = SafeParcelReader.y(p);
+        int _s = SafeParcelReader.validateObjectHeader(p);
         while (p.dataPosition() < _s) {
             int header = p.readInt();
             switch ((char) header) {
                 case 1:
-                    statusCode = SafeParcelReader.t(p, header);
+                    statusCode = SafeParcelReader.readInt(p, header);
                     break;
                 case 2:
-                    statusMessage = SafeParcelReader.h(p, header);
+                    statusMessage = SafeParcelReader.createString(p, header);
                     break;
                 case 3:
-                    pendingIntent = SafeParcelReader.g(p, header, PendingIntent.CREATOR);
+                    pendingIntent = SafeParcelReader.createParcelable(p, header, PendingIntent.CREATOR);
                     break;
                 case 4:
-                    connectionResult = SafeParcelReader.g(p, header, ConnectionResult.CREATOR);
+                    connectionResult = SafeParcelReader.createParcelable(p, header, ConnectionResult.CREATOR);
                     break;
                 // Field 1000 holds the version code, apart from the numbered data fields 1 to 4.
                 case 1000:
-                    versionCode = SafeParcelReader.t(p, header);
+                    versionCode = SafeParcelReader.readInt(p, header);
                     break;
                 default:
                     // Ids not listed here are skipped by their own size, so newer writers stay
                     // readable.
-                    SafeParcelReader.x(p, header);
+                    SafeParcelReader.skipUnknownField(p, header);
                     break;
             }
         }
-        SafeParcelReader.m(p, _s);
+        SafeParcelReader.ensureAtEnd(p, _s);
 
         // Missing fields stay at 0 or null; a missing status code gives code 0.
         return new Status(versionCode, statusCode, statusMessage, pendingIntent, connectionResult);

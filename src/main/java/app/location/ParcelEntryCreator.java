@@ -13,7 +13,7 @@ import java.util.List;
 public final class ParcelEntryCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Fields missing from the parcel keep the defaults from zzm, not null.
         List<ClientIdentity> list = zzm.e;
         zzj zzj = zzm.f;
@@ -23,22 +23,22 @@ public final class ParcelEntryCreator implements Parcelable.Creator {
             // The field id is the low 16 bits of the header, isolated by the char cast.
             switch ((char) header) {
                 case 1:
-                    zzj = SafeParcelReader.g(parcel, header, zzj.CREATOR);
+                    zzj = SafeParcelReader.createParcelable(parcel, header, zzj.CREATOR);
                     break;
                 case 2:
-                    list = SafeParcelReader.l(parcel, header, ClientIdentity.CREATOR);
+                    list = SafeParcelReader.createTypedList(parcel, header, ClientIdentity.CREATOR);
                     break;
                 case 3:
-                    str = SafeParcelReader.h(parcel, header);
+                    str = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
                     // Unknown ids are skipped by size, which keeps newer writers compatible.
-                    SafeParcelReader.x(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Throws unless the loop stopped exactly at this object's end offset.
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzm
                 (zzj, list, str);
     }

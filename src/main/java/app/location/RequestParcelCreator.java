@@ -21,7 +21,7 @@ public final class RequestParcelCreator implements Parcelable.Creator {
         float radius = 0;
         // Reads the object header and returns the end offset of this object's payload. The loop
         // below stops there, so fields of any later object in the same parcel are never consumed.
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String entryVar = null;
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
@@ -29,10 +29,10 @@ public final class RequestParcelCreator implements Parcelable.Creator {
             // bits and drops the size part stored in the high half.
             switch ((char)readInt) {
                 case (1):
-                    entryVar = (SafeParcelReader.h(parcel, readInt));
+                    entryVar = (SafeParcelReader.createString(parcel, readInt));
                     break;
                 case (2):
-                    startTime = (SafeParcelReader.v(parcel, readInt));
+                    startTime = (SafeParcelReader.readLong(parcel, readInt));
                     break;
                 case (3):
                     // short field: size check, then read as int
@@ -40,33 +40,33 @@ public final class RequestParcelCreator implements Parcelable.Creator {
                     intRecognition = (short) (parcel.readInt());
                     break;
                 case (4):
-                    latitude = SafeParcelReader.p(parcel, readInt);
+                    latitude = SafeParcelReader.readDouble(parcel, readInt);
                     break;
                 case (5):
-                    longitude = SafeParcelReader.p(parcel, readInt);
+                    longitude = SafeParcelReader.readDouble(parcel, readInt);
                     break;
                 case (6):
-                    radius = SafeParcelReader.q(parcel, readInt);
+                    radius = SafeParcelReader.readFloat(parcel, readInt);
                     break;
                 case (7):
-                    expiration = (SafeParcelReader.t(parcel, readInt));
+                    expiration = (SafeParcelReader.readInt(parcel, readInt));
                     break;
                 case (8):
-                    parcelableType = (SafeParcelReader.t(parcel, readInt));
+                    parcelableType = (SafeParcelReader.readInt(parcel, readInt));
                     break;
                 case (9):
-                    responsiveness = (SafeParcelReader.t(parcel, readInt));
+                    responsiveness = (SafeParcelReader.readInt(parcel, readInt));
                     break;
                 default:
                     // Unknown field ids are skipped by their declared size, so a parcel written
                     // with extra fields still decodes.
-                    SafeParcelReader.x(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
         // Fails if the read position is not exactly at end, which catches a field read with the
         // wrong size.
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzbh
                 (entryVar, expiration, intRecognition, latitude, longitude, radius, startTime, parcelableType, responsiveness);
     }

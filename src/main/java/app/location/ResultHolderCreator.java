@@ -15,28 +15,28 @@ public final class ResultHolderCreator implements Parcelable.Creator {
         zzm entryPoint = null;
         IBinder serviceBinder = null;
         IBinder taskBinder = null;
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         while (parcel.dataPosition() < end) {
             int element = parcel.readInt();
             switch ((char) element) {
                 case '\u0001':
-                    requestVar = SafeParcelReader.t(parcel, element);
+                    requestVar = SafeParcelReader.readInt(parcel, element);
                     break;
                 case '\u0002':
-                    entryPoint = SafeParcelReader.g(parcel, element, zzm.CREATOR);
+                    entryPoint = SafeParcelReader.createParcelable(parcel, element, zzm.CREATOR);
                     break;
                 case '\u0003':
-                    serviceBinder = SafeParcelReader.s(parcel, element);
+                    serviceBinder = SafeParcelReader.readIBinder(parcel, element);
                     break;
                 case '\u0004':
-                    taskBinder = SafeParcelReader.s(parcel, element);
+                    taskBinder = SafeParcelReader.readIBinder(parcel, element);
                     break;
                 default:
-                    SafeParcelReader.x(parcel, element);
+                    SafeParcelReader.skipUnknownField(parcel, element);
                     break;
             }
         }
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zzo(requestVar, entryPoint, serviceBinder, taskBinder);
     }
 

@@ -16,7 +16,7 @@ public final class GoogleMapOptionsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Fields are read until the parcel position reaches end.
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Tri-state flags start at -1, so a flag absent from the parcel is told apart from 0. The
         // numeric field starts at 0 and the objects at null.
         byte field19 = -1;
@@ -44,71 +44,71 @@ public final class GoogleMapOptionsCreator implements Parcelable.Creator {
             // full header is still passed to each reader.
             switch ((char) readInt) {
                 case 2:
-                    field2 = SafeParcelReader.o(parcel, readInt);
+                    field2 = SafeParcelReader.readByte(parcel, readInt);
                     break;
                 case 3:
-                    field3 = SafeParcelReader.o(parcel, readInt);
+                    field3 = SafeParcelReader.readByte(parcel, readInt);
                     break;
                 case 4:
-                    field4 = SafeParcelReader.t(parcel, readInt);
+                    field4 = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 5:
-                    cameraPosition = (CameraPosition) SafeParcelReader.g(parcel, readInt, CameraPosition.CREATOR);
+                    cameraPosition = (CameraPosition) SafeParcelReader.createParcelable(parcel, readInt, CameraPosition.CREATOR);
                     break;
                 case 6:
-                    field6 = SafeParcelReader.o(parcel, readInt);
+                    field6 = SafeParcelReader.readByte(parcel, readInt);
                     break;
                 case 7:
-                    field7 = SafeParcelReader.o(parcel, readInt);
+                    field7 = SafeParcelReader.readByte(parcel, readInt);
                     break;
                 case 8:
-                    field8 = SafeParcelReader.o(parcel, readInt);
+                    field8 = SafeParcelReader.readByte(parcel, readInt);
                     break;
                 case 9:
-                    field9 = SafeParcelReader.o(parcel, readInt);
+                    field9 = SafeParcelReader.readByte(parcel, readInt);
                     break;
                 case 10:
-                    field10 = SafeParcelReader.o(parcel, readInt);
+                    field10 = SafeParcelReader.readByte(parcel, readInt);
                     break;
                 case 11:
-                    field11 = SafeParcelReader.o(parcel, readInt);
+                    field11 = SafeParcelReader.readByte(parcel, readInt);
                     break;
                 case 12:
-                    field12 = SafeParcelReader.o(parcel, readInt);
+                    field12 = SafeParcelReader.readByte(parcel, readInt);
                     break;
                 // Id 13 has no case and falls to default like any unknown id.
                 case 14:
-                    field14 = SafeParcelReader.o(parcel, readInt);
+                    field14 = SafeParcelReader.readByte(parcel, readInt);
                     break;
                 case 15:
-                    field15 = SafeParcelReader.o(parcel, readInt);
+                    field15 = SafeParcelReader.readByte(parcel, readInt);
                     break;
                 case 16:
-                    field16 = SafeParcelReader.r(parcel, readInt);
+                    field16 = SafeParcelReader.readFloatObject(parcel, readInt);
                     break;
                 case 17:
-                    field17 = SafeParcelReader.r(parcel, readInt);
+                    field17 = SafeParcelReader.readFloatObject(parcel, readInt);
                     break;
                 case 18:
-                    latLngBounds = (LatLngBounds) SafeParcelReader.g(parcel, readInt, LatLngBounds.CREATOR);
+                    latLngBounds = (LatLngBounds) SafeParcelReader.createParcelable(parcel, readInt, LatLngBounds.CREATOR);
                     break;
                 case 19:
-                    field19 = SafeParcelReader.o(parcel, readInt);
+                    field19 = SafeParcelReader.readByte(parcel, readInt);
                     break;
                 case 20:
-                    num = SafeParcelReader.u(parcel, readInt);
+                    num = SafeParcelReader.readIntegerObject(parcel, readInt);
                     break;
                 case 21:
-                    str = SafeParcelReader.h(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 // Unknown ids are handed to the reader with their header rather than failing, so
                 // parcels from newer writers still load.
                 default:
-                    SafeParcelReader.x(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The argument order must match the GoogleMapOptions constructor. The parcel ids are not
         // positions here: id 5 (camera) is fourth and id 18 (bounds) comes after id 17.
         return new GoogleMapOptions(field2, field3, field4, cameraPosition, field6, field7, field8, field9, field10, field11, field12, field14, field15, field16, field17, latLngBounds, field19, num, str);

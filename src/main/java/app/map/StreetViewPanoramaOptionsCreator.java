@@ -16,7 +16,7 @@ import com.google.android.gms.maps.model.StreetViewSource;
 public final class StreetViewPanoramaOptionsCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         StreetViewPanoramaCamera streetViewPanoramaCamera = null;
         String str = null;
         LatLng latLng = null;
@@ -35,43 +35,43 @@ public final class StreetViewPanoramaOptionsCreator implements Parcelable.Creato
             // 0x00080004 selects id 4, the LatLng.
             switch ((char) readInt) {
                 case 2:
-                    streetViewPanoramaCamera = (StreetViewPanoramaCamera) SafeParcelReader.g(parcel, readInt, StreetViewPanoramaCamera.CREATOR);
+                    streetViewPanoramaCamera = (StreetViewPanoramaCamera) SafeParcelReader.createParcelable(parcel, readInt, StreetViewPanoramaCamera.CREATOR);
                     break;
                 case 3:
-                    str = SafeParcelReader.h(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    latLng = (LatLng) SafeParcelReader.g(parcel, readInt, LatLng.CREATOR);
+                    latLng = (LatLng) SafeParcelReader.createParcelable(parcel, readInt, LatLng.CREATOR);
                     break;
                 case 5:
-                    num = SafeParcelReader.u(parcel, readInt);
+                    num = SafeParcelReader.readIntegerObject(parcel, readInt);
                     break;
                 case 6:
-                    field6 = SafeParcelReader.o(parcel, readInt);
+                    field6 = SafeParcelReader.readByte(parcel, readInt);
                     break;
                 case 7:
-                    field7 = SafeParcelReader.o(parcel, readInt);
+                    field7 = SafeParcelReader.readByte(parcel, readInt);
                     break;
                 case 8:
-                    field8 = SafeParcelReader.o(parcel, readInt);
+                    field8 = SafeParcelReader.readByte(parcel, readInt);
                     break;
                 case 9:
-                    field9 = SafeParcelReader.o(parcel, readInt);
+                    field9 = SafeParcelReader.readByte(parcel, readInt);
                     break;
                 case 10:
-                    field10 = SafeParcelReader.o(parcel, readInt);
+                    field10 = SafeParcelReader.readByte(parcel, readInt);
                     break;
                 case 11:
-                    streetViewSource = (StreetViewSource) SafeParcelReader.g(parcel, readInt, StreetViewSource.CREATOR);
+                    streetViewSource = (StreetViewSource) SafeParcelReader.createParcelable(parcel, readInt, StreetViewSource.CREATOR);
                     break;
                 // Unrecognised ids are passed with their header instead of throwing, so extra
                 // fields are tolerated.
                 default:
-                    SafeParcelReader.x(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Constructor argument order must match the parcel ids 2 to 11 in sequence.
         return new StreetViewPanoramaOptions(streetViewPanoramaCamera, str, latLng, num, field6, field7, field8, field9, field10, streetViewSource);
     }

@@ -11,7 +11,7 @@ public final class LocationRequestCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // Each local starts at the value used when its field is absent, so a parcel that omits a
         // field still builds the object.
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         boolean booleanValue = true;
         long firstLong = 50L;
         float floatValue = 0.0f;
@@ -23,33 +23,33 @@ public final class LocationRequestCreator implements Parcelable.Creator {
             switch(0x0000FFFF & header) {
                 default: {
                     // Unknown ids are skipped.
-                    SafeParcelReader.x(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 }
                 case 1: {
-                    booleanValue = SafeParcelReader.n(parcel, header);
+                    booleanValue = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 }
                 case 2: {
-                    firstLong = SafeParcelReader.v(parcel, header);
+                    firstLong = SafeParcelReader.readLong(parcel, header);
                     break;
                 }
                 case 3: {
-                    floatValue = SafeParcelReader.q(parcel, header);
+                    floatValue = SafeParcelReader.readFloat(parcel, header);
                     break;
                 }
                 case 4: {
-                    secondLong = SafeParcelReader.v(parcel, header);
+                    secondLong = SafeParcelReader.readLong(parcel, header);
                     break;
                 }
                 case 5: {
                     // Last case, so having no break falls out of the switch harmlessly.
-                    intValue = SafeParcelReader.t(parcel, header);
+                    intValue = SafeParcelReader.readInt(parcel, header);
                 }
             }
         }
         // Checks the reader ended exactly at the end offset.
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return (new zzj(booleanValue, firstLong, floatValue, secondLong, intValue));
     }
 

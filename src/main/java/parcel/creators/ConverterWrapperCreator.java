@@ -14,7 +14,7 @@ public final class ConverterWrapperCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // End offset of this object's data; reading stops there.
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         StringToIntConverter stringToIntConverter = null;
         int i = 0;
         while (parcel.dataPosition() < end) {
@@ -25,16 +25,16 @@ public final class ConverterWrapperCreator implements Parcelable.Creator {
                 if (fieldId != 2) {
                     // Unknown field ids are skipped so newer writers with extra fields still
                     // parse.
-                    SafeParcelReader.x(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                 } else {
-                    stringToIntConverter = SafeParcelReader.g(parcel, readInt, StringToIntConverter.CREATOR);
+                    stringToIntConverter = SafeParcelReader.createParcelable(parcel, readInt, StringToIntConverter.CREATOR);
                 }
             } else {
-                i = SafeParcelReader.t(parcel, readInt);
+                i = SafeParcelReader.readInt(parcel, readInt);
             }
         }
         // Checks that reading finished exactly at the end offset.
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Missing fields keep their defaults: zero and null.
         return new zaa(i, stringToIntConverter);
     }

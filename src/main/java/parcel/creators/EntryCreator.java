@@ -12,7 +12,7 @@ import com.google.android.gms.common.server.converter.zac;
 public final class EntryCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         int value = 0;
         String str = null;
@@ -24,19 +24,19 @@ public final class EntryCreator implements Parcelable.Creator {
                 if (fieldId != 2) {
                     if (fieldId != 3) {
                         // Unknown field ids are skipped so extra fields do not break parsing.
-                        SafeParcelReader.x(parcel, readInt);
+                        SafeParcelReader.skipUnknownField(parcel, readInt);
                     } else {
-                        value = SafeParcelReader.t(parcel, readInt);
+                        value = SafeParcelReader.readInt(parcel, readInt);
                     }
                 } else {
-                    str = SafeParcelReader.h(parcel, readInt);
+                    str = SafeParcelReader.createString(parcel, readInt);
                 }
             } else {
-                i = SafeParcelReader.t(parcel, readInt);
+                i = SafeParcelReader.readInt(parcel, readInt);
             }
         }
         // Checks that reading finished exactly at the end offset.
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Missing fields keep their defaults: zero, null and zero.
         return new zac(i, str, value);
     }

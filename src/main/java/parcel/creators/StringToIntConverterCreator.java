@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public final class StringToIntConverterCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.y(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         ArrayList arrayList = null;
         while (parcel.dataPosition() < end) {
@@ -26,16 +26,16 @@ public final class StringToIntConverterCreator implements Parcelable.Creator {
             if (fieldId != 1) {
                 if (fieldId != 2) {
                     // Unknown field ids are skipped so extra fields do not break parsing.
-                    SafeParcelReader.x(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                 } else {
-                    arrayList = SafeParcelReader.l(parcel, readInt, zac.CREATOR);
+                    arrayList = SafeParcelReader.createTypedList(parcel, readInt, zac.CREATOR);
                 }
             } else {
-                i = SafeParcelReader.t(parcel, readInt);
+                i = SafeParcelReader.readInt(parcel, readInt);
             }
         }
         // Checks that reading finished exactly at the end offset.
-        SafeParcelReader.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Missing fields keep their defaults: zero and a null list.
         return new StringToIntConverter(i, arrayList);
     }
