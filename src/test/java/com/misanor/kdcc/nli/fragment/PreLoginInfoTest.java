@@ -103,8 +103,17 @@ public class PreLoginInfoTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
     }
 
+    /**
+     * The message of the snackbar once it shows. Time runs on meanwhile, so a snackbar of an
+     * earlier screen that still holds the queue times out first, as it would on a phone.
+     */
     private static String snackbar(LoginActivity activity) throws Exception {
-        TestDevice.idleUntil(() -> activity.findViewById(R.id.snackbar_text) != null, 20000);
+        long until = System.currentTimeMillis() + 20000;
+        while (activity.findViewById(R.id.snackbar_text) == null) {
+            assertTrue("timed out waiting for the snackbar", System.currentTimeMillis() < until);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
         return ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString();
     }
 
