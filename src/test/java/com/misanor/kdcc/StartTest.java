@@ -22,6 +22,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
+import androidx.fragment.app.Fragment;
+
+import com.misanor.kdcc.registration.LoginActivity;
+import com.misanor.kdcc.registration.RegistrationActivity;
+
+import app.bbps.net.AppConfig;
+import app.image.SecurePrefs;
+import app.ui2.ActivationFragment;
+import app.ui2.SendSmsFragment;
 import bankserver.BankServer;
 import testsupport.TestDevice;
 
@@ -32,6 +41,28 @@ public class StartTest {
     private static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         return TestDevice.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 20000);
+    }
+
+    @Test
+    public void aNewDeviceAppliesTheBanksSettingsAndOpensRegistration() throws Exception {
+        TestDevice.prepare();
+        Activity screen = launch();
+        assertTrue(screen instanceof RegistrationActivity);
+        Fragment shown = ((RegistrationActivity) screen).getSupportFragmentManager().findFragmentById(R.id.registrationContainer);
+        assertTrue(shown instanceof SendSmsFragment);
+        assertEquals("+919800012345", AppConfig.getInstance().vmnNo);
+        assertEquals("6", AppConfig.getInstance().otpLength);
+        assertEquals("4", SecurePrefs.getInstance().getMpinLength());
+    }
+
+    @Test
+    public void aRegisteredDeviceWithItsSimOpensTheLoginScreen() throws Exception {
+        TestDevice.prepare();
+        TestDevice.registered();
+        Activity screen = launch();
+        assertTrue(screen instanceof LoginActivity);
+        Fragment shown = ((LoginActivity) screen).getSupportFragmentManager().findFragmentById(R.id.loginContainer);
+        assertTrue(shown instanceof ActivationFragment);
     }
 
     @Test
