@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -18,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 
 import org.json.JSONObject;
@@ -83,12 +86,18 @@ public final class TestDevice {
             if (next != null && next.getComponent() != null) {
                 current = start(next);
                 quietSince = System.currentTimeMillis();
-            } else if (!current.isFinishing() && System.currentTimeMillis() - quietSince > 2000) {
+            } else if (!current.isFinishing() && !waiting() && System.currentTimeMillis() - quietSince > 2000) {
                 break;
             }
             Thread.sleep(50);
         }
         return current;
+    }
+
+    /** A progress dialog stands while the app waits for the server. */
+    private static boolean waiting() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof ProgressDialog && dialog.isShowing();
     }
 
     @SuppressWarnings("unchecked")
