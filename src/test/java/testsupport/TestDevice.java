@@ -25,6 +25,12 @@ import org.robolectric.shadows.ShadowSubscriptionManager;
 
 import org.json.JSONObject;
 
+import com.misanor.kdcc.common.model.UserModel;
+import com.misanor.kdcc.utils.Constants;
+import com.misanor.kdcc.utils.TelephonyInfo;
+
+import app.bbps.net.AppConfig;
+import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
 import bankserver.BankServer;
 
@@ -44,8 +50,19 @@ public final class TestDevice {
     private TestDevice() {
     }
 
-    /** A phone with the app installed as signed, one ready SIM, and every permission granted. */
+    /**
+     * A phone with the app installed as signed, one ready SIM, and every permission granted, and
+     * the app in a new process (the app's singletons of an earlier test are gone).
+     */
     public static BankServer prepare() throws Exception {
+        SecurePrefs.instance = null;
+        NetworkClient.instance = null;
+        NetworkClient.lastRequest = null;
+        NetworkClient.sessionId = "";
+        Constants.cachedFkdcKey = null;
+        AppConfig.instance = null;
+        UserModel.instance = null;
+        TelephonyInfo.telephonyInfo = null;
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         try (InputStream cert = TestDevice.class.getResourceAsStream("/signing/debug-signing.der")) {
