@@ -17,6 +17,7 @@ final class Actions {
     static void register(Map<String, BankServer.Action> actions) {
         actions.put("CheckUpdateService", Actions::checkUpdate);
         RegistrationActions.register(actions);
+        InfoActions.register(actions);
     }
 
     /** Version check: compares the app's version with the bank's, and hands out the bank's settings. */

@@ -3,7 +3,6 @@ package com.misanor.kdcc.nli.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,7 +17,6 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.WebLoadActivity;
 import com.misanor.kdcc.registration.LoginActivity;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -59,15 +57,6 @@ public class PreLoginInfoTest {
     /** The information the stand-in serves (branches, contact, products, news, FAQs) and records. */
     private JSONObject info() throws Exception {
         return server.state.root.getJSONObject("info");
-    }
-
-    /** These tests run once the stand-in answers the actions the screen sends. */
-    private void assumeServerAnswers(String... actions) throws Exception {
-        Field known = BankServer.class.getDeclaredField("actions");
-        known.setAccessible(true);
-        for (String action : actions) {
-            assumeTrue("the stand-in does not answer " + action + " yet", ((Map<?, ?>) known.get(server)).containsKey(action));
-        }
     }
 
     @After
@@ -119,7 +108,6 @@ public class PreLoginInfoTest {
 
     @Test
     public void branchLocatorListsTheAreasOfTheChosenCityAndLocatesOne() throws Exception {
-        assumeServerAnswers("GetBranchStateList", "GetBranchCityList", "GetBranchAreaList", "LocateBranch");
         LoginActivity activity = open(BranchListFragment.TAG);
         LocateUsFragment locate = (LocateUsFragment) shown(activity);
         Spinner states = activity.findViewById(R.id.spnState);
@@ -158,7 +146,6 @@ public class PreLoginInfoTest {
 
     @Test
     public void aStateMustBeChosenBeforeTheBranchesAreListed() throws Exception {
-        assumeServerAnswers("GetBranchStateList");
         LoginActivity activity = open(BranchListFragment.TAG);
         Spinner states = activity.findViewById(R.id.spnState);
         TestDevice.idleUntil(() -> states.getCount() > 1, 20000);
@@ -169,7 +156,6 @@ public class PreLoginInfoTest {
 
     @Test
     public void contactUsShowsTheBanksAddressesAndOpensTheMapAtTheHeadOffice() throws Exception {
-        assumeServerAnswers("GetContactInfo");
         LoginActivity activity = open(ContactUsFragment.TAG);
         TextView address = activity.findViewById(R.id.tvContactAddress);
         TestDevice.idleUntil(() -> address.getText().length() > 0, 20000);
@@ -196,7 +182,6 @@ public class PreLoginInfoTest {
 
     @Test
     public void productsAreListedByIdWithTheirDetails() throws Exception {
-        assumeServerAnswers("GetProductInfo");
         LoginActivity activity = open(ProductsFragment.TAG);
         RecyclerView products = list(activity, R.id.rvProducts);
         assertEquals(3, products.getAdapter().getItemCount());
@@ -208,7 +193,6 @@ public class PreLoginInfoTest {
 
     @Test
     public void whatsNewListsTheNewsAndOpensALinkInTheWebScreen() throws Exception {
-        assumeServerAnswers("WhatsNewService");
         LoginActivity activity = open(WhatsNewFragment.TAG);
         RecyclerView news = list(activity, R.id.rvWhatsNew);
         JSONArray sent = info().getJSONArray("whatsNew");
@@ -227,7 +211,6 @@ public class PreLoginInfoTest {
 
     @Test
     public void faqAnswersOpenAndCloseOnATap() throws Exception {
-        assumeServerAnswers("GetFAQs");
         LoginActivity activity = open(FaqFragment.TAG);
         RecyclerView faqs = list(activity, R.id.rvFaq);
         assertEquals("1. How do I register for mobile banking?", text(faqs, 0, R.id.tvFaqQuestion));
@@ -241,7 +224,6 @@ public class PreLoginInfoTest {
 
     @Test
     public void feedbackIsSentToTheBankAndTheScreenCloses() throws Exception {
-        assumeServerAnswers("Submitfeedback");
         TestDevice.registered();
         LoginActivity activity = open(FeedbackFragment.TAG);
         TextView field = activity.findViewById(R.id.etFeedback);
@@ -276,7 +258,6 @@ public class PreLoginInfoTest {
 
     @Test
     public void aFriendIsReferredOnceWithValidDetails() throws Exception {
-        assumeServerAnswers("AddReferFriend");
         TestDevice.registered();
         LoginActivity activity = open(ProductsFragment.TAG);
         UiHelper.addFragment(activity.getSupportFragmentManager(), new ReferFriendFragment(), R.id.loginContainer, null);
@@ -302,7 +283,6 @@ public class PreLoginInfoTest {
 
     @Test
     public void aPinCodeWithoutBranchesShowsTheWarning() throws Exception {
-        assumeServerAnswers("GetBranchAreaList");
         LoginActivity activity = open(BranchListFragment.TAG);
         android.os.Bundle args = new android.os.Bundle();
         args.putString("state", "Karnataka");
@@ -315,7 +295,6 @@ public class PreLoginInfoTest {
 
     @Test
     public void aFriendAlreadyReferredIsRefused() throws Exception {
-        assumeServerAnswers("AddReferFriend");
         TestDevice.registered();
         info().getJSONArray("referrals")
                 .put(new JSONObject().put("friendMobileNo", "9812345678"));
