@@ -33,6 +33,8 @@ import com.android.volley.VolleyError;
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.common.services.ServiceRequest;
 import com.misanor.kdcc.utils.ActivityFinishListener;
+import com.misanor.kdcc.registration.LoginActivity;
+import com.misanor.kdcc.registration.RegistrationActivity;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.ErrorDialogListener;
@@ -838,12 +840,10 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
      */
     public final void openNextScreen() {
         if (registered) {
-            // By name: LoginActivity does not compile in the default build yet.
-            startActivity(new Intent().setClassName(this, "com.misanor.kdcc.registration.LoginActivity"));
+            startActivity(new Intent(this, LoginActivity.class));
             finish();
         } else {
-            // By name: RegistrationActivity does not compile in the default build yet.
-            Intent intent = new Intent().setClassName(this, "com.misanor.kdcc.registration.RegistrationActivity");
+            Intent intent = new Intent(this, RegistrationActivity.class);
             intent.putExtra("parent_activity", SplashActivity.class.getName());
             startActivity(intent);
             finish();

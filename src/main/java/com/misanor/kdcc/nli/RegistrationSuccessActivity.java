@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.misanor.kdcc.utils.AppUtils;
+import com.misanor.kdcc.registration.RegistrationActivity;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 /**
@@ -31,8 +32,7 @@ public class RegistrationSuccessActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
 
-                // By name: RegistrationActivity does not compile in the default build yet.
-                Intent forgotActivity = new Intent().setClassName(RegistrationSuccessActivity.this, "com.misanor.kdcc.registration.RegistrationActivity");
+                Intent forgotActivity = new Intent(RegistrationSuccessActivity.this, RegistrationActivity.class);
                 // Tells the registration screen which activity launched it, using the fully
                 // qualified name as a plain string.
                 forgotActivity.putExtra("parent_activity", "com.misanor.kdcc.nli.RegistrationSuccessActivity");

@@ -17,7 +17,6 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.WebLoadActivity;
 import com.misanor.kdcc.registration.LoginActivity;
 
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
