@@ -41,7 +41,8 @@ import org.json.JSONObject;
 
 /**
  * Screen for setting or resetting the transaction PIN; every flow ends in the same
- * ResetTransactionPin request, and the server reply arrives through l (success) or h (failure).
+ * ResetTransactionPin request, and the server reply arrives through onResponse (success) or
+ * onErrorResponse (failure).
  */
 public  final  class SetMpinFragment2 extends Fragment implements View.OnClickListener,
         Response.ErrorListener, Response.Listener {
