@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -18,10 +20,17 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 
 import org.json.JSONObject;
 
+import com.misanor.kdcc.common.model.UserModel;
+import com.misanor.kdcc.utils.Constants;
+import com.misanor.kdcc.utils.TelephonyInfo;
+
+import app.bbps.net.AppConfig;
+import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
 import bankserver.BankServer;
 
@@ -41,8 +50,19 @@ public final class TestDevice {
     private TestDevice() {
     }
 
-    /** A phone with the app installed as signed, one ready SIM, and every permission granted. */
+    /**
+     * A phone with the app installed as signed, one ready SIM, and every permission granted, and
+     * the app in a new process (the app's singletons of an earlier test are gone).
+     */
     public static BankServer prepare() throws Exception {
+        SecurePrefs.instance = null;
+        NetworkClient.instance = null;
+        NetworkClient.lastRequest = null;
+        NetworkClient.sessionId = "";
+        Constants.cachedFkdcKey = null;
+        AppConfig.instance = null;
+        UserModel.instance = null;
+        TelephonyInfo.telephonyInfo = null;
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         try (InputStream cert = TestDevice.class.getResourceAsStream("/signing/debug-signing.der")) {
@@ -83,12 +103,18 @@ public final class TestDevice {
             if (next != null && next.getComponent() != null) {
                 current = start(next);
                 quietSince = System.currentTimeMillis();
-            } else if (!current.isFinishing() && System.currentTimeMillis() - quietSince > 2000) {
+            } else if (!current.isFinishing() && !waiting() && System.currentTimeMillis() - quietSince > 2000) {
                 break;
             }
             Thread.sleep(50);
         }
         return current;
+    }
+
+    /** A progress dialog stands while the app waits for the server. */
+    private static boolean waiting() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof ProgressDialog && dialog.isShowing();
     }
 
     @SuppressWarnings("unchecked")
