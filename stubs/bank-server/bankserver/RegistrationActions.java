@@ -96,9 +96,11 @@ final class RegistrationActions {
         return otpSent(state, customer);
     }
 
-    private static JSONObject otpSent(BankState state, JSONObject customer) throws Exception {
-        state.sendOtp(customer.getString("mobileNo"));
-        return BankState.ok("OTP sent to your registered mobile number", new JSONObject());
+    /** The reply names the code masked (the SMS carries it) and the time it was sent. */
+    static JSONObject otpSent(BankState state, JSONObject customer) throws Exception {
+        String code = state.sendOtp(customer.getString("mobileNo"));
+        return BankState.ok("OTP sent to your registered mobile number", new JSONObject()
+                .put("otp", code.replaceAll(".", "X")).put("transactionTime", InfoActions.now()));
     }
 
     static JSONObject sendOtp(BankState state, BankServer.Call call) throws Exception {
