@@ -1,0 +1,217 @@
+package com.misanor.kdcc.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+import com.misanor.kdcc.WebLoadActivity;
+import com.misanor.kdcc.account.AllAcountsActivity;
+import com.misanor.kdcc.bbps.OmniBBPSActivity;
+import com.misanor.kdcc.debitcard.DebitCardControlActivity;
+import com.misanor.kdcc.fundTransfer.FundTransferActivity;
+import com.misanor.kdcc.navigation.NavigationDetailsActivity;
+import com.misanor.kdcc.nli.fragment.BranchListFragment;
+import com.misanor.kdcc.registration.LoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.image.SecurePrefs;
+
+/** The dashboard the app opens after login: its tiles, drawer, toolbar and session. */
+@RunWith(RobolectricTestRunner.class)
+public class DashBoardNavigationActivityTest {
+    private DashBoardNavigationActivity dashboard;
+
+    @Before
+    public void openAfterLogin() throws Exception {
+        dashboard = DashboardTestSession.open(DashBoardNavigationActivity.class);
+    }
+
+    private Intent tap(int id) {
+        dashboard.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(dashboard).getNextStartedActivity();
+    }
+
+    private static String textOf(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void headerShowsLastLoginAndThePlaceholderCardUntilAccountsArrive() {
+        assertEquals("Last login: 14-12-2026 09:30:00",
+                ((TextView) dashboard.findViewById(R.id.tvLastLogin)).getText().toString());
+        View card = dashboard.viewPager.findViewWithTag("account0");
+        assertEquals("XXXX X", ((TextView) card.findViewById(R.id.tvAccountNum)).getText().toString());
+        assertEquals("Version 2.0.6", ((TextView) dashboard.findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    @Test
+    public void viewAllAccountsOpensTheAccountList() {
+        Intent next = tap(R.id.tvViewAccounts);
+        assertEquals(AllAcountsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Accounts", next.getStringExtra("flowIdentifier"));
+    }
+
+    @Test
+    public void fundTransferTileOpensFundTransferFromTheDashboard() {
+        Intent next = tap(R.id.layoutFundTransfer);
+        assertEquals(FundTransferActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(DashBoardNavigationActivity.LOG_TAG, next.getStringExtra("flowIdentifier"));
+    }
+
+    @Test
+    public void quickPayIsNotOfferedYet() {
+        assertNull(tap(R.id.layoutQuickPay));
+        assertEquals("Coming soon", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loansTileOpensTheLoanAccounts() {
+        Intent next = tap(R.id.layoutLoans);
+        assertEquals(AllAcountsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Loan", next.getStringExtra("flowIdentifier"));
+    }
+
+    @Test
+    public void depositsTileOpensTheDepositAccounts() {
+        Intent next = tap(R.id.layoutDeposits);
+        assertEquals(AllAcountsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Deposits", next.getStringExtra("flowIdentifier"));
+    }
+
+    @Test
+    public void servicesTileOpensTheServiceRequests() {
+        assertEquals(NavigationDetailsActivity.class.getName(), tap(R.id.layoutServices).getComponent().getClassName());
+    }
+
+    @Test
+    public void debitCardTileIsShownWhenTheBankOffersCardControl() {
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layoutDebitcard).getVisibility());
+        assertEquals(DebitCardControlActivity.class.getName(), tap(R.id.layoutDebitcard).getComponent().getClassName());
+    }
+
+    @Test
+    public void billPayAndMobileRechargeGoToTheBanksBillPaymentProvider() {
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.layout_mobilerecharge).getVisibility());
+        assertEquals(OmniBBPSActivity.class.getName(), tap(R.id.layoutBillPay).getComponent().getClassName());
+        Intent recharge = tap(R.id.layout_mobilerecharge);
+        assertEquals(OmniBBPSActivity.class.getName(), recharge.getComponent().getClassName());
+        assertEquals("Mobile Prepaid", recharge.getStringExtra("catname"));
+    }
+
+    @Test
+    public void whatsNewOpensTheBanksPageWithHelp() {
+        SecurePrefs.getInstance().putSecureValue("abc", "http://127.0.0.1:18080/info/whats-new.html");
+        Intent next = tap(R.id.layoutWhatsNew);
+        assertEquals(WebLoadActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/info/whats-new.html", next.getStringExtra("WEBURL"));
+        assertEquals("What's New", next.getStringExtra("activityTitle"));
+        assertTrue(next.getBooleanExtra("SHOWHELP", false));
+    }
+
+    @Test
+    public void drawerLocateUsOpensTheBranchListBeforeLogin() {
+        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
+        assertFalse(drawer.getMenu().findItem(R.id.nav_complaints).isVisible());
+        dashboard.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_locateUS));
+        Intent next = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(BranchListFragment.TAG, next.getStringExtra("flowIdentifier"));
+    }
+
+    @Test
+    public void deregisterAsksForTheTransactionPinOfTheStoredLength() {
+        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
+        dashboard.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_deregister));
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals("Do you really want to De-register?", textOf(question, R.id.tvMessage));
+        question.findViewById(R.id.btnRetry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog pinSheet = ShadowDialog.getLatestDialog();
+        assertEquals("Enter 4 digit Transaction PIN", textOf(pinSheet, R.id.tvEnterTPin));
+        ((EditText) pinSheet.findViewById(R.id.etAddPayeePin)).setText("43");
+        pinSheet.findViewById(R.id.btnConfirmPayee).performClick();
+        assertEquals("Please enter 4 digit Transaction PIN", ShadowToast.getTextOfLatestToast());
+        assertTrue(pinSheet.isShowing());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndReturnsToLogin() throws Exception {
+        shadowOf(dashboard).clickMenuItem(R.id.action_logout);
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to logout?", textOf(question, R.id.tvMessage));
+        question.findViewById(R.id.btnRetry).performClick();
+        DashboardTestSession.awaitReply(dashboard);
+
+        assertFalse(DashBoardNavigationActivity.sessionServiceRunning);
+        assertEquals(LoginActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void backAsksToLogOutAndLeavesWithoutTheServer() {
+        dashboard.onBackPressed();
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to logout?", textOf(question, R.id.tvMessage));
+        question.findViewById(R.id.btnRetry).performClick();
+        assertTrue(dashboard.isFinishing());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+    }
+
+    @Test
+    public void fingerprintRowIsHiddenOnADeviceWithoutASensor() {
+        assertEquals(View.GONE, dashboard.findViewById(R.id.fingerprint_view).getVisibility());
+        assertEquals("NotAvailable", SecurePrefs.getInstance().getSecureValue("IFE"));
+    }
+
+    @Test
+    public void profilePhotoOffersCameraAndGallery() {
+        dashboard.findViewById(R.id.imageView_dp).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView choices = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, choices.getAdapter().getCount());
+        assertEquals("Take Photo", choices.getAdapter().getItem(0).toString());
+        assertEquals("Choose from Gallery", choices.getAdapter().getItem(1).toString());
+    }
+
+    @Test
+    public void sessionTimeoutAsksTheUserToLogInAgain() {
+        dashboard.sendBroadcast(new Intent("com.infrasofttech.VeerashaivaSahakariBank").putExtra("RESULT", "TRH"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(dashboard.getString(R.string.title_session_timeout), textOf(dialog, R.id.tvMessage));
+        assertFalse(DashBoardNavigationActivity.sessionServiceRunning);
+        dialog.findViewById(R.id.btnRetry).performClick();
+        assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void notificationsAreNotOfferedYetAndHelpExplainsTheCards() {
+        shadowOf(dashboard).clickMenuItem(R.id.action_notify);
+        assertEquals("Coming soon", ShadowToast.getTextOfLatestToast());
+        shadowOf(dashboard).clickMenuItem(R.id.action_help);
+        PopupWindow tooltip = shadowOf(dashboard.getApplication()).getLatestPopupWindow();
+        assertEquals(dashboard.getString(R.string.dashboard_help_text),
+                ((TextView) tooltip.getContentView().findViewById(R.id.tooltip_content)).getText().toString());
+    }
+}
