@@ -1,0 +1,221 @@
+package com.misanor.kdcc.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+import com.misanor.kdcc.common.model.UserModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.banking.forms.BirthDateSetListener;
+import app.banking.forms.ExpiryDateSetListener;
+import app.banking.forms.FlagSettingsFragment;
+import app.banking.forms.NavigationFlowIds;
+import app.banking.forms.NomineeFragment;
+import app.banking.forms.PayeeAddFragment;
+import app.banking.forms.PayeeHostFragment;
+import app.banking.forms.PrimaryDatePickerListener;
+import app.banking.forms.SecondaryDatePickerListener;
+import app.banking.forms.TrackRequestTabsFragment;
+import app.banking.forms.TransactionPinFragment;
+import app.navigation.ServicesAdapter;
+import app.success.SuccessFragment;
+import bankserver.BankServer;
+import com.misanor.kdcc.account.AccountsTestData;
+import testsupport.TestDevice;
+
+/** The service requests reached from the services list and the side menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceRequestsTest {
+
+    private NavigationDetailsActivity activity;
+
+    private Fragment open(String flowIdentifier, Fragment fromList) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationDetailsActivity.class);
+        if (flowIdentifier != null) {
+            intent.putExtra("flowIdentifier", flowIdentifier);
+        }
+        activity = Robolectric.buildActivity(NavigationDetailsActivity.class, intent).setup().get();
+        AccountsTestData.idle();
+        if (fromList != null) {
+            new ServicesAdapter(activity, "RaiseRequest", new ArrayList<>()).openFragment(fromList);
+            AccountsTestData.idle();
+        }
+        return shown();
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.navigation_details_container);
+    }
+
+    private void waitForReceipt() throws InterruptedException {
+        TestDevice.idleUntil(() -> shown() instanceof SuccessFragment, 20000);
+    }
+
+    @Test
+    public void aPositivePayChequeEndsOnItsReceipt() throws Exception {
+        AccountsTestData.signedIn();
+        AccountsTestData.assumeServerAnswers("PositivePayChequeRequest");
+        AccountsTestData.account("SBA", null);
+        PayeeAddFragment form = (PayeeAddFragment) open("PositivePay", null);
+        form.accountSpinner.setSelection(1);
+        form.chequeNumberInput.setText("000321");
+        Calendar today = Calendar.getInstance();
+        new ExpiryDateSetListener(form, Calendar.getInstance(), form.chequeDateInput)
+                .onDateSet(null, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        form.amountInput.setText("2500");
+        form.beneficiaryInput.setText("RAVI KUMAR");
+        AccountsTestData.idle();
+        form.submitButton.performClick();
+        AccountsTestData.sheet().findViewById(R.id.btnConfirmPayee).performClick();
+        AccountsTestData.enterPin(AccountsTestData.TPIN);
+        waitForReceipt();
+    }
+
+    @Test
+    public void aChequeDatedMoreThanNinetyDaysAgoIsRefused() throws Exception {
+        AccountsTestData.signedIn();
+        PayeeAddFragment form = (PayeeAddFragment) open("PositivePay", null);
+        Calendar old = Calendar.getInstance();
+        old.add(Calendar.DAY_OF_MONTH, -100);
+        new ExpiryDateSetListener(form, Calendar.getInstance(), form.chequeDateInput)
+                .onDateSet(null, old.get(Calendar.YEAR), old.get(Calendar.MONTH), old.get(Calendar.DAY_OF_MONTH));
+        assertEquals("", form.chequeDateInput.getText().toString());
+    }
+
+    @Test
+    public void aNomineeUpdateEndsOnItsReceipt() throws Exception {
+        AccountsTestData.signedIn();
+        AccountsTestData.assumeServerAnswers("GetNomineeTitle", "GetNomineeState", "GetNomineeCity", "UpdateNomineeService");
+        AccountsTestData.account("SBA", null);
+        NomineeFragment form = (NomineeFragment) open("RequestNomineeUpdate", null);
+        TestDevice.idleUntil(() -> form.titles.size() > 1, 20000);
+        form.accountSpinner.setSelection(1);
+        form.titleSpinner.setSelection(1);
+        form.nameInput.setText("RAVI RAO");
+        form.relationInput.setText("Son");
+        Calendar child = Calendar.getInstance();
+        child.add(Calendar.YEAR, -10);
+        new BirthDateSetListener(form, form.birthDateInput).onDateSet(null, child.get(Calendar.YEAR), 0, 15);
+        assertEquals(View.VISIBLE, form.guardianLayout.getVisibility());
+        form.guardianInput.setText("ASHA RAO");
+        form.countrySpinner.setSelection(1);
+        AccountsTestData.idle();
+        TestDevice.idleUntil(() -> form.stateList.size() > 1, 20000);
+        form.stateSpinner.setSelection(1);
+        AccountsTestData.idle();
+        TestDevice.idleUntil(() -> form.cityList.size() > 1, 20000);
+        form.citySpinner.setSelection(1);
+        AccountsTestData.idle();
+        form.submitButton.performClick();
+        AccountsTestData.sheet().findViewById(R.id.btnConfirmPayee).performClick();
+        AccountsTestData.enterPin(AccountsTestData.TPIN);
+        waitForReceipt();
+    }
+
+    @Test
+    public void aForm15DeclarationEndsOnItsReceipt() throws Exception {
+        AccountsTestData.signedIn();
+        AccountsTestData.assumeServerAnswers("GetForm15GHDetails", "SubmitForm15GHMB");
+        FlagSettingsFragment form = (FlagSettingsFragment) open("Form15", null);
+        TestDevice.idleUntil(() -> !form.financialYear.isEmpty(), 20000);
+        form.amountOne.setText("150000");
+        assertEquals("150000", form.totalAmount.getText().toString());
+        form.yesNoSpinner.setSelection(2);
+        AccountsTestData.idle();
+        form.submitButton.performClick();
+        AccountsTestData.enterPin(AccountsTestData.TPIN);
+        waitForReceipt();
+    }
+
+    @Test
+    public void theInterestCertificateShowsInterestAndTax() throws Exception {
+        AccountsTestData.signedIn();
+        AccountsTestData.assumeServerAnswers("GetIntrestCertificateTDS");
+        AccountsTestData.account("SBA", null);
+        PayeeHostFragment form = (PayeeHostFragment) open(null, new PayeeHostFragment());
+        form.accountSpinner.setSelection(1);
+        form.yearSpinner.setSelection(1);
+        AccountsTestData.idle();
+        form.submitButton.performClick();
+        TestDevice.idleUntil(() -> form.resultView.getVisibility() == View.VISIBLE, 20000);
+        assertTrue(form.resultView.getText().toString().startsWith("Interest Paid: "));
+    }
+
+    @Test
+    public void aStandingInstructionEndsOnItsReceipt() throws Exception {
+        AccountsTestData.signedIn();
+        AccountsTestData.assumeServerAnswers("CreateStandingInstructionService");
+        AccountsTestData.account("SBA", null);
+        TransactionPinFragment form = (TransactionPinFragment) open("StandardInstruction", null);
+        form.accountSpinner.setSelection(1);
+        form.toAccountInput.setText("001200200000999");
+        form.amountInput.setText("1000");
+        form.frequencySpinner.setSelection(1);
+        Calendar start = Calendar.getInstance();
+        new PrimaryDatePickerListener(form).onDateSet(null, start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        new SecondaryDatePickerListener(form).onDateSet(null, start.get(Calendar.YEAR) + 1, start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH));
+        AccountsTestData.idle();
+        form.submitButton.performClick();
+        AccountsTestData.sheet().findViewById(R.id.btnConfirmPayee).performClick();
+        AccountsTestData.enterPin(AccountsTestData.TPIN);
+        waitForReceipt();
+    }
+
+    @Test
+    public void hotlistingADebitCardTakesThePinAndTheOtp() throws Exception {
+        BankServer server = AccountsTestData.signedIn();
+        AccountsTestData.assumeServerAnswers("GetDebitCardList", "ValidateTpinFIS", "ValidateOTPFIS", "BlockUnblockDebitCard");
+        AccountsTestData.account("SBA", null);
+        NavigationFlowIds form = (NavigationFlowIds) open(NavigationFlowIds.FLOW_ID, null);
+        form.accountSpinner.setSelection(1);
+        AccountsTestData.idle();
+        TestDevice.idleUntil(() -> form.cards.size() > 1, 20000);
+        form.cardSpinner.setSelection(1);
+        form.optionSpinner.setSelection(1);
+        AccountsTestData.idle();
+        form.submitButton.performClick();
+        AccountsTestData.enterPin(AccountsTestData.TPIN);
+        TestDevice.idleUntil(() -> form.statusView != null && form.otpDialog.isShowing(), 20000);
+        form.messageView.setText(server.state.lastOtp("9876543210"));
+        form.otpDialog.findViewById(R.id.btnConfirmPayee).performClick();
+        waitForReceipt();
+    }
+
+    @Test
+    public void trackedRequestsAreListedByStatus() throws Exception {
+        AccountsTestData.signedIn();
+        AccountsTestData.assumeServerAnswers("TrackRequestService");
+        open(null, null);
+        ServicesAdapter services = new ServicesAdapter(activity, "ServicesAndComplaints",
+                Arrays.asList(activity.getString(R.string.raise_track_request_toolbar_title)));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        list.setAdapter(services);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 400);
+        list.getChildAt(0).findViewById(R.id.cl_main).performClick();
+        AccountsTestData.idle();
+        assertEquals("Raise / Track Request", activity.getSupportActionBar().getTitle().toString());
+        TestDevice.idleUntil(() -> UserModel.getInstance().trackRequests != null && !UserModel.getInstance().trackRequests.isEmpty(), 20000);
+        new ServicesAdapter(activity, "TrackRequest", new ArrayList<>()).openFragment(new TrackRequestTabsFragment());
+        AccountsTestData.idle();
+        assertTrue(shown() instanceof TrackRequestTabsFragment);
+        assertEquals("ATM/Debit Card", activity.getSupportActionBar().getTitle().toString());
+    }
+}
