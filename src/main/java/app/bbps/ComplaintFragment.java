@@ -104,6 +104,8 @@ public final class ComplaintFragment extends Fragment implements Response.Listen
                 boolean service = complaintType.equalsIgnoreCase("Service");
                 boolean transaction = complaintType.equalsIgnoreCase("Transaction");
                 layoutView.findViewById(R.id.rl_participation_type).setVisibility(service ? View.VISIBLE : View.GONE);
+                layoutView.findViewById(R.id.rl_complaint_reason).setVisibility(service || transaction ? View.VISIBLE : View.GONE);
+                layoutView.findViewById(R.id.til_complaint_description).setVisibility(service || transaction ? View.VISIBLE : View.GONE);
                 transactionDetailsLayout.setVisibility(transaction ? View.VISIBLE : View.GONE);
                 transactionIdLayout.setVisibility(transaction && !isDateRangeSearch ? View.VISIBLE : View.GONE);
                 if (!service) {

@@ -1,5 +1,6 @@
 package app.bbps2;
 
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,10 +17,16 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.dashboard.model.AccountModel;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
+import bankserver.BankServer;
 import testsupport.TestDevice;
 
 /** Bill payment screens as a logged-in customer reaches them, and what they show. */
@@ -27,18 +34,36 @@ public final class BbpsScreens {
     private BbpsScreens() {
     }
 
-    /** The stand-in's customer, logged in: registration values, TPIN length and one savings account. */
-    public static void loggedIn() throws Exception {
-        TestDevice.prepare();
+    /**
+     * The stand-in's customer, logged in: what registration and login leave in the app (secure
+     * values, TPIN length, the customer's savings account).
+     */
+    public static BankServer loggedIn() throws Exception {
+        SecurePrefs.instance = null;
+        NetworkClient.instance = null;
+        BankServer server = TestDevice.prepare();
         TestDevice.registered();
         SecurePrefs.getInstance().saveTpinLength("4");
+        JSONObject customer = server.state.root.getJSONArray("customers").getJSONObject(0);
+        JSONObject saving = customer.getJSONArray("accounts").getJSONObject(0);
         AccountModel account = new AccountModel();
-        account.setAccNum("001200100012345");
+        account.setAccNum(saving.getString("accNum"));
         account.setAccTypeCode("SBA");
-        account.setAccType("SAVINGS");
-        account.setBalance("15000.00");
+        account.setAccType(saving.getString("accTypeDesc"));
+        account.setBalance(saving.getString("balance"));
+        account.setCustomerName(customer.getString("name"));
         UserModel.getInstance().accounts.clear();
         UserModel.getInstance().accounts.add(account);
+        return server;
+    }
+
+    /** Tests of a job run once the stand-in answers the actions the screen sends. */
+    public static void assumeServerAnswers(BankServer server, String... actions) throws Exception {
+        Field known = BankServer.class.getDeclaredField("actions");
+        known.setAccessible(true);
+        for (String action : actions) {
+            assumeTrue("the stand-in does not answer " + action + " yet", ((Map<?, ?>) known.get(server)).containsKey(action));
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
