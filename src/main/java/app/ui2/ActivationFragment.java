@@ -32,6 +32,8 @@ import com.android.volley.VolleyError;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.common.services.ServiceRequest;
+import com.misanor.kdcc.dashboard.DashBoardNavigationActivity;
+import com.misanor.kdcc.dashboard.SettingsActivity;
 import com.misanor.kdcc.registration.RegistrationActivity;
 import com.misanor.kdcc.registration.customviews.PinEntryEditText;
 import com.misanor.kdcc.utils.AppUtils;
@@ -288,8 +290,7 @@ public final class ActivationFragment extends Fragment implements View.OnClickLi
      * value is passed as the new PIN length string.
      */
     public void openSettings(String extra, String value) {
-        // By name: SettingsActivity does not compile in the default build yet.
-        Intent intent = new Intent().setClassName(requireActivity(), "com.misanor.kdcc.dashboard.SettingsActivity");
+        Intent intent = new Intent(getActivity(), SettingsActivity.class);
         if (value == null) {
             intent.putExtra(extra, true);
         } else {
@@ -299,8 +300,7 @@ public final class ActivationFragment extends Fragment implements View.OnClickLi
     }
 
     public void openDashboard() {
-        // By name: DashBoardNavigationActivity does not compile in the default build yet.
-        startActivity(new Intent().setClassName(requireActivity(), "com.misanor.kdcc.dashboard.DashBoardNavigationActivity"));
+        startActivity(new Intent(getActivity(), DashBoardNavigationActivity.class));
         requireActivity().finish();
     }
 

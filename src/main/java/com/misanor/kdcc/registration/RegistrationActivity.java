@@ -23,6 +23,7 @@ import app.image.SecurePrefs;
 import app.success.SuccessFragment;
 
 import com.misanor.kdcc.common.model.SuccessModel;
+import com.misanor.kdcc.dashboard.DashBoardNavigationActivity;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
@@ -193,8 +194,7 @@ public class RegistrationActivity extends AppCompatActivity implements SuccessAc
                     startActivity(intent);
                     finish();
                 } else {
-                    // By name: DashBoardNavigationActivity does not compile in the default build yet.
-                    startActivity(new Intent().setClassName(RegistrationActivity.this, "com.misanor.kdcc.dashboard.DashBoardNavigationActivity"));
+                    startActivity(new Intent(RegistrationActivity.this, DashBoardNavigationActivity.class));
                     // Clears every activity in the task so back cannot return to the PIN screens
                     // from the dashboard.
                     finishAffinity();
@@ -206,9 +206,8 @@ public class RegistrationActivity extends AppCompatActivity implements SuccessAc
                 finish();
             }
              else if (parentActivity.equalsIgnoreCase("ResetTPin")) {
-                // By name: DashBoardNavigationActivity does not compile in the default build yet.
-                new Intent().setClassName(RegistrationActivity.this, "com.misanor.kdcc.dashboard.DashBoardNavigationActivity");
-                 Intent intent = new Intent().setClassName(RegistrationActivity.this, "com.misanor.kdcc.dashboard.DashBoardNavigationActivity");
+                new Intent(RegistrationActivity.this, DashBoardNavigationActivity.class);
+                 Intent intent = new Intent(RegistrationActivity.this, DashBoardNavigationActivity.class);
                  intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                  startActivity(intent);
                  finish();
