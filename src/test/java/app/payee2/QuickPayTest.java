@@ -1,0 +1,47 @@
+package app.payee2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.google.android.material.tabs.TabLayout;
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+import com.misanor.kdcc.dashboard.model.AccountModel;
+import com.misanor.kdcc.fundTransfer.QuickPayActivity;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Quick pay: the within-bank and other-bank forms over the customer's account cards. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickPayTest {
+
+    @Test
+    public void theTwoFormsAreTabsOverTheAccountCards() throws Exception {
+        PayeeScreens.customer();
+        AccountModel account = new AccountModel();
+        account.accNum = "001200000101";
+        account.accType = "Savings Account";
+        account.accTypeCode = "SBA";
+        account.balance = "1500.00";
+        ArrayList<AccountModel> accounts = new ArrayList<>();
+        accounts.add(account);
+        QuickPayActivity activity = Robolectric.buildActivity(QuickPayActivity.class,
+                new Intent().putParcelableArrayListExtra("quickPayArraylist", accounts)).setup().get();
+
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        assertEquals("Within Bank", tabs.getTabAt(0).getText().toString());
+        assertEquals("Other Bank", tabs.getTabAt(1).getText().toString());
+        assertTrue(activity.findViewById(R.id.etWithinBankAccountNumber).isShown());
+        assertTrue(PayeeScreens.texts(activity.findViewById(R.id.account_view_pager)).contains("0012 0000 0101"));
+
+        tabs.getTabAt(1).select();
+        PayeeScreens.idle();
+        assertTrue(activity.findViewById(R.id.etOtherIfscCode).isShown());
+    }
+}
