@@ -1,0 +1,49 @@
+package app.debitcard.control;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.infrasofttech.VeerashaivaSahakariBank.R;
+import com.misanor.kdcc.debitcard.DebitCardControlDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The limits of the chosen card, as the Set Limit tab shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class LimitsTest {
+
+    @Before
+    public void customer() throws Exception {
+        CardScreens.assumeServerAnswers(CardScreens.customer(), "DebitCardControl");
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theLimitsOfTheFirstCardAndTheirTotalAreShown() throws Exception {
+        DebitCardControlDetailsActivity activity = CardScreens.cardScreen();
+        View limits = ((SetLimitFragment) CardScreens.tab(activity, 0)).getView();
+
+        assertEquals("₹ 20000.00", text(limits, R.id.tvSetATMval));
+        assertEquals("₹ 30000.00", text(limits, R.id.tvPosVal));
+        assertEquals("₹ 10000.00", text(limits, R.id.tvEcommerceVal));
+        assertEquals("60000.00", text(limits, R.id.tv_total_limit_val));
+
+        limits.findViewById(R.id.tv_limit_status).performClick();
+        CardScreens.idle();
+        assertEquals(View.VISIBLE, limits.findViewById(R.id.llModifyLimits).getVisibility());
+        // ATM up to the card limit; POS and e-commerce share one pool of 100000.
+        assertEquals("50000", text(limits, R.id.tv_atm_max_val));
+        assertEquals("90000", text(limits, R.id.tv_pos_max_val));
+        assertEquals("70000", text(limits, R.id.tv_ecommerce_max_val));
+        assertEquals(20000, ((SeekBar) limits.findViewById(R.id.seekbar_atm)).getProgress());
+    }
+}
