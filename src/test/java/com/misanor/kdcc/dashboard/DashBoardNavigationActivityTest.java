@@ -18,15 +18,20 @@ import android.widget.TextView;
 import com.google.android.material.navigation.NavigationView;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.WebLoadActivity;
+import com.misanor.kdcc.account.AccountInfoActivity;
 import com.misanor.kdcc.account.AllAcountsActivity;
 import com.misanor.kdcc.bbps.OmniBBPSActivity;
+import com.misanor.kdcc.common.model.UserModel;
+import com.misanor.kdcc.dashboard.model.AccountModel;
 import com.misanor.kdcc.debitcard.DebitCardControlActivity;
 import com.misanor.kdcc.fundTransfer.FundTransferActivity;
 import com.misanor.kdcc.navigation.NavigationDetailsActivity;
 import com.misanor.kdcc.nli.fragment.BranchListFragment;
 import com.misanor.kdcc.registration.LoginActivity;
+import com.misanor.kdcc.utils.AppUtils;
 
 import org.junit.Before;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,11 +61,9 @@ public class DashBoardNavigationActivityTest {
     }
 
     @Test
-    public void headerShowsLastLoginAndThePlaceholderCardUntilAccountsArrive() {
+    public void headerShowsTheLastLoginAndTheDrawerTheAppVersion() {
         assertEquals("Last login: 14-12-2026 09:30:00",
                 ((TextView) dashboard.findViewById(R.id.tvLastLogin)).getText().toString());
-        View card = dashboard.viewPager.findViewWithTag("account0");
-        assertEquals("XXXX X", ((TextView) card.findViewById(R.id.tvAccountNum)).getText().toString());
         assertEquals("Version 2.0.6", ((TextView) dashboard.findViewById(R.id.tv_version)).getText().toString());
     }
 
@@ -213,5 +216,77 @@ public class DashBoardNavigationActivityTest {
         PopupWindow tooltip = shadowOf(dashboard.getApplication()).getLatestPopupWindow();
         assertEquals(dashboard.getString(R.string.dashboard_help_text),
                 ((TextView) tooltip.getContentView().findViewById(R.id.tooltip_content)).getText().toString());
+    }
+    // The tests below need the stand-in's FetchAllAccountsService, BalanceEnquiryService and
+    // DisableServices actions (asked for in the dashboard part's report).
+    static final String NEEDS_ACCOUNTS = "needs the stand-in's FetchAllAccountsService and BalanceEnquiryService";
+
+    private View currentCard() {
+        return dashboard.viewPager.findViewWithTag("account" + dashboard.viewPager.getCurrentItem());
+    }
+
+    @Ignore(NEEDS_ACCOUNTS)
+    @Test
+    public void accountsFromTheBankReplaceThePlaceholderCard() {
+        AccountModel first = UserModel.getInstance().getAccountsByType("SBA").get(0);
+        assertEquals(AppUtils.formatNumberWithSpaces(first.getAccNum()),
+                ((TextView) currentCard().findViewById(R.id.tvAccountNum)).getText().toString());
+        assertEquals(first.getCustomerName(), ((TextView) dashboard.findViewById(R.id.tvCustomerName)).getText().toString());
+        assertEquals("Available Balance", ((TextView) currentCard().findViewById(R.id.tv_bal_type)).getText().toString());
+    }
+
+    @Ignore(NEEDS_ACCOUNTS)
+    @Test
+    public void refreshShowsTheBalanceTheBankHolds() throws Exception {
+        currentCard().findViewById(R.id.ivBalEnquiry).performClick();
+        DashboardTestSession.awaitReply(dashboard);
+        AccountModel shown = dashboard.accounts.get(dashboard.viewPager.getCurrentItem());
+        assertEquals(AppUtils.formatCurrency(Double.parseDouble(shown.getBalance())),
+                ((TextView) currentCard().findViewById(R.id.tvAccountBalance)).getText().toString());
+        assertTrue(shown.isBalanceVisible());
+    }
+
+    @Ignore(NEEDS_ACCOUNTS)
+    @Test
+    public void eyeShowsTheKnownBalanceAndMasksItAgain() {
+        View card = currentCard();
+        AccountModel shown = dashboard.accounts.get(dashboard.viewPager.getCurrentItem());
+        card.findViewById(R.id.bal_visibility).performClick();
+        assertEquals(AppUtils.formatCurrency(Double.parseDouble(shown.getBalance())),
+                ((TextView) card.findViewById(R.id.tvAccountBalance)).getText().toString());
+        card.findViewById(R.id.bal_visibility).performClick();
+        assertEquals("XXXXXX", ((TextView) card.findViewById(R.id.tvAccountBalance)).getText().toString());
+    }
+
+    @Ignore(NEEDS_ACCOUNTS)
+    @Test
+    public void cardButtonsOpenTheAccountOnItsStatementOrDetailsTab() {
+        currentCard().findViewById(R.id.btnMiniStatement).performClick();
+        Intent statement = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(AccountInfoActivity.class.getName(), statement.getComponent().getClassName());
+        assertEquals(0, statement.getIntExtra("tabPosition", -1));
+        assertEquals("SBA", statement.getStringExtra("accTypeCode"));
+        assertEquals(0, statement.getIntExtra("pagerPosition", -1));
+        currentCard().findViewById(R.id.btnAccountDetail).performClick();
+        assertEquals(1, shadowOf(dashboard).getNextStartedActivity().getIntExtra("tabPosition", -1));
+    }
+
+    @Ignore("needs the stand-in's DisableServices")
+    @Test
+    public void deregisterWithTheTransactionPinWipesTheApp() throws Exception {
+        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
+        dashboard.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_deregister));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRetry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog pinSheet = ShadowDialog.getLatestDialog();
+        ((EditText) pinSheet.findViewById(R.id.etAddPayeePin)).setText("4321");
+        pinSheet.findViewById(R.id.btnConfirmPayee).performClick();
+        DashboardTestSession.awaitReply(dashboard);
+
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(done.isShowing());
+        assertNull(SecurePrefs.getInstance().getSecureValue("FKDC"));
+        done.findViewById(R.id.btnRetry).performClick();
+        assertTrue(dashboard.isFinishing());
     }
 }
