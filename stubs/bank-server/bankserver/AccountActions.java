@@ -56,7 +56,6 @@ final class AccountActions {
         put(actions, "GetFDDetails", (state, call) -> BankState.ok("Success",
                 new JSONObject().put("productList", select(services(state).getJSONArray("depositSchemes"), "schemeType", call.in("schemeType")))));
         put(actions, "GetTDROI", AccountActions::rateOfInterest);
-        put(actions, "OpenFDAccountService", AccountActions::openDeposit);
         put(actions, "PreCloseTDAccountService", (state, call) -> closure(state, call, false));
         put(actions, "CloseTDAccountService", (state, call) -> closure(state, call, true));
         put(actions, "ChequeBookRequestService", AccountActions::chequeBook);
@@ -85,8 +84,6 @@ final class AccountActions {
                 new JSONObject().put("list", complaintArea(state, call.in("allFieldData")).getJSONArray("subAreas"))));
         put(actions, "ComplaintService", AccountActions::complaint);
         put(actions, "ComplaintFetch", AccountActions::complaints);
-        put(actions, "TrackRequestService", (state, call) -> BankState.ok("Success",
-                new JSONObject().put("list", requests(customer(state, call)))));
     }
 
     // ---- who asks, and for what ----
@@ -621,6 +618,10 @@ final class AccountActions {
     }
 
     // ---- service requests ----
+
+    static JSONObject trackRequests(BankState state, BankServer.Call call) throws Exception {
+        return BankState.ok("Success", new JSONObject().put("list", requests(customer(state, call))));
+    }
 
     static JSONArray requests(JSONObject customer) throws Exception {
         if (customer.optJSONArray("serviceRequests") == null) {
