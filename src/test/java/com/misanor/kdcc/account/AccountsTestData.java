@@ -13,25 +13,27 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.dashboard.model.AccountModel;
 
+import com.misanor.kdcc.dashboard.DashBoardNavigationActivity;
+import com.misanor.kdcc.utils.Constants;
+import com.misanor.kdcc.utils.JnkApplication;
+
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Map;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Assume;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.bbps.net.AppConfig;
+import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
 import bankserver.BankServer;
-import json.JsonMapper;
 import testsupport.TestDevice;
 
 /**
  * What the accounts screens find in the app once the user is in: the registered customer, the
  * Transaction PIN and OTP lengths and features from the version check, and the customer's accounts
- * as FetchAllAccountsService leaves them in UserModel.
+ * as the dashboard's FetchAllAccountsService leaves them in UserModel.
  */
 public final class AccountsTestData {
     public static final String TPIN = "4321";
@@ -44,8 +46,19 @@ public final class AccountsTestData {
         SecurePrefs.instance = null;
         UserModel.instance = null;
         AppConfig.instance = null;
+        NetworkClient.instance = null;
+        NetworkClient.sessionId = "";
+        Constants.cachedFkdcKey = null;
+        JnkApplication.topActivity = null;
+        DashBoardNavigationActivity.sessionServiceRunning = false;
         TestDevice.registered();
         SecurePrefs.getInstance().saveTpinLength("4");
+        SecurePrefs.getInstance().putSecureValue("VFKS", "ASHA RAO");
+        // The dashboard asks the bank for the customer's accounts, as after a login.
+        if (answers("FetchAllAccountsService")) {
+            DashBoardNavigationActivity dashboard = Robolectric.buildActivity(DashBoardNavigationActivity.class).setup().get();
+            TestDevice.idleUntil(() -> dashboard.progressDialog != null && !dashboard.progressDialog.isShowing(), 20000);
+        }
         AppConfig config = AppConfig.getInstance();
         config.otpLength = "6";
         config.chequebookEnable = true;
@@ -58,17 +71,8 @@ public final class AccountsTestData {
         config.openTD = true;
         config.tdClosure = true;
         config.mmidEnable = true;
-        UserModel.getInstance().accounts = new ArrayList<>();
-        JSONArray accounts = server.state.root.optJSONArray("accounts");
-        if (accounts != null) {
-            String customerId = SecurePrefs.getInstance().getSecureValue("THMD");
-            for (int i = 0; i < accounts.length(); i++) {
-                JSONObject account = accounts.getJSONObject(i);
-                if (customerId.equals(account.optString("customerId", customerId))) {
-                    UserModel.getInstance().accounts.add(new JsonMapper().fromJson(account.toString(), AccountModel.class));
-                }
-            }
-        }
+        config.quickPay = false;
+        config.greenPin = false;
         return server;
     }
 
@@ -83,13 +87,19 @@ public final class AccountsTestData {
         return null;
     }
 
+    /** True when the stand-in of this JVM (started by TestDevice.prepare) answers the action. */
+    public static boolean answers(String name) throws Exception {
+        Field shared = BankServer.class.getDeclaredField("shared");
+        shared.setAccessible(true);
+        Field actions = BankServer.class.getDeclaredField("actions");
+        actions.setAccessible(true);
+        return ((Map<?, ?>) actions.get(shared.get(null))).containsKey(name);
+    }
+
     /** Skips the test until the bank server stand-in answers these actions. */
     public static void assumeServerAnswers(String... names) throws Exception {
-        Field field = BankServer.class.getDeclaredField("actions");
-        field.setAccessible(true);
-        Map<?, ?> actions = (Map<?, ?>) field.get(BankServer.shared());
         for (String name : names) {
-            Assume.assumeTrue("the bank server stand-in does not answer " + name + " yet", actions.containsKey(name));
+            Assume.assumeTrue("the bank server stand-in does not answer " + name + " yet", answers(name));
         }
     }
 
