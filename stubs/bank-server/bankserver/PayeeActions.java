@@ -15,26 +15,13 @@ final class PayeeActions {
     }
 
     static void register(Map<String, BankServer.Action> actions) {
-        actions.put("ViewBeneficiary", PayeeActions::viewPayees);
-        actions.put("AccountHolderNameAccNumber", PayeeActions::accountHolder);
-        actions.put("IFSCValidation", PayeeActions::ifsc);
-        actions.put("ValidateTpinFIS", PayeeActions::validateTpin);
-        actions.put("AddBeneficiary", PayeeActions::addPayee);
-        actions.put("DeleteBeneficiary", PayeeActions::deletePayee);
-        actions.put("UpdateFavourates", PayeeActions::favourite);
-    }
-
-    /** The customer of the request's mobile number, or null where the request carries a session that is over. */
-    static JSONObject customer(BankState state, BankServer.Call call) throws Exception {
-        String session = call.params.optString("sessionId");
-        if (!session.isEmpty() && !call.mobileNo.equals(state.sessions.get(session))) {
-            return null;
-        }
-        return state.customer(call.mobileNo);
-    }
-
-    static JSONObject sessionOver() throws Exception {
-        return BankState.fail("09", "Your session has expired. Please login again");
+        AccountActions.put(actions, "ViewBeneficiary", PayeeActions::viewPayees);
+        AccountActions.put(actions, "AccountHolderNameAccNumber", PayeeActions::accountHolder);
+        AccountActions.put(actions, "IFSCValidation", PayeeActions::ifsc);
+        AccountActions.put(actions, "ValidateTpinFIS", PayeeActions::validateTpin);
+        AccountActions.put(actions, "AddBeneficiary", PayeeActions::addPayee);
+        AccountActions.put(actions, "DeleteBeneficiary", PayeeActions::deletePayee);
+        AccountActions.put(actions, "UpdateFavourates", PayeeActions::favourite);
     }
 
     /** The payee's type as the app names it (this bank's code, ACCOUNT, MOBILE) and back. */
@@ -47,10 +34,7 @@ final class PayeeActions {
     }
 
     static JSONObject viewPayees(BankState state, BankServer.Call call) throws Exception {
-        JSONObject customer = customer(state, call);
-        if (customer == null) {
-            return sessionOver();
-        }
+        JSONObject customer = AccountActions.customer(state, call);
         JSONArray list = new JSONArray();
         JSONArray payees = customer.getJSONArray("payees");
         for (int i = 0; i < payees.length(); i++) {
@@ -112,18 +96,13 @@ final class PayeeActions {
         }
         return BankState.ok("Success", new JSONObject().put("BANK_NAME", bank.getString("bankName"))
                 .put("branchName", bank.getString("branchName")).put("address", bank.getString("address"))
-                .put("city", bank.getString("city")).put("state", bank.getString("state")).put("rrn", TransferActions.rrn()));
+                .put("city", bank.getString("city")).put("state", bank.getString("state")).put("rrn", AccountActions.rrn()));
     }
 
     /** The Transaction PIN; a step that goes on (serviceId given) gets an OTP by SMS. */
     static JSONObject validateTpin(BankState state, BankServer.Call call) throws Exception {
-        JSONObject customer = customer(state, call);
-        if (customer == null) {
-            return sessionOver();
-        }
-        if (!RegistrationActions.pinMatches(customer.optString("tpin"), call.in("credData"))) {
-            return BankState.fail("01", "Invalid transaction PIN");
-        }
+        JSONObject customer = AccountActions.customer(state, call);
+        AccountActions.checkPin(customer, call);
         return call.in("serviceId").isEmpty() ? BankState.ok("Transaction PIN verified", new JSONObject())
                 : RegistrationActions.otpSent(state, customer);
     }
@@ -142,13 +121,8 @@ final class PayeeActions {
     }
 
     static JSONObject addPayee(BankState state, BankServer.Call call) throws Exception {
-        JSONObject customer = customer(state, call);
-        if (customer == null) {
-            return sessionOver();
-        }
-        if (!RegistrationActions.pinMatches(customer.optString("tpin"), call.in("credData"))) {
-            return BankState.fail("01", "Invalid transaction PIN");
-        }
+        JSONObject customer = AccountActions.customer(state, call);
+        AccountActions.checkPin(customer, call);
         JSONObject d = call.input.optJSONObject("benefecDetail");
         String type = bankType(call.in("transactionType"));
         JSONArray payees = customer.getJSONArray("payees");
@@ -184,17 +158,12 @@ final class PayeeActions {
         }
         payees.put(payee);
         return BankState.ok("Payee " + payee.getString("nickName") + " added successfully",
-                new JSONObject().put("rrn", TransferActions.rrn()).put("transactionTime", InfoActions.now()));
+                new JSONObject().put("rrn", AccountActions.rrn()).put("transactionTime", InfoActions.now()));
     }
 
     static JSONObject deletePayee(BankState state, BankServer.Call call) throws Exception {
-        JSONObject customer = customer(state, call);
-        if (customer == null) {
-            return sessionOver();
-        }
-        if (!RegistrationActions.pinMatches(customer.optString("tpin"), call.in("credData"))) {
-            return BankState.fail("01", "Invalid transaction PIN");
-        }
+        JSONObject customer = AccountActions.customer(state, call);
+        AccountActions.checkPin(customer, call);
         JSONObject d = call.input.optJSONObject("benefecDetail");
         JSONArray payees = customer.getJSONArray("payees");
         int i = indexOf(payees, bankType(call.in("transactionType")), call.in("accNum"), call.in("mmid"), d == null ? "" : d.optString("benMobileNo"));
@@ -208,10 +177,7 @@ final class PayeeActions {
 
     /** Marks or unmarks a favourite: the payee is the one whose id the app holds as beneBankId (schemeCode). */
     static JSONObject favourite(BankState state, BankServer.Call call) throws Exception {
-        JSONObject customer = customer(state, call);
-        if (customer == null) {
-            return sessionOver();
-        }
+        JSONObject customer = AccountActions.customer(state, call);
         JSONObject d = call.input.getJSONObject("benefecDetail");
         JSONArray payees = customer.getJSONArray("payees");
         for (int i = 0; i < payees.length(); i++) {

@@ -6,9 +6,6 @@
  */
 package bankserver;
 
-import java.text.SimpleDateFormat;
-import java.util.Arrays;
-import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
@@ -24,32 +21,16 @@ final class TransferActions {
     }
 
     static void register(Map<String, BankServer.Action> actions) {
-        actions.put("FundsTransferService", (state, call) -> transfer(state, call));
+        AccountActions.put(actions, "FundsTransferService", TransferActions::transfer);
         // The instant pay screen reads the reply's "message" besides "msg".
-        actions.put("InstantFundsTransferService", (state, call) -> {
+        AccountActions.put(actions, "InstantFundsTransferService", (state, call) -> {
             JSONObject reply = transfer(state, call);
             return reply.put("message", reply.getString("msg"));
         });
-        actions.put("OtpVerificationsService", TransferActions::verifyOtp);
-        actions.put("GenerateMMIDService", TransferActions::generateMmid);
-        actions.put("CancelMMIDService", TransferActions::cancelMmid);
-        actions.put("AccountStatementService", TransferActions::statement);
-    }
-
-    /** A retrieval reference number: 12 digits. */
-    static String rrn() {
-        return String.format("%06d%06d", RANDOM.nextInt(1_000_000), RANDOM.nextInt(1_000_000));
-    }
-
-    /** One of the customer's own accounts, or null. */
-    static JSONObject ownAccount(JSONObject customer, String accNum) throws Exception {
-        JSONArray accounts = customer.getJSONArray("accounts");
-        for (int i = 0; i < accounts.length(); i++) {
-            if (accounts.getJSONObject(i).getString("accNum").equals(accNum)) {
-                return accounts.getJSONObject(i);
-            }
-        }
-        return null;
+        AccountActions.put(actions, "OtpVerificationsService", TransferActions::verifyOtp);
+        AccountActions.put(actions, "GenerateMMIDService", TransferActions::generateMmid);
+        AccountActions.put(actions, "CancelMMIDService", TransferActions::cancelMmid);
+        AccountActions.put(actions, "AccountStatementService", TransferActions::statement);
     }
 
     /** The account of this bank that holds the MMID and belongs to the mobile number, or null. */
@@ -65,19 +46,10 @@ final class TransferActions {
     }
 
     static JSONObject transfer(BankState state, BankServer.Call call) throws Exception {
-        JSONObject customer = PayeeActions.customer(state, call);
-        if (customer == null) {
-            return PayeeActions.sessionOver();
-        }
-        if (!RegistrationActions.pinMatches(customer.optString("tpin"), call.in("credData"))) {
-            return BankState.fail("01", "Invalid transaction PIN");
-        }
-        JSONObject payer = call.input.getJSONObject("payerDetails"), payee = call.input.getJSONObject("payeeDetails");
-        JSONObject from = ownAccount(customer, payer.optString("payerAccount"));
-        String operative = state.settings.getJSONObject("links").getString("accountType");
-        if (from == null || !Arrays.asList(operative.split("\\|")).contains(from.getString("accType"))) {
-            return BankState.fail("01", "Transfers from this account are not allowed");
-        }
+        JSONObject customer = AccountActions.customer(state, call);
+        AccountActions.checkPin(customer, call);
+        JSONObject payee = call.input.getJSONObject("payeeDetails");
+        JSONObject from = AccountActions.operative(state, customer, call.input.getJSONObject("payerDetails").optString("payerAccount"));
         String mode = call.in("paymentMode").replace("INSTANT_", "");
         JSONObject limit = state.root.getJSONObject("transferLimits").optJSONObject(mode.startsWith("IMPS") ? "IMPS" : mode);
         double amount = call.input.optDouble("txnAmount", 0);
@@ -110,40 +82,30 @@ final class TransferActions {
         if (to == from) {
             return BankState.fail("01", "The payee account is the same as the account you pay from");
         }
-        String rrn = rrn(), remarks = call.in("remarks");
-        post(from, -amount, mode + " TO " + payee.optString("payeeName") + "/" + remarks, rrn);
+        // A loan's balance is what is owed: a payment into it brings that down.
+        boolean loan = to != null && to.getString("accType").equals("LA");
+        if (loan && amount > to.getDouble("balance")) {
+            return BankState.fail("01", "The amount is more than the loan outstanding of Rs. " + AccountActions.amount(to.getDouble("balance")));
+        }
+        String rrn = AccountActions.rrn(), remarks = call.in("remarks");
+        AccountActions.post(from, -amount, mode + " TO " + payee.optString("payeeName") + "/" + remarks, rrn);
         if (to != null) {
-            post(to, amount, mode + " FROM " + customer.getString("name") + "/" + remarks, rrn);
+            AccountActions.post(to, loan ? -amount : amount, mode + " FROM " + customer.getString("name") + "/" + remarks, rrn);
         }
         return BankState.ok(String.format(Locale.US, "Rs. %.2f transferred successfully", amount),
                 new JSONObject().put("rrn", rrn).put("transactionTime", InfoActions.now()));
     }
 
-    /** Moves the amount (negative: a debit) and records it in the account's statement. */
-    static void post(JSONObject account, double amount, String desc, String refNo) throws Exception {
-        account.put("balance", Math.round((account.getDouble("balance") + amount) * 100) / 100.0);
-        account.getJSONArray("transactions").put(new JSONObject()
-                .put("date", new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date())).put("desc", desc)
-                .put("amount", Math.abs(amount)).put("type", amount < 0 ? "D" : "C").put("refNo", refNo));
-    }
-
     static JSONObject verifyOtp(BankState state, BankServer.Call call) throws Exception {
-        JSONObject customer = PayeeActions.customer(state, call);
-        if (customer == null) {
-            return PayeeActions.sessionOver();
-        }
+        JSONObject customer = AccountActions.customer(state, call);
         if (!state.checkOtp(customer.getString("mobileNo"), call.in("otp"))) {
             return BankState.fail("01", "Invalid OTP");
         }
-        return BankState.ok("OTP verified", new JSONObject().put("rrn", rrn()));
+        return BankState.ok("OTP verified", new JSONObject().put("rrn", AccountActions.rrn()));
     }
 
     static JSONObject generateMmid(BankState state, BankServer.Call call) throws Exception {
-        JSONObject customer = PayeeActions.customer(state, call);
-        JSONObject account = customer == null ? null : ownAccount(customer, call.in("accNum"));
-        if (account == null) {
-            return customer == null ? PayeeActions.sessionOver() : BankState.fail("01", "Account not found");
-        }
+        JSONObject account = AccountActions.account(AccountActions.customer(state, call), call.in("accNum"));
         if (account.optString("mmid").isEmpty()) {
             account.put("mmid", "9" + String.format("%06d", RANDOM.nextInt(1_000_000)));
         }
@@ -152,11 +114,7 @@ final class TransferActions {
     }
 
     static JSONObject cancelMmid(BankState state, BankServer.Call call) throws Exception {
-        JSONObject customer = PayeeActions.customer(state, call);
-        JSONObject account = customer == null ? null : ownAccount(customer, call.in("accNum"));
-        if (account == null) {
-            return customer == null ? PayeeActions.sessionOver() : BankState.fail("01", "Account not found");
-        }
+        JSONObject account = AccountActions.account(AccountActions.customer(state, call), call.in("accNum"));
         if (account.remove("mmid") == null) {
             return BankState.fail("01", "No MMID is linked to this account");
         }
@@ -168,11 +126,7 @@ final class TransferActions {
      * after the serial number the app last got; each with the balance after it.
      */
     static JSONObject statement(BankState state, BankServer.Call call) throws Exception {
-        JSONObject customer = PayeeActions.customer(state, call);
-        JSONObject account = customer == null ? null : ownAccount(customer, call.in("accNum"));
-        if (account == null) {
-            return customer == null ? PayeeActions.sessionOver() : BankState.fail("01", "Account not found");
-        }
+        JSONObject account = AccountActions.account(AccountActions.customer(state, call), call.in("accNum"));
         String fromDate = call.in("fromDate"), toDate = call.in("toDate");
         if (fromDate.compareTo(toDate) > 0) {
             return BankState.fail("01", "From date must not be after To date");
@@ -189,32 +143,26 @@ final class TransferActions {
         JSONArray page = new JSONArray();
         int lastInRange = -1;
         for (int i = 0; i < all.length(); i++) {
-            String date = apiDate(all.getJSONObject(i));
+            String date = AccountActions.ymd(all.getJSONObject(i).getString("date"));
             if (date.compareTo(fromDate) >= 0 && date.compareTo(toDate) <= 0) {
                 lastInRange = i;
             }
         }
         for (int i = start; i <= lastInRange && page.length() < STATEMENT_PAGE; i++) {
             JSONObject t = all.getJSONObject(i);
-            if (apiDate(t).compareTo(fromDate) < 0) {
+            if (AccountActions.ymd(t.getString("date")).compareTo(fromDate) < 0) {
                 continue;
             }
             String dr = t.getString("type").equals("C") ? "CR" : "DR";
             page.put(new JSONObject().put("serialNo", String.valueOf(i + 1)).put("tranId", t.getString("refNo"))
                     .put("tranPostDate", t.getString("date")).put("tranDate", t.getString("date")).put("tranValueDate", t.getString("date"))
                     .put("tranType", dr.substring(0, 1)).put("tranSubType", "").put("drCRIndicator", dr).put("instrumentNumber", "")
-                    .put("tranParticulars", t.getString("desc")).put("tranAmount", String.format(Locale.US, "%.2f", t.getDouble("amount")))
-                    .put("balAfterTran", String.format(Locale.US, "%.2f", after[i])).put("isLastTran", i == lastInRange ? "Y" : "N"));
+                    .put("tranParticulars", t.getString("desc")).put("tranAmount", AccountActions.amount(t.getDouble("amount")))
+                    .put("balAfterTran", AccountActions.amount(after[i])).put("isLastTran", i == lastInRange ? "Y" : "N"));
         }
         if (page.length() == 0) {
             return BankState.fail("01", "No transactions found for the chosen dates");
         }
         return BankState.ok("Success", new JSONObject().put("transactionDetails", page));
-    }
-
-    /** The transaction's date (dd-MM-yyyy) as the app asks for dates: yyyyMMdd. */
-    static String apiDate(JSONObject transaction) throws Exception {
-        String[] d = transaction.getString("date").split("-");
-        return d[2] + d[1] + d[0];
     }
 }
