@@ -104,7 +104,7 @@ public class AccountInfoTest {
         AccountsTestData.signedIn();
         AccountsTestData.assumeServerAnswers("AccountDetailsService", "MiniStatementService", "SetPrimaryAccountForCustomer");
         AccountModel account = null;
-        for (AccountModel candidate : UserModel.getInstance().getAccountsByType("SBA")) {
+        for (AccountModel candidate : new java.util.ArrayList<>(UserModel.getInstance().getAccountsForTransfer())) {
             if ("N".equalsIgnoreCase(candidate.getPrimaryStatus())) {
                 account = candidate;
             }

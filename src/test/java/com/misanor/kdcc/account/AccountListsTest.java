@@ -35,7 +35,7 @@ public class AccountListsTest {
     }
 
     @Test
-    public void accountsFlowShowsSavingsAndCurrentTabsWithTheirAccounts() throws Exception {
+    public void accountsFlowShowsATabPerAccountTypeWithItsAccounts() throws Exception {
         AccountsTestData.signedIn();
         UserModel.getInstance().accounts.clear();
         UserModel.getInstance().accounts.add(account("001200100000101", "Savings A/c", "SBA", "15000"));
@@ -48,9 +48,10 @@ public class AccountListsTest {
 
         AccountsFragment2 host = (AccountsFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.accountsContainer);
         TabLayout tabs = host.getView().findViewById(R.id.tabs);
-        assertEquals(2, tabs.getTabCount());
+        assertEquals(3, tabs.getTabCount());
         assertEquals("Savings Account", tabs.getTabAt(0).getText().toString());
         assertEquals("Current Account", tabs.getTabAt(1).getText().toString());
+        assertEquals("OD/CC Account", tabs.getTabAt(2).getText().toString());
         assertEquals("All Operative Accounts", activity.getSupportActionBar().getTitle().toString());
 
         // The pager keeps its fixed id, so its pages are found under the tags the host looks up.

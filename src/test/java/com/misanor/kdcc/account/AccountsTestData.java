@@ -13,6 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.dashboard.model.AccountModel;
 
+import com.misanor.kdcc.SplashActivity;
 import com.misanor.kdcc.dashboard.DashBoardNavigationActivity;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.JnkApplication;
@@ -20,6 +21,7 @@ import com.misanor.kdcc.utils.JnkApplication;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,6 +53,9 @@ public final class AccountsTestData {
         Constants.cachedFkdcKey = null;
         JnkApplication.topActivity = null;
         DashBoardNavigationActivity.sessionServiceRunning = false;
+        // The settings the version check hands over, as the splash screen applies them.
+        Robolectric.buildActivity(SplashActivity.class).get().applyFeatureFlags(
+                new JSONObject().put("Feature_Master", server.state.settings.getJSONObject("features")));
         TestDevice.registered();
         SecurePrefs.getInstance().saveTpinLength("4");
         SecurePrefs.getInstance().putSecureValue("VFKS", "ASHA RAO");
@@ -105,6 +110,15 @@ public final class AccountsTestData {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets replies still on their way arrive and be handled (a spinner may ask twice). */
+    public static void settle(long millis) throws InterruptedException {
+        long until = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < until) {
+            idle();
+            Thread.sleep(50);
+        }
     }
 
     /** The bottom sheet on screen, once it is there. */

@@ -75,6 +75,9 @@ public class DepositsTest {
         AccountsTestData.signedIn();
         DepositsActivity activity = open("Fixed/Other Deposit");
         FixedDepositFragment form = (FixedDepositFragment) shown(activity);
+        // The scheme list the bank sent (if any) is replaced by one scheme with known limits.
+        TestDevice.idleUntil(() -> form.progressDialog == null || !form.progressDialog.isShowing(), 20000);
+        form.products.subList(1, form.products.size()).clear();
         ProductListDetails scheme = new ProductListDetails();
         scheme.setProductDesc("One Year Deposit");
         scheme.setProductCode("FD12");

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.common.model.UserModel;
 
@@ -32,6 +33,7 @@ import app.banking.forms.PayeeHostFragment;
 import app.banking.forms.PrimaryDatePickerListener;
 import app.banking.forms.SecondaryDatePickerListener;
 import app.banking.forms.TrackRequestTabsFragment;
+import app.banking.forms.TrackTabsFragment;
 import app.banking.forms.TransactionPinFragment;
 import app.navigation.ServicesAdapter;
 import app.success.SuccessFragment;
@@ -120,6 +122,7 @@ public class ServiceRequestsTest {
         form.stateSpinner.setSelection(1);
         AccountsTestData.idle();
         TestDevice.idleUntil(() -> form.cityList.size() > 1, 20000);
+        AccountsTestData.settle(1500);
         form.citySpinner.setSelection(1);
         AccountsTestData.idle();
         form.submitButton.performClick();
@@ -209,13 +212,17 @@ public class ServiceRequestsTest {
         list.setAdapter(services);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 400);
+        ArrayList<?> before = UserModel.getInstance().trackRequests;
         list.getChildAt(0).findViewById(R.id.cl_main).performClick();
         AccountsTestData.idle();
-        assertEquals("Raise / Track Request", activity.getSupportActionBar().getTitle().toString());
-        TestDevice.idleUntil(() -> UserModel.getInstance().trackRequests != null && !UserModel.getInstance().trackRequests.isEmpty(), 20000);
+        assertTrue(shown() instanceof TrackTabsFragment);
+        // The track tab asks the bank for the customer's requests and keeps them for the tabs by status.
+        TestDevice.idleUntil(() -> UserModel.getInstance().trackRequests != before, 20000);
         new ServicesAdapter(activity, "TrackRequest", new ArrayList<>()).openFragment(new TrackRequestTabsFragment());
         AccountsTestData.idle();
-        assertTrue(shown() instanceof TrackRequestTabsFragment);
+        TabLayout tabs = shown().getView().findViewById(R.id.tabs);
+        assertEquals("Open", tabs.getTabAt(0).getText().toString());
+        assertEquals("Closed", tabs.getTabAt(1).getText().toString());
         assertEquals("ATM/Debit Card", activity.getSupportActionBar().getTitle().toString());
     }
 }
