@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.registration.LoginActivity;
 import com.misanor.kdcc.registration.RegistrationActivity;
-import com.misanor.kdcc.utils.Constants;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
 import app.nav.UiHelper;
 import app.obdeno.CryptoUtils;
@@ -39,9 +37,6 @@ public class ExistingCustomerTest {
 
     @Before
     public void verifiedNumber() throws Exception {
-        SecurePrefs.instance = null;
-        NetworkClient.sessionId = "";
-        Constants.cachedFkdcKey = null;
         server = TestDevice.prepare();
         customer = server.state.root.getJSONArray("customers").getJSONObject(0);
         // What the SMS verification stores when the bank answers "04".

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.registration.LoginActivity;
-import com.misanor.kdcc.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.bbps.net.NetworkClient;
-import app.image.SecurePrefs;
 import testsupport.TestDevice;
 
 /** The FAQ page, filled from the bank's server. */
@@ -28,9 +25,6 @@ public class FaqScreenTest {
 
     @Before
     public void phone() throws Exception {
-        SecurePrefs.instance = null;
-        NetworkClient.sessionId = "";
-        Constants.cachedFkdcKey = null;
         TestDevice.prepare();
     }
 

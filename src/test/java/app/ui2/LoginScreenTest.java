@@ -11,9 +11,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.registration.LoginActivity;
 import com.misanor.kdcc.registration.RegistrationActivity;
-import com.misanor.kdcc.utils.Constants;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +32,6 @@ public class LoginScreenTest {
 
     @Before
     public void registeredCustomer() throws Exception {
-        SecurePrefs.instance = null;
-        NetworkClient.sessionId = "";
-        Constants.cachedFkdcKey = null;
         server = TestDevice.prepare();
         TestDevice.registered();
         SecurePrefs.getInstance().putSecureValue("VFKS", "ASHA RAO");
@@ -44,12 +39,6 @@ public class LoginScreenTest {
         SecurePrefs.getInstance().saveTpinLength("4");
     }
 
-    /** The session this test opened is not left to the tests after it. */
-    @After
-    public void loggedOut() {
-        NetworkClient.sessionId = "";
-        Constants.cachedFkdcKey = null;
-    }
 
     private static LoginActivity launch() {
         return Robolectric.buildActivity(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.registration.LoginActivity;
 import com.misanor.kdcc.registration.RegistrationActivity;
-import com.misanor.kdcc.utils.Constants;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import app.bbps.net.AppConfig;
-import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
 import app.obdeno.CryptoUtils;
 import app.success.SuccessFragment;
@@ -42,9 +40,6 @@ public class PinResetTest {
 
     @Before
     public void registeredCustomer() throws Exception {
-        SecurePrefs.instance = null;
-        NetworkClient.sessionId = "";
-        Constants.cachedFkdcKey = null;
         server = TestDevice.prepare();
         TestDevice.registered();
         SecurePrefs.getInstance().saveMpinLength("4");

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.registration.LoginActivity;
 import com.misanor.kdcc.registration.RegistrationActivity;
-import com.misanor.kdcc.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +36,6 @@ public class PinRulesTest {
 
     @Before
     public void registeredCustomer() throws Exception {
-        SecurePrefs.instance = null;
-        NetworkClient.sessionId = "";
-        Constants.cachedFkdcKey = null;
-        NetworkClient.lastRequest = null;
         TestDevice.prepare();
         TestDevice.registered();
         SecurePrefs.getInstance().putSecureValue("VFKS", "ASHA RAO");

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.registration.LoginActivity;
 import com.misanor.kdcc.registration.RegistrationActivity;
-import com.misanor.kdcc.utils.Constants;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,7 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import app.bbps.net.AppConfig;
-import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
 import app.obdeno.CryptoUtils;
 import app.success.SuccessFragment;
@@ -53,9 +51,6 @@ public class SmsRegistrationTest {
 
     @Before
     public void newInstall() throws Exception {
-        SecurePrefs.instance = null;
-        NetworkClient.sessionId = "";
-        Constants.cachedFkdcKey = null;
         server = TestDevice.prepare();
         customer = server.state.root.getJSONArray("customers").getJSONObject(0);
         customer.remove("mpin");

@@ -19,7 +19,6 @@ import com.misanor.kdcc.registration.RegistrationActivity;
 import com.misanor.kdcc.utils.Constants;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +44,6 @@ public class SettingsScreensTest {
 
     @Before
     public void loggedIn() throws Exception {
-        SecurePrefs.instance = null;
         server = TestDevice.prepare();
         TestDevice.registered();
         customer = server.state.root.getJSONArray("customers").getJSONObject(0);
@@ -58,11 +56,6 @@ public class SettingsScreensTest {
         Constants.setCachedKey("5e55105e55105e55");
     }
 
-    @After
-    public void loggedOut() {
-        NetworkClient.sessionId = "";
-        Constants.cachedFkdcKey = null;
-    }
 
     private static SettingsActivity settings(Intent intent) {
         return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
