@@ -30,6 +30,8 @@ final class InfoActions {
                 new JSONObject().put("WhatsNew", info(state).getJSONArray("whatsNew"))));
         actions.put("GetFAQs", (state, call) -> BankState.ok("Success",
                 new JSONObject().put("faq", info(state).getJSONArray("faqs"))));
+        actions.put("GetAboutUs", (state, call) -> BankState.ok("Success",
+                new JSONObject().put("aboutUs", new JSONObject().put("aboutUs", info(state).getString("aboutUs")))));
         actions.put("Submitfeedback", InfoActions::feedback);
         actions.put("AddReferFriend", InfoActions::referFriend);
     }

@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.misanor.kdcc.dashboard.SettingsActivity;
 import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.ErrorDialogListener;
@@ -150,8 +151,7 @@ public final class SessionJsonRequest extends JsonObjectRequest {
                         AppUtils.showNoInternetDialog(SessionJsonRequest.this.activity, new ErrorDialogListener() {
                             @Override
                             public final void onErrorDialogAccepted(Constants.ErroDialogTag tag) {
-                                // By name: SettingsActivity does not compile in the default build yet.
-                                Intent intent = new Intent().setClassName(SessionJsonRequest.this.activity, "com.misanor.kdcc.dashboard.SettingsActivity");
+                                Intent intent = new Intent(SessionJsonRequest.this.activity, SettingsActivity.class);
                                 intent.putExtra("TPIN_EXPIRED", true);
                                 SessionJsonRequest.this.activity.startActivity(intent);
                             }
