@@ -26,6 +26,7 @@ import com.misanor.kdcc.navigation.NavigationDetailsActivity;
 import com.misanor.kdcc.nli.fragment.ContactUsFragment;
 import com.misanor.kdcc.registration.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Ignore;
 import org.junit.Test;
@@ -45,6 +46,11 @@ public class BurdwanDashboardNavigationActivityTest {
         dashboard = DashboardTestSession.open(BurdwanDashboardNavigationActivity.class);
         dashboard.drawerLayout.openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void logOut() {
+        DashboardTestSession.close();
     }
 
     /** The view in the drawer's title column that shows the text, as the user sees it. */
@@ -143,9 +149,9 @@ public class BurdwanDashboardNavigationActivityTest {
         assertEquals(Intent.ACTION_DIAL, next.getAction());
         assertEquals("tel", next.getData().getScheme());
     }
-    // The tests below need the stand-in's FetchAllAccountsService, GetBannerImages,
-    // FetchAppNotifications and ViewBeneficiary actions (asked for in the dashboard part's report).
-    static final String NEEDS_LOAD_CHAIN = "needs the stand-in's FetchAllAccountsService, GetBannerImages and FetchAppNotifications";
+    // The tests below wait for the stand-in's FetchAllAccountsService (held back on the stand-in),
+    // which starts the load chain, and for ViewBeneficiary.
+    static final String NEEDS_LOAD_CHAIN = "needs the stand-in's FetchAllAccountsService";
 
     /** The load chain ends with the icon pages; the page of the grid at the index, once built. */
     private View iconPage(int index) throws Exception {

@@ -30,6 +30,7 @@ import com.misanor.kdcc.nli.fragment.BranchListFragment;
 import com.misanor.kdcc.registration.LoginActivity;
 import com.misanor.kdcc.utils.AppUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Ignore;
 import org.junit.Test;
@@ -48,6 +49,11 @@ public class DashBoardNavigationActivityTest {
     @Before
     public void openAfterLogin() throws Exception {
         dashboard = DashboardTestSession.open(DashBoardNavigationActivity.class);
+    }
+
+    @After
+    public void logOut() {
+        DashboardTestSession.close();
     }
 
     private Intent tap(int id) {
@@ -217,9 +223,27 @@ public class DashBoardNavigationActivityTest {
         assertEquals(dashboard.getString(R.string.dashboard_help_text),
                 ((TextView) tooltip.getContentView().findViewById(R.id.tooltip_content)).getText().toString());
     }
-    // The tests below need the stand-in's FetchAllAccountsService, BalanceEnquiryService and
-    // DisableServices actions (asked for in the dashboard part's report).
-    static final String NEEDS_ACCOUNTS = "needs the stand-in's FetchAllAccountsService and BalanceEnquiryService";
+
+    @Test
+    public void deregisterWithTheTransactionPinWipesTheApp() throws Exception {
+        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
+        dashboard.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_deregister));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRetry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog pinSheet = ShadowDialog.getLatestDialog();
+        ((EditText) pinSheet.findViewById(R.id.etAddPayeePin)).setText("4321");
+        pinSheet.findViewById(R.id.btnConfirmPayee).performClick();
+        DashboardTestSession.awaitReply(dashboard);
+
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(done.isShowing());
+        assertNull(SecurePrefs.getInstance().getSecureValue("FKDC"));
+        done.findViewById(R.id.btnRetry).performClick();
+        assertTrue(dashboard.isFinishing());
+    }
+
+    // The tests below wait for the stand-in's FetchAllAccountsService (held back on the stand-in).
+    static final String NEEDS_ACCOUNTS = "needs the stand-in's FetchAllAccountsService";
 
     private View currentCard() {
         return dashboard.viewPager.findViewWithTag("account" + dashboard.viewPager.getCurrentItem());
@@ -269,24 +293,5 @@ public class DashBoardNavigationActivityTest {
         assertEquals(0, statement.getIntExtra("pagerPosition", -1));
         currentCard().findViewById(R.id.btnAccountDetail).performClick();
         assertEquals(1, shadowOf(dashboard).getNextStartedActivity().getIntExtra("tabPosition", -1));
-    }
-
-    @Ignore("needs the stand-in's DisableServices")
-    @Test
-    public void deregisterWithTheTransactionPinWipesTheApp() throws Exception {
-        NavigationView drawer = dashboard.findViewById(R.id.nav_view);
-        dashboard.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_deregister));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnRetry).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog pinSheet = ShadowDialog.getLatestDialog();
-        ((EditText) pinSheet.findViewById(R.id.etAddPayeePin)).setText("4321");
-        pinSheet.findViewById(R.id.btnConfirmPayee).performClick();
-        DashboardTestSession.awaitReply(dashboard);
-
-        Dialog done = ShadowDialog.getLatestDialog();
-        assertTrue(done.isShowing());
-        assertNull(SecurePrefs.getInstance().getSecureValue("FKDC"));
-        done.findViewById(R.id.btnRetry).performClick();
-        assertTrue(dashboard.isFinishing());
     }
 }

@@ -58,6 +58,19 @@ final class DashboardTestSession {
         return activity;
     }
 
+    /** Leaves no session behind for the next test: the dashboards' flags and the app's singletons. */
+    static void close() {
+        DashBoardNavigationActivity.sessionServiceRunning = false;
+        BurdwanDashboardNavigationActivity.sessionReceiverRegistered = false;
+        TripuraDashBoardNavigationActivity.sessionServiceRunning = false;
+        JnkApplication.topActivity = null;
+        Constants.cachedFkdcKey = null;
+        SecurePrefs.instance = null;
+        AppConfig.instance = null;
+        UserModel.instance = null;
+        NetworkClient.instance = null;
+    }
+
     /** Idles the main looper until the screen's request has been answered and its wait dialog closed. */
     static void awaitReply(Activity activity) throws InterruptedException {
         Supplier<ProgressDialog> dialog;

@@ -22,6 +22,7 @@ import com.misanor.kdcc.deposits.DepositsActivity;
 import com.misanor.kdcc.fundTransfer.FundTransferActivity;
 import com.misanor.kdcc.fundTransfer.StatementDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Ignore;
 import org.junit.Test;
@@ -38,6 +39,11 @@ public class TripuraDashBoardNavigationActivityTest {
     @Before
     public void openAfterLogin() throws Exception {
         dashboard = DashboardTestSession.open(TripuraDashBoardNavigationActivity.class);
+    }
+
+    @After
+    public void logOut() {
+        DashboardTestSession.close();
     }
 
     private Intent tap(int id) {
@@ -107,8 +113,8 @@ public class TripuraDashBoardNavigationActivityTest {
         assertEquals("Please enter valid Transaction PIN", ShadowToast.getTextOfLatestToast());
         assertTrue(pinSheet.isShowing());
     }
-    // The tests below need the stand-in's FetchAllAccountsService and ViewBeneficiary actions
-    // (asked for in the dashboard part's report).
+    // The tests below wait for the stand-in's FetchAllAccountsService (held back on the stand-in)
+    // and ViewBeneficiary.
     @Ignore("needs the stand-in's FetchAllAccountsService")
     @Test
     public void miniStatementAndAccountDetailsOpenTheirTabs() {
