@@ -18,6 +18,8 @@ final class Actions {
         actions.put("CheckUpdateService", Actions::checkUpdate);
         RegistrationActions.register(actions);
         InfoActions.register(actions);
+        BillActions.register(actions);
+        CardActions.register(actions);
     }
 
     /** Version check: compares the app's version with the bank's, and hands out the bank's settings. */

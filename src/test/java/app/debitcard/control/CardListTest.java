@@ -22,7 +22,7 @@ public class CardListTest {
 
     @Before
     public void customer() throws Exception {
-        CardScreens.assumeServerAnswers(CardScreens.customer(), "DebitCardControl");
+        CardScreens.customer();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package app.debitcard.control;
 
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,10 +15,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.misanor.kdcc.debitcard.DebitCardControlDetailsActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -51,15 +48,6 @@ final class CardScreens {
         AppConfig.getInstance().debitCardControl = true;
         AppConfig.getInstance().hotlistDebitCardEnable = true;
         return server;
-    }
-
-    /** These tests run once the stand-in answers the actions the screens send. */
-    static void assumeServerAnswers(BankServer server, String... actions) throws Exception {
-        Field known = BankServer.class.getDeclaredField("actions");
-        known.setAccessible(true);
-        for (String action : actions) {
-            assumeTrue("the stand-in does not answer " + action + " yet", ((Map<?, ?>) known.get(server)).containsKey(action));
-        }
     }
 
     /** The card screen as the services list opens it (its arguments as extras), once cards, limits and channels are in. */

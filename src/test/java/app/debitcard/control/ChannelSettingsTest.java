@@ -33,7 +33,6 @@ public class ChannelSettingsTest {
     @Before
     public void customer() throws Exception {
         server = CardScreens.customer();
-        CardScreens.assumeServerAnswers(server, "DebitCardControl");
     }
 
     @Test

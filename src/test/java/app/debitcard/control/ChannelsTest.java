@@ -26,7 +26,6 @@ public class ChannelsTest {
     @Before
     public void customer() throws Exception {
         server = CardScreens.customer();
-        CardScreens.assumeServerAnswers(server, "DebitCardControl");
     }
 
     @Test

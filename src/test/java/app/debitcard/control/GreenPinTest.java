@@ -68,7 +68,6 @@ public class GreenPinTest {
 
     @Test
     public void aGreenPinIsSetForTheCard() throws Exception {
-        CardScreens.assumeServerAnswers(server, "GenerateGreenPIN");
         assertEquals(activity.getString(R.string.str_generate_green_pin), activity.getSupportActionBar().getTitle().toString());
         fill("4591560000001234", "2468", "2468");
         Dialog confirm = CardScreens.latestDialog();

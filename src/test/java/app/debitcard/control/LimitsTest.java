@@ -20,7 +20,7 @@ public class LimitsTest {
 
     @Before
     public void customer() throws Exception {
-        CardScreens.assumeServerAnswers(CardScreens.customer(), "DebitCardControl");
+        CardScreens.customer();
     }
 
     private static String text(View root, int id) {

@@ -36,7 +36,6 @@ public class SetLimitsTest {
     @Before
     public void limitsBeingModified() throws Exception {
         server = CardScreens.customer();
-        CardScreens.assumeServerAnswers(server, "DebitCardControl");
         activity = CardScreens.cardScreen();
         limits = (SetLimitFragment) CardScreens.tab(activity, 0);
         limits.getView().findViewById(R.id.tv_limit_status).performClick();

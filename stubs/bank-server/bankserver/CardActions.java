@@ -1,0 +1,168 @@
+/*
+ * Stand-in for the bank's server: debit card control (issue 9), computed from the customer's
+ * debitCards: the card list, each card's limits (within its maxLimits) and channels, and the
+ * green PIN. A card is named to the app by a token (encAcardNumber) and its masked number.
+ */
+package bankserver;
+
+import java.util.Locale;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+final class CardActions {
+    private static final String[] CHANNELS = {"atmLocal", "posLocal", "ecomLocal", "atmInt", "posInt", "ecomInt"};
+    private static final String[] LIMITS = {"atmLocalLimit", "posLocalLimit", "ecomLocalLimit", "atmIntlLimit", "posIntlLimit", "ecomIntlLimit"};
+
+    private CardActions() {
+    }
+
+    static void register(Map<String, BankServer.Action> actions) {
+        BillActions.put(actions, "DebitCardControl", CardActions::control);
+        BillActions.put(actions, "GenerateGreenPIN", CardActions::greenPin);
+    }
+
+    static JSONObject control(BankState state, BankServer.Call call) throws Exception {
+        JSONObject customer = BillActions.customer(state, call);
+        switch (call.params.optString("action")) {
+            case "FetchDebitCard":
+                return cards(customer);
+            case "FetchDebitCardLimit":
+                return limits(card(customer, call.in("encAcardNumber")));
+            case "FetchChannels":
+                return channels(BankState.ok("Success", new JSONObject()), card(customer, call.in("encAcardNumber")));
+            case "UpdateDebitCardLimit":
+                return setLimits(customer, call);
+            case "UpdateChannels":
+                return setChannels(customer, call);
+            default:
+                throw new BillActions.Refused("01", "Service not available: " + call.params.optString("action"));
+        }
+    }
+
+    static String token(JSONObject card) throws Exception {
+        return BankCrypto.sha256Hex("card:" + card.getString("cardNumber"));
+    }
+
+    static String masked(String number) {
+        return number.substring(0, 4) + "XXXXXXXX" + number.substring(number.length() - 4);
+    }
+
+    static JSONObject card(JSONObject customer, String token) throws Exception {
+        JSONArray cards = customer.getJSONArray("debitCards");
+        for (int i = 0; i < cards.length(); i++) {
+            if (token(cards.getJSONObject(i)).equals(token)) {
+                return cards.getJSONObject(i);
+            }
+        }
+        throw new BillActions.Refused("01", "Debit card not found");
+    }
+
+    /** The customer's cards; only an active one can be changed (the app shows the others as INACTIVE). */
+    static JSONObject cards(JSONObject customer) throws Exception {
+        JSONArray cards = customer.getJSONArray("debitCards"), list = new JSONArray();
+        for (int i = 0; i < cards.length(); i++) {
+            JSONObject card = cards.getJSONObject(i);
+            String status = card.getString("cardStatus").equals("ACTIVE") ? "ACTIVE" : "INACTIVE";
+            list.put(new JSONObject().put("maskedDebitCard", masked(card.getString("cardNumber"))).put("encAcardNumber", token(card))
+                    .put("cardHolder", card.getString("cardHolder")).put("cardExpiryDate", card.getString("expiry"))
+                    .put("cardStatus", status).put("status", card.getString("cardStatus"))
+                    .put("customerId", customer.getString("customerId")).put("custno", customer.getString("customerId")));
+        }
+        if (list.length() == 0) {
+            throw new BillActions.Refused("01", "No debit card is linked to your accounts");
+        }
+        return BankState.ok("Success", new JSONObject().put("CardDetails", list));
+    }
+
+    /** The card's channel switches (ON/OFF), at the top level of the reply as the app reads them. */
+    static JSONObject channels(JSONObject reply, JSONObject card) throws Exception {
+        for (String name : CHANNELS) {
+            reply.put(name, card.optString(name, "OFF"));
+        }
+        return reply;
+    }
+
+    /** The card's limits and the maximum of ATM (cardLimit) and of POS and e-commerce together (posLimit). */
+    static JSONObject limits(JSONObject card) throws Exception {
+        JSONObject reply = channels(BankState.ok("Success", new JSONObject()), card);
+        for (String name : LIMITS) {
+            reply.put(name, card.optString(name, "0.00"));
+        }
+        JSONObject max = card.getJSONObject("maxLimits");
+        return reply.put("cardLimit", String.format(Locale.US, "%.2f", max.getDouble("atm"))).put("posLimit", String.format(Locale.US, "%.2f", max.getDouble("pos")));
+    }
+
+    static JSONObject activeCard(JSONObject customer, BankServer.Call call) throws Exception {
+        BillActions.checkTpin(customer, call.in("credData"), "Invalid Transaction PIN");
+        JSONObject card = card(customer, call.in("encAcardNumber"));
+        if (!card.getString("cardStatus").equals("ACTIVE")) {
+            throw new BillActions.Refused("01", "This debit card is not active");
+        }
+        return card;
+    }
+
+    static JSONObject done() throws Exception {
+        return new JSONObject().put("rrn", BillActions.newId("").substring(3)).put("transactionTime", InfoActions.now());
+    }
+
+    /** New limits of a card, each within its maximum; POS and e-commerce share theirs. */
+    static JSONObject setLimits(JSONObject customer, BankServer.Call call) throws Exception {
+        JSONObject card = activeCard(customer, call), max = card.getJSONObject("maxLimits");
+        double atm = BillActions.amount(call.in("atmLimit")), pos = BillActions.amount(call.in("posLimit")), ecom = BillActions.amount(call.in("ecomLimit"));
+        if (atm < 0 || pos < 0 || ecom < 0) {
+            throw new BillActions.Refused("01", "Please enter valid limits");
+        }
+        if (atm > max.getDouble("atm")) {
+            throw new BillActions.Refused("01", "ATM limit cannot be more than " + max.getLong("atm"));
+        }
+        if (ecom > max.getDouble("ecom") || pos + ecom > max.getDouble("pos")) {
+            throw new BillActions.Refused("01", "POS and e-commerce limits together cannot be more than " + max.getLong("pos"));
+        }
+        String[] sent = {"atmLimit", "posLimit", "ecomLimit", "atmIntLimit", "posIntLimit", "ecomIntLimit"};
+        JSONObject reply = BankState.ok("Limits updated successfully", done());
+        for (int i = 0; i < LIMITS.length; i++) {
+            card.put(LIMITS[i], call.in(sent[i]).isEmpty() ? "0" : call.in(sent[i]));
+            reply.put(LIMITS[i], card.getString(LIMITS[i]));
+        }
+        return reply;
+    }
+
+    static JSONObject setChannels(JSONObject customer, BankServer.Call call) throws Exception {
+        JSONObject card = activeCard(customer, call);
+        for (String name : CHANNELS) {
+            if (!call.in(name).equals("ON") && !call.in(name).equals("OFF")) {
+                throw new BillActions.Refused("01", "Invalid channel setting " + name);
+            }
+        }
+        for (String name : CHANNELS) {
+            card.put(name, call.in(name));
+        }
+        return channels(BankState.ok("Channels updated successfully", done()), card);
+    }
+
+    /** A new ATM PIN for a card of the customer, proven by its number and expiry (sent YYMM) and the TPIN. */
+    static JSONObject greenPin(BankState state, BankServer.Call call) throws Exception {
+        JSONObject customer = BillActions.customer(state, call);
+        BillActions.checkTpin(customer, call.in("credData"), "Invalid Transaction PIN");
+        JSONObject card;
+        try {
+            card = BillActions.find(customer.getJSONArray("debitCards"), "cardNumber", call.in("cardNo"));
+        } catch (BillActions.Refused none) {
+            card = null;
+        }
+        String expiry = card == null ? "" : card.getString("expiry");
+        if (card == null || expiry.length() != 4 || !call.in("expDate").equals(expiry.substring(2) + expiry.substring(0, 2))) {
+            throw new BillActions.Refused("01", "Invalid debit card details");
+        }
+        if (!card.getString("cardStatus").equals("ACTIVE")) {
+            throw new BillActions.Refused("01", "This debit card is not active");
+        }
+        if (!call.in("atmPin").matches("\\d{4}")) {
+            throw new BillActions.Refused("01", "The ATM PIN must be 4 digits");
+        }
+        card.put("atmPin", call.in("atmPin")).remove("pinBlocked");
+        return BankState.ok("Your green PIN is set. Use it at any ATM of the bank", new JSONObject().put("transactionTime", InfoActions.now()));
+    }
+}
