@@ -18,6 +18,8 @@ final class Actions {
         actions.put("CheckUpdateService", Actions::checkUpdate);
         RegistrationActions.register(actions);
         InfoActions.register(actions);
+        DashboardActions.register(actions);
+        AccountActions.register(actions);
         BillActions.register(actions);
         CardActions.register(actions);
     }

@@ -19,53 +19,34 @@ import java.util.TreeSet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import bankserver.AccountActions.Refused;
+
 final class BillActions {
     private static final Random RANDOM = new Random();
 
     private BillActions() {
     }
 
-    /** A request the bank turns down: the status and message of the reply. */
-    static final class Refused extends Exception {
-        final String status;
-
-        Refused(String status, String msg) {
-            super(msg);
-            this.status = status;
-        }
-    }
-
-    /** Registers the action so that a refusal thrown by it is the reply. */
-    static void put(Map<String, BankServer.Action> actions, String name, BankServer.Action action) {
-        actions.put(name, (state, call) -> {
-            try {
-                return action.handle(state, call);
-            } catch (Refused refused) {
-                return BankState.fail(refused.status, refused.getMessage());
-            }
-        });
-    }
-
     static void register(Map<String, BankServer.Action> actions) {
-        put(actions, "GetBillerCategories", BillActions::categories);
-        put(actions, "GetBillerCategoriesDalta", BillActions::categories);
-        put(actions, "RetrieveRecentTransactions", BillActions::recentPayments);
-        put(actions, "GetBillerLocationsByCategory", BillActions::locations);
-        put(actions, "RetriveBillerListByCategory", BillActions::billerNames);
-        put(actions, "GetBillersByCategoryAndLocation", (state, call) -> BankState.ok("Success",
+        AccountActions.put(actions, "GetBillerCategories", BillActions::categories);
+        AccountActions.put(actions, "GetBillerCategoriesDalta", BillActions::categories);
+        AccountActions.put(actions, "RetrieveRecentTransactions", BillActions::recentPayments);
+        AccountActions.put(actions, "GetBillerLocationsByCategory", BillActions::locations);
+        AccountActions.put(actions, "RetriveBillerListByCategory", BillActions::billerNames);
+        AccountActions.put(actions, "GetBillersByCategoryAndLocation", (state, call) -> BankState.ok("Success",
                 new JSONObject().put("billerDetails", find(bbps(state).getJSONArray("billers"), "biller_name", call.in("billerName")))));
-        put(actions, "GetBillerAlertDetail", (state, call) -> BankState.ok("Success", new JSONObject().put("billerList", new JSONArray()
+        AccountActions.put(actions, "GetBillerAlertDetail", (state, call) -> BankState.ok("Success", new JSONObject().put("billerList", new JSONArray()
                 .put(new JSONObject().put("billerState", biller(state, call.in("billerId")).getString("billerState"))))));
-        put(actions, "ValidatePayment", BillActions::validate);
-        put(actions, "MakePayment", BillActions::pay);
-        put(actions, "RetrievePayment", BillActions::payments);
-        put(actions, "GetComplaintDisposition", (state, call) -> BankState.ok("Success",
+        AccountActions.put(actions, "ValidatePayment", BillActions::validate);
+        AccountActions.put(actions, "MakePayment", BillActions::pay);
+        AccountActions.put(actions, "RetrievePayment", BillActions::payments);
+        AccountActions.put(actions, "GetComplaintDisposition", (state, call) -> BankState.ok("Success",
                 new JSONObject().put("dispositionList", bbps(state).getJSONArray("dispositions"))));
-        put(actions, "GetComplaintReasons", BillActions::complaintReasons);
-        put(actions, "RaiseComplaintService", BillActions::raiseComplaint);
-        put(actions, "RetrieveComplaint", BillActions::complaints);
-        put(actions, "OperatorSeries", BillActions::operatorSeries);
-        put(actions, "RetrieveRechargePlans", BillActions::plans);
+        AccountActions.put(actions, "GetComplaintReasons", BillActions::complaintReasons);
+        AccountActions.put(actions, "RaiseComplaintService", BillActions::raiseComplaint);
+        AccountActions.put(actions, "RetrieveComplaint", BillActions::complaints);
+        AccountActions.put(actions, "OperatorSeries", BillActions::operatorSeries);
+        AccountActions.put(actions, "RetrieveRechargePlans", BillActions::plans);
         for (String service : new String[]{"FetchBillService", "BBPSUtilityService", "PayBillService", "BBPSComplaintServices"}) {
             actions.put(service, BillActions::kdcc);
         }
@@ -75,22 +56,6 @@ final class BillActions {
 
     static JSONObject bbps(BankState state) throws Exception {
         return state.root.getJSONObject("bbps");
-    }
-
-    /** The customer of the request's mobile number, while the session it names (if any) is theirs. */
-    static JSONObject customer(BankState state, BankServer.Call call) throws Exception {
-        String session = call.params.optString("sessionId");
-        JSONObject customer = state.customer(call.mobileNo);
-        if (customer == null || !session.isEmpty() && !call.mobileNo.equals(state.sessions.get(session))) {
-            throw new Refused("09", "Your session has expired. Please login again");
-        }
-        return customer;
-    }
-
-    static void checkTpin(JSONObject customer, String credData, String msg) throws Exception {
-        if (!RegistrationActions.pinMatches(customer.optString("tpin"), credData)) {
-            throw new Refused("01", msg);
-        }
     }
 
     /** The first entry of the list whose field has the value. */
@@ -114,7 +79,7 @@ final class BillActions {
         return holder.getJSONArray(name);
     }
 
-    static double amount(String text) throws Refused {
+    static double money(String text) throws Refused {
         try {
             return text.isEmpty() ? 0 : Double.parseDouble(text);
         } catch (NumberFormatException e) {
@@ -122,28 +87,17 @@ final class BillActions {
         }
     }
 
-    /** Takes the amount from the customer's own account and records it in its transactions. */
-    static void debit(JSONObject customer, String accNum, double amount, String desc, String refNo) throws Exception {
-        JSONObject account;
-        try {
-            account = find(customer.getJSONArray("accounts"), "accNum", accNum);
-        } catch (Refused notOwn) {
-            throw new Refused("01", "Please select your account to pay from");
-        }
+    /** Takes the amount from an account of the customer that money can be drawn from. */
+    static void debit(BankState state, JSONObject customer, String accNum, double amount, String desc, String refNo) throws Exception {
+        JSONObject account = AccountActions.operative(state, customer, accNum);
         if (amount <= 0 || amount > account.getDouble("balance")) {
             throw new Refused("01", amount <= 0 ? "Invalid amount" : "Insufficient balance in account " + accNum);
         }
-        account.put("balance", Math.round((account.getDouble("balance") - amount) * 100) / 100.0);
-        account.getJSONArray("transactions").put(new JSONObject().put("date", date(new Date())).put("desc", desc)
-                .put("amount", Math.round(amount * 100) / 100.0).put("type", "D").put("refNo", refNo));
+        AccountActions.post(account, -amount, desc, refNo);
     }
 
     static String newId(String prefix) {
         return prefix + new SimpleDateFormat("yyMMddHHmmss", Locale.US).format(new Date()) + String.format("%03d", RANDOM.nextInt(1000));
-    }
-
-    static String date(Date date) {
-        return new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(date);
     }
 
     /** Whether the date at the start of the text lies between the two dates (either may be empty). */
@@ -160,7 +114,7 @@ final class BillActions {
     // ---- Omni ----
 
     static JSONObject categories(BankState state, BankServer.Call call) throws Exception {
-        customer(state, call);
+        AccountActions.customer(state, call);
         return BankState.ok("Success", new JSONObject().put("categoryList", bbps(state).getJSONArray("categories")));
     }
 
@@ -195,17 +149,17 @@ final class BillActions {
      * names follows.
      */
     static JSONObject validate(BankState state, BankServer.Call call) throws Exception {
-        JSONObject customer = customer(state, call), biller = biller(state, call.in("billerId"));
+        JSONObject customer = AccountActions.customer(state, call), biller = biller(state, call.in("billerId"));
         JSONArray authenticator = call.input.optJSONArray("authenticator");
         String consumer = authenticator == null || authenticator.length() == 0 ? "" : authenticator.getJSONObject(0).optString("value");
         JSONObject validation = new JSONObject().put("validationid", newId("VAL")).put("billerid", biller.getString("billerid"))
                 .put("customerid", customer.getString("customerId")).put("consumer", consumer);
         JSONObject result = new JSONObject().put("validationid", validation.getString("validationid"))
                 .put("billerid", biller.getString("billerid")).put("biller_name", biller.getString("biller_name"))
-                .put("biller_category", biller.getString("biller_category")).put("validation_date", date(new Date()))
+                .put("biller_category", biller.getString("biller_category")).put("validation_date", AccountActions.day(new Date()))
                 .put("cou_conv_fee", "0.00");
         if (biller.getString("paymentamount_validation").equals("Y")) {
-            if (amount(call.in("paymentAmount")) <= 0) {
+            if (money(call.in("paymentAmount")) <= 0) {
                 throw new Refused("01", "Please enter the amount");
             }
             validation.put("amount", call.in("paymentAmount"));
@@ -232,10 +186,10 @@ final class BillActions {
 
     /** Pays a validated bill or recharge (or an amount to a biller that needs no fetch) from the payer's account. */
     static JSONObject pay(BankState state, BankServer.Call call) throws Exception {
-        JSONObject customer = customer(state, call);
-        checkTpin(customer, call.in("credData"), "Invalid transaction PIN");
+        JSONObject customer = AccountActions.customer(state, call);
+        AccountActions.checkPin(customer, call);
         JSONObject biller = biller(state, call.in("billerId")), bill = null;
-        double amount = amount(call.in("txnAmount"));
+        double amount = money(call.in("txnAmount"));
         if (call.in("paymentType").equals("instapay")) {
             JSONObject validation = find(list(bbps(state), "validations"), "validationid", call.in("validationId"));
             if (!validation.getString("billerid").equals(biller.getString("billerid")) || validation.optBoolean("used")) {
@@ -247,14 +201,14 @@ final class BillActions {
                     throw new Refused("01", "This bill is already paid");
                 }
             }
-            if (!biller.getString("partial_pay").equals("Y") && amount != amount(validation.getString("amount"))) {
+            if (!biller.getString("partial_pay").equals("Y") && amount != money(validation.getString("amount"))) {
                 throw new Refused("01", "The amount must be " + validation.getString("amount"));
             }
             validation.put("used", true);
         }
         String paymentId = newId("PMT");
-        double fees = amount(call.in("couConvFee")) + amount(call.in("bouConvFee"));
-        debit(customer, call.input.getJSONObject("payerDetails").optString("payerAccount"), amount + fees,
+        double fees = money(call.in("couConvFee")) + money(call.in("bouConvFee"));
+        debit(state, customer, call.input.getJSONObject("payerDetails").optString("payerAccount"), amount + fees,
                 "BBPS " + biller.getString("biller_name"), paymentId);
         if (bill != null) {
             bill.put("billstatus", "PAID");
@@ -268,8 +222,8 @@ final class BillActions {
             payment.put("bbps_ref_no", "BBPS" + paymentId.substring(3));
         }
         bbps(state).getJSONArray("payments").put(payment);
-        JSONObject result = new JSONObject(payment.toString()).put("cou_conv_fee", String.format(Locale.US, "%.2f", amount(call.in("couConvFee"))))
-                .put("bou_conv_fee", String.format(Locale.US, "%.2f", amount(call.in("bouConvFee"))))
+        JSONObject result = new JSONObject(payment.toString()).put("cou_conv_fee", AccountActions.amount(money(call.in("couConvFee"))))
+                .put("bou_conv_fee", AccountActions.amount(money(call.in("bouConvFee"))))
                 .put("payment_account", new JSONObject().put("payment_method", "BankAccount")).put("biller_status", "SUCCESS");
         return BankState.ok("Payment successful", new JSONObject().put("result", result));
     }
@@ -286,7 +240,7 @@ final class BillActions {
 
     /** The customer's latest payments, newest first. */
     static JSONObject recentPayments(BankState state, BankServer.Call call) throws Exception {
-        JSONArray mine = paymentsOf(state, customer(state, call)), recent = new JSONArray();
+        JSONArray mine = paymentsOf(state, AccountActions.customer(state, call)), recent = new JSONArray();
         for (int i = 0; i < Math.min(5, mine.length()); i++) {
             recent.put(mine.get(i));
         }
@@ -298,7 +252,7 @@ final class BillActions {
 
     /** The customer's payments of the id, or of the dates (dd-MM-yyyy, inclusive). */
     static JSONObject payments(BankState state, BankServer.Call call) throws Exception {
-        JSONArray mine = paymentsOf(state, customer(state, call)), found = new JSONArray();
+        JSONArray mine = paymentsOf(state, AccountActions.customer(state, call)), found = new JSONArray();
         for (int i = 0; i < mine.length(); i++) {
             JSONObject p = mine.getJSONObject(i);
             if (call.in("paymentId").isEmpty() ? within(p.getString("txn_date_time"), call.in("fromDate"), call.in("toDate"), "dd-MM-yyyy")
@@ -322,7 +276,7 @@ final class BillActions {
 
     /** A complaint of the customer; one of type Transaction names one of their payments. */
     static JSONObject raiseComplaint(BankState state, BankServer.Call call) throws Exception {
-        JSONObject customer = customer(state, call);
+        JSONObject customer = AccountActions.customer(state, call);
         if (call.in("disposition").isEmpty() || call.in("disposition").equals("Select")) {
             throw new Refused("01", "Please select the complaint reason");
         }
@@ -347,7 +301,7 @@ final class BillActions {
 
     /** The customer's complaints, or the one of the id. */
     static JSONObject complaints(BankState state, BankServer.Call call) throws Exception {
-        String mobileNo = customer(state, call).getString("mobileNo");
+        String mobileNo = AccountActions.customer(state, call).getString("mobileNo");
         JSONArray found = new JSONArray(), all = bbps(state).getJSONArray("complaints");
         for (int i = 0; i < all.length(); i++) {
             JSONObject c = all.getJSONObject(i);
@@ -407,7 +361,7 @@ final class BillActions {
 
     static JSONObject kdcc(BankState state, BankServer.Call call) throws Exception {
         try {
-            JSONObject customer = customer(state, call), k = bbps(state).getJSONObject("kdcc");
+            JSONObject customer = AccountActions.customer(state, call), k = bbps(state).getJSONObject("kdcc");
             return new JSONObject().put("status", "00").put("msg", "Success").put("bbpsResponse", KdccBill.answer(state, call, customer, k));
         } catch (Refused refused) {
             return BankState.fail(refused.status, refused.getMessage())
@@ -435,7 +389,7 @@ final class BillActions {
                 case "GetCCF":
                     return ccf(find(k.getJSONArray("billers"), "BlrId", call.in("billerId")));
                 case "PayBill":
-                    return pay(customer, k, call);
+                    return pay(state, customer, k, call);
                 case "GetLastTransaction":
                     return transactionsOf(k, customer);
                 case "GetTransactionStatus":
@@ -501,13 +455,13 @@ final class BillActions {
 
         /** The biller's fee, and 9% each of central and state GST on it. */
         static JSONObject ccf(JSONObject biller) throws Exception {
-            double fee = amount(biller.getString("ccf"));
-            String gst = String.format(Locale.US, "%.2f", fee * 0.09);
-            return new JSONObject().put("ccfAmt", String.format(Locale.US, "%.2f", fee)).put("sgst", gst).put("cgst", gst);
+            double fee = money(biller.getString("ccf"));
+            String gst = AccountActions.amount(fee * 0.09);
+            return new JSONObject().put("ccfAmt", AccountActions.amount(fee)).put("sgst", gst).put("cgst", gst);
         }
 
         static JSONObject pay(JSONObject customer, JSONObject k, BankServer.Call call) throws Exception {
-            checkTpin(customer, call.in("credData"), "Invalid transaction PIN");
+            AccountActions.checkPin(customer, call);
             JSONObject payment = call.input.getJSONObject("payment");
             JSONObject biller = find(k.getJSONArray("billers"), "BlrId", payment.optString("BlrId")), bill = null;
             if (!payment.optString("RefId").isEmpty()) {
@@ -519,12 +473,12 @@ final class BillActions {
                 if (!bill.getString("status").equals("UNPAID")) {
                     throw new Refused("01", "This bill is already paid");
                 }
-                if (amount(payment.optString("BillAmt")) != amount(row(bill, "Bill Amount"))) {
+                if (money(payment.optString("BillAmt")) != money(row(bill, "Bill Amount"))) {
                     throw new Refused("01", "The bill amount must be " + row(bill, "Bill Amount"));
                 }
             }
             String txnRefId = newId("HTX");
-            debit(customer, payment.optString("DebitAcNo"), amount(payment.optString("TotalAmt")), "BBPS " + biller.getString("BlrName"), txnRefId);
+            debit(state, customer, payment.optString("DebitAcNo"), money(payment.optString("TotalAmt")), "BBPS " + biller.getString("BlrName"), txnRefId);
             String customerName = bill == null ? payment.optString("custName", customer.getString("name")) : row(bill, "Customer Name");
             if (bill != null) {
                 bill.put("status", "PAID");

@@ -5,11 +5,12 @@
  */
 package bankserver;
 
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import bankserver.AccountActions.Refused;
 
 final class CardActions {
     private static final String[] CHANNELS = {"atmLocal", "posLocal", "ecomLocal", "atmInt", "posInt", "ecomInt"};
@@ -19,12 +20,12 @@ final class CardActions {
     }
 
     static void register(Map<String, BankServer.Action> actions) {
-        BillActions.put(actions, "DebitCardControl", CardActions::control);
-        BillActions.put(actions, "GenerateGreenPIN", CardActions::greenPin);
+        AccountActions.put(actions, "DebitCardControl", CardActions::control);
+        AccountActions.put(actions, "GenerateGreenPIN", CardActions::greenPin);
     }
 
     static JSONObject control(BankState state, BankServer.Call call) throws Exception {
-        JSONObject customer = BillActions.customer(state, call);
+        JSONObject customer = AccountActions.customer(state, call);
         switch (call.params.optString("action")) {
             case "FetchDebitCard":
                 return cards(customer);
@@ -37,7 +38,7 @@ final class CardActions {
             case "UpdateChannels":
                 return setChannels(customer, call);
             default:
-                throw new BillActions.Refused("01", "Service not available: " + call.params.optString("action"));
+                throw new Refused("01", "Service not available: " + call.params.optString("action"));
         }
     }
 
@@ -56,7 +57,7 @@ final class CardActions {
                 return cards.getJSONObject(i);
             }
         }
-        throw new BillActions.Refused("01", "Debit card not found");
+        throw new Refused("01", "Debit card not found");
     }
 
     /** The customer's cards; only an active one can be changed (the app shows the others as INACTIVE). */
@@ -71,7 +72,7 @@ final class CardActions {
                     .put("customerId", customer.getString("customerId")).put("custno", customer.getString("customerId")));
         }
         if (list.length() == 0) {
-            throw new BillActions.Refused("01", "No debit card is linked to your accounts");
+            throw new Refused("01", "No debit card is linked to your accounts");
         }
         return BankState.ok("Success", new JSONObject().put("CardDetails", list));
     }
@@ -91,34 +92,40 @@ final class CardActions {
             reply.put(name, card.optString(name, "0.00"));
         }
         JSONObject max = card.getJSONObject("maxLimits");
-        return reply.put("cardLimit", String.format(Locale.US, "%.2f", max.getDouble("atm"))).put("posLimit", String.format(Locale.US, "%.2f", max.getDouble("pos")));
+        return reply.put("cardLimit", AccountActions.amount(max.getDouble("atm"))).put("posLimit", AccountActions.amount(max.getDouble("pos")));
+    }
+
+    static void checkTpin(JSONObject customer, BankServer.Call call) throws Exception {
+        if (!RegistrationActions.pinMatches(customer.optString("tpin"), call.in("credData"))) {
+            throw new Refused("01", "Invalid Transaction PIN");
+        }
     }
 
     static JSONObject activeCard(JSONObject customer, BankServer.Call call) throws Exception {
-        BillActions.checkTpin(customer, call.in("credData"), "Invalid Transaction PIN");
+        checkTpin(customer, call);
         JSONObject card = card(customer, call.in("encAcardNumber"));
         if (!card.getString("cardStatus").equals("ACTIVE")) {
-            throw new BillActions.Refused("01", "This debit card is not active");
+            throw new Refused("01", "This debit card is not active");
         }
         return card;
     }
 
     static JSONObject done() throws Exception {
-        return new JSONObject().put("rrn", BillActions.newId("").substring(3)).put("transactionTime", InfoActions.now());
+        return new JSONObject().put("rrn", AccountActions.rrn()).put("transactionTime", InfoActions.now());
     }
 
     /** New limits of a card, each within its maximum; POS and e-commerce share theirs. */
     static JSONObject setLimits(JSONObject customer, BankServer.Call call) throws Exception {
         JSONObject card = activeCard(customer, call), max = card.getJSONObject("maxLimits");
-        double atm = BillActions.amount(call.in("atmLimit")), pos = BillActions.amount(call.in("posLimit")), ecom = BillActions.amount(call.in("ecomLimit"));
+        double atm = BillActions.money(call.in("atmLimit")), pos = BillActions.money(call.in("posLimit")), ecom = BillActions.money(call.in("ecomLimit"));
         if (atm < 0 || pos < 0 || ecom < 0) {
-            throw new BillActions.Refused("01", "Please enter valid limits");
+            throw new Refused("01", "Please enter valid limits");
         }
         if (atm > max.getDouble("atm")) {
-            throw new BillActions.Refused("01", "ATM limit cannot be more than " + max.getLong("atm"));
+            throw new Refused("01", "ATM limit cannot be more than " + max.getLong("atm"));
         }
         if (ecom > max.getDouble("ecom") || pos + ecom > max.getDouble("pos")) {
-            throw new BillActions.Refused("01", "POS and e-commerce limits together cannot be more than " + max.getLong("pos"));
+            throw new Refused("01", "POS and e-commerce limits together cannot be more than " + max.getLong("pos"));
         }
         String[] sent = {"atmLimit", "posLimit", "ecomLimit", "atmIntLimit", "posIntLimit", "ecomIntLimit"};
         JSONObject reply = BankState.ok("Limits updated successfully", done());
@@ -133,7 +140,7 @@ final class CardActions {
         JSONObject card = activeCard(customer, call);
         for (String name : CHANNELS) {
             if (!call.in(name).equals("ON") && !call.in(name).equals("OFF")) {
-                throw new BillActions.Refused("01", "Invalid channel setting " + name);
+                throw new Refused("01", "Invalid channel setting " + name);
             }
         }
         for (String name : CHANNELS) {
@@ -144,23 +151,19 @@ final class CardActions {
 
     /** A new ATM PIN for a card of the customer, proven by its number and expiry (sent YYMM) and the TPIN. */
     static JSONObject greenPin(BankState state, BankServer.Call call) throws Exception {
-        JSONObject customer = BillActions.customer(state, call);
-        BillActions.checkTpin(customer, call.in("credData"), "Invalid Transaction PIN");
-        JSONObject card;
-        try {
-            card = BillActions.find(customer.getJSONArray("debitCards"), "cardNumber", call.in("cardNo"));
-        } catch (BillActions.Refused none) {
-            card = null;
-        }
+        JSONObject customer = AccountActions.customer(state, call);
+        checkTpin(customer, call);
+        JSONArray found = AccountActions.select(customer.getJSONArray("debitCards"), "cardNumber", call.in("cardNo"));
+        JSONObject card = found.length() == 0 ? null : found.getJSONObject(0);
         String expiry = card == null ? "" : card.getString("expiry");
         if (card == null || expiry.length() != 4 || !call.in("expDate").equals(expiry.substring(2) + expiry.substring(0, 2))) {
-            throw new BillActions.Refused("01", "Invalid debit card details");
+            throw new Refused("01", "Invalid debit card details");
         }
         if (!card.getString("cardStatus").equals("ACTIVE")) {
-            throw new BillActions.Refused("01", "This debit card is not active");
+            throw new Refused("01", "This debit card is not active");
         }
         if (!call.in("atmPin").matches("\\d{4}")) {
-            throw new BillActions.Refused("01", "The ATM PIN must be 4 digits");
+            throw new Refused("01", "The ATM PIN must be 4 digits");
         }
         card.put("atmPin", call.in("atmPin")).remove("pinBlocked");
         return BankState.ok("Your green PIN is set. Use it at any ATM of the bank", new JSONObject().put("transactionTime", InfoActions.now()));
