@@ -52,7 +52,7 @@ final class BillActions {
         }
     }
 
-    // ---- shared: who asks, their accounts, ids ----
+    // ---- shared: lookups, amounts, the debit, ids ----
 
     static JSONObject bbps(BankState state) throws Exception {
         return state.root.getJSONObject("bbps");
@@ -87,8 +87,11 @@ final class BillActions {
         }
     }
 
-    /** Takes the amount from an account of the customer that money can be drawn from. */
+    /** Takes the amount from an account of the customer that money can be drawn from; none named: the primary one. */
     static void debit(BankState state, JSONObject customer, String accNum, double amount, String desc, String refNo) throws Exception {
+        if (accNum.isEmpty()) {
+            accNum = find(customer.getJSONArray("accounts"), "primary", "Y").getString("accNum");
+        }
         JSONObject account = AccountActions.operative(state, customer, accNum);
         if (amount <= 0 || amount > account.getDouble("balance")) {
             throw new Refused("01", amount <= 0 ? "Invalid amount" : "Insufficient balance in account " + accNum);
@@ -97,7 +100,7 @@ final class BillActions {
     }
 
     static String newId(String prefix) {
-        return prefix + new SimpleDateFormat("yyMMddHHmmss", Locale.US).format(new Date()) + String.format("%03d", RANDOM.nextInt(1000));
+        return prefix + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + String.format("%05d", RANDOM.nextInt(100000));
     }
 
     /** Whether the date at the start of the text lies between the two dates (either may be empty). */
@@ -299,13 +302,13 @@ final class BillActions {
         return BankState.ok("Complaint registered", new JSONObject().put("rrn", complaint.getString("source_ref_no")).put("result", complaint));
     }
 
-    /** The customer's complaints, or the one of the id. */
+    /** The customer's complaints (one the data file holds without a mobile number: anyone's), or the one of the id. */
     static JSONObject complaints(BankState state, BankServer.Call call) throws Exception {
         String mobileNo = AccountActions.customer(state, call).getString("mobileNo");
         JSONArray found = new JSONArray(), all = bbps(state).getJSONArray("complaints");
         for (int i = 0; i < all.length(); i++) {
             JSONObject c = all.getJSONObject(i);
-            if (c.optString("customer_mobile").equals(mobileNo)
+            if (c.optString("customer_mobile", mobileNo).equals(mobileNo)
                     && (call.in("complaintId").isEmpty() || c.getString("complaintid").equalsIgnoreCase(call.in("complaintId")))) {
                 found.put(c);
             }
@@ -460,7 +463,7 @@ final class BillActions {
             return new JSONObject().put("ccfAmt", AccountActions.amount(fee)).put("sgst", gst).put("cgst", gst);
         }
 
-        static JSONObject pay(JSONObject customer, JSONObject k, BankServer.Call call) throws Exception {
+        static JSONObject pay(BankState state, JSONObject customer, JSONObject k, BankServer.Call call) throws Exception {
             AccountActions.checkPin(customer, call);
             JSONObject payment = call.input.getJSONObject("payment");
             JSONObject biller = find(k.getJSONArray("billers"), "BlrId", payment.optString("BlrId")), bill = null;

@@ -64,7 +64,6 @@ public class KdccBillPaymentJobsTest {
 
     @Test
     public void theHomeScreenShowsTheCategoriesAndTheLastTransactions() throws Exception {
-        BbpsScreens.assumeServerAnswers(server, "FetchBillService", "PayBillService");
         KDCCBBPSActivity screen = home();
 
         RecyclerView grid = screen.findViewById(R.id.recycle);
@@ -75,7 +74,6 @@ public class KdccBillPaymentJobsTest {
 
     @Test
     public void aFetchedBillIsPaidWithTheTransactionPin() throws Exception {
-        BbpsScreens.assumeServerAnswers(server, "FetchBillService", "PayBillService", "BBPSUtilityService");
         KDCCBBPSActivity screen = home();
         RecyclerView grid = screen.findViewById(R.id.recycle);
         BbpsScreens.tap(grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image));
@@ -116,7 +114,6 @@ public class KdccBillPaymentJobsTest {
 
     @Test
     public void aComplaintAgainstATransactionIsRegisteredAndTracked() throws Exception {
-        BbpsScreens.assumeServerAnswers(server, "FetchBillService", "PayBillService", "BBPSComplaintServices");
         KDCCBBPSActivity screen = home();
         BbpsScreens.tap(screen.findViewById(R.id.btn_complaints));
         ((Spinner) screen.findViewById(R.id.spn_complaint_type)).setSelection(1);
@@ -155,7 +152,6 @@ public class KdccBillPaymentJobsTest {
 
     @Test
     public void aPaymentIsFoundByItsTransactionId() throws Exception {
-        BbpsScreens.assumeServerAnswers(server, "FetchBillService", "PayBillService");
         KDCCBBPSActivity screen = home();
         BbpsScreens.tap(screen.findViewById(R.id.btn_search_bill_payment));
         JSONObject txn = kdcc().getJSONArray("transactions").getJSONObject(0);

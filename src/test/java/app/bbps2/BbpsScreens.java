@@ -1,6 +1,5 @@
 package app.bbps2;
 
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,9 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.dashboard.model.AccountModel;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -55,15 +51,6 @@ public final class BbpsScreens {
         UserModel.getInstance().accounts.clear();
         UserModel.getInstance().accounts.add(account);
         return server;
-    }
-
-    /** Tests of a job run once the stand-in answers the actions the screen sends. */
-    public static void assumeServerAnswers(BankServer server, String... actions) throws Exception {
-        Field known = BankServer.class.getDeclaredField("actions");
-        known.setAccessible(true);
-        for (String action : actions) {
-            assumeTrue("the stand-in does not answer " + action + " yet", ((Map<?, ?>) known.get(server)).containsKey(action));
-        }
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -55,7 +55,6 @@ public class BillPaymentJobsTest {
 
     @Test
     public void theDashboardShowsTheBillerCategoriesAndTheRecentPayments() throws Exception {
-        BbpsScreens.assumeServerAnswers(server, "GetBillerCategories", "RetrieveRecentTransactions");
         screen = BbpsScreens.launch(OmniBBPSActivity.class, BbpsScreens.intent(OmniBBPSActivity.class));
         RecyclerView grid = screen.findViewById(R.id.recycle);
         TestDevice.idleUntil(() -> grid.getAdapter() != null, 20000);
@@ -71,8 +70,6 @@ public class BillPaymentJobsTest {
 
     @Test
     public void aBillersFieldsAppearOnceItsLocationAndNameAreChosen() throws Exception {
-        BbpsScreens.assumeServerAnswers(server, "GetBillerLocationsByCategory", "RetriveBillerListByCategory",
-                "GetBillersByCategoryAndLocation", "GetBillerAlertDetail");
         JSONObject biller = openBiller();
 
         JSONObject authenticator = biller.getJSONArray("authenticators").getJSONObject(0);
@@ -84,8 +81,6 @@ public class BillPaymentJobsTest {
 
     @Test
     public void fetchingTheBillShowsItsAmountDatesAndConsumer() throws Exception {
-        BbpsScreens.assumeServerAnswers(server, "GetBillerLocationsByCategory", "RetriveBillerListByCategory",
-                "GetBillersByCategoryAndLocation", "GetBillerAlertDetail", "ValidatePayment");
         openBiller();
         JSONObject bill = fetchBill();
 
@@ -97,8 +92,6 @@ public class BillPaymentJobsTest {
 
     @Test
     public void payingWithTheTransactionPinShowsTheReceiptAndPaysTheBill() throws Exception {
-        BbpsScreens.assumeServerAnswers(server, "GetBillerLocationsByCategory", "RetriveBillerListByCategory",
-                "GetBillersByCategoryAndLocation", "GetBillerAlertDetail", "ValidatePayment", "MakePayment");
         openBiller();
         JSONObject bill = fetchBill();
         int paymentsBefore = bbps().getJSONArray("payments").length();
@@ -116,8 +109,6 @@ public class BillPaymentJobsTest {
 
     @Test
     public void aWrongTransactionPinPaysNothing() throws Exception {
-        BbpsScreens.assumeServerAnswers(server, "GetBillerLocationsByCategory", "RetriveBillerListByCategory",
-                "GetBillersByCategoryAndLocation", "GetBillerAlertDetail", "ValidatePayment", "MakePayment");
         openBiller();
         fetchBill();
         int paymentsBefore = bbps().getJSONArray("payments").length();
@@ -131,8 +122,6 @@ public class BillPaymentJobsTest {
 
     @Test
     public void aComplaintAgainstAPaymentIsRaised() throws Exception {
-        BbpsScreens.assumeServerAnswers(server, "GetBillerCategories", "RetrieveRecentTransactions",
-                "GetComplaintDisposition", "RaiseComplaintService");
         screen = BbpsScreens.launch(OmniBBPSActivity.class, BbpsScreens.intent(OmniBBPSActivity.class));
         BbpsScreens.tap(screen.findViewById(R.id.btn_complaints));
         Spinner type = screen.findViewById(R.id.spn_complaint_type);
@@ -155,7 +144,6 @@ public class BillPaymentJobsTest {
 
     @Test
     public void paymentsOfADateRangeAreListed() throws Exception {
-        BbpsScreens.assumeServerAnswers(server, "GetBillerCategories", "RetrieveRecentTransactions", "RetrievePayment");
         screen = BbpsScreens.launch(OmniBBPSActivity.class, BbpsScreens.intent(OmniBBPSActivity.class));
         BbpsScreens.tap(screen.findViewById(R.id.btn_search_bill_payment));
         new DatePickerListener((EditText) screen.findViewById(R.id.et_from_date)).onDateSet(null, 2026, 11, 1);
@@ -170,7 +158,6 @@ public class BillPaymentJobsTest {
 
     @Test
     public void raisedComplaintsAreTracked() throws Exception {
-        BbpsScreens.assumeServerAnswers(server, "GetBillerCategories", "RetrieveRecentTransactions", "RetrieveComplaint");
         bbps().getJSONArray("complaints").put(new JSONObject().put("complaintid", "CMP1001").put("complaint_status", "ASSIGNED")
                 .put("complaint_type", "Transaction").put("complaint_desc", "Amount debited twice"));
         screen = BbpsScreens.launch(OmniBBPSActivity.class, BbpsScreens.intent(OmniBBPSActivity.class));
@@ -187,8 +174,6 @@ public class BillPaymentJobsTest {
 
     @Test
     public void aMobileIsRechargedWithAPlanOfItsOperator() throws Exception {
-        BbpsScreens.assumeServerAnswers(server, "OperatorSeries", "GetBillersByCategoryAndLocation", "RetrieveRechargePlans",
-                "ValidatePayment", "MakePayment");
         JSONObject operator = bbps().getJSONArray("operators").getJSONObject(0);
         JSONObject plan = bbps().getJSONArray("plans").getJSONObject(0);
         screen = BbpsScreens.launch(OmniBBPSActivity.class,

@@ -47,7 +47,6 @@ public class DeltaBBPSActivityTest {
     @Test
     public void theCategoryGridShowsTheBanksBillerCategories() throws Exception {
         BankServer server = BbpsScreens.loggedIn();
-        BbpsScreens.assumeServerAnswers(server, "GetBillerCategoriesDalta");
         DeltaBBPSActivity screen = BbpsScreens.launch(DeltaBBPSActivity.class, BbpsScreens.intent(DeltaBBPSActivity.class));
         RecyclerView grid = screen.findViewById(R.id.recycle);
         TestDevice.idleUntil(() -> grid.getAdapter() != null, 20000);
