@@ -6,14 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.app.KeyguardManager;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.time.Duration;
 
 import com.google.android.material.navigation.NavigationView;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
@@ -22,6 +29,7 @@ import com.misanor.kdcc.account.AccountInfoActivity;
 import com.misanor.kdcc.account.AllAcountsActivity;
 import com.misanor.kdcc.bbps.OmniBBPSActivity;
 import com.misanor.kdcc.common.model.UserModel;
+import com.misanor.kdcc.dashboard.intentService.SessionTimeOutService;
 import com.misanor.kdcc.dashboard.model.AccountModel;
 import com.misanor.kdcc.debitcard.DebitCardControlActivity;
 import com.misanor.kdcc.fundTransfer.FundTransferActivity;
@@ -35,8 +43,11 @@ import org.junit.Before;
 import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import app.image.SecurePrefs;
@@ -194,6 +205,27 @@ public class DashBoardNavigationActivityTest {
     }
 
     @Test
+    public void declinedFingerprintLoginIsRecordedWithTheBank() throws Exception {
+        ShadowFingerprintManager sensor = Shadow.extract(dashboard.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        shadowOf(dashboard.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        // a phone with a sensor, on which the customer has not been asked yet
+        SecurePrefs.getInstance().putSecureValue("IFE", null);
+        dashboard = DashboardTestSession.open(DashBoardNavigationActivity.class);
+
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.btnFpNo).performClick();
+        DashboardTestSession.awaitReply(dashboard);
+
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.fingerprint_view).getVisibility());
+        assertFalse(((SwitchCompat) dashboard.findViewById(R.id.switch_fingerprint)).isChecked());
+        assertEquals("No", SecurePrefs.getInstance().getSecureValue("IFE"));
+        assertEquals("N", DashboardTestSession.server.state.customer("9876543210").getString("biometric"));
+    }
+
+    @Test
     public void profilePhotoOffersCameraAndGallery() {
         dashboard.findViewById(R.id.imageView_dp).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -204,9 +236,12 @@ public class DashBoardNavigationActivityTest {
     }
 
     @Test
-    public void sessionTimeoutAsksTheUserToLogInAgain() {
-        dashboard.sendBroadcast(new Intent("com.infrasofttech.VeerashaivaSahakariBank").putExtra("RESULT", "TRH"));
-        shadowOf(Looper.getMainLooper()).idle();
+    public void threeIdleMinutesEndTheSession() {
+        Intent started = shadowOf(dashboard.getApplication()).getNextStartedService();
+        assertEquals(SessionTimeOutService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(SessionTimeOutService.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(dashboard.getString(R.string.title_session_timeout), textOf(dialog, R.id.tvMessage));
         assertFalse(DashBoardNavigationActivity.sessionServiceRunning);
@@ -238,6 +273,7 @@ public class DashBoardNavigationActivityTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(done.isShowing());
         assertNull(SecurePrefs.getInstance().getSecureValue("FKDC"));
+        assertEquals("", DashboardTestSession.server.state.customer("9876543210").getString("mpin"));
         done.findViewById(R.id.btnRetry).performClick();
         assertTrue(dashboard.isFinishing());
     }

@@ -18,6 +18,7 @@ import java.util.function.Supplier;
 import app.bbps.net.AppConfig;
 import app.bbps.net.NetworkClient;
 import app.image.SecurePrefs;
+import bankserver.BankServer;
 import testsupport.TestDevice;
 
 /**
@@ -26,11 +27,14 @@ import testsupport.TestDevice;
  * it, its first request answered.
  */
 final class DashboardTestSession {
+    /** The stand-in bank the session talks to. */
+    static BankServer server;
+
     private DashboardTestSession() {
     }
 
     static <T extends Activity> T open(Class<T> dashboard) throws Exception {
-        TestDevice.prepare();
+        server = TestDevice.prepare();
         SecurePrefs.instance = null;
         AppConfig.instance = null;
         UserModel.instance = null;
