@@ -7,8 +7,10 @@
  */
 package bankserver;
 
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.Locale;
@@ -40,6 +42,7 @@ final class BillActions {
         AccountActions.put(actions, "ValidatePayment", BillActions::validate);
         AccountActions.put(actions, "MakePayment", BillActions::pay);
         AccountActions.put(actions, "RetrievePayment", BillActions::payments);
+        AccountActions.put(actions, "SuccessReceiptPdf", BillActions::receiptPdf);
         AccountActions.put(actions, "GetComplaintDisposition", (state, call) -> BankState.ok("Success",
                 new JSONObject().put("dispositionList", bbps(state).getJSONArray("dispositions"))));
         AccountActions.put(actions, "GetComplaintReasons", BillActions::complaintReasons);
@@ -220,13 +223,13 @@ final class BillActions {
                 .put("biller_name", biller.getString("biller_name")).put("payment_amount", call.in("txnAmount"))
                 .put("payment_status", "SUCCESS").put("txn_date_time", InfoActions.now())
                 .put("biller_category", biller.getString("biller_category")).put("customerid", customer.getString("customerId"))
-                .put("source_ref_no", "SRC" + paymentId.substring(3));
+                .put("source_ref_no", "SRC" + paymentId.substring(3)).put("cou_conv_fee", AccountActions.amount(money(call.in("couConvFee"))))
+                .put("bou_conv_fee", AccountActions.amount(money(call.in("bouConvFee"))));
         if (biller.getString("isbillerbbps").equals("Y")) {
             payment.put("bbps_ref_no", "BBPS" + paymentId.substring(3));
         }
         bbps(state).getJSONArray("payments").put(payment);
-        JSONObject result = new JSONObject(payment.toString()).put("cou_conv_fee", AccountActions.amount(money(call.in("couConvFee"))))
-                .put("bou_conv_fee", AccountActions.amount(money(call.in("bouConvFee"))))
+        JSONObject result = new JSONObject(payment.toString())
                 .put("payment_account", new JSONObject().put("payment_method", "BankAccount")).put("biller_status", "SUCCESS");
         return BankState.ok("Payment successful", new JSONObject().put("result", result));
     }
@@ -267,6 +270,40 @@ final class BillActions {
             throw new Refused("01", "No payments found");
         }
         return BankState.ok("Success", new JSONObject().put("result", found));
+    }
+
+    /** The receipt of one of the customer's payments as a one-page PDF (base64), from the bank's record of it. */
+    static JSONObject receiptPdf(BankState state, BankServer.Call call) throws Exception {
+        JSONObject p;
+        try {
+            p = find(paymentsOf(state, AccountActions.customer(state, call)), "paymentid", call.in("transactionRefNo"));
+        } catch (Refused none) {
+            throw new Refused("01", "No payment with transaction id " + call.in("transactionRefNo"));
+        }
+        String[][] rows = {{"Biller Name", p.getString("biller_name")}, {"Biller ID", p.getString("billerid")},
+                {"Bill Amount", p.getString("payment_amount")}, {"Customer Convenience Fee", p.optString("cou_conv_fee", "0.00")},
+                {"Bou Convenience Fee", p.optString("bou_conv_fee", "0.00")}, {"Transaction Ref No.", p.getString("paymentid")},
+                {"BBPS Reference No.", p.optString("bbps_ref_no", "NA")}, {"Source Reference No.", p.optString("source_ref_no", "NA")},
+                {"Transaction Date and Time", p.getString("txn_date_time")}, {"Payment Status", p.getString("payment_status")},
+                {"Bill Number", call.in("billNumber")}, {"Bill Date", call.in("billDate")}, {"Bill Due Date", call.in("billDueDate")}};
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 50 800 Td 18 TL (Bill Payment Receipt) Tj /F1 10 Tf");
+        for (String[] row : rows) {
+            String line = (row[0] + ": " + row[1]).replaceAll("[^ -~]", "?").replaceAll("([()\\\\])", "\\\\$1");
+            text.append(" (").append(line).append(") '");
+        }
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Length " + (text.length() + 3) + " >>\nstream\n" + text + " ET\nendstream"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.US, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return BankState.ok("Success", new JSONObject().put("pdfName", "BBPS_Receipt_" + p.getString("paymentid") + ".pdf")
+                .put("encodedPdf", Base64.getEncoder().encodeToString(pdf.toString().getBytes(StandardCharsets.US_ASCII))));
     }
 
     static JSONObject complaintReasons(BankState state, BankServer.Call call) throws Exception {
