@@ -22,6 +22,8 @@ final class Actions {
         AccountActions.register(actions);
         PayeeActions.register(actions);
         TransferActions.register(actions);
+        BillActions.register(actions);
+        CardActions.register(actions);
     }
 
     /** Version check: compares the app's version with the bank's, and hands out the bank's settings. */
