@@ -56,6 +56,7 @@ final class AccountActions {
         put(actions, "GetFDDetails", (state, call) -> BankState.ok("Success",
                 new JSONObject().put("productList", select(services(state).getJSONArray("depositSchemes"), "schemeType", call.in("schemeType")))));
         put(actions, "GetTDROI", AccountActions::rateOfInterest);
+        put(actions, "OpenFDAccountService", AccountActions::openDeposit);
         put(actions, "PreCloseTDAccountService", (state, call) -> closure(state, call, false));
         put(actions, "CloseTDAccountService", (state, call) -> closure(state, call, true));
         put(actions, "ChequeBookRequestService", AccountActions::chequeBook);
@@ -84,6 +85,7 @@ final class AccountActions {
                 new JSONObject().put("list", complaintArea(state, call.in("allFieldData")).getJSONArray("subAreas"))));
         put(actions, "ComplaintService", AccountActions::complaint);
         put(actions, "ComplaintFetch", AccountActions::complaints);
+        put(actions, "TrackRequestService", AccountActions::trackRequests);
     }
 
     // ---- who asks, and for what ----

@@ -15,6 +15,7 @@ final class DashboardActions {
     }
 
     static void register(Map<String, BankServer.Action> actions) {
+        AccountActions.put(actions, "FetchAllAccountsService", DashboardActions::allAccounts);
         AccountActions.put(actions, "BalanceEnquiryService", DashboardActions::balance);
         AccountActions.put(actions, "DisableServices", DashboardActions::deregister);
         AccountActions.put(actions, "EnableDisableBiometric", DashboardActions::biometric);
