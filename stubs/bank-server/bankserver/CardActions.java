@@ -22,6 +22,7 @@ final class CardActions {
     static void register(Map<String, BankServer.Action> actions) {
         AccountActions.put(actions, "DebitCardControl", CardActions::control);
         AccountActions.put(actions, "GenerateGreenPIN", CardActions::greenPin);
+        AccountActions.put(actions, "DebitCardVerificationService", CardActions::newPin);
     }
 
     static JSONObject control(BankState state, BankServer.Call call) throws Exception {
@@ -167,5 +168,19 @@ final class CardActions {
         }
         card.put("atmPin", call.in("atmPin")).remove("pinBlocked");
         return BankState.ok("Your green PIN is set. Use it at any ATM of the bank", new JSONObject().put("transactionTime", InfoActions.now()));
+    }
+
+    /** A new ATM PIN for the card (number and expiry MMYY) after DebitCardValidationService's OTP. */
+    static JSONObject newPin(BankState state, BankServer.Call call) throws Exception {
+        JSONObject customer = AccountActions.customer(state, call);
+        JSONArray found = AccountActions.select(customer.getJSONArray("debitCards"), "cardNumber", call.in("cardNumber"));
+        if (found.length() == 0 || !found.getJSONObject(0).getString("expiry").equals(call.in("cardExpiryDate"))) {
+            throw new Refused("01", "Invalid debit card details");
+        }
+        if (!state.checkOtp(customer.getString("mobileNo"), call.in("otp"))) {
+            throw new Refused("01", "Invalid OTP");
+        }
+        found.getJSONObject(0).put("atmPin", call.in("newPin")).remove("pinBlocked");
+        return BankState.ok("The new PIN of your debit card is set", new JSONObject().put("transactionTime", InfoActions.now()));
     }
 }

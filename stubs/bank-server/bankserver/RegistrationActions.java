@@ -78,9 +78,11 @@ final class RegistrationActions {
         JSONArray cards = customer == null ? new JSONArray() : customer.optJSONArray("debitCards");
         for (int i = 0; cards != null && i < cards.length(); i++) {
             JSONObject card = cards.getJSONObject(i);
+            // A card PIN being generated (DebitCardVerificationService follows) is proven by its expiry and the OTP.
+            boolean pinGeneration = !call.input.has("atmPin") && !call.in("cardExpiryDate").isEmpty();
             if (card.getString("cardNumber").equals(call.in("cardNumber"))
-                    && card.getString("expiry").equals(call.in("expiryDate"))
-                    && pinMatches(card.getString("atmPin"), call.in("atmPin"))) {
+                    && card.getString("expiry").equals(pinGeneration ? call.in("cardExpiryDate") : call.in("expiryDate"))
+                    && (pinGeneration || pinMatches(card.getString("atmPin"), call.in("atmPin")))) {
                 return otpSent(state, customer);
             }
         }
