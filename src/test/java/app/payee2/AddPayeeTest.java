@@ -30,7 +30,6 @@ public class AddPayeeTest {
     @Test
     public void anOtherBankPayeeIsAddedAtTheBank() throws Exception {
         PayeeScreens.customer();
-        PayeeScreens.assumeBankAnswers("IFSCValidation", "ValidateTpinFIS", "AddBeneficiary");
         // What the dashboard's account load left: no OTP step for adding a payee.
         UserModel.getInstance().customerAddress = "N";
         AllAcountsActivity payees = Robolectric.buildActivity(AllAcountsActivity.class,

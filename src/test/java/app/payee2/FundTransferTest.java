@@ -28,7 +28,6 @@ public class FundTransferTest {
     @Test
     public void aTransferToAnOwnAccountMovesTheMoneyAndShowsTheReceipt() throws Exception {
         PayeeScreens.customer();
-        PayeeScreens.assumeBankAnswers("ViewBeneficiary", "FundsTransferService");
         UserModel.getInstance().isFirstLaunch = true;
         JSONObject from = PayeeScreens.bankAccount(0), to = PayeeScreens.bankAccount(1);
         double fromBalance = from.getDouble("balance"), toBalance = to.getDouble("balance");

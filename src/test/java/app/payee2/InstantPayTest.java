@@ -30,7 +30,6 @@ public class InstantPayTest {
     @Test
     public void aPaymentToThisBanksAccountIsSentWithTheLookedUpName() throws Exception {
         PayeeScreens.customer();
-        PayeeScreens.assumeBankAnswers("AccountHolderNameAccNumber", "InstantFundsTransferService");
         UserModel.getInstance().isFirstLaunch = false;
         // The payee is another customer of this bank.
         JSONObject from = PayeeScreens.bankAccount(0);

@@ -34,7 +34,6 @@ public class ManagePayeesTest {
     @Before
     public void otherBankTabOpen() throws Exception {
         PayeeScreens.customer();
-        PayeeScreens.assumeBankAnswers("ViewBeneficiary", "DeleteBeneficiary", "UpdateFavourates");
         UserModel.getInstance().isFirstLaunch = true;
         FundTransferActivity transfer = Robolectric.buildActivity(FundTransferActivity.class,
                 new Intent().putExtra("flowIdentifier", "Dashboard")).setup().get();

@@ -1,6 +1,5 @@
 package app.payee2;
 
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,9 +18,7 @@ import com.misanor.kdcc.fundTransfer.model.FundTransferModel;
 import com.misanor.kdcc.fundTransfer.model.InstantPayFundTransferModel;
 
 import java.util.ArrayList;
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -63,15 +60,6 @@ final class PayeeScreens {
         config.mmidEnable = true;
         SecurePrefs.getInstance().putSecureValue("xyz", "Savings,Current");
         return server;
-    }
-
-    /** Tests of jobs that need the bank run once the stand-in answers the actions the screens send. */
-    static void assumeBankAnswers(String... actions) throws Exception {
-        Field known = BankServer.class.getDeclaredField("actions");
-        known.setAccessible(true);
-        for (String action : actions) {
-            assumeTrue("the stand-in does not answer " + action + " yet", ((Map<?, ?>) known.get(server)).containsKey(action));
-        }
     }
 
     /** The stand-in's record of the registered customer (accounts, payees, PINs). */

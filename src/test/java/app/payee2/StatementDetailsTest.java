@@ -24,7 +24,6 @@ public class StatementDetailsTest {
     @Test
     public void theTransactionsOfTheChosenDatesAreListed() throws Exception {
         PayeeScreens.customer();
-        PayeeScreens.assumeBankAnswers("AccountStatementService");
         JSONObject bankAccount = PayeeScreens.bankAccount(0);
         AccountModel account = new AccountModel();
         account.accNum = bankAccount.getString("accNum");

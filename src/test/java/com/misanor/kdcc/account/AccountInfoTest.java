@@ -69,7 +69,6 @@ public class AccountInfoTest {
     @Test
     public void detailsAndMiniStatementOfASavingsAccount() throws Exception {
         AccountsTestData.signedIn();
-        AccountsTestData.assumeServerAnswers("AccountDetailsService", "MiniStatementService");
         AccountInfoActivity activity = open(AccountsTestData.account("SBA", null));
         AccountDetailsFragment fragment = details(activity);
         assertEquals(UserModel.getInstance().getAccountsByType("SBA").get(0).getAccType().replace("A/c", "Account"),
@@ -86,7 +85,6 @@ public class AccountInfoTest {
     @Test
     public void generatingAnMmidShowsItOnTheDetailsPage() throws Exception {
         AccountsTestData.signedIn();
-        AccountsTestData.assumeServerAnswers("AccountDetailsService", "MiniStatementService", "GenerateMMIDService");
         AccountModel account = AccountsTestData.account("SBA", null);
         account.setMmid("");
         AccountDetailsFragment fragment = details(open(account));
@@ -102,14 +100,13 @@ public class AccountInfoTest {
     @Test
     public void settingAPrimaryAccountAsksFirstAndConfirmsTheServersAnswer() throws Exception {
         AccountsTestData.signedIn();
-        AccountsTestData.assumeServerAnswers("AccountDetailsService", "MiniStatementService", "SetPrimaryAccountForCustomer");
         AccountModel account = null;
         for (AccountModel candidate : new java.util.ArrayList<>(UserModel.getInstance().getAccountsForTransfer())) {
             if ("N".equalsIgnoreCase(candidate.getPrimaryStatus())) {
                 account = candidate;
             }
         }
-        org.junit.Assume.assumeTrue(account != null);
+        org.junit.Assert.assertNotNull(account);
         AccountDetailsFragment fragment = details(open(account));
         fragment.primarySwitch.performClick();
         AccountsTestData.idle();
@@ -122,8 +119,6 @@ public class AccountInfoTest {
     @Test
     public void closingAFixedDepositTakesThePinAndTheOtpAndShowsTheReceipt() throws Exception {
         BankServer server = AccountsTestData.signedIn();
-        AccountsTestData.assumeServerAnswers("AccountDetailsService", "MiniStatementService", "PreCloseTDAccountService",
-                "ValidateTpinFIS", "ValidateOTPFIS", "CloseTDAccountService");
         AccountModel deposit = AccountsTestData.account("TDA", "Fixed/Other Deposit");
         AccountInfoActivity activity = open(deposit);
         AccountDetailsFragment fragment = details(activity);

@@ -18,11 +18,8 @@ import com.misanor.kdcc.dashboard.DashBoardNavigationActivity;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.JnkApplication;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,10 +57,8 @@ public final class AccountsTestData {
         SecurePrefs.getInstance().saveTpinLength("4");
         SecurePrefs.getInstance().putSecureValue("VFKS", "ASHA RAO");
         // The dashboard asks the bank for the customer's accounts, as after a login.
-        if (answers("FetchAllAccountsService")) {
-            DashBoardNavigationActivity dashboard = Robolectric.buildActivity(DashBoardNavigationActivity.class).setup().get();
-            TestDevice.idleUntil(() -> dashboard.progressDialog != null && !dashboard.progressDialog.isShowing(), 20000);
-        }
+        DashBoardNavigationActivity dashboard = Robolectric.buildActivity(DashBoardNavigationActivity.class).setup().get();
+        TestDevice.idleUntil(() -> dashboard.progressDialog != null && !dashboard.progressDialog.isShowing(), 20000);
         AppConfig config = AppConfig.getInstance();
         config.otpLength = "6";
         config.chequebookEnable = true;
@@ -88,24 +83,7 @@ public final class AccountsTestData {
                 return account;
             }
         }
-        Assume.assumeTrue("the stand-in's data holds no " + typeCode + " account", false);
-        return null;
-    }
-
-    /** True when the stand-in of this JVM (started by TestDevice.prepare) answers the action. */
-    public static boolean answers(String name) throws Exception {
-        Field shared = BankServer.class.getDeclaredField("shared");
-        shared.setAccessible(true);
-        Field actions = BankServer.class.getDeclaredField("actions");
-        actions.setAccessible(true);
-        return ((Map<?, ?>) actions.get(shared.get(null))).containsKey(name);
-    }
-
-    /** Skips the test until the bank server stand-in answers these actions. */
-    public static void assumeServerAnswers(String... names) throws Exception {
-        for (String name : names) {
-            Assume.assumeTrue("the bank server stand-in does not answer " + name + " yet", answers(name));
-        }
+        throw new AssertionError("the stand-in's data holds no " + typeCode + " account");
     }
 
     public static void idle() {

@@ -27,7 +27,6 @@ public class FromAccountTest {
     @Test
     public void aTappedAccountReturnsWithItsBalance() throws Exception {
         AccountsTestData.signedIn();
-        AccountsTestData.assumeServerAnswers("BalanceEnquiryService");
         AccountModel account = AccountsTestData.account("SBA", null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllAcountsActivity.class).putExtra("flowIdentifier", "From");
         AllAcountsActivity activity = Robolectric.buildActivity(AllAcountsActivity.class, intent).setup().get();

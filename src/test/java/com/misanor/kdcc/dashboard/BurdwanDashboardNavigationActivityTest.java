@@ -28,7 +28,6 @@ import com.misanor.kdcc.registration.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -149,9 +148,6 @@ public class BurdwanDashboardNavigationActivityTest {
         assertEquals(Intent.ACTION_DIAL, next.getAction());
         assertEquals("tel", next.getData().getScheme());
     }
-    // The tests below wait for the stand-in's FetchAllAccountsService (held back on the stand-in),
-    // which starts the load chain, and for ViewBeneficiary.
-    static final String NEEDS_LOAD_CHAIN = "needs the stand-in's FetchAllAccountsService";
 
     /** The load chain ends with the icon pages; the page of the grid at the index, once built. */
     private View iconPage(int index) throws Exception {
@@ -160,7 +156,6 @@ public class BurdwanDashboardNavigationActivityTest {
         return dashboard.dashIconPager.findViewWithTag("account" + index);
     }
 
-    @Ignore(NEEDS_LOAD_CHAIN)
     @Test
     public void loadChainFillsCardsBannersAndTheIconGrid() throws Exception {
         View first = iconPage(0);
@@ -173,7 +168,6 @@ public class BurdwanDashboardNavigationActivityTest {
                 .findViewWithTag("account0").findViewById(R.id.tvAccountNum)).getText().toString().substring(0, 4));
     }
 
-    @Ignore(NEEDS_LOAD_CHAIN)
     @Test
     public void accountsIconOpensTheAccountList() throws Exception {
         iconPage(0).findViewById(R.id.layoutAccounts).performClick();
@@ -182,7 +176,6 @@ public class BurdwanDashboardNavigationActivityTest {
         assertEquals("Accounts", next.getStringExtra("flowIdentifier"));
     }
 
-    @Ignore(NEEDS_LOAD_CHAIN + " and ViewBeneficiary")
     @Test
     public void managePayeeFetchesThePayeesThenOpensTheirList() throws Exception {
         View second = iconPage(1);
@@ -195,7 +188,6 @@ public class BurdwanDashboardNavigationActivityTest {
         assertFalse(UserModel.getInstance().getBeneficiaries().isEmpty());
     }
 
-    @Ignore(NEEDS_LOAD_CHAIN)
     @Test
     public void notificationIconOpensTheInbox() throws Exception {
         iconPage(0);

@@ -40,7 +40,6 @@ import com.misanor.kdcc.utils.AppUtils;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -278,14 +277,10 @@ public class DashBoardNavigationActivityTest {
         assertTrue(dashboard.isFinishing());
     }
 
-    // The tests below wait for the stand-in's FetchAllAccountsService (held back on the stand-in).
-    static final String NEEDS_ACCOUNTS = "needs the stand-in's FetchAllAccountsService";
-
     private View currentCard() {
         return dashboard.viewPager.findViewWithTag("account" + dashboard.viewPager.getCurrentItem());
     }
 
-    @Ignore(NEEDS_ACCOUNTS)
     @Test
     public void accountsFromTheBankReplaceThePlaceholderCard() {
         AccountModel first = UserModel.getInstance().getAccountsByType("SBA").get(0);
@@ -295,7 +290,6 @@ public class DashBoardNavigationActivityTest {
         assertEquals("Available Balance", ((TextView) currentCard().findViewById(R.id.tv_bal_type)).getText().toString());
     }
 
-    @Ignore(NEEDS_ACCOUNTS)
     @Test
     public void refreshShowsTheBalanceTheBankHolds() throws Exception {
         currentCard().findViewById(R.id.ivBalEnquiry).performClick();
@@ -306,7 +300,6 @@ public class DashBoardNavigationActivityTest {
         assertTrue(shown.isBalanceVisible());
     }
 
-    @Ignore(NEEDS_ACCOUNTS)
     @Test
     public void eyeShowsTheKnownBalanceAndMasksItAgain() {
         View card = currentCard();
@@ -318,7 +311,6 @@ public class DashBoardNavigationActivityTest {
         assertEquals("XXXXXX", ((TextView) card.findViewById(R.id.tvAccountBalance)).getText().toString());
     }
 
-    @Ignore(NEEDS_ACCOUNTS)
     @Test
     public void cardButtonsOpenTheAccountOnItsStatementOrDetailsTab() {
         currentCard().findViewById(R.id.btnMiniStatement).performClick();

@@ -24,7 +24,6 @@ import com.misanor.kdcc.fundTransfer.StatementDetailsActivity;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -113,9 +112,7 @@ public class TripuraDashBoardNavigationActivityTest {
         assertEquals("Please enter valid Transaction PIN", ShadowToast.getTextOfLatestToast());
         assertTrue(pinSheet.isShowing());
     }
-    // The tests below wait for the stand-in's FetchAllAccountsService (held back on the stand-in)
-    // and ViewBeneficiary.
-    @Ignore("needs the stand-in's FetchAllAccountsService")
+
     @Test
     public void miniStatementAndAccountDetailsOpenTheirTabs() {
         View card = dashboard.accountPager.findViewWithTag("account" + dashboard.accountPager.getCurrentItem());
@@ -128,7 +125,6 @@ public class TripuraDashBoardNavigationActivityTest {
         assertEquals(1, shadowOf(dashboard).getNextStartedActivity().getIntExtra("tabPosition", -1));
     }
 
-    @Ignore("needs the stand-in's FetchAllAccountsService and ViewBeneficiary")
     @Test
     public void managePayeeFetchesThePayeesThenOpensTheirList() throws Exception {
         dashboard.findViewById(R.id.txt_managepayee).performClick();

@@ -47,7 +47,6 @@ public class DepositsTest {
     @Test
     public void openingAFixedDepositEndsOnItsReceipt() throws Exception {
         BankServer server = AccountsTestData.signedIn();
-        AccountsTestData.assumeServerAnswers("GetFDDetails", "ValidateTpinFIS", "ValidateOTPFIS", "OpenFDAccountService");
         DepositsActivity activity = open("Fixed/Other Deposit");
         assertEquals("Fixed/Other Deposit", activity.getSupportActionBar().getTitle().toString());
         FixedDepositFragment form = (FixedDepositFragment) shown(activity);
@@ -97,7 +96,6 @@ public class DepositsTest {
     @Test
     public void theRateCalculatorShowsTheRateAndTheMaturityAmount() throws Exception {
         AccountsTestData.signedIn();
-        AccountsTestData.assumeServerAnswers("GetFDDetails", "GetTDROI");
         DepositsActivity activity = open("Rate Calculator");
         RateCalculatorFragment calculator = (RateCalculatorFragment) shown(activity);
         TestDevice.idleUntil(() -> calculator.products.size() > 1, 20000);

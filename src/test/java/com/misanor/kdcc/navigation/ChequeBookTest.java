@@ -65,7 +65,6 @@ public class ChequeBookTest {
     @Test
     public void aChequeBookRequestEndsOnItsReceipt() throws Exception {
         AccountsTestData.signedIn();
-        AccountsTestData.assumeServerAnswers("ChequeBookRequestService");
         AccountsTestData.account("SBA", null);
         filledBookRequest();
         AccountsTestData.enterPin(AccountsTestData.TPIN);
@@ -89,7 +88,6 @@ public class ChequeBookTest {
     @Test
     public void aChequeStatusEnquiryShowsTheStatus() throws Exception {
         AccountsTestData.signedIn();
-        AccountsTestData.assumeServerAnswers("ChequeStatusInquiryService");
         AccountsTestData.account("SBA", null);
         ChequeStatusFragment form = (ChequeStatusFragment) tab(1);
         form.accountSpinner.setSelection(1);
@@ -118,7 +116,6 @@ public class ChequeBookTest {
     @Test
     public void stoppingAChequeEndsOnItsReceipt() throws Exception {
         AccountsTestData.signedIn();
-        AccountsTestData.assumeServerAnswers("RequestStopChequeService");
         AccountsTestData.account("SBA", null);
         PayeeFormFragment form = (PayeeFormFragment) tab(2);
         form.accountSpinner.setSelection(1);

@@ -72,7 +72,6 @@ public class ServiceRequestsTest {
     @Test
     public void aPositivePayChequeEndsOnItsReceipt() throws Exception {
         AccountsTestData.signedIn();
-        AccountsTestData.assumeServerAnswers("PositivePayChequeRequest");
         AccountsTestData.account("SBA", null);
         PayeeAddFragment form = (PayeeAddFragment) open("PositivePay", null);
         form.accountSpinner.setSelection(1);
@@ -103,7 +102,6 @@ public class ServiceRequestsTest {
     @Test
     public void aNomineeUpdateEndsOnItsReceipt() throws Exception {
         AccountsTestData.signedIn();
-        AccountsTestData.assumeServerAnswers("GetNomineeTitle", "GetNomineeState", "GetNomineeCity", "UpdateNomineeService");
         AccountsTestData.account("SBA", null);
         NomineeFragment form = (NomineeFragment) open("RequestNomineeUpdate", null);
         TestDevice.idleUntil(() -> form.titles.size() > 1, 20000);
@@ -134,7 +132,6 @@ public class ServiceRequestsTest {
     @Test
     public void aForm15DeclarationEndsOnItsReceipt() throws Exception {
         AccountsTestData.signedIn();
-        AccountsTestData.assumeServerAnswers("GetForm15GHDetails", "SubmitForm15GHMB");
         FlagSettingsFragment form = (FlagSettingsFragment) open("Form15", null);
         TestDevice.idleUntil(() -> !form.financialYear.isEmpty(), 20000);
         form.amountOne.setText("150000");
@@ -149,7 +146,6 @@ public class ServiceRequestsTest {
     @Test
     public void theInterestCertificateShowsInterestAndTax() throws Exception {
         AccountsTestData.signedIn();
-        AccountsTestData.assumeServerAnswers("GetIntrestCertificateTDS");
         AccountsTestData.account("SBA", null);
         PayeeHostFragment form = (PayeeHostFragment) open(null, new PayeeHostFragment());
         form.accountSpinner.setSelection(1);
@@ -163,7 +159,6 @@ public class ServiceRequestsTest {
     @Test
     public void aStandingInstructionEndsOnItsReceipt() throws Exception {
         AccountsTestData.signedIn();
-        AccountsTestData.assumeServerAnswers("CreateStandingInstructionService");
         AccountsTestData.account("SBA", null);
         TransactionPinFragment form = (TransactionPinFragment) open("StandardInstruction", null);
         form.accountSpinner.setSelection(1);
@@ -183,7 +178,6 @@ public class ServiceRequestsTest {
     @Test
     public void hotlistingADebitCardTakesThePinAndTheOtp() throws Exception {
         BankServer server = AccountsTestData.signedIn();
-        AccountsTestData.assumeServerAnswers("GetDebitCardList", "ValidateTpinFIS", "ValidateOTPFIS", "BlockUnblockDebitCard");
         AccountsTestData.account("SBA", null);
         NavigationFlowIds form = (NavigationFlowIds) open(NavigationFlowIds.FLOW_ID, null);
         form.accountSpinner.setSelection(1);
@@ -203,7 +197,6 @@ public class ServiceRequestsTest {
     @Test
     public void trackedRequestsAreListedByStatus() throws Exception {
         AccountsTestData.signedIn();
-        AccountsTestData.assumeServerAnswers("TrackRequestService");
         open(null, null);
         ServicesAdapter services = new ServicesAdapter(activity, "ServicesAndComplaints",
                 Arrays.asList(activity.getString(R.string.raise_track_request_toolbar_title)));
