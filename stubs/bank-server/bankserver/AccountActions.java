@@ -113,7 +113,7 @@ final class AccountActions {
     /** An account money can be drawn from (savings, current, overdraft, cash credit). */
     static JSONObject operative(BankState state, JSONObject customer, String accNum) throws Exception {
         JSONObject account = account(customer, accNum);
-        if (!("|" + state.settings.getJSONObject("links").getString("accountType") + "|").contains("|" + account.getString("accType") + "|")) {
+        if (!("," + state.settings.getJSONObject("links").getString("accountType") + ",").contains("," + account.getString("accType") + ",")) {
             throw new Refused("01", "This service is not available for account " + accNum);
         }
         return account;

@@ -43,7 +43,7 @@ public final class BankState {
     }
 
     static JSONObject fail(String status, String msg) throws JSONException {
-        return new JSONObject().put("status", status).put("msg", msg);
+        return new JSONObject().put("status", status).put("msg", msg).put("responseParameter", new JSONObject());
     }
 
     List<String> sessionKeys(String mobileNo) {

@@ -46,7 +46,11 @@ public class AddPayeeTest {
         ((EditText) payees.findViewById(R.id.etOtherIfscCode)).setText("SBIN0001234");
         TextView branch = payees.findViewById(R.id.txtbranchname);
         PayeeScreens.until(branch::isShown);
-        ((Spinner) payees.findViewById(R.id.spnOtherAccountType)).setSelection(1);
+        // The version check's account types, after the prompt.
+        Spinner types = payees.findViewById(R.id.spnOtherAccountType);
+        assertEquals(5, types.getCount());
+        assertEquals("CA", types.getItemAtPosition(2));
+        types.setSelection(2);
         PayeeScreens.idle();
         payees.findViewById(R.id.btnProceedAddPayee).performClick();
         PayeeScreens.confirmSheet();
@@ -55,5 +59,6 @@ public class AddPayeeTest {
         PayeeScreens.until(() -> payees.getSupportFragmentManager().findFragmentById(R.id.accountsContainer) instanceof SuccessFragment);
         assertTrue(PayeeScreens.texts(payees.findViewById(R.id.accountsContainer)).containsAll(Arrays.asList("Receipt", "Other Bank")));
         assertEquals("SBIN0001234", PayeeScreens.bankPayee("50100012345678").getString("ifsc"));
+        assertEquals("CA", PayeeScreens.bankPayee("50100012345678").getString("accType"));
     }
 }

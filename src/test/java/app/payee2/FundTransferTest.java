@@ -5,21 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.infrasofttech.VeerashaivaSahakariBank.R;
+import com.misanor.kdcc.account.AllAcountsActivity;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.fundTransfer.FundTransferActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.success.SuccessFragment;
+import bankserver.BankServer;
 
 /** Fund transfer: payees loaded on opening, both accounts picked, amount, confirmation, PIN, receipt. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +59,53 @@ public class FundTransferTest {
         assertTrue(PayeeScreens.texts(activity.findViewById(R.id.fundsContainer)).contains("Payment Receipt"));
         assertEquals(fromBalance - 250, PayeeScreens.bankAccount(0).getDouble("balance"), 0.001);
         assertEquals(toBalance + 250, PayeeScreens.bankAccount(1).getDouble("balance"), 0.001);
+    }
+
+    @Test
+    public void neftAndImpsTransfersToTheOtherBankPayeeLeaveTheAccount() throws Exception {
+        BankServer server = PayeeScreens.customer();
+        double balance = PayeeScreens.bankAccount(0).getDouble("balance");
+        // NEFT above the OTP threshold of the dashboard's settings asks for the OTP after the PIN; IMPS below it does not.
+        payTheOtherBankPayee(server, R.id.rbNeftFundTransfer, "6000", true);
+        payTheOtherBankPayee(server, R.id.rbImpsFundTransfer, "2000", false);
+
+        JSONArray statement = PayeeScreens.bankAccount(0).getJSONArray("transactions");
+        assertTrue(statement.getJSONObject(statement.length() - 2).getString("desc").startsWith("NEFT TO MEENA IYER"));
+        assertTrue(statement.getJSONObject(statement.length() - 1).getString("desc").startsWith("IMPS"));
+        assertEquals(balance - 8000, PayeeScreens.bankAccount(0).getDouble("balance"), 0.001);
+    }
+
+    /** Opens the transfer screen, picks the other-bank payee from its list and sends the amount in the mode. */
+    private static void payTheOtherBankPayee(BankServer server, int mode, String amount, boolean otp) throws Exception {
+        UserModel.getInstance().isFirstLaunch = true;
+        FundTransferActivity activity = Robolectric.buildActivity(FundTransferActivity.class,
+                new Intent().putExtra("flowIdentifier", "Dashboard")).setup().get();
+        PayeeScreens.until(() -> !UserModel.getInstance().isFirstLaunch);
+        JSONObject from = PayeeScreens.bankAccount(0);
+        pick(activity, R.id.fromCard, new Intent().putExtra("accountNumber", from.getString("accNum"))
+                .putExtra("accountBalance", String.valueOf(from.getDouble("balance"))).putExtra("accountType", "Savings A/C"));
+        activity.findViewById(R.id.toCard).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        AllAcountsActivity payees = Robolectric.buildActivity(AllAcountsActivity.class, picker.intent).setup().get();
+        ((ViewPager) payees.findViewById(R.id.viewpager)).setCurrentItem(3);
+        PayeeScreens.idle();
+        PayeeScreens.rowWith(payees.findViewById(R.id.viewpager), "MEENA IYER (Meena)").findViewById(R.id.frontLayoutPayee).performClick();
+        shadowOf(activity).receiveResult(picker.intent, shadowOf(payees).getResultCode(), shadowOf(payees).getResultIntent());
+        PayeeScreens.idle();
+
+        ((RadioButton) activity.findViewById(mode)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.etAmount)).setText(amount);
+        activity.findViewById(R.id.btnFundsProceed).performClick();
+        PayeeScreens.confirmSheet();
+        PayeeScreens.enterPin(PayeeScreens.bankCustomer().getString("tpin"));
+        if (otp) {
+            PayeeScreens.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.etAddPayeeOtp) != null);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            ((EditText) sheet.findViewById(R.id.etAddPayeeOtp)).setText(server.state.lastOtp(PayeeScreens.bankCustomer().getString("mobileNo")));
+            sheet.findViewById(R.id.btnConfirmPayee).performClick();
+        }
+        PayeeScreens.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fundsContainer) instanceof SuccessFragment);
+        assertTrue(PayeeScreens.texts(activity.findViewById(R.id.fundsContainer)).contains("Payment Receipt"));
     }
 
     private static void pick(Activity activity, int card, Intent result) {

@@ -61,7 +61,13 @@ final class PayeeScreens {
         config.impsEnable = true;
         config.rtgsEnable = true;
         config.mmidEnable = true;
-        SecurePrefs.getInstance().putSecureValue("xyz", "Savings,Current");
+        SecurePrefs.getInstance().putSecureValue("xyz", server.state.settings.getJSONObject("links").getString("accountType"));
+        // What the dashboard's account load left: the transfers' OTP settings, in the fields it keeps them in.
+        JSONObject otp = server.state.root.getJSONObject("accountServices").getJSONObject("otpConf");
+        UserModel.getInstance().branchName = otp.getString("IMPS_FT_OTP");
+        UserModel.getInstance().branchCode = otp.getString("NEFT_FT_OTP");
+        UserModel.getInstance().ifscCode = otp.getString("INTRA_FT_OTP");
+        UserModel.getInstance().micrCode = otp.getString("RTGS_FT_OTP");
         return server;
     }
 
