@@ -68,8 +68,8 @@ public class PinResetTest {
         RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class, opened).setup().get();
         OtpEntryFragment otpEntry = (OtpEntryFragment) shown(activity);
 
-        otpEntry.debitCardField.setText("4591230000001234");
-        assertEquals("4591 2300 0000 1234", otpEntry.debitCardField.getText().toString());
+        otpEntry.debitCardField.setText("4591230000007890");
+        assertEquals("4591 2300 0000 7890", otpEntry.debitCardField.getText().toString());
         otpEntry.atmPinField.setText("2468");
         otpEntry.expiryMonthField.setText("08");
         otpEntry.expiryYearField.setText("29");

@@ -88,7 +88,7 @@ public class SmsRegistrationTest {
         assertEquals(customer.getString("mobileNo"), SecurePrefs.getInstance().getSecureValue("FKDC"));
 
         OtpEntryFragment otpEntry = (OtpEntryFragment) shown();
-        otpEntry.debitCardField.setText("4591230000001234");
+        otpEntry.debitCardField.setText("4591230000007890");
         otpEntry.atmPinField.setText("2468");
         otpEntry.expiryMonthField.setText("08");
         otpEntry.expiryYearField.setText("29");

@@ -33,6 +33,7 @@ public class CardListTest {
         assertEquals(2, cards.getAdapter().getCount());
         assertEquals("4591XXXXXXXX1234", ((TextView) cards.getChildAt(0).findViewById(R.id.tvDebitCardNumber)).getText().toString());
         assertEquals("ASHA RAO", ((TextView) cards.getChildAt(0).findViewById(R.id.tvDebitCardHolderName)).getText().toString());
+        assertEquals("4591XXXXXXXX7890", ((TextView) cards.getChildAt(1).findViewById(R.id.tvDebitCardNumber)).getText().toString());
         TabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals("Set Limit", tabs.getTabAt(0).getText().toString());
         assertEquals("Channel Setting", tabs.getTabAt(1).getText().toString());

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.misanor.kdcc.debitcard.DebitCardControlDetailsActivity;
 
@@ -58,6 +58,13 @@ final class CardScreens {
         return activity;
     }
 
+    /** Swipes the card carousel to the n-th card; returns once the tabs are built for that card. */
+    static void swipeTo(DebitCardControlDetailsActivity activity, int n) throws InterruptedException {
+        Object tabsBefore = activity.detailsPager.getAdapter();
+        activity.cardViewPager.setCurrentItem(n);
+        TestDevice.idleUntil(() -> activity.detailsPager.getAdapter() != tabsBefore, 20000);
+    }
+
     /** Runs the main looper until the screen's progress dialog is gone (its reply handled). */
     static void awaitReply(android.app.ProgressDialog[] holder) throws InterruptedException {
         TestDevice.idleUntil(() -> holder[0] != null && !holder[0].isShowing(), 20000);
@@ -80,7 +87,7 @@ final class CardScreens {
 
     /** The fragment of the Set Limit (0) or Channel Setting (1) tab. */
     static Fragment tab(DebitCardControlDetailsActivity activity, int position) {
-        return ((FragmentPagerAdapter) activity.detailsPager.getAdapter()).getItem(position);
+        return ((FragmentStatePagerAdapter) activity.detailsPager.getAdapter()).getItem(position);
     }
 
     /** The stand-in's record of the customer's n-th debit card. */

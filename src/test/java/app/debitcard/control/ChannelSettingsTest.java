@@ -62,4 +62,22 @@ public class ChannelSettingsTest {
         assertEquals("OFF", CardScreens.card(server, 0).getString("posLocal"));
         assertEquals("ON", CardScreens.card(server, 0).getString("atmLocal"));
     }
+
+    @Test
+    public void aChannelTurnedOffOnTheSecondCardIsSavedToThatCard() throws Exception {
+        DebitCardControlDetailsActivity activity = CardScreens.cardScreen();
+        CardScreens.swipeTo(activity, 1);
+        View channels = CardScreens.tab(activity, 1).getView();
+
+        channels.findViewById(R.id.rb_pos).performClick();
+        channels.findViewById(R.id.btnProceed).performClick();
+        CardScreens.latestDialog().findViewById(R.id.btnConfirmPayee).performClick();
+        Dialog pinSheet = CardScreens.latestDialog();
+        ((EditText) pinSheet.findViewById(R.id.etAddPayeePin)).setText("4321");
+        pinSheet.findViewById(R.id.btnConfirmPayee).performClick();
+
+        TestDevice.idleUntil(activity::isFinishing, 20000);
+        assertEquals("OFF", CardScreens.card(server, 1).getString("posLocal"));
+        assertEquals("ON", CardScreens.card(server, 0).getString("posLocal"));
+    }
 }

@@ -77,6 +77,21 @@ public class SetLimitsTest {
     }
 
     @Test
+    public void aLimitSetOnTheSecondCardIsSavedToThatCard() throws Exception {
+        CardScreens.swipeTo(activity, 1);
+        limits = (SetLimitFragment) CardScreens.tab(activity, 0);
+        assertEquals("₹ 50000.00", limits.setPosValView.getText().toString());
+        limits.getView().findViewById(R.id.tv_limit_status).performClick();
+        CardScreens.idle();
+        limits.atmEditText.setText("12000");
+        submitWithPin("4321");
+
+        TestDevice.idleUntil(activity::isFinishing, 20000);
+        assertEquals("12000", CardScreens.card(server, 1).getString("atmLocalLimit"));
+        assertEquals("20000.00", CardScreens.card(server, 0).getString("atmLocalLimit"));
+    }
+
+    @Test
     public void aWrongTransactionPinIsRefusedByTheBank() throws Exception {
         submitWithPin("9999");
 

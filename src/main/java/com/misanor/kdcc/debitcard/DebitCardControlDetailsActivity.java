@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.account.AccountSelectionListener;
@@ -180,7 +180,8 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
 
     /**
      * Creates a new adapter and fresh tab fragments on every call, because the fragments take the
-     * card, the limits and the status at construction.
+     * card, the limits and the status at construction. The state pager adapter's fragments go
+     * with it, so the pager shows the new tabs rather than those of the card before.
      */
     public void setupTabs(ViewPager detailsPager, DebitCardDetailsInfoModel debitcardMainGridModel) {
         SectionsPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
@@ -199,7 +200,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
     }
 
 
-    public class SectionsPagerAdapter extends FragmentPagerAdapter {
+    public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
         ArrayList<Fragment> fragments = new ArrayList<>();
         ArrayList<String> titles = new ArrayList<>();
 
