@@ -38,8 +38,15 @@ final class DashboardActions {
     static JSONObject balance(BankState state, BankServer.Call call) throws Exception {
         JSONObject account = AccountActions.account(AccountActions.customer(state, call), call.in("accNum"));
         String balance = AccountActions.amount(account.getDouble("balance"));
-        return BankState.ok("Success", new JSONObject().put("accNum", account.getString("accNum"))
-                .put("availableBalance", balance).put("ledgerBalance", balance));
+        JSONObject reply = new JSONObject().put("accNum", account.getString("accNum"))
+                .put("availableBalance", balance).put("ledgerBalance", balance);
+        // An overdraft or cash credit account: its sanctioned limit and the part of it not drawn.
+        if (account.getString("accType").equals("OD") || account.getString("accType").equals("CC")) {
+            double sanction = account.getDouble("sanctionLimit");
+            reply.put("sanctionLimit", AccountActions.amount(sanction))
+                    .put("availableLimit", AccountActions.amount(Math.min(account.getDouble("balance"), sanction)));
+        }
+        return BankState.ok("Success", reply);
     }
 
     /** With the transaction PIN, mobile banking is switched off for the customer: PIN and device binding are gone. */

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.dashboard.model.AccountModel;
+import com.misanor.kdcc.utils.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,21 @@ public class AccountInfoTest {
         TestDevice.idleUntil(() -> statement.statementList.getAdapter() != null, 20000);
         assertTrue(statement.statementList.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, statement.statementList.getVisibility());
+    }
+
+    @Test
+    public void refreshingTheLimitsOfAnOverdraftShowsThem() throws Exception {
+        AccountsTestData.signedIn();
+        AccountDetailsFragment fragment = details(open(AccountsTestData.account("ODA", null)));
+        for (String limit : new String[]{"Available Limit", "Sanction Limit"}) {
+            row(fragment.recyclerView, limit).findViewById(R.id.btn_refresh).performClick();
+            TestDevice.idleUntil(() -> fragment.progressBar.getVisibility() == View.GONE, 20000);
+            fragment.recyclerView.measure(0, 0);
+            fragment.recyclerView.layout(0, 0, 1080, 3000);
+        }
+        String available = ((TextView) row(fragment.recyclerView, "Available Limit").findViewById(R.id.tv_value)).getText().toString();
+        assertEquals(AppUtils.formatCurrency(62500), available);
+        assertEquals(AppUtils.formatCurrency(100000), ((TextView) row(fragment.recyclerView, "Sanction Limit").findViewById(R.id.tv_value)).getText().toString());
     }
 
     @Test
