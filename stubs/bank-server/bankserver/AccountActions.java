@@ -334,7 +334,7 @@ final class AccountActions {
             throw new Refused("01", "You may request 1 to " + max + " cheque books at a time");
         }
         JSONObject request = record(customer, "ChequeBook", call.in("requestType"),
-                account.getString("accNum") + "|" + customer.getString("solID") + "||" + call.in("leaves").split("\\|")[0], "Open");
+                account.getString("accNum") + "|" + customer.getString("solID") + "||" + call.in("leaves"), "Open");
         return BankState.ok("Your request for " + books + " cheque book(s) is registered", new JSONObject()
                 .put("requestNo", request.getString("referenceId")).put("transactionTime", request.getString("createdOn")));
     }

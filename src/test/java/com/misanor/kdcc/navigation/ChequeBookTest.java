@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.infrasofttech.VeerashaivaSahakariBank.R;
+import com.misanor.kdcc.SplashActivity;
 import com.misanor.kdcc.common.model.UserModel;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import app.banking.forms.BookRequestFragment;
 import app.banking.forms.ChequeBookFragment;
 import app.banking.forms.ChequeStatusFragment;
 import app.banking.forms.PayeeFormFragment;
+import app.image.SecurePrefs;
 import app.success.SuccessFragment;
 import com.misanor.kdcc.account.AccountsTestData;
 import testsupport.TestDevice;
@@ -67,9 +69,14 @@ public class ChequeBookTest {
         AccountsTestData.signedIn();
         AccountsTestData.assumeServerAnswers("ChequeBookRequestService");
         AccountsTestData.account("SBA", null);
-        filledBookRequest();
+        // The version check at the start hands over the leaves of a book for each account type.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TestDevice.idleUntil(() -> SecurePrefs.getInstance().getSecureValue("sav") != null, 20000);
+        BookRequestFragment form = filledBookRequest();
+        assertEquals("25", form.leavesEditText.getText().toString());
         AccountsTestData.enterPin(AccountsTestData.TPIN);
         TestDevice.idleUntil(() -> shown() instanceof SuccessFragment, 20000);
+        assertTrue(AccountsTestData.shows(activity, "25"));
     }
 
     @Test
