@@ -581,7 +581,8 @@ final class BillActions {
                     .put("customerMobileNumber", customer.getString("mobileNo"));
             k.getJSONArray("complaints").put(complaint);
             return complaintStatus(complaint, customer).put("AgntRefId", k.getString("agentId")).put("RefId", txn.getString("REF_ID"))
-                    .put("BlrName", txn.getString("billerName"));
+                    .put("BlrName", txn.getString("billerName"))
+                    .put("BlrId", find(k.getJSONArray("billers"), "BlrName", txn.getString("billerName")).getString("BlrId"));
         }
 
         static JSONObject complaintStatus(JSONObject complaint, JSONObject customer) throws Exception {

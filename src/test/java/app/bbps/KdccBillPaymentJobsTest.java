@@ -130,6 +130,7 @@ public class KdccBillPaymentJobsTest {
         assertEquals("Biller Complaint", receipt.getStringExtra("flowIdentifier"));
         KDCCBBPSActivity done = BbpsScreens.launch(KDCCBBPSActivity.class, receipt);
         assertTrue(BbpsScreens.shown(done) instanceof BillReceiptFragment);
+        assertTrue(BbpsScreens.showsText(done, kdcc().getJSONArray("billers").getJSONObject(0).getString("BlrId")));
         JSONObject complaint = kdcc().getJSONArray("complaints").getJSONObject(0);
         assertEquals(txn, complaint.getString("txnRefId"));
         assertEquals(getReason(screen), complaint.getString("disposition"));
