@@ -67,7 +67,15 @@ public final class PayeeHostFragment extends Fragment implements View.OnClickLis
         accounts.add(placeholder);
         accounts.addAll(UserModel.getInstance().getAccounts());
         accountSpinner.setAdapter(new BillerSpinnerAdapter(getActivity(), accounts, 5));
-        ArrayAdapter<String> years = new ArrayAdapter<>(getActivity(), R.layout.spinner_text, resources.getStringArray(R.array.financial_year));
+        // The years start from the bank's current financial year, the FinancialYear of
+        // FetchAllAccountsService that the dashboard keeps, and go back as many as the list holds.
+        String[] yearList = resources.getStringArray(R.array.financial_year);
+        String financialYear = UserModel.getInstance().pendingValue;
+        for (int i = 1; i < yearList.length && !financialYear.isEmpty(); i++) {
+            int start = Integer.parseInt(financialYear.substring(0, 4)) - i + 1;
+            yearList[i] = start + "-" + (start + 1);
+        }
+        ArrayAdapter<String> years = new ArrayAdapter<>(getActivity(), R.layout.spinner_text, yearList);
         years.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         yearSpinner.setAdapter(years);
         submitButton.setOnClickListener(this);

@@ -154,6 +154,9 @@ public class ServiceRequestsTest {
         PayeeHostFragment form = (PayeeHostFragment) open(null, new PayeeHostFragment());
         form.accountSpinner.setSelection(1);
         form.yearSpinner.setSelection(1);
+        Calendar today = Calendar.getInstance();
+        int start = today.get(Calendar.MONTH) >= Calendar.APRIL ? today.get(Calendar.YEAR) : today.get(Calendar.YEAR) - 1;
+        assertEquals(start + "-" + (start + 1), form.yearSpinner.getSelectedItem().toString());
         AccountsTestData.idle();
         form.submitButton.performClick();
         TestDevice.idleUntil(() -> form.resultView.getVisibility() == View.VISIBLE, 20000);
