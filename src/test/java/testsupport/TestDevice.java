@@ -70,11 +70,18 @@ public final class TestDevice {
         }
         TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
-        SubscriptionInfo sim = ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder()
-                .setId(1).setSimSlotIndex(0).setIccId("8991000000000000001").buildSubscriptionInfo();
-        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Arrays.asList(sim));
+        insertSim(1);
         shadowOf(app).grantPermissions(PERMISSIONS);
         return BankServer.shared();
+    }
+
+    /** One SIM in the first slot, of the given subscription, with its carrier's name. */
+    public static void insertSim(int subscriptionId) {
+        SubscriptionInfo sim = ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder()
+                .setId(subscriptionId).setSimSlotIndex(0).setIccId("899100000000000000" + subscriptionId)
+                .setCarrierName("Carrier " + subscriptionId).buildSubscriptionInfo();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Arrays.asList(sim));
     }
 
     /** What a finished registration leaves in the app's secure preferences, for the stand-in's customer. */

@@ -77,7 +77,8 @@ public class SmsRegistrationTest {
         ((CheckBox) activity.findViewById(R.id.cbAgree)).setChecked(true);
         activity.findViewById(R.id.btnSendSMS).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        // sent from the phone's one SIM, by its subscription
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentTextMessageParams();
         assertEquals(AppConfig.getInstance().vmnNo, sent.getDestinationAddress());
 
         // The bank's number receives the SMS; the phone reports it delivered.

@@ -1,6 +1,7 @@
 package com.misanor.kdcc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import androidx.fragment.app.Fragment;
 
 import com.misanor.kdcc.registration.LoginActivity;
 import com.misanor.kdcc.registration.RegistrationActivity;
+import com.misanor.kdcc.utils.SimChange.SimChangeDialogActivity;
 
 import app.bbps.net.AppConfig;
 import app.image.SecurePrefs;
@@ -56,13 +58,22 @@ public class StartTest {
     }
 
     @Test
-    public void aRegisteredDeviceWithItsSimOpensTheLoginScreen() throws Exception {
+    public void aRegisteredDeviceIsBoundToItsSimAndWipedWhenTheSimChanges() throws Exception {
         TestDevice.prepare();
         TestDevice.registered();
         Activity screen = launch();
         assertTrue(screen instanceof LoginActivity);
         Fragment shown = ((LoginActivity) screen).getSupportFragmentManager().findFragmentById(R.id.loginContainer);
         assertTrue(shown instanceof ActivationFragment);
+        assertEquals("1", SecurePrefs.getInstance().getFhsOrBlank());
+
+        TestDevice.insertSim(2);
+        screen = launch();
+        assertTrue(screen instanceof SimChangeDialogActivity);
+        assertEquals(screen.getString(R.string.msg_sim_change_detected),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertNull(SecurePrefs.getInstance().getSecureValue("FKDC"));
+        assertTrue(launch() instanceof RegistrationActivity);
     }
 
     @Test
