@@ -34,8 +34,8 @@ if [ "$(cat "$target/aar/.fingerprint" 2>/dev/null)" != "$fingerprint" ]; then
   echo "$fingerprint" > "$target/aar/.fingerprint"
 fi
 
-# aapt only when the app's resources or manifest changed
-if [ -f "$target/resources.ap_" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml -newer "$target/resources.ap_" 2>/dev/null | head -1)" ]; then
+# aapt only when the app's resources, assets or manifest changed
+if [ -f "$target/resources.ap_" ] && [ -z "$(find src/main/res src/main/assets src/main/AndroidManifest.xml -newer "$target/resources.ap_" 2>/dev/null | head -1)" ]; then
   echo "aapt: up to date"; exit 0
 fi
 args=(-S src/main/res); packages=()
