@@ -2,7 +2,8 @@
  * Stand-in for the bank's server, which can't be had. A small working replacement that speaks the
  * app's protocol (one POST endpoint; data1/data2 AES/GCM-encrypted with a key derived from the
  * seed the app holds and its device id; reply {"data": <encrypted JSON>}) and computes every reply
- * from the request and its own state, seeded from bank-data.json beside it.
+ * from the request and its own state, seeded from bank-data.json beside it. On GET it serves the
+ * bank's web pages that the version check links to (/info/...) from the plain HTML files in info/.
  * Run on its own: java bankserver.BankServer [port] [data file]; tests and the launcher start it
  * in-process on 127.0.0.1 (the app's service_url string resource points there).
  */
@@ -123,6 +124,10 @@ public final class BankServer {
             exchange.close();
             return;
         }
+        if (exchange.getRequestMethod().equals("GET") && exchange.getRequestURI().getPath().startsWith("/info/")) {
+            page(exchange);
+            return;
+        }
         String reply;
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -130,8 +135,24 @@ public final class BankServer {
         } catch (Exception e) {
             reply = "{\"status\":\"99\",\"msg\":\"Bad request\"}";
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
+        send(exchange, "application/json", reply.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The bank's web pages that the version check links to: the HTML files in info/ beside the data file. */
+    private void page(HttpExchange exchange) throws IOException {
+        Path pages = dataFile.resolveSibling("info").toAbsolutePath().normalize();
+        String name = exchange.getRequestURI().getPath().substring("/info/".length());
+        Path file = pages.resolve(name.isEmpty() ? "index.html" : name).normalize();
+        if (!file.startsWith(pages) || !Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        send(exchange, "text/html", Files.readAllBytes(file));
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().add("Content-Type", type + "; charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,13 +14,21 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The web pages the app opens: a plain page, and a declaration to accept. */
+import app.image.SecurePrefs;
+import testsupport.TestDevice;
+
+/** The web pages the app opens: a plain page, a declaration to accept, and the pages it links to. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLoadScreensTest {
 
@@ -49,5 +59,28 @@ public class WebLoadScreensTest {
         assertTrue(form.isFinishing());
         assertEquals(1, shadowOf(form).getResultCode());
         assertEquals("Y", shadowOf(form).getResultIntent().getStringExtra("ACCEPT_FLAG"));
+    }
+
+    @Test
+    public void theTermsShipWithTheAppAndTheBanksLinkedPagesAreServed() throws Exception {
+        TestDevice.prepare();
+        Application app = RuntimeEnvironment.getApplication();
+        Activity registration = TestDevice.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 20000);
+        registration.findViewById(R.id.txtTerms).performClick();
+        Intent terms = shadowOf(registration).getNextStartedActivity();
+        WebLoadActivity page = Robolectric.buildActivity(WebLoadActivity.class, terms).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        try (InputStream file = app.getAssets().open(url.replace("file:///android_asset/", ""))) {
+            assertTrue(new String(file.readAllBytes(), StandardCharsets.UTF_8).contains("<title>Terms and Conditions</title>"));
+        }
+
+        // what the version check stored, and the drawer's What's New
+        SecurePrefs prefs = SecurePrefs.getInstance();
+        for (String link : new String[]{prefs.getSecureValue("more"), prefs.getSecureValue("web"), prefs.getSecureValue("abc"),
+                prefs.getSecureValue("ghe"), prefs.getSecureValue("kcsu"), app.getString(R.string.str_whats_new_redirect_link)}) {
+            HttpURLConnection served = (HttpURLConnection) new URL(link).openConnection();
+            assertEquals(link, 200, served.getResponseCode());
+            assertEquals(link, "text/html; charset=UTF-8", served.getContentType());
+        }
     }
 }
