@@ -396,8 +396,8 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             }
 
             // The switch click is handled by hand. Turning on runs the device checks and the
-            // enrolment sheet. Turning off asks for confirmation, and only the server reply in
-            // onResponse sets the final checked state.
+            // enrolment sheet. Turning off asks for confirmation: "No" puts the switch back, and
+            // after "Yes" the server reply in onResponse sets the final checked state.
             fingerprintSwitch.setOnClickListener(v -> {
                 if (!fingerprintEnabled) {
                     checkFingerprintAvailability();
@@ -1086,7 +1086,10 @@ public class DashBoardNavigationActivity extends AppCompatActivity
 
     @Override
     public final void onErrorDialogCancelled(Constants.ErroDialogTag selectedTag) {
-        // Nothing to do when a dialog is dismissed
+        if (Constants.ErroDialogTag.FingerPrintDialog.equals(selectedTag)) {
+            // Declining to disable puts the switch back on, since the tap already toggled it.
+            fingerprintSwitch.setChecked(true);
+        }
     }
 
     // Handles logout, balance enquiry, account list, deregistration and biometric responses

@@ -330,4 +330,22 @@ public class DashBoardNavigationActivityTest {
         currentCard().findViewById(R.id.btnAccountDetail).performClick();
         assertEquals(1, shadowOf(dashboard).getNextStartedActivity().getIntExtra("tabPosition", -1));
     }
+
+    @Test
+    public void answeringNoToDisablingFingerprintLoginLeavesTheSwitchOn() throws Exception {
+        SecurePrefs.getInstance().putSecureValue("IFE", "Yes");
+        dashboard = DashboardTestSession.open(DashBoardNavigationActivity.class);
+        SwitchCompat fingerprint = dashboard.findViewById(R.id.switch_fingerprint);
+        assertTrue(fingerprint.isChecked());
+
+        fingerprint.performClick();
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertEquals(dashboard.getString(R.string.do_you_want_to_disable_biometric_fingerprint_for_login_mobile_app),
+                textOf(question, R.id.tvAlertMsg));
+        question.findViewById(R.id.tvNo).performClick();
+
+        assertTrue(fingerprint.isChecked());
+        assertEquals("Yes", SecurePrefs.getInstance().getSecureValue("IFE"));
+        assertFalse(DashboardTestSession.server.state.customer("9876543210").has("biometric"));
+    }
 }
