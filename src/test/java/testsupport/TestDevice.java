@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import org.json.JSONObject;
 
@@ -63,6 +64,9 @@ public final class TestDevice {
         AppConfig.instance = null;
         UserModel.instance = null;
         TelephonyInfo.telephonyInfo = null;
+        // Material's snackbar queue: an earlier test's snackbar, whose timeout went with the reset
+        // main looper, would stay current and hold back (and, weakly held, lose) the next one.
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         try (InputStream cert = TestDevice.class.getResourceAsStream("/signing/debug-signing.der")) {

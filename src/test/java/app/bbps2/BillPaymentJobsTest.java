@@ -58,14 +58,14 @@ public class BillPaymentJobsTest {
         screen = BbpsScreens.launch(OmniBBPSActivity.class, BbpsScreens.intent(OmniBBPSActivity.class));
         RecyclerView grid = screen.findViewById(R.id.recycle);
         TestDevice.idleUntil(() -> grid.getAdapter() != null, 20000);
-        androidx.viewpager.widget.ViewPager recent = screen.findViewById(R.id.recent_payment_view_pager);
-        TestDevice.idleUntil(() -> recent.getAdapter() != null && recent.getAdapter().getCount() > 0, 20000);
+        // The pager shows a placeholder page until the recent payments, asked for after the
+        // categories, arrive.
+        JSONObject payment = bbps().getJSONArray("payments").getJSONObject(0);
+        TestDevice.idleUntil(() -> BbpsScreens.showsText(screen, "₹ " + payment.optString("payment_amount")), 20000);
 
         JSONArray categories = bbps().getJSONArray("categories");
         assertEquals(categories.length(), grid.getAdapter().getItemCount());
         assertTrue(BbpsScreens.showsText(screen, categories.getString(0)));
-        JSONObject payment = bbps().getJSONArray("payments").getJSONObject(0);
-        assertTrue(BbpsScreens.showsText(screen, "₹ " + payment.getString("payment_amount")));
     }
 
     @Test

@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,18 @@ import testsupport.TestDevice;
 public class ServiceRequestsTest {
 
     private NavigationDetailsActivity activity;
+
+    @Before
+    public void spinners() {
+        // A spinner notifies its listener once per choice, as on a phone (Robolectric's own
+        // notifies at once and again on layout, and a second reply can undo a later choice).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void spinnersAsBefore() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
 
     private Fragment open(String flowIdentifier, Fragment fromList) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationDetailsActivity.class);
