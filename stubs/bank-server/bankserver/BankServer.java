@@ -3,7 +3,8 @@
  * app's protocol (one POST endpoint; data1/data2 AES/GCM-encrypted with a key derived from the
  * seed the app holds and its device id; reply {"data": <encrypted JSON>}) and computes every reply
  * from the request and its own state, seeded from bank-data.json beside it. On GET it serves the
- * bank's web pages that the version check links to (/info/...) from the plain HTML files in info/.
+ * bank's web pages that the version check links to (/info/...) from the plain HTML files in info/,
+ * and the dashboard's banner images (plain one-colour placeholders) from the PNG files there.
  * Run on its own: java bankserver.BankServer [port] [data file]; tests and the launcher start it
  * in-process on 127.0.0.1 (the app's service_url string resource points there).
  */
@@ -135,10 +136,10 @@ public final class BankServer {
         } catch (Exception e) {
             reply = "{\"status\":\"99\",\"msg\":\"Bad request\"}";
         }
-        send(exchange, "application/json", reply.getBytes(StandardCharsets.UTF_8));
+        send(exchange, "application/json; charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The bank's web pages that the version check links to: the HTML files in info/ beside the data file. */
+    /** The bank's web pages that the version check links to and its banner images: the files in info/ beside the data file. */
     private void page(HttpExchange exchange) throws IOException {
         Path pages = dataFile.resolveSibling("info").toAbsolutePath().normalize();
         String name = exchange.getRequestURI().getPath().substring("/info/".length());
@@ -148,11 +149,11 @@ public final class BankServer {
             exchange.close();
             return;
         }
-        send(exchange, "text/html", Files.readAllBytes(file));
+        send(exchange, name.endsWith(".png") ? "image/png" : "text/html; charset=UTF-8", Files.readAllBytes(file));
     }
 
     private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().add("Content-Type", type + "; charset=UTF-8");
+        exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -125,7 +125,7 @@ final class CardActions {
         if (atm > max.getDouble("atm")) {
             throw new Refused("01", "ATM limit cannot be more than " + max.getLong("atm"));
         }
-        if (ecom > max.getDouble("ecom") || pos + ecom > max.getDouble("pos")) {
+        if (pos + ecom > max.getDouble("pos")) {
             throw new Refused("01", "POS and e-commerce limits together cannot be more than " + max.getLong("pos"));
         }
         String[] sent = {"atmLimit", "posLimit", "ecomLimit", "atmIntLimit", "posIntLimit", "ecomIntLimit"};

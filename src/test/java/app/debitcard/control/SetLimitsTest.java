@@ -83,12 +83,16 @@ public class SetLimitsTest {
         assertEquals("₹ 50000.00", limits.setPosValView.getText().toString());
         limits.getView().findViewById(R.id.tv_limit_status).performClick();
         CardScreens.idle();
-        limits.atmEditText.setText("12000");
+        // POS and e-commerce share this card's 200000: 60000 leaves e-commerce up to 140000.
+        limits.posEditText.setText("60000");
+        assertEquals("140000", limits.ecommerceMaxView.getText().toString());
+        limits.ecommerceEditText.setText("120000");
         submitWithPin("4321");
 
         TestDevice.idleUntil(activity::isFinishing, 20000);
-        assertEquals("12000", CardScreens.card(server, 1).getString("atmLocalLimit"));
-        assertEquals("20000.00", CardScreens.card(server, 0).getString("atmLocalLimit"));
+        assertEquals("60000", CardScreens.card(server, 1).getString("posLocalLimit"));
+        assertEquals("120000", CardScreens.card(server, 1).getString("ecomLocalLimit"));
+        assertEquals("30000.00", CardScreens.card(server, 0).getString("posLocalLimit"));
     }
 
     @Test

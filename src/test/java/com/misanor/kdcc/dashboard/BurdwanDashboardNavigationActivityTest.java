@@ -3,13 +3,14 @@ package com.misanor.kdcc.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -156,6 +157,11 @@ public class BurdwanDashboardNavigationActivityTest {
         return dashboard.dashIconPager.findViewWithTag("account" + index);
     }
 
+    private Drawable banner(int page) {
+        View shown = dashboard.bannerPager.getChildAt(page);
+        return shown == null ? null : ((ImageView) shown.findViewById(R.id.ivBanner)).getDrawable();
+    }
+
     @Test
     public void loadChainFillsCardsBannersAndTheIconGrid() throws Exception {
         View first = iconPage(0);
@@ -163,7 +169,9 @@ public class BurdwanDashboardNavigationActivityTest {
         assertEquals("Bill Payments", ((TextView) first.findViewById(R.id.tvBillPay)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.layoutBillPay).getVisibility());
         assertEquals(2, dashboard.dashIconPager.getAdapter().getCount());
-        assertTrue(dashboard.bannerPager.getAdapter().getCount() > 0);
+        assertEquals(2, dashboard.bannerPager.getAdapter().getCount());
+        // Both banner pages show the image that the bank's banner list names (no placeholder is set).
+        TestDevice.idleUntil(() -> banner(0) != null && banner(1) != null, 20000);
         assertEquals(dashboard.accountModels.get(0).getAccNum().substring(0, 4), ((TextView) dashboard.accountPager
                 .findViewWithTag("account0").findViewById(R.id.tvAccountNum)).getText().toString().substring(0, 4));
     }
