@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 
+import java.time.Duration;
+
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.NotificationActivity;
 import com.misanor.kdcc.WebLoadActivity;
@@ -171,7 +173,11 @@ public class BurdwanDashboardNavigationActivityTest {
         assertEquals(2, dashboard.dashIconPager.getAdapter().getCount());
         assertEquals(2, dashboard.bannerPager.getAdapter().getCount());
         // Both banner pages show the image that the bank's banner list names (no placeholder is set).
-        TestDevice.idleUntil(() -> banner(0) != null && banner(1) != null, 20000);
+        // Picasso hands its images to the screen in batches, 200 ms after the first is ready.
+        TestDevice.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return banner(0) != null && banner(1) != null;
+        }, 20000);
         assertEquals(dashboard.accountModels.get(0).getAccNum().substring(0, 4), ((TextView) dashboard.accountPager
                 .findViewWithTag("account0").findViewById(R.id.tvAccountNum)).getText().toString().substring(0, 4));
     }
