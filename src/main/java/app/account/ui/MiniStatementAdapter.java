@@ -47,11 +47,11 @@ public final class MiniStatementAdapter extends RecyclerView.Adapter {
         MiniStatementViewHolder miniStatementViewHolder = (MiniStatementViewHolder) viewHolder;
         MiniStatementModel miniStatementModel = this.transactions.get(i);
         miniStatementViewHolder.dateView.setText(miniStatementModel.getTranDate());
-        // A missing amount hides the view. It is never made visible again, so a reused holder
-        // stays hidden after binding a row that has an amount.
+        // A missing amount hides the view. A row that has an amount makes it visible again.
         if (miniStatementModel.getTranAmount() == null || miniStatementModel.getTranAmount().isEmpty()) {
             miniStatementViewHolder.amountView.setVisibility(8);
         } else {
+            miniStatementViewHolder.amountView.setVisibility(0);
             // The en-IN locale gives rupee formatting with Indian digit grouping. A non-numeric
             // amount throws NumberFormatException.
             miniStatementViewHolder.amountView.setText(NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(Double.parseDouble(miniStatementModel.getTranAmount())));
