@@ -382,7 +382,7 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                         String maturityDate = responseParameter.getString("Maturity Date");
                         String preMatureROI = responseParameter.getString("Premature ROI");
 
-                        showTdClosureConfirmation(TD_ACC, contractedROI, preMatDate, Maturity_Val, maturityDate, principleAmount, preMatureROI, Product_Name);
+                        showTdClosureConfirmation(TD_ACC, contractedROI, preMatDate, Maturity_Val, maturityDate, Amount_pay, preMatureROI, Product_Name);
                     }
                 } else if (resp.has("status") && resp.getString("status").equals("01")) {
                     String msg = resp.getString("msg");
