@@ -15,10 +15,17 @@ public final class AmountSumWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // parseInt throws on empty or non-numeric text, so both fields must always hold integers,
-        // for example "100" and "50" giving "150".
-        int valOne = Integer.parseInt(transactionFragment.amountOne.getText().toString());
-        int valTwo = Integer.parseInt(transactionFragment.amountTwo.getText().toString());
+        // parseInt throws on empty or non-numeric text, so the total is only shown when both
+        // fields hold integers, for example "100" and "50" giving "150".
+        int valOne;
+        int valTwo;
+        try {
+            valOne = Integer.parseInt(transactionFragment.amountOne.getText().toString());
+            valTwo = Integer.parseInt(transactionFragment.amountTwo.getText().toString());
+        } catch (NumberFormatException e) {
+            transactionFragment.totalAmount.setText("");
+            return;
+        }
         // Int addition wraps silently past Integer.MAX_VALUE.
         int sum = valOne + valTwo;
         transactionFragment.totalAmount.setText(String.valueOf(sum));
