@@ -8,7 +8,7 @@ import android.widget.EditText;
 import java.util.Calendar;
 
 /**
- * Sets the nominee minor flag from the birth year, shows the matching section, and fills the field
+ * Sets the nominee minor flag from the birth date, shows the matching section, and fills the field
  * with dd/MM/yyyy.
  */
 public final class BirthDateSetListener implements DatePickerDialog.OnDateSetListener {
@@ -22,9 +22,11 @@ public final class BirthDateSetListener implements DatePickerDialog.OnDateSetLis
 
     @Override
     public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        // Only years are compared, so someone turning 18 later this year already counts as an
-        // adult. For example, 2007 subtracted from 2025 gives 18, which is "N".
-        if ((Calendar.getInstance().get(Calendar.YEAR)-year )  < 18) {
+        // Full dates are compared, so someone turning 18 later this year still counts as a
+        // minor. For example, a 2007 birthday still to come in 2025 gives "Y".
+        Calendar adultDate = Calendar.getInstance();
+        adultDate.set(year + 18, monthOfYear, dayOfMonth);
+        if (adultDate.after(Calendar.getInstance())) {
             nomineeFragment.minorFlag = "Y";
             nomineeFragment.showOnlySection(nomineeFragment.minorSection, nomineeFragment.adultSection);
             // Minors also get the guardian layout, and adults have it hidden.
