@@ -138,7 +138,7 @@ public final class BookRequestFragment extends Fragment implements View.OnClickL
             int totalCount = Integer.parseInt(maxLeaves);
 
             // When the limit is zero, negative or unparsable, no adapter is set. onClick then
-            // reads getSelectedItem() from an empty spinner.
+            // finds no selection in the empty spinner and blocks submission.
             if (totalCount > 0) {
                 String[] leavesArray = new String[totalCount + 1];
                 leavesArray[0] = "No. of Cheque Books";
@@ -199,14 +199,15 @@ public final class BookRequestFragment extends Fragment implements View.OnClickL
             int selectedCheque = bookTypeSpinner.getSelectedItemPosition();
 
             selectedAccountNumber = accounts.get(selectedAccount).getAccNum();
-            selectedLeavesCount = leavesSpinner.getSelectedItem().toString();
+            Object leavesItem = leavesSpinner.getSelectedItem();
+            selectedLeavesCount = leavesItem != null ? leavesItem.toString() : null;
             // The checks run in form order, and each placeholder at index 0 blocks submission with
             // its own message.
             if (selectedAccount == 0) {
                 AppUtils.showSnackbar(rootView, getActivity(), "Please select Account Number");
             } else if (selectedCheque == 0) {
                 AppUtils.showSnackbar(rootView, getActivity(), "Please select Book Type");
-            } else if (selectedLeaves == 0) {
+            } else if (selectedLeaves <= 0) {
                 AppUtils.showSnackbar(rootView, getActivity(), "Please select No. of Cheque Books");
             } else {
                 // The values are copied now, so the PIN dialog submits exactly what was on screen
