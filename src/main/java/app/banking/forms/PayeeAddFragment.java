@@ -115,11 +115,22 @@ public final class PayeeAddFragment extends Fragment implements View.OnClickList
                 AppUtils.showSnackbar(rootView, getActivity(), "Please select Cheque Date");
             } else if (TextUtils.isEmpty(amount)) {
                 AppUtils.showSnackbar(rootView, getActivity(), "Please enter Amount");
+            } else if (!isNumeric(amount)) {
+                AppUtils.showSnackbar(rootView, getActivity(), "Please enter a valid Amount");
             } else if (TextUtils.isEmpty(beneficiaryName)) {
                 AppUtils.showSnackbar(rootView, getActivity(), "Please enter Beneficiary Name");
             } else {
                 showConfirmation();
             }
+        }
+    }
+
+    private static boolean isNumeric(String value) {
+        try {
+            Double.parseDouble(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
