@@ -37,6 +37,9 @@ public final class TrackRequestListFragment extends Fragment {
         this.requestType = requestType;
     }
 
+    public TrackRequestListFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_open_close_track_request, container, false);
