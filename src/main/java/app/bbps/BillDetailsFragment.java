@@ -207,8 +207,8 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
                 }
             }
             // Every optional parameter's tag name is looked up in quickPayJson. If a tag is
-            // missing, get throws JSONException, which skips the rest of the payload, but the
-            // request is still sent below.
+            // missing, get throws JSONException, which skips the rest of the payload, and the
+            // request is then not sent.
             for (int i = 0; i < optionalParams.size(); i++) {
                 billPayRequest.paymentParams.put(optionalParams.get(i).getTagName(),
                         fragment.quickPayJson.get(optionalParams.get(i).getTagName()));
@@ -237,8 +237,9 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
             billPayRequest.requestBody.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
         } catch (JSONException e) {
             e.getMessage();
+            return;
         }
-        // Runs even if JSON building failed partway, so a partially filled body can be sent.
+        // Runs only when the JSON body was built completely.
         fragment.sendRequest(context, billPayRequest.requestBody, fragment.getString(R.string.please_wait), TAG_PAY_BILL);
     }
 
