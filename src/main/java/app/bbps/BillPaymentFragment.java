@@ -554,6 +554,11 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                     // position maps to the right entry.
                     billerId = billers.get(position).getBlrId ();
                     acceptanceType = billers.get(position).getBillAcceptanceType ();
+                    ccfAmount = null;
+                    fetchedBillAmount = "";
+                    agentRefId = null;
+                    refId = null;
+                    billRows = null;
 
                         // Type "0": a bill-fetch flow with code "BR". The amount is shown but not
                         // focusable, so it can only be filled by a fetch.
@@ -748,9 +753,8 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
 
                         nameParams = new JSONObject ();
 
-                        // Unlike the fetch path, this loop does not stop at the first error.
-                        // formValid ends up reflecting only the last field, because a later valid
-                        // field sets it back to true.
+                        // Like the fetch path, this loop stops at the first error, leaving
+                        // formValid false.
                         for (int i = 0; i < inputParams.size (); i++) {
                             EditText ed = (EditText) dynamicInputs.get (i);
                             dynamicInputValues[i] = ed.getText ().toString ();
@@ -761,14 +765,14 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                                     ((EditText) dynamicInputs.get (i)).setError ("Please enter valid "+inputParams.get (i).getDisplayName ());
                                     ((EditText) dynamicInputs.get (i)).requestFocus ();
                                     formValid = false;
-
+                                    break;
                                 } else if ((validateField (((EditText) dynamicInputs.get (i)).getText ().toString(),
                                         inputParams.get (i).getRegex(), inputParams.get (i).getMinLength(),
                                         inputParams.get (i).getMaxLength()) == false)) {
                                     ((EditText) dynamicInputs.get (i)).setError ("Please enter valid "+ inputParams.get (i).getDisplayName ());
                                     ((EditText) dynamicInputs.get (i)).requestFocus ();
                                     formValid = false;
-
+                                    break;
                                 } else {
                                     formValid = true;
                                 }
@@ -876,12 +880,14 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                                     ((EditText) dynamicInputs.get (i)).setError ("Please enter valid "+ inputParams.get (i).getDisplayName ());
                                     ((EditText) dynamicInputs.get (i)).requestFocus ();
                                     formValid = false;
+                                    break;
                                 } else if ((validateField (((EditText) dynamicInputs.get (i)).getText ().toString(),
                                         inputParams.get (i).getRegex(), inputParams.get (i).getMinLength(),
                                         inputParams.get (i).getMaxLength()) == false)) {
                                     ((EditText) dynamicInputs.get (i)).setError ("Please enter valid "+ inputParams.get (i).getDisplayName ());
                                     ((EditText) dynamicInputs.get (i)).requestFocus ();
                                     formValid = false;
+                                    break;
                                 } else {
                                     formValid = true;
                                 }
@@ -935,14 +941,14 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                                 ((EditText) dynamicInputs.get (i)).setError ("Please enter valid "+ inputParams.get (i).getDisplayName ());
                                 ((EditText) dynamicInputs.get (i)).requestFocus ();
                                 formValid = false;
-
+                                break;
                             } else if ((validateField (((EditText) dynamicInputs.get (i)).getText ().toString(),
                                     inputParams.get (i).getRegex(), inputParams.get (i).getMinLength(),
                                     inputParams.get (i).getMaxLength()) == false)) {
                                 ((EditText) dynamicInputs.get (i)).setError ("Please enter valid "+ inputParams.get (i).getDisplayName ());
                                 ((EditText) dynamicInputs.get (i)).requestFocus ();
                                 formValid = false;
-
+                                break;
                             } else {
                                 formValid = true;
                             }
@@ -1105,7 +1111,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
         } catch (Exception ex) {
         }
         // Billfetch values
-        if (billRows.size() > 0) {
+        if (billRows != null && billRows.size() > 0) {
             String fetchBillValues[] = new String[billRows.size ()];
 
             billFieldValues = new JSONObject ();
