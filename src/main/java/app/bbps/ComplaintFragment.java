@@ -255,6 +255,7 @@ public final class ComplaintFragment extends Fragment implements Response.Listen
             }
         } catch (Exception e) {
             String tag = AppUtils.spacedNumber;
+            AppUtils.showSnackbar(layoutView, getContext(), layoutView.getResources().getString(R.string.unable_to_process));
         }
     }
 
