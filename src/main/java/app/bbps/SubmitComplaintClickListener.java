@@ -96,7 +96,7 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                         .buildRegisterComplaintRequest(complaintFragment.descriptionInput.getText().toString(),complaintFragment.transactionIdInput.getText().toString(),complaintFragment.selectedReason,complaintFragment.complaintType), complaintFragment.getString(R.string.please_wait),"RegisterComplaint");
             }
             else{
-                // The dates are read as they appear in the fields and parsed below as yyyyMMdd.
+                // The dates are read as they appear in the fields and parsed below as dd/MM/yyyy.
                 String fromDate = complaintFragment.fromDateInput.getText().toString();
                 String toDate = complaintFragment.toDateInput.getText().toString();
 
@@ -110,7 +110,7 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
                     return;
                 }
                 // from date must not lie after to date
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                 boolean invalidDate = false;
                 try {
                     Date startDate = sdf.parse(fromDate);
