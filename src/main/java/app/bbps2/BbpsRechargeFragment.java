@@ -619,13 +619,14 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                     break;
                 }
             case com.infrasofttech.VeerashaivaSahakariBank.R.id.contactIv:
-                // The contact picker is launched whether or not the permission was just granted.
+                // The contact picker is launched only once the permission has been granted.
                 // The request code 10 used here is separate from the picker's request code 1.
                 if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 10);
+                } else {
+                    Intent contactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                    startActivityForResult(contactIntent, 1);
                 }
-                Intent contactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                startActivityForResult(contactIntent, 1);
                 break;
         }
     }
@@ -1041,8 +1042,8 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                     } else {
                         paymentBouConvFee = "0.00";
                     }
-                    // This total is computed from the payment result, but the bill details below
-                    // list payment_amount as "Total Amount".
+                    // This total is computed from the payment result and listed below as
+                    // "Total Amount".
                     Double total = 0.0;
                     if (paymentAmountResult != null && !paymentAmountResult.isEmpty()) {
                         Double pay = Double.valueOf(paymentAmountResult);
@@ -1052,11 +1053,11 @@ public final class BbpsRechargeFragment extends Fragment implements View.OnClick
                     }
                     billDetails = new ArrayList<>();
                     billDetails.add(new PayBillDetailsModel("Recharge Amount", resultObject.getString("payment_amount")));
-                    // These getString calls need cou_conv_fee and bou_conv_fee to be present. The
-                    // fallbacks above apply only to the computed total.
-                    billDetails.add(new PayBillDetailsModel("Customer Convenience Fee", resultObject.getString("cou_conv_fee")));
-                    billDetails.add(new PayBillDetailsModel("Bou Convenience Fee", resultObject.getString("bou_conv_fee")));
-                    billDetails.add(new PayBillDetailsModel("Total Amount", resultObject.getString("payment_amount")));
+                    // The fee entries use the values above, which fall back to "0.00" when a fee
+                    // is missing.
+                    billDetails.add(new PayBillDetailsModel("Customer Convenience Fee", paymentCouConvFee));
+                    billDetails.add(new PayBillDetailsModel("Bou Convenience Fee", paymentBouConvFee));
+                    billDetails.add(new PayBillDetailsModel("Total Amount", String.format("%.2f", total)));
                     billDetails.add(new PayBillDetailsModel("Source Reference Number", resultObject.getString("source_ref_no")));
                     billDetails.add(new PayBillDetailsModel("Payee Mobile Number", SecurePrefs.getInstance().getSecureValue("FKDC")));
                     billDetails.add(new PayBillDetailsModel("Payment Channel", "Mobile Banking"));
