@@ -257,21 +257,29 @@ public final class BillPayFragment extends Fragment
                             // The total is recomputed on every keystroke: entered amount +
                             // convenience fee + bou fee. For example, 100 + 5 + 2.50 = 107.50. It
                             // is updated only when both fee fields hold text.
+                            try {
                             Double  enteredAmount = Double.valueOf(cs.toString());
                             Double convenienceFee = Double.valueOf(convFee);
                             Double bouFeeAmount = Double.valueOf(bouFee);
                             Double totalAmount = enteredAmount + convenienceFee + bouFeeAmount;
                             totalAmountEdit.setText(String.format("%.2f", totalAmount));
+                            } catch (NumberFormatException e) {
+                                // Incomplete input such as "." is not a number yet; keep the last total.
+                            }
                         }
                     } else if(billerType != null && billerType.equalsIgnoreCase("PAYEE")) {
                         String convFee = convFeeEdit.getText().toString();
                         String bouFee = bouFeeEdit.getText().toString();
                         if (convFee != null && !convFee.isEmpty() && bouFee != null && !bouFee.isEmpty()) {
+                            try {
                             Double enteredAmount = Double.valueOf(cs.toString());
                             Double convenienceFee = Double.valueOf(convFee);
                             Double bouFeeAmount = Double.valueOf(bouFee);
                             Double totalAmount = enteredAmount + convenienceFee + bouFeeAmount;
                             totalAmountEdit.setText(String.format("%.2f", totalAmount));
+                            } catch (NumberFormatException e) {
+                                // Incomplete input such as "." is not a number yet; keep the last total.
+                            }
                         }
                     }
 
@@ -955,6 +963,9 @@ public final class BillPayFragment extends Fragment
             }
         } catch (Exception exception) {
             String TAG = AppUtils.spacedNumber;
+            AppUtils.showNoInternetDialog(getContext(), this.dialogListener,
+                    "Unable to process the response. Please check the transaction status before retrying."
+                    , Constants.ErroDialogTag.CommonError, getString(R.string.btn_ok), "");
         }
     }
 
