@@ -827,8 +827,8 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                     }
 
                     break;
-                // Any complaint type other than the placeholder hides the participation and biller
-                // rows and asks for dispositions. It does this even for "Service", whose checks in
+                // Any complaint type other than the placeholder hides the biller rows and asks for
+                // dispositions. The participation row is shown only for "Service", whose checks in
                 // onClick read the participation spinner.
                 case R.id.spn_complaint_type:
                     if (position == 0) {
@@ -844,7 +844,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                         }
                         participationTypeLayout.setVisibility(View.GONE);
                     } else {
-                        participationTypeLayout.setVisibility(View.GONE);
+                        participationTypeLayout.setVisibility(complaintTypeSpinner.getSelectedItem().toString().equalsIgnoreCase("Service") ? View.VISIBLE : View.GONE);
                         billerCategoryLayout.setVisibility(View.GONE);
                         billerLocationLayout.setVisibility(View.GONE);
                         billerLayout.setVisibility(View.GONE);
