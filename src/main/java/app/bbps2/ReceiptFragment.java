@@ -254,6 +254,15 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
                     sendEmailButton.setVisibility(View.INVISIBLE);
                     imageLayout.setVisibility(View.INVISIBLE);
                 }
+            } else if (successModel.viewType == Constants.SuccessViewType.INFO) {
+                successIcon.setImageDrawable(getResources().getDrawable(R.drawable.info));
+                resultTypeText.setText("Information");
+                messageText.setVisibility(View.GONE);
+                referenceIdText.setVisibility(View.GONE);
+                mainCard.setVisibility(View.VISIBLE);
+                headerText.setText(successModel.caption != null && !successModel.caption.isEmpty() ? successModel.caption : "Receipt");
+                proceedButton.setVisibility(successModel.showDetails ? View.VISIBLE : View.GONE);
+                setupDetailsList();
             } else {
                 successIcon.setImageDrawable(getResources().getDrawable(R.drawable.failedicon));
                 resultTypeText.setText("Failed");
@@ -334,7 +343,10 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        AppUtils.showSnackbar(rootView, getContext(), "Unable to download the receipt. Please try again.");
     }
 
     @Override
@@ -464,7 +476,7 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
 
             requestManager = NetworkClient.getInstance(activity);
             // This fragment receives both the response and the error callbacks. The response is
-            // handled in onResponse, and errors are ignored in onErrorResponse.
+            // handled in onResponse, and errors close the dialog and show a message in onErrorResponse.
             requestManager.sendRequest("SuccessReceiptPdf", requestBody, this, this, getActivity(), rootView);
 
         } else {
