@@ -32,6 +32,7 @@ public final class ZoomOutPageTransformer implements ViewPager.PageTransformer {
             }
             view.setScaleX(max);
             view.setScaleY(max);
+            view.setAlpha(1.0f);
         } else {
             view.setAlpha(0.0f);
             view.setScaleX(0.6f);
