@@ -275,8 +275,8 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
 
     @Override
     public void onErrorDialogAccepted(Constants.ErroDialogTag tag) {
-        // This dismisses the field bottomSheetDialog. onClick stores its sheet in a local
-        // variable, so the field is only set elsewhere, if at all.
+        // This dismisses the field bottomSheetDialog, which onClick sets to the confirmation
+        // sheet it builds.
         bottomSheetDialog.dismiss();
     }
 
@@ -292,7 +292,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
             // and mobile rows are relabelled as channel name and action pairs, one pair per
             // channel.
             View bottomSheetView = getLayoutInflater().inflate(R.layout.bottom_fragment_confirm_payee, null);
-            final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
+            bottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
             Button confirmButton = (Button) bottomSheetView.findViewById(R.id.btnConfirmPayee);
 
             payeeTypeLabel = (TextView) bottomSheetView.findViewById(R.id.lblPayeeType);
