@@ -284,9 +284,8 @@ public final class GreenPinFragment extends Fragment implements Response.ErrorLi
 
         JSONObject result = (JSONObject)response;
         this.dismissProgress();
-        // If no progress dialog was created, this direct dismiss throws a NullPointerException,
-        // which is outside the try block.
-        this.progressDialog.dismiss();
+        // If no progress dialog was created, this direct dismiss is skipped.
+        if (this.progressDialog != null) this.progressDialog.dismiss();
 
         try {
             Objects.requireNonNull(this.apiService);
