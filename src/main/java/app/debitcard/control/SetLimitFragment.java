@@ -435,6 +435,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                 // other row is hidden.
                 View customView = getLayoutInflater().inflate(R.layout.bottom_fragment_confirm_payee, null);
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
+                bottomSheet = bottomSheetDialog;
                 Button btnConfirmPayee = customView.findViewById(R.id.btnConfirmPayee);
 
                 payeeTypeLabel = customView.findViewById(R.id.lblPayeeType);
@@ -537,10 +538,9 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
                     atmSeekBar.setProgress((int) Double.parseDouble(limitModel.getAtmLocalLimit()));
                     atmEditText.setText(String.valueOf(atmSeekBar.getProgress()));
 
-                    // ecommerceAmount here is the last amount entered, not the stored one. The
-                    // maximum can therefore differ from the one shown when the screen first
-                    // opened.
-                    int posMax = Integer.parseInt(limitModel.getPosLimit()) - ecommerceAmount;
+                    // The stored e-commerce limit is used here, so the maximum matches the one
+                    // shown when the screen first opened.
+                    int posMax = Integer.parseInt(limitModel.getPosLimit()) - (int) Double.parseDouble(limitModel.getEcomLocalLimit());
                     posMaxView.setText(String.valueOf(posMax));
                     posSeekBar.setMax(posMax);
                     posSeekBar.setProgress((int) Double.parseDouble(limitModel.getPosLocalLimit()));
