@@ -27,7 +27,11 @@ public final class TrackRequestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The holder's position is read at click time, so the item matches what the row shows now.
-        TrackRequestModal currentItem = adapter.trackRequests.get(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position < 0 || position >= adapter.trackRequests.size()) {
+            return;
+        }
+        TrackRequestModal currentItem = adapter.trackRequests.get(position);
         Bundle bundle = new Bundle();
         bundle.putString("TrackRequestTag",
                 adapter.tagName);
