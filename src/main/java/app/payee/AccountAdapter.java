@@ -3,6 +3,7 @@ package app.payee;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -86,11 +87,13 @@ public final class AccountAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.cellLayout.setOnClickListener(new AccountSelectListener(this, account, position));
 
         FundTransferModel transferModel = FundTransferModel.getInstance();
-        // The source account is greyed out. A recycled row is never reset to its normal colour
-        // here.
+        // The source account is greyed out. Other rows are restored to their normal colour.
         if (transferModel != null && transferModel.fromAccountNumber != null && transferModel.fromAccountNumber.equalsIgnoreCase(account.getAccNum())) {
             holder.accountNumberText.setTextColor(context.getResources().getColor(R.color.colorDarkerGrey));
             holder.nameText.setTextColor(context.getResources().getColor(R.color.colorDarkerGrey));
+        } else {
+            holder.accountNumberText.setTextColor(holder.defaultNumberColors);
+            holder.nameText.setTextColor(holder.defaultNameColors);
         }
 
     }
@@ -234,6 +237,7 @@ public final class AccountAdapter extends RecyclerView.Adapter<RecyclerView.View
         public LinearLayout cellLayout;
         public TextView nameText, accountTypeText;
         public TextView accountNumberText;
+        public ColorStateList defaultNumberColors, defaultNameColors;
 
         public AccountViewHolder(View view) {
 
@@ -242,6 +246,8 @@ public final class AccountAdapter extends RecyclerView.Adapter<RecyclerView.View
             accountNumberText = view.findViewById(R.id.tvPayeeAccountNumber);
             nameText = view.findViewById(R.id.tvPayeeName);
             accountTypeText = view.findViewById(R.id.tv_account);
+            defaultNumberColors = accountNumberText.getTextColors();
+            defaultNameColors = nameText.getTextColors();
             ImageView deleteImage = view.findViewById(R.id.img_delete);
         }
     }
