@@ -109,9 +109,9 @@ public final class BeneficiaryAdapter extends RecyclerView.Adapter implements Fi
                 holder.shortNameText.setText(shortName);
             }
         } else {
-            // A name without spaces reaches this branch, and so does a null name, which throws
-            // here; an empty name throws StringIndexOutOfBoundsException.
-            shortName = (beneName.substring(0, 1)).toUpperCase();
+            // A name without spaces reaches this branch, and so does a null or empty name, which
+            // shows no initial.
+            shortName = beneName != null && beneName.length() > 0 ? (beneName.substring(0, 1)).toUpperCase() : "";
             holder.shortNameText.setText(shortName);
 
         }
