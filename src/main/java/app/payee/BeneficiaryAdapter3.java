@@ -87,7 +87,7 @@ public final class BeneficiaryAdapter3 extends RecyclerView.Adapter<BeneficiaryA
         String iconCharacters;
 
         // "Ravi Kumar" gives "RK" and "Ravi" gives "R". A null name reaches the last else branch
-        // and throws, and an empty name throws there too.
+        // and throws, and an empty name gives no initials.
         if (accountNameString != null && accountNameString.contains(" ")) {
             String[] parts = accountNameString.split(" ");
             if (parts.length > 1) {
@@ -117,7 +117,7 @@ public final class BeneficiaryAdapter3 extends RecyclerView.Adapter<BeneficiaryA
                 holder.shortName.setText(iconCharacters);
             }
         } else {
-            iconCharacters = accountNameString.substring(0, 1).toUpperCase();
+            iconCharacters = accountNameString.isEmpty() ? "" : accountNameString.substring(0, 1).toUpperCase();
             holder.shortName.setText(iconCharacters);
         }
         // The row area and the delete icon both lead to the delete flow; listeners are set on each
