@@ -47,11 +47,11 @@ public final class StatementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         holder.dateText.setText(statement.getTranPostDate());
 
-        // The view is hidden when there is no amount but never made visible again, so a recycled
-        // row stays hidden even for a later row that has an amount.
-        if (statement.getTranAmount() != null && !statement.getTranAmount().isEmpty())
+        // The view is hidden when there is no amount and shown again when there is one.
+        if (statement.getTranAmount() != null && !statement.getTranAmount().isEmpty()) {
+            holder.amountText.setVisibility(View.VISIBLE);
             holder.amountText.setText(String.format("\u20b9 %s", statement.getTranAmount().trim()));
-        else
+        } else
             holder.amountText.setVisibility(View.GONE);
 
         String crDrIndicator = statement.getDrCRIndicator();
