@@ -292,9 +292,11 @@ public final class TransferPayeeAdapter extends RecyclerView.Adapter<RecyclerVie
                 }
             }
             // pp stays -1 when nothing matches; the item notices are sent before the removal.
-            notifyItemRemoved(pp);
-            notifyItemRangeChanged(pp, beneficiaries.size());
-            beneficiaries.remove(pp);
+            if (pp != -1) {
+                notifyItemRemoved(pp);
+                notifyItemRangeChanged(pp, beneficiaries.size());
+                beneficiaries.remove(pp);
+            }
 
             // This removes by object equality from the unfiltered list, so later filters no longer
             // return the payee. When the two lists are still the same object, this second removal
