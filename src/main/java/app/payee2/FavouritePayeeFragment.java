@@ -52,9 +52,9 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
 
     public FavouritePayeeAdapter adapter;
     /**
-     * Static, so every instance shares one list; the constructor replaces it for all of them.
+     * The payee list of this instance, set by the constructor.
      */
-    public static ArrayList<Beneficiary> beneficiaries;
+    public ArrayList<Beneficiary> beneficiaries;
     public View rootView;
     public ProgressDialog progressDialog = null;
     public NetworkClient requestManager;
@@ -127,9 +127,8 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
             recyclerView.setVisibility(View.VISIBLE);
         } else {
             warningText.setVisibility(View.VISIBLE);
-            // Throws if accountType is null, and that can only be set through the three-argument
-            // constructor.
-            if (accountType.contains("Favourite payee")) {
+            // accountType is null unless set through the three-argument constructor.
+            if (accountType == null || accountType.contains("Favourite payee")) {
                 warningText.setText("No favourite payee added.");
             } else {
                 warningText.setText(String.format(getResources().getString(R.string.str_empty_account_type), accountType+" Account"));
