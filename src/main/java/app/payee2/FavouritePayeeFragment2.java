@@ -134,8 +134,10 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
     @Override
     public void onErrorResponse(VolleyError error) {
         // progressDialog stays null when the host was not an Activity or was finishing at send
-        // time, and in that case this call throws.
-        progressDialog.dismiss();
+        // time, so it is checked before dismissing.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         error.getMessage();
         String tag = AppUtils.spacedNumber;
     }
@@ -143,7 +145,9 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
     @Override
     public void onResponse(Object response) {
         JSONObject responseObj = (JSONObject) response;
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         JSONObject jsonResObj = null;
         try {
             // The status may arrive wrapped in a "data" object or at the top level, so both shapes
