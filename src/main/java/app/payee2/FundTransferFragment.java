@@ -757,7 +757,8 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
             }
         } catch (Exception e) {
             String msg = AppUtils.spacedNumber;
-
+            AppUtils.showSnackbar(mCoordinateLayout, getActivity(),
+                    "Unable to process the response. Please check your account statement before trying again.");
         }
 
     }
