@@ -336,6 +336,9 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         this.payeeAcType = intent.getStringExtra("payeeAccountType");
                         this.transferType = "INSTANT_INTRA";
                         InstantPayFundTransferModel model4 = this.model;
+                        model4.ifscCode = null;
+                        model4.mmid = null;
+                        model4.mobileNumber = null;
                         // The display name is built as "name (nick)". For payeeName "A" and
                         // payeeNickName "B" it is "A (B)". A missing part is printed as "null".
                         model4.payeeDisplayName = this.payeeName + " (" + this.payeeNickName + ")";
