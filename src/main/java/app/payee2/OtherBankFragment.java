@@ -36,6 +36,9 @@ public final class OtherBankFragment extends Fragment implements View.OnClickLis
     public CustomViewPager accountPager;
     public WormDotsIndicator dotsIndicator;
 
+    public OtherBankFragment() {
+    }
+
     /**
      * Accounts arrive through the constructor, not arguments, so they are lost when the system
      * recreates the fragment.
