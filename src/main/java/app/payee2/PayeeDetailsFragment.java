@@ -278,11 +278,12 @@ public final class PayeeDetailsFragment extends Fragment
     if (UserModel.getInstance().beneficiaries != null) {
       ArrayList<Beneficiary> beneficiaries = UserModel.getInstance().beneficiaries;
       for (int i = 0; i < beneficiaries.size(); i++) {
-        // Each entry's transaction type must be non-null, or equalsIgnoreCase throws here.
-        if (beneficiaries
+        // An entry with a null transaction type is not a mobile payee and is matched by account
+        // number.
+        if ("MOBILE"
+            .equalsIgnoreCase(beneficiaries
             .get(i)
-            .getTransactionType()
-            .equalsIgnoreCase("MOBILE")) {
+            .getTransactionType())) {
           String mmid1 = beneficiaries.get(i).getBeneMmid() + "";
           String mmid2 = beneficiary.getBeneMmid() + "";
           if (mmid1 != null && mmid2 != null && mmid1.equals(mmid2)) {
