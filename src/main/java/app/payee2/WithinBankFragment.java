@@ -35,10 +35,13 @@ public final class WithinBankFragment extends Fragment implements View.OnClickLi
     public CustomViewPager pager;
     public WormDotsIndicator dotsIndicator;
 
+    public WithinBankFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public WithinBankFragment(ArrayList<AccountModel> accounts) {
-        // Only this constructor exists, so the fragment cannot be re-created by the framework
-        // without the account list.
+        // A fragment re-created by the framework uses the no-argument constructor and has no
+        // account list.
         this.accounts = accounts;
         Log.d("constructor", "");
     }
