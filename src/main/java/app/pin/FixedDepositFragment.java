@@ -145,7 +145,13 @@ public final class FixedDepositFragment extends Fragment implements Response.Lis
             AppUtils.showToast(getActivity(), "Please enter Amount");
             return false;
         }
-        double value = Double.parseDouble(amountText);
+        double value;
+        try {
+            value = Double.parseDouble(amountText);
+        } catch (NumberFormatException e) {
+            AppUtils.showToast(getActivity(), "Please enter a valid Amount");
+            return false;
+        }
         if (value < parseAmount(product.getMinAmount(), 0) || value > parseAmount(product.getMaxAmount(), Double.MAX_VALUE)) {
             AppUtils.showToast(getActivity(), "Amount must be between " + product.getMinAmount() + " and " + product.getMaxAmount());
             return false;
