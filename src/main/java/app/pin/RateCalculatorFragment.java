@@ -60,6 +60,7 @@ public final class RateCalculatorFragment extends Fragment implements Response.L
         calculateButton = rootView.findViewById(R.id.btn_submit);
         resultView = rootView.findViewById(R.id.tv_result);
 
+        products.clear();
         ProductListDetails placeholder = new ProductListDetails();
         placeholder.setProductDesc("Select Scheme");
         products.add(placeholder);
