@@ -104,6 +104,8 @@ public final class RecurringDepositFragment extends Fragment implements Response
         SMSListener.listener = new DialogErrorCallback(this);
 
         // Index 0 of both spinners is a placeholder that the checks treat as "nothing chosen".
+        products.clear();
+        accounts.clear();
         ProductListDetails placeholder = new ProductListDetails();
         placeholder.setProductDesc("Select Scheme");
         products.add(placeholder);
@@ -145,8 +147,8 @@ public final class RecurringDepositFragment extends Fragment implements Response
             AppUtils.showToast(getActivity(), "Please enter Amount");
             return false;
         }
-        double value = Double.parseDouble(amountText);
-        if (value < parseAmount(product.getMinAmount(), 0) || value > parseAmount(product.getMaxAmount(), Double.MAX_VALUE)) {
+        double value = parseAmount(amountText, Double.NaN);
+        if (Double.isNaN(value) || value < parseAmount(product.getMinAmount(), 0) || value > parseAmount(product.getMaxAmount(), Double.MAX_VALUE)) {
             AppUtils.showToast(getActivity(), "Amount must be between " + product.getMinAmount() + " and " + product.getMaxAmount());
             return false;
         }
