@@ -54,11 +54,10 @@ public final class ProductsAdapter extends RecyclerView.Adapter {
         String description = product.description;
         String descriptionTwo = product.details;
 
-        // A literal "null" string is treated like an empty URL; equals throws if the url itself is
-        // null.
-        if (url.equals("null") || TextUtils.isEmpty(url))
+        // A literal "null" string is treated like an empty URL, as is a null url.
+        if (TextUtils.isEmpty(url) || url.equals("null"))
             viewHolder.redirect.setVisibility(android.view.View.GONE);
-        else viewHolder.redirect.setVisibility(android.view.View.GONE);
+        else viewHolder.redirect.setVisibility(android.view.View.VISIBLE);
 
         if (description != null) {
             viewHolder.desc.setText(description);
