@@ -144,15 +144,15 @@ public final class FaqFragment extends Fragment implements Response.ErrorListene
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // This assumes the progress dialog was shown. It stays null if the activity was finishing
+        // The progress dialog stays null if the activity was finishing
         // when the request was sent.
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     @Override
     public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
 
         try {
             if (jsonObject.has("data"))
