@@ -190,7 +190,7 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                     otp               = params.getString("otp");
                     String rrn        = params.getString("rrn");
                     String transTime  = params.getString("transactionTime");
-                    showOtpDialog(otp);
+                    showOtpDialog("");
 
                 } else if (result.has("status") && result.getString("status").equals("01")) {
                     String msg = result.getString("msg");
