@@ -480,8 +480,12 @@ public final class SendSmsFragment extends Fragment implements View.OnClickListe
                 }
 
                 // Receivers are registered after the send call, and new ones are created on every
-                // send. A second send before onDestroy registers another pair, while only the
-                // latest pair is kept in the fields for unregistering.
+                // send. A pair left from an earlier send is unregistered first, so only the
+                // latest pair kept in the fields stays registered.
+                if (receiversRegistered) {
+                    getActivity().unregisterReceiver(sentReceiver);
+                    getActivity().unregisterReceiver(deliveredReceiver);
+                }
                 sentReceiver = new SmsSentReceiver();
                 deliveredReceiver = new SmsDeliveredReceiver();
                 receiversRegistered = true;
@@ -497,6 +501,7 @@ public final class SendSmsFragment extends Fragment implements View.OnClickListe
                 }
 
         } catch (Exception e) {
+            dismissProgress();
             AppUtils.showSnackbar(getView(), getActivity(), getString(R.string.msg_sending_sms_failed));
             sendButton.setEnabled(true);
         }
