@@ -261,10 +261,10 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // progressDialog is only created when the host activity is present and not finishing, so
-        // this call assumes a request was started with a dialog.
-        progressDialog.dismiss();
+        // progressDialog is only created when the host activity is present and not finishing.
+        if (progressDialog != null) progressDialog.dismiss();
         error.getMessage();
+        AppUtils.showToast(getActivity(), getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_something_went_wrong));
         String str = AppUtils.spacedNumber;
     }
 
@@ -272,7 +272,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
     public final void onResponse(Object response) {
         JSONObject json = (JSONObject) response;
         String message = "";
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
         try {
             // the response is routed by the tag of the request that produced it
             Objects.requireNonNull(this.serviceRequester);
@@ -594,7 +594,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
     /**
      * Sends requestBody under the given tag, which onResponse uses for routing. The progress
      * dialog is shown only when the host is a live Activity. When there is no network, any
-     * existing dialog is dismissed and nothing is sent, and no message is shown to the user.
+     * existing dialog is dismissed, nothing is sent, and a no-network message is shown to the user.
      */
     public final void sendRequest(Context context, JSONObject requestBody, String progressText, String tag) {
         if (AppUtils.isNetworkConnected(context)) {
@@ -610,8 +610,7 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        getContext();
-        getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.no_network);
+        AppUtils.showToast(getContext(), getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.no_network));
         String str = AppUtils.spacedNumber;
     }
 
