@@ -744,13 +744,15 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                     } else if (info.simReadySlot2) {
                         fae = "2";
                     }
-                    // If neither slot is ready on first run, fae stays null. It is stored and then
-                    // dereferenced below, which throws.
-                    SecurePrefs.getInstance().putSecureValue("FAE", fae);
+                    // If neither slot is ready on first run, fae stays null. It is not stored, and
+                    // the "SIM not found" dialog below is shown.
+                    if (fae != null) {
+                        SecurePrefs.getInstance().putSecureValue("FAE", fae);
+                    }
                 }
                 boolean fsdResult1 = info.simReadySlot1;
-                if ((fae.equalsIgnoreCase("1") && info.simReadySlot1)
-                        || (fae.equalsIgnoreCase("2") && info.simReadySlot2)) {
+                if (("1".equalsIgnoreCase(fae) && info.simReadySlot1)
+                        || ("2".equalsIgnoreCase(fae) && info.simReadySlot2)) {
                     handleSimState();
                 } else {
                     // Dialogs are skipped while the app is in the background or the activity is
