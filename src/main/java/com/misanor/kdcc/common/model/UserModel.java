@@ -370,7 +370,6 @@ public class UserModel implements Parcelable {
         dest.writeString(occupationDetail);
         dest.writeString(incomeRange);
         dest.writeString(customerCategory);
-        dest.writeString(kycStatus);
         dest.writeByte((byte) (isFirstLaunch ? 1 : 0));
         dest.writeString(branchName);
         dest.writeString(branchCode);
@@ -378,7 +377,11 @@ public class UserModel implements Parcelable {
         dest.writeString(micrCode);
         dest.writeString(customerAddress);
         dest.writeString(accountHolderName);
+        dest.writeString(debitCardNumber);
+        dest.writeString(kycStatus);
+        dest.writeString(pendingRequestId);
         dest.writeTypedList(filteredAccounts);
+        dest.writeString(pendingValue);
     }
 
     /**
