@@ -1031,7 +1031,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
 
                         // getString throws when the field is missing, which sends control to the
                         // JSONException handler. A non-numeric value throws NumberFormatException,
-                        // which that handler does not catch.
+                        // which that handler also catches.
                         String balance_Amount = responseParam.getString("availableBalance");
                         String ledgerBalance = responseParam.getString("ledgerBalance");
 
@@ -1273,7 +1273,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.getMessage();
         }
     }
@@ -1550,6 +1550,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
 
     @Override
     public final void onDestroy() {
+        unregisterSessionReceiver();
         clearActivityReference();
         super.onDestroy();
     }
@@ -1936,7 +1937,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
             public void onClick(View v) {
                 bottomSheetDialog.dismiss();
                 // Only the logged-in flag is cleared here. Unlike the Logout answer, no server
-                // call is made and the session receiver stays registered.
+                // call is made; the session receiver is released when this screen is destroyed.
                 SecurePrefs.getInstance().putFlag(false);
                 Intent logout = new Intent(BurdwanDashboardNavigationActivity.this, LoginActivity.class);
                 startActivity(logout);
