@@ -241,7 +241,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             if (Build.VERSION.SDK_INT < 33) {
                 registerReceiver(sessionTimeoutReceiver, new IntentFilter("com.infrasofttech.VeerashaivaSahakariBank"));
             } else {
-                registerReceiver(sessionTimeoutReceiver, new IntentFilter("com.infrasofttech.VeerashaivaSahakariBank"), RECEIVER_EXPORTED);
+                registerReceiver(sessionTimeoutReceiver, new IntentFilter("com.infrasofttech.VeerashaivaSahakariBank"), RECEIVER_NOT_EXPORTED);
             }
             startService(new Intent(getApplicationContext(), SessionTimeOutService.class));
             // Set only after both registration and start, so stopSessionTimeout unregisters only a
@@ -532,6 +532,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
 
     @Override
     public final void onDestroy() {
+        stopSessionTimeout();
         clearActivityRef();
         super.onDestroy();
     }
