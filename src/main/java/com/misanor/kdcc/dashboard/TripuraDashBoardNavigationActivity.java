@@ -706,6 +706,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
 
     @Override
     public final void onDestroy() {
+        stopSessionTimeout();
         clearCurrentActivity();
 
         super.onDestroy();
@@ -876,8 +877,8 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                         if (availableBalance1 != null) {
                             // formatCurrency receives a parsed double. For example, "1500.5"
                             // becomes 1500.5 before it is formatted. A value that is not numeric
-                            // throws NumberFormatException, which the JSONException catch does not
-                            // cover.
+                            // throws NumberFormatException, which the catch at the end of this
+                            // method handles.
                             availableBalance = AppUtils.formatCurrency(Double.parseDouble(availableBalance1));
                         }
                         if (ledgerBalance2 != null && !ledgerBalance2.isEmpty())
@@ -956,6 +957,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     // Cards are ordered savings ("SBA") first, then current ("CAA"), then CCA and
                     // ODA only when credit accounts are enabled. They are appended after the
                     // placeholder.
+                    int staleCount = accounts.size();
                     accounts.addAll(UserModel.getInstance().getAccountsByType("SBA"));
                     accounts.addAll(UserModel.getInstance().getAccountsByType("CAA"));
                     if (AppConfig.getInstance().odccEnable) {
@@ -963,10 +965,10 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                         accounts.addAll(UserModel.getInstance().getAccountsByType("ODA"));
                     }
 
-                    // The placeholder at index 0 goes only if real accounts followed it. With no
-                    // accounts it stays, so the pager is never empty.
-                    if (accounts != null && accounts.size() > 1)
-                        accounts.remove(0);
+                    // The placeholder, or the cards of an earlier reply, go only if real accounts
+                    // followed them. With no accounts they stay, so the pager is never empty.
+                    if (accounts != null && accounts.size() > staleCount)
+                        accounts.subList(0, staleCount).clear();
 
                     if (accounts != null && accounts.get(0).getCustomerName() != null) {
                         customerNameText.setText(accounts.get(0).getCustomerName());
@@ -1050,7 +1052,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
 
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.getMessage();
             String exceptionTag = AppUtils.spacedNumber;
         }
@@ -1593,7 +1595,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                         }
                         break;
                     case CAMERA_PERMISSION_REQUEST_CODE:
-                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        if (areAllGranted(grantResults)) {
                             if (cameraRequested)
                                 launchCamera();
                             else
@@ -1642,6 +1644,15 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 }
             }
         }
+    }
+
+    private boolean areAllGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public final void requestStoragePermission() {
