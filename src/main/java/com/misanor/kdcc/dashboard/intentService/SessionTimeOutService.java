@@ -29,7 +29,8 @@ public class SessionTimeOutService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         String debugTag = AppUtils.spacedNumber;
         timeoutMillis = 180000; // Set timeout = 3 minutes
-        // Each start command replaces the static timer without cancelling any earlier one.
+        // Each start command cancels any earlier timer before replacing the static one.
+        cancelTimer();
         timer = new SessionTimeOutTimer(this, timeoutMillis);
         timer.start();
         return START_STICKY; // Lets the system restart the service if it gets killed
