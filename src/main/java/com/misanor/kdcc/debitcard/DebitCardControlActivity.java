@@ -204,15 +204,15 @@ public class DebitCardControlActivity extends AppCompatActivity implements Succe
         List<SuccessModel.FieldValue> list = new ArrayList<>();
 
         if (flowIdentifier.contains("Set Limit")){
-            // These limit extras are read without a hasExtra check, so a missing one throws a
-            // NullPointerException here; only the contactless limit is guarded.
-            if(!intent.getStringExtra("atmLocalLimit").equals(null)) {
+            // These limit extras are read without a hasExtra check, so a missing one is skipped
+            // by the null check; only the contactless limit is guarded by hasExtra.
+            if(intent.getStringExtra("atmLocalLimit") != null) {
                 list.add(new SuccessModel.FieldValue(SuccessModel.Fields.ATM_WITHDRAW_LIMIT, intent.getStringExtra("atmLocalLimit")));
             }
-            if(!intent.getStringExtra("posLocalLimit").equals(null)) {
+            if(intent.getStringExtra("posLocalLimit") != null) {
                 list.add(new SuccessModel.FieldValue(SuccessModel.Fields.POS_LIMIT, intent.getStringExtra("posLocalLimit")));
             }
-            if(!intent.getStringExtra("ecomLocalLimit").equals(null)) {
+            if(intent.getStringExtra("ecomLocalLimit") != null) {
                 list.add(new SuccessModel.FieldValue(SuccessModel.Fields.ECOM_LIMIT, intent.getStringExtra("ecomLocalLimit")));
             }
             if(intent.hasExtra("contactlessLocalLimit")) {
