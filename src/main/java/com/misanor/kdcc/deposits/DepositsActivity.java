@@ -89,6 +89,7 @@ public class DepositsActivity extends AppCompatActivity implements View.OnClickL
         }
 
 
+        if (savedInstanceState == null) {
         if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase(resources.getString(R.string.str_fd_tab_title))) {
             // Uses add, not replace, so the first fragment goes straight into the empty container.
             UiHelper.addFragment(getSupportFragmentManager(), new FixedDepositFragment(), R.id.depositContainer, null);
@@ -97,6 +98,7 @@ public class DepositsActivity extends AppCompatActivity implements View.OnClickL
         } else if (flowIdentifier != null && flowIdentifier.equalsIgnoreCase(resources.getString(R.string.rate_calculator))) {
             UiHelper.addFragment(getSupportFragmentManager(), new RateCalculatorFragment(), R.id.depositContainer, null);
 
+        }
         }
     }
 
