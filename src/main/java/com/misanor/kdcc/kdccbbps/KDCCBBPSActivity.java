@@ -174,9 +174,9 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
                 String spacedNumber = AppUtils.spacedNumber;
             }
             billDetailsList.add(new KDCCPayBillDetailsModel("Bill Amount", billAmount));
-            // When no fee was sent, totalAmount stays null and %.2f prints "null". With a value,
-            // 105.0 becomes "105.00".
-            billDetailsList.add(new KDCCPayBillDetailsModel("Total Amount", String.format("%.2f", totalAmount)));
+            // When no fee was sent, totalAmount stays null and the bill amount is shown as the
+            // total. With a value, 105.0 becomes "105.00".
+            billDetailsList.add(new KDCCPayBillDetailsModel("Total Amount", totalAmount != null ? String.format("%.2f", totalAmount) : billAmount));
             billDetailsList.add(new KDCCPayBillDetailsModel("Customer Convenience Fee", convenienceFeeAmount));
 
             Bundle bundle = new Bundle();
