@@ -30,6 +30,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.common.services.ServiceRequest;
@@ -163,6 +164,16 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyCallb
         googleMap.getUiSettings().setZoomGesturesEnabled(true);
         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         if (branches != null && !branches.isEmpty()) {
+            googleMap.setOnMarkerClickListener(marker -> {
+                Object tag = marker.getTag();
+                if (tag instanceof BranchInfo) {
+                    latitude = marker.getPosition().latitude;
+                    longitude = marker.getPosition().longitude;
+                    address = ((BranchInfo) tag).getAddress();
+                    pincode = ((BranchInfo) tag).getPincode();
+                }
+                return false;
+            });
             for (int i = 0; i < branches.size(); i++) {
                 String pincode,address;
                 String lat = branches.get(i).getLatitude();
@@ -182,10 +193,13 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyCallb
                 // caught here.
                 LatLng latLng = new LatLng(latitude, longitude);
                 MarkerOptions m = new MarkerOptions().position(latLng).title(null);
-                googleMap.addMarker(m);
+                Marker marker = googleMap.addMarker(m);
+                if (marker != null) marker.setTag(branches.get(i));
                 // Only the last marker gets the camera move. Earlier markers can end up outside
                 // the view when the branches are far apart.
                 if (i == branches.size() - 1) {
+                    this.address = address;
+                    this.pincode = pincode;
                     CameraPosition currentPosition = googleMap.getCameraPosition();
                     Objects.requireNonNull(currentPosition, "previous must not be null.");
                     // Zoom 13 and tilt 14 are used, and the current bearing is kept so the camera
@@ -194,7 +208,8 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyCallb
                     CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition(cameraPosition);
                     googleMap.animateCamera(cameraUpdate, null);
                     // The listener reads the latitude and longitude fields when the button is
-                    // clicked, not when it is set, so it uses the last values parsed.
+                    // clicked, not when it is set, so it uses the last values parsed or those of
+                    // the marker tapped since.
                     getDirectionsButton.setOnClickListener(v -> {
                         // Negative coordinates, for example south of the equator or west of
                         // Greenwich, are treated as unavailable.
@@ -218,17 +233,17 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyCallb
                             if (fromContactUs){
                                 tvBranchName.setText("Head Office, " + getString(R.string.locate_bank_title)); }else {
                             tvBranchName.setText("N/A");}
-                            // Address and pincode here are the locals of the final loop pass,
-                            // which means the last branch's details.
-                            tvMapAddress.setText((address == null) ? "N/A" : address);
+                            // Address and pincode here are the fields, which hold the last
+                            // branch's details or those of the tapped marker.
+                            tvMapAddress.setText((BranchMapFragment.this.address == null) ? "N/A" : BranchMapFragment.this.address);
                             // The server can send the pincode as the text "null", so that is shown
                             // as N/A as well.
-                            tvMapPincode.setText((pincode == null || pincode.equalsIgnoreCase("null")) ? "N/A" : pincode);
+                            tvMapPincode.setText((BranchMapFragment.this.pincode == null || BranchMapFragment.this.pincode.equalsIgnoreCase("null")) ? "N/A" : BranchMapFragment.this.pincode);
                             // Set up the button's click listener
                             btnDirections.setOnClickListener(new DirectionsClickListener(BranchMapFragment.this, dialog, lat2, long2));
 
                             // Set up the ImageView for sharing location
-                            ivShare.setOnClickListener(new ShareLocationListener(BranchMapFragment.this,dialog,address,lat2,long2));
+                            ivShare.setOnClickListener(new ShareLocationListener(BranchMapFragment.this,dialog,BranchMapFragment.this.address,lat2,long2));
 
                             // Show the dialog
                             dialog.show();
