@@ -49,9 +49,12 @@ public class RegistrationActivity extends AppCompatActivity implements SuccessAc
         FrameLayout fl_registration = findViewById(R.id.registrationContainer);
 
         Intent intent = getIntent();
-        // Can be null when the extra is missing; several later equals calls on it assume it is
-        // present.
+        // Falls back to an empty string when the extra is missing, so the later equals calls
+        // reach the default screen.
         parentActivity = intent.getStringExtra("parent_activity");
+        if (parentActivity == null) {
+            parentActivity = "";
+        }
 
         if (intent.hasExtra("set_tpin")) {
             tpin = intent.getStringExtra("set_tpin");
