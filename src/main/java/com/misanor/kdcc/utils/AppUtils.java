@@ -497,16 +497,15 @@ public final class AppUtils{
 
         if (!accountNumber.isEmpty() && accountNumber.length() == 10)
         {
-            // replaceAll treats the middle digits as a regex and replaces every match, not only
-            // the one at index 2. For "1234567890" the result is "12XXXXXX90".
-            maskedNumber = accountNumber.replaceAll(accountNumber.substring(2,8), "XXXXXX");
+            // Only the digits at index 2 to 7 are masked. For "1234567890" the result is "12XXXXXX90".
+            maskedNumber = accountNumber.substring(0, 2) + "XXXXXX" + accountNumber.substring(8);
 
         }
         else if (!accountNumber.isEmpty() && accountNumber.length() == 12)
         {
-            // This replaces four digits with six X characters, so a 12-digit number comes back 14
-            // characters long.
-            maskedNumber = accountNumber.replaceAll(accountNumber.substring(4, 8), "XXXXXX");
+            // This replaces the four digits at index 4 to 7 with four X characters, so a 12-digit
+            // number comes back 12 characters long.
+            maskedNumber = accountNumber.substring(0, 4) + "XXXX" + accountNumber.substring(8);
 
         }
         // Lengths other than 10 or 12 give an empty string, not the input.
