@@ -67,11 +67,12 @@ public class CropImageActivity extends Activity {
         {
             galleryUri = Uri.parse(extras.getString("galleryUri"));
             try {
-                // If loading fails, sourceBitmap stays null and the crop view starts with no
-                // image.
+                // If loading fails, the screen closes without a result.
                 sourceBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), galleryUri);
             } catch (IOException ex) {
                 String TAG = AppUtils.spacedNumber;
+                finish();
+                return;
             }
         }
         else
@@ -125,11 +126,12 @@ public class CropImageActivity extends Activity {
                 final Intent intent = new Intent();
                 Bitmap myBitmap = croppedBitmap;
                 try {
-                    // The stream is not closed here.
+                    // The stream is closed after the image is written.
                     OutputStream outputStream = getContentResolver().openOutputStream(imageUri);
                     if (outputStream != null) {
                         // JPEG quality 50 of 100 trades image quality for a smaller file.
                         myBitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+                        outputStream.close();
                     }
                 } catch (IOException e)
                 {
