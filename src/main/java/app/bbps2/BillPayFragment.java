@@ -810,17 +810,18 @@ public final class BillPayFragment extends Fragment
                             bouFeeResult = "0.00";
                         }
 
+                        Double totalAmount = 0.0;
                         if (paymentAmount != null && !paymentAmount.isEmpty()) {
                             Double pAmount = Double.valueOf(paymentAmount);
                             Double cFee = Double.valueOf(couConvFeeResult);
                             Double bFee = Double.valueOf(bouFeeResult);
-                            Double totalAmount = pAmount + cFee + bFee;
+                            totalAmount = pAmount + cFee + bFee;
                         }
 
                         // These rows are appended to the list built when Proceed was pressed, so
                         // the receipt shows the entered parameters followed by the payment result.
                         billDetails.add(new PayBillDetailsModel("Biller Name", jsonObject.getString("biller_name")));
-                        billDetails.add(new PayBillDetailsModel("Total Amount", jsonObject.getString("payment_amount")));
+                        billDetails.add(new PayBillDetailsModel("Total Amount", String.format("%.2f", totalAmount)));
                         billDetails.add(new PayBillDetailsModel("Source Reference Number", sourceRefNo));
 
 
