@@ -208,7 +208,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
         JSONObject responseJSON = (JSONObject) response;
 
         // The progress dialog is dismissed before parsing, so it closes even when the reply is
-        // malformed and the catch below swallows the error.
+        // malformed and the catch below shows an error.
         dismissProgressDialog();
 
         try {
@@ -226,16 +226,16 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
             if (serviceRequestManager.lastRequest.getTag().toString().equalsIgnoreCase("GetComplaintReasonsService")) {
 
                 // Only status "00" counts as success. A reply with no status, or another status,
-                // goes to the error path. If that reply also lacks "msg", getString throws and no
-                // dialog is shown at all.
+                // goes to the error path. If that reply also lacks "msg", getString throws and the
+                // catch below shows a general error instead.
                 if (data.has("status") && data.getString("status").equals("00")) {
 
                     if (data.has("responseParameter")) {
                         JSONObject responseParameter = data.getJSONObject("responseParameter");
 
                         // An empty responseParameter leaves the previous list and spinner as they
-                        // were. A present but missing "complainReasonList" throws and is silently
-                        // ignored.
+                        // were. A present but missing "complainReasonList" throws and the catch
+                        // below shows a general error.
                         if (responseParameter.length() > 0) {
                             complaintReasons = new ArrayList<>();
                             // "Select" always sits at index 0. The checks in onClick treat
@@ -434,7 +434,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
             }
 
         } catch (Exception e) {
-            // a malformed response is ignored
+            error(resources.getString(R.string.unable_to_process));
         }
     }
 
