@@ -108,6 +108,18 @@ public class BillPaymentJobsTest {
     }
 
     @Test
+    public void aPartPaymentAmountMayBeginWithADecimalPoint() throws Exception {
+        bbps().getJSONArray("billers").getJSONObject(0).put("partial_pay", "Y");
+        openBiller();
+        fetchBill();
+        String total = text(R.id.et_totalamount);
+
+        ((EditText) screen.findViewById(R.id.et_amount)).setText(".");
+
+        assertEquals(total, text(R.id.et_totalamount));
+    }
+
+    @Test
     public void aWrongTransactionPinPaysNothing() throws Exception {
         openBiller();
         fetchBill();
