@@ -155,6 +155,27 @@ public class BillPaymentJobsTest {
     }
 
     @Test
+    public void aServiceComplaintAgainstAnAgentIsRaised() throws Exception {
+        screen = BbpsScreens.launch(OmniBBPSActivity.class, BbpsScreens.intent(OmniBBPSActivity.class));
+        BbpsScreens.tap(screen.findViewById(R.id.btn_complaints));
+        ((Spinner) screen.findViewById(R.id.spn_complaint_type)).setSelection(2);
+        Spinner reasons = screen.findViewById(R.id.spn_complaint_reason);
+        TestDevice.idleUntil(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() > 1, 20000);
+        Spinner participation = screen.findViewById(R.id.spn_participation_type);
+        assertTrue(participation.isShown());
+        participation.setSelection(2);
+        String reason = bbps().getJSONObject("complaintReasons").getJSONArray("AGENT").getString(0);
+        TestDevice.idleUntil(() -> reason.equals(reasons.getAdapter().getItem(1)), 20000);
+        reasons.setSelection(1);
+        ((EditText) screen.findViewById(R.id.et_complaint_description)).setText("Agent asked for a fee");
+        BbpsScreens.tap(screen.findViewById(R.id.btn_submit));
+        BbpsScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cl_confirm));
+
+        TestDevice.idleUntil(() -> BbpsScreens.shown(screen) instanceof ReceiptFragment, 20000);
+        assertEquals(reason, bbps().getJSONArray("complaints").getJSONObject(0).getString("disposition"));
+    }
+
+    @Test
     public void paymentsOfADateRangeAreListed() throws Exception {
         screen = BbpsScreens.launch(OmniBBPSActivity.class, BbpsScreens.intent(OmniBBPSActivity.class));
         BbpsScreens.tap(screen.findViewById(R.id.btn_search_bill_payment));
