@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.bbps.OmniBBPSActivity;
+import com.misanor.kdcc.bbps.model.PayBillDetailsModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -105,6 +106,22 @@ public class BillPaymentJobsTest {
         JSONObject payment = payments.getJSONObject(payments.length() - 1);
         assertEquals(bill.getString("net_billamount"), payment.getString("payment_amount"));
         assertTrue(text(R.id.tv_reference_id).startsWith(screen.getString(R.string.txn_ref_id) + " "));
+    }
+
+    @Test
+    public void theReceiptTotalAddsTheConvenienceFeesToTheBill() throws Exception {
+        bbps().getJSONArray("billers").getJSONObject(0).getJSONArray("customer_conv_fee").getJSONObject(0).put("bou_conv_fee", "1.50");
+        openBiller();
+        JSONObject bill = fetchBill();
+
+        pay("4321");
+
+        TestDevice.idleUntil(() -> BbpsScreens.shown(screen) instanceof ReceiptFragment, 20000);
+        String total = null;
+        for (PayBillDetailsModel row : ((ReceiptFragment) BbpsScreens.shown(screen)).billDetailsList) {
+            total = row.getKey().equals("Total Amount") ? row.getValue() : total;
+        }
+        assertEquals(String.format("%.2f", Double.parseDouble(bill.getString("net_billamount")) + 1.5), total);
     }
 
     @Test
