@@ -118,9 +118,9 @@ public final class TransferPayeeAdapter extends RecyclerView.Adapter<RecyclerVie
 
         } else {
 
-            // With no space in the name this needs a non-null name of at least one character; null
-            // or empty throws here.
-            String nameFirstLetter = mName.substring(0, 1).toUpperCase();
+            // With no space in the name this takes its first letter; a null or empty name shows no
+            // initial.
+            String nameFirstLetter = mName != null && mName.length() > 0 ? mName.substring(0, 1).toUpperCase() : "";
 
             holder.shortNameText.setText(nameFirstLetter);
         }
