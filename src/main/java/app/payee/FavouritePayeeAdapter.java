@@ -134,9 +134,9 @@ public final class FavouritePayeeAdapter extends RecyclerView.Adapter implements
                 viewHolder.shortNameText.setText(localstring);
             }
         } else {
-            // A null name throws here because the null check above only guards the split branch.
-            // An empty name throws as well.
-            String localstring = str.substring(0, 1).toUpperCase();
+            // The null check above only guards the split branch, so a null or empty name is
+            // checked here and shows no initial.
+            String localstring = str != null && str.length() > 0 ? str.substring(0, 1).toUpperCase() : "";
             viewHolder.shortNameText.setText(localstring);
         }
         // The position is fixed at bind time. Listeners on rows that have not been rebound may
