@@ -175,12 +175,13 @@ public final class BeneficiaryAdapter extends RecyclerView.Adapter implements Fi
                 }
             }
 
-            // index stays -1 when nothing matches, and remove(-1) then throws
-            // IndexOutOfBoundsException.
-            notifyItemRemoved(index);
-            int oldSize = this.getItemCount();
-            notifyItemRangeChanged(index, oldSize);
-            this.beneficiaries.remove(index);
+            // index stays -1 when nothing matches, and then no row is removed.
+            if (index != -1) {
+                notifyItemRemoved(index);
+                int oldSize = this.getItemCount();
+                notifyItemRangeChanged(index, oldSize);
+                this.beneficiaries.remove(index);
+            }
             // Removing by object from the search list misses a different but equal-looking
             // instance unless Beneficiary defines equals.
             this.filteredBeneficiaries.remove(beneficiary);
