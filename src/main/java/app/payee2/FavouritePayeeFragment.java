@@ -200,16 +200,20 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // This throws if the request was sent while the activity was finishing, because then no
-        // progress dialog was created.
-        progressDialog.dismiss();
+        // No progress dialog was created if the request was sent while the activity was
+        // finishing, so it is checked before dismissing.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         String msg = error.getMessage();
     }
 
     @Override
     public void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
 
         try {
             if (jsonObject.has("data")) {
