@@ -208,8 +208,10 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
 
     @Override
     public final void onErrorResponse(final VolleyError volleyError) {
-        // Dismisses progressDialog without a null check; it stays null when no dialog was shown.
-        this.progressDialog.dismiss();
+        // progressDialog stays null when no dialog was shown, so it is checked before dismissing.
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
         volleyError.getMessage();
         final String spacedNumber = AppUtils.spacedNumber;
     }
@@ -217,8 +219,9 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
     @Override
     public final void onResponse(final Object o) {
         final JSONObject jsonObject = (JSONObject)o;
-        // The response handler also dismisses without a null check.
-        this.progressDialog.dismiss();
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
         try {
             JSONObject jsonObject2;
             // The payload may sit under "data" or at the top level.
