@@ -316,10 +316,11 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
     //handle response here ...
     @Override
     public void onResponse(Object response) {
-        // progressDialog is dismissed unguarded. It is null if the activity was finishing when the
-        // request was sent.
+        // progressDialog is null if the activity was finishing when the request was sent.
         JSONObject jsonObj = (JSONObject) response;
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         try {
             JSONObject jObjData;
             // The server may wrap the payload in "data" or send it flat, so both shapes are
@@ -376,7 +377,9 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        progressDialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         String errorMsg = error.getMessage();
     }
 
