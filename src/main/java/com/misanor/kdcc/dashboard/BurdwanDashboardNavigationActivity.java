@@ -1127,15 +1127,17 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                     // Cards are ordered savings, then current, then CCA and ODA when credit
                     // accounts are enabled. This order is the pager index that other handlers
                     // read.
+                    int staleCount = accountModels.size();
                     accountModels.addAll(UserModel.getInstance().getAccountsByType("SBA"));
                     accountModels.addAll(UserModel.getInstance().getAccountsByType("CAA"));
                     if (AppConfig.getInstance().odccEnable) {
                         accountModels.addAll(UserModel.getInstance().getAccountsByType("CCA"));
                         accountModels.addAll(UserModel.getInstance().getAccountsByType("ODA"));
                     }
-                    // drop the placeholder card once real accounts are there
-                    if (accountModels != null && accountModels.size() > 1)
-                        accountModels.remove(0);
+                    // drop the placeholder card, or the cards of an earlier reply, once real
+                    // accounts are there
+                    if (accountModels != null && accountModels.size() > staleCount)
+                        accountModels.subList(0, staleCount).clear();
                     // The card list holds at least the placeholder at this point, so get(0) does
                     // not fail.
                     if (accountModels != null && accountModels.get(0).getCustomerName() != null)
