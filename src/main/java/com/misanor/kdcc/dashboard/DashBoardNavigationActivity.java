@@ -1140,7 +1140,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                         String ledBalanceFormatted = null;
                         if (availBalance != null) {
                             // A non-numeric balance throws NumberFormatException, which the
-                            // JSONException catch below does not handle.
+                            // catch at the end of this method handles.
                             availBalanceFormatted = AppUtils.formatCurrency(Double.parseDouble(availBalance));
                             this.availableBalance = availBalanceFormatted;
                         }
@@ -1246,6 +1246,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
 
                     // Only savings and current accounts are shown, plus overdraft and cash credit
                     // when enabled. Other account types never appear on the cards.
+                    int staleCount = accounts.size();
                     accounts.addAll(UserModel.getInstance().getAccountsByType("SBA"));
                     accounts.addAll(UserModel.getInstance().getAccountsByType("CAA"));
 
@@ -1253,10 +1254,10 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                         accounts.addAll(UserModel.getInstance().getAccountsByType("CCA"));
                         accounts.addAll(UserModel.getInstance().getAccountsByType("ODA"));
                     }
-                    // Drops the placeholder at index 0 only when real accounts were added. With
-                    // none, the placeholder stays, so index 0 below always exists.
-                    if (accounts != null && accounts.size() > 1) {
-                        accounts.remove(0);
+                    // Drops the placeholder, or the cards of an earlier reply, only when real
+                    // accounts were added. With none, they stay, so index 0 below always exists.
+                    if (accounts != null && accounts.size() > staleCount) {
+                        accounts.subList(0, staleCount).clear();
                     }
 
                     if (accounts != null && accounts.get(0).getCustomerName() != null)
@@ -1303,7 +1304,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                 }
             }
 
-        } catch (JSONException ex) {
+        } catch (JSONException | NumberFormatException ex) {
             // Malformed response is ignored
         }
     }
