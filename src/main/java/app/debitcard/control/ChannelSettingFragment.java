@@ -212,9 +212,9 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
     @Override
     public void onResponse(Object response) {
         JSONObject jObj = (JSONObject) response;
-        // Assumes sendRequest has shown the dialog. If the activity was finishing when the request
-        // went out, progressDialog may be null or stale.
-        progressDialog.dismiss();
+        // If the activity was finishing when the request went out, no dialog was shown and this
+        // dismiss is skipped.
+        if (progressDialog != null) progressDialog.dismiss();
         try {
             // Only replies for the channel update are handled. Every other reply is dropped
             // silently.
@@ -270,7 +270,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
     public void onErrorResponse(VolleyError error) {
         // Network failures only close the progress dialog. The user gets no message from this
         // screen.
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     @Override
