@@ -368,7 +368,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
         // The dialog is dismissed before parsing, so it closes even when the response cannot be
         // read.
         JSONObject res = (JSONObject) obj;
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
         try {
 
             // Only the limit update response is handled. The identifier comes from the helper's
@@ -413,7 +413,7 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     @Override
