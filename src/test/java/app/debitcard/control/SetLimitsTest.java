@@ -96,6 +96,17 @@ public class SetLimitsTest {
     }
 
     @Test
+    public void cancelPutsBackTheStoredPosLimitAfterECommerceWasRaised() {
+        // POS and e-commerce share 100000: lowering POS to 5000 lets e-commerce rise to 95000.
+        limits.posEditText.setText("5000");
+        limits.ecommerceEditText.setText("95000");
+        limits.getView().findViewById(R.id.tv_limit_status).performClick();
+
+        assertEquals("30000", limits.posEditText.getText().toString());
+        assertEquals("90000", limits.posMaxView.getText().toString());
+    }
+
+    @Test
     public void aWrongTransactionPinIsRefusedByTheBank() throws Exception {
         submitWithPin("9999");
 
