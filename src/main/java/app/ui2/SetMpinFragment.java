@@ -121,9 +121,8 @@ public final class SetMpinFragment extends Fragment implements
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // This assumes sendRequest created the dialog. If the activity was finishing at send time,
-        // progressDialog may still be null here.
-        progressDialog.dismiss();
+        // If the activity was finishing at send time, progressDialog may still be null here.
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     @Override
@@ -134,7 +133,7 @@ public final class SetMpinFragment extends Fragment implements
         JSONObject jsonObject = (JSONObject) response;
         // The dialog is dismissed before parsing, so a JSONException below still leaves the screen
         // usable.
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
         try {
             // Some responses wrap their payload in a "data" object. Both the wrapped and the flat
             // shape are handled.
