@@ -256,7 +256,7 @@ public final class ChangeTransactionPinFragment extends Fragment
     @Override
     public void onResponse(JSONObject response) {
         JSONObject responseJSON = response;
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
         try {
 
             // The client is shared by every call here, so the reply is routed by the tag of the
@@ -367,7 +367,8 @@ public final class ChangeTransactionPinFragment extends Fragment
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
+        AppUtils.showToast(getActivity(), getString(R.string.str_something_went_wrong));
     }
 
     @Override
@@ -472,7 +473,7 @@ public final class ChangeTransactionPinFragment extends Fragment
     }
 
     /**
-     * When there is no network, nothing is sent and no dialog or message appears.
+     * When there is no network, nothing is sent and a no-network message is shown.
      */
     public final void sendRequest(final Context mContext, JSONObject requestParams,
                              final String progressBarMessage, final String tag) {
@@ -488,6 +489,8 @@ public final class ChangeTransactionPinFragment extends Fragment
             }
             apiClient = NetworkClient.getInstance(mContext);
             apiClient.sendRequest(tag, requestParams, this, this, getActivity(), rootView);
+        } else {
+            AppUtils.showToast(getContext(), getString(R.string.no_network));
         }
     }
 
