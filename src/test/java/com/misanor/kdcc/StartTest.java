@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.infrasofttech.VeerashaivaSahakariBank.R;
@@ -74,6 +75,18 @@ public class StartTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertNull(SecurePrefs.getInstance().getSecureValue("FKDC"));
         assertTrue(launch() instanceof RegistrationActivity);
+    }
+
+    @Test
+    public void aRegisteredDeviceWithoutAReadySimIsToldSo() throws Exception {
+        TestDevice.prepare();
+        TestDevice.registered();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        Activity screen = launch();
+        assertTrue(screen instanceof SplashActivity);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(screen.getString(R.string.msg_sim_not_found), shadowOf(dialog).getMessage().toString());
     }
 
     @Test
