@@ -191,6 +191,19 @@ public class PreLoginInfoTest {
     }
 
     @Test
+    public void aProductWithALinkShowsTheLinkAndOpensIt() throws Exception {
+        LoginActivity activity = open(ProductsFragment.TAG);
+        RecyclerView products = list(activity, R.id.rvProducts);
+        View noLink = products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivRedirect);
+        View link = products.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivRedirect);
+        assertEquals(View.GONE, noLink.getVisibility());
+        assertEquals(View.VISIBLE, link.getVisibility());
+
+        link.performClick();
+        assertEquals("http://127.0.0.1:18080/info/gold-loan.html", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void whatsNewListsTheNewsAndOpensALinkInTheWebScreen() throws Exception {
         LoginActivity activity = open(WhatsNewFragment.TAG);
         RecyclerView news = list(activity, R.id.rvWhatsNew);
