@@ -104,6 +104,8 @@ public final class FixedDepositFragment extends Fragment implements Response.Lis
         SMSListener.listener = new FragmentErrorCallback(this);
 
         // Index 0 of both spinners is a placeholder that the checks treat as "nothing chosen".
+        products.clear();
+        accounts.clear();
         ProductListDetails placeholder = new ProductListDetails();
         placeholder.setProductDesc("Select Scheme");
         products.add(placeholder);
