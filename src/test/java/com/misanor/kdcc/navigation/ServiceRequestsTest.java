@@ -158,6 +158,18 @@ public class ServiceRequestsTest {
     }
 
     @Test
+    public void clearingAnIncomeOfTheForm15LeavesNoStaleTotal() throws Exception {
+        AccountsTestData.signedIn();
+        FlagSettingsFragment form = (FlagSettingsFragment) open("Form15", null);
+        form.amountOne.setText("150000");
+        form.amountTwo.setText("50000");
+        form.amountTwo.setText("");
+        assertEquals("", form.totalAmount.getText().toString());
+        form.amountTwo.setText("20000");
+        assertEquals("170000", form.totalAmount.getText().toString());
+    }
+
+    @Test
     public void theInterestCertificateShowsInterestAndTax() throws Exception {
         AccountsTestData.signedIn();
         AccountsTestData.account("SBA", null);
