@@ -133,6 +133,18 @@ public class AccountInfoTest {
     }
 
     @Test
+    public void theClosureSheetShowsWhatAnEarlyClosurePaysNotThePrincipal() throws Exception {
+        AccountsTestData.signedIn();
+        AccountModel deposit = AccountsTestData.account("TDA", "Fixed/Other Deposit");
+        AccountDetailsFragment fragment = details(open(deposit));
+        fragment.tdClosureText.performClick();
+        Dialog confirm = AccountsTestData.sheet();
+        // The deposit ran for months at a premature rate above zero, so it pays more than it holds.
+        String value = ((TextView) confirm.findViewById(R.id.tvPreMaturityValue)).getText().toString();
+        assertTrue(value, Double.parseDouble(value) > Double.parseDouble(deposit.getBalance()));
+    }
+
+    @Test
     public void closingAFixedDepositTakesThePinAndTheOtpAndShowsTheReceipt() throws Exception {
         BankServer server = AccountsTestData.signedIn();
         AccountModel deposit = AccountsTestData.account("TDA", "Fixed/Other Deposit");
