@@ -94,6 +94,20 @@ public class DepositsTest {
     }
 
     @Test
+    public void anAmountOfOnlyAPointIsRefused() throws Exception {
+        AccountsTestData.signedIn();
+        FixedDepositFragment form = (FixedDepositFragment) shown(open("Fixed/Other Deposit"));
+        TestDevice.idleUntil(() -> form.products.size() > 1, 20000);
+        form.productSpinner.setSelection(1);
+        form.amountInput.setText(".");
+        form.monthsInput.setText("12");
+        AccountsTestData.idle();
+        form.submitButton.performClick();
+        assertEquals("Please enter a valid Amount", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.pinSheet == null);
+    }
+
+    @Test
     public void theRateCalculatorShowsTheRateAndTheMaturityAmount() throws Exception {
         AccountsTestData.signedIn();
         DepositsActivity activity = open("Rate Calculator");
