@@ -127,6 +127,8 @@ public final class TransactionPinFragment extends Fragment implements View.OnCli
                 AppUtils.showSnackbar(rootView, getActivity(), resources.getString(R.string.identical_from_to_account));
             } else if (TextUtils.isEmpty(amount)) {
                 AppUtils.showSnackbar(rootView, getActivity(), "Please enter Amount");
+            } else if (!isNumeric(amount)) {
+                AppUtils.showSnackbar(rootView, getActivity(), "Please enter a valid Amount");
             } else if (frequencySpinner.getSelectedItemPosition() == 0) {
                 AppUtils.showSnackbar(rootView, getActivity(), "Please select Frequency");
             } else if (TextUtils.isEmpty(primaryIsoDate) || TextUtils.isEmpty(secondaryIsoDate)) {
@@ -136,6 +138,15 @@ public final class TransactionPinFragment extends Fragment implements View.OnCli
             } else {
                 showConfirmation();
             }
+        }
+    }
+
+    private static boolean isNumeric(String value) {
+        try {
+            Double.parseDouble(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
