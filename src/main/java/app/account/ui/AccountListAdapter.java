@@ -3,6 +3,7 @@ package app.account.ui;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -44,6 +45,7 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
         public TextView balanceView;
         public LinearLayout cellLayout;
         public TextView typeView;
+        public ColorStateList defaultNumberColors, defaultBalanceColors;
 
         public AccountViewHolder(View view) {
             super(view);
@@ -51,6 +53,8 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
             this.balanceView = (TextView) view.findViewById(R.id.tvAccountBalance);
             this.typeView = (TextView) view.findViewById(R.id.tvAccountType);
             this.cellLayout = (LinearLayout) view.findViewById(R.id.cellAccount);
+            defaultNumberColors = accountNumberView.getTextColors();
+            defaultBalanceColors = balanceView.getTextColors();
         }
     }
 
@@ -146,13 +150,15 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
         }
         // The listener holds the bind-time index i, not a live adapter position.
         accountViewHolder.cellLayout.setOnClickListener(new AccountClickListener(this, accountModel, i));
+        accountViewHolder.balanceView.setTextColor(accountViewHolder.defaultBalanceColors);
+        accountViewHolder.accountNumberView.setTextColor(accountViewHolder.defaultNumberColors);
         String mode = this.mode;
         if (mode != null && mode.equals("From")) {
             FundTransferModel fundTransferModel = FundTransferModel.getInstance();
             if (fundTransferModel != null) {
                 String toAccountNumber = fundTransferModel.toAccountNumber;
-                // The account already chosen as "To" is greyed out. The color is not reset in
-                // other branches, so a recycled holder can keep the grey.
+                // The account already chosen as "To" is greyed out. Other rows get their normal
+                // colour back above.
                 if (toAccountNumber != null && toAccountNumber.equalsIgnoreCase(accountModel.getAccNum())) {
                     accountViewHolder.balanceView.setTextColor(this.context.getResources().getColor(R.color.colorDarkerGrey));
                     accountViewHolder.accountNumberView.setTextColor(this.context.getResources().getColor(R.color.colorDarkerGrey));
