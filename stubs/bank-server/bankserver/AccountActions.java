@@ -1,6 +1,6 @@
 /*
- * Stand-in for the bank's server: the actions of the account, deposit and service request screens
- * (issue 6), computed from the customer's accounts (customers[].accounts[]) and the bank's
+ * Stand-in for the bank's server: the actions of the account, deposit and service request screens,
+ * computed from the customer's accounts (customers[].accounts[]) and the bank's
  * "accountServices" (deposit schemes, nominee titles and places, complaint areas). Service requests
  * are recorded in customers[].serviceRequests[] and read back by TrackRequestService, ViewSI and
  * ComplaintFetch; cheques stopped or confirmed for positive pay in the account's chequeStatus.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bank's server: bill payments (issue 8) through the three BBPS back ends the app
+ * Stand-in for the bank's server: bill payments through the three BBPS back ends the app
  * knows, computed from the "bbps" part of the state. Omni ("H"): categories, billers by category
  * and location, bill validation (fetch), payment, recharge with plans, payments and complaints.
  * KDCC ("I"): the FetchBill/BBPSUtility/PayBill/BBPSComplaint services, which answer under

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bank's server: debit card control (issue 9), computed from the customer's
+ * Stand-in for the bank's server: debit card control, computed from the customer's
  * debitCards: the card list, each card's limits (within its maxLimits) and channels, and the
  * green PIN. A card is named to the app by a token (encAcardNumber) and its masked number.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bank's server: the actions of the dashboards (issue 5) — the customer's accounts
+ * Stand-in for the bank's server: the actions of the dashboards — the customer's accounts
  * and balances, de-registration, fingerprint login, banners and notifications
  * (customers[].notifications[], also written when a service request is recorded).
  */

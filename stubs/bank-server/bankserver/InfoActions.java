@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bank's server: the actions of the pre-login information screens (issue 10),
+ * Stand-in for the bank's server: the actions of the pre-login information screens,
  * computed from the "info" part of the state (branches, contact, products, what's new, FAQs) and
  * recording feedback and referrals.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bank's server: the payees of the fund transfer screens (issue 7). A customer's
+ * Stand-in for the bank's server: the payees of the fund transfer screens. A customer's
  * payees stand in customers[].payees[] (type W this bank, O other bank, M mobile and MMID); the
  * replies give them in the fields the app's Beneficiary model reads.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the bank's server: fund transfers (issue 7). A transfer debits the payer's account
+ * Stand-in for the bank's server: fund transfers. A transfer debits the payer's account
  * and credits the payee's where it is an account of this bank, within the limits of its mode
  * (transferLimits); both accounts' statements (transactions[]) show it. MMIDs of accounts stand
  * in customers[].accounts[].mmid.
