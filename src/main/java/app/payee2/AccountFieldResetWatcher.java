@@ -10,8 +10,8 @@ import android.text.TextWatcher;
 public final class AccountFieldResetWatcher implements TextWatcher {
 	public final AddPayeeFragment fragment;
 
-	public AccountFieldResetWatcher(AddPayeeFragment fragment1) {
-		fragment = fragment1;
+	public AccountFieldResetWatcher(AddPayeeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void afterTextChanged(Editable editable) {

@@ -10,8 +10,8 @@ import android.text.TextWatcher;
 public final class AccountNameResetWatcher implements TextWatcher {
     public final AccountNumberFragment fragment;
 
-    public AccountNameResetWatcher(AccountNumberFragment fragment1) {
-        fragment = fragment1;
+    public AccountNameResetWatcher(AccountNumberFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void afterTextChanged(Editable editable) {

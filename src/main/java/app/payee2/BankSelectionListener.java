@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 public final class BankSelectionListener implements AdapterView.OnItemSelectedListener {
     public final AccountNumberFragment fragment;
 
-    public BankSelectionListener(AccountNumberFragment fragment1) {
-        fragment = fragment1;
+    public BankSelectionListener(AccountNumberFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

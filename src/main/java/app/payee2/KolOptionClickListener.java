@@ -8,17 +8,16 @@ import android.view.View;
 public final class KolOptionClickListener implements View.OnClickListener {
 	public final AddPayeeFragment fragment;
 
-	public KolOptionClickListener(AddPayeeFragment fragment1) {
-		fragment = fragment1;
+	public KolOptionClickListener(AddPayeeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void onClick(View view) {
 		// Group click handling runs before the option-specific fields are set.
 		fragment.payeeTypeGroup.onClick(view);
 		fragment.payeeTypeCode = "KOL";
-		AddPayeeFragment addpayeefragment = fragment;
-		addpayeefragment.bankName = "Demo Credit Society";
-		addpayeefragment.setPayeeType(true, false, false);
+		fragment.bankName = "Demo Credit Society";
+		fragment.setPayeeType(true, false, false);
 		fragment.showJnkLayout();
 	}
 }

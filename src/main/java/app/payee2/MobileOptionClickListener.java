@@ -8,18 +8,17 @@ import android.view.View;
 public final class MobileOptionClickListener implements View.OnClickListener {
 	public final AddPayeeFragment fragment;
 
-	public MobileOptionClickListener(AddPayeeFragment fragment1) {
-		fragment = fragment1;
+	public MobileOptionClickListener(AddPayeeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void onClick(View view) {
 		// Runs the group's own click handling first, then overwrites the code and bank name for
 		// this option.
 		fragment.payeeTypeGroup.onClick(view);
-		AddPayeeFragment addpayeefragment = fragment;
-		addpayeefragment.payeeTypeCode = "MOBILE";
-		addpayeefragment.bankName = "MMID";
-		addpayeefragment.setPayeeType(false, false, true);
+		fragment.payeeTypeCode = "MOBILE";
+		fragment.bankName = "MMID";
+		fragment.setPayeeType(false, false, true);
 		fragment.showMmidLayout();
 	}
 }

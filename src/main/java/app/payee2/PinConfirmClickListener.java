@@ -20,9 +20,9 @@ public final class PinConfirmClickListener implements View.OnClickListener {
     public final Beneficiary beneficiary;
     public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
 
-    public PinConfirmClickListener(FavouritePayeeFragment fragment1, PinEntryEditText pinInput,
+    public PinConfirmClickListener(FavouritePayeeFragment fragment, PinEntryEditText pinInput,
                                    Beneficiary beneficiaryObj, com.google.android.material.bottomsheet.BottomSheetDialog bSheet) {
-        fragment = fragment1;
+        this.fragment = fragment;
         pinField = pinInput;
         beneficiary = beneficiaryObj;
         bottomSheet = bSheet;

@@ -18,8 +18,8 @@ public final class PinConfirmClickListener2 implements View.OnClickListener {
     public final Beneficiary beneficiary;
     public final BottomSheetDialog dialog;
 
-    public PinConfirmClickListener2(FavouritePayeeFragment2 fragment2, PinEntryEditText etAddPayeePin, Beneficiary beneficiary, BottomSheetDialog dialog) {
-        this.fragment = fragment2;
+    public PinConfirmClickListener2(FavouritePayeeFragment2 fragment, PinEntryEditText etAddPayeePin, Beneficiary beneficiary, BottomSheetDialog dialog) {
+        this.fragment = fragment;
         this.pinInput = etAddPayeePin;
         this.beneficiary = beneficiary;
         this.dialog = dialog;

@@ -22,9 +22,9 @@ public final class PinEditorActionListener implements TextView.OnEditorActionLis
     public final Beneficiary beneficiary;
     public final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheet;
 
-    public PinEditorActionListener(FavouritePayeeFragment fragment1, PinEntryEditText pinInput,
+    public PinEditorActionListener(FavouritePayeeFragment fragment, PinEntryEditText pinInput,
                                    Beneficiary beneficiaryObj, com.google.android.material.bottomsheet.BottomSheetDialog bSheet) {
-        fragment = fragment1;
+        this.fragment = fragment;
         pinField = pinInput;
         beneficiary = beneficiaryObj;
         bottomSheet = bSheet;

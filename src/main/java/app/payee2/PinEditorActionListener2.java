@@ -21,11 +21,11 @@ public final class PinEditorActionListener2 implements TextView.OnEditorActionLi
         public final Beneficiary beneficiary;
         public final BottomSheetDialog dialog;
 
-        public PinEditorActionListener2(FavouritePayeeFragment2 fragment2, PinEntryEditText etAddPayeePin, Beneficiary beneficiary, BottomSheetDialog dialog2) {
-            this.fragment = fragment2;
+        public PinEditorActionListener2(FavouritePayeeFragment2 fragment, PinEntryEditText etAddPayeePin, Beneficiary beneficiary, BottomSheetDialog dialog) {
+            this.fragment = fragment;
             this.pinInput = etAddPayeePin;
             this.beneficiary = beneficiary;
-            this.dialog = dialog2;
+            this.dialog = dialog;
         }
 
 
