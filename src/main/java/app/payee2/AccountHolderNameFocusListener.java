@@ -22,31 +22,31 @@ import org.json.JSONObject;
 public final class AccountHolderNameFocusListener implements View.OnFocusChangeListener {
 	public final AccountNumberFragment fragment;
 
-	public AccountHolderNameFocusListener(AccountNumberFragment fragment1) {
-		fragment = fragment1;
+	public AccountHolderNameFocusListener(AccountNumberFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public void onFocusChange(View view, boolean flag) {
-		if (!flag) {
+	public void onFocusChange(View view, boolean hasFocus) {
+		if (!hasFocus) {
 			if (!fragment.accountNumberInput.getText().toString().trim().isEmpty()) {
 				// The untrimmed text is sent, though only the trimmed text was checked for
 				// blankness.
 				String accountNumber = fragment.accountNumberInput.getText().toString();
 				FragmentActivity activity = fragment.getActivity();
-				JSONObject jsonobject = (new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.AccountHolderNameAccNumber, BaseRequest.Action.AccountHolderNameAccNumber)).buildAccountDetailRequest(accountNumber);
-				String s = fragment.getString(R.string.please_wait);
+				JSONObject request = (new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.AccountHolderNameAccNumber, BaseRequest.Action.AccountHolderNameAccNumber)).buildAccountDetailRequest(accountNumber);
+				String waitMessage = fragment.getString(R.string.please_wait);
 				if (AppUtils.isNetworkConnected(activity)) {
-					Activity activity1 = fragment.getActivity();
+					Activity currentActivity = fragment.getActivity();
 					// The dialog is shown only for a live activity; the request is sent even when
 					// no dialog could be shown.
-					if (activity1 instanceof Activity && !activity1.isFinishing()) {
-						fragment.progressDialog = ProgressDialog.show(activity1, "", s, true);
+					if (currentActivity instanceof Activity && !currentActivity.isFinishing()) {
+						fragment.progressDialog = ProgressDialog.show(currentActivity, "", waitMessage, true);
 						fragment.progressDialog.setCancelable(false);
 					}
 					fragment.networkClient = NetworkClient.getInstance(activity);
 					// The fragment receives the response callbacks and is responsible for
 					// dismissing the progress dialog.
-					fragment.networkClient.sendRequest("accountHolderName", jsonobject, fragment, fragment, fragment.getActivity(), fragment.rootView);
+					fragment.networkClient.sendRequest("accountHolderName", request, fragment, fragment, fragment.getActivity(), fragment.rootView);
 					return;
 				} else {
 					fragment.hideProgressDialog();

@@ -16,8 +16,8 @@ public final class PinColorTextWatcher implements TextWatcher{
     public final TextView label;
     public final PinEntryEditText pinInput;
 
-    public PinColorTextWatcher(FavouritePayeeFragment2 fragment2, TextView etMTPinText, PinEntryEditText etAddPayeePin) {
-        this.fragment = fragment2;
+    public PinColorTextWatcher(FavouritePayeeFragment2 fragment, TextView etMTPinText, PinEntryEditText etAddPayeePin) {
+        this.fragment = fragment;
         this.label = etMTPinText;
         this.pinInput = etAddPayeePin;
     }

@@ -22,18 +22,18 @@ public final class PinEntryColorWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        TextView view2;
+        TextView pinView;
         // Fixed at four here, unlike the fragment-supplied length used by the add-payee watcher.
         if (charSequence.length() < 4) {
             this.view.setTextColor(this.fragment.getResources().getColor(R.color.colorTextSecondary));
-            view2 = this.pinEntry;
+            pinView = this.pinEntry;
             i = R.color.colorTextSecondary;
         } else {
             this.view.setTextColor(this.fragment.getResources().getColor(R.color.colorPrimary));
-            view2 = this.pinEntry;
+            pinView = this.pinEntry;
             i = R.color.colorPrimary;
         }
-        view2.setTextColor(this.fragment.getResources().getColor(i));
+        pinView.setTextColor(this.fragment.getResources().getColor(i));
     }
 
     public PinEntryColorWatcher(InstantPayFragment instantPayFragment, TextView textView, PinEntryEditText pinEntryEditText) {

@@ -15,8 +15,8 @@ public final class PinLengthColorWatcher2 implements TextWatcher {
     public final FavouritePayeeFragment fragment;
     public final TextView pinLabelView;
     public final PinEntryEditText pinInputField;
-    public PinLengthColorWatcher2(FavouritePayeeFragment fragment1, TextView pinLabel, PinEntryEditText pinInput) {
-        fragment = fragment1;
+    public PinLengthColorWatcher2(FavouritePayeeFragment fragment, TextView pinLabel, PinEntryEditText pinInput) {
+        this.fragment = fragment;
         pinLabelView = pinLabel;
         pinInputField = pinInput;
     }

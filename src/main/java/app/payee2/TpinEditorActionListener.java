@@ -40,10 +40,9 @@ public final class TpinEditorActionListener implements TextView.OnEditorActionLi
             // With the flag on, the TPIN is first validated by a separate service call. Otherwise
             // the transfer is submitted directly with the TPIN.
             if (AppConfig.getInstance().fundTransferOtp) {
-                InstantPayFragment instantPayFragment = this.fragment;
-                String str = instantPayFragment.otpValue;
-                FragmentActivity activity = instantPayFragment.getActivity();
-                ServiceRequestBuilder serviceRequestBuilder = new ServiceRequestBuilder(instantPayFragment.getContext(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS);
+                String tpin = this.fragment.otpValue;
+                FragmentActivity activity = this.fragment.getActivity();
+                ServiceRequestBuilder serviceRequestBuilder = new ServiceRequestBuilder(this.fragment.getContext(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS);
                 serviceRequestBuilder.paramsJson = new JSONObject();
                 try {
                     serviceRequestBuilder.paramsJson.put("entityId", "VSB");
@@ -52,7 +51,7 @@ public final class TpinEditorActionListener implements TextView.OnEditorActionLi
                     serviceRequestBuilder.paramsJson.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
                     serviceRequestBuilder.paramsJson.put("deviceId", DeviceInfo.getDeviceId(ServiceRequestBuilder.appContext));
                     // The TPIN is sent only in encrypted form, under "credData".
-                    serviceRequestBuilder.paramsJson.put("credData", CryptoUtils.sha256Hex(str));
+                    serviceRequestBuilder.paramsJson.put("credData", CryptoUtils.sha256Hex(tpin));
                     serviceRequestBuilder.paramsJson.put("serviceId", "");
                     // The parameters are nested under "inputParam" in the outer body, next to a
                     // second "entityId".
@@ -64,10 +63,9 @@ public final class TpinEditorActionListener implements TextView.OnEditorActionLi
                 }
                 // The tag "validateTPinService" identifies this response when the fragment's
                 // callback handles it.
-                instantPayFragment.sendRequest(activity, serviceRequestBuilder.responseJson, instantPayFragment.getString(R.string.please_wait), "validateTPinService");
+                this.fragment.sendRequest(activity, serviceRequestBuilder.responseJson, this.fragment.getString(R.string.please_wait), "validateTPinService");
             } else {
-                InstantPayFragment instantPayFragment2 = this.fragment;
-                instantPayFragment2.submitTransfer(instantPayFragment2.otpValue);
+                this.fragment.submitTransfer(this.fragment.otpValue);
             }
         }
         return false;
