@@ -15,8 +15,8 @@ public final class OpenPinSheetClickListener implements View.OnClickListener {
     public final TransactionPinFragment fragment;
     public final BottomSheetDialog dialog;
 
-    public OpenPinSheetClickListener(TransactionPinFragment fragment2, BottomSheetDialog bottomSheetDialog) {
-        this.fragment = fragment2;
+    public OpenPinSheetClickListener(TransactionPinFragment fragment, BottomSheetDialog bottomSheetDialog) {
+        this.fragment = fragment;
         this.dialog = bottomSheetDialog;
     }
 
@@ -25,29 +25,29 @@ public final class OpenPinSheetClickListener implements View.OnClickListener {
         // The first sheet is dismissed before the second is built, so the two are never on screen
         // together.
         this.dialog.dismiss();
-        View viewInflate = this.fragment.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
-        final BottomSheetDialog bottomSheetDialog2 = new BottomSheetDialog(this.fragment.getActivity(), R.style.BottomSheetDialogTheme);
-        TextView textView = (TextView) viewInflate.findViewById(R.id.tvEnterTPin);
-        textView.setText(new StringBuilder("Enter ").append(this.fragment.pinLabel).append(" ")
+        View sheetView = this.fragment.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+        final BottomSheetDialog pinSheet = new BottomSheetDialog(this.fragment.getActivity(), R.style.BottomSheetDialogTheme);
+        TextView titleView = (TextView) sheetView.findViewById(R.id.tvEnterTPin);
+        titleView.setText(new StringBuilder("Enter ").append(this.fragment.pinLabel).append(" ")
                 .append(this.fragment.getString(R.string.str_enter_digit_mtpin)).toString());
-        final Button button = (Button) viewInflate.findViewById(R.id.btnConfirmPayee);
-        final PinEntryEditText pinEntryEditText = (PinEntryEditText) viewInflate.findViewById(R.id.etAddPayeePin);
-        final TextView textView2 = (TextView) viewInflate.findViewById(R.id.tvMTPIN);
+        final Button confirmButton = (Button) sheetView.findViewById(R.id.btnConfirmPayee);
+        final PinEntryEditText pinInput = (PinEntryEditText) sheetView.findViewById(R.id.etAddPayeePin);
+        final TextView pinLabelView = (TextView) sheetView.findViewById(R.id.tvMTPIN);
         // The field takes at most minPinLength characters, so any input that passes the length
         // check is exactly that long.
-        pinEntryEditText.setMaxLength(this.fragment.minPinLength);
-        pinEntryEditText.addTextChangedListener(new PinTextWatcher2(this.fragment, textView2, pinEntryEditText));
-        pinEntryEditText.setOnEditorActionListener(new PinEditorActionListener2(this.fragment, pinEntryEditText, bottomSheetDialog2));
-        button.setOnClickListener(new PinConfirmClickListener(this.fragment, pinEntryEditText, bottomSheetDialog2));
-        bottomSheetDialog2.setContentView(viewInflate);
+        pinInput.setMaxLength(this.fragment.minPinLength);
+        pinInput.addTextChangedListener(new PinTextWatcher2(this.fragment, pinLabelView, pinInput));
+        pinInput.setOnEditorActionListener(new PinEditorActionListener2(this.fragment, pinInput, pinSheet));
+        confirmButton.setOnClickListener(new PinConfirmClickListener(this.fragment, pinInput, pinSheet));
+        pinSheet.setContentView(sheetView);
         // The sheet cannot be cancelled, so it closes only through the confirm button, the editor
         // action or other code that dismisses it.
-        bottomSheetDialog2.setCancelable(false);
+        pinSheet.setCancelable(false);
         // The dialog was created a few lines above and not yet shown, so this check does not
         // return here.
-        if(bottomSheetDialog2.isShowing()) {
+        if(pinSheet.isShowing()) {
             return;
         }
-        bottomSheetDialog2.show();
+        pinSheet.show();
     }
 }

@@ -18,8 +18,8 @@ public final class PayeePinConfirmClickListener implements View.OnClickListener 
     public final PinEntryEditText pinInput;
     public final BottomSheetDialog dialog;
 
-    public PayeePinConfirmClickListener(ComplaintFormFragment2 fragment2, PinEntryEditText pinEntryEditText, BottomSheetDialog bottomSheetDialog) {
-        this.fragment = fragment2;
+    public PayeePinConfirmClickListener(ComplaintFormFragment2 fragment, PinEntryEditText pinEntryEditText, BottomSheetDialog bottomSheetDialog) {
+        this.fragment = fragment;
         this.pinInput = pinEntryEditText;
         this.dialog = bottomSheetDialog;
     }
@@ -27,18 +27,18 @@ public final class PayeePinConfirmClickListener implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         // The trimmed text is checked, so leading or trailing spaces are not counted.
-        String string = this.pinInput.getText().toString().trim();
-        if(TextUtils.isEmpty(string)) {
+        String pin = this.pinInput.getText().toString().trim();
+        if(TextUtils.isEmpty(pin)) {
             AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_mtpin));
         }
-        else if(string.length() < this.fragment.minPinLength) {
-            FragmentActivity activityR = this.fragment.getActivity();
-            AppUtils.showToast(activityR, new StringBuilder("Please enter ").append(this.fragment.pinLabel).append(" digit Transaction PIN").toString());
+        else if(pin.length() < this.fragment.minPinLength) {
+            FragmentActivity activity = this.fragment.getActivity();
+            AppUtils.showToast(activity, new StringBuilder("Please enter ").append(this.fragment.pinLabel).append(" digit Transaction PIN").toString());
         }
         else {
             // The sheet is dismissed only after a valid submission; an empty or short PIN keeps it
             // open with a toast.
-            ComplaintFormFragment2.submitPin(this.fragment, string);
+            ComplaintFormFragment2.submitPin(this.fragment, pin);
             this.dialog.dismiss();
         }
     }

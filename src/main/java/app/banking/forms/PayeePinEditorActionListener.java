@@ -19,8 +19,8 @@ public final class PayeePinEditorActionListener implements TextView.OnEditorActi
     public final PinEntryEditText pinInput;
     public final BottomSheetDialog dialog;
 
-    public PayeePinEditorActionListener(ComplaintFormFragment2 fragment2, PinEntryEditText pinEntryEditText, BottomSheetDialog bottomSheetDialog) {
-        this.fragment = fragment2;
+    public PayeePinEditorActionListener(ComplaintFormFragment2 fragment, PinEntryEditText pinEntryEditText, BottomSheetDialog bottomSheetDialog) {
+        this.fragment = fragment;
         this.pinInput = pinEntryEditText;
         this.dialog = bottomSheetDialog;
     }
@@ -36,18 +36,18 @@ public final class PayeePinEditorActionListener implements TextView.OnEditorActi
         }
         // The text is trimmed before checking, so surrounding spaces neither count towards the
         // length nor get submitted.
-        String string = this.pinInput.getText().toString().trim();
-        if(TextUtils.isEmpty(string)) {
+        String pin = this.pinInput.getText().toString().trim();
+        if(TextUtils.isEmpty(pin)) {
             AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_mtpin));
         }
-        else if(string.length() < this.fragment.minPinLength) {
-            FragmentActivity activityR = this.fragment.getActivity();
-            AppUtils.showToast(activityR, new StringBuilder("Please enter ").append(this.fragment.pinLabel).append(" digit Transaction PIN").toString());
+        else if(pin.length() < this.fragment.minPinLength) {
+            FragmentActivity activity = this.fragment.getActivity();
+            AppUtils.showToast(activity, new StringBuilder("Please enter ").append(this.fragment.pinLabel).append(" digit Transaction PIN").toString());
         }
         else {
             // The PIN is submitted first, then the sheet is dismissed. An empty or short PIN
             // leaves the sheet open.
-            ComplaintFormFragment2.submitPin(this.fragment, string);
+            ComplaintFormFragment2.submitPin(this.fragment, pin);
             this.dialog.dismiss();
         }
         // It returns false even after handling, so the system's default handling also runs.

@@ -16,8 +16,8 @@ public final class PayeePinTextWatcher implements TextWatcher {
     public final TextView labelView;
     public final PinEntryEditText pinInput;
 
-    public PayeePinTextWatcher(ComplaintFormFragment2 fragment2, TextView textView, PinEntryEditText pinEntryEditText) {
-        this.fragment = fragment2;
+    public PayeePinTextWatcher(ComplaintFormFragment2 fragment, TextView textView, PinEntryEditText pinEntryEditText) {
+        this.fragment = fragment;
         this.labelView = textView;
         this.pinInput = pinEntryEditText;
     }

@@ -18,8 +18,8 @@ public final class PinConfirmClickListener implements View.OnClickListener {
     public final PinEntryEditText pinInput;
     public final BottomSheetDialog dialog;
 
-    public PinConfirmClickListener(TransactionPinFragment fragment2, PinEntryEditText pinEntryEditText, BottomSheetDialog bottomSheetDialog) {
-        this.fragment = fragment2;
+    public PinConfirmClickListener(TransactionPinFragment fragment, PinEntryEditText pinEntryEditText, BottomSheetDialog bottomSheetDialog) {
+        this.fragment = fragment;
         this.pinInput = pinEntryEditText;
         this.dialog = bottomSheetDialog;
     }
@@ -29,20 +29,18 @@ public final class PinConfirmClickListener implements View.OnClickListener {
         // The untrimmed text is stored in pinText before checking, even when it is then rejected.
         this.fragment.pinText = this.pinInput.getText().toString();
         if(TextUtils.isEmpty(this.fragment.pinText)) {
-            TransactionPinFragment transactionPinFragment = this.fragment;
-            AppUtils.showToast(transactionPinFragment.getActivity(), transactionPinFragment.getString(R.string.str_empty_mtpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_mtpin));
         }
         else if(this.fragment.pinText.length() < this.fragment.minPinLength) {
-            FragmentActivity activityR = this.fragment.getActivity();
-            AppUtils.showToast(activityR, new StringBuilder("Please enter ").append(this.fragment.pinLabel).append(" digit Transaction PIN").toString());
+            FragmentActivity activity = this.fragment.getActivity();
+            AppUtils.showToast(activity, new StringBuilder("Please enter ").append(this.fragment.pinLabel).append(" digit Transaction PIN").toString());
         }
         else {
             // Unlike the editor action path, this one does not set the soft input mode after
             // hiding the keyboard.
             this.dialog.dismiss();
             AppUtils.hideKeyboardAndAdjust(this.fragment.getActivity());
-            TransactionPinFragment fragment2 = this.fragment;
-            TransactionPinFragment.submitPin(fragment2, fragment2.pinText);
+            TransactionPinFragment.submitPin(this.fragment, this.fragment.pinText);
         }
     }
 }

@@ -20,8 +20,8 @@ public final class PinEditorActionListener2 implements TextView.OnEditorActionLi
     public final PinEntryEditText pinInput;
     public final BottomSheetDialog dialog;
 
-    public PinEditorActionListener2(TransactionPinFragment fragment2, PinEntryEditText pinEntryEditText, BottomSheetDialog bottomSheetDialog) {
-        this.fragment = fragment2;
+    public PinEditorActionListener2(TransactionPinFragment fragment, PinEntryEditText pinEntryEditText, BottomSheetDialog bottomSheetDialog) {
+        this.fragment = fragment;
         this.pinInput = pinEntryEditText;
         this.dialog = bottomSheetDialog;
     }
@@ -32,12 +32,11 @@ public final class PinEditorActionListener2 implements TextView.OnEditorActionLi
         // updated even when the input is rejected.
         this.fragment.pinText = this.pinInput.getText().toString();
         if(TextUtils.isEmpty(this.fragment.pinText)) {
-            TransactionPinFragment transactionPinFragment = this.fragment;
-            AppUtils.showToast(transactionPinFragment.getActivity(), transactionPinFragment.getString(R.string.str_empty_mtpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_mtpin));
         }
         else if(this.fragment.pinText.length() < this.fragment.minPinLength) {
-            FragmentActivity activityR = this.fragment.getActivity();
-            AppUtils.showToast(activityR, new StringBuilder("Please enter ").append(this.fragment.pinLabel).append(" digit Transaction PIN").toString());
+            FragmentActivity activity = this.fragment.getActivity();
+            AppUtils.showToast(activity, new StringBuilder("Please enter ").append(this.fragment.pinLabel).append(" digit Transaction PIN").toString());
         }
         else {
             // The sheet closes and the keyboard is hidden before submitting. Soft input mode 3
@@ -45,8 +44,7 @@ public final class PinEditorActionListener2 implements TextView.OnEditorActionLi
             this.dialog.dismiss();
             AppUtils.hideKeyboardAndAdjust(this.fragment.getActivity());
             this.fragment.getActivity().getWindow().setSoftInputMode(3);
-            TransactionPinFragment fragment2 = this.fragment;
-            TransactionPinFragment.submitPin(fragment2, fragment2.pinText);
+            TransactionPinFragment.submitPin(this.fragment, this.fragment.pinText);
         }
         return false;
     }

@@ -20,16 +20,16 @@ public final class PinTextWatcher implements TextWatcher {
     public final TextView labelView;
     public final PinEntryEditText pinInput;
 
-    public PinTextWatcher(BookRequestFragment fragment2, TextView textView, PinEntryEditText pinEntryEditText) {
-        this.fragment = fragment2;
-        this.pinLength = fragment2.pinLength;
+    public PinTextWatcher(BookRequestFragment fragment, TextView textView, PinEntryEditText pinEntryEditText) {
+        this.fragment = fragment;
+        this.pinLength = fragment.pinLength;
         this.labelView = textView;
         this.pinInput = pinEntryEditText;
     }
 
-    public PinTextWatcher(ChequeStatusFragment fragment2, TextView textView, PinEntryEditText pinEntryEditText) {
-        this.fragment = fragment2;
-        this.pinLength = fragment2.pinLength;
+    public PinTextWatcher(ChequeStatusFragment fragment, TextView textView, PinEntryEditText pinEntryEditText) {
+        this.fragment = fragment;
+        this.pinLength = fragment.pinLength;
         this.labelView = textView;
         this.pinInput = pinEntryEditText;
     }

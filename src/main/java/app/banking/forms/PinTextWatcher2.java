@@ -15,8 +15,8 @@ public final class PinTextWatcher2 implements TextWatcher {
     public final TextView labelView;
     public final PinEntryEditText pinInput;
 
-    public PinTextWatcher2(TransactionPinFragment fragment2, TextView textView, PinEntryEditText pinEntryEditText) {
-        this.fragment = fragment2;
+    public PinTextWatcher2(TransactionPinFragment fragment, TextView textView, PinEntryEditText pinEntryEditText) {
+        this.fragment = fragment;
         this.labelView = textView;
         this.pinInput = pinEntryEditText;
     }

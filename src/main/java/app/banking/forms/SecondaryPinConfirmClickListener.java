@@ -20,8 +20,8 @@ public final class SecondaryPinConfirmClickListener implements View.OnClickListe
     public final PinEntryEditText pinInput;
     public final BottomSheetDialog dialog;
 
-    public SecondaryPinConfirmClickListener(CardPinFragment fragment2, PinEntryEditText pinEntryEditText, BottomSheetDialog bottomSheetDialog) {
-        this.fragment = fragment2;
+    public SecondaryPinConfirmClickListener(CardPinFragment fragment, PinEntryEditText pinEntryEditText, BottomSheetDialog bottomSheetDialog) {
+        this.fragment = fragment;
         this.pinInput = pinEntryEditText;
         this.dialog = bottomSheetDialog;
     }
@@ -31,12 +31,11 @@ public final class SecondaryPinConfirmClickListener implements View.OnClickListe
         // The untrimmed text is stored in pinText before validation.
         this.fragment.pinText = this.pinInput.getText().toString();
         if(TextUtils.isEmpty(this.fragment.pinText)) {
-            CardPinFragment cPFragment = this.fragment;
-            AppUtils.showToast(cPFragment.getActivity(), cPFragment.getString(R.string.str_empty_mtpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_mtpin));
         }
         else if(this.fragment.pinText.length() < this.fragment.minPinLength) {
-            FragmentActivity activityR = this.fragment.getActivity();
-            AppUtils.showToast(activityR, new StringBuilder("Please enter ").append(this.fragment.pinType).append(" digit Transaction PIN").toString());
+            FragmentActivity activity = this.fragment.getActivity();
+            AppUtils.showToast(activity, new StringBuilder("Please enter ").append(this.fragment.pinType).append(" digit Transaction PIN").toString());
         }
         else {
             this.dialog.dismiss();
@@ -44,8 +43,7 @@ public final class SecondaryPinConfirmClickListener implements View.OnClickListe
             // Throws if the fragment is detached from its activity before the keyboard is hidden.
             Objects.requireNonNull(activity);
             AppUtils.hideKeyboardAndAdjust(activity);
-            final CardPinFragment cPFragment2 = this.fragment;
-            CardPinFragment.submitCardPin(cPFragment2, cPFragment2.accountNumber, cPFragment2.cardView.getCardNumber(), this.fragment.cardView.getCardExpiryDate(), this.fragment.cvvInput.getText().toString(), this.pinInput.getText().toString());
+            CardPinFragment.submitCardPin(this.fragment, this.fragment.accountNumber, this.fragment.cardView.getCardNumber(), this.fragment.cardView.getCardExpiryDate(), this.fragment.cvvInput.getText().toString(), this.pinInput.getText().toString());
         }
     }
 }

@@ -21,8 +21,8 @@ public final class SecondaryPinEditorActionListener implements TextView.OnEditor
     public final PinEntryEditText pinInput;
     public final BottomSheetDialog dialog;
 
-    public SecondaryPinEditorActionListener(CardPinFragment fragment2, PinEntryEditText pinEntryEditText, BottomSheetDialog bottomSheetDialog) {
-        this.fragment = fragment2;
+    public SecondaryPinEditorActionListener(CardPinFragment fragment, PinEntryEditText pinEntryEditText, BottomSheetDialog bottomSheetDialog) {
+        this.fragment = fragment;
         this.pinInput = pinEntryEditText;
         this.dialog = bottomSheetDialog;
     }
@@ -32,13 +32,12 @@ public final class SecondaryPinEditorActionListener implements TextView.OnEditor
         // The untrimmed text is stored in pinText even when validation then fails.
         this.fragment.pinText = this.pinInput.getText().toString();
         if(TextUtils.isEmpty(this.fragment.pinText)) {
-            CardPinFragment cPFragment = this.fragment;
-            AppUtils.showToast(cPFragment.getActivity(), cPFragment.getString(R.string.str_empty_mtpin));
+            AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_mtpin));
         }
         else if(this.fragment.pinText.length() < this.fragment.minPinLength) {
-            FragmentActivity activityR = this.fragment.getActivity();
+            FragmentActivity activity = this.fragment.getActivity();
             // The length message uses pinType here, where the other PIN flows use pinLabel.
-            AppUtils.showToast(activityR, new StringBuilder("Please enter ").append(this.fragment.pinType).append(" digit Transaction PIN").toString());
+            AppUtils.showToast(activity, new StringBuilder("Please enter ").append(this.fragment.pinType).append(" digit Transaction PIN").toString());
         }
         else {
             this.dialog.dismiss();
@@ -47,10 +46,9 @@ public final class SecondaryPinEditorActionListener implements TextView.OnEditor
             Objects.requireNonNull(activity);
             AppUtils.hideKeyboardAndAdjust(activity);
             this.fragment.getActivity().getWindow().setSoftInputMode(3);
-            final CardPinFragment cPFragment2 = this.fragment;
             // The PIN is read from the field again; it sends the account, card number, expiry, CVV
             // and PIN together.
-            CardPinFragment.submitCardPin(cPFragment2, cPFragment2.accountNumber, cPFragment2.cardView.getCardNumber(), this.fragment.cardView.getCardExpiryDate(), this.fragment.cvvInput.getText().toString(), this.pinInput.getText().toString());
+            CardPinFragment.submitCardPin(this.fragment, this.fragment.accountNumber, this.fragment.cardView.getCardNumber(), this.fragment.cardView.getCardExpiryDate(), this.fragment.cvvInput.getText().toString(), this.pinInput.getText().toString());
         }
         return false;
     }
