@@ -10,8 +10,8 @@ public final class CharCountWatcher implements TextWatcher {
      */
     public final ComplaintFormFragment2 fragment;
 
-    public CharCountWatcher(ComplaintFormFragment2 complaintFormFragment2) {
-        this.fragment = complaintFormFragment2;
+    public CharCountWatcher(ComplaintFormFragment2 fragment) {
+        this.fragment = fragment;
     }
 
     @Override

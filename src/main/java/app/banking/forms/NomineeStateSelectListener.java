@@ -32,18 +32,17 @@ public final class NomineeStateSelectListener implements AdapterView.OnItemSelec
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Name and code are stored even for the placeholder, so the fragment always reflects the
         // current selection.
-        this.fragment.selectedStateName = ((NomineeStateModel) this.states.get(i)).stateName;
-        this.fragment.selectedStateCode = ((NomineeStateModel) this.states.get(i)).stateCode;
-        if (i == 0) {
+        this.fragment.selectedStateName = ((NomineeStateModel) this.states.get(position)).stateName;
+        this.fragment.selectedStateCode = ((NomineeStateModel) this.states.get(position)).stateCode;
+        if (position == 0) {
             onNothingSelected(adapterView);
             return;
         }
-        NomineeFragment nomineeFragment = this.fragment;
-        String str = nomineeFragment.selectedStateName;
-        FragmentActivity activity = nomineeFragment.getActivity();
+        String stateName = this.fragment.selectedStateName;
+        FragmentActivity activity = this.fragment.getActivity();
         ServiceRequest serviceRequest = new ServiceRequest(BaseRequest.SubAction.GetNomineeCity, BaseRequest.Action.GetNomineeCity);
         String secureValue = SecurePrefs.getInstance().getSecureValue("FKDC");
         serviceRequest.payload = new JSONObject();
@@ -52,19 +51,18 @@ public final class NomineeStateSelectListener implements AdapterView.OnItemSelec
             serviceRequest.payload.put("mobileNo", secureValue);
             serviceRequest.payload.put("language", "en_US");
             // The state name, not the state code, is sent as stateCode.
-            serviceRequest.payload.put("stateCode", str);
-            JSONObject jSONObject = serviceRequest.payload;
+            serviceRequest.payload.put("stateCode", stateName);
             Context context = activity;
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject device = new JSONObject();
             // The device info is nested under "deviceId" inside a "device" object.
-            jSONObject2.put("deviceId", ServiceRequest.buildDeviceInfo(context));
-            jSONObject.put("device", jSONObject2);
+            device.put("deviceId", ServiceRequest.buildDeviceInfo(context));
+            serviceRequest.payload.put("device", device);
             serviceRequest.response.put("entityId", "VSB");
             serviceRequest.response.put("inputParam", serviceRequest.payload);
         } catch (JSONException e) {
             // the request is sent with the fields added so far
         }
-        nomineeFragment.callService(activity, serviceRequest.response, nomineeFragment.getString(R.string.please_wait), "GetNomineeCity");
+        this.fragment.callService(activity, serviceRequest.response, this.fragment.getString(R.string.please_wait), "GetNomineeCity");
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

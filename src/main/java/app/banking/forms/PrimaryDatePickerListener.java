@@ -13,33 +13,32 @@ import java.util.Objects;
 public final class PrimaryDatePickerListener implements DatePickerDialog.OnDateSetListener {
     public final TransactionPinFragment fragment;
 
-    public PrimaryDatePickerListener(TransactionPinFragment fragment2) {
-        this.fragment = fragment2;
+    public PrimaryDatePickerListener(TransactionPinFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-        String string = String.valueOf(dayOfMonth);
+        String paddedDay = String.valueOf(dayOfMonth);
         // DatePicker months start at 0, so 1 is added; day and month are then padded to two
         // digits.
-        String string2 = String.valueOf(month + 1);
-        if(string.length() < 2) {
-            string = "0" + string;
+        String paddedMonth = String.valueOf(month + 1);
+        if(paddedDay.length() < 2) {
+            paddedDay = "0" + paddedDay;
         }
-        if(string2.length() < 2) {
-            string2 = "0" + string2;
+        if(paddedMonth.length() < 2) {
+            paddedMonth = "0" + paddedMonth;
         }
         // 5 March 2024 gives the compact form "20240305" and the display form "05/03/2024".
-        this.fragment.primaryIsoDate = year + string2 + string;
-        this.fragment.primaryDisplayDate = string + "/" + string2 + "/" + year;
-        String string3 = string + string2 + year;
+        this.fragment.primaryIsoDate = year + paddedMonth + paddedDay;
+        this.fragment.primaryDisplayDate = paddedDay + "/" + paddedMonth + "/" + year;
+        String dayMonthYear = paddedDay + paddedMonth + year;
         SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyy");
         try {
-            TransactionPinFragment fragment2 = this.fragment;
             // The parse result is discarded, so a failed parse only logs and the date strings are
             // kept anyway.
-            dateFormat.parse(string3);
-            Objects.requireNonNull(fragment2);
+            dateFormat.parse(dayMonthYear);
+            Objects.requireNonNull(this.fragment);
         } catch(ParseException exception) {
             exception.printStackTrace();
         }

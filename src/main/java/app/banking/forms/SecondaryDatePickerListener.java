@@ -12,34 +12,34 @@ import java.text.SimpleDateFormat;
 public final class SecondaryDatePickerListener implements DatePickerDialog.OnDateSetListener {
     public final TransactionPinFragment fragment;
 
-    public SecondaryDatePickerListener(TransactionPinFragment fragment2) {
-        this.fragment = fragment2;
+    public SecondaryDatePickerListener(TransactionPinFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
-        String string = String.valueOf(dayOfMonth);
+        String paddedDay = String.valueOf(dayOfMonth);
         // The 0-based month gets 1 added and is padded to two digits, e.g. 9 July 2024 gives
         // "20240709".
-        String string2 = String.valueOf(month + 1);
-        if(string.length() < 2) {
-            string = "0" + string;
+        String paddedMonth = String.valueOf(month + 1);
+        if(paddedDay.length() < 2) {
+            paddedDay = "0" + paddedDay;
         }
-        if(string2.length() < 2) {
-            string2 = "0" + string2;
+        if(paddedMonth.length() < 2) {
+            paddedMonth = "0" + paddedMonth;
         }
-        this.fragment.secondaryIsoDate = year + string2 + string;
-        String string3 = string + string2 + year;
+        this.fragment.secondaryIsoDate = year + paddedMonth + paddedDay;
+        String dayMonthYear = paddedDay + paddedMonth + year;
         SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyy");
         try {
             // If parsing fails, secondaryParsedDate keeps its previous value while the string
             // forms still change.
-            this.fragment.secondaryParsedDate = dateFormat.parse(string3);
+            this.fragment.secondaryParsedDate = dateFormat.parse(dayMonthYear);
         }
         catch(ParseException exception) {
             exception.printStackTrace();
         }
-        fragment.secondaryDisplayDate = string + "/" + string2 + "/" + year;
+        fragment.secondaryDisplayDate = paddedDay + "/" + paddedMonth + "/" + year;
         this.fragment.secondaryDateView.setText(this.fragment.secondaryDisplayDate);
     }
 }
