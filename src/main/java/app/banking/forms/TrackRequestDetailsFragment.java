@@ -40,10 +40,10 @@ public final class TrackRequestDetailsFragment extends Fragment {
         super.onCreate(bundle);
         // Reads the tag and the request model from the fragment's arguments; both stay null if no
         // arguments were given.
-        Bundle bundle2 = getArguments();
-        if (bundle2 != null) {
-            this.trackTag = bundle2.getString("TrackRequestTag");
-            this.trackRequest = (TrackRequestModal) bundle2.getParcelable("TrackRequestModel");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            this.trackTag = arguments.getString("TrackRequestTag");
+            this.trackRequest = (TrackRequestModal) arguments.getParcelable("TrackRequestModel");
         }
     }
 
@@ -82,14 +82,14 @@ public final class TrackRequestDetailsFragment extends Fragment {
             String referenceId = trackRequest.referenceId;
             accountDetailsModels.add(new TrackDetailsModel(chequeBookNumber, referenceId));
 
-            String targetDateTime2 = getString(R.string.str_created_on);
+            String createdOnLabel = getString(R.string.str_created_on);
             chequeBookNumber = trackRequest.createdOn;
             // A missing creation date is shown as "N/A".
             if (chequeBookNumber == null) {
                 chequeBookNumber = "N/A";
             }
 
-            accountDetailsModels.add(new TrackDetailsModel(targetDateTime2, chequeBookNumber));
+            accountDetailsModels.add(new TrackDetailsModel(createdOnLabel, chequeBookNumber));
 
             // requestDetails is pipe-separated: part 0 is the account, part 1 the branch, part 2
             // the card, part 3 the leaves. For example, "123|45|x|25" gives account 123, branch 45
@@ -97,14 +97,14 @@ public final class TrackRequestDetailsFragment extends Fragment {
             String accountPart = splitField(trackRequest.requestDetails, 0);
             branchCode = splitField(trackRequest.requestDetails, 1);
 
-            String accountNo = getString(R.string.str_account_number);
+            String accountNumberLabel = getString(R.string.str_account_number);
             // Formats as "account | branch" only when the account part was found.
             if (!accountPart.equalsIgnoreCase("N/A")) {
                 bookType = AppUtils.formatNumberWithSpaces(accountPart) + " | " + branchCode;
             } else {
                 bookType = "N/A";
             }
-            accountDetailsModels.add(new TrackDetailsModel(accountNo, bookType));
+            accountDetailsModels.add(new TrackDetailsModel(accountNumberLabel, bookType));
 
             String bookType_txt = getString(R.string.book_type);
             // Book type is the second pipe-separated part of requestType.
@@ -115,9 +115,9 @@ public final class TrackRequestDetailsFragment extends Fragment {
             numberOfLeaves = splitField(trackRequest.requestDetails, 3);
             accountDetailsModels.add(new TrackDetailsModel(numberOfLeaves_txt, numberOfLeaves));
 
-            String totalAmount = getString(R.string.str_status);
+            String statusLabel = getString(R.string.str_status);
             accountNumber = trackRequest.status;
-            accountDetailsModels.add(new TrackDetailsModel(totalAmount, accountNumber));
+            accountDetailsModels.add(new TrackDetailsModel(statusLabel, accountNumber));
 
         } else if (trackTag.equals("DebitCard")) {
             // Debit card layout
@@ -125,24 +125,24 @@ public final class TrackRequestDetailsFragment extends Fragment {
             String referenceId = trackRequest.referenceId;
             accountDetailsModels.add(new TrackDetailsModel(chequeBookNumber, referenceId));
 
-            String targetDateTime2 = getString(R.string.str_created_on);
+            String createdOnLabel = getString(R.string.str_created_on);
             chequeBookNumber = trackRequest.createdOn;
             if (chequeBookNumber == null) {
                 chequeBookNumber = "N/A";
             }
 
-            accountDetailsModels.add(new TrackDetailsModel(targetDateTime2, chequeBookNumber));
+            accountDetailsModels.add(new TrackDetailsModel(createdOnLabel, chequeBookNumber));
 
             String accountPart = splitField(trackRequest.requestDetails, 0);
             branchCode = splitField(trackRequest.requestDetails, 1);
 
-            String accountNo = getString(R.string.str_account_number);
+            String accountNumberLabel = getString(R.string.str_account_number);
             if (!accountPart.equalsIgnoreCase("N/A")) {
                 bookType = AppUtils.formatNumberWithSpaces(accountPart) + " | " + branchCode;
             } else {
                 bookType = "N/A";
             }
-            accountDetailsModels.add(new TrackDetailsModel(accountNo, bookType));
+            accountDetailsModels.add(new TrackDetailsModel(accountNumberLabel, bookType));
 
             String cardNumber = splitField(trackRequest.requestDetails, 2);
             String cardNumber_txt = getString(R.string.debit_card_number);
@@ -156,9 +156,9 @@ public final class TrackRequestDetailsFragment extends Fragment {
             accountDetailsModels.add(new TrackDetailsModel(cardNumber_txt, accountNumber));
 
 
-            String totalAmount = getString(R.string.str_status);
+            String statusLabel = getString(R.string.str_status);
             accountNumber = trackRequest.status;
-            accountDetailsModels.add(new TrackDetailsModel(totalAmount, accountNumber));
+            accountDetailsModels.add(new TrackDetailsModel(statusLabel, accountNumber));
         }
 
         TrackDetailsAdapter trackDetailsAdapter = new TrackDetailsAdapter(baseContext, accountDetailsModels);
@@ -169,12 +169,12 @@ public final class TrackRequestDetailsFragment extends Fragment {
     }
 
     // Returns the pipe-separated part at the index, or "N/A"
-    public final String splitField(String str, int i) {
+    public final String splitField(String text, int index) {
         String result = "N/A";
         try {
-            String[] split = str.split("\\|");
-            if (split.length > i) {
-                result = split[i];
+            String[] split = text.split("\\|");
+            if (split.length > index) {
+                result = split[index];
             }
         } catch (Exception unused) {
         }

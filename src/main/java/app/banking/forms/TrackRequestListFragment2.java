@@ -123,7 +123,7 @@ public final class TrackRequestListFragment2 extends Fragment implements Respons
 
     @Override
     public final void onResponse(Object obj) {
-        JSONObject jSONObject = (JSONObject) obj;
+        JSONObject response = (JSONObject) obj;
         hideProgressDialog();
         try {
             Objects.requireNonNull(volleyRequest);
@@ -131,14 +131,14 @@ public final class TrackRequestListFragment2 extends Fragment implements Respons
             if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("trackRequestService")) {
 
                 // Status "00" means success; the list is then rebuilt from scratch.
-                if (jSONObject.has("status") && jSONObject.getString("status").equals("00")) {
-                    JSONObject jSONObject2 = jSONObject.getJSONObject("responseParameter");
-                    if (jSONObject2.length() > 0) {
-                        JSONArray jSONArray = jSONObject2.getJSONArray("list");
+                if (response.has("status") && response.getString("status").equals("00")) {
+                    JSONObject responseParameter = response.getJSONObject("responseParameter");
+                    if (responseParameter.length() > 0) {
+                        JSONArray requestList = responseParameter.getJSONArray("list");
                         trackRequests = new ArrayList<>();
-                        if (jSONArray.length() > 0) {
-                            for (int i = 0; i < jSONArray.length(); i++) {
-                                TrackRequestModal trackRequest = new JsonMapper().fromJson(jSONArray.getJSONObject(i).toString(), TrackRequestModal.class);
+                        if (requestList.length() > 0) {
+                            for (int i = 0; i < requestList.length(); i++) {
+                                TrackRequestModal trackRequest = new JsonMapper().fromJson(requestList.getJSONObject(i).toString(), TrackRequestModal.class);
                                 // Entries without a requestType are left out of the list.
                                 if (trackRequest.requestType != null) {
                                     trackRequests.add(trackRequest);
@@ -151,11 +151,11 @@ public final class TrackRequestListFragment2 extends Fragment implements Respons
 
                     }
                 }
-            } else if (jSONObject.has("status") && jSONObject.getString("status").equals("01")) {
-                String msg = jSONObject.getString("msg");
+            } else if (response.has("status") && response.getString("status").equals("01")) {
+                String msg = response.getString("msg");
                 AppUtils.showSnackbar(rootView, getActivity(), msg);
             } else {
-                String msg = jSONObject.getString("msg");
+                String msg = response.getString("msg");
                 AppUtils.showSnackbar(rootView, getContext(), msg);
             }
         } catch (Exception e) {
