@@ -62,24 +62,24 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
         Objects.toString(intent);
         String str = AppUtils.spacedNumber;
         if (resultCode != 0 && requestCode == 223 && intent != null) {
-            String stringExtra = intent.getStringExtra("flowIdentifier");
-            String stringExtra2 = intent.getStringExtra("PayeeType");
-            String stringExtra3 = intent.getStringExtra("IsFav");
-            String stringExtra4 = intent.getStringExtra("beneMmid");
-            String stringExtra5 = intent.getStringExtra("ifsc");
+            String flowIdentifier = intent.getStringExtra("flowIdentifier");
+            String payeeType = intent.getStringExtra("PayeeType");
+            String isFav = intent.getStringExtra("IsFav");
+            String beneMmid = intent.getStringExtra("beneMmid");
+            String ifsc = intent.getStringExtra("ifsc");
             Beneficiary beneficiary = (Beneficiary) intent.getParcelableExtra("ACCOUNT DETAILS");
             Bundle bundle = new Bundle();
-            bundle.putString("flowIdentifier", stringExtra);
-            bundle.putString("PayeeType", stringExtra2);
-            bundle.putString("IsFav", stringExtra3);
+            bundle.putString("flowIdentifier", flowIdentifier);
+            bundle.putString("PayeeType", payeeType);
+            bundle.putString("IsFav", isFav);
             // "AddPayee" opens the add-payee screen with the flow flags only.
-            if (stringExtra != null && stringExtra.equals("AddPayee")) {
+            if (flowIdentifier != null && flowIdentifier.equals("AddPayee")) {
                 UiHelper.addFragment(getActivity().getSupportFragmentManager(), new AddPayeeFragment(), R.id.fundsContainer, bundle);
-            } else if (stringExtra == null || !stringExtra.equals("PayeeDetails")) {
+            } else if (flowIdentifier == null || !flowIdentifier.equals("PayeeDetails")) {
             } else {
                 bundle.putParcelable("ACCOUNT DETAILS", beneficiary);
-                bundle.putString("beneMmid", stringExtra4);
-                bundle.putString("ifsc", stringExtra5);
+                bundle.putString("beneMmid", beneMmid);
+                bundle.putString("ifsc", ifsc);
                 UiHelper.addFragment(getActivity().getSupportFragmentManager(), new PayeeDetailsFragment(), R.id.fundsContainer, bundle);
             }
         }
@@ -89,15 +89,15 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // The layout is inflated without attaching it; the fragment manager attaches the returned
         // view.
-        View inflate = layoutInflater.inflate(R.layout.fragment_fav, viewGroup, false);
+        View rootView = layoutInflater.inflate(R.layout.fragment_fav, viewGroup, false);
         this.resources = getResources();
-        this.addFavButton = (Button) inflate.findViewById(R.id.btn_addfav);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_add_fav);
-        Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
+        this.addFavButton = (Button) rootView.findViewById(R.id.btn_addfav);
+        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_add_fav);
+        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         this.addFavButton.setOnClickListener(new FavoritesDialogListener(this));
-        this.emptyText = (TextView) inflate.findViewById(R.id.txt_no_record);
+        this.emptyText = (TextView) rootView.findViewById(R.id.txt_no_record);
         populateFavourites();
-        return inflate;
+        return rootView;
     }
 
     @Override
@@ -110,51 +110,50 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
     @Override
     public final void onResponse(Object obj) {
         // The response is assumed to be a JSONObject; any other type throws ClassCastException.
-        JSONObject jSONObject = (JSONObject) obj;
+        JSONObject response = (JSONObject) obj;
         this.progressDialog.dismiss();
-        jSONObject.toString();
+        response.toString();
         String str = AppUtils.spacedNumber;
         try {
             // Throws if no request was made; NetworkClient.lastRequest itself is static state.
             Objects.requireNonNull(this.serviceRequest);
             // Responses for actions other than "ViewBeneficiary", or without "responseParameter",
             // are ignored.
-            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("ViewBeneficiary") && jSONObject.has("responseParameter")) {
-                Dialog dialog2 = this.progressDialog;
-                if (dialog2 != null && dialog2.isShowing()) {
+            if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("ViewBeneficiary") && response.has("responseParameter")) {
+                if (this.progressDialog != null && this.progressDialog.isShowing()) {
                     this.progressDialog.dismiss();
                 }
                 // A missing or non-"00" status clears the cached beneficiaries. The accounts
                 // screen still opens with request 223.
-                if (!jSONObject.has("status") || !jSONObject.getString("status").equals("00")) {
+                if (!response.has("status") || !response.getString("status").equals("00")) {
                     UserModel.getInstance().beneficiaries.clear();
-                    jSONObject.getString("msg");
+                    response.getString("msg");
                     Intent intent = new Intent(getActivity(), AllAcountsActivity.class);
                     intent.putExtra("flowIdentifier", "burdwandashboardfunds");
                     JnkApplication.getInstance().activity = getActivity();
                     startActivityForResult(intent, 223);
                 } else {
-                    JSONObject responseParameter = jSONObject.getJSONObject("responseParameter");
+                    JSONObject responseParameter = response.getJSONObject("responseParameter");
                     // An empty "responseParameter" object ends without navigating.
                     if (responseParameter.length() > 0) {
-                        JSONArray jSONArray = responseParameter.getJSONArray("beneficiaries");
+                        JSONArray beneficiaryList = responseParameter.getJSONArray("beneficiaries");
                         // The cache is cleared and refilled only when the array is non-empty; an
                         // empty array keeps the previous beneficiaries.
-                        if (jSONArray.length() > 0) {
+                        if (beneficiaryList.length() > 0) {
                             UserModel.getInstance().beneficiaries.clear();
-                            for (int i = 0; i < jSONArray.length(); i++) {
-                                Beneficiary beneficiary = new JsonMapper().fromJson(jSONArray.getString(i), Beneficiary.class);
+                            for (int i = 0; i < beneficiaryList.length(); i++) {
+                                Beneficiary beneficiary = new JsonMapper().fromJson(beneficiaryList.getString(i), Beneficiary.class);
                                 UserModel.getInstance().beneficiaries.add(beneficiary);
                             }
                         }
                         // This runs even with no beneficiaries, before the accounts screen opens.
                         UserModel.getInstance().isFirstLaunch = false;
-                        Intent intent2 = new Intent(getActivity(), AllAcountsActivity.class);
-                        intent2.putExtra("flowIdentifier", "burdwandashboardfunds");
+                        Intent intent = new Intent(getActivity(), AllAcountsActivity.class);
+                        intent.putExtra("flowIdentifier", "burdwandashboardfunds");
                         JnkApplication.getInstance().activity = getActivity();
                         // Request code 223 must match the check in onActivityResult for the result
                         // to be routed.
-                        startActivityForResult(intent2, 223);
+                        startActivityForResult(intent, 223);
                     }
                 }
             }
