@@ -86,21 +86,17 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(this.layoutManager);
         androidx.fragment.app.FragmentActivity context = this.getActivity();
-        ArrayList<Beneficiary> arrayList = FavouritePayeeListFragment.beneficiaries;
-        String customerId = this.customerId;
-        TransferPayeeAdapter adapter = new TransferPayeeAdapter(context, arrayList, customerId, this);
+        TransferPayeeAdapter adapter = new TransferPayeeAdapter(context, FavouritePayeeListFragment.beneficiaries, this.customerId, this);
         this.adapter = adapter;
         this.adapter.listener = this;
         this.recyclerView.setAdapter(this.adapter);
-        ArrayList<Beneficiary> arrayList2 = FavouritePayeeListFragment.beneficiaries;
         // Null or empty lists show the warning text in place of the list.
-        if (arrayList2 == null || arrayList2.size() <= 0) {
+        if (FavouritePayeeListFragment.beneficiaries == null || FavouritePayeeListFragment.beneficiaries.size() <= 0) {
             this.warningView.setVisibility(0);
-            TextView warningView = this.warningView;
             Object[] args = new Object[] { accountType + " Account"};
             // The format inserts the account type followed by " Account".
             String formatted = String.format(this.getResources().getString(R.string.str_empty_account_type), args);
-            warningView.setText(formatted);
+            this.warningView.setText(formatted);
             this.recyclerView.setVisibility(8);
         }
         else {
@@ -191,10 +187,10 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         // With no network nothing is sent; any open progress dialog is dismissed and a snackbar
         // shown.
         if (AppUtils.isNetworkConnected(context)) {
-            final Context context2 = this.getContext();
+            final Context hostContext = this.getContext();
             // The progress dialog is only shown while the host activity is not finishing.
-            if (context2 instanceof Activity && !((Activity)context2).isFinishing()) {
-                this.progressDialog = ProgressDialog.show(context2, "", message, true);
+            if (hostContext instanceof Activity && !((Activity)hostContext).isFinishing()) {
+                this.progressDialog = ProgressDialog.show(hostContext, "", message, true);
                 this.progressDialog.setCancelable(false);
             }
             (this.requestManager = NetworkClient.getInstance(context)).sendRequest(endPoint, jsonObject, this, this, this.getActivity(), this.rootView);
@@ -218,26 +214,26 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
 
     @Override
     public final void onResponse(final Object o) {
-        final JSONObject jsonObject = (JSONObject)o;
+        final JSONObject response = (JSONObject)o;
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }
         try {
-            JSONObject jsonObject2;
+            JSONObject responseData;
             // The payload may sit under "data" or at the top level.
-            if (jsonObject.has("data")) {
-                jsonObject2 = jsonObject.getJSONObject("data");
+            if (response.has("data")) {
+                responseData = response.getJSONObject("data");
             }
             else {
-                jsonObject2 = jsonObject;
+                responseData = response;
             }
             // "00" means success; any other status shows the server's "msg".
-            if (jsonObject2.has("status") && jsonObject2.getString("status").equals("00")) {
+            if (responseData.has("status") && responseData.getString("status").equals("00")) {
                 // The last request's action picks how the reply is handled.
                 if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("DeleteBeneficiary")) {
-                    final String string = jsonObject2.getString("msg");
-                    AppUtils.showSnackbar(this.rootView, this.getContext(), string);
-                    if (jsonObject2.has("responseParameter")) {
+                    final String message = responseData.getString("msg");
+                    AppUtils.showSnackbar(this.rootView, this.getContext(), message);
+                    if (responseData.has("responseParameter")) {
                         UserModel.getInstance().isFirstLaunch = true;
                         // Removing a favourite also adds it to the host's favourites before it
                         // leaves this list.
@@ -251,11 +247,11 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                     }
                 }
                 else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("UpdateFavourites")) {
-                    jsonObject2.toString();
+                    responseData.toString();
                     final String spacedNumber = AppUtils.spacedNumber;
-                    final String string2 = jsonObject2.getString("msg");
+                    final String message = responseData.getString("msg");
                     // The flag only flips when the reply carries "responseParameter".
-                    if (jsonObject2.has("responseParameter")) {
+                    if (responseData.has("responseParameter")) {
                         final Beneficiary selectedBeneficiary = this.selectedBeneficiary;
                         final String isFavourite = selectedBeneficiary.getIsFavourite();
                         // currently a favourite
@@ -271,14 +267,14 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                         }
                     }
                     UserModel.getInstance().isFirstLaunch = true;
-                    AppUtils.showSnackbar(this.rootView,  this.getContext(), string2);
+                    AppUtils.showSnackbar(this.rootView,  this.getContext(), message);
                 }
-                jsonObject2.toString();
+                responseData.toString();
                 final String spacedNumber2 = AppUtils.spacedNumber;
             }
             else {
-                final String string3 = jsonObject2.getString("msg");
-                AppUtils.showSnackbar(this.rootView, this.getContext(), string3);
+                final String message = responseData.getString("msg");
+                AppUtils.showSnackbar(this.rootView, this.getContext(), message);
             }
         }
         catch (JSONException ex) {
@@ -294,15 +290,15 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                 final String transactionType = beneficiary.getTransactionType();
                 final String beneficiaryName = beneficiary.getBeneName();
                 // Tracks the last matching index; stays -1 when nothing matches.
-                int version = -1;
+                int lastMatchIndex = -1;
                 for (int i = 0; i < FavouritePayeeListFragment.beneficiaries.size(); ++i) {
-                    final String transactionType2 = FavouritePayeeListFragment.beneficiaries.get(i).getBeneAccNo();
-                    final String transactionType3 = FavouritePayeeListFragment.beneficiaries.get(i).getTransactionType();
-                    final String beneficiary2 = FavouritePayeeListFragment.beneficiaries.get(i).getBeneName();
+                    final String candidateAccountNo = FavouritePayeeListFragment.beneficiaries.get(i).getBeneAccNo();
+                    final String candidateTransactionType = FavouritePayeeListFragment.beneficiaries.get(i).getTransactionType();
+                    final String candidateName = FavouritePayeeListFragment.beneficiaries.get(i).getBeneName();
                     // MOBILE payees match on name with MOBILE type; others match on account
                     // number.
                     if (transactionType != null && transactionType.equals("MOBILE")) {
-                            if (transactionType3 == null || !transactionType3.equals("MOBILE") || beneficiaryName == null || beneficiary2 == null || !beneficiaryName.equals(beneficiary2)) {
+                            if (candidateTransactionType == null || !candidateTransactionType.equals("MOBILE") || beneficiaryName == null || candidateName == null || !beneficiaryName.equals(candidateName)) {
                                 continue;
                             }
                             if (isFav) {
@@ -313,7 +309,7 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                             }
                     }
                     else {
-                        if (accountNo == null || transactionType2 == null || !accountNo.equals(transactionType2)) {
+                        if (accountNo == null || candidateAccountNo == null || !accountNo.equals(candidateAccountNo)) {
                             continue;
                         }
                         if (isFav) {
@@ -323,10 +319,10 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
                             FavouritePayeeListFragment.beneficiaries.get(i).setIsFavourite("N");
                         }
                     }
-                    version = i;
+                    lastMatchIndex = i;
                 }
                 // Refreshes the last match, then the whole list.
-                this.adapter.notifyItemChanged(version);
+                this.adapter.notifyItemChanged(lastMatchIndex);
                 this.adapter.notifyDataSetChanged();
             }
         }
