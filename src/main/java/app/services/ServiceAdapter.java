@@ -37,8 +37,7 @@ public final class ServiceAdapter extends RecyclerView.Adapter {
         public ServiceViewHolder(View view) {
             super(view);
             title = view.findViewById(R.id.tv_title);
-            ConstraintLayout constraintLayout = view.findViewById(R.id.cl_main);
-            container = constraintLayout;
+            container = view.findViewById(R.id.cl_main);
         }
     }
 
@@ -46,8 +45,8 @@ public final class ServiceAdapter extends RecyclerView.Adapter {
      * cardType is fixed to "DebitCardControl", which DebitCardItemClickListener needs before it
      * acts on a tap.
      */
-    public ServiceAdapter(Context context2, List list) {
-        context = context2;
+    public ServiceAdapter(Context context, List list) {
+        this.context = context;
         cardType = "DebitCardControl";
         services = list;
     }
@@ -55,10 +54,9 @@ public final class ServiceAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ServiceViewHolder serviceViewHolder = (ServiceViewHolder) viewHolder;
-        List<String> list = services;
         // A null or empty list leaves the title unset, but the click listener is still attached.
-        if (list != null && !list.isEmpty()) {
-            serviceViewHolder.title.setText((CharSequence) services.get(i));
+        if (services != null && !services.isEmpty()) {
+            serviceViewHolder.title.setText(services.get(i));
         }
         // The listener is replaced on every bind so a recycled holder never keeps a stale one.
         serviceViewHolder.container.setOnClickListener(new DebitCardItemClickListener(this, serviceViewHolder));
@@ -67,12 +65,11 @@ public final class ServiceAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         int layoutId = R.layout.service_and_complaints_cell;
-        View inflate = View.inflate(context, layoutId, null);
+        View itemView = View.inflate(context, layoutId, null);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. They are set here because
         // inflating with a null parent drops the layout's own params.
-        inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-        RecyclerView.ViewHolder listSeperatorViewHolder = new ServiceViewHolder(inflate);
-        return listSeperatorViewHolder;
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        return new ServiceViewHolder(itemView);
     }
 
     @Override

@@ -45,18 +45,17 @@ public final class AccountDetailsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public AccountDetailsAdapter(Context context2, List<AccDetails> list) {
-        this.context = context2;
+    public AccountDetailsAdapter(Context context, List<AccDetails> list) {
+        this.context = context;
         this.accounts = list;
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         DetailsViewHolder detailsViewHolder = (DetailsViewHolder) viewHolder;
-        List<AccDetails> list = this.accounts;
         // Guards the get(i) below; getItemCount already returns 0 for a null list.
-        if (list != null && !list.isEmpty()) {
-            AccDetails accDetails = (AccDetails) this.accounts.get(i);
+        if (this.accounts != null && !this.accounts.isEmpty()) {
+            AccDetails accDetails = this.accounts.get(i);
             detailsViewHolder.labelView.setText(accDetails.accountType);
             detailsViewHolder.valueView.setText(accDetails.accountNumber);
             // 8 is View.GONE. Both MMID controls are hidden by default because recycled holders
