@@ -48,12 +48,11 @@ public final class PrimaryToggleListener implements View.OnClickListener {
                     // The switch is held unchecked while the request is built and set checked
                     // right after it is sent, without waiting for the response.
                     owner.primarySwitch.setChecked(false);
-                    String sts = owner.accountModel.getPrimaryStatus();
+                    String primaryStatus = owner.accountModel.getPrimaryStatus();
                     String userName = SecurePrefs.getInstance().getSecureValue("THMD");
                     String mobileNumber = SecurePrefs.getInstance().getSecureValue("FKDC");
                     String accountNumber = owner.accountModel.getAccNum();
                     final FragmentActivity activity = owner.getActivity();
-                    final FragmentActivity activity1 = owner.getActivity();
 
 
                     JSONObject json = null;
@@ -84,7 +83,7 @@ public final class PrimaryToggleListener implements View.OnClickListener {
                         json.put("entityId", "VSB");
                         json.put("customerId", userName);
                         json.put("mobileNo", mobileNumber);
-                        json.put("deviceId", DeviceInfo.getDeviceId(activity1));
+                        json.put("deviceId", DeviceInfo.getDeviceId(activity));
                         json.put("sessionId", Constants.cachedFkdcKey);
 
 

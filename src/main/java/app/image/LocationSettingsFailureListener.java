@@ -38,14 +38,14 @@ public final class LocationSettingsFailureListener implements OnFailureListener 
         } else {
             try {
                 ApiException resolvableApiException = (ResolvableApiException) exc;
-                Activity activity2 = (Activity) this.locationHelper.context;
+                Activity activity = (Activity) this.locationHelper.context;
                 PendingIntent pendingIntent = resolvableApiException.getStatus().getResolution();
                 boolean noIntent = pendingIntent == null;
                 if (!noIntent) {
                     Objects.requireNonNull(pendingIntent);
                     // Request code 1001 must match the one checked when the activity receives the
                     // result.
-                    activity2.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, null, 0, 0, 0);
+                    activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, null, 0, 0, 0);
                 }
             } catch (IntentSender.SendIntentException ignored) {
             }

@@ -38,13 +38,13 @@ public final class PicassoHolder {
             throw new IllegalArgumentException("Context must not be null.");
         }
         // The application context keeps the cache and dispatcher from holding an activity.
-        Context context2 = context.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         OkHttp3Downloader downloader = new OkHttp3Downloader(client.build());
         NoopPicassoListener noopPicassoListener = new NoopPicassoListener();
-        LruCache cache = new LruCache(context2);
+        LruCache cache = new LruCache(appContext);
 
         // The builder adds the executor, the dispatcher on the main thread handler and the cache
         // statistics.
-        picasso = new Picasso.Builder(context2).downloader(downloader).memoryCache(cache).listener(noopPicassoListener).requestTransformer(Picasso.RequestTransformer.IDENTITY).build();
+        picasso = new Picasso.Builder(appContext).downloader(downloader).memoryCache(cache).listener(noopPicassoListener).requestTransformer(Picasso.RequestTransformer.IDENTITY).build();
     }
 }

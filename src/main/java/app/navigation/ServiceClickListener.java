@@ -102,13 +102,13 @@ public final class ServiceClickListener implements View.OnClickListener {
                             new ChangePinFragment(), R.id.settingsContainer, bundle);
                     break;
                 case 1:
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("flowIdentifier",
+                    Bundle transactionPinArgs = new Bundle();
+                    transactionPinArgs.putString("flowIdentifier",
                             adapter.flowIdentifier);
 
                     UiHelper.addFragment(((AppCompatActivity) adapter.context).getSupportFragmentManager(),
                             new ChangeTransactionPinFragment(), R.id.settingsContainer,
-                            bundle1);
+                            transactionPinArgs);
                     break;
                 // The third settings row starts the registration activity and marks where it was
                 // started from with "ResetTPin".
