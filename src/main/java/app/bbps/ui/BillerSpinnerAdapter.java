@@ -104,50 +104,50 @@ public final class BillerSpinnerAdapter extends ArrayAdapter {
         switch (viewType) {
             case BILLER_DETAILS_VIEW_TYPE:
                 BillerDetailsModel model = (BillerDetailsModel) items.get(position);
-                View view = inflater.inflate(layoutResId, parent, false);
-                ((TextView) view).setText(model.getBlrName());
-                return view;
+                View billerView = inflater.inflate(layoutResId, parent, false);
+                ((TextView) billerView).setText(model.getBlrName());
+                return billerView;
             case OPERATOR_MODEL_VIEW_TYPE:
                 OperatorModel operatorModel = (OperatorModel) items.get(position);
-                View view2 = inflater.inflate(layoutResId, parent, false);
-                ((TextView) view2).setText(operatorModel.getBillerName());
-                return view2;
+                View operatorView = inflater.inflate(layoutResId, parent, false);
+                ((TextView) operatorView).setText(operatorModel.getBillerName());
+                return operatorView;
             case PRODUCT_LIST_DETAILS_VIEW_TYPE:
                 ProductListDetails productListDetails = (ProductListDetails) items.get(position);
-                View view3 = inflater.inflate(layoutResId, parent, false);
-                ((TextView) view3).setText(productListDetails.getProductDesc());
-                return view3;
+                View productView = inflater.inflate(layoutResId, parent, false);
+                ((TextView) productView).setText(productListDetails.getProductDesc());
+                return productView;
             case KDCC_BILLER_DETAILS_MODEL_VIEW_TYPE:
                 KDCCBillerDetailsModel kdccBillerDetailsModel = (KDCCBillerDetailsModel) items.get(position);
-                View view4 = inflater.inflate(layoutResId, parent, false);
-                ((TextView) view4).setText(kdccBillerDetailsModel.getBlrName());
-                return view4;
+                View kdccBillerView = inflater.inflate(layoutResId, parent, false);
+                ((TextView) kdccBillerView).setText(kdccBillerDetailsModel.getBlrName());
+                return kdccBillerView;
             case KDCC_BANK_LIST_MODEL_VIEW_TYPE:
                 BankListModel kdccBankListModel = (BankListModel) items.get(position);
-                View view5 = inflater.inflate(layoutResId, parent, false);
-                ((TextView) view5).setText(kdccBankListModel.name);
-                return view5;
+                View bankView = inflater.inflate(layoutResId, parent, false);
+                ((TextView) bankView).setText(kdccBankListModel.name);
+                return bankView;
             case ACCOUNT_MODEL_VIEW_TYPE:
                 AccountModel accountModel = (AccountModel) items.get(position);
-                View view6 = inflater.inflate(layoutResId, parent, false);
+                View accountView = inflater.inflate(layoutResId, parent, false);
                 // Row 0 is the hint entry, shown as-is; real account numbers are grouped with
                 // spaces.
                 if (position == 0)
-                    ((TextView) view6).setText(accountModel.getAccNum());
+                    ((TextView) accountView).setText(accountModel.getAccNum());
                 else {
                     // A null or blank account number leaves the text unset on the new view.
                     if (accountModel.getAccNum() != null && !accountModel.getAccNum().trim().isEmpty())
-                        ((TextView) view6).setText(AppUtils.formatNumberWithSpaces(accountModel.getAccNum()));
+                        ((TextView) accountView).setText(AppUtils.formatNumberWithSpaces(accountModel.getAccNum()));
                 }
-                return view6;
+                return accountView;
             default:
                 // Any viewType outside 0 to 5 is treated as a list of NomineeStateModel.
                 NomineeStateModel nomineeStateModel = (NomineeStateModel) items.get(position);
-                View view7 = inflater.inflate(layoutResId, parent, false);
+                View stateView = inflater.inflate(layoutResId, parent, false);
 
-                ((TextView) view7).setText(nomineeStateModel.stateCode);
+                ((TextView) stateView).setText(nomineeStateModel.stateCode);
 
-                return view7;
+                return stateView;
 
         }
     }

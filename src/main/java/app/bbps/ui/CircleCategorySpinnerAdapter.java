@@ -84,26 +84,26 @@ public final class CircleCategorySpinnerAdapter extends ArrayAdapter {
         switch (viewType) {
             case CIRCLE_CATEGORY_SPINNER_VIEW_TYPE:
                 OperatorCircleModel model = (OperatorCircleModel) items.get(position);
-                View view = inflater.inflate(layoutResId, parent, false);
-                ((TextView) view).setText(model.getCircleName());
-                return view;
+                View circleView = inflater.inflate(layoutResId, parent, false);
+                ((TextView) circleView).setText(model.getCircleName());
+                return circleView;
             case KDCC_CATEGORY_VIEW_TYPE:
                 KDCCCategory kdccCategory = (KDCCCategory) items.get(position);
-                View view2 = inflater.inflate(layoutResId, parent, false);
-                ((TextView) view2).setText(kdccCategory.getCatName());
-                return view2;
+                View categoryView = inflater.inflate(layoutResId, parent, false);
+                ((TextView) categoryView).setText(kdccCategory.getCatName());
+                return categoryView;
             case CARD_DETAILS_VIEW_TYPE:
                 CardDetails cardDetails = (CardDetails) items.get(position);
-                View view3 = inflater.inflate(layoutResId, parent, false);
-                ((TextView) view3).setText(AppUtils.maskCardNumber(cardDetails.getCardNumber()));
+                View cardView = inflater.inflate(layoutResId, parent, false);
+                ((TextView) cardView).setText(AppUtils.maskCardNumber(cardDetails.getCardNumber()));
 
-                return view3;
+                return cardView;
             default:
                 // Any viewType other than 0 to 2 is treated as NomineeCodeModel items.
                 NomineeCodeModel nomineeCodeModel = (NomineeCodeModel) items.get(position);
-                View view5 = inflater.inflate(layoutResId, parent, false);
-                ((TextView) view5).setText(nomineeCodeModel.description);
-                return view5;
+                View nomineeCodeView = inflater.inflate(layoutResId, parent, false);
+                ((TextView) nomineeCodeView).setText(nomineeCodeModel.description);
+                return nomineeCodeView;
         }
     }
 }

@@ -99,39 +99,39 @@ public final class LocationSpinnerAdapter extends ArrayAdapter {
     public View getItemView(int position, ViewGroup parent) {
         switch (viewType) {
             case LOCATION_MODEL_VIEW_TYPE:
-                KDCCLocationModel fieldsModel = (KDCCLocationModel) items.get(position);
-                View view1 = inflater.inflate(layoutResId, parent, false);
-                ((TextView) view1).setText(fieldsModel.getName());
-                return view1;
+                KDCCLocationModel locationModel = (KDCCLocationModel) items.get(position);
+                View locationView = inflater.inflate(layoutResId, parent, false);
+                ((TextView) locationView).setText(locationModel.getName());
+                return locationView;
             case STRING_MODEL_VIEW_TYPE:
-                View view2 = inflater.inflate(layoutResId, parent, false);
-                ((TextView) view2).setText(items.get(position).toString());
-                return view2;
+                View labelView = inflater.inflate(layoutResId, parent, false);
+                ((TextView) labelView).setText(items.get(position).toString());
+                return labelView;
             case CATEGORY_VIEW_TYPE:
                 CategoryName categoryName = (CategoryName) items.get(position);
-                View view3 = inflater.inflate(layoutResId, parent, false);
-                ((TextView) view3).setText(categoryName.name);
-                return view3;
+                View categoryView = inflater.inflate(layoutResId, parent, false);
+                ((TextView) categoryView).setText(categoryName.name);
+                return categoryView;
             case NOMINEE_CITY_VIEW_TYPE:
-                View view4 = inflater.inflate(layoutResId, parent, false);
+                View cityView = inflater.inflate(layoutResId, parent, false);
                 NomineeCityModel nomineeCityModel = (NomineeCityModel) items.get(position);
-                ((TextView) view4).setText(nomineeCityModel.cityCode);
-                return view4;
+                ((TextView) cityView).setText(nomineeCityModel.cityCode);
+                return cityView;
             case NOMINEE_TITLE_VIEW_TYPE:
                 NomineeTitleModel nomineeTitleModel = (NomineeTitleModel) items.get(position);
-                View view5 = inflater.inflate(layoutResId, parent, false);
-                ((TextView) view5).setText(nomineeTitleModel.title);
-                return view5;
+                View titleView = inflater.inflate(layoutResId, parent, false);
+                ((TextView) titleView).setText(nomineeTitleModel.title);
+                return titleView;
             default:
                 // Any viewType other than 0 to 4 expects CardModel items and a layout containing a
                 // card_number TextView, since here the root is not cast.
                 CardModel cardModel = (CardModel) items.get(position);
-                View view6 = inflater.inflate(layoutResId, parent, false);
-                view6.findViewById(R.id.card_number);
-                ((TextView) view6.findViewById(R.id.card_number)).setText(cardModel.cardNumber);
+                View cardView = inflater.inflate(layoutResId, parent, false);
+                cardView.findViewById(R.id.card_number);
+                ((TextView) cardView.findViewById(R.id.card_number)).setText(cardModel.cardNumber);
 
 
-                return view6;
+                return cardView;
         }
     }
 }
