@@ -20,12 +20,12 @@ public final class PinLengthTextWatcher implements TextWatcher{
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         int length = charSequence.length();
         // With channelCode 4, three characters stay secondary and the fourth switches both views
         // to primary dark.

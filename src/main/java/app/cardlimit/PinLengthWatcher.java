@@ -21,22 +21,20 @@ public final class PinLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         int length = charSequence.length();
         SetLimitFragment2 fragment = this.pinFragment;
         if (length < fragment.userIdNumber) {
             this.lengthLabel.setTextColor(fragment.getResources().getColor(R.color.colorTextSecondary));
-            SetLimitFragment2 fragment2 = this.pinFragment;
-            fragment2.pinEntry.setTextColor(fragment2.getResources().getColor(R.color.colorTextSecondary));
+            fragment.pinEntry.setTextColor(fragment.getResources().getColor(R.color.colorTextSecondary));
             return;
         }
         this.lengthLabel.setTextColor(fragment.getResources().getColor(R.color.colorPrimaryDark));
-        SetLimitFragment2 fragment3 = this.pinFragment;
-        fragment3.pinEntry.setTextColor(fragment3.getResources().getColor(R.color.colorPrimaryDark));
+        fragment.pinEntry.setTextColor(fragment.getResources().getColor(R.color.colorPrimaryDark));
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override

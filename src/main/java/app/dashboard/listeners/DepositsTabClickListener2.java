@@ -74,10 +74,10 @@ public final class DepositsTabClickListener2 implements View.OnClickListener {
             this.activity.drawerLayout.closeDrawer(GravityCompat.START);
          }
          if (AppConfig.getInstance().depositEnable) {
-            Intent intent2 = new Intent(this.activity, AllAcountsActivity.class);
-            intent2.putExtra("flowIdentifier", "Deposits");
-            intent2.putExtra("depositsTabPosition", "0");
-            this.activity.startActivity(intent2);
+            Intent intent = new Intent(this.activity, AllAcountsActivity.class);
+            intent.putExtra("flowIdentifier", "Deposits");
+            intent.putExtra("depositsTabPosition", "0");
+            this.activity.startActivity(intent);
             return;
          }
          AppUtils.showToast(JnkApplication.instance, this.activity.getString(R.string.str_coming_soon));

@@ -33,14 +33,14 @@ public final class PinDialogListener implements ErrorDialogListener {
 		DashBoardNavigationActivity act = activity;
 		// Inflated with a null parent because the bottom sheet becomes the parent once
 		// setContentView runs.
-		View view1 = act.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+		View sheetView = act.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
 		BottomSheetDialog dialog = new BottomSheetDialog(act, R.style.BottomSheetDialogTheme);
 
-		TextView tvEnterTPin = view1.findViewById(R.id.tvEnterTPin);
-		Button confirmPinButton = view1.findViewById(R.id.btnConfirmPayee);
-		ImageView dismissDialog = view1.findViewById(R.id.btnClose);
-		final PinEntryEditText addPayeeTPin = view1.findViewById(R.id.etAddPayeePin);
-		final TextView tvMtpin = view1.findViewById(R.id.tvMTPIN);
+		TextView tvEnterTPin = sheetView.findViewById(R.id.tvEnterTPin);
+		Button confirmPinButton = sheetView.findViewById(R.id.btnConfirmPayee);
+		ImageView dismissDialog = sheetView.findViewById(R.id.btnClose);
+		final PinEntryEditText addPayeeTPin = sheetView.findViewById(R.id.etAddPayeePin);
+		final TextView tvMtpin = sheetView.findViewById(R.id.tvMTPIN);
 
 		// The field length and both submit checks read the same maxCount, so the field cannot
 		// accept more digits than a submit expects.
@@ -54,7 +54,7 @@ public final class PinDialogListener implements ErrorDialogListener {
 		addPayeeTPin.setOnEditorActionListener(new PinEditorActionListener3(act, addPayeeTPin, dialog));
 		confirmPinButton.setOnClickListener(new PinConfirmClickListener2(act, addPayeeTPin, dialog));
 
-		dialog.setContentView(view1);
+		dialog.setContentView(sheetView);
 		// Not cancelable, so the dialog closes only through the close icon or a successful submit.
 		dialog.setCancelable(false);
 		dialog.show();

@@ -23,11 +23,11 @@ public final class PinTextWatcher2 implements TextWatcher {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 	}
 
 	@Override
-	public final void onTextChanged(CharSequence s, int i, int i1, int i2) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Secondary colour until the length reaches maxCount; at maxCount or more the primary dark
 		// colour is used. With maxCount 4, three digits stay secondary and four switch.
 		if (s.length() < activity.maxCount) {
