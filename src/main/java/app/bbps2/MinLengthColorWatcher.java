@@ -21,9 +21,9 @@ public final class MinLengthColorWatcher implements TextWatcher {
 
     public final void afterTextChanged(Editable editable) {}
 
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {}
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Lengths below maxPinLength use the secondary color; reaching or passing it uses the
         // primary color, matching the length check in MakePaymentClickListener.
         if (charSequence.length() < fragment.maxPinLength) {

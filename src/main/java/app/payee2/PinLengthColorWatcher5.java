@@ -21,7 +21,7 @@ public final class PinLengthColorWatcher5 implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     public PinLengthColorWatcher5(FundTransferFragment fundTransferFragment, TextView textView, PinEntryEditText pinEntryEditText) {
@@ -31,7 +31,7 @@ public final class PinLengthColorWatcher5 implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // With maxPinLength 6, five characters keep the secondary colour, and six or more switch
         // the label and field to the primary dark colour.
         if (charSequence.length() < this.fragment.mPinLength) {

@@ -21,7 +21,7 @@ public final class PinTextColorWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     public PinTextColorWatcher(FavouritePayeeListFragment favouritePayeeListFragment, TextView textView, PinEntryEditText pinEntryEditText) {
@@ -31,7 +31,7 @@ public final class PinTextColorWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Length is compared, not content. With pinLength 4, three characters stay
         // secondary-coloured, and four or more switch both views to the primary dark colour.
         if (charSequence.length() < this.fragment.pinLength) {

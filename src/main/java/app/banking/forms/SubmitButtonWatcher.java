@@ -21,11 +21,11 @@ public final class SubmitButtonWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // An empty field greys out the button, disables it, and clears the flag.
         if (charSequence.length() <= 0) {
             this.fragment.submitButton.setBackground(this.fragment.getResources().getDrawable(R.drawable.disabled_button_background));
