@@ -159,17 +159,17 @@ public final class SetMpinFragment extends Fragment implements
 
                     }
                     if (jsonObject.has("responseParameter")) {
-                        JSONObject object = jsonObject.getJSONObject("responseParameter");
+                        JSONObject responseParameter = jsonObject.getJSONObject("responseParameter");
 
-                        String isGenerateTPin = object.getString("isGenerateTPin");
+                        String isGenerateTPin = responseParameter.getString("isGenerateTPin");
                         SecurePrefs securePrefs = SecurePrefs.getInstance();
 
                         // The flag is stored before navigating, so the next screen can read
                         // whether a T-PIN still has to be generated.
                         securePrefs.saveRtygWithFlag(isGenerateTPin);
 
-                        if (object.has("solID")) {
-                            String solID = object.getString("solID");
+                        if (responseParameter.has("solID")) {
+                            String solID = responseParameter.getString("solID");
                             securePrefs.putSecureValue("solID", solID);
                         }
                         Bundle bundle = new Bundle();
@@ -179,10 +179,10 @@ public final class SetMpinFragment extends Fragment implements
                         // activity.
                         if (isGenerateTPin != null && isGenerateTPin.equals("N")) {
                             successModel = new SuccessModel(Constants.ResponseTypeTag.SUCCESS, Constants.SuccessViewType.BASIC, true, message, "", null);
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putParcelable("keySuccessData", successModel);
-                            bundle1.putString("keyHeaderTitle", resources.getString(R.string.str_set_login_pin));
-                            UiHelper.addFragment(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), new SuccessFragment(), R.id.registrationContainer, bundle1);
+                            Bundle successArgs = new Bundle();
+                            successArgs.putParcelable("keySuccessData", successModel);
+                            successArgs.putString("keyHeaderTitle", resources.getString(R.string.str_set_login_pin));
+                            UiHelper.addFragment(Objects.requireNonNull(getActivity()).getSupportFragmentManager(), new SuccessFragment(), R.id.registrationContainer, successArgs);
                         } else {
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
@@ -313,12 +313,12 @@ public final class SetMpinFragment extends Fragment implements
                 FragmentActivity activity = getActivity();
                 BaseRequest baseRequest = new BaseRequest(BaseRequest.SubAction.CompleteRegistrationService, BaseRequest.Action.CompleteRegistrationService);
                 JsonMapper mapper = new JsonMapper();
-                JSONObject fcmTokenObject = null;
+                JSONObject registrationRequest = null;
                 try {
-                    // If serialising fails, fcmTokenObject stays null, and the put calls below
+                    // If serialising fails, registrationRequest stays null, and the put calls below
                     // then throw NullPointerException, which the JSONException catch does not
                     // handle.
-                    fcmTokenObject = new JSONObject(mapper.toJson(baseRequest));
+                    registrationRequest = new JSONObject(mapper.toJson(baseRequest));
                 } catch (JSONException jsonException) {
                     // the request object stays null
                 }
@@ -339,13 +339,13 @@ public final class SetMpinFragment extends Fragment implements
                     payLoadObj.put("registeredMode", "MBANKING");
                     payLoadObj.put("authenticationNo", SecurePrefs.getInstance().getSecureValue("authenticationNo"));
                     payLoadObj.put("device", ServiceRequest.buildDeviceInfo(activity));
-                    fcmTokenObject.put("inputParam", payLoadObj);
-                    fcmTokenObject.put("entityId", "XYZ");
+                    registrationRequest.put("inputParam", payLoadObj);
+                    registrationRequest.put("entityId", "XYZ");
 
                 } catch (JSONException jsonException) {
                     // the request is sent with the fields filled so far
                 }
-                sendRequest(context, fcmTokenObject, getString(R.string.please_wait), "CompleteRegistrationService");
+                sendRequest(context, registrationRequest, getString(R.string.please_wait), "CompleteRegistrationService");
             }
         }
     }
@@ -369,8 +369,7 @@ public final class SetMpinFragment extends Fragment implements
             // the request is sent with the fields filled so far
         }
 
-        JSONObject jsonObject = builder.requestBody;
-        sendRequest(context, jsonObject, getString(R.string.please_wait), "ForgotPassword");
+        sendRequest(context, builder.requestBody, getString(R.string.please_wait), "ForgotPassword");
     }
 
     public void sendRequest(Context context, JSONObject jsonObject, String msg, String command) {
@@ -378,15 +377,15 @@ public final class SetMpinFragment extends Fragment implements
         // When there is no network, nothing is sent and no dialog is shown, so the callbacks never
         // run.
         if (AppUtils.isNetworkConnected(context)) {
-            Context contextThemeWrapper = getContext();
+            Context hostContext = getContext();
 
-            if (contextThemeWrapper instanceof Activity) {
-                Activity activity = (Activity) contextThemeWrapper;
+            if (hostContext instanceof Activity) {
+                Activity activity = (Activity) hostContext;
 
                 // The dialog is only created for a live activity. In that case progressDialog may
                 // remain null or keep a value from an earlier request.
                 if (!activity.isFinishing()) {
-                    progressDialog = ProgressDialog.show(contextThemeWrapper, "", msg, true);
+                    progressDialog = ProgressDialog.show(hostContext, "", msg, true);
                     progressDialog.setCancelable(false);
                 }
             }
