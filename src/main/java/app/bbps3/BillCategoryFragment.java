@@ -63,7 +63,7 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
 
     @Override
     public final void onResponse(Object obj) {
-        JSONObject jb = (JSONObject) obj;
+        JSONObject response = (JSONObject) obj;
         JSONObject responseObj = null;
         String statusKey = "status";
         String dataKey = "data";
@@ -73,10 +73,10 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
         try {
             // Some replies wrap the payload in "data" and others don't. Both are read through
             // responseObj.
-            if (jb.has(dataKey)) {
-                responseObj = jb.getJSONObject(dataKey);
+            if (response.has(dataKey)) {
+                responseObj = response.getJSONObject(dataKey);
             } else {
-                responseObj = jb;
+                responseObj = response;
             }
             Objects.requireNonNull(this.billRequest);
             // Which reply this is comes from the client's shared last-request record, not from the
@@ -84,23 +84,23 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
             if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("GetBillerCategoriesDalta")) {
                 // Only status "00" is success. Any other status shows the server's "msg" text.
                 if (responseObj.has(statusKey) && responseObj.getString(statusKey).equals("00")) {
-                    boolean has = responseObj.has("responseParameter");
-                    String string = "responseParameter";
-                    if (has) {
-                        JSONObject responseParam = responseObj.getJSONObject(string);
+                    boolean hasResponseParameter = responseObj.has("responseParameter");
+                    String responseParameterKey = "responseParameter";
+                    if (hasResponseParameter) {
+                        JSONObject responseParam = responseObj.getJSONObject(responseParameterKey);
                         // An empty responseParameter leaves the grid and the categories list as
                         // they were.
                         if (responseParam.length() > 0) {
                             this.categories = new ArrayList();
-                            JSONArray cArray = responseParam.getJSONArray("categoryList");
-                            for (int i = 0; i < cArray.length(); i++) {
-                                Category c = new Category();
+                            JSONArray categoryList = responseParam.getJSONArray("categoryList");
+                            for (int i = 0; i < categoryList.length(); i++) {
+                                Category category = new Category();
                                 // Each array entry is a plain category name string, not an object.
-                                c.setCatName(cArray.getString(i));
-                                this.categories.add(c);
+                                category.setCatName(categoryList.getString(i));
+                                this.categories.add(category);
                             }
-                            GridLayoutManager gl = new GridLayoutManager(getContext(), 3, GridLayoutManager.HORIZONTAL, false);
-                            this.categoryRecycler.setLayoutManager(gl);
+                            GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.HORIZONTAL, false);
+                            this.categoryRecycler.setLayoutManager(layoutManager);
                             this.categoryRecycler.setAdapter(new BillerCategoryAdapter(getContext(), this.categories));
                         }
                     }
@@ -147,21 +147,21 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
     @Override
     public final void onTransactionSelected(PaymentRecord paymentRecord) {
         // Rows are shown in the order they are added. The labels are display text, not keys.
-        ArrayList<PayBillDetailsModel> arrayList = new ArrayList();
-        arrayList.add(new PayBillDetailsModel("Biller ID", paymentRecord.billerId));
-        arrayList.add(new PayBillDetailsModel("Biller Name", paymentRecord.billerName));
+        ArrayList<PayBillDetailsModel> detailRows = new ArrayList();
+        detailRows.add(new PayBillDetailsModel("Biller ID", paymentRecord.billerId));
+        detailRows.add(new PayBillDetailsModel("Biller Name", paymentRecord.billerName));
         StringBuilder sb = new StringBuilder();
         // Example: an amount of 250 is shown as "₹ 250".
         sb.append("₹ ");
         sb.append(paymentRecord.amount);
-        arrayList.add(new PayBillDetailsModel("Amount", sb.toString()));
-        arrayList.add(new PayBillDetailsModel("Bill Category", paymentRecord.billerCategory));
-        arrayList.add(new PayBillDetailsModel("Customer ID", paymentRecord.customerId));
-        arrayList.add(new PayBillDetailsModel("Payment Status", paymentRecord.paymentStatus));
-        arrayList.add(new PayBillDetailsModel("Transaction ID", paymentRecord.paymentId));
-        arrayList.add(new PayBillDetailsModel("Transaction Date and Time", AppUtils.formatDate(paymentRecord.paymentDate)));
+        detailRows.add(new PayBillDetailsModel("Amount", sb.toString()));
+        detailRows.add(new PayBillDetailsModel("Bill Category", paymentRecord.billerCategory));
+        detailRows.add(new PayBillDetailsModel("Customer ID", paymentRecord.customerId));
+        detailRows.add(new PayBillDetailsModel("Payment Status", paymentRecord.paymentStatus));
+        detailRows.add(new PayBillDetailsModel("Transaction ID", paymentRecord.paymentId));
+        detailRows.add(new PayBillDetailsModel("Transaction Date and Time", AppUtils.formatDate(paymentRecord.paymentDate)));
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList("billDetailsList", arrayList);
+        bundle.putParcelableArrayList("billDetailsList", detailRows);
         UiHelper.addFragment(getParentFragmentManager(), new TransactionDetailsFragment(), R.id.bbps_container, bundle);
     }
 
@@ -170,7 +170,7 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
      * offers retry/cancel when offline.
      */
     public final void loadBillerCategories() {
-        Activity activity2 = this.getActivity();
+        Activity activity = this.getActivity();
         this.getActivity();
         BBPSBaseRequest.SubAction subAction = BBPSBaseRequest.SubAction.GetBillerCategoriesDalta;
         BBPSBaseRequest.Action action = BBPSBaseRequest.Action.GetBillerCategoriesDalta;
@@ -190,26 +190,26 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
             inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
             reqObj.put("entityId", "DEMO");
             reqObj.put("inputParam", inputParams);
-        } catch (JSONException e2) {
-            e2.getMessage();
+        } catch (JSONException e) {
+            e.getMessage();
             String exp_msg = AppUtils.spacedNumber;
         }
         String progMsg = getString(R.string.please_wait);
-        if (AppUtils.isNetworkConnected(activity2)) {
+        if (AppUtils.isNetworkConnected(activity)) {
             // No dialog is shown on a finishing activity. The request is still sent.
-            if (!activity2.isFinishing()) {
-                this.progressDialog = ProgressDialog.show(activity2, "", progMsg, true);
+            if (!activity.isFinishing()) {
+                this.progressDialog = ProgressDialog.show(activity, "", progMsg, true);
                 // Non-cancelable, so it closes only through dismissProgress in the response or
                 // error callback.
                 this.progressDialog.setCancelable(false);
             }
-            this.billRequest = NetworkClient.getInstance(activity2);
+            this.billRequest = NetworkClient.getInstance(activity);
             // This fragment handles both the success and the error callbacks.
             this.billRequest.sendRequest("GetBillerCategoriesDalta", reqObj, this, this, this.getActivity(), this.rootView);
             return;
         } else {
             dismissProgress();
-            AppUtils.showNoInternetDialog(activity2, new BillErrorListener(this), getString(R.string.no_network), Constants.ErroDialogTag.NetworkError, getString(R.string.str_retry), getString(R.string.btn_cancel));
+            AppUtils.showNoInternetDialog(activity, new BillErrorListener(this), getString(R.string.no_network), Constants.ErroDialogTag.NetworkError, getString(R.string.str_retry), getString(R.string.btn_cancel));
         }
     }
 
