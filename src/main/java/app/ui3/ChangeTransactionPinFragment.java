@@ -143,7 +143,7 @@ public final class ChangeTransactionPinFragment extends Fragment
 
         oldPinInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The label changes colour only once the entry reaches the full stored length.
                 if (charSequence.length() < defaultPinLength) {
                     oldPinLabel.setTextColor(resources
@@ -156,7 +156,7 @@ public final class ChangeTransactionPinFragment extends Fragment
 
             @Override
             public void beforeTextChanged(
-                    CharSequence charSequence, int i, int i1, int i2) {
+                    CharSequence charSequence, int start, int count, int after) {
                 /*do nothing*/
             }
 
@@ -168,7 +168,7 @@ public final class ChangeTransactionPinFragment extends Fragment
 
         newPinInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() < pinLength) {
                     newPinLabel.setTextColor(resources
                             .getColor(R.color.colorTextSecondary));
@@ -180,7 +180,7 @@ public final class ChangeTransactionPinFragment extends Fragment
 
             @Override
             public void beforeTextChanged(
-                    CharSequence charSequence, int i, int i1, int i2) {
+                    CharSequence charSequence, int start, int count, int after) {
                 /*do nothing*/
             }
 
@@ -192,7 +192,7 @@ public final class ChangeTransactionPinFragment extends Fragment
 
         confirmPinInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length() < pinLength) {
                     confirmPinLabel.setTextColor(resources
                             .getColor(R.color.colorTextSecondary));
@@ -204,7 +204,7 @@ public final class ChangeTransactionPinFragment extends Fragment
 
             @Override
             public void beforeTextChanged(
-                    CharSequence charSequence, int i, int i1, int i2) {
+                    CharSequence charSequence, int start, int count, int after) {
                 /*do nothing*/
             }
 
@@ -255,7 +255,6 @@ public final class ChangeTransactionPinFragment extends Fragment
 
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject responseJSON = response;
         if (progressDialog != null) progressDialog.dismiss();
         try {
 
@@ -264,9 +263,9 @@ public final class ChangeTransactionPinFragment extends Fragment
             // which branch handles that reply.
             if (Objects.requireNonNull(apiClient).lastRequest.getTag().toString()
                     .equalsIgnoreCase("ChangeTransactionPinService")) {
-                if (responseJSON.has("status") &&
-                        responseJSON.getString("status").equals("00")) {
-                    String msg = responseJSON.getString("msg");
+                if (response.has("status") &&
+                        response.getString("status").equals("00")) {
+                    String msg = response.getString("msg");
                     AppUtils.showSnackbar(rootView, getActivity(), msg);
                     // The new length is saved only after the server accepts it, so later screens
                     // read the length that is now in force.
@@ -274,36 +273,36 @@ public final class ChangeTransactionPinFragment extends Fragment
                     SecurePrefs.getInstance().saveTpinLength(tPINLength);
 
                     //Go to registration page
-                    Intent i = new Intent(getActivity(), RegistrationActivity.class);
-                    i.putExtra("parent_activity", ChangeTransactionPinFragment.TAG);
-                    i.putExtra("SuccessMessage", msg);
+                    Intent intent = new Intent(getActivity(), RegistrationActivity.class);
+                    intent.putExtra("parent_activity", ChangeTransactionPinFragment.TAG);
+                    intent.putExtra("SuccessMessage", msg);
                     // The flow identifier is passed on only for the activation flow. Other flows
                     // start the registration screen without it.
                     if (flowIdentifier != null&&flowIdentifier.equalsIgnoreCase(ActivationFragment.class.getName())) {
-                        i.putExtra("flowIdentifier", flowIdentifier);
+                        intent.putExtra("flowIdentifier", flowIdentifier);
                     }
-                    startActivity(i);
+                    startActivity(intent);
                     Objects.requireNonNull(getActivity()).finish();
-                } else if (responseJSON.has("status") &&
-                        responseJSON.getString("status").equals("01")) {
-                    String msg = responseJSON.getString("msg");
+                } else if (response.has("status") &&
+                        response.getString("status").equals("01")) {
+                    String msg = response.getString("msg");
                     AppUtils.showSnackbar(rootView, getActivity(), msg);
                     clearPinFields();
                 } else {
-                    String msg = responseJSON.getString("msg");
+                    String msg = response.getString("msg");
                     AppUtils.showSnackbar(rootView, getActivity(), msg);
                     clearPinFields();
                 }
             } else if (Objects.requireNonNull(apiClient).lastRequest.getTag()
                     .toString().equalsIgnoreCase("OtpGenerationService")) {
-                if (responseJSON.has("status") &&
-                        responseJSON.getString("status").equals("00")) {
-                    JSONObject responseValue = responseJSON.getJSONObject("responseParameter");
+                if (response.has("status") &&
+                        response.getString("status").equals("00")) {
+                    JSONObject responseValue = response.getJSONObject("responseParameter");
                     String maskedOtp = responseValue.optString("otp");
 
                     showOtpDialog();
                 } else {
-                    String msg = responseJSON.getString("msg");
+                    String msg = response.getString("msg");
                     AppUtils.showNoInternetDialog(getContext(),currentFragment,msg,Constants.ErroDialogTag.GenerateOTPError,getString(R.string.btn_ok),"");
                 }
             } else {
@@ -312,10 +311,10 @@ public final class ChangeTransactionPinFragment extends Fragment
                     // This counts every resend reply, whatever its status, so failed resends also
                     // use up the limit checked in the resend click handler.
                     resendCount++;
-                    if (responseJSON.has("status") &&
-                            responseJSON.getString("status").equals("00")) {
-                        if (responseJSON.has("responseParameter")) {
-                            JSONObject responseValue = responseJSON.getJSONObject("responseParameter");
+                    if (response.has("status") &&
+                            response.getString("status").equals("00")) {
+                        if (response.has("responseParameter")) {
+                            JSONObject responseValue = response.getJSONObject("responseParameter");
                             String maskedOtp = responseValue.optString("otp");
                             // The running countdown is cancelled before a new one is made, so only
                             // one timer updates the dialog at a time.
@@ -324,18 +323,18 @@ public final class ChangeTransactionPinFragment extends Fragment
                             resendTimer = new OtpCountdownTimer(ChangeTransactionPinFragment.this);
                             resendTimer.start();
                         }
-                    } else if (responseJSON.has("status") &&
-                            responseJSON.getString("status").equals("01")) {
-                        String msg = responseJSON.getString("msg");
+                    } else if (response.has("status") &&
+                            response.getString("status").equals("01")) {
+                        String msg = response.getString("msg");
                         AppUtils.showSnackbar(rootView, getActivity(), msg);
                     } else {
-                        String msg = responseJSON.getString("msg");
+                        String msg = response.getString("msg");
                         AppUtils.showSnackbar(rootView, getActivity(), "" + msg);
                     }
                 } else if (Objects.requireNonNull(apiClient).lastRequest.getTag()
                         .toString().equalsIgnoreCase("validateOTPService")) {
-                    if (responseJSON.has("status") &&
-                            responseJSON.getString("status").equals("00")) {
+                    if (response.has("status") &&
+                            response.getString("status").equals("00")) {
                         if (resendTimer!=null) {
                             resendTimer.cancel();
                         }
@@ -345,12 +344,12 @@ public final class ChangeTransactionPinFragment extends Fragment
                     // The PIN change request is sent only here, after the OTP has been accepted,
                     // or directly from onClick when no OTP is needed.
                     submitChangePin();
-                    } else if (responseJSON.has("status") &&
-                            responseJSON.getString("status").equals("01")) {
-                        String msg = responseJSON.getString("msg");
+                    } else if (response.has("status") &&
+                            response.getString("status").equals("01")) {
+                        String msg = response.getString("msg");
                         AppUtils.showNoInternetDialog(getContext(),currentFragment, msg, Constants.ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                     } else {
-                        String msg = responseJSON.getString("msg");
+                        String msg = response.getString("msg");
                         AppUtils.showNoInternetDialog(getContext(),currentFragment, msg, Constants.ErroDialogTag.InvalidOTP, getString(R.string.btn_ok), "");
                     }
                 }
@@ -435,10 +434,10 @@ public final class ChangeTransactionPinFragment extends Fragment
 
         // This is a separate if and not an else-if. Each button id reaches only its own block.
         if (view.getId() == R.id.txtResetTransactionPin) {
-            Intent i = new Intent(getActivity(), RegistrationActivity.class);
-            i.putExtra("parent_activity", ChangeTransactionPinFragment.TAG);
-            i.putExtra("TPIN_EXPIRED", true);
-            startActivity(i);
+            Intent intent = new Intent(getActivity(), RegistrationActivity.class);
+            intent.putExtra("parent_activity", ChangeTransactionPinFragment.TAG);
+            intent.putExtra("TPIN_EXPIRED", true);
+            startActivity(intent);
         }
     }
 
@@ -561,7 +560,7 @@ public final class ChangeTransactionPinFragment extends Fragment
 
         otpInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Four digits is the OTP length used across this dialog. Below that, the colours
                 // stay in the secondary style.
                 if (charSequence.length() < 4) {
@@ -575,7 +574,7 @@ public final class ChangeTransactionPinFragment extends Fragment
 
             @Override
             public void beforeTextChanged(
-                    CharSequence charSequence, int i, int i1, int i2) {
+                    CharSequence charSequence, int start, int count, int after) {
                 /*do nothing*/
             }
 
