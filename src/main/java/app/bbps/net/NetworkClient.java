@@ -42,8 +42,8 @@ public final class NetworkClient {
     public BufferedInputStream certStream;
     public RequestQueue requestQueue;
 
-    public NetworkClient(Context context1) {
-        context = context1;
+    public NetworkClient(Context context) {
+        NetworkClient.context = context;
         try {
             // Trust only the bundled server certificate.
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
@@ -51,13 +51,13 @@ public final class NetworkClient {
             // so the stored static context does not hold on to an activity.
             BufferedInputStream bufferedInputStream = new BufferedInputStream(this.context.getApplicationContext().getResources().openRawResource(R.raw.omningprod_infrasofttech_com));
             this.certStream = bufferedInputStream;
-            Certificate generateCertificate = certificateFactory.generateCertificate(bufferedInputStream);
+            Certificate certificate = certificateFactory.generateCertificate(bufferedInputStream);
             this.certStream.close();
             KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
             // Loading with null creates an empty keystore, so the trust manager built from it
             // accepts only the single certificate added as "ca".
             keyStore.load(null, null);
-            keyStore.setCertificateEntry("ca", generateCertificate);
+            keyStore.setCertificateEntry("ca", certificate);
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trustManagerFactory.init(keyStore);
             SSLContext sslContext = SSLContext.getInstance("TLS");
@@ -97,12 +97,12 @@ public final class NetworkClient {
      * The method is synchronized and also locks on the class inside. The first caller's context
      * becomes the one that is kept.
      */
-    public static synchronized NetworkClient getInstance(Context context1) {
+    public static synchronized NetworkClient getInstance(Context context) {
         NetworkClient networkClient;
         synchronized (NetworkClient.class) {
             networkClient = instance;
             if (networkClient == null) {
-                networkClient = new NetworkClient(context1);
+                networkClient = new NetworkClient(context);
                 instance = networkClient;
             }
         }
