@@ -114,7 +114,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
     public boolean clickSwitch2;
     public String payeeName;
     public TextView tvAccType;
-    public String otpValue;
+    public String transactionPin;
     public boolean click = true;
     public TextView tvToName;
     public InstantPayFundTransferModel model;
@@ -674,7 +674,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                     jSONObject.getString("msg");
                     if (jSONObject.has("responseParameter")) {
                         jSONObject.getJSONObject("responseParameter").getString("rrn");
-                        submitTransfer(this.otpValue);
+                        submitTransfer(this.transactionPin);
                         AppCompatDialog otpDialog = this.dialog;
                         if (otpDialog != null) {
                             otpDialog.dismiss();
@@ -899,10 +899,10 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * This is the last server step. It sends the transfer with the OTP encrypted by CryptoUtils as
-     * credData, and mpin is sent as "NA".
+     * This is the last server step. It sends the transfer with the transaction PIN hashed by
+     * CryptoUtils as credData, and mpin is sent as "NA".
      */
-    public final void submitTransfer(String otpValue) {
+    public final void submitTransfer(String transactionPin) {
         FragmentActivity r = getActivity();
         ServiceRequestBuilder fundTranserRequest = new ServiceRequestBuilder(getActivity(), BaseRequest.SubAction.InstantFundsTransferService, BaseRequest.Action.InstantFundsTransferService);
         String str = this.model.transferMode;
@@ -926,7 +926,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
         fundTranserRequest.paramsJson = new JSONObject();
         try {
             fundTranserRequest.paramsJson.put("paymentMode", str);
-            fundTranserRequest.paramsJson.put("credData", CryptoUtils.sha256Hex(otpValue));
+            fundTranserRequest.paramsJson.put("credData", CryptoUtils.sha256Hex(transactionPin));
             fundTranserRequest.paramsJson.put("mpin", "NA");
             fundTranserRequest.paramsJson.put("entityId", "VSB");
             fundTranserRequest.paramsJson.put("language", "en_US");

@@ -14,10 +14,10 @@ import com.infrasofttech.VeerashaivaSahakariBank.R;
 public final class TpinClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        this.fragment.otpValue = this.pinEntry.getText().toString();
-        if (TextUtils.isEmpty(this.fragment.otpValue)) {
+        this.fragment.transactionPin = this.pinEntry.getText().toString();
+        if (TextUtils.isEmpty(this.fragment.transactionPin)) {
             AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_tpin));
-        } else if (this.fragment.otpValue.length() < 4) {
+        } else if (this.fragment.transactionPin.length() < 4) {
             AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_invalid_4digit_tpin));
         } else {
             // The sheet closes only after the TPIN passes both checks, so the user can correct it
@@ -25,7 +25,7 @@ public final class TpinClickListener implements View.OnClickListener {
             this.bottomSheet.dismiss();
             AppUtils.hideKeyboardAndAdjust(this.fragment.getActivity());
             InstantPayFragment instantPayFragment = this.fragment;
-            instantPayFragment.submitTransfer(instantPayFragment.otpValue);
+            instantPayFragment.submitTransfer(instantPayFragment.transactionPin);
         }
     }
 

@@ -26,10 +26,10 @@ import org.json.JSONObject;
 public final class TpinEditorActionListener implements TextView.OnEditorActionListener {
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        this.fragment.otpValue = this.pinEntry.getText().toString();
-        if (TextUtils.isEmpty(this.fragment.otpValue)) {
+        this.fragment.transactionPin = this.pinEntry.getText().toString();
+        if (TextUtils.isEmpty(this.fragment.transactionPin)) {
             AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_empty_tpin));
-        } else if (this.fragment.otpValue.length() < 4) {
+        } else if (this.fragment.transactionPin.length() < 4) {
             AppUtils.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.str_invalid_4digit_tpin));
         } else {
             this.bottomSheet.dismiss();
@@ -40,7 +40,7 @@ public final class TpinEditorActionListener implements TextView.OnEditorActionLi
             // With the flag on, the TPIN is first validated by a separate service call. Otherwise
             // the transfer is submitted directly with the TPIN.
             if (AppConfig.getInstance().fundTransferOtp) {
-                String tpin = this.fragment.otpValue;
+                String tpin = this.fragment.transactionPin;
                 FragmentActivity activity = this.fragment.getActivity();
                 ServiceRequestBuilder serviceRequestBuilder = new ServiceRequestBuilder(this.fragment.getContext(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS);
                 serviceRequestBuilder.paramsJson = new JSONObject();
@@ -65,7 +65,7 @@ public final class TpinEditorActionListener implements TextView.OnEditorActionLi
                 // callback handles it.
                 this.fragment.sendRequest(activity, serviceRequestBuilder.responseJson, this.fragment.getString(R.string.please_wait), "validateTPinService");
             } else {
-                this.fragment.submitTransfer(this.fragment.otpValue);
+                this.fragment.submitTransfer(this.fragment.transactionPin);
             }
         }
         return false;
