@@ -870,7 +870,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                 AppUtils.showToast(this, getString(R.string.str_coming_soon));
             }
         }
-        // Checks "Loan", while the icon page title is "Loans".
+        // The icon listeners pass "Loan" for the icon titled "Loans".
         if (title.equalsIgnoreCase("Loan")) {
             if (AppConfig.getInstance().loanEnable) {
                 Intent intent = new Intent(this, AllAcountsActivity.class);
