@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.common.services.ServiceRequest;
-import com.misanor.kdcc.utils.AppUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +40,6 @@ public final class BeneficiaryRequest {
             response = new JSONObject(jsonMapper.toJson(request));
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
     }
 
@@ -72,7 +70,6 @@ public final class BeneficiaryRequest {
             payee.put("payeeAadhaarNum", "");
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
         return payee;
     }
@@ -90,7 +87,6 @@ public final class BeneficiaryRequest {
             account.put("isFavourite", "N");
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
         return account;
     }
@@ -109,7 +105,6 @@ public final class BeneficiaryRequest {
             payer.put("payerName", trxNarr);
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
         return payer;
     }
@@ -163,7 +158,6 @@ public final class BeneficiaryRequest {
 
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
         return response;
 
@@ -196,7 +190,6 @@ public final class BeneficiaryRequest {
 
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
         return response;
     }
@@ -233,7 +226,6 @@ public final class BeneficiaryRequest {
 
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
         return response;
     }
@@ -257,7 +249,6 @@ public final class BeneficiaryRequest {
 
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
         return response;
     }
@@ -309,7 +300,6 @@ public final class BeneficiaryRequest {
             response.put("inputParam", inputParams);
 
         } catch (JSONException e) {
-            String tag = AppUtils.spacedNumber;
         }
         return response;
 
@@ -334,7 +324,6 @@ public final class BeneficiaryRequest {
 
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
         return response;
     }
@@ -379,7 +368,6 @@ public final class BeneficiaryRequest {
 
         } catch (JSONException e) {
             String message = e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
         return response;
     }
@@ -399,7 +387,6 @@ public final class BeneficiaryRequest {
 
         }catch (JSONException e){
             String message = e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
         return response;
     }

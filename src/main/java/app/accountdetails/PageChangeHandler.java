@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.misanor.kdcc.utils.AppUtils;
 
 public final class PageChangeHandler implements ViewPager.OnPageChangeListener {
 
@@ -43,7 +42,6 @@ public final class PageChangeHandler implements ViewPager.OnPageChangeListener {
         }
         catch (ClassCastException re)
         {
-            String spacedNumber = AppUtils.spacedNumber;
         }
     }
 

@@ -91,7 +91,6 @@ public final class StatementFragment extends Fragment implements Response.ErrorL
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        String spacedNumber = AppUtils.spacedNumber;
     }
 
     @Override
@@ -236,7 +235,6 @@ public final class StatementFragment extends Fragment implements Response.ErrorL
             miniStatementRequestBuilder.response.put("entityId", "VSB");
         } catch (JSONException e) {
             String msg = e.getMessage();
-            String spacedNumber = AppUtils.spacedNumber;
         }
 
         requestData(activity, miniStatementRequestBuilder.response, getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.please_wait), "MiniStatementService");
@@ -267,7 +265,6 @@ public final class StatementFragment extends Fragment implements Response.ErrorL
             if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("MiniStatementService")) {
                 progressBar.setVisibility(View.GONE);
                 String status = jsonObject.toString();
-                String spacedNumber = AppUtils.spacedNumber;
                 // Only status "00" counts as success. Any other status, or no status, shows the
                 // "msg" text with Retry and Cancel.
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
@@ -345,7 +342,6 @@ public final class StatementFragment extends Fragment implements Response.ErrorL
             }
         } catch (Exception e) {
             String msg = e.getMessage();
-            String spacedNumber = AppUtils.spacedNumber;
         }
     }
 

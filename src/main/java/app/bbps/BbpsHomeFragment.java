@@ -254,7 +254,6 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
             builder.requestBody.put("inputParam", builder.inputParam);
         } catch (JSONException e) {
             e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
         // The tag "PayBillService" is what onResponse matches on to route this response.
         sendRequest(activity, builder.requestBody, getString(R.string.please_wait), "PayBillService");

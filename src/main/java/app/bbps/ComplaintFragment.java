@@ -254,7 +254,6 @@ public final class ComplaintFragment extends Fragment implements Response.Listen
                 AppUtils.showSnackbar(layoutView, getContext(), response.getString("msg"));
             }
         } catch (Exception e) {
-            String tag = AppUtils.spacedNumber;
             AppUtils.showSnackbar(layoutView, getContext(), layoutView.getResources().getString(R.string.unable_to_process));
         }
     }

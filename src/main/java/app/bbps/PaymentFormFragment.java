@@ -136,7 +136,6 @@ public final class PaymentFormFragment extends Fragment implements View.OnClickL
                     builder.requestBody.put("inputParam", builder.inputParam);
                     builder.requestBody.put("entityId", "VSB");
                 } catch (JSONException e) {
-                    String tag = AppUtils.spacedNumber;
                 }
                 sendRequest(getActivity(), builder.requestBody, getString(R.string.please_wait), "GetTransactionStatus");
                 break;
@@ -196,7 +195,6 @@ public final class PaymentFormFragment extends Fragment implements View.OnClickL
                 }
             }
         } catch (Exception e) {
-            String tag = AppUtils.spacedNumber;
         }
     }
 

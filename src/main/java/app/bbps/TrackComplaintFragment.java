@@ -110,7 +110,6 @@ public final class TrackComplaintFragment extends Fragment implements View.OnCli
             builder.requestBody.put("inputParam", builder.inputParam);
             builder.requestBody.put("entityId", "VSB");
         } catch (JSONException e) {
-            String tag = AppUtils.spacedNumber;
         }
         sendRequest(getActivity(), builder.requestBody, getString(R.string.please_wait), "GetComplaintStatus");
     }
@@ -158,7 +157,6 @@ public final class TrackComplaintFragment extends Fragment implements View.OnCli
                 }
             }
         } catch (Exception e) {
-            String tag = AppUtils.spacedNumber;
         }
     }
 

@@ -101,7 +101,6 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
     public final void onErrorResponse(VolleyError error) {
         // The error only closes the progress dialog; the screen keeps its placeholder state.
         String data = error.getMessage();
-        String tag = AppUtils.spacedNumber;
         dismissProgress();
     }
 
@@ -190,7 +189,6 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
             }
         } catch (Exception e) {
             String msg = e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
     }
 
@@ -256,7 +254,6 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
             builder.request.put("entityId", "VSB");
         } catch (JSONException e) {
             String msg = e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
 
         String progressMessage = getString(R.string.please_wait);
@@ -279,7 +276,6 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
             builder.request.put("inputParam", builder.inputParams);
         } catch (JSONException e) {
             String msg = e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
 
         String progressMessage = getString(R.string.please_wait);

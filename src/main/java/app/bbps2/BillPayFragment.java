@@ -927,7 +927,6 @@ public final class BillPayFragment extends Fragment
                                 billDetails);
                         bundle.putStringArrayList("RECEIPT_ARRAY", receiptArray);
                         receiptArray.toString();
-                        String TAG = AppUtils.spacedNumber;
                         UiHelper.addFragment(getParentFragmentManager(), new ReceiptFragment(), R.id.bbps_container, bundle);
                     }
                     else {
@@ -963,7 +962,6 @@ public final class BillPayFragment extends Fragment
                         , Constants.ErroDialogTag.CommonError, getString(R.string.btn_ok), "");
             }
         } catch (Exception exception) {
-            String TAG = AppUtils.spacedNumber;
             AppUtils.showNoInternetDialog(getContext(), this.dialogListener,
                     "Unable to process the response. Please check the transaction status before retrying."
                     , Constants.ErroDialogTag.CommonError, getString(R.string.btn_ok), "");
@@ -1080,7 +1078,6 @@ public final class BillPayFragment extends Fragment
                                         this.locationValid = true;
                                     }
                                 } catch (JSONException e) {
-                                    String TAG = AppUtils.spacedNumber;
                                 }
                                 string++;
                             } else {
@@ -1088,7 +1085,6 @@ public final class BillPayFragment extends Fragment
                                 try {
                                     requestParams.put(parameters.get(j).getParameter_name(), values[j]);
                                 } catch (JSONException e) {
-                                    String TAG = AppUtils.spacedNumber;
                                 }
                                 i++;
                             }
@@ -1117,7 +1113,6 @@ public final class BillPayFragment extends Fragment
                                                 billDetails.add(new PayBillDetailsModel(parameters.get(k).getParameter_name()
                                                         , requestParams.getString(parameters.get(k).getParameter_name())));
                                             } catch (JSONException e) {
-                                                String TAG = AppUtils.spacedNumber;
                                             }
                                         }
                                         if(onlineValidation.equalsIgnoreCase("Y"))
@@ -1226,7 +1221,6 @@ public final class BillPayFragment extends Fragment
                         inputJson.put(parameters.get(j).getParameter_name(), fValues[j]);
 
                     } catch (Exception e) {
-                        String TAG = AppUtils.spacedNumber;
                     }
                 }
                 if(this.paymentAmountValidation.equalsIgnoreCase("Y")){
@@ -1263,7 +1257,6 @@ public final class BillPayFragment extends Fragment
                         }
                         catch (Exception e)
                         {
-                            String TAG = AppUtils.spacedNumber;
                         }
                     }
 
@@ -1295,7 +1288,6 @@ public final class BillPayFragment extends Fragment
                         }
                         catch (Exception e)
                         {
-                            String TAG = AppUtils.spacedNumber;
                         }
                     }
 
@@ -1362,7 +1354,6 @@ public final class BillPayFragment extends Fragment
             builder.request.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();
-            String TAG = AppUtils.spacedNumber;
         }
         sendRequest(activity, builder.request, getString(R.string.please_wait), "ValidatePayment");
     }
@@ -1379,7 +1370,6 @@ public final class BillPayFragment extends Fragment
             builder.request.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();
-            String TAG = AppUtils.spacedNumber;
         }
         sendRequest(activity, builder.request, getString(R.string.please_wait), "GetBillerAlertDetail");
     }
@@ -1393,7 +1383,6 @@ public final class BillPayFragment extends Fragment
                 billDetails.add(new PayBillDetailsModel(parameters.get(i).getParameter_name(),
                         requestParams.getString(parameters.get(i).getParameter_name())));
             } catch (JSONException e) {
-                String TAG = AppUtils.spacedNumber;
             }
         }
         billDetails.add(new PayBillDetailsModel("Biller Name", selectedBillerName));

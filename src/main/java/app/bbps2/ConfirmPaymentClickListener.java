@@ -80,7 +80,6 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
                     f.inputJson.put(f.parameters.get(i).getParameter_name(), inputParamsArray[i]);
 
                 } catch (Exception ignore) {
-                    String TAG = AppUtils.spacedNumber;
                 }
             }
 
@@ -120,7 +119,6 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
                             a++;
                         }
                     } catch (Exception ignore) {
-                        String TAG = AppUtils.spacedNumber;
                     }
                 }
             } else {
@@ -144,7 +142,6 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
                             a++;
                         }
                     } catch (Exception ignore) {
-                        String TAG = AppUtils.spacedNumber;
                     }
                 }
             }

@@ -120,7 +120,6 @@ public final class MakePaymentClickListener implements View.OnClickListener {
                 object.request.put("entityId", "VSB");
             } catch (JSONException e) {
                 String msg = e.getMessage();
-                String tag = AppUtils.spacedNumber;
             }
             // The "MakePayment" tag is passed to sendRequest together with the request.
             fragment.sendRequest(activity,

@@ -238,7 +238,6 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
                     if (!flowIdentifier.contains("AlRegister Biller") && !flowIdentifier.contains("New Register Biller") && !flowIdentifier.contains("Biller Complaint")) {
                         if (!flowIdentifier.contains("AlRegister Biller") && !flowIdentifier.contains("New Register Biller") && !flowIdentifier.contains("Biller Complaint")) {
                             if (flowIdentifier.contains("Raise Complaint")) {
-                                String custRefNo = AppUtils.spacedNumber;
                                 downloadPdfButton.setVisibility(View.INVISIBLE);
                                 downloadButton.setVisibility(View.INVISIBLE);
                                 sendEmailButton.setVisibility(View.INVISIBLE);
@@ -408,7 +407,6 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
             requireActivity().startActivity(target);
 
         } catch (IOException e) {
-            String result = AppUtils.spacedNumber;
         }
     }
 
@@ -459,7 +457,6 @@ public final class ReceiptFragment extends Fragment implements View.OnClickListe
             request.requestBody.put("inputParam", request.inputParam);
             request.requestBody.put("entityId", "VSB");
         } catch (JSONException e) {
-            String result = AppUtils.spacedNumber;
         }
         JSONObject requestBody = request.requestBody;
         String dialogMessage = getString(R.string.please_wait);

@@ -162,7 +162,6 @@ public final class SearchBillPaymentFragment extends Fragment implements View.On
                 }
             }
         } catch (Exception e) {
-            String tag = AppUtils.spacedNumber;
         }
     }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.misanor.kdcc.bbps.services.BBPSBaseRequest;
 import com.misanor.kdcc.bbps.services.BbpsRequestBuilder;
-import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import org.json.JSONException;
@@ -66,7 +65,6 @@ public final class SubmitComplaintClickListener implements View.OnClickListener 
             requestNode.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();
-            String TAG = AppUtils.spacedNumber;
         }
 
         f.sendRequest(f.getActivity(), requestNode, f.getString(R.string.please_wait), "RaiseComplaintService");

@@ -112,7 +112,6 @@ public final class TrackComplaintFragment extends Fragment implements View.OnCli
                 }
             }
         } catch (Exception e) {
-            String tag = AppUtils.spacedNumber;
         }
     }
 

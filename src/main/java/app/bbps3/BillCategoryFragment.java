@@ -118,7 +118,6 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
             }
         } catch (Exception e) {
             e.getMessage();
-            String exp_msg = AppUtils.spacedNumber;
         }
     }
 
@@ -179,7 +178,6 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
         try {
             reqObj = new JSONObject(jsonMapper.toJson(new BBPSBaseRequest(action, subAction)));
         } catch (JSONException e) {
-            String exp_msg = AppUtils.spacedNumber;
         }
         JSONObject inputParams = new JSONObject();
 
@@ -192,7 +190,6 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
             reqObj.put("inputParam", inputParams);
         } catch (JSONException e) {
             e.getMessage();
-            String exp_msg = AppUtils.spacedNumber;
         }
         String progMsg = getString(R.string.please_wait);
         if (AppUtils.isNetworkConnected(activity)) {
@@ -225,7 +222,6 @@ public final class BillCategoryFragment extends Fragment implements Response.Err
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         volleyError.getMessage();
-        String exp_msg = AppUtils.spacedNumber;
         // Network errors only remove the spinner. Nothing is shown to the user.
         this.dismissProgress();
     }

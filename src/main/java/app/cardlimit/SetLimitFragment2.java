@@ -785,7 +785,6 @@ public final class SetLimitFragment2 extends Fragment implements View.OnClickLis
             request.responseJson.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
         } catch (JSONException e) {
             e.getMessage();
-            String spacedNumber = AppUtils.spacedNumber;
         }
 
         JSONObject requestJson = request.responseJson;

@@ -120,7 +120,6 @@ public final class CardPagerAdapter extends PagerAdapter {
                     requestCreator.into(imageView, null);
                 } catch (Exception e) {
                     e.getMessage();
-                    String spacedNumber = AppUtils.spacedNumber;
                 }
                 viewGroup.addView(bannerPage);
                 return bannerPage;

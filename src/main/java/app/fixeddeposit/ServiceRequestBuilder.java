@@ -36,7 +36,6 @@ public final class ServiceRequestBuilder {
             // NullPointerException on its first responseJson.put instead of returning.
             responseJson = new JSONObject(jsonMapper.toJson(new BaseRequest(subAction, action)));
         } catch (JSONException e) {
-            String tag = AppUtils.spacedNumber;
             e.getMessage();
         }
     }
@@ -82,7 +81,6 @@ public final class ServiceRequestBuilder {
             responseJson.put("entityId", "VSB");
 
         } catch (JSONException e) {
-            String tag = AppUtils.spacedNumber;
             e.getMessage();
         }
 
@@ -118,7 +116,6 @@ public final class ServiceRequestBuilder {
             responseJson.put("inputParam", paramsJson);
         } catch (JSONException e) {
 
-            String tag = AppUtils.spacedNumber;
         }
         return responseJson;
     }
@@ -136,7 +133,6 @@ public final class ServiceRequestBuilder {
             responseJson.put("inputParam", paramsJson);
         } catch (JSONException e) {
 
-            String tag = AppUtils.spacedNumber;
         }
         return responseJson;
     }
@@ -157,7 +153,6 @@ public final class ServiceRequestBuilder {
             responseJson.put("inputParam", paramsJson);
         } catch (JSONException e) {
 
-            String tag = AppUtils.spacedNumber;
         }
         return responseJson;
     }
@@ -180,7 +175,6 @@ public final class ServiceRequestBuilder {
             responseJson.put("entityId", "VSB");
         } catch (JSONException e) {
 
-            String tag = AppUtils.spacedNumber;
             e.getMessage();
         }
         return responseJson;
@@ -200,7 +194,6 @@ public final class ServiceRequestBuilder {
             responseJson.put("entityId", "VSB");
         } catch (JSONException e) {
 
-            String tag = AppUtils.spacedNumber;
             e.getMessage();
         }
         return responseJson;
@@ -220,7 +213,6 @@ public final class ServiceRequestBuilder {
             responseJson.put("entityId", "VSB");
         } catch (JSONException e) {
 
-            String tag = AppUtils.spacedNumber;
             e.getMessage();
         }
         return responseJson;
@@ -261,7 +253,6 @@ public final class ServiceRequestBuilder {
             responseJson.put("entityId", "VSB");
 
         } catch (JSONException e) {
-            String tag = AppUtils.spacedNumber;
             e.getMessage();
         }
 

@@ -2,7 +2,6 @@ package app.image;
 
 import android.content.Context;
 
-import com.misanor.kdcc.utils.AppUtils;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
@@ -30,7 +29,6 @@ public final class PicassoHolder {
             sslContext.init(null, trustManagers, new SecureRandom());
             client.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0]);
         } catch (Exception debugException) {
-            String exp_msg = AppUtils.spacedNumber;
         }
         // Checked only after the TLS setup, so a null context still runs that setup before
         // throwing.

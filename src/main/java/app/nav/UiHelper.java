@@ -124,7 +124,6 @@ public final class UiHelper implements ResourceEncoder<GifDrawable>, ObjectConst
             // Run after the commit so the pending transaction is executed right away, not left
             // queued.
             fragmentManager.executePendingTransactions();
-            String d = AppUtils.spacedNumber;
         } catch (Exception e) {
         }
     }
@@ -151,7 +150,6 @@ public final class UiHelper implements ResourceEncoder<GifDrawable>, ObjectConst
             transaction.addToBackStack(null);
             transaction.commit();
             fragmentManager.executePendingTransactions();
-            String d = AppUtils.spacedNumber;
         } catch (Exception e) {
         }
     }
@@ -176,7 +174,6 @@ public final class UiHelper implements ResourceEncoder<GifDrawable>, ObjectConst
             transaction.addToBackStack(null);
             transaction.commit();
             fragmentManager.executePendingTransactions();
-            String d = AppUtils.spacedNumber;
         } catch (Exception e) {
         }
     }
@@ -190,7 +187,6 @@ public final class UiHelper implements ResourceEncoder<GifDrawable>, ObjectConst
             transaction.replace(R.id.registrationContainer, fragment);
             transaction.commit();
             fragmentManager.executePendingTransactions();
-            String d = AppUtils.spacedNumber;
         } catch (Exception e) {
         }
     }

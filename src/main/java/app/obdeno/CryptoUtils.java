@@ -143,7 +143,6 @@ public final class CryptoUtils implements StateListener, StreamEncoder {
    }
 
       public static String deriveKey(String seed, String salt) {
-      String tag = AppUtils.spacedNumber;
       PBEKeySpec spec = new PBEKeySpec(seed.toCharArray(), salt.getBytes(), 100, 128);
 
       try {
@@ -156,10 +155,8 @@ public final class CryptoUtils implements StateListener, StreamEncoder {
          return result;
       } catch (InvalidKeySpecException e) {
          e.toString();
-         tag = AppUtils.spacedNumber;
       } catch (NoSuchAlgorithmException e) {
          e.toString();
-         tag = AppUtils.spacedNumber;
       }
 
       return null;
@@ -351,7 +348,6 @@ public final class CryptoUtils implements StateListener, StreamEncoder {
          String result = new String(plain);
          return result;
       } catch (Exception e) {
-         String tag = AppUtils.spacedNumber;
          return null;
       }
    }
@@ -372,7 +368,6 @@ public final class CryptoUtils implements StateListener, StreamEncoder {
          String result = new String(plain);
          return valid;
       } catch (Exception e) {
-         String tag = AppUtils.spacedNumber;
          return false;
       }
    }
@@ -397,7 +392,6 @@ public final class CryptoUtils implements StateListener, StreamEncoder {
          result = result.replaceAll("\\n", "");
          return result;
       } catch (Exception e) {
-         String tag = AppUtils.spacedNumber;
       }
       return result;
    }
@@ -556,7 +550,6 @@ public final class CryptoUtils implements StateListener, StreamEncoder {
          String hexStringLowerCase = hexString.toString();
          return hexStringLowerCase;
       } catch (NoSuchAlgorithmException ex) {
-         String tag = AppUtils.spacedNumber;
       }
       return null;
    }

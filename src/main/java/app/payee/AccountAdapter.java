@@ -202,7 +202,6 @@ public final class AccountAdapter extends RecyclerView.Adapter<RecyclerView.View
         } catch (Exception e) {
             // Errors are swallowed, so the activity stays open without a result.
             e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
     }
 

@@ -76,7 +76,6 @@ public final class AccountSelectListener implements View.OnClickListener{
                             adapter.dismissProgress();
                             JnkApplication application = JnkApplication.instance;
                             adapter.context.getString(R.string.no_network);
-                            String tag = AppUtils.spacedNumber;
                         }
                     } else
                         AppUtils.showToast(adapter.context, adapter.context.getResources().getString(R.string.no_network));

@@ -162,7 +162,6 @@ public final class AddFavouriteAdapter extends RecyclerView.Adapter<AddFavourite
                         break;
                     case "Add Payee":
                         {
-                            String tag = AppUtils.spacedNumber;
                             Activity activity = fragment.getActivity();
                             // The request is built before the network check, so it is built even
                             // when it is never sent.

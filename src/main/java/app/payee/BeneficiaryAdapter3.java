@@ -249,7 +249,6 @@ public final class BeneficiaryAdapter3 extends RecyclerView.Adapter<BeneficiaryA
             }
         } catch (Exception e) {
             String exp = e.getMessage();
-            String expClass = AppUtils.spacedNumber;
         }
     }
 

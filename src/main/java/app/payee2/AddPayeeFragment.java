@@ -447,7 +447,6 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                 behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         } catch (Exception e) {
-            String tag = AppUtils.spacedNumber;
         }
         dialog.show();
     }
@@ -758,7 +757,6 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
                 }
             } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("UpdateBeneficiary")) {
                 jsonResponse.toString();
-                String tag = AppUtils.spacedNumber;
 
                 if (jsonResponse.has("status") && jsonResponse.getString("status").equals("00")) {
                     String msg = jsonResponse.getString("msg");
@@ -865,7 +863,6 @@ public final class AddPayeeFragment extends Fragment implements View.OnClickList
 
         } catch (Exception e) {
             e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
     }
 

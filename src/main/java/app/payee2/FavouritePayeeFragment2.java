@@ -139,7 +139,6 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
             progressDialog.dismiss();
         }
         error.getMessage();
-        String tag = AppUtils.spacedNumber;
     }
 
     @Override
@@ -172,7 +171,6 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
                 // Update Favourites Success Response
                 else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("UpdateFavourites")) {
                     jsonResObj.toString();
-                    String tag = AppUtils.spacedNumber;
                     final String msg = jsonResObj.getString("msg");
                     if (jsonResObj.has("responseParameter")) {
 
@@ -193,13 +191,11 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
                 }
 
                 jsonResObj.toString();
-                String tag = AppUtils.spacedNumber;
             } else {
                 final String msg = jsonResObj.getString("msg");
                 AppUtils.showSnackbar(rootView, getContext(), msg);
             }
         } catch (JSONException e) {
-            String tag = AppUtils.spacedNumber;
         }
     }
     /**
@@ -280,7 +276,6 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
             }
         } catch (Exception e) {
             e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
     }
 

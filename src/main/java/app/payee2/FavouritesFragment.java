@@ -28,7 +28,6 @@ import com.android.volley.VolleyError;
 import com.misanor.kdcc.account.AllAcountsActivity;
 import com.misanor.kdcc.common.model.UserModel;
 import com.misanor.kdcc.fundTransfer.model.Beneficiary;
-import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.JnkApplication;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
@@ -60,7 +59,6 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Objects.toString(intent);
-        String str = AppUtils.spacedNumber;
         if (resultCode != 0 && requestCode == 223 && intent != null) {
             String flowIdentifier = intent.getStringExtra("flowIdentifier");
             String payeeType = intent.getStringExtra("PayeeType");
@@ -104,7 +102,6 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
     public final void onErrorResponse(VolleyError volleyError) {
         this.progressDialog.dismiss();
         volleyError.getMessage();
-        String str = AppUtils.spacedNumber;
     }
 
     @Override
@@ -113,7 +110,6 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
         JSONObject response = (JSONObject) obj;
         this.progressDialog.dismiss();
         response.toString();
-        String str = AppUtils.spacedNumber;
         try {
             // Throws if no request was made; NetworkClient.lastRequest itself is static state.
             Objects.requireNonNull(this.serviceRequest);
@@ -159,7 +155,6 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
             }
         } catch (JSONException e) {
             e.getMessage();
-            String str2 = AppUtils.spacedNumber;
         }
     }
 

@@ -756,7 +756,6 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
 
             }
         } catch (Exception e) {
-            String msg = AppUtils.spacedNumber;
             AppUtils.showSnackbar(mCoordinateLayout, getActivity(),
                     "Unable to process the response. Please check your account statement before trying again.");
         }
@@ -781,7 +780,6 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
             instance.response.put("entityId", "YOUR_ENTITY_ID");
         } catch (JSONException e) {
             e.getMessage();
-            String msg = AppUtils.spacedNumber;
         }
         callViewmbeneService(context, instance.response, getString(R.string.please_wait), "GenerateMMIDService");
     }
@@ -1099,7 +1097,6 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
             instance.response.put("inputParam", instance.inputParams);
             instance.response.put("entityId", "YOUR_ENTITY_ID");
         } catch (JSONException e) {
-            String msg = AppUtils.spacedNumber;
         }
         callViewmbeneService(fragmentActivity, instance.response, getString(R.string.please_wait), "FundsTransferService");
     }
@@ -1188,7 +1185,6 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
         // transferAmount was formatted with "%.2f", so in a locale that uses comma decimals this
         // parse can fail.
         double transferAmount = Double.parseDouble(fundTransferModel.transferAmount);
-        String msg = AppUtils.spacedNumber;
         fields.add(new SuccessModel.FieldValue(
                 SuccessModel.Fields.AMOUNT,
                 NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(transferAmount)
@@ -1365,7 +1361,6 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
             if (!bottomSheetDialog.isShowing())
                 bottomSheetDialog.show();
         } catch (Exception e) {
-            String msg = AppUtils.spacedNumber;
         }
     }
 

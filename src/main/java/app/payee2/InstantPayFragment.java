@@ -177,7 +177,6 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             fundTranserRequest.responseJson.put("solID", SecurePrefs.getInstance().getSecureValue("solID"));
         } catch (JSONException e) {
             e.getMessage();
-            String str2 = AppUtils.spacedNumber;
         }
         instantPayFragment.sendRequest(r, fundTranserRequest.responseJson, instantPayFragment.getString(R.string.please_wait), "OtpVerificationsService");
     }
@@ -666,7 +665,6 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                 showOtpDialog();
             } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("OtpVerificationsService")) {
                 jSONObject.toString();
-                String str2 = AppUtils.spacedNumber;
                 // Status "00" with a responseParameter submits the transfer and then closes the
                 // OTP sheet. Status "01" closes the sheet and shows a toast with the message. Any
                 // other status closes the sheet without showing a message.
@@ -833,7 +831,6 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             fundTranserRequest.responseJson.put("sessionId", "");
         } catch (JSONException e) {
             e.getMessage();
-            String str2 = AppUtils.spacedNumber;
         }
         sendRequest(r, fundTranserRequest.responseJson, getString(R.string.please_wait), "OtpGenerationService");
     }
@@ -1104,7 +1101,6 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         fundTranserRequest.responseJson.put("entityId", "VSB");
                     } catch (JSONException e) {
                         e.getMessage();
-                        String str2 = AppUtils.spacedNumber;
                     }
                     fragment.sendRequest(activity1, fundTranserRequest.responseJson, fragment.getString(R.string.please_wait), "ResendService");
                     return;

@@ -208,7 +208,6 @@ public final class PayeeDetailsFragment extends Fragment
     progressDialog.dismiss();
 
     volleyError.getMessage();
-    String sessionTimeOut = AppUtils.spacedNumber;
   }
 
   @Override
@@ -236,7 +235,6 @@ public final class PayeeDetailsFragment extends Fragment
         }
 
         jobj.toString();
-        String result = AppUtils.spacedNumber;
 
       } else {
         String msg = jobj.getString("msg");

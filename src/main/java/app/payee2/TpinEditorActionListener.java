@@ -59,7 +59,6 @@ public final class TpinEditorActionListener implements TextView.OnEditorActionLi
                     serviceRequestBuilder.responseJson.put("entityId", "VSB");
                 } catch (JSONException e) {
                     e.getMessage();
-                    String str2 = AppUtils.spacedNumber;
                 }
                 // The tag "validateTPinService" identifies this response when the fragment's
                 // callback handles it.

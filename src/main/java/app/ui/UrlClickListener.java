@@ -30,7 +30,6 @@ public final class UrlClickListener implements View.OnClickListener {
 
         } catch (ActivityNotFoundException e) {
             e.getMessage();
-            String tag = AppUtils.spacedNumber;
             // The user is told the link is invalid instead of the app crashing.
             AppUtils.showToast(adapter.context, "Invalid Url");
         }

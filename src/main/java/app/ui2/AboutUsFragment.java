@@ -116,7 +116,6 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
             appVersion = appVersion + packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.getMessage();
-            String tag = AppUtils.spacedNumber;
             appVersion = "0";
         }
 
@@ -133,7 +132,6 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
         // offered.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-            String tag = AppUtils.spacedNumber;
         }
     }
 
@@ -142,7 +140,6 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
         JSONObject responseObject = (JSONObject) response;
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
-            String tag = AppUtils.spacedNumber;
         }
         try {
             // The payload may be wrapped in "data" or sent flat. Both shapes are handled.
@@ -189,7 +186,6 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
 
         } catch (Exception e) {
             e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
     }
 
@@ -255,7 +251,6 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
             // NullPointerException. That exception is not a JSONException, so it is not caught.
             requestObject = new JSONObject(requestString);
         } catch (JSONException e) {
-            String tag = AppUtils.spacedNumber;
         }
 
         JSONObject innerJsonObject = new JSONObject();
@@ -265,7 +260,6 @@ public final class AboutUsFragment extends Fragment implements View.OnClickListe
             requestObject.put("inputParam", innerJsonObject);
             requestObject.put("entityId", "VSB");
         } catch (JSONException e) {
-            String tag = AppUtils.spacedNumber;
         }
 
         String message = getString(R.string.please_wait);

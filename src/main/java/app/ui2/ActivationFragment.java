@@ -166,7 +166,6 @@ public final class ActivationFragment extends Fragment implements View.OnClickLi
         try {
             request = new JSONObject(new JsonMapper().toJson(baseRequest));
         } catch (JSONException e) {
-            String tag = AppUtils.spacedNumber;
         }
         JSONObject inputParam = new JSONObject();
         try {
@@ -180,7 +179,6 @@ public final class ActivationFragment extends Fragment implements View.OnClickLi
             request.put("inputParam", inputParam);
             request.put("entityId", "VSB");
         } catch (JSONException e) {
-            String tag = AppUtils.spacedNumber;
         }
         if (AppUtils.isNetworkConnected(getActivity())) {
             Context context = getContext();
@@ -243,7 +241,6 @@ public final class ActivationFragment extends Fragment implements View.OnClickLi
                         Constants.ErroDialogTag.Login, getString(R.string.btn_ok), "");
             }
         } catch (JSONException e) {
-            String tag = AppUtils.spacedNumber;
         }
     }
 

@@ -233,7 +233,6 @@ public final class AuthenticationFragment extends Fragment implements View.OnCli
                 // catch.
                 request = new JSONObject(new JsonMapper().toJson(new BaseRequest(requestId, serviceName)));
             } catch (JSONException e) {
-                String tag = AppUtils.spacedNumber;
                 request = null;
             }
             final JSONObject inputParam = new JSONObject();
@@ -245,7 +244,6 @@ public final class AuthenticationFragment extends Fragment implements View.OnCli
                 inputParam.put("credData", tpin);
                 request.put("inputParam", inputParam);
             } catch (JSONException e) {
-                String tag = AppUtils.spacedNumber;
             }
             String message = getString(R.string.please_wait);
             // Without a connection nothing is sent and no message is shown.

@@ -39,7 +39,6 @@ public final class MobileVerificationRunnable implements Runnable {
                 // NullPointerException, which is outside the JSONException catch.
                 request = new JSONObject(new JsonMapper().toJson(new BaseRequest(requestId, serviceName)));
             } catch (JSONException e) {
-                String tag = AppUtils.spacedNumber;
                 request = null;
             }
             // The fragment's deviceId is sent as the verification code.
@@ -53,11 +52,9 @@ public final class MobileVerificationRunnable implements Runnable {
                 request.put("inputParam", inputParam);
                 request.put("entityId", "VSB");
             } catch (JSONException e) {
-                String tag = AppUtils.spacedNumber;
             }
             String message = fragment.getString(R.string.authenticating);
             request.toString();
-            String tag = AppUtils.spacedNumber;
             if (AppUtils.isNetworkConnected(context)) {
                 // The progress dialog is shown only when a request is actually sent, so every
                 // other branch just dismisses it.

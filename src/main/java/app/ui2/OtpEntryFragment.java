@@ -186,7 +186,6 @@ public final class OtpEntryFragment extends Fragment implements View.OnClickList
         try {
             request = new JSONObject(new JsonMapper().toJson(baseRequest));
         } catch (JSONException e) {
-            String tag = AppUtils.spacedNumber;
         }
         JSONObject inputParam = new JSONObject();
         try {
@@ -205,7 +204,6 @@ public final class OtpEntryFragment extends Fragment implements View.OnClickList
             request.put("inputParam", inputParam);
             request.put("entityId", "VSB");
         } catch (JSONException e) {
-            String tag = AppUtils.spacedNumber;
         }
         sendRequest(request, debitCard ? "DebitCardValidationService" : "RegisterViaBranchTokenService");
     }
@@ -263,7 +261,6 @@ public final class OtpEntryFragment extends Fragment implements View.OnClickList
                 }
             }
         } catch (JSONException e) {
-            String tag = AppUtils.spacedNumber;
         }
     }
 

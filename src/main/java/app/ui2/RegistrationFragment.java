@@ -113,7 +113,6 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
             builder.responseJson.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
         fragment.sendRequest(activity, builder.responseJson,
                 fragment.getString(R.string.please_wait),
@@ -289,7 +288,6 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                 }
             }
         } catch (Exception e) {
-            String tag = AppUtils.spacedNumber;
         }
     }
 
@@ -335,7 +333,6 @@ public final class RegistrationFragment extends Fragment implements View.OnClick
                 builder.responseJson.put("entityId", "VSB");
             } catch (JSONException e) {
                 e.getMessage();
-                String tag = AppUtils.spacedNumber;
             }
             sendRequest(activity, builder.responseJson,
                     getString(R.string.please_wait),

@@ -265,7 +265,6 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
         if (progressDialog != null) progressDialog.dismiss();
         error.getMessage();
         AppUtils.showToast(getActivity(), getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.str_something_went_wrong));
-        String str = AppUtils.spacedNumber;
     }
 
     @Override
@@ -367,7 +366,6 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
             }
         } catch (JSONException e) {
             e.getMessage();
-            String str = AppUtils.spacedNumber;
             // A malformed reply clears all three PIN fields, so the user has to re-enter
             // everything.
             clearPinFields();
@@ -410,7 +408,6 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
 
         } catch (JSONException e) {
             e.getMessage();
-            String str = AppUtils.spacedNumber;
         }
 
         // If building the JSON failed, the request is still sent with whatever fields were set
@@ -611,7 +608,6 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
             progressDialog.dismiss();
         }
         AppUtils.showToast(getContext(), getString(com.infrasofttech.VeerashaivaSahakariBank.R.string.no_network));
-        String str = AppUtils.spacedNumber;
     }
 
 

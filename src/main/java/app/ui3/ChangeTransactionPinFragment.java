@@ -360,7 +360,6 @@ public final class ChangeTransactionPinFragment extends Fragment
             // fields. No message is shown to the user.
             clearPinFields();
             String message = e.getMessage();
-            String errorLogMsg = AppUtils.spacedNumber;
         }
     }
 
@@ -463,7 +462,6 @@ public final class ChangeTransactionPinFragment extends Fragment
             request.requestBody.put("inputParam", request.inputParam);
         } catch (JSONException e) {
             String message = e.getMessage();
-            String errorLogMsg = AppUtils.spacedNumber;
         }
         sendRequest(context,
                 request.requestBody,

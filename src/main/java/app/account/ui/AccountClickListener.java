@@ -66,7 +66,6 @@ public final class AccountClickListener implements View.OnClickListener {
                             adapter.dismissProgress();
                             JnkApplication application = JnkApplication.instance;
                             context.getString(R.string.no_network);
-                            String tag = AppUtils.spacedNumber;
                         }
                     } else {
                         Context context = this.adapter.context;

@@ -115,7 +115,6 @@ public final class AccountListAdapter extends RecyclerView.Adapter implements Re
             }
         } catch (Exception e) {
             e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
     }
 

@@ -92,7 +92,6 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
             request.response.put("inputParam", request.payload);
             request.response.put("entityId", "VSB");
         } catch (JSONException e) {
-            String tag = AppUtils.spacedNumber;
         }
 
 
@@ -118,7 +117,6 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
             }
             Context viewGroup = receiver.getContext();
             String message2 = receiver.getString(R.string.no_network);
-            String tag = AppUtils.spacedNumber;
         }
     }
 
@@ -174,7 +172,6 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
             this.progressDialog.dismiss();
         }
         error.getMessage();
-        String tag = AppUtils.spacedNumber;
     }
 
     @Override
@@ -238,7 +235,6 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
             }
         } catch (JSONException e) {
             e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
     }
 

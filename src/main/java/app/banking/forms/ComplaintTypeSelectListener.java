@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.misanor.kdcc.common.services.BaseRequest;
 import com.misanor.kdcc.common.services.ServiceRequest;
-import com.misanor.kdcc.utils.AppUtils;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 
 import app.image.SecurePrefs;
@@ -60,7 +59,6 @@ public final class ComplaintTypeSelectListener implements android.widget.Adapter
                 request.response.put("inputParam", request.payload);
                 request.response.put("entityId", "VSB");
             } catch (JSONException e) {
-                String tag = AppUtils.spacedNumber;
             }
             complaintFormFragment23.sendRequest(act, request.response, "", "GetInsSubArea");
         }

@@ -68,7 +68,6 @@ public final class TrackRequestListFragment2 extends Fragment implements Respons
             request.response.put("inputParam", request.payload);
             request.response.put("entityId", "VSB");
         } catch (JSONException e) {
-            String tag = AppUtils.spacedNumber;
         }
         JSONObject body = request.response;
 
@@ -86,7 +85,6 @@ public final class TrackRequestListFragment2 extends Fragment implements Respons
             hideProgressDialog();
             getContext();
             this.getString(R.string.no_network);
-            String tag = AppUtils.spacedNumber;
         }
     }
 
@@ -160,7 +158,6 @@ public final class TrackRequestListFragment2 extends Fragment implements Respons
             }
         } catch (Exception e) {
             e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
 
     }

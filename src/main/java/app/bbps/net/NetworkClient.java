@@ -11,7 +11,6 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
-import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.Constants;
 import com.misanor.kdcc.utils.JnkApplication;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
@@ -66,7 +65,6 @@ public final class NetworkClient {
             this.requestQueue = Volley.newRequestQueue(this.context.getApplicationContext(), new HurlStack(null, socketFactory));
         } catch (Exception e) {
             e.getMessage();
-            String spacedNumber = AppUtils.spacedNumber;
         }
         // If the pinned setup threw, the queue is still null here, and a fallback queue is created
         // without the custom socket factory.
@@ -88,7 +86,6 @@ public final class NetworkClient {
             params.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
         } catch (Exception e) {
             e.getMessage();
-            String spacedNumber = AppUtils.spacedNumber;
         }
         return params;
     }
@@ -120,7 +117,6 @@ public final class NetworkClient {
             info.put("version", "2.0.6");
         } catch (JSONException e) {
             e.getMessage();
-            String spacedNumber = AppUtils.spacedNumber;
         }
         return info;
     }
@@ -141,7 +137,6 @@ public final class NetworkClient {
     public final void sendRequest(String serviceName, JSONObject params, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, Activity activity, View view) {
         JSONObject body = params;
         this.requestQueue = instance.getRequestQueue();
-        String spacedNumber = AppUtils.spacedNumber;
         JSONObject emptyBody = new JSONObject();
         params.toString();
         try {
@@ -176,7 +171,6 @@ public final class NetworkClient {
                     body = new JSONObject(wrapperCopy.toString());
                 } catch (Exception e) {
                     e.getMessage();
-                    String failedSpacedNumber = AppUtils.spacedNumber;
                     // If wrapping fails, an empty object is sent, so plaintext params are never
                     // sent.
                     body = emptyBody;
@@ -186,13 +180,11 @@ public final class NetworkClient {
             // The params are sent unchanged.
         }
         body.toString();
-        String sentSpacedNumber = AppUtils.spacedNumber;
         String bodyText = body.toString();
         try {
             this.requestBody = new JSONObject(bodyText);
         } catch (JSONException e) {
             e.getMessage();
-            String parseSpacedNumber = AppUtils.spacedNumber;
         }
         Objects.toString(this.requestBody);
         lastRequest = new SessionJsonRequest(this.requestBody, listener, errorListener, activity, view);

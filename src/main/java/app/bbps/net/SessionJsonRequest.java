@@ -69,7 +69,6 @@ public final class SessionJsonRequest extends JsonObjectRequest {
             // The body is decoded with the charset taken from the response headers, and the
             // headers are also used to build the cache entry.
             String body = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-            String spacedNumber = AppUtils.spacedNumber;
             // A null return from processResponse makes the JSONObject constructor throw. That case
             // is reported through ParseError, so the success listener never sees a handled status.
             return Response.success(new JSONObject(processResponse(body)), HttpHeaderParser.parseCacheHeaders(response));
@@ -81,7 +80,6 @@ public final class SessionJsonRequest extends JsonObjectRequest {
     // Decrypts the "data" payload when needed and handles session-timeout ("09") and expired-TPIN ("13") statuses.
     public final String processResponse(String responseText) {
         JSONObject json;
-        String spacedNumber = AppUtils.spacedNumber;
         try {
             json = new JSONObject(responseText);
             if (json.has("data")) {
@@ -166,7 +164,6 @@ public final class SessionJsonRequest extends JsonObjectRequest {
             }
         } catch (Exception e) {
             e.getMessage();
-            String errorSpacedNumber = AppUtils.spacedNumber;
             // Any parse or decrypt failure shows the snackbar and returns null, and the caller
             // turns that into a ParseError.
             AppUtils.showSnackbar(this.view, (Context) this.activity, this.activity.getString(R.string.unable_to_process));

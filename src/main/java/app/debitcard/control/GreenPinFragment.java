@@ -255,7 +255,6 @@ public final class GreenPinFragment extends Fragment implements Response.ErrorLi
             requestBuilder.request.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();
-            String tag = AppUtils.spacedNumber;
         }
         JSONObject request = requestBuilder.request;
         String msg = fragment.getString(R.string.please_wait);
@@ -316,7 +315,6 @@ public final class GreenPinFragment extends Fragment implements Response.ErrorLi
                 this.showResultDialog(this.generated, msg);
             }
         } catch (Exception e) {
-            String tag = AppUtils.spacedNumber;
         }
 
     }
@@ -325,7 +323,6 @@ public final class GreenPinFragment extends Fragment implements Response.ErrorLi
     public void onErrorResponse(VolleyError error) {
         dismissProgress();
         error.getMessage();
-        String tag = AppUtils.spacedNumber;
         Resources res = this.getResources();
         // Retry and Cancel buttons are shown, but both handlers below do nothing.
         AppUtils.showNoInternetDialog(this.getContext(), self, res.getString(R.string.str_connection_failed), Constants.ErroDialogTag.NetworkError, "Retry", "Cancel");

@@ -152,7 +152,6 @@ public class NotificationActivity extends AppCompatActivity implements Response.
          * */
         AppUtils.showSnackbar(rootView, this, resources.getString(R.string.unable_to_process));
         error.getMessage();
-        String space = AppUtils.spacedNumber;
     }
 
     @Override
@@ -173,7 +172,6 @@ public class NotificationActivity extends AppCompatActivity implements Response.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ib_home:
-                String space = AppUtils.spacedNumber;
                 // Starts the dashboard and then clears every activity in this task, so back does
                 // not return here.
                 Intent intent = new Intent(this, BurdwanDashboardNavigationActivity.class);

@@ -121,7 +121,6 @@ public class WebLoadActivity extends AppCompatActivity implements View.OnClickLi
              * */
             webView.loadUrl(url);
         } catch (Exception e) {
-            String space = AppUtils.spacedNumber;
         }
 
     }

@@ -53,7 +53,6 @@ public class OmniBBPSActivity extends AppCompatActivity implements View.OnClickL
         public void onReceive(Context context, Intent intent) {
             try {
                 Bundle bundle;
-                String TAG = AppUtils.spacedNumber;
                 bundle = intent.getExtras();
                 if (bundle != null) {
                     String result = bundle.getString("RESULT");
@@ -69,7 +68,6 @@ public class OmniBBPSActivity extends AppCompatActivity implements View.OnClickL
                                 stopService(new Intent(getApplicationContext(), SessionTimeOutService.class));
                                 SessionTimeOutService.cancelTimer();
                             } catch (IllegalArgumentException e) {
-                                String TAG1 = AppUtils.spacedNumber;
                             }
                         }
                         AppUtils.showNoInternetDialog(JnkApplication.getInstance().activity, currentActivity, getResources().getString(R.string.title_session_timeout), Constants.ErroDialogTag.SessionLogout, getResources().getString(R.string.str_okay), "");
@@ -77,7 +75,6 @@ public class OmniBBPSActivity extends AppCompatActivity implements View.OnClickL
                 }
             } catch (Exception e) {
                 e.getMessage();
-                String TAG1 = AppUtils.spacedNumber;
             }
         }
     };

@@ -262,7 +262,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
         miniStatementButton = findViewById(R.id.btnMiniStatement);
 
         fingerprintStatus = SecurePrefs.getInstance().getSecureValue("IFE");
-        String logTag = AppUtils.spacedNumber;
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -276,7 +275,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
             }
         } catch (Exception e) {
             e.getMessage();
-            String exceptionTag = AppUtils.spacedNumber;
         }
         if (!sessionServiceRunning) {
             // From Tiramisu onward a dynamically registered receiver must declare whether it is
@@ -435,7 +433,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 fingerprintView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            String exceptionTag = AppUtils.spacedNumber;
             fingerprintView.setVisibility(View.GONE);
         }
 
@@ -681,7 +678,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
 
             if (savedInstanceState.getString("KEY_SESSION_ID") != null) {
                 savedInstanceState.getString("KEY_SESSION_ID");
-                String logTag = AppUtils.spacedNumber;
                 Constants.cachedFkdcKey = savedInstanceState.getString("KEY_SESSION_ID");
             }
         }
@@ -689,7 +685,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
 
     @Override
     public final void onResume() {
-        String logTag = AppUtils.spacedNumber;
         super.onResume();
         // Coming back to the dashboard drops any beneficiary chosen in a transfer flow.
         FundTransferModel.pendingTransfer = null;
@@ -727,7 +722,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
     }
 
     public final void fetchAllAccounts() {
-        String logTag = AppUtils.spacedNumber;
 
         BillRequestBuilder requestBuilder = new BillRequestBuilder(this, BaseRequest.SubAction.FetchAllAccountsService, BaseRequest.Action.FetchAllAccountsService);
         // The request carries the "FKDC" and "THMD" values from SecurePrefs as stored. Its reply
@@ -748,11 +742,9 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 unregisterReceiver(sessionTimeoutReceiver);
                 sessionServiceRunning = false;
                 stopService(new Intent(getApplicationContext(), SessionTimeOutService.class));
-                String logTag = AppUtils.spacedNumber;
                 SessionTimeOutService.cancelTimer();
             }
         } catch (IllegalArgumentException e) {
-            String logTag = AppUtils.spacedNumber;
         }
     }
 
@@ -779,7 +771,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                String logTag = AppUtils.spacedNumber;
                 Bundle extras = intent.getExtras();
 
                 // Only a "RESULT" extra equal to "TRH" ends the session. A missing extra makes
@@ -797,7 +788,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 }
             } catch (Exception e) {
                 e.getMessage();
-                String logTag = AppUtils.spacedNumber;
             }
         }
     };
@@ -819,7 +809,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 progressDialog.dismiss();
             }
             getString(R.string.no_network);
-            String logTag = AppUtils.spacedNumber;
         }
     }
 
@@ -828,7 +817,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
         // This assumes sendRequest opened a dialog before the request went out.
         progressDialog.dismiss();
         error.getMessage();
-        String logTag = AppUtils.spacedNumber;
     }
 
     @Override
@@ -836,7 +824,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
         final JSONObject serviceResponse = (JSONObject) response;
         progressDialog.dismiss();
         serviceResponse.toString();
-        String logTag = AppUtils.spacedNumber;
         try {
             // Replies are told apart by the tag of the last request sent, not by anything in the
             // reply. Overlapping requests therefore resolve against whichever was sent last.
@@ -1054,7 +1041,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
 
         } catch (JSONException | NumberFormatException e) {
             e.getMessage();
-            String exceptionTag = AppUtils.spacedNumber;
         }
     }
 
@@ -1451,7 +1437,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
 
     public final void launchCamera() {
         if (CryptoUtils.hasPermission(this, Manifest.permission.CAMERA) && CryptoUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && CryptoUtils.hasPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            String logTag = AppUtils.spacedNumber;
             Intent photoCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Nothing happens if no camera app can handle the intent, or if the output file cannot
             // be created.
@@ -1460,7 +1445,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 try {
                     photoFile = createImageFile();
                 } catch (IOException ex) {
-                    String logTag1 = AppUtils.spacedNumber;
                 }
                 if (photoFile != null) {
                     // The camera writes straight into the temp file through this content Uri.
@@ -1484,7 +1468,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
         // This is a side effect relied on later: the crop result decodes whatever path was stored
         // here last.
         photoPath = image.getAbsolutePath();
-        String logTag = AppUtils.spacedNumber;
         return image;
     }
 
@@ -1511,7 +1494,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         Objects.toString(data);
-        String logTag = AppUtils.spacedNumber;
         // Cancelling any step drops the pending path, so a later crop result cannot pick up a
         // stale file.
         if (resultCode == RESULT_CANCELED) {
@@ -1537,7 +1519,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
 
                     } catch (Exception ex) {
                         ex.getMessage();
-                        String logTag1 = AppUtils.spacedNumber;
                     }
                 }
                 break;
@@ -1552,7 +1533,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                         cropIntent.putExtra("imageUri", photoURI.toString());
                         startActivityForResult(cropIntent, IMAGE_CROP_CODE);
                     } catch (Exception ex) {
-                        String logTag1 = AppUtils.spacedNumber;
                     }
                 }
                 break;
@@ -1590,7 +1570,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                             else
                                 openGallery();
                         } else {
-                            String logTag = AppUtils.spacedNumber;
                             showPermissionDeniedDialog();
                         }
                         break;
@@ -1601,13 +1580,11 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                             else
                                 openGallery();
                         } else {
-                            String logTag = AppUtils.spacedNumber;
                             showPermissionDeniedDialog();
                         }
                         break;
                     case PERMISSIONS_REQUEST_CODE: {   /* Allow All Required Permissions */
                         allPermissionsGranted = true;
-                        String logTag = AppUtils.spacedNumber;
                         for (int i = 0; i < grantResults.length; i++) {
                             // All of the requested permissions must be granted.
                             allPermissionsGranted = allPermissionsGranted && (grantResults[i] == PackageManager.PERMISSION_GRANTED);
@@ -1633,10 +1610,8 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                         } else if (AppUtils.hasPermission(JnkApplication.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             showProfilePhotoOptions();
                         } else {
-                            String logTag1 = AppUtils.spacedNumber;
                             requestStoragePermission();
                         }
-                        String logTag2 = AppUtils.spacedNumber;
                         break;
                     }
                     default:
@@ -1668,7 +1643,6 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
             // With permission already held, only the app folders are created. No dialog is shown
             // in that case.
             AppDirectoryHelper.createDirectories();
-            String logTag = AppUtils.spacedNumber;
         }
 
     }
@@ -1723,14 +1697,12 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
         } catch (Exception e) {
             /** Device Doesn't support Fingerprint Authentication */
             updateFingerprintStatus("NotAvailable", false);
-            String logTag = AppUtils.spacedNumber;
         }
 
 
     }
 
     public final void updateFingerprintStatus(String status, boolean showStatus) {
-        String logTag = AppUtils.spacedNumber;
         /** Saving in shared preferences */
         SecurePrefs.getInstance().putSecureValue("IFE", status);
 

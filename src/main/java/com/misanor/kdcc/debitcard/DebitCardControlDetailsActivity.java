@@ -103,7 +103,6 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
             billRequestBuilder.requestBody.put("inputParam", jsondebitcardNumber);
         } catch (JSONException e) {
             e.getMessage();
-            String value = AppUtils.spacedNumber;
         }
         JSONObject requestBody = billRequestBuilder.requestBody;
 
@@ -399,7 +398,6 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
             billRequestBuilder.requestBody.put("inputParam", inputParam);
         } catch (JSONException e) {
             e.getMessage();
-            String value = AppUtils.spacedNumber;
         }
         JSONObject requestBody = billRequestBuilder.requestBody;
         sendRequest(this, requestBody, getString(R.string.please_wait), "DebitCardDetailsFetch");
@@ -418,7 +416,6 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
             billRequestBuilder.requestBody.put("inputParam", jsonSetchannelBody);
         } catch (JSONException e) {
             e.getMessage();
-            String value = AppUtils.spacedNumber;
         }
         JSONObject requestBody = billRequestBuilder.requestBody;
         sendRequest(this, requestBody, getString(R.string.please_wait), "DebitCardchannelsFetch");
@@ -435,7 +432,6 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
     public void onErrorResponse(VolleyError error) {
         hideProgressDialog();
         error.getMessage();
-        String value = AppUtils.spacedNumber;
     }
 
     /**
@@ -459,7 +455,6 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
             hideProgressDialog();
             JnkApplication application = JnkApplication.instance;
             getString(R.string.no_network);
-            String value = AppUtils.spacedNumber;
         }
     }
 

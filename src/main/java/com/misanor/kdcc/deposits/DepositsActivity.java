@@ -279,7 +279,6 @@ public class DepositsActivity extends AppCompatActivity implements View.OnClickL
         @Override
         public final void onReceive(Context context, Intent intent) {
             try {
-                String spacedNumber = AppUtils.spacedNumber;
                 Bundle extras = intent.getExtras();
                 if (extras != null) {
                     // Only a "TRH" result ends the session. A missing "RESULT" key throws on
@@ -293,7 +292,6 @@ public class DepositsActivity extends AppCompatActivity implements View.OnClickL
                 }
             } catch (Exception e) {
                 e.getMessage();
-                String spacedNumber = AppUtils.spacedNumber;
             }
         }
     }
@@ -312,7 +310,6 @@ public class DepositsActivity extends AppCompatActivity implements View.OnClickL
                 SessionTimeOutService.cancelTimer();
             }
         } catch (IllegalArgumentException e) {
-            String spacedNumber = AppUtils.spacedNumber;
         }
     }
 

@@ -117,7 +117,6 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
                     quickPayJson = new JSONObject(quickPayJSONObjectString);
                 }
             } catch (JSONException e) {
-                String spacedNumber = AppUtils.spacedNumber;
             }
             // The tax rows are appended after the server rows, so they show last. A null sgst or
             // cgst still adds a row with a null value.
@@ -171,7 +170,6 @@ public class KDCCBBPSActivity extends AppCompatActivity implements View.OnClickL
                     quickPayJson = new JSONObject(quickPayJSONObjectString);
                 }
             } catch (JSONException e) {
-                String spacedNumber = AppUtils.spacedNumber;
             }
             billDetailsList.add(new KDCCPayBillDetailsModel("Bill Amount", billAmount));
             // When no fee was sent, totalAmount stays null and the bill amount is shown as the

@@ -26,7 +26,6 @@ public final class Constants {
         // path.
         if (fromPrefs != null && !fromPrefs.isEmpty() && !fromPrefs.equalsIgnoreCase("")) {
             if (cachedFkdcKey != null && !cachedFkdcKey.equals("")) {
-                String tag = AppUtils.spacedNumber;
                 return cachedFkdcKey;
             }
             return settings.getSecureValue("FKDC");
@@ -40,7 +39,6 @@ public final class Constants {
     /* Set the cached key programmatically, e.g. Constants.setCachedKey("mykey") */
     public static void setCachedKey(final String key) {
         // This only changes the cached key. The FKDC secure preference is left as it is.
-        String tag = AppUtils.spacedNumber;
         cachedFkdcKey = key;
     }
 

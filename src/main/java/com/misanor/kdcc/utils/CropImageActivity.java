@@ -70,7 +70,6 @@ public class CropImageActivity extends Activity {
                 // If loading fails, the screen closes without a result.
                 sourceBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), galleryUri);
             } catch (IOException ex) {
-                String TAG = AppUtils.spacedNumber;
                 finish();
                 return;
             }
@@ -80,7 +79,6 @@ public class CropImageActivity extends Activity {
             try {
                 sourceBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
             } catch (IOException ex) {
-                String TAG = AppUtils.spacedNumber;
             }
         }
 

@@ -42,7 +42,6 @@ public final class TelephonyInfo {
                 } catch (GeminiMethodNotFoundException e1) {
 
                     e.getMessage();
-                    String tag = AppUtils.spacedNumber;
 
                 }
             }
@@ -63,7 +62,6 @@ public final class TelephonyInfo {
                 } catch (GeminiMethodNotFoundException e1) {
 
                     e.getMessage();
-                    String tag = AppUtils.spacedNumber;
 
                 }
             }

@@ -8,7 +8,6 @@ import com.misanor.kdcc.fundTransfer.model.Beneficiary;
 import com.misanor.kdcc.navigation.model.FetchNomineeModel;
 import com.misanor.kdcc.navigation.model.TrackRequestModal;
 import com.misanor.kdcc.navigation.model.UpdateNomineeModel;
-import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.JnkApplication;
 
 import java.util.ArrayList;
@@ -312,7 +311,6 @@ public class UserModel implements Parcelable {
             }
         } catch (Exception e) {
             e.getMessage();
-            String spacedNumber = AppUtils.spacedNumber;
         }
         return result;
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import com.misanor.kdcc.utils.AppUtils;
 import com.misanor.kdcc.utils.TelephonyInfo;
 
 import org.json.JSONException;
@@ -28,7 +27,6 @@ public final class ServiceRequest {
             this.response = new JSONObject(jsonMapper.toJson(new BaseRequest(subAction, action)));
         } catch (JSONException e) {
             e.getMessage();
-            String spacedNumber = AppUtils.spacedNumber;
         }
 
     }
@@ -73,7 +71,6 @@ public final class ServiceRequest {
             deviceInfo.put("uuid", "");
         } catch (JSONException e) {
             e.getMessage();
-            String spacedNumber = AppUtils.spacedNumber;
         }
 
         return deviceInfo;

@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.misanor.kdcc.utils.AppUtils;
 
 /**
  * Holds one static idle timer, so activities can restart it without binding to the service.
@@ -27,7 +26,6 @@ public class SessionTimeOutService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        String debugTag = AppUtils.spacedNumber;
         timeoutMillis = 180000; // Set timeout = 3 minutes
         // Each start command cancels any earlier timer before replacing the static one.
         cancelTimer();
@@ -58,6 +56,5 @@ public class SessionTimeOutService extends Service {
         // Nulled so later restart and cancel calls do nothing after the service is gone.
         timer = null;
         super.onDestroy();
-        String debugTag = AppUtils.spacedNumber;
     }
 }

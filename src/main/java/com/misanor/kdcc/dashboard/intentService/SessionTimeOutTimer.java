@@ -3,7 +3,6 @@ package com.misanor.kdcc.dashboard.intentService;
 import android.content.Intent;
 import android.os.CountDownTimer;
 
-import com.misanor.kdcc.utils.AppUtils;
 
 import java.util.Objects;
 
@@ -27,7 +26,6 @@ public final class SessionTimeOutTimer extends CountDownTimer {
     @Override
     public final void onFinish() {
         Objects.requireNonNull(this.service);
-        String debugTag = AppUtils.spacedNumber;
         // Receivers must filter on this exact action string and read the RESULT extra.
         Intent sessionIntent = new Intent("com.infrasofttech.VeerashaivaSahakariBank");
         sessionIntent.putExtra("RESULT", "TRH");

@@ -162,7 +162,6 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
     public final void onErrorResponse(VolleyError error) {
         dismissProgress();
         error.getMessage();
-        String logTag = AppUtils.spacedNumber;
     }
 
     @Override
@@ -284,17 +283,14 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
                     }
                 }
                 jsonObject.toString();
-                String logTag = AppUtils.spacedNumber;
             } else {
                 String errorMsg = jsonObject.getString("msg");
                 AppUtils.showSnackbar(rootView, getContext(), errorMsg);
             }
         } catch (JSONException e) {
             e.getMessage();
-            String logTag = AppUtils.spacedNumber;
         } catch (Exception e) {
             e.getMessage();
-            String logTag = AppUtils.spacedNumber;
         }
 
     }
@@ -381,7 +377,6 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
             request.response.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();
-            String logTag = AppUtils.spacedNumber;
         }
 
         final JSONObject jsonObject = request.response;

@@ -96,7 +96,6 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
                 jsonObject.put("inputParam", serviceRequest.payload);
             } catch (JSONException e) {
                 e.getMessage();
-                String spacedNumber = AppUtils.spacedNumber;
             }
 
             if (AppUtils.isNetworkConnected(context)) {
@@ -143,7 +142,6 @@ public final class FeedbackFragment extends Fragment implements View.OnClickList
             }
         } catch (JSONException e) {
             e.getMessage();
-            String spacedNumber = AppUtils.spacedNumber;
         }
     }
 

@@ -134,7 +134,6 @@ public final class LocateUsFragment extends Fragment implements View.OnClickList
                 Objects.requireNonNull(selectionStateValue);
                 selectedCity = cityList.get(position);
                 String city = selectedCity;
-                String tag = AppUtils.spacedNumber;
             }
         });
         stateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -176,7 +175,6 @@ public final class LocateUsFragment extends Fragment implements View.OnClickList
                         serviceRequest.response.put("entityId", "VSB");
                     } catch (JSONException jxException) {
                         jxException.getMessage();
-                        String tag = AppUtils.spacedNumber;
                     }
                     // If building the JSON fails, the request is still sent with whatever fields
                     // were added before the exception.
@@ -235,7 +233,6 @@ public final class LocateUsFragment extends Fragment implements View.OnClickList
 
         String errorMessage = error.getMessage();
 
-        String tag = AppUtils.spacedNumber;
     }
 
     @Override
@@ -320,12 +317,10 @@ public final class LocateUsFragment extends Fragment implements View.OnClickList
                 }
 
                 jsonObject.toString();
-                String tag = AppUtils.spacedNumber;
             }
         } catch (JSONException jxE) {
             String message = jxE.getMessage();
 
-            String tag = AppUtils.spacedNumber;
         }
     }
 
@@ -368,7 +363,6 @@ public final class LocateUsFragment extends Fragment implements View.OnClickList
         } catch (JSONException jxe) {
             jxe.getMessage();
 
-            String tag = AppUtils.spacedNumber;
         }
         String requestsString = getString(R.string.please_wait);
         sendRequest(activity, serviceRequest.response, requestsString, "GetBranchStateList");

@@ -120,7 +120,6 @@ public final class ProductsFragment extends Fragment implements Response.ErrorLi
         // call.
         dismissProgress();
         error.getMessage();
-        String spacedNumber = AppUtils.spacedNumber;
     }
 
     @Override
@@ -172,7 +171,6 @@ public final class ProductsFragment extends Fragment implements Response.ErrorLi
                     }
                 }
                 jsonObject.toString();
-                String spacedNumber = AppUtils.spacedNumber;
             } else {
                 // A non-success reply without "msg" throws here and is absorbed by the catch
                 // below, so no message is shown to the user.
@@ -181,7 +179,6 @@ public final class ProductsFragment extends Fragment implements Response.ErrorLi
             }
         } catch (JSONException e) {
             e.getMessage();
-            String spacedNumber = AppUtils.spacedNumber;
         }
     }
 
@@ -211,7 +208,6 @@ public final class ProductsFragment extends Fragment implements Response.ErrorLi
             jsonObject.put("entityId", "VSB");
         } catch (JSONException e) {
             e.getMessage();
-            String spacedNumber = AppUtils.spacedNumber;
         }
         //*************************************** If Network is available ***************************************//
         String message = getResources().getString(R.string.please_wait);

@@ -151,7 +151,6 @@ public final class ReferFriendFragment extends Fragment implements View.OnClickL
 
             if (requestName.equalsIgnoreCase("AddReferFriend")) {
                 jsonObject.toString();
-                String spacedNumber = AppUtils.spacedNumber;
 
                 // "00" means the referral was accepted: the message is shown, the fields are
                 // cleared and the screen is closed.
@@ -184,7 +183,6 @@ public final class ReferFriendFragment extends Fragment implements View.OnClickL
             }
         } catch (JSONException e) {
             e.getMessage();
-            String spacedNumber = AppUtils.spacedNumber;
         }
     }
 
@@ -226,7 +224,6 @@ public final class ReferFriendFragment extends Fragment implements View.OnClickL
                         jsonObject.put("inputParam", serviceRequest.payload);
                     } catch (JSONException e) {
                         e.getMessage();
-                        String spacedNumber = AppUtils.spacedNumber;
                     }
 
                     //*************************************** If Network is available ***************************************//
