@@ -162,6 +162,7 @@ public final class SearchBillPaymentFragment extends Fragment implements View.On
                 }
             }
         } catch (Exception e) {
+            AppUtils.showSnackbar(rootView, getContext(), rootView.getResources().getString(R.string.unable_to_process));
         }
     }
 

@@ -112,6 +112,7 @@ public final class TrackComplaintFragment extends Fragment implements View.OnCli
                 }
             }
         } catch (Exception e) {
+            AppUtils.showSnackbar(rootView, getContext(), rootView.getResources().getString(R.string.unable_to_process));
         }
     }
 
