@@ -107,7 +107,7 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
     public final void onResponse(JSONObject response) {
         JSONObject resp = response;
         // The dialog is dismissed before parsing, so it closes even if parsing throws.
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
         try {
             // The tag of the last request tells which call this response belongs to
             if (requestManager.lastRequest.getTag().toString().equalsIgnoreCase("GetBillercategoryService")) {
@@ -232,7 +232,7 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
     @Override
     public final void onErrorResponse(VolleyError error) {
         // Only the dialog is closed. No error is shown on a network failure.
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
 
     }
 

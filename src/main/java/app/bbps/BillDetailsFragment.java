@@ -246,12 +246,12 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
     /**
      * Handles every PayBill response. Status "00" opens the receipt, status "01" shows the server
      * error, and any other status is ignored without feedback. progressDialog is dismissed first,
-     * so a request must have created it; if it was never shown, this call throws.
+     * if a request created it; if it was never shown, the dismiss is skipped.
      */
     @Override
     public final void onResponse(Object response) {
         JSONObject responseJson = (JSONObject) response;
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
         try {
             Objects.requireNonNull(requestHelper);
             // Only acts when the shared client's current request carries the PayBill tag. This
@@ -573,6 +573,6 @@ public final class BillDetailsFragment extends Fragment implements View.OnClickL
      */
     @Override
     public final void onErrorResponse(VolleyError error) {
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 }

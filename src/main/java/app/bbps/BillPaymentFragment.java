@@ -109,7 +109,7 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
 
     @Override
     public void onResponse(JSONObject response) {
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
         try {
             // One listener serves every request, so the branch is picked by the type of the last
             // request sent; a response is matched only to whichever request went out most
@@ -1217,6 +1217,6 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
     @Override
     public void onErrorResponse(VolleyError error) {
         // The dialog is dismissed on any network error and nothing else is shown.
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
        }
 }

@@ -357,7 +357,7 @@ public final class BillPayFragment extends Fragment
 
     @Override
     public final void onResponse(JSONObject response) {
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
         try {
             // Responses are routed by the action name of the most recent request, not by the
             // request that produced them, so a second request sent before the first answers
@@ -1463,6 +1463,6 @@ public final class BillPayFragment extends Fragment
     @Override
     public final void onErrorResponse(VolleyError error) {
         // A network error only closes the progress dialog, and no message is shown.
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 }
