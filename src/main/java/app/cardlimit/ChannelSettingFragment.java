@@ -420,7 +420,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
 
@@ -438,7 +438,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
     public void onResponse(Object o) {
         // The cast assumes the network client delivers a JSONObject.
         JSONObject response = (JSONObject) o;
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
         try {
             // The fragment may be a listener for other calls. Only a response whose last request
             // was the channel update is handled.

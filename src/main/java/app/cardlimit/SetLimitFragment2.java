@@ -354,7 +354,7 @@ public final class SetLimitFragment2 extends Fragment implements View.OnClickLis
         // Cast first because the listener is typed for Object; the dialog is dismissed before
         // parsing so it closes even if parsing fails.
         JSONObject response = (JSONObject) o;
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
 
         try {
 
@@ -405,7 +405,7 @@ public final class SetLimitFragment2 extends Fragment implements View.OnClickLis
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     @Override
