@@ -100,7 +100,7 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        this.progressDialog.dismiss();
+        if (this.progressDialog != null) this.progressDialog.dismiss();
         volleyError.getMessage();
     }
 
@@ -108,7 +108,7 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
     public final void onResponse(Object obj) {
         // The response is assumed to be a JSONObject; any other type throws ClassCastException.
         JSONObject response = (JSONObject) obj;
-        this.progressDialog.dismiss();
+        if (this.progressDialog != null) this.progressDialog.dismiss();
         response.toString();
         try {
             // Throws if no request was made; NetworkClient.lastRequest itself is static state.

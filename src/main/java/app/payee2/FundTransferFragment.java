@@ -526,15 +526,15 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
 
     /**
      * Replies are told apart by the tag of lastRequest, so only the latest request's reply can be
-     * matched. Status "00" means success everywhere here. Any exception, from the cast, a JSON key
-     * or a null dialog, is swallowed with no message to the user.
+     * matched. Status "00" means success everywhere here. Any exception, from the cast or a JSON
+     * key, is swallowed with no message to the user.
      */
     @Override
     public void onResponse(Object response) {
         JSONObject jsonResponse = (JSONObject) response;
-        // This assumes a progress dialog was created. Calls sent while the activity was finishing
-        // leave it null or leave an older one in place.
-        progressDialog.dismiss();
+        // Calls sent while the activity was finishing leave it null, and the dismiss is skipped,
+        // or leave an older one in place.
+        if (progressDialog != null) progressDialog.dismiss();
         try {
             String resp;
             if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("validateTPinService")) {
@@ -610,7 +610,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
             } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("ViewBeneficiary")) {
 
                 if (jsonResponse.has("responseParameter")) {
-                    progressDialog.dismiss();
+                    if (progressDialog != null) progressDialog.dismiss();
                     if (jsonResponse.has("status") && (jsonResponse.getString("status")).equals("00")) {
                         JSONObject respObj = jsonResponse.getJSONObject("responseParameter");
                         if (respObj.length() > 0) {
@@ -918,9 +918,9 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Any network error just closes the progress dialog. No message is shown, and the same
-        // null-dialog assumption as onResponse applies.
-        progressDialog.dismiss();
+        // Any network error just closes the progress dialog. No message is shown, and a null
+        // dialog is skipped as in onResponse.
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     @Override

@@ -545,7 +545,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
         JSONObject jSONObject = (JSONObject) obj;
         // This dismisses the progress dialog that sendRequest created. Every branch below relies
         // on it already being gone before showing a dialog, snackbar or sheet of its own.
-        this.pro.dismiss();
+        if (this.pro != null) this.pro.dismiss();
         try {
             Objects.requireNonNull(this.requestManager);
             // The branch is chosen from NetworkClient.lastRequest, the request most recently sent
@@ -845,7 +845,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        this.pro.dismiss();
+        if (this.pro != null) this.pro.dismiss();
     }
 
     @Override

@@ -204,8 +204,8 @@ public final class PayeeDetailsFragment extends Fragment
   // Listener methods
   @Override
   public void onErrorResponse(VolleyError volleyError) {
-    // Assumes the dialog was shown in deleteBeneficiary; otherwise this is a NullPointerException.
-    progressDialog.dismiss();
+    // The dialog is null if deleteBeneficiary did not show it; the dismiss is then skipped.
+    if (progressDialog != null) progressDialog.dismiss();
 
     volleyError.getMessage();
   }
@@ -213,7 +213,7 @@ public final class PayeeDetailsFragment extends Fragment
   @Override
   public void onResponse(Object object) {
     JSONObject jobj = (JSONObject) object;
-    progressDialog.dismiss();
+    if (progressDialog != null) progressDialog.dismiss();
 
     try {
       // Replies may wrap the payload in "data"; both shapes are accepted.
