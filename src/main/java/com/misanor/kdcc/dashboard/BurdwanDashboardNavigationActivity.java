@@ -930,7 +930,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
 
     @Override
     public final void onResponse(JSONObject response) {
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
         response.toString();
         try {
             if ((volleyRequester.getLastRequest().getTag().toString().equalsIgnoreCase("GetBannerImages"))) {
@@ -1027,7 +1027,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                 if (response.has("status") && response.getString("status").equals("00")) {
                     if (response.has("responseParameter")) {
                         JSONObject responseParam = response.getJSONObject("responseParameter");
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
 
                         // getString throws when the field is missing, which sends control to the
                         // JSONException handler. A non-numeric value throws NumberFormatException,
@@ -1089,7 +1089,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                 // Without responseParameter the whole answer is ignored, including the progress
                 // dialog and the banner request.
                 if (response.has("responseParameter")) {
-                    progressDialog.dismiss();
+                    if (progressDialog != null) progressDialog.dismiss();
                     if (response.has("status") && response.getString("status").equals("00")) {
                         JSONObject responseParam = response.getJSONObject("responseParameter");
                         if (responseParam.length() > 0) {
@@ -1448,7 +1448,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
         error.getMessage();
     }
 

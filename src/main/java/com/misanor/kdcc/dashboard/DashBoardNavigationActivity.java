@@ -1096,10 +1096,10 @@ public class DashBoardNavigationActivity extends AppCompatActivity
     // Handles logout, balance enquiry, account list, deregistration and biometric responses
     @Override
     public final void onResponse(Object response) {
-        // There is no null check on progressDialog. sendRequest creates it only for a live
+        // progressDialog may be null: sendRequest creates it only for a live
         // activity.
         JSONObject jsonObject = (JSONObject) response;
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
 
         try {
             // Logout clears the session and returns to login before reading the reply. A reply
@@ -1132,7 +1132,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     if (jsonObject.has("responseParameter")) {
                         JSONObject jsonObject2 = jsonObject.getJSONObject("responseParameter");
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
                         String availBalance = jsonObject2.getString("availableBalance");
                         String ledgBalance = jsonObject2.getString("ledgerBalance");
 
@@ -1191,7 +1191,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                 // A reply without "responseParameter" leaves the progress dialog to the earlier
                 // dismiss and keeps the placeholder card.
                 if (jsonObject.has("responseParameter")) {
-                    progressDialog.dismiss();
+                    if (progressDialog != null) progressDialog.dismiss();
                     if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                         JSONObject jsonObject2 = jsonObject.getJSONObject("responseParameter");
                         if (jsonObject2.length() > 0) {
@@ -1312,7 +1312,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
     @Override
     public final void onErrorResponse(VolleyError error) {
 
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     // UTILS

@@ -814,15 +814,15 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // This assumes sendRequest opened a dialog before the request went out.
-        progressDialog.dismiss();
+        // sendRequest may not have opened a dialog, so a null one is skipped.
+        if (progressDialog != null) progressDialog.dismiss();
         error.getMessage();
     }
 
     @Override
     public final void onResponse(final Object response) {
         final JSONObject serviceResponse = (JSONObject) response;
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
         serviceResponse.toString();
         try {
             // Replies are told apart by the tag of the last request sent, not by anything in the
@@ -857,7 +857,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 if (serviceResponse.has("status") && serviceResponse.getString("status").equals("00")) {
                     if (serviceResponse.has("responseParameter")) {
                         JSONObject responseObject = serviceResponse.getJSONObject("responseParameter");
-                        progressDialog.dismiss();
+                        if (progressDialog != null) progressDialog.dismiss();
                         String availableBalance1 = responseObject.getString("availableBalance");
                         String ledgerBalance2 = responseObject.getString("ledgerBalance");
 
@@ -914,7 +914,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
             } else if (NetworkClient.lastRequest.getTag().toString()
                     .equalsIgnoreCase("FetchAllAccountsService")) {
                 if (serviceResponse.has("responseParameter")) {
-                    progressDialog.dismiss();
+                    if (progressDialog != null) progressDialog.dismiss();
                     if (serviceResponse.has("status") && serviceResponse.getString("status").equals("00")) {
                         JSONObject responseObject = serviceResponse.getJSONObject("responseParameter");
                         if (responseObject.length() > 0) {
@@ -1013,7 +1013,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
             if (NetworkClient.lastRequest.getTag().toString()
                     .equalsIgnoreCase("ViewBeneficiary") && serviceResponse.has("responseParameter")) {
 
-                progressDialog.dismiss();
+                if (progressDialog != null) progressDialog.dismiss();
                 if (serviceResponse.has("status") && serviceResponse.getString("status").equals("00")) {
                     JSONObject responseObject = serviceResponse.getJSONObject("responseParameter");
                     if (responseObject.length() > 0) {
