@@ -119,14 +119,14 @@ public final class BranchListFragment extends Fragment implements Response.Error
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
         warningText.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
         try {
             JSONObject data = null;
             if(response.has("data"))

@@ -123,9 +123,9 @@ public final class ReferFriendFragment extends Fragment implements View.OnClickL
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        // This assumes a progress dialog was shown when the request was sent; the dialog reference
-        // is used without a null check.
-        progressDialog.dismiss();
+        // No progress dialog exists if none was shown when the request was sent; the dismiss
+        // is then skipped.
+        if (progressDialog != null) progressDialog.dismiss();
         String requestName = Objects.requireNonNull(requestManager).getLastRequest().getTag().toString();
 
         // The error snackbar is shown only when the last request sent was the referral, so an
@@ -139,7 +139,7 @@ public final class ReferFriendFragment extends Fragment implements View.OnClickL
     @Override
     public final void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
 
         try {
             // Replies may nest the payload under "data"; unwrapping first lets the status checks

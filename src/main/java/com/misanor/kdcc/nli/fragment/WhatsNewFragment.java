@@ -130,9 +130,9 @@ public final class WhatsNewFragment extends Fragment implements Response.ErrorLi
     @Override
     public void onResponse(Object response) {
         JSONObject jsonResponse = (JSONObject) response;
-        // Without a network connection or an Activity context no dialog was shown, and this line
-        // then throws.
-        progressDialog.dismiss();
+        // Without a network connection or an Activity context no dialog was shown, and the dismiss
+        // is then skipped.
+        if (progressDialog != null) progressDialog.dismiss();
 
         try {
             // Root response
@@ -253,6 +253,6 @@ public final class WhatsNewFragment extends Fragment implements Response.ErrorLi
     @Override
     public void onErrorResponse(VolleyError error) {
         // Only the dialog is closed; no message is shown to the user.
-        progressDialog.dismiss();
+        if (progressDialog != null) progressDialog.dismiss();
     }
 }
