@@ -75,7 +75,7 @@ public final class AccountSelectListener implements View.OnClickListener{
                         } else {
                             adapter.dismissProgress();
                             JnkApplication application = JnkApplication.instance;
-                            adapter.context.getString(R.string.no_network);
+                            AppUtils.showToast(adapter.context, adapter.context.getString(R.string.no_network));
                         }
                     } else
                         AppUtils.showToast(adapter.context, adapter.context.getResources().getString(R.string.no_network));

@@ -177,11 +177,9 @@ public final class AddFavouriteAdapter extends RecyclerView.Adapter<AddFavourite
                                 (fragment.serviceRequest = NetworkClient.getInstance(activity)).sendRequest("ViewBeneficiary", request, fragment, fragment, fragment.getActivity(), null);
                                 break;
                             }
-                            // With no network, this assumes an earlier progress dialog exists; if
-                            // none was ever shown, progressDialog is null and this throws.
-                            fragment.progressDialog.dismiss();
-                            fragment.getContext();
-                            fragment.getString(R.string.no_network);
+                            // With no network, an earlier progress dialog, if any, is dismissed.
+                            if (fragment.progressDialog != null) fragment.progressDialog.dismiss();
+                            AppUtils.showToast(fragment.getContext(), fragment.getString(R.string.no_network));
                             break;
                         }
                     case "Personal Loan":

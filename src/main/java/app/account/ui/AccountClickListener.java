@@ -65,7 +65,7 @@ public final class AccountClickListener implements View.OnClickListener {
                         } else {
                             adapter.dismissProgress();
                             JnkApplication application = JnkApplication.instance;
-                            context.getString(R.string.no_network);
+                            AppUtils.showToast(context, context.getString(R.string.no_network));
                         }
                     } else {
                         Context context = this.adapter.context;

@@ -110,13 +110,11 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
             // onResponse and onErrorResponse.
             receiver.requestHelper.sendRequest("ChequeStatusInquiryService", payload, receiver, receiver, receiver.getActivity(), receiver.rootView);
         } else {
-            // Without a network the method just dismisses any earlier dialog; the user gets no
-            // message from here.
+            // Without a network the method dismisses any earlier dialog and tells the user.
             if (receiver.progressDialog != null) {
                 receiver.progressDialog.dismiss();
             }
-            Context viewGroup = receiver.getContext();
-            String message2 = receiver.getString(R.string.no_network);
+            AppUtils.showToast(receiver.getContext(), receiver.getString(R.string.no_network));
         }
     }
 

@@ -83,8 +83,7 @@ public final class TrackRequestListFragment2 extends Fragment implements Respons
         } else {
             // Handle no internet connection
             hideProgressDialog();
-            getContext();
-            this.getString(R.string.no_network);
+            AppUtils.showToast(getContext(), this.getString(R.string.no_network));
         }
     }
 

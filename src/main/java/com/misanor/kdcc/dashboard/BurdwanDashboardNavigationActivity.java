@@ -1969,7 +1969,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                 progressDialog.dismiss();
             }
 
-            getString(R.string.no_network);
+            AppUtils.showToast(this, getString(R.string.no_network));
         }
     }
 

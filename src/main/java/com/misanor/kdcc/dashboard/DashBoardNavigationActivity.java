@@ -1680,8 +1680,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            // Return value is discarded. The user gets no message here.
-            getString(R.string.no_network);
+            AppUtils.showToast(this, getString(R.string.no_network));
         }
     }
 }

@@ -808,7 +808,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
-            getString(R.string.no_network);
+            AppUtils.showToast(this, getString(R.string.no_network));
         }
     }
 

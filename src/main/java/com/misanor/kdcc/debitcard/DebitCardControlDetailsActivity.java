@@ -454,7 +454,7 @@ public class DebitCardControlDetailsActivity extends AppCompatActivity implement
         } else {
             hideProgressDialog();
             JnkApplication application = JnkApplication.instance;
-            getString(R.string.no_network);
+            AppUtils.showToast(this, getString(R.string.no_network));
         }
     }
 
