@@ -97,8 +97,7 @@ public final class BbpsHomeFragment extends Fragment implements View.OnClickList
         BillRequestBuilder builder = new BillRequestBuilder(getActivity(), BaseRequest.SubAction.FetchBillService, BaseRequest.Action.GetBillerCategories);
         JSONObject requestParams = builder.buildBillCategoriesRequest(SecurePrefs.getInstance().getSecureValue("FKDC"));
         // The progress dialog is only created when the context is a non-finishing Activity.
-        // onResponse and onErrorResponse dismiss it without a null check, so this request needs
-        // such a context.
+        // onResponse and onErrorResponse dismiss it only if it was created.
         sendRequest(getActivity(), requestParams, getString(R.string.please_wait), "GetBillercategoryService");
         return rootView;
     }

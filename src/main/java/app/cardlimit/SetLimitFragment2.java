@@ -792,7 +792,7 @@ public final class SetLimitFragment2 extends Fragment implements View.OnClickLis
 
         if (AppUtils.isNetworkConnected(activity)) {
             // The progress dialog is shown only when the activity is alive; onResponse and
-            // onErrorResponse dismiss it without checking it, so they expect it to be set.
+            // onErrorResponse dismiss it only if it was set.
             if (!activity.isFinishing()) {
                 fragment.progressDialog = ProgressDialog.show(activity, "", waitMessage, true);
                 fragment.progressDialog.setCancelable(false);

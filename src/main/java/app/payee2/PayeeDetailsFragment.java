@@ -99,7 +99,7 @@ public final class PayeeDetailsFragment extends Fragment
       Context context = fragment.getContext();
 
       // The progress dialog is shown only for a live Activity; if it is skipped, progressDialog
-      // may stay null and the response handlers would then throw on dismiss.
+      // stays null and the response handlers skip the dismiss.
       if (context instanceof Activity && !((Activity) context).isFinishing()) {
         fragment.progressDialog =
             ProgressDialog.show(

@@ -96,8 +96,7 @@ public final class BranchListFragment extends Fragment implements Response.Error
         if(AppUtils.isNetworkConnected(getActivity())){
             Context context = getContext();
             // No dialog is shown when the context is not a live Activity. progressDialog then
-            // stays null, and the dismiss calls in the response callbacks depend on it having been
-            // created.
+            // stays null, and the response callbacks skip the dismiss.
             if(context instanceof Activity)
                 if(!((Activity)context).isFinishing())
                 {
