@@ -97,19 +97,21 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
                                 BillPayFragment.editTextViews.get(a).setError(f.parameters.get(i).getError_message());
                                 BillPayFragment.editTextViews.get(0).requestFocus();
                                 f.fieldsValid = false;
+                                break;
                             } else {
                                 if (!f.matchesRegex(BillPayFragment.editTextViews.get(a).getText().toString(), f.parameters.get(i).getRegex())) {
                                     BillPayFragment.editTextViews.get(a).setError(f.parameters.get(i).getError_message());
                                     BillPayFragment.editTextViews.get(a).requestFocus();
                                     f.fieldsValid = false;
+                                    break;
                                 } else {
                                     if (f.dthAmountEdit.getText().toString().trim().isEmpty()) {
                                         AppUtils.showSnackbar(f.rootView, f.getActivity(), "Please enter recharge amount");
                                         f.fieldsValid = false;
+                                        break;
                                     } else {
-                                        // fieldsValid is overwritten on each field, so the result
-                                        // of the last "E" field decides and an earlier failure can
-                                        // be cleared by a later pass.
+                                        // The loop stops at the first failing field, so a later
+                                        // valid field cannot clear an earlier failure.
                                         f.fieldsValid = true;
                                     }
                                 }
@@ -130,11 +132,13 @@ public final class ConfirmPaymentClickListener implements View.OnClickListener {
                                 BillPayFragment.editTextViews.get(a).setError(f.parameters.get(i).getError_message());
                                 BillPayFragment.editTextViews.get(0).requestFocus();
                                 f.fieldsValid = false;
+                                break;
                             } else {
                                 if (!f.matchesRegex(BillPayFragment.editTextViews.get(a).getText().toString(), f.parameters.get(i).getRegex())) {
                                     BillPayFragment.editTextViews.get(a).setError(f.parameters.get(i).getError_message());
                                     BillPayFragment.editTextViews.get(a).requestFocus();
                                     f.fieldsValid = false;
+                                    break;
                                 } else {
                                     f.fieldsValid = true;
                                 }
