@@ -153,7 +153,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
      * goes on to submitTransfer.
      */
     public static void verifyOtp(InstantPayFragment instantPayFragment) {
-        FragmentActivity r = instantPayFragment.getActivity();
+        FragmentActivity hostActivity = instantPayFragment.getActivity();
         ServiceRequestBuilder fundTranserRequest = new ServiceRequestBuilder(instantPayFragment.getActivity(), BaseRequest.SubAction.OtpVerificationsService, BaseRequest.Action.OtpVerificationsService);
         String text = instantPayFragment.etPin.getText().toString();
         fundTranserRequest.paramsJson = new JSONObject();
@@ -178,7 +178,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
         } catch (JSONException e) {
             e.getMessage();
         }
-        instantPayFragment.sendRequest(r, fundTranserRequest.responseJson, instantPayFragment.getString(R.string.please_wait), "OtpVerificationsService");
+        instantPayFragment.sendRequest(hostActivity, fundTranserRequest.responseJson, instantPayFragment.getString(R.string.please_wait), "OtpVerificationsService");
     }
 
     /**
@@ -187,18 +187,18 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
      * the device is offline, nothing is sent; any earlier progress dialog is closed and a snackbar
      * is shown instead.
      */
-    public final void sendRequest(Context context, JSONObject jSONObject, String str, String str2) {
+    public final void sendRequest(Context context, JSONObject request, String message, String action) {
         if (AppUtils.isNetworkConnected(context)) {
             if ((context instanceof Activity) && !((Activity) context).isFinishing()) {
-                ProgressDialog show = ProgressDialog.show(context, "", str, true);
-                this.pro = show;
-                show.setCancelable(false);
+                ProgressDialog progressDialog = ProgressDialog.show(context, "", message, true);
+                this.pro = progressDialog;
+                progressDialog.setCancelable(false);
             }
-            NetworkClient instance = NetworkClient.getInstance(context);
-            this.requestManager = instance;
+            NetworkClient networkClient = NetworkClient.getInstance(context);
+            this.requestManager = networkClient;
             // This fragment is passed as both the success and the error listener, so every reply
             // comes back through onResponse or onErrorResponse.
-            instance.sendRequest(str2, jSONObject, this, this, getActivity(), this.view);
+            networkClient.sendRequest(action, request, this, this, getActivity(), this.view);
             return;
         }
         Dialog dialog = this.pro;
@@ -210,8 +210,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
 
     // 222: from account chosen, 223: payee management, 224: to account chosen
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        switch (requestCode) {
             case 222:
                 if (intent != null) {
                     // clickSwitch2 records that a From account is chosen. clickSwitchSecond is set
@@ -251,8 +251,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         this.amount.setVisibility(View.VISIBLE);
                         this.btnFundsProceed.setBackground(getActivity().getResources().getDrawable(R.drawable.gradient_button_background));
                         this.btnFundsProceed.setTextColor(getActivity().getResources().getColor(R.color.colorWindowBackground));
-                        String str3 = this.transactionType;
-                        if (str3 != null && str3.equals("ACCOUNT")) {
+                        String currentTransactionType = this.transactionType;
+                        if (currentTransactionType != null && currentTransactionType.equals("ACCOUNT")) {
                             this.copy8.setVisibility(View.VISIBLE);
                             return;
                         }
@@ -267,15 +267,15 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                     // Case 223 forwards to AddPayeeFragment or PayeeDetailsFragment based on
                     // flowIdentifier. Any other value, including null, does nothing.
                     String tag = intent.getStringExtra("flowIdentifier");
-                    String stringExtra = intent.getStringExtra("PayeeType");
-                    String stringExtra2 = intent.getStringExtra("IsFav");
+                    String payeeTypeExtra = intent.getStringExtra("PayeeType");
+                    String isFav = intent.getStringExtra("IsFav");
                     Beneficiary beneficiary = (Beneficiary) intent.getParcelableExtra("ACCOUNT DETAILS");
                     String beneMmid = intent.getStringExtra("beneMmid");
-                    String stringExtra3 = intent.getStringExtra("ifsc");
+                    String ifsc = intent.getStringExtra("ifsc");
                     Bundle bundle = new Bundle();
                     bundle.putString("flowIdentifier", tag);
-                    bundle.putString("PayeeType", stringExtra);
-                    bundle.putString("IsFav", stringExtra2);
+                    bundle.putString("PayeeType", payeeTypeExtra);
+                    bundle.putString("IsFav", isFav);
                     if (tag != null && tag.equals("AddPayee")) {
                         UiHelper.addFragment(getActivity().getSupportFragmentManager(), new AddPayeeFragment(), R.id.fundsContainer, bundle);
                         return;
@@ -285,7 +285,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         // just the three shared keys.
                         bundle.putParcelable("ACCOUNT DETAILS", beneficiary);
                         bundle.putString("beneMmid", beneMmid);
-                        bundle.putString("ifsc", stringExtra3);
+                        bundle.putString("ifsc", ifsc);
                         UiHelper.addFragment(getActivity().getSupportFragmentManager(), new PayeeDetailsFragment(), R.id.fundsContainer, bundle);
                         return;
 
@@ -312,37 +312,36 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                     this.payment = intent.getStringExtra("isPayeeAdded");
                     this.transactionType = intent.getStringExtra("transactionType");
                     this.model.payeeType = this.payeeType;
-                    InstantPayFundTransferModel model3 = this.model;
-                    String str4 = this.payeeType;
+                    String payeeCategory = this.payeeType;
                     // payeeCategory is never null after this step; a missing payee type becomes
                     // "". buildReceiptItems calls contains on it without a null check.
-                    if (str4 == null) {
-                        str4 = "";
+                    if (payeeCategory == null) {
+                        payeeCategory = "";
                     }
-                    model3.payeeCategory = str4;
+                    this.model.payeeCategory = payeeCategory;
                     this.tvToAccount.setVisibility(View.GONE);
                     this.lblToAccount.setVisibility(View.VISIBLE);
                     this.tvToAccountType.setVisibility(View.VISIBLE);
                     this.tvToName.setVisibility(View.VISIBLE);
                     this.toArrow.setVisibility(View.VISIBLE);
-                    String str5 = this.payeeType;
+                    String toPayeeType = this.payeeType;
                     // A payee of this bank always uses INSTANT_INTRA. Other payees use
                     // INSTANT_IMPS_P2P when the payee type is "MMID", and INSTANT_IMPS_P2A
                     // otherwise, which includes a null payee type.
-                    if (str5 != null && str5.equalsIgnoreCase("Veerashaiva Sahakari Bank Ltd")) {
+                    if (toPayeeType != null && toPayeeType.equalsIgnoreCase("Veerashaiva Sahakari Bank Ltd")) {
                         this.payeeName = intent.getStringExtra("payeeName");
                         this.payeeNickName = intent.getStringExtra("payeeNickName");
                         this.payeeAcType = intent.getStringExtra("payeeAccountType");
                         this.transferType = "INSTANT_INTRA";
-                        InstantPayFundTransferModel model4 = this.model;
-                        model4.ifscCode = null;
-                        model4.mmid = null;
-                        model4.mobileNumber = null;
+                        InstantPayFundTransferModel transferModel = this.model;
+                        transferModel.ifscCode = null;
+                        transferModel.mmid = null;
+                        transferModel.mobileNumber = null;
                         // The display name is built as "name (nick)". For payeeName "A" and
                         // payeeNickName "B" it is "A (B)". A missing part is printed as "null".
-                        model4.payeeDisplayName = this.payeeName + " (" + this.payeeNickName + ")";
-                        model4.transferMode = "INSTANT_INTRA";
-                        model4.payeeAccountType = this.payeeAcType;
+                        transferModel.payeeDisplayName = this.payeeName + " (" + this.payeeNickName + ")";
+                        transferModel.transferMode = "INSTANT_INTRA";
+                        transferModel.payeeAccountType = this.payeeAcType;
                         this.tvToName.setText(this.payeeName + " (" + this.payeeNickName + ")");
                         this.tvToPayeeNickName.setText(inputAccount + " | Riverside Cooperative Society");
                         this.tvToPayeeNickName.setVisibility(View.VISIBLE);
@@ -351,30 +350,30 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         this.payeeNickName = intent.getStringExtra("payeeNickName");
                         this.payeeIfsc = intent.getStringExtra("payeeIfsc");
                         this.payeeMobile = intent.getStringExtra("payeeMobile");
-                        String stringExtra5 = intent.getStringExtra("payeeAccountType");
-                        this.payeeAcType = stringExtra5;
-                        InstantPayFundTransferModel model5 = this.model;
-                        model5.payeeAccountType = stringExtra5;
-                        model5.payeeDisplayName = this.payeeName + " (" + this.payeeNickName + ")";
+                        String payeeAccountType = intent.getStringExtra("payeeAccountType");
+                        this.payeeAcType = payeeAccountType;
+                        InstantPayFundTransferModel transferModel = this.model;
+                        transferModel.payeeAccountType = payeeAccountType;
+                        transferModel.payeeDisplayName = this.payeeName + " (" + this.payeeNickName + ")";
                         this.tvToName.setText(this.payeeName + " (" + this.payeeNickName + ")");
-                        String str6 = this.payeeType;
-                        if (str6 == null || !str6.equalsIgnoreCase("MMID")) {
+                        String otherBankPayeeType = this.payeeType;
+                        if (otherBankPayeeType == null || !otherBankPayeeType.equalsIgnoreCase("MMID")) {
                             this.transferType = "INSTANT_IMPS_P2A";
                             this.model.transferMode = "INSTANT_IMPS_P2A";
-                            InstantPayFundTransferModel model6 = this.model;
+                            InstantPayFundTransferModel p2aModel = this.model;
                             // Only the P2A branch stores the IFSC. The receipt and the
                             // confirmation sheet read model.ifscCode for the "Other Bank" layout.
-                            model6.ifscCode = this.payeeIfsc;
-                            model6.mobileNumber = this.payeeMobile;
+                            p2aModel.ifscCode = this.payeeIfsc;
+                            p2aModel.mobileNumber = this.payeeMobile;
                             this.tvToPayeeNickName.setText(inputAccount + " | " + this.payeeIfsc);
                         } else {
-                            String stringExtra6 = intent.getStringExtra("payeeMmid");
-                            this.tvToPayeeNickName.setText("MMID " + stringExtra6 + " | " + this.payeeMobile);
-                            InstantPayFundTransferModel model7 = this.model;
+                            String payeeMmid = intent.getStringExtra("payeeMmid");
+                            this.tvToPayeeNickName.setText("MMID " + payeeMmid + " | " + this.payeeMobile);
+                            InstantPayFundTransferModel p2pModel = this.model;
                             // The P2P branch stores MMID and mobile, and submitTransfer sends them
                             // as MOBILE payee details instead of account details.
-                            model7.mmid = stringExtra6;
-                            model7.mobileNumber = this.payeeMobile;
+                            p2pModel.mmid = payeeMmid;
+                            p2pModel.mobileNumber = this.payeeMobile;
                             this.transferType = "INSTANT_IMPS_P2P";
                             this.model.transferMode = "INSTANT_IMPS_P2P";
                         }
@@ -385,11 +384,11 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         this.amount.setVisibility(View.VISIBLE);
                         this.btnFundsProceed.setBackground(getActivity().getResources().getDrawable(R.drawable.gradient_button_background));
                         this.btnFundsProceed.setTextColor(getActivity().getResources().getColor(R.color.colorWindowBackground));
-                        String str7 = this.payeeType;
+                        String modeRowPayeeType = this.payeeType;
                         // When both sides are chosen, the mode row is shown only for "Other Bank"
                         // payees. This check matches case-sensitively, while the checks above
                         // ignore case.
-                        if (str7 != null && str7.equals("Other Bank")) {
+                        if (modeRowPayeeType != null && modeRowPayeeType.equals("Other Bank")) {
                             this.copy8.setVisibility(View.VISIBLE);
                             return;
                         }
@@ -410,9 +409,9 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
         this.fragment = this;
         // The arguments bundle may be absent; flowIdentifier then stays null and the
         // StatementFragment prefill in O is skipped.
-        Bundle bundle2 = getArguments();
-        if (bundle2 != null) {
-            this.flowIdentifier = bundle2.getString("flowIdentifier");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            this.flowIdentifier = arguments.getString("flowIdentifier");
         }
     }
 
@@ -476,8 +475,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
         // restores the outline style but leaves tv31 showing the last text.
         this.rbImps.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     InstantPayFragment.this.tv31.setVisibility(View.VISIBLE);
                     InstantPayFragment instantPayFragment = InstantPayFragment.this;
                     instantPayFragment.tv31.setText(instantPayFragment.getResources().getString(R.string.str_imps_details));
@@ -491,8 +490,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
         });
         this.rbNeft.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
+            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     InstantPayFragment.this.tv31.setVisibility(View.VISIBLE);
                     InstantPayFragment instantPayFragment = InstantPayFragment.this;
                     instantPayFragment.tv31.setText(instantPayFragment.getResources().getString(R.string.str_neft_details));
@@ -504,18 +503,17 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                 }
             }
         });
-        String str = this.flowIdentifier;
+        String flowId = this.flowIdentifier;
         // When opened from StatementFragment, the From side is prefilled from the shared model,
         // just like a 222 result. The To side still has to be picked, so the amount field usually
         // stays hidden here.
-        if (!(str == null || !str.equals(StatementFragment.TAG) || this.model == null)) {
+        if (!(flowId == null || !flowId.equals(StatementFragment.TAG) || this.model == null)) {
             this.clickSwitch2 = true;
-            String str11 = this.model.fromAccountNumber;
-            String formattedAccount = str11 != null && str11.length() > 0
-                    ? AppUtils.formatNumberWithSpaces(str11) : str11;
+            String fromAccount = this.model.fromAccountNumber;
+            String formattedAccount = fromAccount != null && fromAccount.length() > 0
+                    ? AppUtils.formatNumberWithSpaces(fromAccount) : fromAccount;
             String fromAvailBal = this.model.fromBalance;
-            String str13 = this.model.fromAccountType;
-            this.tvAccType.setText(str13);
+            this.tvAccType.setText(this.model.fromAccountType);
             this.tvFromAccount.setVisibility(View.GONE);
             this.tvFromAccountNumber.setText(formattedAccount);
             if (fromAvailBal != null && fromAvailBal.contains("-")) {
@@ -541,8 +539,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onResponse(Object obj) {
-        JSONObject jSONObject = (JSONObject) obj;
+    public void onResponse(Object response) {
+        JSONObject responseJson = (JSONObject) response;
         // This dismisses the progress dialog that sendRequest created. Every branch below relies
         // on it already being gone before showing a dialog, snackbar or sheet of its own.
         if (this.pro != null) this.pro.dismiss();
@@ -555,20 +553,20 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("InstantFundsTransferService")) {
                 AppUtils.hideKeyboardAndAdjust(getActivity());
                 String dateNTime = "";
-                if (jSONObject.has("responseParameter")) {
-                    String string = jSONObject.getString("status");
+                if (responseJson.has("responseParameter")) {
+                    String status = responseJson.getString("status");
                     // Status "00" is success. "04" opens a NoMMID dialog with OK and Cancel, and
                     // any other status shows a common error. If responseParameter is missing,
                     // nothing is shown at all.
-                    if (string != null && string.equals("00")) {
-                        JSONObject jSONObject2 = jSONObject.getJSONObject("responseParameter");
-                        String string4 = jSONObject.getString("msg");
-                        jSONObject.getString("message");
+                    if (status != null && status.equals("00")) {
+                        JSONObject responseParameter = responseJson.getJSONObject("responseParameter");
+                        String message = responseJson.getString("msg");
+                        responseJson.getString("message");
                         // An empty responseParameter leaves rrn at its previous value and the date
                         // blank on the receipt.
-                        if (jSONObject2.length() > 0) {
-                            this.rrn = jSONObject2.getString("rrn");
-                            dateNTime = jSONObject2.getString("transactionTime");
+                        if (responseParameter.length() > 0) {
+                            this.rrn = responseParameter.getString("rrn");
+                            dateNTime = responseParameter.getString("transactionTime");
                         }
 
                         Bundle bundle = new Bundle();
@@ -589,13 +587,13 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         Constants.SuccessViewType type = Constants.SuccessViewType.DETAILED;
                         String referenceNo = this.rrn;
                         List<SuccessModel.FieldValue> items = buildReceiptItems(dateNTime, referenceNo);
-                        SuccessModel successModel = new SuccessModel(tag, type, string4, "Payment Receipt", referenceNo, items);
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putParcelable("keySuccessData", successModel);
-                        bundle2.putBoolean("hideToolbar", true);
-                        bundle2.putBoolean("SHOW_DOWNLOAD", true);
-                        bundle2.putBoolean("SHOW_SHARE", true);
-                        UiHelper.addFragment(getParentFragmentManager(), new SuccessFragment(), R.id.fundsContainer, bundle2);
+                        SuccessModel successModel = new SuccessModel(tag, type, message, "Payment Receipt", referenceNo, items);
+                        Bundle successArgs = new Bundle();
+                        successArgs.putParcelable("keySuccessData", successModel);
+                        successArgs.putBoolean("hideToolbar", true);
+                        successArgs.putBoolean("SHOW_DOWNLOAD", true);
+                        successArgs.putBoolean("SHOW_SHARE", true);
+                        UiHelper.addFragment(getParentFragmentManager(), new SuccessFragment(), R.id.fundsContainer, successArgs);
                         // The OTP countdown is cancelled before the OTP sheet is dismissed, so the
                         // timer stops updating a view that is gone.
                         CountDownTimer countDownTimer = this.resendTimer;
@@ -606,16 +604,16 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         if (otpDialog != null) {
                             otpDialog.dismiss();
                         }
-                    } else if (string != null && string.equals("04")) {
-                        String string3 = jSONObject.getString("msg");
-                        AppUtils.showNoInternetDialog(getActivity(), this.fragment, string3, Constants.ErroDialogTag.NoMMID, getResources().getString(R.string.str_okay), getResources().getString(R.string.str_cancel));
+                    } else if (status != null && status.equals("04")) {
+                        String message = responseJson.getString("msg");
+                        AppUtils.showNoInternetDialog(getActivity(), this.fragment, message, Constants.ErroDialogTag.NoMMID, getResources().getString(R.string.str_okay), getResources().getString(R.string.str_cancel));
                     } else {
-                        String string2 = jSONObject.getString("msg");
-                        AppUtils.showNoInternetDialog(getActivity(), this.fragment, string2, Constants.ErroDialogTag.CommonError, getResources().getString(R.string.str_okay), "");
+                        String message = responseJson.getString("msg");
+                        AppUtils.showNoInternetDialog(getActivity(), this.fragment, message, Constants.ErroDialogTag.CommonError, getResources().getString(R.string.str_okay), "");
                         // After a failed transfer, the mode row is shown again only for
                         // transaction type "ACCOUNT".
-                        String str3 = this.transactionType;
-                        if (str3 != null && str3.equals("ACCOUNT")) {
+                        String currentTransactionType = this.transactionType;
+                        if (currentTransactionType != null && currentTransactionType.equals("ACCOUNT")) {
                             this.copy8.setVisibility(View.VISIBLE);
                         } else {
                             this.copy8.setVisibility(View.GONE);
@@ -626,9 +624,9 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                 // The counter counts resend responses of any status. The resend link allows a new
                 // request only while it is below 3.
                 this.resendCounter++;
-                if (jSONObject.has("status") && jSONObject.getString("status").equals("00")) {
-                    if (jSONObject.has("responseParameter")) {
-                        jSONObject.getJSONObject("responseParameter").optString("otp");
+                if (responseJson.has("status") && responseJson.getString("status").equals("00")) {
+                    if (responseJson.has("responseParameter")) {
+                        responseJson.getJSONObject("responseParameter").optString("otp");
                         // A fresh countdown replaces the running one, so the resend wait starts
                         // over after every successful resend.
                         this.resendTimer.cancel();
@@ -637,61 +635,61 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         this.resendTimer = resendcountdowntimer;
                         resendcountdowntimer.start();
                     }
-                } else if (jSONObject.has("status") && jSONObject.getString("status").equals("01")) {
-                    String string6 = jSONObject.getString("msg");
-                    AppUtils.showSnackbar(this.view, getActivity(), string6);
+                } else if (responseJson.has("status") && responseJson.getString("status").equals("01")) {
+                    String message = responseJson.getString("msg");
+                    AppUtils.showSnackbar(this.view, getActivity(), message);
                 } else {
-                    String string6 = jSONObject.getString("msg");
-                    AppUtils.showSnackbar(this.view, getActivity(), "" + string6);
+                    String message = responseJson.getString("msg");
+                    AppUtils.showSnackbar(this.view, getActivity(), "" + message);
                 }
             } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("validateTPinService")) {
                 // A TPIN failure stops the chain with an Invalid_TPIN dialog. Only status "00"
                 // moves on to request the OTP.
-                if (!jSONObject.has("status") || !jSONObject.getString("status").equals("00")) {
-                    String string7 = jSONObject.getString("msg");
-                    AppUtils.showNoInternetDialog(getContext(), this.fragment, string7, Constants.ErroDialogTag.Invalid_TPIN, getString(R.string.btn_ok), "");
+                if (!responseJson.has("status") || !responseJson.getString("status").equals("00")) {
+                    String message = responseJson.getString("msg");
+                    AppUtils.showNoInternetDialog(getContext(), this.fragment, message, Constants.ErroDialogTag.Invalid_TPIN, getString(R.string.btn_ok), "");
                     return;
                 }
                 requestFundOtp();
             } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("OtpGenerationService")) {
                 // An OTP generation failure stops the chain. On success the OTP sheet opens, and
                 // the returned otp field is read but not used.
-                if (!jSONObject.has("status") || !jSONObject.getString("status").equals("00")) {
-                    String string8 = jSONObject.getString("msg");
-                    AppUtils.showNoInternetDialog(getContext(), this.fragment, string8, Constants.ErroDialogTag.GenerateOTPError, getString(R.string.btn_ok), "");
+                if (!responseJson.has("status") || !responseJson.getString("status").equals("00")) {
+                    String message = responseJson.getString("msg");
+                    AppUtils.showNoInternetDialog(getContext(), this.fragment, message, Constants.ErroDialogTag.GenerateOTPError, getString(R.string.btn_ok), "");
                     return;
                 }
-                jSONObject.getJSONObject("responseParameter").optString("otp");
+                responseJson.getJSONObject("responseParameter").optString("otp");
                 showOtpDialog();
             } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("OtpVerificationsService")) {
-                jSONObject.toString();
+                responseJson.toString();
                 // Status "00" with a responseParameter submits the transfer and then closes the
                 // OTP sheet. Status "01" closes the sheet and shows a toast with the message. Any
                 // other status closes the sheet without showing a message.
-                if (jSONObject.has("status") && jSONObject.getString("status").equals("00")) {
-                    jSONObject.getString("msg");
-                    if (jSONObject.has("responseParameter")) {
-                        jSONObject.getJSONObject("responseParameter").getString("rrn");
+                if (responseJson.has("status") && responseJson.getString("status").equals("00")) {
+                    responseJson.getString("msg");
+                    if (responseJson.has("responseParameter")) {
+                        responseJson.getJSONObject("responseParameter").getString("rrn");
                         submitTransfer(this.transactionPin);
                         AppCompatDialog otpDialog = this.dialog;
                         if (otpDialog != null) {
                             otpDialog.dismiss();
                         }
                     }
-                } else if (jSONObject.has("status") && jSONObject.getString("status").equals("01")) {
-                    String string11 = jSONObject.getString("msg");
+                } else if (responseJson.has("status") && responseJson.getString("status").equals("01")) {
+                    String message = responseJson.getString("msg");
                     AppCompatDialog otpDialog = this.dialog;
                     if (otpDialog != null) {
                         otpDialog.dismiss();
                     }
-                    AppUtils.showToast(getActivity(), string11);
+                    AppUtils.showToast(getActivity(), message);
 
                 } else {
                     AppCompatDialog otpDialog = this.dialog;
                     if (otpDialog != null) {
                         otpDialog.dismiss();
                     }
-                    jSONObject.getString("msg");
+                    responseJson.getString("msg");
                 }
             }
         } catch (Exception unused) {
@@ -712,10 +710,10 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             } else if (id == R.id.toCard) {
                 // The To side cannot be chosen until a From account has been chosen.
                 if (this.clickSwitch2) {
-                    Intent intent2 = new Intent(getActivity(), AllAcountsActivity.class);
-                    intent2.putExtra("flowIdentifier", "ToInstantPay");
+                    Intent intent = new Intent(getActivity(), AllAcountsActivity.class);
+                    intent.putExtra("flowIdentifier", "ToInstantPay");
                     JnkApplication.getInstance().activity = getActivity();
-                    startActivityForResult(intent2, 224);
+                    startActivityForResult(intent, 224);
                     return;
                 }
                 AppUtils.showSnackbar(this.view, getActivity(), "Please select From Account");
@@ -728,10 +726,10 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                 if (this.clickSwitch2 && this.clickSwitchSecond) {
                     this.amt = this.etAmount.getText().toString();
                     this.description = this.etDescription.getText().toString();
-                    String str3 = this.description;
+                    String typedDescription = this.description;
                     // An empty description becomes "NA". That value passes the check below and is
                     // what gets sent as the remarks.
-                    if (str3 != null && TextUtils.isEmpty(str3)) {
+                    if (typedDescription != null && TextUtils.isEmpty(typedDescription)) {
                         this.description = "NA";
                     }
                     // The description may contain only ASCII letters, digits and spaces, and the
@@ -741,30 +739,30 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         this.click = true;
                         return;
                     }
-                    InstantPayFundTransferModel model2 = this.model;
-                    this.fromAccountNumber = model2.fromAccountNumber;
-                    this.accountNo = model2.payeeAccountNumber;
-                    model2.description = this.description;
+                    InstantPayFundTransferModel transferModel = this.model;
+                    this.fromAccountNumber = transferModel.fromAccountNumber;
+                    this.accountNo = transferModel.payeeAccountNumber;
+                    transferModel.description = this.description;
                     this.activity = getActivity();
                     new ArrayList<>();
-                    String str4 = this.amt;
+                    String amountInput = this.amt;
                     // An empty amount or "." counts as 0.0. For "12.5" the model holds "12.50".
                     // That formatted text is shown on the confirmation sheet and the receipt,
                     // while submitTransfer sends the raw amt.
-                    double parseDouble = (str4 == null || TextUtils.isEmpty(str4) || this.amt.equals(".")) ? 0.0d : Double.parseDouble(this.amt);
-                    this.model.amountText = String.format("%.2f", Double.valueOf(parseDouble));
-                    String str = this.model.fromBalance;
+                    double enteredAmount = (amountInput == null || TextUtils.isEmpty(amountInput) || this.amt.equals(".")) ? 0.0d : Double.parseDouble(this.amt);
+                    this.model.amountText = String.format("%.2f", Double.valueOf(enteredAmount));
+                    String balanceText = this.model.fromBalance;
                     // Spaces and the rupee sign are stripped before parsing the balance. For
                     // example, "₹ 1500.00" becomes "1500.00", which parses to 1500.0.
-                    if (str != null && str.contains(" ")) {
-                        str = str.replaceAll(" ", "");
+                    if (balanceText != null && balanceText.contains(" ")) {
+                        balanceText = balanceText.replaceAll(" ", "");
                     }
-                    if (str != null && str.contains("₹")) {
-                        str = str.replaceAll("₹", "");
+                    if (balanceText != null && balanceText.contains("₹")) {
+                        balanceText = balanceText.replaceAll("₹", "");
                     }
                     // A balance with "-" or a null balance counts as 0.0, and the low-balance
                     // check below only runs when the balance is above 0.
-                    double parseDouble2 = (str == null || str.contains("-")) ? 0.0d : Double.parseDouble(str);
+                    double availableBalance = (balanceText == null || balanceText.contains("-")) ? 0.0d : Double.parseDouble(balanceText);
                     // The mode radios only override transferMode when their row is visible. With
                     // NEFT checked the mode is INSTANT_NEFT; otherwise it falls back to the mode
                     // chosen in case 224.
@@ -782,22 +780,20 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                     // the first rule that fails is reported.
                     if (amountText != null && amountText.length() <= 0) {
                         AppUtils.showSnackbar(this.view, this.activity, "Please enter valid amount.");
-                    } else if (this.amt != null && parseDouble < 1.0d) {
+                    } else if (this.amt != null && enteredAmount < 1.0d) {
                         AppUtils.showSnackbar(this.view, this.activity, "Please enter minimum amount Rs.1.00");
-                    } else if (parseDouble2 > 0.0d && parseDouble > parseDouble2) {
+                    } else if (availableBalance > 0.0d && enteredAmount > availableBalance) {
                         AppUtils.showSnackbar(this.view, this.activity, getResources().getString(R.string.low_balance));
                     } else if (this.copy8.getVisibility() == View.VISIBLE) {
                         if (!this.rbImps1.isChecked() && !this.rbNeft1.isChecked()) {
                             AppUtils.showSnackbar(this.view, this.activity, "Kindly select the Amount transfer mode.");
                         } else {
-                            String str6 = this.fromAccountNumber;
-                            InstantPayFundTransferModel model3 = this.model;
-                            showConfirmSheetOther(str6, model3.fromAccountType, this.accountNo, model3.payeeType, model3.amountText, this.description);
+                            InstantPayFundTransferModel sheetModel = this.model;
+                            showConfirmSheetOther(this.fromAccountNumber, sheetModel.fromAccountType, this.accountNo, sheetModel.payeeType, sheetModel.amountText, this.description);
                         }
                     } else {
-                        String str62 = this.fromAccountNumber;
-                        InstantPayFundTransferModel model32 = this.model;
-                        showConfirmSheetOther(str62, model32.fromAccountType, this.accountNo, model32.payeeType, model32.amountText, this.description);
+                        InstantPayFundTransferModel sheetModel = this.model;
+                        showConfirmSheetOther(this.fromAccountNumber, sheetModel.fromAccountType, this.accountNo, sheetModel.payeeType, sheetModel.amountText, this.description);
                     }
                 }
                 new Handler().postDelayed(new Runnable() {
@@ -815,15 +811,14 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
      * entered amount, and a "00" reply opens the OTP sheet.
      */
     public final void requestFundOtp() {
-        FragmentActivity r = getActivity();
+        FragmentActivity hostActivity = getActivity();
         ServiceRequestBuilder fundTranserRequest = new ServiceRequestBuilder(getActivity(), BaseRequest.SubAction.OtpGenerationService, BaseRequest.Action.OtpGenerationService);
-        String str = this.amt;
         fundTranserRequest.paramsJson = new JSONObject();
         try {
             fundTranserRequest.paramsJson.put("entityId", "VSB");
             fundTranserRequest.paramsJson.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
             fundTranserRequest.paramsJson.put("transactionType", "FUND_OTP");
-            fundTranserRequest.paramsJson.put("amount", str);
+            fundTranserRequest.paramsJson.put("amount", this.amt);
             fundTranserRequest.responseJson.put("inputParam", fundTranserRequest.paramsJson);
             fundTranserRequest.responseJson.put("entityId", "VSB");
             fundTranserRequest.responseJson.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
@@ -832,7 +827,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
         } catch (JSONException e) {
             e.getMessage();
         }
-        sendRequest(r, fundTranserRequest.responseJson, getString(R.string.please_wait), "OtpGenerationService");
+        sendRequest(hostActivity, fundTranserRequest.responseJson, getString(R.string.please_wait), "OtpGenerationService");
     }
 
     @Override
@@ -900,52 +895,51 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
      * CryptoUtils as credData, and mpin is sent as "NA".
      */
     public final void submitTransfer(String transactionPin) {
-        FragmentActivity r = getActivity();
+        FragmentActivity hostActivity = getActivity();
         ServiceRequestBuilder fundTranserRequest = new ServiceRequestBuilder(getActivity(), BaseRequest.SubAction.InstantFundsTransferService, BaseRequest.Action.InstantFundsTransferService);
-        String str = this.model.transferMode;
-        SecurePrefs instance = SecurePrefs.getInstance();
-        String secureValue = instance.getSecureValue("FKDC");
+        String paymentMode = this.model.transferMode;
+        String mobileNo = SecurePrefs.getInstance().getSecureValue("FKDC");
         String secureValue2 = SecurePrefs.getInstance().getSecureValue("VFKS");
-        InstantPayFundTransferModel model2 = this.model;
-        String str2 = model2.fromAccountNumber;
-        String str3 = model2.payeeAccountNumber;
-        String str4 = model2.ifscCode;
-        String str5 = model2.mmid;
-        String str6 = model2.mobileNumber;
-        String str7 = model2.payeeDisplayName;
-        String str8 = model2.payeeAccountType;
-        String str9 = this.amt;
-        String str10 = this.description;
-        String str11 = this.payment;
-        String str12 = this.transactionType;
-        String str13 = this.payeeName;
-        String str14 = this.payeeNickName;
+        InstantPayFundTransferModel transferModel = this.model;
+        String fromAccount = transferModel.fromAccountNumber;
+        String payeeAccountNumber = transferModel.payeeAccountNumber;
+        String ifscCode = transferModel.ifscCode;
+        String mmid = transferModel.mmid;
+        String mobileNumber = transferModel.mobileNumber;
+        String payeeDisplayName = transferModel.payeeDisplayName;
+        String payeeAccountType = transferModel.payeeAccountType;
+        String enteredAmount = this.amt;
+        String remarks = this.description;
+        String isPayeeAdded = this.payment;
+        String txnType = this.transactionType;
+        String holderName = this.payeeName;
+        String nickName = this.payeeNickName;
         fundTranserRequest.paramsJson = new JSONObject();
         try {
-            fundTranserRequest.paramsJson.put("paymentMode", str);
+            fundTranserRequest.paramsJson.put("paymentMode", paymentMode);
             fundTranserRequest.paramsJson.put("credData", CryptoUtils.sha256Hex(transactionPin));
             fundTranserRequest.paramsJson.put("mpin", "NA");
             fundTranserRequest.paramsJson.put("entityId", "VSB");
             fundTranserRequest.paramsJson.put("language", "en_US");
-            fundTranserRequest.paramsJson.put("mobileNo", secureValue);
+            fundTranserRequest.paramsJson.put("mobileNo", mobileNo);
             fundTranserRequest.paramsJson.put("customerName", "");
             fundTranserRequest.paramsJson.put("sessionToken", "");
             fundTranserRequest.paramsJson.put("channelName", "MBANKING");
-            fundTranserRequest.paramsJson.put("remarks", str10);
+            fundTranserRequest.paramsJson.put("remarks", remarks);
             fundTranserRequest.paramsJson.put("solID", SecurePrefs.getInstance().getSecureValue("solID"));
             // The amount must parse as a double. The Proceed checks have already required it to be
             // at least 1.00 before this flow started.
-            fundTranserRequest.paramsJson.put("txnAmount", Double.parseDouble(str9));
-            fundTranserRequest.paramsJson.put("isPayeeAdded", str11);
-            fundTranserRequest.paramsJson.put("transactionType", str12);
-            fundTranserRequest.paramsJson.put("benefecDetail", BeneficiaryRequest.buildAccountJson(str3, str13, str14, str4, str8));
-            fundTranserRequest.paramsJson.put("payerDetails", BeneficiaryRequest.buildPayerJson(str2, secureValue, "", secureValue2));
+            fundTranserRequest.paramsJson.put("txnAmount", Double.parseDouble(enteredAmount));
+            fundTranserRequest.paramsJson.put("isPayeeAdded", isPayeeAdded);
+            fundTranserRequest.paramsJson.put("transactionType", txnType);
+            fundTranserRequest.paramsJson.put("benefecDetail", BeneficiaryRequest.buildAccountJson(payeeAccountNumber, holderName, nickName, ifscCode, payeeAccountType));
+            fundTranserRequest.paramsJson.put("payerDetails", BeneficiaryRequest.buildPayerJson(fromAccount, mobileNo, "", secureValue2));
             // P2P transfers identify the payee by mobile and MMID. Every other mode uses account
             // number, IFSC and account type.
-            if (str != null && str.equals("INSTANT_IMPS_P2P")) {
-                fundTranserRequest.paramsJson.put("payeeDetails", BeneficiaryRequest.buildPayeeJson("", str6, "", str5, str7, "", "MOBILE"));
+            if (paymentMode != null && paymentMode.equals("INSTANT_IMPS_P2P")) {
+                fundTranserRequest.paramsJson.put("payeeDetails", BeneficiaryRequest.buildPayeeJson("", mobileNumber, "", mmid, payeeDisplayName, "", "MOBILE"));
             } else {
-                fundTranserRequest.paramsJson.put("payeeDetails", BeneficiaryRequest.buildPayeeJson(str3, "", str4, "", str7, str8, "ACCOUNT"));
+                fundTranserRequest.paramsJson.put("payeeDetails", BeneficiaryRequest.buildPayeeJson(payeeAccountNumber, "", ifscCode, "", payeeDisplayName, payeeAccountType, "ACCOUNT"));
             }
             fundTranserRequest.paramsJson.put("device", ServiceRequest.buildDeviceInfo(ServiceRequestBuilder.appContext));
             fundTranserRequest.responseJson.put("inputParam", fundTranserRequest.paramsJson);
@@ -953,11 +947,11 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             fundTranserRequest.responseJson.put("solID", SecurePrefs.getInstance().getSecureValue("solID"));
             fundTranserRequest.responseJson.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
             fundTranserRequest.responseJson.put("sessionId", "");
-            fundTranserRequest.responseJson.put("mobileNo", secureValue);
+            fundTranserRequest.responseJson.put("mobileNo", mobileNo);
             fundTranserRequest.responseJson.put("deviceId", DeviceInfo.getDeviceId(ServiceRequestBuilder.appContext));
         } catch (JSONException unused) {
         }
-        sendRequest(r, fundTranserRequest.responseJson, getString(R.string.please_wait), "InstantFundsTransferService");
+        sendRequest(hostActivity, fundTranserRequest.responseJson, getString(R.string.please_wait), "InstantFundsTransferService");
     }
 
     /**
@@ -1020,19 +1014,19 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             public final void onClick(View v) {
                 dialog.dismiss();
                 InstantPayFragment instantPayFragment = InstantPayFragment.this;
-                View inflate = instantPayFragment.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+                View pinView = instantPayFragment.getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
                 BottomSheetDialog pinDialog = new BottomSheetDialog(instantPayFragment.getActivity(), R.style.BottomSheetDialogTheme);
-                Button button = (Button) inflate.findViewById(R.id.btnConfirmPayee);
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.btnClose);
-                imageView.setOnClickListener(new DismissClickListener(pinDialog));
+                Button pinConfirmButton = (Button) pinView.findViewById(R.id.btnConfirmPayee);
+                ImageView pinCloseButton = (ImageView) pinView.findViewById(R.id.btnClose);
+                pinCloseButton.setOnClickListener(new DismissClickListener(pinDialog));
 
-                PinEntryEditText pinEntryEditText = (PinEntryEditText) inflate.findViewById(R.id.etAddPayeePin);
-                TextView textView = (TextView) inflate.findViewById(R.id.tvMTPIN);
-                pinEntryEditText.addTextChangedListener(new PinEntryColorWatcher(instantPayFragment, textView, pinEntryEditText));
+                PinEntryEditText pinEntryEditText = (PinEntryEditText) pinView.findViewById(R.id.etAddPayeePin);
+                TextView tvPinMessage = (TextView) pinView.findViewById(R.id.tvMTPIN);
+                pinEntryEditText.addTextChangedListener(new PinEntryColorWatcher(instantPayFragment, tvPinMessage, pinEntryEditText));
                 pinEntryEditText.setOnEditorActionListener(new TpinEditorActionListener(instantPayFragment, pinEntryEditText, pinDialog));
-                button.setOnClickListener(new TpinClickListener(instantPayFragment, pinEntryEditText, pinDialog));
+                pinConfirmButton.setOnClickListener(new TpinClickListener(instantPayFragment, pinEntryEditText, pinDialog));
 
-                pinDialog.setContentView(inflate);
+                pinDialog.setContentView(pinView);
                 // Both sheets are non-cancelable, so they close only through their own buttons or
                 // through code.
                 pinDialog.setCancelable(false);
@@ -1056,14 +1050,14 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
     public void showOtpDialog() {
         View view = getLayoutInflater().inflate(R.layout.dialog_otp_verification, null);
         this.dialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
-        Button button = (Button) view.findViewById(R.id.btnConfirmPayee);
+        Button confirmButton = (Button) view.findViewById(R.id.btnConfirmPayee);
         etPin = (PinEntryEditText) view.findViewById(R.id.etAddPayeeOtp);
-        ImageView imageView = (ImageView) view.findViewById(R.id.btnClose);
+        ImageView closeButton = (ImageView) view.findViewById(R.id.btnClose);
         this.tvOtpResend = (TextView) view.findViewById(R.id.tvOtpResend);
-        final TextView textView = (TextView) view.findViewById(R.id.tvOtp);
+        final TextView tvOtpLabel = (TextView) view.findViewById(R.id.tvOtp);
         tvOtpCountDown = (TextView) view.findViewById(R.id.tvOtpCountDown);
-        TextView textView2 = (TextView) view.findViewById(R.id.tvOtpBsMobileNo);
-        textView2.setText(getResources().getString(R.string.enter_otp_sent_to_number, AppUtils.maskAccountNumber(SecurePrefs.getInstance().getSecureValue("FKDC"))));
+        TextView tvMobileNo = (TextView) view.findViewById(R.id.tvOtpBsMobileNo);
+        tvMobileNo.setText(getResources().getString(R.string.enter_otp_sent_to_number, AppUtils.maskAccountNumber(SecurePrefs.getInstance().getSecureValue("FKDC"))));
         ResendCountdownTimer resendcountdowntimer = new ResendCountdownTimer(this);
         this.resendTimer = resendcountdowntimer;
         resendcountdowntimer.start();
@@ -1085,9 +1079,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                     // while the resend request runs.
                     InstantPayFragment.this.getActivity().getWindow().setSoftInputMode(3);
                     InstantPayFragment fragment = InstantPayFragment.this;
-                    FragmentActivity activity1 = fragment.getActivity();
+                    FragmentActivity hostActivity = fragment.getActivity();
                     ServiceRequestBuilder fundTranserRequest = new ServiceRequestBuilder(fragment.getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService);
-                    String str = fragment.amt;
                     fundTranserRequest.paramsJson = new JSONObject();
                     try {
                         fundTranserRequest.paramsJson.put("entityId", "VSB");
@@ -1096,13 +1089,13 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                         fundTranserRequest.paramsJson.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
                         fundTranserRequest.paramsJson.put("deviceId", DeviceInfo.getDeviceId(ServiceRequestBuilder.appContext));
                         fundTranserRequest.paramsJson.put("otpType", "FUND_OTP");
-                        fundTranserRequest.paramsJson.put("amount", str);
+                        fundTranserRequest.paramsJson.put("amount", fragment.amt);
                         fundTranserRequest.responseJson.put("inputParam", fundTranserRequest.paramsJson);
                         fundTranserRequest.responseJson.put("entityId", "VSB");
                     } catch (JSONException e) {
                         e.getMessage();
                     }
-                    fragment.sendRequest(activity1, fundTranserRequest.responseJson, fragment.getString(R.string.please_wait), "ResendService");
+                    fragment.sendRequest(hostActivity, fundTranserRequest.responseJson, fragment.getString(R.string.please_wait), "ResendService");
                     return;
                 }
                 AppUtils.showNoInternetDialog(instantPayFragment.getActivity(), InstantPayFragment.this.fragment, InstantPayFragment.this.getString(R.string.resend_otp_message), Constants.ErroDialogTag.ResendOTP, InstantPayFragment.this.getString(R.string.str_ok), "");
@@ -1119,12 +1112,12 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                 // Fewer than 4 characters are shown in the secondary colour. At 4 or more the
                 // colour changes to mark the OTP as ready to submit.
                 if (charSequence.length() < 4) {
-                    textView.setTextColor(InstantPayFragment.this.getResources().getColor(R.color.colorTextSecondary));
+                    tvOtpLabel.setTextColor(InstantPayFragment.this.getResources().getColor(R.color.colorTextSecondary));
                     InstantPayFragment instantPayFragment = InstantPayFragment.this;
                     instantPayFragment.etPin.setTextColor(instantPayFragment.getResources().getColor(R.color.colorTextSecondary));
                     return;
                 }
-                textView.setTextColor(InstantPayFragment.this.getResources().getColor(R.color.colorPrimaryDark));
+                tvOtpLabel.setTextColor(InstantPayFragment.this.getResources().getColor(R.color.colorPrimaryDark));
                 InstantPayFragment instantPayFragment2 = InstantPayFragment.this;
                 instantPayFragment2.etPin.setTextColor(instantPayFragment2.getResources().getColor(R.color.colorPrimaryDark));
             }
@@ -1139,12 +1132,12 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             @Override
             public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 SessionTimeOutService.restartTimer();
-                String obj = InstantPayFragment.this.etPin.getText().toString();
+                String otp = InstantPayFragment.this.etPin.getText().toString();
                 // This uses the same rule as the confirm button: an empty OTP or one shorter than
                 // 4 characters gets a toast, and anything longer is sent for verification.
-                if (TextUtils.isEmpty(obj)) {
+                if (TextUtils.isEmpty(otp)) {
                     AppUtils.showToast(InstantPayFragment.this.getActivity(), InstantPayFragment.this.getResources().getString(R.string.str_empty_otp));
-                } else if (obj.length() < 4) {
+                } else if (otp.length() < 4) {
                     AppUtils.showToast(InstantPayFragment.this.getActivity(), InstantPayFragment.this.getResources().getString(R.string.str_four_digit_otp));
                 } else {
                     InstantPayFragment.verifyOtp(InstantPayFragment.this);
@@ -1155,14 +1148,14 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             }
         });
 
-        button.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SessionTimeOutService.restartTimer();
-                String e = InstantPayFragment.this.etPin.getText().toString();
-                if (TextUtils.isEmpty(e)) {
+                String otp = InstantPayFragment.this.etPin.getText().toString();
+                if (TextUtils.isEmpty(otp)) {
                     AppUtils.showToast(InstantPayFragment.this.getActivity(), InstantPayFragment.this.getResources().getString(R.string.str_empty_otp));
-                } else if (e.length() < 4) {
+                } else if (otp.length() < 4) {
                     AppUtils.showToast(InstantPayFragment.this.getActivity(), InstantPayFragment.this.getResources().getString(R.string.str_four_digit_otp));
                 } else {
                     InstantPayFragment.verifyOtp(InstantPayFragment.this);
@@ -1170,7 +1163,7 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
             }
         });
 
-        imageView.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 SessionTimeOutService.restartTimer();
