@@ -465,7 +465,7 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
         // index.
         accountPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 accountView = accountPager.findViewWithTag("account" + accountPager.getCurrentItem());
                 balEnquiryIcon = accountView.findViewById(R.id.ivBalEnquiry);
                 TextView balType = accountView.findViewById(R.id.tv_bal_type);
@@ -493,11 +493,11 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -1471,8 +1471,8 @@ public class BurdwanDashboardNavigationActivity extends AppCompatActivity implem
                 confirmLogout();
                 break;
             case R.id.action_personal_assistant:
-                Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100000"));
-                startActivity(i);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:5550100000"));
+                startActivity(dialIntent);
                 break;
         }
         return super.onOptionsItemSelected(item);

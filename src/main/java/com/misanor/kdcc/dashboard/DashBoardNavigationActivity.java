@@ -670,11 +670,11 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             startActivity(new Intent(this, SettingsActivity.class));
         } else if (id == R.id.nav_whatsnew) {
             Intent whatsNewIntent = new Intent(this, WebLoadActivity.class);
-            Bundle mBundle1 = new Bundle();
-            mBundle1.putString("WEBURL", getResources().getString(R.string.str_whats_new_redirect_link));
-            mBundle1.putString("activityTitle", getResources().getString(R.string.str_hdr_whats_new));
-            mBundle1.putBoolean("SHOWHELP", true);
-            whatsNewIntent.putExtras(mBundle1);
+            Bundle extras = new Bundle();
+            extras.putString("WEBURL", getResources().getString(R.string.str_whats_new_redirect_link));
+            extras.putString("activityTitle", getResources().getString(R.string.str_hdr_whats_new));
+            extras.putBoolean("SHOWHELP", true);
+            whatsNewIntent.putExtras(extras);
             startActivity(whatsNewIntent);
         }
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
@@ -1006,10 +1006,10 @@ public class DashBoardNavigationActivity extends AppCompatActivity
      * Static so that a listener such as PinDialogListener can trigger de-registration. The reply
      * arrives under the "disableService" tag.
      */
-    public static void disableServices(DashBoardNavigationActivity dashBoardNavigationActivity, String r) {
+    public static void disableServices(DashBoardNavigationActivity dashBoardNavigationActivity, String pin) {
         JSONObject requestData = new BillRequestBuilder(dashBoardNavigationActivity,
                 BaseRequest.SubAction.DisableServices, BaseRequest.Action.DisableServices)
-                .buildCredentialsRequest(SecurePrefs.getInstance().getSecureValue("FKDC"),r);
+                .buildCredentialsRequest(SecurePrefs.getInstance().getSecureValue("FKDC"),pin);
         dashBoardNavigationActivity.sendRequest(dashBoardNavigationActivity, requestData,
                 dashBoardNavigationActivity.getString(R.string.please_wait), "disableService");
     }
@@ -1131,10 +1131,10 @@ public class DashBoardNavigationActivity extends AppCompatActivity
             } else if (apiClient.lastRequest.getTag().toString().equalsIgnoreCase("BalanceEnquiryService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     if (jsonObject.has("responseParameter")) {
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("responseParameter");
+                        JSONObject responseParameter = jsonObject.getJSONObject("responseParameter");
                         if (progressDialog != null) progressDialog.dismiss();
-                        String availBalance = jsonObject2.getString("availableBalance");
-                        String ledgBalance = jsonObject2.getString("ledgerBalance");
+                        String availBalance = responseParameter.getString("availableBalance");
+                        String ledgBalance = responseParameter.getString("ledgerBalance");
 
                         String availBalanceFormatted = null;
                         String ledBalanceFormatted = null;
@@ -1193,9 +1193,9 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                 if (jsonObject.has("responseParameter")) {
                     if (progressDialog != null) progressDialog.dismiss();
                     if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("responseParameter");
-                        if (jsonObject2.length() > 0) {
-                            JSONArray accountList = jsonObject2.getJSONArray("accountList");
+                        JSONObject responseParameter = jsonObject.getJSONObject("responseParameter");
+                        if (responseParameter.length() > 0) {
+                            JSONArray accountList = responseParameter.getJSONArray("accountList");
                             if (accountList.length() > 0) {
                                 // The shared list is replaced only when the server returns at
                                 // least one account, so an empty list keeps earlier data.
@@ -1207,16 +1207,16 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                                 }
                             }
 
-                            String MAX_NO_OF_CHEQUE_BOOKS = jsonObject2.optString("MAX_NO_OF_CHEQUE_BOOKS");
+                            String MAX_NO_OF_CHEQUE_BOOKS = responseParameter.optString("MAX_NO_OF_CHEQUE_BOOKS");
                             UserModel.getInstance().pendingRequestId = MAX_NO_OF_CHEQUE_BOOKS;
 
-                            financialYear = jsonObject2.optString("FinancialYear");
+                            financialYear = responseParameter.optString("FinancialYear");
                             UserModel.getInstance().pendingValue = financialYear;
 
 
                             //OTP_CONF
-                            if (jsonObject2.has("OTP_CONF")) {
-                                JSONObject jsonOtp = jsonObject2.getJSONObject("OTP_CONF");
+                            if (responseParameter.has("OTP_CONF")) {
+                                JSONObject jsonOtp = responseParameter.getJSONObject("OTP_CONF");
 
                                 String IMPS_FT_OTP = jsonOtp.getString("IMPS_FT_OTP");
                                 String NEFT_FT_OTP = jsonOtp.getString("NEFT_FT_OTP");

@@ -210,9 +210,9 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
      * dashboard.
      */
     public static void openAppSettings(TripuraDashBoardNavigationActivity activity) {
-        Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", JnkApplication.instance.getPackageName(), null));
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(i);
+        Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", JnkApplication.instance.getPackageName(), null));
+        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(settingsIntent);
     }
 
     /**
@@ -776,8 +776,8 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 // Only a "RESULT" extra equal to "TRH" ends the session. A missing extra makes
                 // equals throw, and the catch below swallows that.
                 if (extras != null) {
-                    String string = extras.getString("RESULT");
-                    if (string.equals("TRH")) {
+                    String result = extras.getString("RESULT");
+                    if (result.equals("TRH")) {
                         // Stopping the timer first keeps it from firing again while the dialog is
                         // up. The dialog is shown on whatever activity is currently registered,
                         // not necessarily this one.
@@ -858,28 +858,28 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     if (serviceResponse.has("responseParameter")) {
                         JSONObject responseObject = serviceResponse.getJSONObject("responseParameter");
                         if (progressDialog != null) progressDialog.dismiss();
-                        String availableBalance1 = responseObject.getString("availableBalance");
-                        String ledgerBalance2 = responseObject.getString("ledgerBalance");
+                        String rawAvailableBalance = responseObject.getString("availableBalance");
+                        String rawLedgerBalance = responseObject.getString("ledgerBalance");
 
-                        if (availableBalance1 != null) {
+                        if (rawAvailableBalance != null) {
                             // formatCurrency receives a parsed double. For example, "1500.5"
                             // becomes 1500.5 before it is formatted. A value that is not numeric
                             // throws NumberFormatException, which the catch at the end of this
                             // method handles.
-                            availableBalance = AppUtils.formatCurrency(Double.parseDouble(availableBalance1));
+                            availableBalance = AppUtils.formatCurrency(Double.parseDouble(rawAvailableBalance));
                         }
-                        if (ledgerBalance2 != null && !ledgerBalance2.isEmpty())
-                            ledgerBalance = AppUtils.formatCurrency(Double.parseDouble(ledgerBalance2));
+                        if (rawLedgerBalance != null && !rawLedgerBalance.isEmpty())
+                            ledgerBalance = AppUtils.formatCurrency(Double.parseDouble(rawLedgerBalance));
 
                         // The reply is matched to whichever card is current when it arrives, not
                         // to the account that was asked about.
                         AccountModel account = accounts.get(accountPager.getCurrentItem());
                         if (account != null) {
-                            account.setBalance(availableBalance1);
+                            account.setBalance(rawAvailableBalance);
                             account.setBalanceUpdateRequired(false);
                             account.setBalanceVisible(true);
-                            if (ledgerBalance2 != null && !ledgerBalance2.isEmpty())
-                                account.setLedgerBalance(ledgerBalance2);
+                            if (rawLedgerBalance != null && !rawLedgerBalance.isEmpty())
+                                account.setLedgerBalance(rawLedgerBalance);
                             else
                                 account.setLedgerBalance(account.getLedgerBalance());
                         }
@@ -1101,29 +1101,29 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 break;
             case R.id.deposits_viewall:
                 if (AppConfig.getInstance().depositEnable) {
-                    Intent intent3 = new Intent(this, AllAcountsActivity.class);
-                    intent3.putExtra("flowIdentifier", "Deposits");
-                    startActivity(intent3);
+                    Intent depositsIntent = new Intent(this, AllAcountsActivity.class);
+                    depositsIntent.putExtra("flowIdentifier", "Deposits");
+                    startActivity(depositsIntent);
                 } else
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                 break;
             case R.id.loans_viewall:
                 if (AppConfig.getInstance().loanEnable) {
-                    Intent intent4 = new Intent(this, AllAcountsActivity.class);
-                    intent4.putExtra("flowIdentifier", "Loan");
-                    startActivity(intent4);
+                    Intent loansIntent = new Intent(this, AllAcountsActivity.class);
+                    loansIntent.putExtra("flowIdentifier", "Loan");
+                    startActivity(loansIntent);
                 } else
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                 break;
 
             case R.id.tvwhatsneww: {
-                Intent intent1 = new Intent(this, WebLoadActivity.class);
-                Bundle extras1 = new Bundle();
-                extras1.putString("WEBURL", getResources().getString(R.string.str_whats_new_redirect_link));
-                extras1.putString("activityTitle", getResources().getString(R.string.str_hdr_whats_new));
-                extras1.putBoolean("SHOWHELP", true);
-                intent1.putExtras(extras1);
-                startActivity(intent1);
+                Intent whatsNewIntent = new Intent(this, WebLoadActivity.class);
+                Bundle extras = new Bundle();
+                extras.putString("WEBURL", getResources().getString(R.string.str_whats_new_redirect_link));
+                extras.putString("activityTitle", getResources().getString(R.string.str_hdr_whats_new));
+                extras.putBoolean("SHOWHELP", true);
+                whatsNewIntent.putExtras(extras);
+                startActivity(whatsNewIntent);
                 break;
             }
 
@@ -1149,9 +1149,9 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
 
             case R.id.tvdeposit:
                 if (AppConfig.getInstance().depositEnable) {
-                    Intent intent3 = new Intent(this, AllAcountsActivity.class);
-                    intent3.putExtra("flowIdentifier", "Deposits");
-                    startActivity(intent3);
+                    Intent depositsIntent = new Intent(this, AllAcountsActivity.class);
+                    depositsIntent.putExtra("flowIdentifier", "Deposits");
+                    startActivity(depositsIntent);
                 } else
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                 break;
@@ -1161,9 +1161,9 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                     break;
                 }
-                Intent intent13 = new Intent(this, OmniBBPSActivity.class);
-                intent13.putExtra("catname", "Electricity");
-                startActivity(intent13);
+                Intent electricityIntent = new Intent(this, OmniBBPSActivity.class);
+                electricityIntent.putExtra("catname", "Electricity");
+                startActivity(electricityIntent);
                 break;
             }
 
@@ -1172,9 +1172,9 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                     break;
                 }
-                Intent intent1411 = new Intent(this, OmniBBPSActivity.class);
-                intent1411.putExtra("catname", "DTH");
-                startActivity(intent1411);
+                Intent dthIntent = new Intent(this, OmniBBPSActivity.class);
+                dthIntent.putExtra("catname", "DTH");
+                startActivity(dthIntent);
                 break;
             }
 
@@ -1183,10 +1183,10 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                     break;
                 }
-                Intent intent12 = new Intent(this, OmniBBPSActivity.class);
+                Intent rechargeIntent = new Intent(this, OmniBBPSActivity.class);
 
-                intent12.putExtra("catname", "Mobile Prepaid");
-                startActivity(intent12);
+                rechargeIntent.putExtra("catname", "Mobile Prepaid");
+                startActivity(rechargeIntent);
                 break;
             }
 
@@ -1195,9 +1195,9 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                     break;
                 }
-                Intent intent15 = new Intent(this, OmniBBPSActivity.class);
-                intent15.putExtra("catname", "Gas");
-                startActivity(intent15);
+                Intent gasIntent = new Intent(this, OmniBBPSActivity.class);
+                gasIntent.putExtra("catname", "Gas");
+                startActivity(gasIntent);
                 break;
             }
 
@@ -1206,48 +1206,48 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                     break;
                 }
-                Intent intent16 = new Intent(this, OmniBBPSActivity.class);
-                intent16.putExtra("catname", "Education");
-                startActivity(intent16);
+                Intent educationIntent = new Intent(this, OmniBBPSActivity.class);
+                educationIntent.putExtra("catname", "Education");
+                startActivity(educationIntent);
                 break;
             }
 
             case R.id.tvhomeloan:
                 if (AppConfig.getInstance().loanEnable) {
-                    Intent intent2 = new Intent(this, AllAcountsActivity.class);
-                    intent2.putExtra("flowIdentifier", "Loan");
-                    intent2.putExtra("loantype", "HomeLoan");
-                    startActivity(intent2);
+                    Intent homeLoanIntent = new Intent(this, AllAcountsActivity.class);
+                    homeLoanIntent.putExtra("flowIdentifier", "Loan");
+                    homeLoanIntent.putExtra("loantype", "HomeLoan");
+                    startActivity(homeLoanIntent);
                 } else
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                 break;
 
             case R.id.tveducationloan:
                 if (AppConfig.getInstance().loanEnable) {
-                    Intent intent3 = new Intent(this, AllAcountsActivity.class);
-                    intent3.putExtra("flowIdentifier", "Loan");
-                    intent3.putExtra("loantype", "EducationLoan");
-                    startActivity(intent3);
+                    Intent educationLoanIntent = new Intent(this, AllAcountsActivity.class);
+                    educationLoanIntent.putExtra("flowIdentifier", "Loan");
+                    educationLoanIntent.putExtra("loantype", "EducationLoan");
+                    startActivity(educationLoanIntent);
                 } else
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                 break;
 
             case R.id.tvvehicleloan:
                 if (AppConfig.getInstance().loanEnable) {
-                    Intent intent4 = new Intent(this, AllAcountsActivity.class);
-                    intent4.putExtra("flowIdentifier", "Loan");
-                    intent4.putExtra("loantype", "VehicleLoan");
-                    startActivity(intent4);
+                    Intent vehicleLoanIntent = new Intent(this, AllAcountsActivity.class);
+                    vehicleLoanIntent.putExtra("flowIdentifier", "Loan");
+                    vehicleLoanIntent.putExtra("loantype", "VehicleLoan");
+                    startActivity(vehicleLoanIntent);
                 } else
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                 break;
 
             case R.id.tvpersonalloan:
                 if (AppConfig.getInstance().loanEnable) {
-                    Intent intent5 = new Intent(this, AllAcountsActivity.class);
-                    intent5.putExtra("flowIdentifier", "Loan");
-                    intent5.putExtra("loantype", "PersonalLoan");
-                    startActivity(intent5);
+                    Intent personalLoanIntent = new Intent(this, AllAcountsActivity.class);
+                    personalLoanIntent.putExtra("flowIdentifier", "Loan");
+                    personalLoanIntent.putExtra("loantype", "PersonalLoan");
+                    startActivity(personalLoanIntent);
                 } else
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                 break;
@@ -1282,19 +1282,19 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
 
             case R.id.layoutLoans:
                 if (AppConfig.getInstance().loanEnable) {
-                    Intent intent3 = new Intent(this, AllAcountsActivity.class);
-                    intent3.putExtra("flowIdentifier", "Loan");
-                    intent3.putExtra("loantype", "all");
-                    startActivity(intent3);
+                    Intent loansIntent = new Intent(this, AllAcountsActivity.class);
+                    loansIntent.putExtra("flowIdentifier", "Loan");
+                    loansIntent.putExtra("loantype", "all");
+                    startActivity(loansIntent);
                 } else
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                 break;
 
             case R.id.layoutDeposits:
                 if (AppConfig.getInstance().depositEnable) {
-                    Intent intent3 = new Intent(this, AllAcountsActivity.class);
-                    intent3.putExtra("flowIdentifier", "Deposits");
-                    startActivity(intent3);
+                    Intent depositsIntent = new Intent(this, AllAcountsActivity.class);
+                    depositsIntent.putExtra("flowIdentifier", "Deposits");
+                    startActivity(depositsIntent);
                 } else
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                 break;
@@ -1317,17 +1317,17 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
 
             case R.id.tvopenfixeddeposit:
                 if (AppConfig.getInstance().depositEnable) {
-                    Intent intent3 = new Intent(this, DepositsActivity.class);
-                    intent3.putExtra("flowIdentifier", getString(R.string.str_fd_tab_title));
-                    startActivity(intent3);
+                    Intent fixedDepositIntent = new Intent(this, DepositsActivity.class);
+                    fixedDepositIntent.putExtra("flowIdentifier", getString(R.string.str_fd_tab_title));
+                    startActivity(fixedDepositIntent);
                 } else
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                 break;
             case R.id.tvopenrecdeposit:
                 if (AppConfig.getInstance().depositEnable) {
-                    Intent intent3 = new Intent(this, DepositsActivity.class);
-                    intent3.putExtra("flowIdentifier", getString(R.string.str_rd_tab_title));
-                    startActivity(intent3);
+                    Intent recurringDepositIntent = new Intent(this, DepositsActivity.class);
+                    recurringDepositIntent.putExtra("flowIdentifier", getString(R.string.str_rd_tab_title));
+                    startActivity(recurringDepositIntent);
                 } else
                     AppUtils.showToast(this, getString(R.string.str_coming_soon));
                 break;
@@ -1340,13 +1340,13 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 break;
 
             case R.id.layoutWhatsNew: {
-                Intent intent7 = new Intent(this, WebLoadActivity.class);
-                Bundle extras2 = new Bundle();
-                extras2.putString("WEBURL", getResources().getString(R.string.str_whats_new_redirect_link));
-                extras2.putString("activityTitle", getResources().getString(R.string.str_hdr_whats_new));
-                extras2.putBoolean("SHOWHELP", true);
-                intent7.putExtras(extras2);
-                startActivity(intent7);
+                Intent whatsNewIntent = new Intent(this, WebLoadActivity.class);
+                Bundle extras = new Bundle();
+                extras.putString("WEBURL", getResources().getString(R.string.str_whats_new_redirect_link));
+                extras.putString("activityTitle", getResources().getString(R.string.str_hdr_whats_new));
+                extras.putBoolean("SHOWHELP", true);
+                whatsNewIntent.putExtras(extras);
+                startActivity(whatsNewIntent);
                 break;
             }
         }
