@@ -393,8 +393,8 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
             // method again. It is always put back at the end.
             etAmount.removeTextChangedListener(this);
             try {
-                String s = editable.toString();
-                String originalString = s.contains(",") ? s.replaceAll(",", "") : s;
+                String typedText = editable.toString();
+                String originalString = typedText.contains(",") ? typedText.replaceAll(",", "") : typedText;
                 // Any text that is not a whole number leaves the field as typed. That includes
                 // empty text after deleting everything, and input with a decimal point.
                 Long longval = Long.parseLong(originalString);
@@ -904,7 +904,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
 
         // Closing the sheet stops the countdown. strMPin is kept, so a later successful OTP
         // validation would still submit the transfer.
-        btnClose.setOnClickListener(view1 -> {
+        btnClose.setOnClickListener(v -> {
             SessionTimeOutService.restartTimer();
             if (otpCountDownTimer != null) {
                 otpCountDownTimer.cancel();
@@ -944,11 +944,11 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
             case R.id.toCard:
                 // A payee can be picked only after a source account.
                 if (isFromAccountSet) {
-                    Intent intent1 = new Intent(getActivity(), AllAcountsActivity.class);
-                    intent1.putExtra("flowIdentifier", "To");
-                    intent1.putExtra("transferType", transferType);
+                    Intent payeePickerIntent = new Intent(getActivity(), AllAcountsActivity.class);
+                    payeePickerIntent.putExtra("flowIdentifier", "To");
+                    payeePickerIntent.putExtra("transferType", transferType);
                     JnkApplication.getInstance().activity = getActivity();
-                    startActivityForResult(intent1, 224);
+                    startActivityForResult(payeePickerIntent, 224);
                 } else {
                     AppUtils.showSnackbar(mCoordinateLayout, getActivity(), "Please select From Account");
                 }
@@ -1286,9 +1286,9 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
             txtDescription.setText(payeeComment);
             btnConfirmPayee.setOnClickListener(v -> {
                 bottomSheetDialog.dismiss();
-                View view1 = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
-                BottomSheetDialog bottomSheetDialog1 = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
-                TextView tvMpin = view1.findViewById(R.id.tvEnterTPin);
+                View pinView = getLayoutInflater().inflate(R.layout.dialog_pin_authentication, null);
+                BottomSheetDialog pinDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialogTheme);
+                TextView tvMpin = pinView.findViewById(R.id.tvEnterTPin);
                 tvMpin.setText("Enter " + fixedPinLength + " " + getString(R.string.str_enter_digit_mtpin));
 
                 // An OTP step is added when the amount crosses the configured limit of the payment mode
@@ -1329,24 +1329,24 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                     }
                 }
 
-                Button btnConfirmPayee1 = view1.findViewById(R.id.btnConfirmPayee);
-                ImageView btnClose = view1.findViewById(R.id.btnClose);
+                Button btnConfirmPin = pinView.findViewById(R.id.btnConfirmPayee);
+                ImageView btnClose = pinView.findViewById(R.id.btnClose);
 
 
-                btnClose.setOnClickListener(new BottomSheetDismissListener(bottomSheetDialog1));
-                PinEntryEditText pinEntryEditText = view1.findViewById(R.id.etAddPayeePin);
-                TextView tvMessage = view1.findViewById(R.id.tvMTPIN);
+                btnClose.setOnClickListener(new BottomSheetDismissListener(pinDialog));
+                PinEntryEditText pinEntryEditText = pinView.findViewById(R.id.etAddPayeePin);
+                TextView tvMessage = pinView.findViewById(R.id.tvMTPIN);
                 // The PIN field is limited to the PIN length read from secure prefs. The listeners
                 // get isMPinVisible and decide whether an OTP follows.
                 pinEntryEditText.setMaxLength(mPinLength);
 
                 pinEntryEditText.addTextChangedListener(new PinLengthColorWatcher5(this, tvMessage, pinEntryEditText));
-                pinEntryEditText.setOnEditorActionListener(new TransactionPinEditorListener2(this, pinEntryEditText, bottomSheetDialog1, isMPinVisible));
-                btnConfirmPayee1.setOnClickListener(new TransactionPinClickListener(this, pinEntryEditText, bottomSheetDialog1, isMPinVisible));
-                bottomSheetDialog1.setContentView(view1);
-                bottomSheetDialog1.setCancelable(false);
-                if (!bottomSheetDialog1.isShowing())
-                    bottomSheetDialog1.show();
+                pinEntryEditText.setOnEditorActionListener(new TransactionPinEditorListener2(this, pinEntryEditText, pinDialog, isMPinVisible));
+                btnConfirmPin.setOnClickListener(new TransactionPinClickListener(this, pinEntryEditText, pinDialog, isMPinVisible));
+                pinDialog.setContentView(pinView);
+                pinDialog.setCancelable(false);
+                if (!pinDialog.isShowing())
+                    pinDialog.show();
             });
             ivClose.setOnClickListener(new DismissClickListener(bottomSheetDialog));
             bottomSheetDialog.setContentView(view);
