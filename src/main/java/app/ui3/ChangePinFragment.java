@@ -595,9 +595,9 @@ public final class ChangePinFragment extends Fragment implements View.OnClickLis
      */
     public final void sendRequest(Context context, JSONObject requestBody, String progressText, String tag) {
         if (AppUtils.isNetworkConnected(context)) {
-            Context context2 = getContext();
-            if ((context2 instanceof Activity) && !((Activity) context2).isFinishing()) {
-                progressDialog = ProgressDialog.show(context2, "", progressText, true);
+            Context hostContext = getContext();
+            if ((hostContext instanceof Activity) && !((Activity) hostContext).isFinishing()) {
+                progressDialog = ProgressDialog.show(hostContext, "", progressText, true);
                 progressDialog.setCancelable(false);
             }
             serviceRequester = NetworkClient.getInstance(context);
