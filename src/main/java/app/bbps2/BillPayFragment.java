@@ -370,9 +370,9 @@ public final class BillPayFragment extends Fragment
                     locationOptions = new ArrayList<>();
                     // The "Select" entry fills index 0, which the spinner listeners treat as
                     // "nothing chosen".
-                    CategoryName c = new CategoryName();
-                    c.setName("Select");
-                    locationOptions.add(c);
+                    CategoryName selectPlaceholder = new CategoryName();
+                    selectPlaceholder.setName("Select");
+                    locationOptions.add(selectPlaceholder);
                     if (jsonObject.length()>0) {
                         JSONArray locationListArray = jsonObject.getJSONArray("locationList");
                         for (int i = 0; i < locationListArray.length(); i++) {
@@ -394,11 +394,11 @@ public final class BillPayFragment extends Fragment
                 if (response.has("status") && response.getString("status").equals("00")) {
                     JSONObject jsonObject = response.getJSONObject("responseParameter");
                     billerList = new ArrayList<>();
-                    BillerDetailsModel c = new BillerDetailsModel();
+                    BillerDetailsModel selectPlaceholder = new BillerDetailsModel();
                     // The "Select" entry fills index 0, which billerSpinner treats as "nothing
                     // chosen".
-                    c.setBlrName("Select");
-                    billerList.add(c);
+                    selectPlaceholder.setBlrName("Select");
+                    billerList.add(selectPlaceholder);
                     if (jsonObject.length() > 0) {
                         JSONArray billerListArray = jsonObject.getJSONArray("billerList");
                         for (int i = 0; i < billerListArray.length(); i++) {
@@ -1009,15 +1009,15 @@ public final class BillPayFragment extends Fragment
      * The progress dialog is shown only for a live Activity context. Without a network connection,
      * no request is sent and a snackbar is shown instead.
      */
-    public final void sendRequest(Context r, JSONObject request, String message, String action) {
-        if (AppUtils.isNetworkConnected(r)) {
-            if ((r instanceof Activity) && !((Activity) r).isFinishing()) {
-                progressDialog = ProgressDialog.show(r, "", message, true);
+    public final void sendRequest(Context context, JSONObject request, String message, String action) {
+        if (AppUtils.isNetworkConnected(context)) {
+            if ((context instanceof Activity) && !((Activity) context).isFinishing()) {
+                progressDialog = ProgressDialog.show(context, "", message, true);
                 progressDialog.setCancelable(false);
             }
             // The client keeps the last request, and onResponse uses that request's action name to
             // dispatch.
-            requestManager = NetworkClient.getInstance(r);
+            requestManager = NetworkClient.getInstance(context);
             requestManager.sendRequest(action, request, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null && progressDialog.isShowing()) {
