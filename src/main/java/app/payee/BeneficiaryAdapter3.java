@@ -79,8 +79,7 @@ public final class BeneficiaryAdapter3 extends RecyclerView.Adapter<BeneficiaryA
         Objects.requireNonNull(beneficiary.getBeneAccNo());
         String formatNumberWithSpaces = AppUtils.formatNumberWithSpaces(beneAccNo);
         textView.setText(formatNumberWithSpaces + " |Example Credit Union");
-        TextView textView2 = holder.payeeName;
-        textView2.setText(beneficiary.getBeneName() + " (" + beneficiary.getBeneNickName() + ")");
+        holder.payeeName.setText(beneficiary.getBeneName() + " (" + beneficiary.getBeneNickName() + ")");
 
         // Initials of the first two words of the payee name
         String accountNameString = beneficiary.getBeneName();
@@ -126,10 +125,10 @@ public final class BeneficiaryAdapter3 extends RecyclerView.Adapter<BeneficiaryA
         holder.deleteButton.setOnClickListener(new ExpandableDeleteListener(this, beneficiary, holder));
         holder.frontLayout.setOnClickListener(new BeneficiaryClickListener(this, beneficiary));
 
-        String str2 = this.flowType;
+        String currentFlowType = this.flowType;
         // In the "To" flow, rows only pick a payee, so swiping is locked. The lock is never
         // cleared, so a recycled holder keeps it for the adapter's lifetime.
-        if (str2 != null && str2.equals("To")) {
+        if (currentFlowType != null && currentFlowType.equals("To")) {
             holder.swipeLayout.setLockDrag(true);
         }
         // A null favourite flag throws here; only "Y" counts as favourite.
@@ -307,13 +306,13 @@ public final class BeneficiaryAdapter3 extends RecyclerView.Adapter<BeneficiaryA
         @Override
         public final FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
-            String obj = constraint.toString();
-            String lowerCase = obj.toLowerCase();
+            String query = constraint.toString();
+            String lowerQuery = query.toLowerCase();
             List list = BeneficiaryAdapter3.this.allBeneficiaries;
             ArrayList arrayList = new ArrayList(list.size());
             for (Object next : list) {
-                String lowerCase2 = ((Beneficiary) next).getBeneName().toLowerCase();
-                if (lowerCase2.contains(lowerCase)) {
+                String lowerName = ((Beneficiary) next).getBeneName().toLowerCase();
+                if (lowerName.contains(lowerQuery)) {
                     arrayList.add(next);
                 }
             }
@@ -328,9 +327,9 @@ public final class BeneficiaryAdapter3 extends RecyclerView.Adapter<BeneficiaryA
             // This replaces only the shown list, leaving allBeneficiaries untouched, so a later
             // empty query brings back every payee.
             beneficiaries = (List<Beneficiary>) results.values;
-            BeneficiaryAdapter3 adapter3 = BeneficiaryAdapter3.this;
-            if(adapter3.callback!=null){
-                adapter3.callback.showEmptyState(beneficiaries.isEmpty());
+            BeneficiaryAdapter3 adapter = BeneficiaryAdapter3.this;
+            if(adapter.callback!=null){
+                adapter.callback.showEmptyState(beneficiaries.isEmpty());
             }
             notifyDataSetChanged();
         }
