@@ -72,8 +72,8 @@ public final class AccountAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
-        AccountViewHolder holder = (AccountViewHolder) holder1;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        AccountViewHolder holder = (AccountViewHolder) viewHolder;
         final AccountModel account = accounts.get(position);
 
         String accountNumber = account.getAccNum();

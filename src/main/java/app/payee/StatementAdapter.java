@@ -40,9 +40,9 @@ public final class StatementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
 
-        final StatementViewHolder holder = (StatementViewHolder) holder1;
+        final StatementViewHolder holder = (StatementViewHolder) viewHolder;
         StatementDetailsModel statement = statements.get(position);
 
         holder.dateText.setText(statement.getTranPostDate());

@@ -76,11 +76,11 @@ public final class TransferPayeeAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, final int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         // The position is captured in the click listeners below, so it can be out of date after
         // items are removed; removeBeneficiary finds the row by its fields, not by this index.
         final Beneficiary beneficiary = beneficiaries.get(position);
-        final BeneficiaryViewHolder holder = (BeneficiaryViewHolder) holder1;
+        final BeneficiaryViewHolder holder = (BeneficiaryViewHolder) viewHolder;
         holder.accountNumberText.setText(String.format("%s | %s", AppUtils.formatNumberWithSpaces(beneficiary.getBeneAccNo()), beneficiary.getBeneIfsc()));
         holder.nameText.setText(String.format("%s (%s)", beneficiary.getBeneName(), beneficiary.getBeneNickName()));
 
@@ -93,27 +93,27 @@ public final class TransferPayeeAdapter extends RecyclerView.Adapter<RecyclerVie
             // throws.
             if (nameArray != null && nameArray.length > 1) {
 
-                String nL1 = nameArray[0];
-                String nL2 = nameArray[1];
+                String firstPart = nameArray[0];
+                String secondPart = nameArray[1];
 
-                if (nL1 != null && nL1.length() > 0) {
-                    nL1 = nL1.substring(0, 1).toUpperCase();
+                if (firstPart != null && firstPart.length() > 0) {
+                    firstPart = firstPart.substring(0, 1).toUpperCase();
                 }
-                if (nL2 != null && nL2.length() > 0) {
-                    nL2 = nL2.substring(0, 1).toUpperCase();
+                if (secondPart != null && secondPart.length() > 0) {
+                    secondPart = secondPart.substring(0, 1).toUpperCase();
                 }
 
-                String nameFirstLetter = nL1 + nL2;
+                String nameFirstLetter = firstPart + secondPart;
                 holder.shortNameText.setText(nameFirstLetter);
 
             } else {
                 // This branch is reached when there is one word before a space, e.g. "Ravi "
                 // splits to ["Ravi"].
-                String nL1 = nameArray[0];
-                if (nL1 != null && nL1.length() > 0) {
-                    nL1 = nL1.substring(0, 1).toUpperCase();
+                String firstPart = nameArray[0];
+                if (firstPart != null && firstPart.length() > 0) {
+                    firstPart = firstPart.substring(0, 1).toUpperCase();
                 }
-                holder.shortNameText.setText(nL1);
+                holder.shortNameText.setText(firstPart);
             }
 
         } else {
