@@ -282,9 +282,9 @@ public final class PayeeDetailsFragment extends Fragment
             .equalsIgnoreCase(beneficiaries
             .get(i)
             .getTransactionType())) {
-          String mmid1 = beneficiaries.get(i).getBeneMmid() + "";
-          String mmid2 = beneficiary.getBeneMmid() + "";
-          if (mmid1 != null && mmid2 != null && mmid1.equals(mmid2)) {
+          String listedMmid = beneficiaries.get(i).getBeneMmid() + "";
+          String removedMmid = beneficiary.getBeneMmid() + "";
+          if (listedMmid != null && removedMmid != null && listedMmid.equals(removedMmid)) {
             if (UserModel.getInstance()
                 .beneficiaries
                 .get(i)
@@ -299,9 +299,9 @@ public final class PayeeDetailsFragment extends Fragment
             UserModel.getInstance().beneficiaries.remove(i);
           }
         } else {
-          String accNo1 = beneficiaries.get(i).getBeneAccNo();
-          String accNo2 = beneficiary.getBeneAccNo();
-          if (accNo1 != null && accNo2 != null && accNo1.equals(accNo2)) {
+          String listedAccNo = beneficiaries.get(i).getBeneAccNo();
+          String removedAccNo = beneficiary.getBeneAccNo();
+          if (listedAccNo != null && removedAccNo != null && listedAccNo.equals(removedAccNo)) {
             if (UserModel.getInstance()
                 .beneficiaries
                 .get(i)
