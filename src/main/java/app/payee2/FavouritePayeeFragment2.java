@@ -244,15 +244,15 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
         try {
             if (beneficiaries != null && beneficiaries.size() > 0) {
                 String accountNumber = beneficiary.getBeneAccNo(), beneTransactionType = beneficiary.getTransactionType(), beneNewName = beneficiary.getBeneName();
-                String beneAccountNumber, beneTransactionType2, beneNewName2;
+                String beneAccountNumber, listedTransactionType, listedName;
                 for (int i = 0; i < beneficiaries.size(); i++) {
                     beneAccountNumber = beneficiaries.get(i).getBeneAccNo();
-                    beneTransactionType2 = beneficiaries.get(i).getTransactionType();
-                    beneNewName2 = beneficiaries.get(i).getBeneName();
+                    listedTransactionType = beneficiaries.get(i).getTransactionType();
+                    listedName = beneficiaries.get(i).getBeneName();
                     // The match rule depends on the incoming payee's type. A MOBILE payee never
                     // matches a non-MOBILE entry with the same account number.
                     if ((beneTransactionType != null) && (beneTransactionType.equals("MOBILE"))) {
-                        if ((beneTransactionType2 != null) && (beneTransactionType2.equals("MOBILE")) && (beneNewName != null) && (beneNewName2 != null) && (beneNewName.equals(beneNewName2))) {
+                        if ((listedTransactionType != null) && (listedTransactionType.equals("MOBILE")) && (beneNewName != null) && (listedName != null) && (beneNewName.equals(listedName))) {
                             if (isSearch) {
                                 beneficiaries.get(i).setIsFavourite("Y");
                             } else {
@@ -310,10 +310,10 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
     }
 
     /**
-     * The parameter v is the request name, not a view. With no network connection, nothing is sent
+     * The parameter action is the request name, not a view. With no network connection, nothing is sent
      * and only a snackbar is shown.
      */
-    public final void sendRequest(Context context, JSONObject jsonRequest, String message, String v) {
+    public final void sendRequest(Context context, JSONObject jsonRequest, String message, String action) {
         if (AppUtils.isNetworkConnected(context)) {
             // Show Progress Dialog
             Context mContext = getContext();
@@ -328,7 +328,7 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
 
             // Send the request
             serviceManager = NetworkClient.getInstance(context);
-            serviceManager.sendRequest(v, jsonRequest, this, this, getActivity(), rootView);
+            serviceManager.sendRequest(action, jsonRequest, this, this, getActivity(), rootView);
         } else {
             if (progressDialog != null) {
                 progressDialog.dismiss();
