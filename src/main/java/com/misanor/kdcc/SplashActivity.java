@@ -225,7 +225,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
         }
         boolean isRooted = true;
         if (!ret) {
-            final String[] checkRootMethod2 = {"de.robv.android.xposed.installer",
+            final String[] rootAppPackages = {"de.robv.android.xposed.installer",
                     "com.devadvance.rootcloak", "com.noshufou.android.su",
                     "com.thirdparty.superuser", "eu.chainfire.supersu",
                     "com.koushikdutta.superuser", "com.topjohnwu.magisk"};
@@ -234,9 +234,9 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
             boolean found = false;
 
             // Stops at the first installed package from the list. Any hit leaves isRooted true.
-            for (int i = 0; i < checkRootMethod2.length && !found; i++) {
+            for (int i = 0; i < rootAppPackages.length && !found; i++) {
                 try {
-                    getPackageManager().getPackageInfo(checkRootMethod2[i], PackageManager.GET_ACTIVITIES);
+                    getPackageManager().getPackageInfo(rootAppPackages[i], PackageManager.GET_ACTIVITIES);
                     found = true;
                 } catch (PackageManager.NameNotFoundException e) {
                     found = false;
@@ -750,7 +750,7 @@ public class SplashActivity extends AppCompatActivity implements Response.Listen
                         SecurePrefs.getInstance().putSecureValue("FAE", fae);
                     }
                 }
-                boolean fsdResult1 = info.simReadySlot1;
+                boolean slot1Ready = info.simReadySlot1;
                 if (("1".equalsIgnoreCase(fae) && info.simReadySlot1)
                         || ("2".equalsIgnoreCase(fae) && info.simReadySlot2)) {
                     handleSimState();
