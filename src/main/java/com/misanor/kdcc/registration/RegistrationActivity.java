@@ -216,12 +216,12 @@ public class RegistrationActivity extends AppCompatActivity implements SuccessAc
                  finish();
             }
              else if (parentActivity.equals(RegistrationFragment.CLASS_NAME)) {
-                String mpinStatus1 = SecurePrefs.getInstance().getRtyg();
+                String mpinStatus = SecurePrefs.getInstance().getRtyg();
                 // A missing status restarts at OTP entry, "N" goes to PIN setup, and any other
                 // value goes to login.
-                if (mpinStatus1 == null) {
+                if (mpinStatus == null) {
                     UiHelper.addFragment(getSupportFragmentManager(), new OtpEntryFragment(), R.id.registrationContainer, null);
-                } else if (mpinStatus1.equals("N")) {
+                } else if (mpinStatus.equals("N")) {
                     UiHelper.addFragment(getSupportFragmentManager(), new SetMpinFragment2(), R.id.registrationContainer, null);
                 } else {
                     Intent intent = new Intent(RegistrationActivity.this, LoginActivity.class);
