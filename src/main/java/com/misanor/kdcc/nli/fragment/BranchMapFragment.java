@@ -177,16 +177,16 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyCallb
             for (int i = 0; i < branches.size(); i++) {
                 String pincode,address;
                 String lat = branches.get(i).getLatitude();
-                String longi1 = branches.get(i).getLongitude();
+                String longi = branches.get(i).getLongitude();
                 pincode = branches.get(i).getPincode();
                 address = branches.get(i).getAddress();
                 // Empty values and the literal text "null" keep the previous latitude and
                 // longitude, so such a branch is placed at the prior branch's position, or at 0,0
                 // for the first one.
-                if (lat != null && longi1 != null && !lat.isEmpty() && !longi1.isEmpty()) {
-                    if (!lat.equals("null") && !longi1.equals("null")) {
+                if (lat != null && longi != null && !lat.isEmpty() && !longi.isEmpty()) {
+                    if (!lat.equals("null") && !longi.equals("null")) {
                         latitude = Double.parseDouble(lat);
-                        longitude = Double.parseDouble(longi1);
+                        longitude = Double.parseDouble(longi);
                     }
                 }
                 // A non-numeric coordinate string makes parseDouble above throw, which is not
@@ -214,8 +214,8 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyCallb
                         // Negative coordinates, for example south of the equator or west of
                         // Greenwich, are treated as unavailable.
                         if (latitude >= 0 && longitude >= 0) {
-                            final double lat2 = latitude;
-                            final double long2 = longitude;
+                            final double clickedLatitude = latitude;
+                            final double clickedLongitude = longitude;
 
                             // Inflate the custom layout
                             LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -240,10 +240,10 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyCallb
                             // as N/A as well.
                             tvMapPincode.setText((BranchMapFragment.this.pincode == null || BranchMapFragment.this.pincode.equalsIgnoreCase("null")) ? "N/A" : BranchMapFragment.this.pincode);
                             // Set up the button's click listener
-                            btnDirections.setOnClickListener(new DirectionsClickListener(BranchMapFragment.this, dialog, lat2, long2));
+                            btnDirections.setOnClickListener(new DirectionsClickListener(BranchMapFragment.this, dialog, clickedLatitude, clickedLongitude));
 
                             // Set up the ImageView for sharing location
-                            ivShare.setOnClickListener(new ShareLocationListener(BranchMapFragment.this,dialog,BranchMapFragment.this.address,lat2,long2));
+                            ivShare.setOnClickListener(new ShareLocationListener(BranchMapFragment.this,dialog,BranchMapFragment.this.address,clickedLatitude,clickedLongitude));
 
                             // Show the dialog
                             dialog.show();
@@ -288,8 +288,8 @@ public final class BranchMapFragment extends Fragment implements OnMapReadyCallb
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 // Each element is read as a string and mapped to BranchInfo. A
                                 // JSONObject element yields its JSON text.
-                                Object branch1 = jsonArray.getString(i);
-                                BranchInfo branchInfo = new JsonMapper().fromJson(branch1.toString(),BranchInfo.class);
+                                Object branchJson = jsonArray.getString(i);
+                                BranchInfo branchInfo = new JsonMapper().fromJson(branchJson.toString(),BranchInfo.class);
                                 branches.add(branchInfo);
                             }
                             mapFragment.getMapAsync(this);
