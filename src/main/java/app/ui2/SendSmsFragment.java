@@ -550,11 +550,11 @@ public final class SendSmsFragment extends Fragment implements View.OnClickListe
                             ListView lv = new ListView(requireContext());
                             try {
                                 SecurePrefs.getInstance().putSecureValue("SSI1", "" + subsInfoList.get(0).getSubscriptionId());
-                            } catch (Exception z) {
+                            } catch (Exception ignored) {
                             }
                             try {
                                 SecurePrefs.getInstance().putSecureValue("SSI2", "" + subsInfoList.get(1).getSubscriptionId());
-                            } catch (Exception z) {
+                            } catch (Exception ignored) {
                             }
 
                             showSimSelectDialog(subsInfoList);
