@@ -137,17 +137,17 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     JSONObject bbpsResponse = response.getJSONObject("bbpsResponse");
                     JSONArray errArray = bbpsResponse.getJSONArray("Error");
-                    JSONObject obj = errArray.getJSONObject(0);
+                    JSONObject firstError = errArray.getJSONObject(0);
 
                     // On an error status the list holds only the error message as its one entry,
                     // and the spinner is not repopulated here.
                     locations = new ArrayList<>();
                     KDCCLocationModel lob = new KDCCLocationModel();
                     lob.setId("");
-                    lob.setName(obj.getString("ErrMsg"));
+                    lob.setName(firstError.getString("ErrMsg"));
                     locations.add(lob);
 
-                    String erMsg = obj.getString("ErrMsg");
+                    String erMsg = firstError.getString("ErrMsg");
                     AppUtils.showSnackbar(rootView, getContext(), erMsg);
                 }
             } else if (requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("FetchBillService")) {
@@ -174,11 +174,11 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                 } else if (response.has("status") && response.getString("status").equals("01")) {
                     JSONObject bbpsResponse = response.getJSONObject("bbpsResponse");
                     JSONArray errArray = bbpsResponse.getJSONArray("Error");
-                    JSONObject obj = errArray.getJSONObject(0);
+                    JSONObject firstError = errArray.getJSONObject(0);
                     billers = new ArrayList<>();
                     KDCCBillerDetailsModel blrObj = new KDCCBillerDetailsModel();
                     blrObj.setBlrId("");
-                    blrObj.setBlrName(obj.getString("ErrMsg"));
+                    blrObj.setBlrName(firstError.getString("ErrMsg"));
                     billers.add(blrObj);
                     populateBillerSpinner();
                 }
@@ -367,8 +367,8 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                 else if (response.has("status") && response.getString("status").equals("01")) {
                     JSONObject bbpsResponse = response.getJSONObject("bbpsResponse");
                     JSONArray errArray = bbpsResponse.getJSONArray("Error");
-                    JSONObject obj = errArray.getJSONObject(0);
-                    String erMsg = obj.getString("ErrMsg");
+                    JSONObject firstError = errArray.getJSONObject(0);
+                    String erMsg = firstError.getString("ErrMsg");
                     AppUtils.showSnackbar(rootView, getContext(), erMsg);
                 }
             } else if (requestManager.getLastRequest().getTag().toString().equalsIgnoreCase("GetCCF")) {
@@ -412,8 +412,8 @@ public final class BillPaymentFragment extends Fragment implements View.OnClickL
                 else if (response.has("status") && response.getString("status").equals("01")) {
                     JSONObject bbpsResponse = response.getJSONObject("bbpsResponse");
                     JSONArray errArray = bbpsResponse.getJSONArray("Error");
-                    JSONObject obj = errArray.getJSONObject(0);
-                    String erMsg = obj.getString("ErrMsg");
+                    JSONObject firstError = errArray.getJSONObject(0);
+                    String erMsg = firstError.getString("ErrMsg");
                     AppUtils.showSnackbar(rootView, getContext(), erMsg);
                 }
             }
