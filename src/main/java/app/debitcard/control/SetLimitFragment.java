@@ -364,10 +364,10 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onResponse(Object obj) {
+    public void onResponse(Object response) {
         // The dialog is dismissed before parsing, so it closes even when the response cannot be
         // read.
-        JSONObject res = (JSONObject) obj;
+        JSONObject res = (JSONObject) response;
         if (progressDialog != null) progressDialog.dismiss();
         try {
 
