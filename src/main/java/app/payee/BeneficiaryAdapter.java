@@ -101,8 +101,8 @@ public final class BeneficiaryAdapter extends RecyclerView.Adapter implements Fi
             String[] split = beneName.split(" ");
             if (split.length > 1) {
                 shortName = split[0].length() > 0 ? split[0].substring(0, 1).toUpperCase() : split[0];
-                String substring = split[1].length() > 0 ? split[1].substring(0, 1).toUpperCase() : split[1];
-                shortName = shortName + substring;
+                String secondInitial = split[1].length() > 0 ? split[1].substring(0, 1).toUpperCase() : split[1];
+                shortName = shortName + secondInitial;
                 holder.shortNameText.setText(shortName);
             } else {
                 shortName = split[0].length() > 0 ? split[0].substring(0, 1).toUpperCase() : split[0];
@@ -210,19 +210,19 @@ public final class BeneficiaryAdapter extends RecyclerView.Adapter implements Fi
         @Override
         public final FilterResults performFiltering(CharSequence charSequence) {
             FilterResults filterResults = new FilterResults();
-            String lowerCase = charSequence.toString().toLowerCase();
+            String query = charSequence.toString().toLowerCase();
             // Searching always starts from the full list, so narrowing and then widening the query
             // still finds every payee.
             List<Beneficiary> filteredList = BeneficiaryAdapter.this.filteredBeneficiaries;
-            ArrayList arrayList = new ArrayList(filteredList.size());
+            ArrayList matches = new ArrayList(filteredList.size());
             for (Beneficiary next : filteredList) {
                 // A null name throws here; a null mobile is skipped.
-                if (next.getBeneName().toLowerCase().contains(lowerCase) || (next.getBeneMobile() != null && next.getBeneMobile().contains(lowerCase))) {
-                    arrayList.add(next);
+                if (next.getBeneName().toLowerCase().contains(query) || (next.getBeneMobile() != null && next.getBeneMobile().contains(query))) {
+                    matches.add(next);
                 }
             }
-            filterResults.values = arrayList;
-            filterResults.count = arrayList.size();
+            filterResults.values = matches;
+            filterResults.count = matches.size();
             return filterResults;
         }
 
