@@ -72,13 +72,12 @@ public final class BeneficiaryAdapter3 extends RecyclerView.Adapter<BeneficiaryA
     @Override
     public final void onBindViewHolder(PayeeViewHolder holder, int position) {
         Beneficiary beneficiary = this.beneficiaries.get(position);
-        TextView textView = holder.payeeAccountNumber;
         String beneAccNo = beneficiary.getBeneAccNo();
         // Checked after the value was read, so a null account number throws here rather than
         // inside formatNumberWithSpaces.
         Objects.requireNonNull(beneficiary.getBeneAccNo());
-        String formatNumberWithSpaces = AppUtils.formatNumberWithSpaces(beneAccNo);
-        textView.setText(formatNumberWithSpaces + " |Example Credit Union");
+        String formattedAccNo = AppUtils.formatNumberWithSpaces(beneAccNo);
+        holder.payeeAccountNumber.setText(formattedAccNo + " |Example Credit Union");
         holder.payeeName.setText(beneficiary.getBeneName() + " (" + beneficiary.getBeneNickName() + ")");
 
         // Initials of the first two words of the payee name
@@ -309,15 +308,15 @@ public final class BeneficiaryAdapter3 extends RecyclerView.Adapter<BeneficiaryA
             String query = constraint.toString();
             String lowerQuery = query.toLowerCase();
             List list = BeneficiaryAdapter3.this.allBeneficiaries;
-            ArrayList arrayList = new ArrayList(list.size());
+            ArrayList matches = new ArrayList(list.size());
             for (Object next : list) {
                 String lowerName = ((Beneficiary) next).getBeneName().toLowerCase();
                 if (lowerName.contains(lowerQuery)) {
-                    arrayList.add(next);
+                    matches.add(next);
                 }
             }
-            filterResults.values = arrayList;
-            filterResults.count = arrayList.size();
+            filterResults.values = matches;
+            filterResults.count = matches.size();
             return filterResults;
         }
 
