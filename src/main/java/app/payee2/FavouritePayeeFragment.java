@@ -270,10 +270,10 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
     }
 
     /**
-     * The string argument is the progress message, and postFix is the request tag that onResponse
+     * The message argument is the progress text, and postFix is the request tag that onResponse
      * later routes on.
      */
-    public void sendRequest(final Context context, final JSONObject jsonObject, String string, final String postFix) {
+    public void sendRequest(final Context context, final JSONObject jsonObject, String message, final String postFix) {
         if (AppUtils.isNetworkConnected(context)) {
             // show it
             final Context activity = getContext();
@@ -281,7 +281,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
             // old value.
             if (activity instanceof Activity) {
                 if (!((Activity) activity).isFinishing()) {
-                    progressDialog = ProgressDialog.show(activity, "", string, true);
+                    progressDialog = ProgressDialog.show(activity, "", message, true);
                     progressDialog.setCancelable(false);
                 }
             }
