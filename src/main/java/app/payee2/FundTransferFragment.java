@@ -153,8 +153,8 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
     // Called by the PIN dialog listeners to validate the entered TPIN
     public static void validatingTPIN(FundTransferFragment fragment, String tPin) {
 
-        BeneficiaryRequest instance = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS);
-        JSONObject requestParam = instance.buildVerifyBeneficiary(tPin, "", "", "null", "", "", "", "null", "FUNDTRANSFER");
+        BeneficiaryRequest requestBuilder = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateTpinFIS, BaseRequest.Action.ValidateTpinFIS);
+        JSONObject requestParam = requestBuilder.buildVerifyBeneficiary(tPin, "", "", "null", "", "", "", "null", "FUNDTRANSFER");
         fragment.callViewmbeneService(fragment.getActivity(), requestParam, "", "validateTPinService");
 
 
@@ -166,8 +166,8 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
      */
     public static void credevalidationservice(FundTransferFragment fragment, String otp) {
 
-        BeneficiaryRequest instance = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateOTPFIS, BaseRequest.Action.ValidateOTPFIS);
-        JSONObject requestParam = instance.buildOtpVerify(otp);
+        BeneficiaryRequest requestBuilder = new BeneficiaryRequest(fragment.getActivity(), BaseRequest.SubAction.ValidateOTPFIS, BaseRequest.Action.ValidateOTPFIS);
+        JSONObject requestParam = requestBuilder.buildOtpVerify(otp);
         fragment.callViewmbeneService(fragment.getActivity(), requestParam, "", "validateOTPService");
 
 
@@ -768,29 +768,29 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
      */
     private void requestGenerateMMID(String accountNumber, Context context) {
 
-        BeneficiaryRequest instance = new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.GenerateMMIDService, BaseRequest.Action.GenerateMMIDService);
-        JSONObject requestParam = instance.inputParams = new JSONObject();
+        BeneficiaryRequest requestBuilder = new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.GenerateMMIDService, BaseRequest.Action.GenerateMMIDService);
+        JSONObject requestParam = requestBuilder.inputParams = new JSONObject();
         try {
             requestParam.put("language", "en_US");
-            instance.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
-            instance.inputParams.put("accNum", accountNumber);
-            instance.inputParams.put("mmidMode", "GENERATE");
-            instance.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
-            instance.response.put("inputParam", instance.inputParams);
-            instance.response.put("entityId", "YOUR_ENTITY_ID");
+            requestBuilder.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            requestBuilder.inputParams.put("accNum", accountNumber);
+            requestBuilder.inputParams.put("mmidMode", "GENERATE");
+            requestBuilder.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+            requestBuilder.response.put("inputParam", requestBuilder.inputParams);
+            requestBuilder.response.put("entityId", "YOUR_ENTITY_ID");
         } catch (JSONException e) {
             e.getMessage();
         }
-        callViewmbeneService(context, instance.response, getString(R.string.please_wait), "GenerateMMIDService");
+        callViewmbeneService(context, requestBuilder.response, getString(R.string.please_wait), "GenerateMMIDService");
     }
 
 
     //Resend Api
     private void requestResendOTP() {
 
-        BeneficiaryRequest instance = new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService);
+        BeneficiaryRequest requestBuilder = new BeneficiaryRequest(getActivity(), BaseRequest.SubAction.ResendService, BaseRequest.Action.ResendService);
         // Asks for a new OTP to the stored mobile number for the current modeofTransfer.
-        JSONObject requestParam = instance.buildAddBeneficiary("",
+        JSONObject requestParam = requestBuilder.buildAddBeneficiary("",
                 SecurePrefs.getInstance().getSecureValue("FKDC"),
                 "",
                 "null",
@@ -1059,7 +1059,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
     public void proceedToFundTransfer(String mpin) {
 
         FragmentActivity fragmentActivity = getActivity();
-        BeneficiaryRequest instance = new BeneficiaryRequest(
+        BeneficiaryRequest requestBuilder = new BeneficiaryRequest(
                 getActivity(),
                 BaseRequest.SubAction.FundsTransferService,
                 BaseRequest.Action.FundsTransferService);
@@ -1067,38 +1067,38 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
         String mobileNo = SecurePrefs.getInstance().getSecureValue("FKDC");
         String customerName = this.payerAccountName;
 
-        JSONObject requestParam = instance.inputParams = new JSONObject();
+        JSONObject requestParam = requestBuilder.inputParams = new JSONObject();
         try {
             requestParam.put("txnId", AppUtils.generateUniqueId());
-            instance.inputParams.put("paymentMode", transactionMode);
-            instance.inputParams.put("credData", CryptoUtils.sha256Hex(mpin));
-            instance.inputParams.put("mpin", "NA");
-            instance.inputParams.put("entityId", "YOUR_ENTITY_ID");
-            instance.inputParams.put("language", "en_US");
-            instance.inputParams.put("mobileNo", mobileNo);
-            instance.inputParams.put("customerName", customerName);
-            instance.inputParams.put("sessionToken", "");
-            instance.inputParams.put("channelName", "MBANKING");
-            instance.inputParams.put("remarks", fundTransferComments);
-            instance.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+            requestBuilder.inputParams.put("paymentMode", transactionMode);
+            requestBuilder.inputParams.put("credData", CryptoUtils.sha256Hex(mpin));
+            requestBuilder.inputParams.put("mpin", "NA");
+            requestBuilder.inputParams.put("entityId", "YOUR_ENTITY_ID");
+            requestBuilder.inputParams.put("language", "en_US");
+            requestBuilder.inputParams.put("mobileNo", mobileNo);
+            requestBuilder.inputParams.put("customerName", customerName);
+            requestBuilder.inputParams.put("sessionToken", "");
+            requestBuilder.inputParams.put("channelName", "MBANKING");
+            requestBuilder.inputParams.put("remarks", fundTransferComments);
+            requestBuilder.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
             // amount must be the comma-free text that onClick stored. Empty text throws
             // NumberFormatException, which the JSONException catch does not handle.
-            instance.inputParams.put("txnAmount", Double.parseDouble(amount));
-            instance.inputParams.put("payerDetails", BeneficiaryRequest.buildPayerJson(fundTransferModel.fromAccountNumber,
+            requestBuilder.inputParams.put("txnAmount", Double.parseDouble(amount));
+            requestBuilder.inputParams.put("payerDetails", BeneficiaryRequest.buildPayerJson(fundTransferModel.fromAccountNumber,
                     mobileNo, fundTransferModel.payerMmid, customerName));
             if (transactionMode != null && transactionMode.equals("IMPS_P2P")) {
-                instance.inputParams.put("payeeDetails", BeneficiaryRequest.buildPayeeJson("", fundTransferModel.toAccountNumber,
+                requestBuilder.inputParams.put("payeeDetails", BeneficiaryRequest.buildPayeeJson("", fundTransferModel.toAccountNumber,
                         "", fundTransferModel.payeeMmid, fundTransferModel.payeeName, "", "MOBILE"));
             } else {
-                instance.inputParams.put("payeeDetails", BeneficiaryRequest.buildPayeeJson(fundTransferModel.toAccountNumber, "",
+                requestBuilder.inputParams.put("payeeDetails", BeneficiaryRequest.buildPayeeJson(fundTransferModel.toAccountNumber, "",
                         fundTransferModel.payeeIfsc, "", fundTransferModel.payeeName, fundTransferModel.toAccountType, "ACCOUNT"));
             }
-            instance.inputParams.put("device", ServiceRequest.buildDeviceInfo(BeneficiaryRequest.context));
-            instance.response.put("inputParam", instance.inputParams);
-            instance.response.put("entityId", "YOUR_ENTITY_ID");
+            requestBuilder.inputParams.put("device", ServiceRequest.buildDeviceInfo(BeneficiaryRequest.context));
+            requestBuilder.response.put("inputParam", requestBuilder.inputParams);
+            requestBuilder.response.put("entityId", "YOUR_ENTITY_ID");
         } catch (JSONException e) {
         }
-        callViewmbeneService(fragmentActivity, instance.response, getString(R.string.please_wait), "FundsTransferService");
+        callViewmbeneService(fragmentActivity, requestBuilder.response, getString(R.string.please_wait), "FundsTransferService");
     }
 
 
