@@ -657,7 +657,7 @@ public final class AppUtils{
         try {
             maskedNumber = maskMiddle(cardNumber);
         } catch (Exception e) {
-            String str = e.getMessage();
+            String errorMessage = e.getMessage();
         }
 
         // If maskMiddle throws, this returns whatever maskedNumber held from an earlier call.
