@@ -315,13 +315,13 @@ public final class BillPayFragment extends Fragment
         accountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public final void onItemSelected(AdapterView<?> parent, View view, int Pos, long id) {
                 if (Pos > 0) {
-                    accountType = ((AccountModel)accountList.get(Pos)).getAccType();
-                    accountNumber = (((AccountModel) accountList.get(Pos)).getAccNum());
-                    ifscCode = (((AccountModel) accountList.get(Pos)).getIfsc());
-                    mmid = (((AccountModel) accountList.get(Pos)).getMmid());
+                    accountType = accountList.get(Pos).getAccType();
+                    accountNumber = (accountList.get(Pos).getAccNum());
+                    ifscCode = (accountList.get(Pos).getIfsc());
+                    mmid = (accountList.get(Pos).getMmid());
                     accountHolderName = (accountList.get(Pos).getCustomerName());
                     accountTypeText.setText(accountType);
-                    accountBalanceText.setText(NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(Double.parseDouble(((AccountModel) accountList.get(Pos)).getBalance())));
+                    accountBalanceText.setText(NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(Double.parseDouble(accountList.get(Pos).getBalance())));
                     refreshImage.setVisibility(View.VISIBLE);
                 } else {
                     // Placeholder text is shown until a real account is chosen, and accountNumber
@@ -1053,7 +1053,7 @@ public final class BillPayFragment extends Fragment
                         // indexes spinnerViews. Each cursor advances only for its own field type,
                         // so parameters, fieldTypes and the two view lists must stay in step.
                         for (int j = 0; j < this.parameters.size(); j++) {
-                            if (((String) fieldTypes.get(j)).equalsIgnoreCase("E")) {
+                            if (fieldTypes.get(j).equalsIgnoreCase("E")) {
                                 values[j] = ((EditText) editTextViews.get(string)).getText().toString();
                                 try {
                                     requestParams.put(this.parameters.get(j).getParameter_name(), values[j]);
@@ -1210,7 +1210,7 @@ public final class BillPayFragment extends Fragment
                 int string = 0;
                 int i = 0;
                 for (int j = 0; j < this.parameters.size(); j++) {
-                    if (((String) fieldTypes.get(j)).equalsIgnoreCase("S")) {
+                    if (fieldTypes.get(j).equalsIgnoreCase("S")) {
                         fValues[j] = ((Spinner) spinnerViews.get(i)).getSelectedItem().toString();
                         i++;
                     } else {
@@ -1230,7 +1230,7 @@ public final class BillPayFragment extends Fragment
                     int ef = 0;
                     for(int k = 0; k < this.parameters.size(); k++){
                         try {
-                            if (((String) this.fieldTypes.get(k)).equalsIgnoreCase("E")) {
+                            if (this.fieldTypes.get(k).equalsIgnoreCase("E")) {
                                 if (((EditText) this.editTextViews.get(ef)).getText().toString().equalsIgnoreCase(""))
                                 {
                                     ((EditText) this.editTextViews.get(ef)).setError(this.parameters.get(k).getError_message());
@@ -1265,7 +1265,7 @@ public final class BillPayFragment extends Fragment
                     int ef = 0;
                     for(int k = 0; k < this.parameters.size(); k++){
                         try {
-                            if (((String) this.fieldTypes.get(k)).equalsIgnoreCase("E")) {
+                            if (this.fieldTypes.get(k).equalsIgnoreCase("E")) {
                                 if (((EditText) this.editTextViews.get(ef)).getText().toString().equalsIgnoreCase(""))
                                 {
                                     ((EditText) this.editTextViews.get(ef)).setError(this.parameters.get(k).getError_message());
