@@ -434,7 +434,7 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
             volleyHelper = NetworkClient.getInstance(context);
             // The request is always sent under the fixed tag, whatever value is passed in as
             // unique.
-            volleyHelper.sendRequest("ChannelAccessUpdateService", (JSONObject) jsonRequest, this, this, getActivity(), rootView);
+            volleyHelper.sendRequest("ChannelAccessUpdateService", jsonRequest, this, this, getActivity(), rootView);
 
         } else {
             if (progressDialog != null && progressDialog.isShowing()) {
