@@ -219,7 +219,7 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
             if (jsonObject.has("data")) {
                 // Some replies wrap the payload in "data"; status and msg are read from the inner
                 // object when it is there.
-                jsonObject = (JSONObject) jsonObject.getJSONObject("data");
+                jsonObject = jsonObject.getJSONObject("data");
             }
             if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                 // Routes on the tag of the last request, so if two requests overlap, a reply can
