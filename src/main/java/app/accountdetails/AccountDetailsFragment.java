@@ -264,10 +264,10 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
                     if (accDetailsList != null) {
                         int listSize = accDetailsList.size();
                         int index = listSize - 1;
-                        AccDetails p = (AccDetails) accDetailsList.get(index);
-                        p.setAccountTypeMmid();
-                        p = (AccDetails) accDetailsList.get(index);
-                        p.setAccountNumber("-");
+                        AccDetails lastDetail = (AccDetails) accDetailsList.get(index);
+                        lastDetail.setAccountTypeMmid();
+                        lastDetail = (AccDetails) accDetailsList.get(index);
+                        lastDetail.setAccountNumber("-");
                         saveMmid(accountModel.getAccNum(), "");
                         showAccountDetails(accDetailsList);
                     }
