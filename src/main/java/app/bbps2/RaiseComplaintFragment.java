@@ -106,9 +106,9 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
      * This is static and takes the fragment, so it can be called from the inner spinner listener.
      * The type is sent as the participationType parameter.
      */
-    public static void requestComplaintReasons(RaiseComplaintFragment f, String type) {
-        Context context = f.getActivity();
-        BbpsRequestBuilder builder = new BbpsRequestBuilder(f.getActivity(), BBPSBaseRequest.SubAction.GetComplaintReasons, BBPSBaseRequest.Action.GetComplaintReasons);
+    public static void requestComplaintReasons(RaiseComplaintFragment fragment, String type) {
+        Context context = fragment.getActivity();
+        BbpsRequestBuilder builder = new BbpsRequestBuilder(fragment.getActivity(), BBPSBaseRequest.SubAction.GetComplaintReasons, BBPSBaseRequest.Action.GetComplaintReasons);
         builder.inputParams = new JSONObject();
         try {
             builder.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
@@ -119,7 +119,7 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
         } catch (JSONException e) {
             // the request is sent with the parameters added so far
         }
-        f.sendRequest(context, builder.request, f.getString(R.string.please_wait), "GetComplaintReasonsService");
+        fragment.sendRequest(context, builder.request, fragment.getString(R.string.please_wait), "GetComplaintReasonsService");
     }
 
     @Override
@@ -779,8 +779,8 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
         dpd.getDatePicker().setMaxDate(System.currentTimeMillis());
     }
 
-    private void error(String s) {
-        AppUtils.showSnackbar(rootView, getContext(), s);
+    private void error(String message) {
+        AppUtils.showSnackbar(rootView, getContext(), message);
     }
 
     /**
