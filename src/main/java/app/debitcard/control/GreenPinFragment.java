@@ -378,8 +378,8 @@ public final class GreenPinFragment extends Fragment implements Response.ErrorLi
                 // dialog so the user can retry.
                 if (success) {
                     dialog.dismiss();
-                    Intent i = new Intent(GreenPinFragment.this.getContext(), DashBoardNavigationActivity.class);
-                    GreenPinFragment.this.startActivity(i);
+                    Intent dashboardIntent = new Intent(GreenPinFragment.this.getContext(), DashBoardNavigationActivity.class);
+                    GreenPinFragment.this.startActivity(dashboardIntent);
                     GreenPinFragment.this.getActivity().finish();
                 } else {
                     dialog.dismiss();
