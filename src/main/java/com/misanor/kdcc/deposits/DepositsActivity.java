@@ -121,13 +121,13 @@ public class DepositsActivity extends AppCompatActivity implements View.OnClickL
     public final void onBackPressed() {
 
         int count = getSupportFragmentManager().getBackStackEntryCount();
-        Fragment f = getSupportFragmentManager().findFragmentById(R.id.depositContainer);
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.depositContainer);
         // One entry or fewer means only the first deposit screen remains, so the activity
         // finishes.
         if (count > 1) {
-            if (f != null && ( f.getClass().getName().equalsIgnoreCase(SuccessFragment.CLASS_NAME))) {
+            if (currentFragment != null && ( currentFragment.getClass().getName().equalsIgnoreCase(SuccessFragment.CLASS_NAME))) {
                 AppUtils.showToast(this, "You can't go back from this page");
-            } else if (f != null && ( f.getClass().getName().equalsIgnoreCase(NomineeFragment.class.getName()))) {
+            } else if (currentFragment != null && ( currentFragment.getClass().getName().equalsIgnoreCase(NomineeFragment.class.getName()))) {
                 AppUtils.showNoInternetDialog(this, new ActivityFinishListener(this), "You will be able to add the nominee from VAS in Main Screen. Confirm you want to navigate out of this page", Constants.ErroDialogTag.Logout, getResources().getString(R.string.str_yes), getResources().getString(R.string.str_no));
             } else
                 super.onBackPressed();
