@@ -1224,9 +1224,8 @@ public final class BillPayFragment extends Fragment
                     }
                 }
                 if(this.paymentAmountValidation.equalsIgnoreCase("Y")){
-                    // This loop has no break, so fieldsValid ends with the result of the last text
-                    // field checked. In this mode, a filled and matching field also needs a
-                    // recharge amount.
+                    // This loop stops at the first failing text field. In this mode, a filled and
+                    // matching field also needs a recharge amount.
                     int ef = 0;
                     for(int k = 0; k < this.parameters.size(); k++){
                         try {
@@ -1236,6 +1235,7 @@ public final class BillPayFragment extends Fragment
                                     ((EditText) this.editTextViews.get(ef)).setError(this.parameters.get(k).getError_message());
                                     ((EditText) this.editTextViews.get(0)).requestFocus();
                                     this.fieldsValid = false;
+                                    break;
 
                                 }
                                 else if (!matchesRegex(((EditText) this.editTextViews.get(ef)).getText().toString()
@@ -1243,11 +1243,13 @@ public final class BillPayFragment extends Fragment
                                     ((EditText) this.editTextViews.get(ef)).setError(this.parameters.get(k).getError_message());
                                     ((EditText) this.editTextViews.get(ef)).requestFocus();
                                     this.fieldsValid = false;
+                                    break;
 
                                 }
                                 else if(dthAmountEdit.getText().toString().trim().isEmpty()){
                                     AppUtils.showSnackbar(rootView, getActivity(), "Please enter recharge amount");
                                     this.fieldsValid = false;
+                                    break;
                                 }
                                 else {
                                     this.fieldsValid = true;
@@ -1271,6 +1273,7 @@ public final class BillPayFragment extends Fragment
                                     ((EditText) this.editTextViews.get(ef)).setError(this.parameters.get(k).getError_message());
                                     ((EditText) this.editTextViews.get(0)).requestFocus();
                                     this.fieldsValid = false;
+                                    break;
 
                                 }
                                 else if (!matchesRegex(((EditText) this.editTextViews.get(ef)).getText().toString()
@@ -1278,6 +1281,7 @@ public final class BillPayFragment extends Fragment
                                     ((EditText) this.editTextViews.get(ef)).setError(this.parameters.get(k).getError_message());
                                     ((EditText) this.editTextViews.get(ef)).requestFocus();
                                     this.fieldsValid = false;
+                                    break;
 
                                 }
                                 else {
