@@ -122,11 +122,11 @@ public final class NavigationPagerAdapter extends PagerAdapter {
             // Even when enabled, the tile is made visible (0 is VISIBLE) only when its label reads
             // "Bill Payments".
             if (tvBillPay.getText().toString().equalsIgnoreCase("Bill Payments")) {
-                layoutBillPay.setVisibility(0);
+                layoutBillPay.setVisibility(View.VISIBLE);
             }
         } else {
             // 8 is GONE, so the tile takes no space in the layout.
-            layoutBillPay.setVisibility(8);
+            layoutBillPay.setVisibility(View.GONE);
         }
         // Listeners read the label at click time, so they follow any later change of label text.
         layoutAccounts.setOnClickListener(new AccountsClickListener(this, tvAccounts));

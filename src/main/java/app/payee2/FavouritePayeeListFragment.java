@@ -92,16 +92,16 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         this.recyclerView.setAdapter(this.adapter);
         // Null or empty lists show the warning text in place of the list.
         if (FavouritePayeeListFragment.beneficiaries == null || FavouritePayeeListFragment.beneficiaries.size() <= 0) {
-            this.warningView.setVisibility(0);
+            this.warningView.setVisibility(View.VISIBLE);
             Object[] args = new Object[] { accountType + " Account"};
             // The format inserts the account type followed by " Account".
             String formatted = String.format(this.getResources().getString(R.string.str_empty_account_type), args);
             this.warningView.setText(formatted);
-            this.recyclerView.setVisibility(8);
+            this.recyclerView.setVisibility(View.GONE);
         }
         else {
-            this.warningView.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.warningView.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
         }
         return this.rootView;
     }

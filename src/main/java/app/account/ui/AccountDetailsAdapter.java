@@ -60,8 +60,8 @@ public final class AccountDetailsAdapter extends RecyclerView.Adapter {
             detailsViewHolder.valueView.setText(accDetails.accountNumber);
             // 8 is View.GONE. Both MMID controls are hidden by default because recycled holders
             // may still show them from an MMID row.
-            detailsViewHolder.generateButton.setVisibility(8);
-            detailsViewHolder.cancelView.setVisibility(8);
+            detailsViewHolder.generateButton.setVisibility(View.GONE);
+            detailsViewHolder.cancelView.setVisibility(View.GONE);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("Cancel");
             // Span covers "Cancel", chars 0 to 6. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text
             // inserted at either edge is not part of the link.
@@ -75,14 +75,14 @@ public final class AccountDetailsAdapter extends RecyclerView.Adapter {
                 // "-" means no MMID exists yet, so Generate is offered. Any other value, null
                 // included, counts as an existing MMID and offers Cancel.
                 if (value == null || !value.equals("-")) {
-                    detailsViewHolder.generateButton.setVisibility(8);
-                    detailsViewHolder.cancelView.setVisibility(0);
+                    detailsViewHolder.generateButton.setVisibility(View.GONE);
+                    detailsViewHolder.cancelView.setVisibility(View.VISIBLE);
                     detailsViewHolder.generateButton.setEnabled(false);
                     detailsViewHolder.cancelView.setEnabled(true);
                 } else {
                     detailsViewHolder.valueView.setText("");
-                    detailsViewHolder.generateButton.setVisibility(0);
-                    detailsViewHolder.cancelView.setVisibility(8);
+                    detailsViewHolder.generateButton.setVisibility(View.VISIBLE);
+                    detailsViewHolder.cancelView.setVisibility(View.GONE);
                     detailsViewHolder.generateButton.setEnabled(true);
                     detailsViewHolder.cancelView.setEnabled(false);
                 }
@@ -92,9 +92,9 @@ public final class AccountDetailsAdapter extends RecyclerView.Adapter {
             // are reused.
             if (label != null && (label.equalsIgnoreCase(this.context.getString(R.string.str_available_limit))
                     || label.equalsIgnoreCase(this.context.getString(R.string.str_sanction_limit)))) {
-                detailsViewHolder.refreshButton.setVisibility(0);
+                detailsViewHolder.refreshButton.setVisibility(View.VISIBLE);
             } else {
-                detailsViewHolder.refreshButton.setVisibility(8);
+                detailsViewHolder.refreshButton.setVisibility(View.GONE);
             }
             detailsViewHolder.generateButton.setOnClickListener(new GenerateClickListener(this));
             // Each bind creates a new listener so the label matches the row now bound.

@@ -22,7 +22,7 @@ public final class BalanceClickListener implements View.OnClickListener {
         AccountDetailsFragment fragment = (AccountDetailsFragment) this.adapter.listener;
         fragment.selectedLabel = this.label;
         // 0 is View.VISIBLE; the progress view is shown before the request is sent.
-        fragment.progressBar.setVisibility(0);
+        fragment.progressBar.setVisibility(View.VISIBLE);
         String accNum = fragment.accountModel.getAccNum();
         // The request tag "BalanceEnquiryService" is the name used to route the response back.
         fragment.sendRequest(fragment.getActivity(),

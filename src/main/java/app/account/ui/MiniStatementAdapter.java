@@ -49,9 +49,9 @@ public final class MiniStatementAdapter extends RecyclerView.Adapter {
         miniStatementViewHolder.dateView.setText(miniStatementModel.getTranDate());
         // A missing amount hides the view. A row that has an amount makes it visible again.
         if (miniStatementModel.getTranAmount() == null || miniStatementModel.getTranAmount().isEmpty()) {
-            miniStatementViewHolder.amountView.setVisibility(8);
+            miniStatementViewHolder.amountView.setVisibility(View.GONE);
         } else {
-            miniStatementViewHolder.amountView.setVisibility(0);
+            miniStatementViewHolder.amountView.setVisibility(View.VISIBLE);
             // The en-IN locale gives rupee formatting with Indian digit grouping. A non-numeric
             // amount throws NumberFormatException.
             miniStatementViewHolder.amountView.setText(NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(Double.parseDouble(miniStatementModel.getTranAmount())));

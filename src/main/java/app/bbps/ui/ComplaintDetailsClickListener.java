@@ -36,8 +36,8 @@ public final class ComplaintDetailsClickListener implements View.OnClickListener
         BBPSComplaintModel complaint = list.get(position);
         // 8 and 0 are View.GONE and View.VISIBLE; the list is hidden first so only the detail
         // panel shows.
-        complaintDetailsFragment.complaintRecycler.setVisibility(8);
-        complaintDetailsFragment.trackDetailsLayout.setVisibility(0);
+        complaintDetailsFragment.complaintRecycler.setVisibility(View.GONE);
+        complaintDetailsFragment.trackDetailsLayout.setVisibility(View.VISIBLE);
         TextView idView = complaintDetailsFragment.valueOne;
         String complaintid = complaint.getComplaintid();
         // Every field falls back to "NA" when null, so the panel never shows a blank or stale
