@@ -26,7 +26,7 @@ public final class BhimUpiClickListener implements View.OnClickListener {
         // "BHIM UPI" opens nothing and only shows a short toast; "Loans" opens the item keyed
         // "Loan", singular.
         if (this.label.getText().toString().equalsIgnoreCase("BHIM UPI")) {
-            Toast.makeText(this.container.getContext(), "Coming Soon", 0).show();
+            Toast.makeText(this.container.getContext(), "Coming Soon", Toast.LENGTH_SHORT).show();
         } else if (this.label.getText().toString().equalsIgnoreCase("Loans")) {
             ((BurdwanDashboardNavigationActivity) this.adapter.listener).onDashboardItemClick("Loan");
         }

@@ -33,7 +33,7 @@ public final class LocationSettingsFailureListener implements OnFailureListener 
                 // call.
                 Context activity = this.locationHelper.context;
                 String fault = "Location settings are inadequate, and cannot be fixed here. Fix in Settings.";
-                Toast.makeText((Activity) activity, fault, 1).show();
+                Toast.makeText((Activity) activity, fault, Toast.LENGTH_LONG).show();
             }
         } else {
             try {

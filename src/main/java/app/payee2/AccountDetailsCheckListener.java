@@ -19,12 +19,12 @@ public final class AccountDetailsCheckListener implements CompoundButton.OnCheck
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         if (z) {
             SecurePrefs.getInstance().putSecureValue("ADS", "Account Details");
-            Toast.makeText(this.fragment.getContext(), "added", 1).show();
+            Toast.makeText(this.fragment.getContext(), "added", Toast.LENGTH_LONG).show();
         } else {
             // Unchecking stores an empty string, so the key stays present and the dialog still
             // reads it when it next opens.
             SecurePrefs.getInstance().putSecureValue("ADS", "");
-            Toast.makeText(this.fragment.getContext(), "removed", 1).show();
+            Toast.makeText(this.fragment.getContext(), "removed", Toast.LENGTH_LONG).show();
         }
     }
 }

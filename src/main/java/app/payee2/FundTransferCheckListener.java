@@ -19,12 +19,12 @@ public final class FundTransferCheckListener implements CompoundButton.OnChecked
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         if (z) {
             SecurePrefs.getInstance().putSecureValue("FT", "Fund Transfer");
-            Toast.makeText(this.fragment.getContext(), "added", 1).show();
+            Toast.makeText(this.fragment.getContext(), "added", Toast.LENGTH_LONG).show();
         } else {
             // The empty string marks "removed" while keeping the key, so the dialog still reads it
             // on its next open.
             SecurePrefs.getInstance().putSecureValue("FT", "");
-            Toast.makeText(this.fragment.getContext(), "removed", 1).show();
+            Toast.makeText(this.fragment.getContext(), "removed", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -19,12 +19,12 @@ public final class MiniStatementCheckListener implements CompoundButton.OnChecke
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         if (z) {
             SecurePrefs.getInstance().putSecureValue("MS", "Mini Statement");
-            Toast.makeText(this.fragment.getContext(), "added", 1).show();
+            Toast.makeText(this.fragment.getContext(), "added", Toast.LENGTH_LONG).show();
         } else {
             // Unchecking writes an empty string rather than removing the key. The key stays
             // present, so the dialog still reads it on its next open.
             SecurePrefs.getInstance().putSecureValue("MS", "");
-            Toast.makeText(this.fragment.getContext(), "removed", 1).show();
+            Toast.makeText(this.fragment.getContext(), "removed", Toast.LENGTH_LONG).show();
         }
     }
 }
