@@ -125,7 +125,7 @@ public final class PayeeAddFragment extends Fragment implements View.OnClickList
         }
     }
 
-    private static boolean isNumeric(String value) {
+    static boolean isNumeric(String value) {
         try {
             Double.parseDouble(value);
             return true;

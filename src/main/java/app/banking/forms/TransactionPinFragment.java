@@ -127,7 +127,7 @@ public final class TransactionPinFragment extends Fragment implements View.OnCli
                 AppUtils.showSnackbar(rootView, getActivity(), resources.getString(R.string.identical_from_to_account));
             } else if (TextUtils.isEmpty(amount)) {
                 AppUtils.showSnackbar(rootView, getActivity(), "Please enter Amount");
-            } else if (!isNumeric(amount)) {
+            } else if (!PayeeAddFragment.isNumeric(amount)) {
                 AppUtils.showSnackbar(rootView, getActivity(), "Please enter a valid Amount");
             } else if (frequencySpinner.getSelectedItemPosition() == 0) {
                 AppUtils.showSnackbar(rootView, getActivity(), "Please select Frequency");
@@ -138,15 +138,6 @@ public final class TransactionPinFragment extends Fragment implements View.OnCli
             } else {
                 showConfirmation();
             }
-        }
-    }
-
-    private static boolean isNumeric(String value) {
-        try {
-            Double.parseDouble(value);
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 
