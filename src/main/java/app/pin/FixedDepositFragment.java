@@ -147,10 +147,8 @@ public final class FixedDepositFragment extends Fragment implements Response.Lis
             AppUtils.showToast(getActivity(), "Please enter Amount");
             return false;
         }
-        double value;
-        try {
-            value = Double.parseDouble(amountText);
-        } catch (NumberFormatException e) {
+        double value = parseAmount(amountText, Double.NaN);
+        if (Double.isNaN(value)) {
             AppUtils.showToast(getActivity(), "Please enter a valid Amount");
             return false;
         }
