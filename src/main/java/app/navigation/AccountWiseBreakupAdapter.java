@@ -67,8 +67,8 @@ public final class AccountWiseBreakupAdapter extends RecyclerView.Adapter<Recycl
             // 0.
             AccountWiseBreakup breakup = breakups.get(position - 1);
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-            itemViewHolder.srNoText.setText(breakup.accountNumber);
-            itemViewHolder.accountNoText.setText(null);
+            itemViewHolder.srNoText.setText(String.valueOf(position));
+            itemViewHolder.accountNoText.setText(breakup.accountNumber);
             itemViewHolder.amountText.setText(null);
         }
     }
