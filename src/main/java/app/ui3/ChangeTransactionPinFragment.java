@@ -70,7 +70,7 @@ public final class ChangeTransactionPinFragment extends Fragment
      * and parsed once, so defaultPinLength and pinLength start equal. A non-numeric stored value
      * throws NumberFormatException here, before any view exists.
      */
-    public int defaultPinLength, pinLength = defaultPinLength = Integer.parseInt(pinLengthString = SecurePrefs.getInstance().getMpinLength());
+    public int defaultPinLength, pinLength = defaultPinLength = Integer.parseInt(pinLengthString = SecurePrefs.getInstance().getTpinLength());
     public String pinLengthString;
     public NetworkClient apiClient;
     public String flowIdentifier = "";

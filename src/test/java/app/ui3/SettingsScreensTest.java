@@ -118,4 +118,24 @@ public class SettingsScreensTest {
         assertEquals(CryptoUtils.sha256Hex("9753"), customer.getString("tpin"));
         assertEquals(ChangeTransactionPinFragment.TAG, shadowOf(activity).getNextStartedActivity().getStringExtra("parent_activity"));
     }
+
+    @Test
+    public void aTransactionPinLongerThanTheLoginPinIsChanged() throws Exception {
+        SecurePrefs.getInstance().saveTpinLength("6");
+        customer.put("tpin", CryptoUtils.sha256Hex("654321"));
+        SecurePrefs.getInstance().putSecureValue("krmo", "N");
+        SettingsActivity activity = settings(settingsIntent());
+        RecyclerView list = activity.findViewById(R.id.rvSettings);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(1).findViewById(R.id.cl_main).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) activity.findViewById(R.id.etOldPin)).setText("654321");
+        ((EditText) activity.findViewById(R.id.etNewPin)).setText("975310");
+        ((EditText) activity.findViewById(R.id.etConfirmPin)).setText("975310");
+        activity.findViewById(R.id.btnChangeMtPin).performClick();
+        TestDevice.idleUntil(activity::isFinishing, 10000);
+
+        assertEquals(CryptoUtils.sha256Hex("975310"), customer.getString("tpin"));
+    }
 }
