@@ -73,7 +73,7 @@ public final class ServiceRequestBuilder {
             // contact & auth params
             String userId = SecurePrefs.getInstance().getSecureValue("FKDC");
             paramsJson.put("mobileNo", userId);
-            // Only the encrypted form of credData is placed in the body.
+            // Only the SHA-256 hash of credData is placed in the body.
             paramsJson.put("credData", CryptoUtils.sha256Hex(credData));
 
             // final JSON structure

@@ -587,7 +587,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
                     if (otpDialog != null) {
                         otpDialog.dismiss();
                     }
-                    // The PIN kept in strMPin is sent encrypted with the transfer. This path runs
+                    // The PIN kept in strMPin is sent hashed with the transfer. This path runs
                     // only after the OTP has passed.
                     proceedToFundTransfer(strMPin);
                 } else if (jsonResponse.has("status") && (jsonResponse.getString("status")).equals("01")) {
@@ -1053,7 +1053,7 @@ public final class FundTransferFragment extends Fragment implements View.OnClick
 
     /**
      * Builds and sends the transfer. A new txnId is made on every call. The PIN goes in credData,
-     * encrypted, while the plain mpin field is always "NA". IMPS_P2P sends the payee by MMID and
+     * as its SHA-256 hash, while the plain mpin field is always "NA". IMPS_P2P sends the payee by MMID and
      * mobile, and every other mode sends account and IFSC.
      */
     public void proceedToFundTransfer(String mpin) {

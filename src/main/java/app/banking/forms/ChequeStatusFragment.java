@@ -72,8 +72,8 @@ public final class ChequeStatusFragment extends Fragment implements View.OnClick
     public String pinLengthText;
 
     /**
-     * Builds the inquiry envelope and sends it, or does nothing visible when offline. The PIN is
-     * encrypted before it goes into the payload.
+     * Builds the inquiry envelope and sends it, or does nothing visible when offline. The PIN goes
+     * into the payload as its SHA-256 hash, the form the bank checks.
      */
     public static void sendChequeStatusRequest(ChequeStatusFragment receiver, String accNum, String chequeNo, String mtpin) {
         FragmentActivity activity = receiver.getActivity();
