@@ -120,6 +120,7 @@ public final class ProductsFragment extends Fragment implements Response.ErrorLi
         // call.
         dismissProgress();
         error.getMessage();
+        AppUtils.showSnackbar(rootView, getActivity(), resources.getString(R.string.str_something_went_wrong));
     }
 
     @Override

@@ -191,6 +191,14 @@ public class PreLoginInfoTest {
     }
 
     @Test
+    public void aFailedProductsRequestSaysSo() throws Exception {
+        server.down = true;
+        LoginActivity activity = open(ProductsFragment.TAG);
+
+        assertEquals(activity.getString(R.string.str_something_went_wrong), snackbar(activity));
+    }
+
+    @Test
     public void aProductWithALinkShowsTheLinkAndOpensIt() throws Exception {
         LoginActivity activity = open(ProductsFragment.TAG);
         RecyclerView products = list(activity, R.id.rvProducts);
