@@ -99,9 +99,11 @@ public final class BbpsDashboardFragment extends Fragment implements Response.Li
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        // The error only closes the progress dialog; the screen keeps its placeholder state.
+        // The error closes the progress dialog and is reported; the screen keeps its placeholder
+        // state.
         String data = error.getMessage();
         dismissProgress();
+        AppUtils.showSnackbar(rootView, getContext(), resources.getString(R.string.str_something_went_wrong));
     }
 
     @Override

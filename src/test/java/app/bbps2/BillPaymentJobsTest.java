@@ -70,6 +70,15 @@ public class BillPaymentJobsTest {
     }
 
     @Test
+    public void aDashboardWhoseRequestFailsSaysSo() throws Exception {
+        server.down = true;
+        screen = BbpsScreens.launch(OmniBBPSActivity.class, BbpsScreens.intent(OmniBBPSActivity.class));
+
+        TestDevice.idleUntil(() -> screen.findViewById(R.id.snackbar_text) != null, 20000);
+        assertEquals(screen.getString(R.string.str_something_went_wrong), text(R.id.snackbar_text));
+    }
+
+    @Test
     public void aBillersFieldsAppearOnceItsLocationAndNameAreChosen() throws Exception {
         JSONObject biller = openBiller();
 
