@@ -202,6 +202,36 @@ public class BillPaymentJobsTest {
     }
 
     @Test
+    public void aComplaintAgainstAPaymentPickedFromADateRangeIsRaised() throws Exception {
+        screen = BbpsScreens.launch(OmniBBPSActivity.class, BbpsScreens.intent(OmniBBPSActivity.class));
+        BbpsScreens.tap(screen.findViewById(R.id.btn_complaints));
+        BbpsScreens.tap(screen.findViewById(R.id.rb_search_by_duration));
+        pickDate(R.id.et_from_date, 2026, 11, 1);
+        pickDate(R.id.et_to_date, 2026, 11, 10);
+        TestDevice.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view) != null, 20000);
+        RecyclerView payments = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        payments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        payments.layout(0, 0, 1080, 2000);
+        BbpsScreens.tap(payments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cell));
+        Spinner reasons = screen.findViewById(R.id.spn_complaint_reason);
+        TestDevice.idleUntil(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() > 1, 20000);
+        reasons.setSelection(1);
+        BbpsScreens.tap(screen.findViewById(R.id.btn_submit));
+        BbpsScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cl_confirm));
+
+        TestDevice.idleUntil(() -> BbpsScreens.shown(screen) instanceof ReceiptFragment, 20000);
+        assertEquals(bbps().getJSONArray("payments").getJSONObject(0).getString("paymentid"),
+                bbps().getJSONArray("complaints").getJSONObject(0).getString("paymentid"));
+    }
+
+    private void pickDate(int field, int year, int month, int day) {
+        BbpsScreens.tap(screen.findViewById(field));
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        BbpsScreens.tap(picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+    }
+
+    @Test
     public void paymentsOfADateRangeAreListed() throws Exception {
         screen = BbpsScreens.launch(OmniBBPSActivity.class, BbpsScreens.intent(OmniBBPSActivity.class));
         BbpsScreens.tap(screen.findViewById(R.id.btn_search_bill_payment));
