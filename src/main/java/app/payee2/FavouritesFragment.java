@@ -133,10 +133,10 @@ public final class FavouritesFragment extends Fragment implements AddFavouriteAd
                     // An empty "responseParameter" object ends without navigating.
                     if (responseParameter.length() > 0) {
                         JSONArray beneficiaryList = responseParameter.getJSONArray("beneficiaries");
-                        // The cache is cleared and refilled only when the array is non-empty; an
-                        // empty array keeps the previous beneficiaries.
+                        // The cache is replaced by the reply; an empty array (every payee deleted)
+                        // empties it.
+                        UserModel.getInstance().beneficiaries.clear();
                         if (beneficiaryList.length() > 0) {
-                            UserModel.getInstance().beneficiaries.clear();
                             for (int i = 0; i < beneficiaryList.length(); i++) {
                                 Beneficiary beneficiary = new JsonMapper().fromJson(beneficiaryList.getString(i), Beneficiary.class);
                                 UserModel.getInstance().beneficiaries.add(beneficiary);

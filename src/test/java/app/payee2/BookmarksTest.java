@@ -2,6 +2,7 @@ package app.payee2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -10,7 +11,10 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.infrasofttech.VeerashaivaSahakariBank.R;
+import com.misanor.kdcc.account.AllAcountsActivity;
 import com.misanor.kdcc.fundTransfer.FundTransferActivity;
+
+import org.json.JSONArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,5 +46,29 @@ public class BookmarksTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         assertEquals("[Fund Transfer]", PayeeScreens.texts(list).toString());
+    }
+
+    @Test
+    public void payeesTheBankNoLongerHoldsAreNotListed() throws Exception {
+        PayeeScreens.customer();
+        SecurePrefs.getInstance().putSecureValue("AP", "Add Payee");
+        FundTransferActivity activity = Robolectric.buildActivity(FundTransferActivity.class,
+                new Intent().putExtra("flowIdentifier", FavouritesFragment.TAG)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_add_fav);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        PayeeScreens.rowWith(list, "Add Payee").performClick();
+        PayeeScreens.until(() -> shadowOf(activity).getNextStartedActivity() != null);
+        // the customer has since deleted every payee
+        JSONArray deleted = PayeeScreens.bankPayees();
+        PayeeScreens.bankCustomer().put("payees", new JSONArray());
+
+        PayeeScreens.rowWith(list, "Add Payee").performClick();
+        PayeeScreens.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        AllAcountsActivity payees = PayeeScreens.next(activity);
+        for (int i = 0; i < deleted.length(); i++) {
+            String name = deleted.getJSONObject(i).getString("name");
+            assertTrue(PayeeScreens.texts(payees.findViewById(R.id.viewpager)).stream().noneMatch(t -> t.contains(name)));
+        }
     }
 }
