@@ -124,8 +124,8 @@ import org.json.JSONObject;
  * Dashboard screen shown after login. It holds the account card pager, the feature tiles, the
  * navigation drawer, the profile photo flow, the biometric opt-in and the session-timeout
  * receiver. Every network call goes through sendRequest with this activity as listener. Responses
- * are told apart only by apiClient.lastRequest.tag, so the tag strings passed to sendRequest must
- * match the names checked in onResponse.
+ * are told apart by the tag their request was sent with, so the tag strings passed to sendRequest
+ * must match the names checked in onResponse.
  */
 public class DashBoardNavigationActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, Response.Listener, Response.ErrorListener, ErrorDialogListener {
@@ -133,6 +133,8 @@ public class DashBoardNavigationActivity extends AppCompatActivity
     public static final String LOG_TAG = DashBoardNavigationActivity.class.getName();
     public View rootView;
     public NetworkClient apiClient;
+    /** The tag of the request whose reply onResponse is handling. */
+    public String replyTag;
     public ArrayList<AccountModel> accounts;
     public TextView viewAccountsText, lastLoginText, customerNameText;
     public TextView userNameText, lastSyncText;
@@ -1104,7 +1106,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
         try {
             // Logout clears the session and returns to login before reading the reply. A reply
             // without "msg" throws JSONException after navigation has already happened.
-            if (apiClient.lastRequest.getTag().toString().equalsIgnoreCase("Logout")) {
+            if (replyTag.equalsIgnoreCase("Logout")) {
 
                 stopSessionTimeout();
                 Constants.cachedFkdcKey = null;
@@ -1128,7 +1130,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     String msg = jsonObject.getString("msg");
                     AppUtils.showSnackbar(rootView, JnkApplication.instance, msg);
                 }
-            } else if (apiClient.lastRequest.getTag().toString().equalsIgnoreCase("BalanceEnquiryService")) {
+            } else if (replyTag.equalsIgnoreCase("BalanceEnquiryService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     if (jsonObject.has("responseParameter")) {
                         JSONObject responseParameter = jsonObject.getJSONObject("responseParameter");
@@ -1187,7 +1189,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     AppUtils.showNoInternetDialog(this, activityRef, msg, Constants.ErroDialogTag.BalEnq,
                             getResources().getString(R.string.str_okay), "");
                 }
-            } else if (apiClient.lastRequest.getTag().toString().equalsIgnoreCase("FetchAllAccountsService")) {
+            } else if (replyTag.equalsIgnoreCase("FetchAllAccountsService")) {
                 // A reply without "responseParameter" leaves the progress dialog to the earlier
                 // dismiss and keeps the placeholder card.
                 if (jsonObject.has("responseParameter")) {
@@ -1267,7 +1269,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     viewPager.setPageTransformer(false, new FadeScalePageTransformer());
                     dotsIndicator.setViewPager(viewPager);
                 }
-            } else if (apiClient.lastRequest.getTag().toString().equalsIgnoreCase("disableService")) {
+            } else if (replyTag.equalsIgnoreCase("disableService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     // De-registration wipes every secure preference before the dialog. Accepting
                     // it closes the app.
@@ -1284,7 +1286,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     String msg = jsonObject.getString("msg");
                     AppUtils.showSnackbar(rootView, JnkApplication.instance, msg);
                 }
-            } else if (apiClient.lastRequest.getTag().toString().equalsIgnoreCase("EnableBiometricService")) {
+            } else if (replyTag.equalsIgnoreCase("EnableBiometricService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     updateFingerprintStatus("Yes", true);
                     fingerprintSwitch.setChecked(true);
@@ -1293,7 +1295,7 @@ public class DashBoardNavigationActivity extends AppCompatActivity
                     AppUtils.showSnackbar(rootView, JnkApplication.instance, msg);
                     fingerprintSwitch.setChecked(false);
                 }
-            } else if (apiClient.lastRequest.getTag().toString().equalsIgnoreCase("DisableBiometricService")) {
+            } else if (replyTag.equalsIgnoreCase("DisableBiometricService")) {
                 if (jsonObject.has("status") && jsonObject.getString("status").equals("00")) {
                     updateFingerprintStatus("No", biometricPendingState);
                     fingerprintSwitch.setChecked(false);
@@ -1670,12 +1672,15 @@ public class DashBoardNavigationActivity extends AppCompatActivity
     public final void sendRequest(Context ctx, JSONObject data, String msg, String type) {
         if (AppUtils.isNetworkConnected(ctx)) {
             if (ctx instanceof Activity && !((Activity) ctx).isFinishing()) {
+                // A request still waiting (the accounts, when the fingerprint offer is answered)
+                // must not leave its dialog up for good.
+                if (progressDialog != null) progressDialog.dismiss();
                 progressDialog = ProgressDialog.show(ctx, "", msg, true);
                 progressDialog.setCancelable(false);
             }
 
             apiClient = NetworkClient.getInstance(ctx);
-            apiClient.sendRequest(type, data, this, this, this, rootView);
+            apiClient.sendRequest(type, data, reply -> { replyTag = type; onResponse(reply); }, this, this, rootView);
         } else {
             if (progressDialog != null) {
                 progressDialog.dismiss();

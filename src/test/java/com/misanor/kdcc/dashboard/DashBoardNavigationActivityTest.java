@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.KeyguardManager;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
@@ -38,6 +39,7 @@ import com.misanor.kdcc.nli.fragment.BranchListFragment;
 import com.misanor.kdcc.registration.LoginActivity;
 import com.misanor.kdcc.utils.AppUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import app.image.SecurePrefs;
+import testsupport.TestDevice;
 
 /** The dashboard the app opens after login: its tiles, drawer, toolbar and session. */
 @RunWith(RobolectricTestRunner.class)
@@ -222,6 +225,29 @@ public class DashBoardNavigationActivityTest {
         assertFalse(((SwitchCompat) dashboard.findViewById(R.id.switch_fingerprint)).isChecked());
         assertEquals("No", SecurePrefs.getInstance().getSecureValue("IFE"));
         assertEquals("N", DashboardTestSession.server.state.customer("9876543210").getString("biometric"));
+    }
+
+    @Test
+    public void fingerprintOfferAnsweredWhileTheAccountsLoadLeavesTheAccountsShown() throws Exception {
+        ShadowFingerprintManager sensor = Shadow.extract(dashboard.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        shadowOf(dashboard.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        SecurePrefs.getInstance().putSecureValue("IFE", null);
+        // a slow bank: the offer, shown over the wait for the accounts, is answered before they come
+        synchronized (DashboardTestSession.server) {
+            dashboard = Robolectric.buildActivity(DashBoardNavigationActivity.class,
+                    new Intent(dashboard, DashBoardNavigationActivity.class)).setup().get();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnFpNo).performClick();
+        }
+
+        JSONObject customer = DashboardTestSession.server.state.customer("9876543210");
+        String first = AppUtils.formatNumberWithSpaces(customer.getJSONArray("accounts").getJSONObject(0).getString("accNum"));
+        TestDevice.idleUntil(() -> customer.has("biometric")
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing())
+                && first.equals(((TextView) currentCard().findViewById(R.id.tvAccountNum)).getText().toString()), 10000);
+        assertEquals("No", SecurePrefs.getInstance().getSecureValue("IFE"));
     }
 
     @Test
