@@ -693,6 +693,8 @@ public final class InstantPayFragment extends Fragment implements View.OnClickLi
                 }
             }
         } catch (Exception unused) {
+            AppUtils.showSnackbar(this.view, getActivity(),
+                    "Unable to process the response. Please check your account statement before trying again.");
         }
     }
 
