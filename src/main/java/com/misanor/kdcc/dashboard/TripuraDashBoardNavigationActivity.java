@@ -138,6 +138,8 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
     public static final String TAG = TripuraDashBoardNavigationActivity.class.getName();
     public NetworkClient apiClient;
     public ProgressDialog progressDialog;
+    /** The tag of the request whose reply onResponse is handling. */
+    public String replyTag;
     public LinearLayout loansLayout, fundTransferLayout, depositsLayout, servicesLayout, whatsNewLayout, dashboardLayout, billPayLayout, miniStatementButton;
     public View rootView;
     public TextView customerNameText, lastLoginText, navLastSyncText;
@@ -797,13 +799,16 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
         // request is dropped and no dialog is opened.
         if (AppUtils.isNetworkConnected(context)) {
             if ((context instanceof Activity) && (!((Activity) context).isFinishing())) {
+                // A request still waiting (the accounts, when the fingerprint offer is answered)
+                // must not leave its dialog up for good.
+                if (progressDialog != null) progressDialog.dismiss();
                 progressDialog = ProgressDialog.show(context, "", message, true);
                 progressDialog.setCancelable(false);
             }
             this.apiClient = NetworkClient.getInstance(context);
-            // This activity passes itself as both listeners, so every reply comes back to
-            // onResponse or onErrorResponse.
-            this.apiClient.sendRequest(tag, request, this, this, this, rootView);
+            // Every reply comes back to onResponse, under the tag of its own request, or to
+            // onErrorResponse.
+            this.apiClient.sendRequest(tag, request, reply -> { replyTag = tag; onResponse(reply); }, this, this, rootView);
         } else {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -825,9 +830,9 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
         if (progressDialog != null) progressDialog.dismiss();
         serviceResponse.toString();
         try {
-            // Replies are told apart by the tag of the last request sent, not by anything in the
-            // reply. Overlapping requests therefore resolve against whichever was sent last.
-            if (NetworkClient.lastRequest.getTag().toString()
+            // Replies are told apart by the tag their own request was sent with, not by anything
+            // in the reply.
+            if (replyTag
                     .equalsIgnoreCase("Logout")) {
                 // Logout first clears the session state, then opens login and finishes the whole
                 // task. The status snackbar after this is shown while the activity is finishing.
@@ -852,7 +857,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     final String msg = serviceResponse.getString("msg");
                     AppUtils.showSnackbar(rootView, JnkApplication.instance, msg);
                 }
-            } else if (NetworkClient.lastRequest.getTag().toString()
+            } else if (replyTag
                     .equalsIgnoreCase("BalanceEnquiryService")) {
                 if (serviceResponse.has("status") && serviceResponse.getString("status").equals("00")) {
                     if (serviceResponse.has("responseParameter")) {
@@ -911,7 +916,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                 }
 
                 //*******Fetch all accounts********//
-            } else if (NetworkClient.lastRequest.getTag().toString()
+            } else if (replyTag
                     .equalsIgnoreCase("FetchAllAccountsService")) {
                 if (serviceResponse.has("responseParameter")) {
                     if (progressDialog != null) progressDialog.dismiss();
@@ -968,7 +973,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     pageIndicator.setViewPager(accountPager);
                 }
 
-            } else if (NetworkClient.lastRequest.getTag().toString()
+            } else if (replyTag
                     .equalsIgnoreCase("disableService")) {
                 if (serviceResponse.has("status") && serviceResponse.getString("status").equals("00")) {
                     // Successful de-registration wipes every secure preference before the dialog.
@@ -984,7 +989,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     final String msg = serviceResponse.getString("msg");
                     AppUtils.showSnackbar(rootView, JnkApplication.instance, msg);
                 }
-            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("EnableBiometricService")) {
+            } else if (replyTag.equalsIgnoreCase("EnableBiometricService")) {
                 if (serviceResponse.has("status") && serviceResponse.getString("status").equals("00")) {
                     // Storing "Yes" shows the row and marks the feature enabled. The switch is set
                     // separately because updateFingerprintStatus does not check it on this path.
@@ -995,7 +1000,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
                     AppUtils.showSnackbar(rootView, JnkApplication.instance, msg);
                     fingerprintSwitch.setChecked(false);
                 }
-            } else if (NetworkClient.lastRequest.getTag().toString().equalsIgnoreCase("DisableBiometricService")) {
+            } else if (replyTag.equalsIgnoreCase("DisableBiometricService")) {
                 // On failure the switch is put back in the opposite position, so it matches the
                 // state the server still holds.
                 if (serviceResponse.has("status") && serviceResponse.getString("status").equals("00")) {
@@ -1010,7 +1015,7 @@ public class TripuraDashBoardNavigationActivity extends AppCompatActivity implem
             // This is a separate if, not part of the chain above, so it is tested after any of
             // those branches have run. It only acts on the ViewBeneficiary tag when a
             // responseParameter is present.
-            if (NetworkClient.lastRequest.getTag().toString()
+            if (replyTag
                     .equalsIgnoreCase("ViewBeneficiary") && serviceResponse.has("responseParameter")) {
 
                 if (progressDialog != null) progressDialog.dismiss();

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.app.KeyguardManager;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.DebitCardControlActivity;
@@ -21,14 +26,23 @@ import com.misanor.kdcc.dashboard.model.AccountModel;
 import com.misanor.kdcc.deposits.DepositsActivity;
 import com.misanor.kdcc.fundTransfer.FundTransferActivity;
 import com.misanor.kdcc.fundTransfer.StatementDetailsActivity;
+import com.misanor.kdcc.utils.AppUtils;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
+
+import app.image.SecurePrefs;
+import testsupport.TestDevice;
 
 /** The Tripura variant: quick links straight into each service. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +147,29 @@ public class TripuraDashBoardNavigationActivityTest {
         assertEquals(AllAcountsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Funds", next.getStringExtra("flowIdentifier"));
         assertFalse(UserModel.getInstance().beneficiaries.isEmpty());
+    }
+
+    @Test
+    public void fingerprintOfferAnsweredWhileTheAccountsLoadLeavesTheAccountsShown() throws Exception {
+        ShadowFingerprintManager sensor = Shadow.extract(dashboard.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        shadowOf(dashboard.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        SecurePrefs.getInstance().putSecureValue("IFE", null);
+        // a slow bank: the offer, shown over the wait for the accounts, is answered before they come
+        synchronized (DashboardTestSession.server) {
+            dashboard = Robolectric.buildActivity(TripuraDashBoardNavigationActivity.class,
+                    new Intent(dashboard, TripuraDashBoardNavigationActivity.class)).setup().get();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnFpNo).performClick();
+        }
+
+        JSONObject customer = DashboardTestSession.server.state.customer("9876543210");
+        String first = AppUtils.formatNumberWithSpaces(customer.getJSONArray("accounts").getJSONObject(0).getString("accNum"));
+        TestDevice.idleUntil(() -> customer.has("biometric")
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing())
+                && first.equals(((TextView) dashboard.accountPager.findViewWithTag("account" + dashboard.accountPager.getCurrentItem())
+                        .findViewById(R.id.tvAccountNum)).getText().toString()), 10000);
+        assertEquals("No", SecurePrefs.getInstance().getSecureValue("IFE"));
     }
 }
