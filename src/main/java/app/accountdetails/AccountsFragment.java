@@ -43,9 +43,14 @@ public final class AccountsFragment extends Fragment implements View.OnClickList
 
     public AccountsCallbacks callbacks;
 
+    /** The system recreates the fragment through this constructor; onCreate reads the arguments back. */
+    public AccountsFragment() {
+        this.callbacks = new AccountsCallbacks();
+    }
+
     /**
-     * Arguments come through the constructor instead of a Bundle, which is why the lint check is
-     * suppressed.
+     * Arguments come through the constructor, which is why the lint check is suppressed; they are
+     * kept in the arguments Bundle too, for the fragment the system recreates.
      */
     @SuppressLint("ValidFragment")
     public AccountsFragment(String tabType, String subType, ArrayList<AccountModel> accounts) {
@@ -53,6 +58,11 @@ public final class AccountsFragment extends Fragment implements View.OnClickList
         this.tabType = tabType;
         this.subType = subType;
         this.accounts = accounts;
+        Bundle arguments = new Bundle();
+        arguments.putString("tabType", tabType);
+        arguments.putString("subType", subType);
+        arguments.putParcelableArrayList("accounts", accounts);
+        setArguments(arguments);
     }
 
 
@@ -76,6 +86,9 @@ public final class AccountsFragment extends Fragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             String mParam2 = getArguments().getString("param2");
+            tabType = getArguments().getString("tabType");
+            subType = getArguments().getString("subType");
+            accounts = getArguments().getParcelableArrayList("accounts");
         }
     }
 

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.accountdetails.AccountsFragment;
 import app.accountdetails.AccountsFragment2;
@@ -64,6 +65,30 @@ public class AccountListsTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("0012 0010 0000101", ((TextView) rows.getChildAt(0).findViewById(R.id.tvAccountNumber)).getText().toString());
         assertEquals("\u20b915,000.00", ((TextView) rows.getChildAt(0).findViewById(R.id.tvAccountBalance)).getText().toString());
+    }
+
+    @Test
+    public void theAccountsListComesBackWithItsAccountsAfterTheScreenIsRecreated() throws Exception {
+        AccountsTestData.signedIn();
+        UserModel.getInstance().accounts.clear();
+        UserModel.getInstance().accounts.add(account("001200100000101", "Savings A/c", "SBA", "15000"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllAcountsActivity.class).putExtra("flowIdentifier", "Accounts");
+        ActivityController<AllAcountsActivity> controller = Robolectric.buildActivity(AllAcountsActivity.class, intent).setup();
+        AccountsTestData.idle();
+
+        // A rotation: the system recreates the activity and its fragments from their saved state.
+        controller.recreate();
+        AllAcountsActivity activity = controller.get();
+        AccountsTestData.idle();
+        // The activity stacks a new list on the one it restored; back shows the restored one.
+        activity.onBackPressed();
+        AccountsTestData.idle();
+        AccountsFragment2 host = (AccountsFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.accountsContainer);
+        Fragment savings = host.getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:0");
+        RecyclerView rows = savings.getView().findViewById(R.id.accountsRecycler);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(1, rows.getAdapter().getItemCount());
     }
 
 }
