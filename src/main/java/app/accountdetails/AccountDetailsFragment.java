@@ -113,9 +113,17 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
 
     public int minOtpLength = Integer.parseInt(otpLengthValue = SecurePrefs.getInstance().getTpinLength());
 
+    /** The system recreates the fragment through this constructor; onCreate reads the arguments back. */
+    public AccountDetailsFragment() {
+    }
+
     public AccountDetailsFragment(AccountModel item, String detailsTitle) {
         this.accountModel = item;
         this.detailsTitle = detailsTitle;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("accountModel", item);
+        arguments.putString("detailsTitle", detailsTitle);
+        setArguments(arguments);
     }
 
     public static void requestTpinValidation(AccountDetailsFragment fragment, String tpin) {
@@ -156,6 +164,8 @@ public final class AccountDetailsFragment extends Fragment implements Response.L
         BaseBundle arguments = getArguments();
         if (arguments != null) {
             arguments.getString("param1");
+            accountModel = getArguments().getParcelable("accountModel");
+            detailsTitle = getArguments().getString("detailsTitle");
         }
     }
 

@@ -78,14 +78,19 @@ public final class StatementFragment extends Fragment implements Response.ErrorL
     }
 
     /**
-     * Mobile number, account number and account model are kept only in fields, so a fragment
-     * rebuilt through the empty constructor has none of them.
+     * Mobile number, account number and account model are kept in the arguments too, so a
+     * fragment rebuilt through the empty constructor reads them back in onCreate.
      */
     @SuppressLint("ValidFragment")
     public StatementFragment(String mobileNumber, String accountNumber, AccountModel accountModel) {
         mobileNo = mobileNumber;
         accNum = accountNumber;
         account = accountModel;
+        Bundle arguments = new Bundle();
+        arguments.putString("mobileNo", mobileNumber);
+        arguments.putString("accNum", accountNumber);
+        arguments.putParcelable("account", accountModel);
+        setArguments(arguments);
     }
 
     @Override
@@ -100,6 +105,9 @@ public final class StatementFragment extends Fragment implements Response.ErrorL
         if (getArguments() != null) {
             getArguments().getString("param1");
             getArguments().getString("param2");
+            mobileNo = getArguments().getString("mobileNo");
+            accNum = getArguments().getString("accNum");
+            account = getArguments().getParcelable("account");
         }
     }
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.accountdetails.AccountDetailsFragment;
@@ -168,5 +169,25 @@ public class AccountInfoTest {
         Intent receipt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TDClosureActivity.class.getName(), receipt.getComponent().getClassName());
         assertEquals(deposit.getAccNum(), receipt.getStringExtra("TD_ACC"));
+    }
+
+    @Test
+    public void theAccountPageComesBackWithItsDetailsAndStatementAfterTheScreenIsRecreated() throws Exception {
+        AccountsTestData.signedIn();
+        AccountModel account = UserModel.getInstance().getAccountsByType("SBA").get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountInfoActivity.class)
+                .putExtra("accTypeCode", "SBA").putExtra("accSubType", account.getAccSubType())
+                .putExtra("accountType", account.getAccType()).putExtra("pagerPosition", 0).putExtra("tabPosition", 0);
+        ActivityController<AccountInfoActivity> controller = Robolectric.buildActivity(AccountInfoActivity.class, intent).setup();
+        details(controller.get());
+
+        // A rotation: the system recreates the activity and its pages from their saved state.
+        controller.recreate();
+        AccountInfoActivity activity = controller.get();
+        AccountDetailsFragment fragment = details(activity);
+        assertEquals("100234", ((TextView) row(fragment.recyclerView, "Customer ID").findViewById(R.id.tv_value)).getText().toString());
+        StatementFragment statement = (StatementFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":0");
+        TestDevice.idleUntil(() -> statement.statementList.getAdapter() != null, 20000);
+        assertTrue(statement.statementList.getAdapter().getItemCount() > 0);
     }
 }
