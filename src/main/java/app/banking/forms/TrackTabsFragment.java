@@ -23,9 +23,16 @@ public final class TrackTabsFragment extends Fragment {
     public TabLayout tabLayout;
     public ViewPager viewPager;
 
+    /** The system recreates the fragment through this constructor; onCreateView reads the tag back. */
+    public TrackTabsFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public TrackTabsFragment(String tag) {
         this.tag = tag;
+        Bundle arguments = new Bundle();
+        arguments.putString("tag", tag);
+        setArguments(arguments);
     }
 
     @Override
@@ -34,6 +41,7 @@ public final class TrackTabsFragment extends Fragment {
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_raise_track_request, container, false);
+        tag = getArguments().getString("tag");
         resources = getResources();
         viewPager = view.findViewById(R.id.viewpager);
         tabLayout = view.findViewById(R.id.tabs);

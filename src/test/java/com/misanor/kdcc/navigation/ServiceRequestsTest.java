@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.banking.forms.BirthDateSetListener;
 import app.banking.forms.ExpiryDateSetListener;
@@ -246,5 +247,28 @@ public class ServiceRequestsTest {
         assertEquals("Open", tabs.getTabAt(0).getText().toString());
         assertEquals("Closed", tabs.getTabAt(1).getText().toString());
         assertEquals("ATM/Debit Card", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void theTrackRequestTabsComeBackAfterTheScreenIsRecreated() throws Exception {
+        AccountsTestData.signedIn();
+        ActivityController<NavigationDetailsActivity> controller = Robolectric.buildActivity(NavigationDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NavigationDetailsActivity.class)).setup();
+        activity = controller.get();
+        AccountsTestData.idle();
+        new ServicesAdapter(activity, "RaiseRequest", new ArrayList<>())
+                .openFragment(new TrackTabsFragment(activity.getString(R.string.raise_track_request_tag)));
+        AccountsTestData.idle();
+
+        // A rotation: the system recreates the activity and its fragments from their saved state.
+        controller.recreate();
+        activity = controller.get();
+        AccountsTestData.idle();
+        // The activity stacks a new form on the screen it restored; back shows the restored one.
+        activity.onBackPressed();
+        AccountsTestData.idle();
+        assertTrue(shown() instanceof TrackTabsFragment);
+        TabLayout tabs = shown().getView().findViewById(R.id.tabs);
+        assertEquals("Track Request", tabs.getTabAt(1).getText().toString());
     }
 }
