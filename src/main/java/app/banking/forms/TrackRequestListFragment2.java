@@ -147,13 +147,13 @@ public final class TrackRequestListFragment2 extends Fragment implements Respons
                         UserModel.getInstance().trackRequests = trackRequests;
 
                     }
+                } else if (response.has("status") && response.getString("status").equals("01")) {
+                    String msg = response.getString("msg");
+                    AppUtils.showSnackbar(rootView, getActivity(), msg);
+                } else {
+                    String msg = response.getString("msg");
+                    AppUtils.showSnackbar(rootView, getContext(), msg);
                 }
-            } else if (response.has("status") && response.getString("status").equals("01")) {
-                String msg = response.getString("msg");
-                AppUtils.showSnackbar(rootView, getActivity(), msg);
-            } else {
-                String msg = response.getString("msg");
-                AppUtils.showSnackbar(rootView, getContext(), msg);
             }
         } catch (Exception e) {
             e.getMessage();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.common.model.UserModel;
+import com.misanor.kdcc.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.bbps.net.NetworkClient;
 import app.banking.forms.BirthDateSetListener;
 import app.banking.forms.ExpiryDateSetListener;
 import app.banking.forms.FlagSettingsFragment;
@@ -270,5 +273,17 @@ public class ServiceRequestsTest {
         assertTrue(shown() instanceof TrackTabsFragment);
         TabLayout tabs = shown().getView().findViewById(R.id.tabs);
         assertEquals("Track Request", tabs.getTabAt(1).getText().toString());
+    }
+
+    @Test
+    public void aTrackRequestReplyThatIsNotASuccessShowsItsMessage() throws Exception {
+        AccountsTestData.signedIn();
+        // A session the login opened and the bank has since ended: the bank cannot read the request.
+        NetworkClient.sessionId = "5e55105e55105e55";
+        Constants.setCachedKey("5e55105e55105e55");
+        open(null, new TrackTabsFragment(RuntimeEnvironment.getApplication().getString(R.string.raise_track_request_tag)));
+        TestDevice.idleUntil(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null, 20000);
+        assertEquals("Unable to process the request",
+                ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
     }
 }
