@@ -84,19 +84,29 @@ public final class SetLimitFragment2 extends Fragment implements View.OnClickLis
     public NetworkClient service;
     public Double atmLimitValue, posLimitValue, ecomLimitValue;
 
+    /** The system recreates the fragment through this constructor; onCreate reads the arguments back. */
+    public SetLimitFragment2() {
+    }
+
     /**
-     * The fragment takes its data through the constructor and not through arguments, hence the
-     * lint suppression.
+     * The fragment takes its data through the constructor, hence the lint suppression, and keeps
+     * it in its arguments for the fragment the system recreates.
      */
     @SuppressLint("ValidFragment")
     public SetLimitFragment2(SarvathraDebitCardDetailsInfoModel cardDetails, String modifyEnabled) {
         this.cardDetails = cardDetails;
         this.modifyEnabled = modifyEnabled;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("cardDetails", cardDetails);
+        arguments.putString("modifyEnabled", modifyEnabled);
+        setArguments(arguments);
     }
 
     @Override
     public final void onCreate(final Bundle bundle) {
         super.onCreate(bundle);
+        cardDetails = (SarvathraDebitCardDetailsInfoModel) getArguments().getSerializable("cardDetails");
+        modifyEnabled = getArguments().getString("modifyEnabled");
 
         // The host must be DebitCardControlDetailsActivity, otherwise this cast throws.
         detailsActivity = (DebitCardControlDetailsActivity) getActivity();

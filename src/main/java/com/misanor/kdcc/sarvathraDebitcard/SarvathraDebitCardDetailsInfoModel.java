@@ -5,7 +5,7 @@ package com.misanor.kdcc.sarvathraDebitcard;
  * limits keep whatever text was set, and no parsing or validation happens here. Unset fields read
  * as null.
  */
-public class SarvathraDebitCardDetailsInfoModel
+public class SarvathraDebitCardDetailsInfoModel implements java.io.Serializable
 {
     private String id;
 
