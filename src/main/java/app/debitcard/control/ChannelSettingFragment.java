@@ -97,15 +97,24 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
     public TextView payeeTypeLabel, accountNumberLabel, mmIdLabel, payeeNameLabel, nickNameLabel, ifscCodeLabel, accountTypeLabel, mobileNumberLabel;
     public TextView payeeTypeValue, accountNumberValue, mmIdValue, payeeNameValue, nickNameValue, ifscCodeValue, accountTypeValue, mobileNumberValue;
 
+    /** The system recreates the fragment through this constructor; onCreate reads the arguments back. */
+    public ChannelSettingFragment() {
+    }
+
     /**
-     * The model objects arrive through the constructor rather than arguments. If the system
-     * recreates this fragment after process death, they will not be restored.
+     * The model objects arrive through the constructor, and are kept in the arguments Bundle too,
+     * for the fragment the system recreates.
      */
     @SuppressLint("ValidFragment")
     public ChannelSettingFragment(DebitCardDetailsInfoModel cardInfoModel, SetLimitModel limitModel, String cardStatus) {
         this.cardInfoModel = cardInfoModel;
         this.limitModel = limitModel;
         this.cardStatus = cardStatus;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("cardInfoModel", cardInfoModel);
+        arguments.putSerializable("limitModel", limitModel);
+        arguments.putString("cardStatus", cardStatus);
+        setArguments(arguments);
     }
 
     /**
@@ -125,6 +134,9 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        cardInfoModel = (DebitCardDetailsInfoModel) getArguments().getSerializable("cardInfoModel");
+        limitModel = (SetLimitModel) getArguments().getSerializable("limitModel");
+        cardStatus = getArguments().getString("cardStatus");
         // Fails fast with a cast or null error if the host is not the expected details activity.
         Objects.requireNonNull((DebitCardControlDetailsActivity) getActivity());
     }

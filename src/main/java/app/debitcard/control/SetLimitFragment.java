@@ -122,6 +122,10 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
     public TextView mobileNumberLabel, mobileNumberValue;
     public PinEntryEditText pinEntry;
 
+    /** The system recreates the fragment through this constructor; onCreate reads the arguments back. */
+    public SetLimitFragment() {
+    }
+
     /**
      * cardStatus and limitModel are dereferenced without null checks when the layout is built, so
      * all three arguments must be non-null.
@@ -131,6 +135,11 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
         this.detailsModel = detailsModel;
         this.limitModel = limitModel;
         this.cardStatus = cardStatus;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("detailsModel", detailsModel);
+        arguments.putSerializable("limitModel", limitModel);
+        arguments.putString("cardStatus", cardStatus);
+        setArguments(arguments);
     }
 
     // Sends the entered limits to the card limit update service
@@ -176,6 +185,9 @@ public final class SetLimitFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        detailsModel = (DebitCardDetailsInfoModel) getArguments().getSerializable("detailsModel");
+        limitModel = (SetLimitModel) getArguments().getSerializable("limitModel");
+        cardStatus = getArguments().getString("cardStatus");
         DebitCardControlDetailsActivity activity = (DebitCardControlDetailsActivity) getActivity();
     }
 

@@ -5,7 +5,7 @@ package com.misanor.kdcc.debitcard;
  * written; cardProductLimits, linkedLimits, status, cardHolder and custno have none, so they stay
  * null.
  */
-public class DebitCardDetailsInfoModel {
+public class DebitCardDetailsInfoModel implements java.io.Serializable {
     private String cardProductLimits;
     private String linkedLimits;
     private String cardNumber;

@@ -4,7 +4,7 @@ package com.misanor.kdcc.debitcard;
  * Request and response holder for card limit settings. All limits and flags are strings and stay
  * null until set.
  */
-public class SetLimitModel {
+public class SetLimitModel implements java.io.Serializable {
     private String cbsResponseCode,response,ecomLocal,posLocal,ecomLocalLimit,ecomIntlLimit,posIntlLimit,
             status,cardStatus,atmLocalLimit,posLocalLimit,contactlessLocalLimit,contactlessMaxLimit,atmIntlLimit;
     private String ecomInt,posInt,atmInt,atmLocal,contactless,maskedCard,cardLimit,msg,bbpsResponse,posLimit;
