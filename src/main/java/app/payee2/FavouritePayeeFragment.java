@@ -82,12 +82,19 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
     /**
      * The empty allocation is replaced right away by the list passed in, so a null argument leaves
      * the list null.
+     * The values are kept in the arguments too, for the fragment the system recreates through the
+     * empty constructor; onCreate reads them back.
      */
     public FavouritePayeeFragment(String accountType, ArrayList<Beneficiary> beneficiaries, String account) {
         this.beneficiaries = new ArrayList<>();
         this.accountType = accountType;
         this.beneficiaries = beneficiaries;
         this.accountNumber = account;
+        Bundle arguments = new Bundle();
+        arguments.putString("accountType", accountType);
+        arguments.putParcelableArrayList("beneficiaries", beneficiaries);
+        arguments.putString("accountNumber", account);
+        setArguments(arguments);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,6 +110,9 @@ public final class FavouritePayeeFragment extends Fragment implements PayeeActio
         }
         if (getArguments() != null) {
             getArguments().getString("param2");
+            accountType = getArguments().getString("accountType");
+            beneficiaries = getArguments().getParcelableArrayList("beneficiaries");
+            accountNumber = getArguments().getString("accountNumber");
         }
     }
 

@@ -82,6 +82,11 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
         this.accountType = accountType;
         FavouritePayeeFragment2.beneficiaries = kolFavBeneficiaries;
         this.listType = listType;
+        // Kept in the arguments too, for the fragment the system recreates; onCreate reads them back.
+        Bundle arguments = new Bundle();
+        arguments.putString("accountType", accountType);
+        arguments.putString("listType", listType);
+        setArguments(arguments);
     }
 
     @Override
@@ -102,6 +107,8 @@ public final class FavouritePayeeFragment2 extends Fragment implements PayeeActi
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             getArguments().getString("param1");
+            accountType = getArguments().getString("accountType");
+            listType = getArguments().getString("listType");
         }
     }
 

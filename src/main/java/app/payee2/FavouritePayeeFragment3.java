@@ -83,8 +83,8 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
 
     }
     /**
-     * Args go into fields, not the argument bundle, so a fragment rebuilt by the system through
-     * the empty constructor has no label or payee type.
+     * The label and payee type are kept in the arguments too, so a fragment rebuilt by the system
+     * through the empty constructor reads them back in onCreate; the list stays in the static field.
      */
     @SuppressLint("ValidFragment")
     public FavouritePayeeFragment3(String label, ArrayList<Beneficiary> list, String payeeType) {
@@ -92,6 +92,10 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
         accountType = label;
         beneficiaries = list;
         this.payeeType = payeeType;
+        Bundle arguments = new Bundle();
+        arguments.putString("accountType", label);
+        arguments.putString("payeeType", payeeType);
+        setArguments(arguments);
 
     }
 
@@ -134,6 +138,8 @@ public final class FavouritePayeeFragment3 extends Fragment implements PayeeActi
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             String mParam1 = getArguments().getString("param1");
+            accountType = getArguments().getString("accountType");
+            payeeType = getArguments().getString("payeeType");
         }
     }
 

@@ -71,6 +71,8 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             String string = getArguments().getString("param1");
+            accountType = getArguments().getString("accountType");
+            customerId = getArguments().getString("customerId");
         }
     }
 
@@ -119,6 +121,11 @@ public final class FavouritePayeeListFragment extends Fragment implements PayeeA
         this.accountType = accountType;
         this.beneficiaries = beneficiaries;
         this.customerId = customerId;
+        // Kept in the arguments too, for the fragment the system recreates; onCreate reads them back.
+        Bundle arguments = new Bundle();
+        arguments.putString("accountType", accountType);
+        arguments.putString("customerId", customerId);
+        setArguments(arguments);
     }
 
     @Override

@@ -36,16 +36,23 @@ public final class FavouritePayeeListFragment2 extends Fragment {
     public FavouritePayeeListFragment2(ArrayList<AccountModel> accounts) {
         this.accounts = accounts;
         this.payeeType = "To";
+        // Kept in the arguments too, for the fragment the system recreates; onCreate reads them back.
+        Bundle arguments = new Bundle();
+        arguments.putParcelableArrayList("accounts", accounts);
+        arguments.putString("payeeType", payeeType);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The two argument strings are read and discarded, so arguments have no effect on this
-        // fragment.
+        // The two argument strings are read and discarded; the accounts and payee type are read
+        // back for the fragment the system recreates.
         if (getArguments() != null) {
             getArguments().getString("param1");
             getArguments().getString("param2");
+            accounts = getArguments().getParcelableArrayList("accounts");
+            payeeType = getArguments().getString("payeeType");
         }
     }
 

@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.account.AllAcountsActivity;
 import com.misanor.kdcc.common.model.UserModel;
+import com.misanor.kdcc.dashboard.model.AccountModel;
 import com.misanor.kdcc.fundTransfer.FundTransferActivity;
+import com.misanor.kdcc.utils.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,6 +109,46 @@ public class FundTransferTest {
         }
         PayeeScreens.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fundsContainer) instanceof SuccessFragment);
         assertTrue(PayeeScreens.texts(activity.findViewById(R.id.fundsContainer)).contains("Payment Receipt"));
+    }
+
+    @Test
+    public void thePayeeTabsComeBackAndStillPickAfterTheScreenIsRecreated() throws Exception {
+        PayeeScreens.customer();
+        UserModel.getInstance().isFirstLaunch = true;
+        // What the dashboard's account load left: the customer's current account, a transfer target.
+        AccountModel current = new AccountModel();
+        current.accNum = PayeeScreens.bankAccount(1).getString("accNum");
+        current.accTypeCode = "CAA";
+        UserModel.getInstance().accounts.add(current);
+        FundTransferActivity activity = Robolectric.buildActivity(FundTransferActivity.class,
+                new Intent().putExtra("flowIdentifier", "Dashboard")).setup().get();
+        PayeeScreens.until(() -> !UserModel.getInstance().isFirstLaunch);
+        JSONObject from = PayeeScreens.bankAccount(0);
+        pick(activity, R.id.fromCard, new Intent().putExtra("accountNumber", from.getString("accNum"))
+                .putExtra("accountBalance", String.valueOf(from.getDouble("balance"))).putExtra("accountType", "Savings A/C"));
+        activity.findViewById(R.id.toCard).performClick();
+        ActivityController<AllAcountsActivity> controller = Robolectric.buildActivity(AllAcountsActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+
+        // A rotation: the system recreates the activity and its fragments from their saved state.
+        controller.recreate();
+        AllAcountsActivity payees = controller.get();
+        PayeeScreens.idle();
+        // The activity stacks a new payee list on the one it restored; back shows the restored one.
+        payees.onBackPressed();
+        PayeeScreens.idle();
+        Fragment tabs = payees.getSupportFragmentManager().findFragmentById(R.id.accountsContainer);
+        assertTrue(PayeeScreens.texts(page(tabs, 0)).contains("MEENA IYER (Meena)"));
+        assertTrue(PayeeScreens.texts(page(tabs, 1)).contains(AppUtils.formatNumberWithSpaces(current.accNum)));
+        String[][] picks = {{"2", "SURESH PATIL (Suresh)", "Suresh"}, {"3", "MEENA IYER (Meena)", "Meena"}, {"4", "RAVI KUMAR (Ravi)", "Ravi"}};
+        for (String[] payee : picks) {
+            PayeeScreens.rowWith(page(tabs, Integer.parseInt(payee[0])), payee[1]).findViewById(R.id.frontLayoutPayee).performClick();
+            assertEquals(payee[2], shadowOf(payees).getResultIntent().getStringExtra("beneNickName"));
+        }
+    }
+
+    private static android.view.View page(Fragment tabs, int i) {
+        return tabs.getChildFragmentManager().findFragmentByTag("android:switcher:2131363680:" + i).getView();
     }
 
     private static void pick(Activity activity, int card, Intent result) {
