@@ -40,16 +40,20 @@ public final class OtherBankFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Accounts arrive through the constructor, not arguments, so they are lost when the system
-     * recreates the fragment.
+     * Accounts arrive through the constructor and are kept in the arguments too, so the fragment
+     * the system recreates reads them back in onCreate.
      */
     @SuppressLint("ValidFragment")
     public OtherBankFragment(ArrayList<AccountModel> accountsList){
 accounts = accountsList;
+        Bundle arguments = new Bundle();
+        arguments.putParcelableArrayList("accounts", accountsList);
+        setArguments(arguments);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        accounts = getArguments().getParcelableArrayList("accounts");
         // The cast throws unless the host is a QuickPayActivity, so this fragment only works
         // inside that activity.
         QuickPayActivity activity = (QuickPayActivity) getActivity();

@@ -40,15 +40,19 @@ public final class WithinBankFragment extends Fragment implements View.OnClickLi
 
     @SuppressLint("ValidFragment")
     public WithinBankFragment(ArrayList<AccountModel> accounts) {
-        // A fragment re-created by the framework uses the no-argument constructor and has no
-        // account list.
+        // A fragment re-created by the framework uses the no-argument constructor and reads the
+        // account list back from the arguments in onCreate.
         this.accounts = accounts;
+        Bundle arguments = new Bundle();
+        arguments.putParcelableArrayList("accounts", accounts);
+        setArguments(arguments);
         Log.d("constructor", "");
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        accounts = getArguments().getParcelableArrayList("accounts");
         // The cast fails with ClassCastException if the host activity is not a QuickPayActivity;
         // the result is otherwise unused.
         QuickPayActivity currQuickPayActivity = (QuickPayActivity) this.getActivity();
