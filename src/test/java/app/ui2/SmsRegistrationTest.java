@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,14 +20,17 @@ import androidx.fragment.app.Fragment;
 
 import com.infrasofttech.VeerashaivaSahakariBank.R;
 import com.misanor.kdcc.registration.LoginActivity;
+import com.misanor.kdcc.nli.fragment.BranchMapFragment;
 import com.misanor.kdcc.registration.RegistrationActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -116,5 +121,23 @@ public class SmsRegistrationTest {
 
         activity.findViewById(R.id.btn_proceed_success).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theContactPageStillOpensTheMapAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class, activity.getIntent()).setup();
+        controller.get().findViewById(R.id.contact_us).performClick();
+
+        // A rotation: the system recreates the activity and its fragments from their saved state.
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The activity stacks a new SMS page on the screen it restored; back shows the restored one.
+        activity.onBackPressed();
+        TextView address = activity.findViewById(R.id.tvContactAddress);
+        TestDevice.idleUntil(() -> address.getText().length() > 0, 10000);
+        ((Spanned) address.getText()).getSpans(0, address.length(), ClickableSpan.class)[0].onClick(address);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof BranchMapFragment);
     }
 }

@@ -61,6 +61,10 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
     @SuppressLint("ValidFragment")
     public ContactUsFragment(boolean isRegistration) {
         this.isRegistration = true;
+        // Kept in the arguments too, for the fragment the system recreates; onCreate reads it back.
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("isRegistration", this.isRegistration);
+        setArguments(arguments);
     }
 
     private static final String ARG_FLOW_IDENTIFIER = "flowIdentifier";
@@ -89,6 +93,7 @@ public final class ContactUsFragment extends Fragment implements View.OnClickLis
         if (getArguments() != null) {
             getArguments().getString(ARG_FLOW_IDENTIFIER);
             getArguments().getString(ARG_PARAM2);
+            isRegistration = getArguments().getBoolean("isRegistration");
         }
     }
 
