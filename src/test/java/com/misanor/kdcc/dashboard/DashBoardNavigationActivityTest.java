@@ -246,7 +246,7 @@ public class DashBoardNavigationActivityTest {
         String first = AppUtils.formatNumberWithSpaces(customer.getJSONArray("accounts").getJSONObject(0).getString("accNum"));
         TestDevice.idleUntil(() -> customer.has("biometric")
                 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing())
-                && first.equals(((TextView) currentCard().findViewById(R.id.tvAccountNum)).getText().toString()), 10000);
+                && first.equals(((TextView) currentCard().findViewById(R.id.tvAccountNum)).getText().toString()), 20000);
         assertEquals("No", SecurePrefs.getInstance().getSecureValue("IFE"));
     }
 

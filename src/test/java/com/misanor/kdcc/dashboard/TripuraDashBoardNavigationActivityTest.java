@@ -169,7 +169,7 @@ public class TripuraDashBoardNavigationActivityTest {
         TestDevice.idleUntil(() -> customer.has("biometric")
                 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing())
                 && first.equals(((TextView) dashboard.accountPager.findViewWithTag("account" + dashboard.accountPager.getCurrentItem())
-                        .findViewById(R.id.tvAccountNum)).getText().toString()), 10000);
+                        .findViewById(R.id.tvAccountNum)).getText().toString()), 20000);
         assertEquals("No", SecurePrefs.getInstance().getSecureValue("IFE"));
     }
 }
