@@ -166,10 +166,10 @@ public class TripuraDashBoardNavigationActivityTest {
 
         JSONObject customer = DashboardTestSession.server.state.customer("9876543210");
         String first = AppUtils.formatNumberWithSpaces(customer.getJSONArray("accounts").getJSONObject(0).getString("accNum"));
-        TestDevice.idleUntil(() -> customer.has("biometric")
+        // the offer's answer is stored once the bank's reply to it is handled
+        TestDevice.idleUntil(() -> "No".equals(SecurePrefs.getInstance().getSecureValue("IFE"))
                 && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing())
                 && first.equals(((TextView) dashboard.accountPager.findViewWithTag("account" + dashboard.accountPager.getCurrentItem())
                         .findViewById(R.id.tvAccountNum)).getText().toString()), 20000);
-        assertEquals("No", SecurePrefs.getInstance().getSecureValue("IFE"));
     }
 }
