@@ -78,8 +78,8 @@ public class FundTransferTest {
         assertEquals(balance - 8000, PayeeScreens.bankAccount(0).getDouble("balance"), 0.001);
     }
 
-    /** Opens the transfer screen, picks the other-bank payee from its list and sends the amount in the mode. */
-    private static void payTheOtherBankPayee(BankServer server, int mode, String amount, boolean otp) throws Exception {
+    /** Opens the transfer screen from the dashboard and picks the customer's savings account to pay from. */
+    private static FundTransferActivity openFromTheSavingsAccount() throws Exception {
         UserModel.getInstance().isFirstLaunch = true;
         FundTransferActivity activity = Robolectric.buildActivity(FundTransferActivity.class,
                 new Intent().putExtra("flowIdentifier", "Dashboard")).setup().get();
@@ -87,6 +87,12 @@ public class FundTransferTest {
         JSONObject from = PayeeScreens.bankAccount(0);
         pick(activity, R.id.fromCard, new Intent().putExtra("accountNumber", from.getString("accNum"))
                 .putExtra("accountBalance", String.valueOf(from.getDouble("balance"))).putExtra("accountType", "Savings A/C"));
+        return activity;
+    }
+
+    /** Opens the transfer screen, picks the other-bank payee from its list and sends the amount in the mode. */
+    private static void payTheOtherBankPayee(BankServer server, int mode, String amount, boolean otp) throws Exception {
+        FundTransferActivity activity = openFromTheSavingsAccount();
         activity.findViewById(R.id.toCard).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         AllAcountsActivity payees = Robolectric.buildActivity(AllAcountsActivity.class, picker.intent).setup().get();
@@ -114,18 +120,12 @@ public class FundTransferTest {
     @Test
     public void thePayeeTabsComeBackAndStillPickAfterTheScreenIsRecreated() throws Exception {
         PayeeScreens.customer();
-        UserModel.getInstance().isFirstLaunch = true;
         // What the dashboard's account load left: the customer's current account, a transfer target.
         AccountModel current = new AccountModel();
         current.accNum = PayeeScreens.bankAccount(1).getString("accNum");
         current.accTypeCode = "CAA";
         UserModel.getInstance().accounts.add(current);
-        FundTransferActivity activity = Robolectric.buildActivity(FundTransferActivity.class,
-                new Intent().putExtra("flowIdentifier", "Dashboard")).setup().get();
-        PayeeScreens.until(() -> !UserModel.getInstance().isFirstLaunch);
-        JSONObject from = PayeeScreens.bankAccount(0);
-        pick(activity, R.id.fromCard, new Intent().putExtra("accountNumber", from.getString("accNum"))
-                .putExtra("accountBalance", String.valueOf(from.getDouble("balance"))).putExtra("accountType", "Savings A/C"));
+        FundTransferActivity activity = openFromTheSavingsAccount();
         activity.findViewById(R.id.toCard).performClick();
         ActivityController<AllAcountsActivity> controller = Robolectric.buildActivity(AllAcountsActivity.class,
                 shadowOf(activity).getNextStartedActivityForResult().intent).setup();

@@ -25,8 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class QuickPayTest {
 
-    @Test
-    public void theTwoFormsAreTabsOverTheAccountCards() throws Exception {
+    /** A logged-in customer's quick pay, over one savings account. */
+    private static Intent withASavingsAccount() throws Exception {
         PayeeScreens.customer();
         AccountModel account = new AccountModel();
         account.accNum = "001200000101";
@@ -35,8 +35,12 @@ public class QuickPayTest {
         account.balance = "1500.00";
         ArrayList<AccountModel> accounts = new ArrayList<>();
         accounts.add(account);
-        QuickPayActivity activity = Robolectric.buildActivity(QuickPayActivity.class,
-                new Intent().putParcelableArrayListExtra("quickPayArraylist", accounts)).setup().get();
+        return new Intent().putParcelableArrayListExtra("quickPayArraylist", accounts);
+    }
+
+    @Test
+    public void theTwoFormsAreTabsOverTheAccountCards() throws Exception {
+        QuickPayActivity activity = Robolectric.buildActivity(QuickPayActivity.class, withASavingsAccount()).setup().get();
 
         TabLayout tabs = activity.findViewById(R.id.tabs);
         assertEquals("Within Bank", tabs.getTabAt(0).getText().toString());
@@ -51,15 +55,7 @@ public class QuickPayTest {
 
     @Test
     public void bothFormsComeBackWithTheAccountCardsAfterTheScreenIsRecreated() throws Exception {
-        PayeeScreens.customer();
-        AccountModel account = new AccountModel();
-        account.accNum = "001200000101";
-        account.accTypeCode = "SBA";
-        account.balance = "1500.00";
-        ArrayList<AccountModel> accounts = new ArrayList<>();
-        accounts.add(account);
-        ActivityController<QuickPayActivity> controller = Robolectric.buildActivity(QuickPayActivity.class,
-                new Intent().putParcelableArrayListExtra("quickPayArraylist", accounts)).setup();
+        ActivityController<QuickPayActivity> controller = Robolectric.buildActivity(QuickPayActivity.class, withASavingsAccount()).setup();
 
         // A rotation: the system recreates the activity and its fragments from their saved state.
         controller.recreate();

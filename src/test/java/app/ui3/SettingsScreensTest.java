@@ -61,6 +61,23 @@ public class SettingsScreensTest {
         return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
     }
 
+    /** Opens the transaction PIN change from the settings list and changes the PIN from old to next. */
+    private static SettingsActivity changeTransactionPin(String old, String next) throws Exception {
+        SecurePrefs.getInstance().putSecureValue("krmo", "N");
+        SettingsActivity activity = settings(settingsIntent());
+        RecyclerView list = activity.findViewById(R.id.rvSettings);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(1).findViewById(R.id.cl_main).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) activity.findViewById(R.id.etOldPin)).setText(old);
+        ((EditText) activity.findViewById(R.id.etNewPin)).setText(next);
+        ((EditText) activity.findViewById(R.id.etConfirmPin)).setText(next);
+        activity.findViewById(R.id.btnChangeMtPin).performClick();
+        TestDevice.idleUntil(activity::isFinishing, 10000);
+        return activity;
+    }
+
     private static Intent settingsIntent() {
         return new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class);
     }
@@ -102,18 +119,7 @@ public class SettingsScreensTest {
 
     @Test
     public void theTransactionPinIsChangedFromTheSettingsList() throws Exception {
-        SecurePrefs.getInstance().putSecureValue("krmo", "N");
-        SettingsActivity activity = settings(settingsIntent());
-        RecyclerView list = activity.findViewById(R.id.rvSettings);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.getChildAt(1).findViewById(R.id.cl_main).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ((EditText) activity.findViewById(R.id.etOldPin)).setText("4321");
-        ((EditText) activity.findViewById(R.id.etNewPin)).setText("9753");
-        ((EditText) activity.findViewById(R.id.etConfirmPin)).setText("9753");
-        activity.findViewById(R.id.btnChangeMtPin).performClick();
-        TestDevice.idleUntil(activity::isFinishing, 10000);
+        SettingsActivity activity = changeTransactionPin("4321", "9753");
 
         assertEquals(CryptoUtils.sha256Hex("9753"), customer.getString("tpin"));
         assertEquals(ChangeTransactionPinFragment.TAG, shadowOf(activity).getNextStartedActivity().getStringExtra("parent_activity"));
@@ -123,18 +129,7 @@ public class SettingsScreensTest {
     public void aTransactionPinLongerThanTheLoginPinIsChanged() throws Exception {
         SecurePrefs.getInstance().saveTpinLength("6");
         customer.put("tpin", CryptoUtils.sha256Hex("654321"));
-        SecurePrefs.getInstance().putSecureValue("krmo", "N");
-        SettingsActivity activity = settings(settingsIntent());
-        RecyclerView list = activity.findViewById(R.id.rvSettings);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.getChildAt(1).findViewById(R.id.cl_main).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ((EditText) activity.findViewById(R.id.etOldPin)).setText("654321");
-        ((EditText) activity.findViewById(R.id.etNewPin)).setText("975310");
-        ((EditText) activity.findViewById(R.id.etConfirmPin)).setText("975310");
-        activity.findViewById(R.id.btnChangeMtPin).performClick();
-        TestDevice.idleUntil(activity::isFinishing, 10000);
+        changeTransactionPin("654321", "975310");
 
         assertEquals(CryptoUtils.sha256Hex("975310"), customer.getString("tpin"));
     }

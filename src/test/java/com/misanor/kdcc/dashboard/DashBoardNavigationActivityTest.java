@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.app.KeyguardManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
@@ -46,9 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import app.image.SecurePrefs;
@@ -208,13 +204,7 @@ public class DashBoardNavigationActivityTest {
 
     @Test
     public void declinedFingerprintLoginIsRecordedWithTheBank() throws Exception {
-        ShadowFingerprintManager sensor = Shadow.extract(dashboard.getSystemService(FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
-        shadowOf(dashboard.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        // a phone with a sensor, on which the customer has not been asked yet
-        SecurePrefs.getInstance().putSecureValue("IFE", null);
+        DashboardTestSession.fingerprintPhone(dashboard);
         dashboard = DashboardTestSession.open(DashBoardNavigationActivity.class);
 
         Dialog offer = ShadowDialog.getLatestDialog();
@@ -229,12 +219,7 @@ public class DashBoardNavigationActivityTest {
 
     @Test
     public void fingerprintOfferAnsweredWhileTheAccountsLoadLeavesTheAccountsShown() throws Exception {
-        ShadowFingerprintManager sensor = Shadow.extract(dashboard.getSystemService(FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
-        shadowOf(dashboard.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        SecurePrefs.getInstance().putSecureValue("IFE", null);
+        DashboardTestSession.fingerprintPhone(dashboard);
         // a slow bank: the offer, shown over the wait for the accounts, is answered before they come
         synchronized (DashboardTestSession.server) {
             dashboard = Robolectric.buildActivity(DashBoardNavigationActivity.class,

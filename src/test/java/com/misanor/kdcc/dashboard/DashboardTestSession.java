@@ -1,8 +1,13 @@
 package com.misanor.kdcc.dashboard;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 
 import com.misanor.kdcc.SplashActivity;
 import com.misanor.kdcc.common.model.UserModel;
@@ -12,6 +17,8 @@ import com.misanor.kdcc.utils.JnkApplication;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.util.function.Supplier;
 
@@ -73,6 +80,16 @@ final class DashboardTestSession {
         AppConfig.instance = null;
         UserModel.instance = null;
         NetworkClient.instance = null;
+    }
+
+    /** A phone with a sensor, an enrolled finger and a secure lock screen, whose customer has not been asked yet. */
+    static void fingerprintPhone(Activity activity) {
+        ShadowFingerprintManager sensor = Shadow.extract(activity.getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        shadowOf(activity.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        SecurePrefs.getInstance().putSecureValue("IFE", null);
     }
 
     /** Idles the main looper until the screen's request has been answered and its wait dialog closed. */

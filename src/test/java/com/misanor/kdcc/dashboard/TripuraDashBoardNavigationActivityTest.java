@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.app.KeyguardManager;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
@@ -36,9 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import app.image.SecurePrefs;
@@ -151,12 +147,7 @@ public class TripuraDashBoardNavigationActivityTest {
 
     @Test
     public void fingerprintOfferAnsweredWhileTheAccountsLoadLeavesTheAccountsShown() throws Exception {
-        ShadowFingerprintManager sensor = Shadow.extract(dashboard.getSystemService(FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
-        shadowOf(dashboard.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
-        shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        SecurePrefs.getInstance().putSecureValue("IFE", null);
+        DashboardTestSession.fingerprintPhone(dashboard);
         // a slow bank: the offer, shown over the wait for the accounts, is answered before they come
         synchronized (DashboardTestSession.server) {
             dashboard = Robolectric.buildActivity(TripuraDashBoardNavigationActivity.class,
