@@ -149,6 +149,10 @@ public final class AuthenticationFragment extends Fragment implements View.OnCli
         final JSONObject result = (JSONObject) responseObject;
         String status;
         dismissProgress();
+        // A reply that comes after the screen was left or recreated has no screen to act on.
+        if (!isAdded()) {
+            return;
+        }
         try {
             JSONObject resultDesc;
             // Replies may wrap their fields in "data" or carry them at top level; both shapes are

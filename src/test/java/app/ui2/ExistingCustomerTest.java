@@ -1,6 +1,7 @@
 package app.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.image.SecurePrefs;
 import app.nav.UiHelper;
@@ -76,5 +78,24 @@ public class ExistingCustomerTest {
         assertEquals(CryptoUtils.sha256Hex("2468"), customer.getString("mpin"));
         // The bank already holds a transaction PIN, so the customer goes to login.
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReplyThatComesAfterTheScreenIsRecreatedLeavesTheNewScreenOpen() throws Exception {
+        Intent fromSplash = new Intent(RuntimeEnvironment.getApplication(), RegistrationActivity.class)
+                .putExtra("parent_activity", "com.misanor.kdcc.SplashActivity");
+        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class, fromSplash).setup();
+        AuthenticationFragment sent = new AuthenticationFragment();
+        UiHelper.replaceRegistrationFragment(controller.get().getSupportFragmentManager(), sent);
+        ((EditText) controller.get().findViewById(R.id.etNewMtPin)).setText("1234");
+        ((EditText) controller.get().findViewById(R.id.etConfirmMtPIN)).setText("4321");
+        // a slow bank: the screen is rotated before its reply comes
+        synchronized (server) {
+            controller.get().findViewById(R.id.btnMtpinProceed).performClick();
+            controller.recreate();
+        }
+
+        TestDevice.idleUntil(() -> !sent.progressDialog.isShowing(), 10000);
+        assertFalse(controller.get().isFinishing());
     }
 }
