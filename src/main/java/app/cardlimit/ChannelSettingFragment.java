@@ -86,19 +86,28 @@ public final class ChannelSettingFragment extends Fragment implements ErrorDialo
     public TextView payeeTypeValue, ifscCodeValue, payeeNameValue, accountNumberValue, mmIdValue, accountTypeValue,
             mobileNumberValue, payeeNickNameValue;
 
+    public ChannelSettingFragment() {
+    }
+
     /**
-     * This constructor takes arguments, so the system cannot rebuild the fragment on its own after
-     * process death. The card details and status exist only on the instance that was constructed.
+     * The card details and status are kept in the arguments too, so a fragment rebuilt by the
+     * system through the empty constructor reads them back in onCreate.
      */
     @SuppressLint("ValidFragment")
     public ChannelSettingFragment(SarvathraDebitCardDetailsInfoModel sarvathraDebitCardDetailsInfoModel, String status) {
         this.cardDetails = sarvathraDebitCardDetailsInfoModel;
         this.cardStatus = status;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("cardDetails", sarvathraDebitCardDetailsInfoModel);
+        arguments.putString("cardStatus", status);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        cardDetails = (SarvathraDebitCardDetailsInfoModel) getArguments().getSerializable("cardDetails");
+        cardStatus = getArguments().getString("cardStatus");
         // Fails fast if the fragment is not attached to an activity.
         Objects.requireNonNull((DebitCardControlDetailsActivity) getActivity());
     }
