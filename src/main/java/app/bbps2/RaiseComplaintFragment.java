@@ -249,6 +249,11 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
                             populateSpinner(complaintReasonSpinner, complaintReasons);
                         }
                     }
+                    // A complaint against a biller also needs the biller categories. They are
+                    // asked for only now, as replies are routed by the last request sent.
+                    if (participationTypeSpinner.getSelectedItemPosition() == 1) {
+                        requestBillerCategories();
+                    }
                 } else {
                     final String msg = data.getString("msg");
                     AppUtils.showErrorDialog(getContext(), selfRef, Constants.ErroDialogTag.CommonError, msg
@@ -660,6 +665,24 @@ public final class RaiseComplaintFragment extends Fragment implements Response.L
             // the request is sent with the parameters added so far
         }
         sendRequest(context, builder.request, getString(R.string.please_wait), "GetComplaintDispositionService");
+    }
+
+    /**
+     * Its reply fills the biller category spinner, whose choice then asks for the locations.
+     */
+    public void requestBillerCategories() {
+        Context context = getActivity();
+        BbpsRequestBuilder builder = new BbpsRequestBuilder(getActivity(), BBPSBaseRequest.SubAction.GetBillerCategories, BBPSBaseRequest.Action.GetBillerCategories);
+        builder.inputParams = new JSONObject();
+        try {
+            builder.inputParams.put("mobileNo", SecurePrefs.getInstance().getSecureValue("FKDC"));
+            builder.inputParams.put("customerId", SecurePrefs.getInstance().getSecureValue("THMD"));
+            builder.request.put("inputParam", builder.inputParams);
+            builder.request.put("entityId", "VSB");
+        } catch (JSONException e) {
+            // the request is sent with the parameters added so far
+        }
+        sendRequest(context, builder.request, getString(R.string.please_wait), "GetBillercategoryService");
     }
 
     public List<SuccessModel.FieldValue> buildSuccessDetails(

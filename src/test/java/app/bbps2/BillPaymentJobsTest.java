@@ -202,6 +202,30 @@ public class BillPaymentJobsTest {
     }
 
     @Test
+    public void aServiceComplaintAgainstABillerIsRaised() throws Exception {
+        screen = BbpsScreens.launch(OmniBBPSActivity.class, BbpsScreens.intent(OmniBBPSActivity.class));
+        BbpsScreens.tap(screen.findViewById(R.id.btn_complaints));
+        ((Spinner) screen.findViewById(R.id.spn_complaint_type)).setSelection(2);
+        Spinner reasons = screen.findViewById(R.id.spn_complaint_reason);
+        TestDevice.idleUntil(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() > 1, 20000);
+        ((Spinner) screen.findViewById(R.id.spn_participation_type)).setSelection(1);
+        // the biller rows fill one after another: categories, then a category's locations and billers
+        for (int spinner : new int[]{R.id.spn_biller_category, R.id.spn_biller_lcation, R.id.spn_biller}) {
+            Spinner rows = screen.findViewById(spinner);
+            TestDevice.idleUntil(() -> rows.getAdapter().getCount() > 1, 20000);
+            rows.setSelection(1);
+        }
+        String reason = bbps().getJSONObject("complaintReasons").getJSONArray("BILLER").getString(0);
+        TestDevice.idleUntil(() -> reason.equals(reasons.getAdapter().getItem(1)), 20000);
+        reasons.setSelection(1);
+        BbpsScreens.tap(screen.findViewById(R.id.btn_submit));
+        BbpsScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cl_confirm));
+
+        TestDevice.idleUntil(() -> BbpsScreens.shown(screen) instanceof ReceiptFragment, 20000);
+        assertEquals(reason, bbps().getJSONArray("complaints").getJSONObject(0).getString("disposition"));
+    }
+
+    @Test
     public void aComplaintAgainstAPaymentPickedFromADateRangeIsRaised() throws Exception {
         screen = BbpsScreens.launch(OmniBBPSActivity.class, BbpsScreens.intent(OmniBBPSActivity.class));
         BbpsScreens.tap(screen.findViewById(R.id.btn_complaints));
