@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
@@ -75,6 +76,20 @@ public class StartTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertNull(SecurePrefs.getInstance().getSecureValue("FKDC"));
         assertTrue(launch() instanceof RegistrationActivity);
+    }
+
+    @Test
+    public void aSimTakenOutWhileTheAppIsInFrontWipesTheRegistration() throws Exception {
+        TestDevice.prepare();
+        TestDevice.registered();
+        Activity screen = launch();
+        assertTrue(screen instanceof LoginActivity);
+
+        screen.sendBroadcast(new Intent("android.intent.action.SIM_STATE_CHANGED").putExtra("ss", "ABSENT"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SimChangeDialogActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(SecurePrefs.getInstance().getSecureValue("FKDC"));
     }
 
     @Test

@@ -10,8 +10,9 @@ import app.image.SecurePrefs;
 
 /**
  * Registered by JnkApplication for SIM_STATE_CHANGED. When the SIM of a registered user is taken
- * out while the app is in front, it shows SimChangeDialogActivity. The sticky broadcast delivered
- * on registration is not a change and is ignored.
+ * out while the app is in front, it wipes the secure store, as the start's SIM check does, and
+ * shows SimChangeDialogActivity. The sticky broadcast delivered on registration is not a change
+ * and is ignored.
  */
 public class SimChangedReceiver extends BroadcastReceiver {
 
@@ -22,6 +23,7 @@ public class SimChangedReceiver extends BroadcastReceiver {
         }
         boolean registered = SecurePrefs.getInstance().prefs.getBoolean("NMPI", false);
         if (registered && "ABSENT".equals(intent.getStringExtra("ss")) && !AppUtils.isAppInBackground(context)) {
+            SecurePrefs.getInstance().clearAll();
             Intent dialog = new Intent(context, SimChangeDialogActivity.class);
             dialog.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(dialog);
