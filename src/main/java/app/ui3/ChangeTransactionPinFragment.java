@@ -256,6 +256,10 @@ public final class ChangeTransactionPinFragment extends Fragment
     @Override
     public void onResponse(JSONObject response) {
         if (progressDialog != null) progressDialog.dismiss();
+        // A reply that comes after the screen was left or recreated has no screen to act on.
+        if (!isAdded()) {
+            return;
+        }
         try {
 
             // The client is shared by every call here, so the reply is routed by the tag of the

@@ -1,6 +1,7 @@
 package app.ui3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -132,5 +134,24 @@ public class SettingsScreensTest {
         changeTransactionPin("654321", "975310");
 
         assertEquals(CryptoUtils.sha256Hex("975310"), customer.getString("tpin"));
+    }
+
+    @Test
+    public void aTransactionPinReplyThatComesAfterTheScreenIsRecreatedLeavesTheNewScreenOpen() throws Exception {
+        SecurePrefs.getInstance().putSecureValue("krmo", "N");
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class, settingsIntent().putExtra("TPIN_EXPIRED", true)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChangeTransactionPinFragment sent = (ChangeTransactionPinFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.settingsContainer);
+        ((EditText) controller.get().findViewById(R.id.etOldPin)).setText("4321");
+        ((EditText) controller.get().findViewById(R.id.etNewPin)).setText("9753");
+        ((EditText) controller.get().findViewById(R.id.etConfirmPin)).setText("9753");
+        // a slow bank: the screen is rotated before its reply comes
+        synchronized (server) {
+            controller.get().findViewById(R.id.btnChangeMtPin).performClick();
+            controller.recreate();
+        }
+
+        TestDevice.idleUntil(() -> !sent.progressDialog.isShowing(), 10000);
+        assertFalse(controller.get().isFinishing());
     }
 }
