@@ -134,6 +134,10 @@ public final class SetMpinFragment extends Fragment implements
         // The dialog is dismissed before parsing, so a JSONException below still leaves the screen
         // usable.
         if (progressDialog != null) progressDialog.dismiss();
+        // A reply that comes after the screen was left or recreated has no screen to act on.
+        if (!isAdded()) {
+            return;
+        }
         try {
             // Some responses wrap their payload in a "data" object. Both the wrapped and the flat
             // shape are handled.

@@ -98,4 +98,22 @@ public class ExistingCustomerTest {
         TestDevice.idleUntil(() -> !sent.progressDialog.isShowing(), 10000);
         assertFalse(controller.get().isFinishing());
     }
+
+    @Test
+    public void aLoginPinReplyThatComesAfterTheScreenIsRecreatedLeavesTheNewScreenOpen() throws Exception {
+        Intent afterOldPins = new Intent(RuntimeEnvironment.getApplication(), RegistrationActivity.class)
+                .putExtra("parent_activity", AuthenticationFragment.TAG);
+        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class, afterOldPins).setup();
+        SetMpinFragment sent = (SetMpinFragment) shown(controller.get());
+        ((EditText) controller.get().findViewById(R.id.etNewPin)).setText("2468");
+        ((EditText) controller.get().findViewById(R.id.etNewConfirmPin)).setText("2468");
+        // a slow bank: the screen is rotated before its reply comes
+        synchronized (server) {
+            controller.get().findViewById(R.id.btnMpinProceed).performClick();
+            controller.recreate();
+        }
+
+        TestDevice.idleUntil(() -> !sent.progressDialog.isShowing(), 10000);
+        assertFalse(controller.get().isFinishing());
+    }
 }
