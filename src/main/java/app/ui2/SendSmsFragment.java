@@ -227,6 +227,10 @@ public final class SendSmsFragment extends Fragment implements View.OnClickListe
     public void onResponse(JSONObject jsonObject) {
         JSONObject data = jsonObject;
         dismissProgress();
+        // A reply that comes after the screen was left or recreated has no screen to act on.
+        if (!isAdded()) {
+            return;
+        }
         try {
             if (jsonObject.has("data")) {
                 data = jsonObject.getJSONObject("data");

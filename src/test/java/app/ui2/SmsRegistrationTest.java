@@ -1,6 +1,7 @@
 package app.ui2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,5 +140,25 @@ public class SmsRegistrationTest {
         ((Spanned) address.getText()).getSpans(0, address.length(), ClickableSpan.class)[0].onClick(address);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown() instanceof BranchMapFragment);
+    }
+
+    @Test
+    public void aVerificationReplyThatComesAfterTheScreenIsRecreatedLeavesTheNewScreenOpen() throws Exception {
+        ActivityController<RegistrationActivity> controller = Robolectric.buildActivity(RegistrationActivity.class, activity.getIntent()).setup();
+        SendSmsFragment sendSms = (SendSmsFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.registrationContainer);
+        ((CheckBox) controller.get().findViewById(R.id.cbAgree)).setChecked(true);
+        controller.get().findViewById(R.id.btnSendSMS).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getSmsManagerForSubscriptionId(1)).getLastSentTextMessageParams();
+        server.state.receiveSms(customer.getString("mobileNo"), sent.getText());
+        // a slow bank: the screen is rotated before its reply comes
+        synchronized (server) {
+            sent.getDeliveryIntent().send(Activity.RESULT_OK);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            controller.recreate();
+        }
+
+        TestDevice.idleUntil(() -> !sendSms.progressDialog.isShowing(), 10000);
+        assertFalse(controller.get().isFinishing());
     }
 }
