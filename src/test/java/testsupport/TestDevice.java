@@ -17,9 +17,11 @@ import android.telephony.TelephonyManager;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -147,5 +149,18 @@ public final class TestDevice {
             }
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Taps the button while the bank holds its reply back and recreates the screen, as a rotation
+     * does, then waits until the late reply closes the old screen's progress dialog.
+     */
+    public static void rotateBeforeTheReply(BankServer server, ActivityController<?> controller, int button,
+                                            Supplier<ProgressDialog> oldDialog) throws InterruptedException {
+        synchronized (server) {
+            controller.get().findViewById(button).performClick();
+            controller.recreate();
+        }
+        idleUntil(() -> !oldDialog.get().isShowing(), 10000);
     }
 }

@@ -170,10 +170,8 @@ public class BillPaymentJobsTest {
         ((EditText) screen.findViewById(R.id.et_trans_id)).setText(paymentId);
         reasons.setSelection(1);
         ((EditText) screen.findViewById(R.id.et_complaint_description)).setText("Amount debited twice");
-        BbpsScreens.tap(screen.findViewById(R.id.btn_submit));
-        BbpsScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cl_confirm));
+        raiseComplaint();
 
-        TestDevice.idleUntil(() -> BbpsScreens.shown(screen) instanceof ReceiptFragment, 20000);
         assertEquals("Complaint Raised Successfully", text(R.id.tv_message));
         JSONObject complaint = bbps().getJSONArray("complaints").getJSONObject(0);
         assertEquals(paymentId, complaint.getString("paymentid"));
@@ -194,10 +192,8 @@ public class BillPaymentJobsTest {
         TestDevice.idleUntil(() -> reason.equals(reasons.getAdapter().getItem(1)), 20000);
         reasons.setSelection(1);
         ((EditText) screen.findViewById(R.id.et_complaint_description)).setText("Agent asked for a fee");
-        BbpsScreens.tap(screen.findViewById(R.id.btn_submit));
-        BbpsScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cl_confirm));
+        raiseComplaint();
 
-        TestDevice.idleUntil(() -> BbpsScreens.shown(screen) instanceof ReceiptFragment, 20000);
         assertEquals(reason, bbps().getJSONArray("complaints").getJSONObject(0).getString("disposition"));
     }
 
@@ -218,10 +214,8 @@ public class BillPaymentJobsTest {
         String reason = bbps().getJSONObject("complaintReasons").getJSONArray("BILLER").getString(0);
         TestDevice.idleUntil(() -> reason.equals(reasons.getAdapter().getItem(1)), 20000);
         reasons.setSelection(1);
-        BbpsScreens.tap(screen.findViewById(R.id.btn_submit));
-        BbpsScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cl_confirm));
+        raiseComplaint();
 
-        TestDevice.idleUntil(() -> BbpsScreens.shown(screen) instanceof ReceiptFragment, 20000);
         assertEquals(reason, bbps().getJSONArray("complaints").getJSONObject(0).getString("disposition"));
     }
 
@@ -240,12 +234,17 @@ public class BillPaymentJobsTest {
         Spinner reasons = screen.findViewById(R.id.spn_complaint_reason);
         TestDevice.idleUntil(() -> reasons.getAdapter() != null && reasons.getAdapter().getCount() > 1, 20000);
         reasons.setSelection(1);
-        BbpsScreens.tap(screen.findViewById(R.id.btn_submit));
-        BbpsScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cl_confirm));
+        raiseComplaint();
 
-        TestDevice.idleUntil(() -> BbpsScreens.shown(screen) instanceof ReceiptFragment, 20000);
         assertEquals(bbps().getJSONArray("payments").getJSONObject(0).getString("paymentid"),
                 bbps().getJSONArray("complaints").getJSONObject(0).getString("paymentid"));
+    }
+
+    /** Submits the complaint form, confirms its sheet and waits for the receipt. */
+    private void raiseComplaint() throws InterruptedException {
+        BbpsScreens.tap(screen.findViewById(R.id.btn_submit));
+        BbpsScreens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cl_confirm));
+        TestDevice.idleUntil(() -> BbpsScreens.shown(screen) instanceof ReceiptFragment, 20000);
     }
 
     private void pickDate(int field, int year, int month, int day) {

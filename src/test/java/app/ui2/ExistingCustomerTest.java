@@ -89,13 +89,7 @@ public class ExistingCustomerTest {
         UiHelper.replaceRegistrationFragment(controller.get().getSupportFragmentManager(), sent);
         ((EditText) controller.get().findViewById(R.id.etNewMtPin)).setText("1234");
         ((EditText) controller.get().findViewById(R.id.etConfirmMtPIN)).setText("4321");
-        // a slow bank: the screen is rotated before its reply comes
-        synchronized (server) {
-            controller.get().findViewById(R.id.btnMtpinProceed).performClick();
-            controller.recreate();
-        }
-
-        TestDevice.idleUntil(() -> !sent.progressDialog.isShowing(), 10000);
+        TestDevice.rotateBeforeTheReply(server, controller, R.id.btnMtpinProceed, () -> sent.progressDialog);
         assertFalse(controller.get().isFinishing());
     }
 
@@ -107,13 +101,7 @@ public class ExistingCustomerTest {
         SetMpinFragment sent = (SetMpinFragment) shown(controller.get());
         ((EditText) controller.get().findViewById(R.id.etNewPin)).setText("2468");
         ((EditText) controller.get().findViewById(R.id.etNewConfirmPin)).setText("2468");
-        // a slow bank: the screen is rotated before its reply comes
-        synchronized (server) {
-            controller.get().findViewById(R.id.btnMpinProceed).performClick();
-            controller.recreate();
-        }
-
-        TestDevice.idleUntil(() -> !sent.progressDialog.isShowing(), 10000);
+        TestDevice.rotateBeforeTheReply(server, controller, R.id.btnMpinProceed, () -> sent.progressDialog);
         assertFalse(controller.get().isFinishing());
     }
 }

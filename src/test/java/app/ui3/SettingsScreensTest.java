@@ -145,13 +145,7 @@ public class SettingsScreensTest {
         ((EditText) controller.get().findViewById(R.id.etOldPin)).setText("4321");
         ((EditText) controller.get().findViewById(R.id.etNewPin)).setText("9753");
         ((EditText) controller.get().findViewById(R.id.etConfirmPin)).setText("9753");
-        // a slow bank: the screen is rotated before its reply comes
-        synchronized (server) {
-            controller.get().findViewById(R.id.btnChangeMtPin).performClick();
-            controller.recreate();
-        }
-
-        TestDevice.idleUntil(() -> !sent.progressDialog.isShowing(), 10000);
+        TestDevice.rotateBeforeTheReply(server, controller, R.id.btnChangeMtPin, () -> sent.progressDialog);
         assertFalse(controller.get().isFinishing());
     }
 }
